@@ -1,0 +1,54 @@
+package app.chat
+
+import android.view.View
+import com.branelor.chat.ui.ReportMessageFragment
+import databinding.ReportMessageBinding
+import extensions.BooleanUtils
+import gi.u0_2
+import ms.a0_2
+import repository.FlagMessageRequest
+
+/**
+ * i picks the action: 0 submits the drafted report, any other value takes the else branch.
+ */
+class ReportClickListener(
+    private val fragment: ReportMessageFragment,
+    private val i: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when(i) {
+            0 -> {
+                val reportDraft = fragment.reportDraft
+                val viewModel = fragment.getThreadViewModel()
+
+                val id = reportDraft.messageId
+                // Description is whatever text is in the input when tapped.
+                val reportDescription = (fragment.getBinding() as ReportMessageBinding).reasonInput.text.toString()
+                val reportReasonValue = reportDraft.reasonType
+
+                // Nothing is sent while a report is still being submitted
+                if (!BooleanUtils.isTrue(viewModel.isLoadingLiveData.d() as Boolean?)) {
+                    // Loading is set before the request is built, so a repeated tap during
+                    // submission sends nothing.
+                    viewModel.isLoadingMutableLiveData.k(true)
+                    val request = kotlinx.coroutines.flow.k_2(
+                        FlagMessageRequest(
+                            viewModel.messagesRepository,
+                            id,
+                            reportDescription,
+                            reportReasonValue,
+                            null
+                        )
+                    )
+                    // The result goes to FlagMessageResultHandler with the same message id, in the
+                    // view model's scope.
+                    a0_2.C(a0_2.E(FlagMessageResultHandler(viewModel, id, null), request), u0_2.t(viewModel))
+                }
+            }
+
+            else -> {
+                a0_2.p(fragment).p()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.auth.countrycode;
+
+import android.webkit.ValueCallback;
+
+// ignores the received value
+public final class BooleanValueCallback implements ValueCallback {
+    /**
+     * Every received value, null included, is discarded.
+     */
+    @Override
+    public final void onReceiveValue(Object value) { }
+}

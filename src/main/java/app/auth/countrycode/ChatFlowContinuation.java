@@ -1,0 +1,25 @@
+package app.auth.countrycode;
+
+import app.core.Repository;
+import coroutines.Continuation;
+import coroutinesimpl.ContinuationImpl;
+
+public final class ChatFlowContinuation extends ContinuationImpl {
+    public final Repository flow;
+    public Object result;
+    public int label;
+
+    public ChatFlowContinuation(Repository repository, Continuation continuation) {
+        super(continuation);
+        this.flow = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Sets the sign bit of label, keeping its lower bits, then hands this continuation to load
+        // with a null argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.load(null, this);
+    }
+}

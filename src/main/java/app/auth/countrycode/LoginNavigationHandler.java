@@ -1,0 +1,75 @@
+package app.auth.countrycode;
+
+import com.branelor.auth.login.ui.LoginFragment;
+
+import app.base.NavigateTo;
+import app.base.NavigationEvent;
+import app.base.OpenMenu;
+import app.nav.NavDestination;
+import app.nav.NavGraph;
+import coroutines.Continuation;
+import coroutinesimpl.SuspendLambda;
+import functions.SuspendFunction2;
+import kotlinbase.Unit;
+import logging.AppLogger;
+import mathutils.BooleanUtils;
+import navigation.FlowKt;
+import results.ResultKt;
+import strings.HashCombiner;
+
+// handle navigation events in the login page
+public final class LoginNavigationHandler extends SuspendLambda implements SuspendFunction2 {
+    public final LoginFragment fragment;
+    public Object value;
+
+    @Override
+    public final Object invokeSuspend(Object input) {
+        ResultKt.throwOnFailure(input);
+        NavigationEvent event = (NavigationEvent) this.value;
+
+        if (event instanceof NavigateTo) {
+            // A missing graph or an action with no destination leaves dest null.
+            NavGraph navGraph = FlowKt.findNavController(this.fragment).getGraph();
+
+            Integer dest = null;
+            if (navGraph != null) {
+                NavDestination destination = navGraph.findDestination(((NavigateTo) event).directions.getActionId());
+
+                if (destination != null) {
+                    dest = destination.id;
+                }
+            }
+
+            // Navigation runs only when isValidId accepts the looked-up id. Otherwise the action
+            // id is logged at debug level and the event is dropped.
+            int i = BooleanUtils.toIntOrZero(dest);
+            if (BooleanUtils.isValidId(i)) {
+                FlowKt.findNavController(this.fragment).navigate(((NavigateTo) event).directions, com.bumptech.glide.c_2.a());
+            } else {
+                AppLogger.logger.debug(HashCombiner.combine("Action: ", ((NavigateTo) event).directions.getActionId(), " not found"));
+            }
+        } else if (event instanceof OpenMenu) {
+            // Any event other than NavigateTo or OpenMenu is ignored.
+            FlowKt.findNavController(this.fragment).openMenu();
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        // A fresh instance per event keeps each run's value separate from other runs.
+        return ((LoginNavigationHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public LoginNavigationHandler(LoginFragment loginFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = loginFragment;
+    }
+
+    public final Continuation create(Object value, Continuation continuation) {
+        LoginNavigationHandler instance = new LoginNavigationHandler(this.fragment, continuation);
+        instance.value = value;
+        return instance;
+    }
+}

@@ -1,0 +1,63 @@
+package app.auth.countrycode;
+
+import com.branelor.auth.login.ui.LoginViewModel;
+import com.branelor.wmrhsd.R;
+
+import coroutines.Continuation;
+import coroutinesimpl.SuspendLambda;
+import functions.SuspendFunction2;
+import kotlinbase.Unit;
+import mathutils.AuthResultFailure;
+import mathutils.Result;
+import mathutils.ResourceSuccess;
+import results.ResultKt;
+import session.SessionInfo;
+import viewmodels.ViewModelScopeKt;
+
+// handle session expiry events
+public final class SessionExpiryHandler extends SuspendLambda implements SuspendFunction2 {
+    public final LoginViewModel model;
+    public Object value;
+
+    @Override
+    public final Object invokeSuspend(Object input) {
+        ResultKt.throwOnFailure(input);
+        Result result = (Result) this.value;
+
+        if (result instanceof ResourceSuccess) {
+            ResourceSuccess resourceSuccess = (ResourceSuccess)result;
+            SessionInfo sessionInfo = (SessionInfo) resourceSuccess.getValue();
+            // Success signs in again with the remembered email. Null is the default passed when no
+            // email is stored.
+            this.model.signInWithToken(this.model.authRepository.preferences.getString("remembered_email", null));
+        }
+
+        if (result instanceof AuthResultFailure) {
+            AuthResultFailure failure = (AuthResultFailure) result;
+            SessionInfo sessionInfo = (SessionInfo) failure.getValue();
+            // The session is cleared before throwing, because the throw ends this handler and
+            // nothing after it runs.
+            this.model.authRepository.clearSession(ViewModelScopeKt.getViewModelScope(this.model));
+            throw new IllegalStateException(this.model.getStringResource(R.string.session_expired_error).toString());
+        } else {
+            return Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        // A fresh instance per result keeps each run's value separate.
+        return ((SessionExpiryHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public SessionExpiryHandler(LoginViewModel viewModel, Continuation continuation) {
+        super(2, continuation);
+        this.model = viewModel;
+    }
+
+    public final Continuation create(Object value, Continuation continuation) {
+        SessionExpiryHandler handler = new SessionExpiryHandler(this.model, continuation);
+        handler.value = value;
+        return handler;
+    }
+}

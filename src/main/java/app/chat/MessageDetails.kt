@@ -1,0 +1,22 @@
+package app.chat
+
+import actions.MessageAction
+import com.branelor.chat.ui.models.MessageUI
+
+data class MessageDetails(val message: MessageUI) :
+    MessageAction() {
+    /**
+     * Equality and toString use only message, the one property, as the data class defaults would.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MessageDetails) return false
+        val that = other
+        if (message != that.message) return false
+        return true
+    }
+
+    override fun toString(): String {
+        return "MessageDetails(message=$message)"
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * Carries the id of the message being edited together with its replacement content.
+ */
+class MessageEditArgs(val messageId: String, val content: String) : MessageAction()

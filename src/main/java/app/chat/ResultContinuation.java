@@ -1,0 +1,25 @@
+package app.chat;
+
+import async.Resumable;
+import sources.DataSource;
+import suspend.ContinuationImplBase;
+
+public final class ResultContinuation extends ContinuationImplBase {
+    public Object result;
+    public int state;
+    public final DataSource source;
+
+    public ResultContinuation(DataSource dataSource, Resumable completion) {
+        super(completion);
+        this.source = dataSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption, so load reuses this continuation instead of
+        // creating a new one.
+        this.state |= Integer.MIN_VALUE;
+        return this.source.load(null, this);
+    }
+}

@@ -1,0 +1,61 @@
+package app.chat
+
+import android.view.MenuItem
+import classes.ClassItem
+import com.branelor.chat.ui.MessagesThreadFragment
+import com.branelor.core.ui.BaseFragmentVM
+import com.branelor.materials.documents.ui.DocumentPreviewFragment
+import com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
+import com.branelor.materials.documents.ui.DocumentsFragment
+import com.branelor.materials.documents.ui.models.Document
+import utils.orFalse
+
+// kind picks which fragment's menu action is handled
+class ThreadMenuItemClickListener(
+    private val fragment: BaseFragmentVM,
+    private val kind: Int
+) : MenuItem.OnMenuItemClickListener {
+    /**
+     * Each kind casts fragment to a fixed type, so a mismatched kind and fragment throws
+     * ClassCastException. The click is always reported as consumed.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        when (kind) {
+            0 -> {
+                val threadFragment = fragment as MessagesThreadFragment
+                // Without a selected thread, the details screen opens with an empty thread id.
+                threadFragment.viewModel.navigate(
+                    MessagesThreadFragmentDirections.actionMessagesThreadFragmentToChatThreadDetailsFragment(
+                        threadFragment.viewModel.selectedThread.value?.id ?: ""
+                    )
+                )
+            }
+            1 -> {
+                val previewFragment = fragment as DocumentPreviewFragment
+                val manager = previewFragment.childFragmentManager
+                val options = previewFragment.viewModel.documentOptions
+                // The cast throws if the current class is not a ClassItem. A non-empty class id
+                // becomes the dialog's fourth argument.
+                val hasClass = (previewFragment.classesViewModel.currentClass.value.data as ClassItem)
+                    .id.isNotEmpty().orFalse()
+                val link = previewFragment.viewModel.documentOptions.isLink
+                DocumentsBottomSheetDialog.show(manager, options, previewFragment.optionsListener, hasClass, link)
+            }
+            else -> {
+                val documentsFragment = fragment as DocumentsFragment
+                // The selected document must be a Document, or the cast throws.
+                val options = documentsFragment.mapper.toDocumentOptions(
+                    documentsFragment.viewModel.selectedDocument.value as Document
+                )
+                val manager = documentsFragment.childFragmentManager
+                // In this branch the dialog's fourth argument is the stored rooms-view preference,
+                // false when unset.
+                val isRoomsView = documentsFragment.viewModel.userPreferences.sharedPreferences
+                    .getBoolean("is_rooms_view", false)
+                val link = options.isLink
+                DocumentsBottomSheetDialog.show(manager, options, documentsFragment.optionsListener, isRoomsView, link)
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat
+
+import com.branelor.chat.ui.MessagesThreadViewModel
+import inbox.InboxArgs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mathutils.Result
+import ms.z_2
+
+suspend fun threadSendCoroutine(
+    viewModel: MessagesThreadViewModel,
+    threadState: Result<InboxArgs>,
+    article: z_2
+) {
+    withContext(Dispatchers.Main) {
+        // The cast throws unless article is a TranslateMessage; a thread state without a value
+        // sends an empty language code.
+        viewModel.eventChannel.emit(
+            MessageEditArgs(
+                (article as TranslateMessage).messageId,
+                threadState.getOrNull()?.languageCode ?: ""
+            )
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface ThreadSource {
+}

@@ -1,0 +1,25 @@
+package app.chat;
+
+import async.Resumable;
+import app.core.Repository;
+import suspend.ContinuationImplBase;
+
+public final class ThreadSourceContinuation extends ContinuationImplBase {
+    public Object result;
+    public int state;
+    public final Repository source;
+
+    public ThreadSourceContinuation(Repository repository, Resumable completion) {
+        super(completion);
+        this.source = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption, so load reuses this continuation instead of
+        // creating a new one.
+        this.state |= Integer.MIN_VALUE;
+        return this.source.load(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+import async.Resumable;
+import mathutils.Result;
+import suspend.ContinuationImplBase;
+
+public final class ThreadStateContinuation extends ContinuationImplBase {
+    public final ThreadStateHandler owner;
+    public Object result;
+    public Result source;
+    public int state;
+
+    public ThreadStateContinuation(ThreadStateHandler handler, Resumable completion) {
+        super(completion);
+        this.owner = handler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so handle reuses this continuation. result holds the
+        // value it resumed with.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.handle(null, this);
+    }
+}

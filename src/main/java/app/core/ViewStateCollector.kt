@@ -1,0 +1,15 @@
+package app.core
+
+import flowsupport.FlowSupport
+
+// Collects the source flow for a binding target, handing each value to the view-model callback.
+class ViewStateCollector(
+    private val sourceFlow: kotlinx.coroutines.flow.g_2,
+    private val viewModelCollector: suspend (Any?, Any?) -> Any?
+) {
+    suspend operator fun invoke(target: BindingTarget) {
+        val wrapper = androidx.databinding.s_2(target)
+        // One wrapper is built per invocation and reused for every collected value.
+        FlowSupport.collectWith(sourceFlow) { value -> viewModelCollector(wrapper, value) }
+    }
+}

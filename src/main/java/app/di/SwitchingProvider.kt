@@ -1,0 +1,864 @@
+package app.di
+
+import android.content.Context
+import app.api.ApiHolder
+import articles.ArticleMapper
+import fenlalor.AssessmentRepository
+import assessmentsui.GradedAssessmentUiMapper
+import paging.PagingViewModel
+import athleticsdata.AthleticsApi
+import athleticsdata.AthleticsRepository
+import app.attachments.repository.AttachmentApi
+import app.attachments.repository.AttachmentRepository
+import calendar.CalendarRepository
+import app.calendar.CalendarApi
+import app.calendar.data.CalendarDataSource
+import classinfo.ClassInfoRepository
+import classinfoapi.ClassInfoApi
+import classinfodata.ClassInfoDataSource
+import classinforemote.ClassInfoRemoteSource
+import classwork.ClassworkRepository
+import combinedfeed.ZenroRexRepository
+import zenrorex.ZenroRexApi
+import combinedfeeddata.ZenroRexMapper
+import com.branelor.app.home.combined.ui.CombinedFeedViewModel
+import com.branelor.app.home.ui.HomeViewModel
+import com.branelor.app.livefeed.ui.LiveFeedViewModel
+import com.branelor.app.main.activity.MainActivityViewModel
+import com.branelor.app.main.menu.schools.QuateVelViewModel
+import com.branelor.app.main.menu.sections.SectionsMenuViewModel
+import com.branelor.attachments.AttachmentViewViewModel
+import com.branelor.attachments.AttachmentsDialogViewModel
+import com.branelor.auth.login.ui.LoginViewModel
+import com.branelor.auth.login.ui.TermsOfUseViewModel
+import com.branelor.chat.ui.MessagesListViewModel
+import com.branelor.chat.ui.MessagesThreadDetailsViewModel
+import com.branelor.chat.ui.MessagesThreadMembersViewModel
+import com.branelor.chat.ui.MessagesThreadViewModel
+import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
+import com.branelor.classes.menu.WardClassesViewModel
+import com.branelor.classsectionmenu.VelvoRioViewModel
+import com.branelor.classwork.ui.ClassworkListViewModel
+import com.branelor.core.ui.SharedMenuViewModel
+import com.branelor.imageeditor.ImageEditorViewModel
+import com.branelor.materials.documents.ui.DocumentDetailsViewModel
+import com.branelor.materials.documents.ui.DocumentPreviewViewModel
+import com.branelor.materials.documents.ui.DocumentsListViewModel
+import com.branelor.media.athletics.ui.AthleticsViewModel
+import com.branelor.media.dining.ui.DiningViewModel
+import com.branelor.media.events.ui.EventsViewModel
+import com.branelor.media.forms.ui.FormsViewModel
+import com.branelor.media.formsv2.details.ESignatureEmailValidationViewModel
+import com.branelor.media.formsv2.details.FormV2DetailsViewModel
+import com.branelor.media.formsv2.ui.FormsV2ListViewModel
+import com.branelor.media.news.ui.NewsViewModel
+import com.branelor.media.notifications.ui.NotificationsViewModel
+import com.branelor.media.pages.ui.PagesViewModel
+import com.branelor.media.settings.ui.AnnouncementsNotificationsViewModel
+import com.branelor.media.settings.ui.MessagesNotificationsViewModel
+import com.branelor.media.settings.ui.SettingsViewModel
+import com.branelor.media.settings.ui.TimezoneListViewModel
+import com.branelor.media.staff.ui.StaffViewModel
+import com.branelor.pbis.behavior.BehaviorViewModel
+import com.branelor.rooms.assessments.gradedview.GradedAssessmentViewModel
+import com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel
+import com.branelor.rooms.classinfo.ui.ClassInfoViewModel
+import com.branelor.rooms.streams.ui.StreamsViewModel
+import com.branelor.submit.assignment.SubmissionHistoryViewModel
+import com.branelor.submit.assignment.SubmitAssignmentViewModel
+import app.chat.AppFactory
+import app.chat.ChatMappersKt
+import app.di.ActivityComponent2
+import config.ConfigMapper
+import config.EventsMapper
+import app.paging2.PagedViewModel
+import diningapi.DiningApi
+import diningdata.DataRepository
+import app.documents.DocumentDependencies
+import documentsdata.DocumentsDataSource
+import app.paging.items.PagedSourceHolder
+import eventsapi.EventsApi
+import eventsdata.EventsFilter
+import files.FileHelper
+import forms.FormsRepository
+import formsapi.FormsApi
+import formsv2api.EmailVerificationApi
+import handlers.NotificationMapper
+import app.cloud.mapping.CloudDataMapperSource
+import items.AnswerMapper
+import items.ItemMapper
+import livefeed.LiveFeedRepository
+import livefeeddata.LiveFeedApi
+import livefeedmapping.LiveFeedMapper
+import mapping.AttachmentMapper
+import modules.ModuleProviders
+import network.ApiBuilder
+import app.paging.records.RecordSourceHolder
+import news.remote.NewsArticlesRemoteSource
+import notificationsdata.NotificationsMapper
+import notificationsfeed.NotificationsDataSourceFactory
+import pages.PagesDataSource
+import pbis.BehaviorRepository
+import pbis.BehaviorStateStore
+import pbis.ClassRewardsRepository
+import pbis.NotesRepository
+import pbisapi.PbisApi
+import pbisdata.PbisRepository
+import prefs.FormsV2Repository
+import app.prefs.SectionItemBinding
+import retrofit2.Retrofit
+import sender.MessageSender
+import shared.ClassesMapper
+import app.paging.staff.StaffSourceHolder
+import staffdata.StaffFilter
+import brivelio.BriveLioSourceFactory
+import submissions.SubmissionRepository
+import support.EnumCompanion
+import app.analytics.TaskDispatcher
+import users.UserRef
+import java.util.Objects
+
+/**
+ * Dagger switching provider: [id] 0 provides the [ApiHolder], any other [id] builds the
+ * binding of the view model graph selected by [index].
+ */
+class SwitchingProvider(
+    val singletonComponent: SingletonComponentImpl,
+    val activityComponent: ActivityComponent2,
+    val index: Int,
+    val id: Int,
+) : javax.inject.Provider<Any> {
+
+    /**
+     * Objects built inline here are new on every call, and this class caches nothing. Anything
+     * pulled through another provider's get() is shared only as far as that provider shares it.
+     */
+    override fun get(): Any {
+        // Only id 0 is special. Every non-zero id uses the same index table below, and the exact
+        // id value does not change what gets built.
+        when (id) {
+            0 -> {
+                // For id 0, index 0 is the only valid value. Any other index is a wiring error and
+                // fails at once, with the index as the AssertionError message.
+                if (index != 0) {
+                    throw AssertionError(index)
+                }
+                // Each call returns a fresh ApiHolder. If callers need one shared instance, the
+                // caching has to happen outside this method.
+                return ApiHolder()
+            }
+            else -> {
+                // Integer division splits indices into blocks of 100. For example, 57 / 100 = 0
+                // goes to the first table, 100 / 100 = 1 goes to the second, and 250 / 100 = 2
+                // reaches the else branch and fails. Kotlin division truncates toward zero, so an
+                // index from -1 to -99 also lands in block 0, matches no case there and fails.
+                when (index / 100) {
+                    0 -> {
+                        // Every value from 0 to 99 has a case. A new binding therefore goes into
+                        // block 1 or needs renumbering; it cannot be slotted in here.
+                        when (index) {
+                            0 -> return AnnouncementsNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            1 -> {
+                                // This cast succeeds only when activityComponent is a
+                                // ViewModelComponentImpl. Any other ActivityComponent2 makes every
+                                // casting case throw ClassCastException. Cases such as 0, 7, 17,
+                                // 19, 24, 34, 42, 49, 53, 58, 62, 64, 65, 75, 79, 84, 98, 99 and
+                                // 100 use only singletonComponent or nothing, so they work with
+                                // any implementation.
+                                val component = activityComponent as ViewModelComponentImpl
+                                val calendarRepository = component.calendarRepositoryProvider.get()
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val pagingViewModel = component.pagingViewModelProvider.get()
+                                // Cases 25, 29, 37, 54, 83 and 85 build ConfigMapper with this
+                                // same argument. Each call creates its own mapper.
+                                val config = ConfigMapper(3)
+                                return AthleticsViewModel(calendarRepository, sectionsRepository, pagingViewModel, config)
+                            }
+                            2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
+                            3 -> {
+                                // Calendar, athletics, combined feeds, dining, events and forms
+                                // are created on retrofitProvider. Attachments, PBIS and class
+                                // info use secondaryRetrofitProvider. Moving a service to the
+                                // other instance changes the Retrofit configuration its requests
+                                // go through.
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                // Retrofit.create returns a new proxy on each call. Every get()
+                                // here therefore yields a distinct service object, even when the
+                                // Retrofit instance is shared.
+                                val calendarApi = retrofit.create(CalendarApi::class.java)
+                                com.bumptech.glide.e_2.s(calendarApi)
+                                return calendarApi
+                            }
+                            4 -> return PagingViewModel(
+                                (activityComponent as ViewModelComponentImpl).athleticsRepositoryProvider.get(),
+                                ClassesMapper()
+                            )
+                            5 -> return AthleticsRepository(
+                                (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            6 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
+                                com.bumptech.glide.e_2.s(athleticsApi)
+                                return athleticsApi
+                            }
+                            7 -> return AttachmentViewViewModel()
+                            8 -> return AttachmentsDialogViewModel(
+                                (activityComponent as ViewModelComponentImpl).attachmentRepositoryProvider.get(),
+                                AppFactory()
+                            )
+                            9 -> return AttachmentRepository((activityComponent as ViewModelComponentImpl).attachmentApiProvider.get())
+                            10 -> {
+                                // This one uses the secondary Retrofit instance, unlike the
+                                // calendar and athletics services above.
+                                val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
+                                val attachmentApi = retrofit.create(AttachmentApi::class.java)
+                                com.bumptech.glide.e_2.s(attachmentApi)
+                                return attachmentApi
+                            }
+                            11 -> {
+                                val authRepository = singletonComponent.authRepositoryProvider.get()
+                                val roomClasses = singletonComponent.roomClassesProvider.get()
+                                val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // The three singleton dependencies are fetched into locals first.
+                                // The remaining arguments are then evaluated left to right, so
+                                // providers are called in the written order, and an exception from
+                                // one of them means the later ones are never called.
+                                return BehaviorViewModel(
+                                    authRepository,
+                                    roomClasses,
+                                    roomsInfoRepository,
+                                    component.notesRepositoryProvider.get(),
+                                    component.classRewardsRepositoryProvider.get(),
+                                    component.behaviorRepositoryProvider.get(),
+                                    component.studentOverviewRepositoryProvider.get(),
+                                    AppFactory()
+                                )
+                            }
+                            12 -> return NotesRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            13 -> return PbisRepository((activityComponent as ViewModelComponentImpl).pbisApiProvider.get())
+                            14 -> {
+                                val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
+                                val pbisApi = retrofit.create(PbisApi::class.java)
+                                com.bumptech.glide.e_2.s(pbisApi)
+                                return pbisApi
+                            }
+                            15 -> return ClassRewardsRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            16 -> return BehaviorRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            // BehaviorStateStore gets a MessageSender built right here, not one
+                            // taken from a provider. It never shares that sender with the
+                            // MessageSender built in case 66.
+                            17 -> return BehaviorStateStore(
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                MessageSender(
+                                    singletonComponent.messageThreadRepositoryProvider.get(),
+                                    AppFactory()
+                                ),
+                                SingletonComponentImpl.provideFormsV2Repository(singletonComponent),
+                                SingletonComponentImpl.provideSectionItemBinding(singletonComponent),
+                                AppFactory()
+                            )
+                            18 -> {
+                                val component = activityComponent as ViewModelComponentImpl
+                                return ClassInfoViewModel(
+                                    component.classInfoRepositoryProvider.get(),
+                                    component.classInfoDataSourceProvider.get(),
+                                    ClassesMapper(),
+                                    singletonComponent.dispatchersProvider.get(),
+                                    singletonComponent.roomClassesProvider.get(),
+                                    singletonComponent.roomsInfoRepositoryProvider.get()
+                                )
+                            }
+                            19 -> return ClassInfoRepository(singletonComponent.roomClassesProvider.get())
+                            20 -> return ClassInfoDataSource(
+                                (activityComponent as ViewModelComponentImpl).classInfoRemoteSourceProvider.get(),
+                                AppFactory()
+                            )
+                            21 -> return ClassInfoRemoteSource((activityComponent as ViewModelComponentImpl).classInfoApiProvider.get())
+                            22 -> {
+                                val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
+                                val classInfoApi = retrofit.create(ClassInfoApi::class.java)
+                                com.bumptech.glide.e_2.s(classInfoApi)
+                                return classInfoApi
+                            }
+                            23 -> {
+                                val authRepository = singletonComponent.authRepositoryProvider.get()
+                                val roomClasses = singletonComponent.roomClassesProvider.get()
+                                return ClassworkListViewModel(
+                                    authRepository,
+                                    roomClasses,
+                                    (activityComponent as ViewModelComponentImpl).classworkRepositoryProvider.get(),
+                                    singletonComponent.badgesNotifierProvider.get(),
+                                    singletonComponent.roomsInfoRepositoryProvider.get()
+                                )
+                            }
+                            // AttachmentMapper gets 0 as its second argument here, but 2 in cases
+                            // 91 and 95. Changing one construction does not change the others.
+                            24 -> return ClassworkRepository(
+                                AttachmentMapper(ClassesMapper(), 0),
+                                singletonComponent.streamRepositoryProvider.get()
+                            )
+                            // The sections repository is read before the view model component is
+                            // cast. A cast failure therefore happens after that provider has
+                            // already been called.
+                            25 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return CombinedFeedViewModel(
+                                    sectionsRepository,
+                                    (activityComponent as ViewModelComponentImpl).zenroRexRepositoryProvider.get(),
+                                    singletonComponent.schoolAppRepositoryProvider.get(),
+                                    singletonComponent.notificationsRepositoryProvider.get(),
+                                    ConfigMapper(3)
+                                )
+                            }
+                            26 -> return ZenroRexRepository((activityComponent as ViewModelComponentImpl).zenroRexMapperProvider.get())
+                            27 -> return ZenroRexMapper(
+                                (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
+                                EnumCompanion()
+                            )
+                            28 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val zenroRexApi = retrofit.create(ZenroRexApi::class.java)
+                                com.bumptech.glide.e_2.s(zenroRexApi)
+                                return zenroRexApi
+                            }
+                            29 -> return DiningViewModel(
+                                (activityComponent as ViewModelComponentImpl).diningPagedViewModelProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                ConfigMapper(3)
+                            )
+                            30 -> return PagedViewModel((activityComponent as ViewModelComponentImpl).dataRepositoryProvider.get())
+                            31 -> return DataRepository(
+                                (activityComponent as ViewModelComponentImpl).diningApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            32 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val diningApi = retrofit.create(DiningApi::class.java)
+                                com.bumptech.glide.e_2.s(diningApi)
+                                return diningApi
+                            }
+                            // DocumentDependencies is assembled per call, each time with a new
+                            // FileHelper.
+                            33 -> return DocumentDetailsViewModel(
+                                DocumentDependencies(
+                                    (activityComponent as ViewModelComponentImpl).sectionItemBinding(),
+                                    FileHelper()
+                                ),
+                                ClassesMapper(),
+                                singletonComponent.dispatchersProvider.get()
+                            )
+                            34 -> return DocumentPreviewViewModel(singletonComponent.roomClassesProvider.get())
+                            35 -> {
+                                val roomClasses = singletonComponent.roomClassesProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // DocumentsDataSource and SectionItemBinding each get their own
+                                // FileHelper and their own call to sectionItemBinding(). They
+                                // share those objects only if sectionItemBinding() returns the
+                                // same one each time.
+                                return DocumentsListViewModel(
+                                    roomClasses,
+                                    DocumentsDataSource(
+                                        component.singletonComponent.roomClassesProvider.get(),
+                                        component.sectionItemBinding(),
+                                        FileHelper(),
+                                        component.singletonComponent.sharedPreferencesManager.get()
+                                    ),
+                                    SectionItemBinding(
+                                        component.sectionItemBinding(),
+                                        FileHelper(),
+                                        component.singletonComponent.sharedPreferencesManager.get()
+                                    ),
+                                    singletonComponent.sectionsRepositoryProvider.get(),
+                                    ClassesMapper(),
+                                    singletonComponent.roomsInfoRepositoryProvider.get(),
+                                    singletonComponent.sharedPreferencesManager.get()
+                                )
+                            }
+                            36 -> {
+                                // The e-mail verification API gets its own Retrofit instance on the stored base URL.
+                                val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
+                                // The converter factory, client and preferences come from the
+                                // singleton component reached through the view model component,
+                                // not from this provider's own singletonComponent field.
+                                val gsonConverterFactory = appComponent.gsonConverterFactoryProvider.get()
+                                val okHttpClient = appComponent.okHttpClientProvider.get()
+                                val sharedPreferencesManager = appComponent.sharedPreferencesManager.get()
+                                val builder = ApiBuilder(2)
+                                // The base URL is read from preferences each time this case runs.
+                                // A view model created after the stored URL changes uses the new
+                                // URL; one created earlier keeps the service it was given.
+                                builder.baseUrl(sharedPreferencesManager.getBaseUrl())
+                                builder.addConverterFactory(gsonConverterFactory)
+                                // A null client throws NullPointerException with the message
+                                // "client == null" before it is assigned to the builder.
+                                Objects.requireNonNull(okHttpClient, "client == null")
+                                builder.client = okHttpClient
+                                // create() runs on a freshly built instance, so this service
+                                // shares nothing with retrofitProvider or
+                                // secondaryRetrofitProvider except the client and the converter
+                                // factory.
+                                val emailVerificationApi = builder.build().create(EmailVerificationApi::class.java)
+                                com.bumptech.glide.e_2.s(emailVerificationApi)
+                                // TaskDispatcher wraps the e-mail verification service here. Cases
+                                // 61 and 66 wrap the analytics API instead.
+                                return ESignatureEmailValidationViewModel(TaskDispatcher(emailVerificationApi))
+                            }
+                            37 -> {
+                                val component = activityComponent as ViewModelComponentImpl
+                                // The calendar repository comes from the same view model component
+                                // provider that case 1 uses for AthleticsViewModel.
+                                return EventsViewModel(
+                                    component.calendarRepositoryProvider.get(),
+                                    singletonComponent.sectionsRepositoryProvider.get(),
+                                    component.pagedSourceHolderProvider.get(),
+                                    ConfigMapper(3)
+                                )
+                            }
+                            38 -> return PagedSourceHolder(
+                                (activityComponent as ViewModelComponentImpl).eventsFilterProvider.get(),
+                                EventsMapper(29)
+                            )
+                            39 -> return EventsFilter(
+                                (activityComponent as ViewModelComponentImpl).eventsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            40 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val eventsApi = retrofit.create(EventsApi::class.java)
+                                com.bumptech.glide.e_2.s(eventsApi)
+                                return eventsApi
+                            }
+                            41 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // This view model gets a FormsV2Repository built just for it, as
+                                // case 82 does. Cases 17, 66 and 95 obtain theirs through
+                                // SingletonComponentImpl.provideFormsV2Repository instead.
+                                return FormV2DetailsViewModel(
+                                    sectionsRepository,
+                                    FormsV2Repository(
+                                        component.singletonComponent.formsV2ApiProvider.get(),
+                                        EnumCompanion()
+                                    ),
+                                    ClassesMapper(),
+                                    ViewModelComponentImpl.provideFormV2Mapper(component)
+                                )
+                            }
+                            // NotificationMapper is built with the same argument as in case 82.
+                            // Cases 59, 75, 83 and 99 use a different one.
+                            42 -> return FormsV2ListViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.formsV2ListSourceProvider.get(),
+                                NotificationMapper(11)
+                            )
+                            43 -> return FormsViewModel(
+                                (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get()
+                            )
+                            44 -> {
+                                val userRef = UserRef(0)
+                                return FormsRepository(
+                                    userRef,
+                                    (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
+                                )
+                            }
+                            45 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val formsApi = retrofit.create(FormsApi::class.java)
+                                com.bumptech.glide.e_2.s(formsApi)
+                                return formsApi
+                            }
+                            46 -> {
+                                // The Application is obtained from appContextHolder through
+                                // ModuleProviders on every call. Cases 58, 94 and 95 get it the
+                                // same way.
+                                val application = ModuleProviders.provideApplication(singletonComponent.appContextHolder)
+                                val component = activityComponent as ViewModelComponentImpl
+                                return GradedAssessmentViewModel(
+                                    application,
+                                    component.assessmentRepositoryProvider.get(),
+                                    component.gradedAssessmentUiMapperProvider.get()
+                                )
+                            }
+                            47 -> return AssessmentRepository(
+                                (activityComponent as ViewModelComponentImpl).assessmentApiProvider.get(),
+                                FileHelper()
+                            )
+                            // From this case on, Retrofit services are created by ModuleProviders.
+                            // Each call passes the module held by the view model component
+                            // together with one of the two Retrofit instances, and none of them
+                            // calls create() inline.
+                            48 -> return ModuleProviders.provideAssessmentApi(
+                                (activityComponent as ViewModelComponentImpl).assessmentModule,
+                                singletonComponent.secondaryRetrofitProvider.get()
+                            )
+                            49 -> return GradedAssessmentUiMapper()
+                            50 -> return HomeViewModel(
+                                (activityComponent as ViewModelComponentImpl).cloudDataMapperSourceProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get()
+                            )
+                            51 -> return CloudDataMapperSource(
+                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
+                                ItemMapper()
+                            )
+                            // Home uses the primary Retrofit instance. Assessments, submissions
+                            // and calendar data pass the secondary one.
+                            52 -> return ModuleProviders.provideHomeApi(
+                                (activityComponent as ViewModelComponentImpl).homeModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            53 -> return ImageEditorViewModel()
+                            54 -> return LiveFeedViewModel(
+                                (activityComponent as ViewModelComponentImpl).liveFeedRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                ConfigMapper(3)
+                            )
+                            55 -> return LiveFeedRepository((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get())
+                            56 -> return LiveFeedApi(
+                                (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get(),
+                                LiveFeedMapper()
+                            )
+                            57 -> return ModuleProviders.provideLiveFeedApi(
+                                (activityComponent as ViewModelComponentImpl).liveFeedModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            58 -> return LoginViewModel(
+                                ModuleProviders.provideApplication(singletonComponent.appContextHolder),
+                                singletonComponent.appScopeProvider.get(),
+                                singletonComponent.analyticsApiProvider.get(),
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.flagManagerProvider.get(),
+                                singletonComponent.appVersionProvider.get(),
+                                AppFactory()
+                            )
+                            // The constructor is positional and takes AppFactory twice, in the 7th
+                            // and 11th positions. Reordering these arguments changes which
+                            // dependency each parameter receives.
+                            59 -> return MainActivityViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                AppFactory(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.appVersionProvider.get(),
+                                singletonComponent.appNameProvider.get(),
+                                AppFactory(),
+                                NotificationMapper(24),
+                                (activityComponent as ViewModelComponentImpl).preferencesStoreProvider.get(),
+                                singletonComponent.badgesNotifierProvider.get(),
+                                singletonComponent.appScopeProvider.get()
+                            )
+                            60 -> {
+                                // The preferences store is built from the view model component's
+                                // module but the singleton's application context. It therefore
+                                // does not hold onto an activity context.
+                                val preferencesModule = (activityComponent as ViewModelComponentImpl).preferencesModule
+                                val context: Context = singletonComponent.appContextHolder.context
+                                com.bumptech.glide.e_2.s(context)
+                                return ModuleProviders.providePreferencesStore(preferencesModule, context)
+                            }
+                            61 -> {
+                                val component = activityComponent as ViewModelComponentImpl
+                                return MessagesListViewModel(
+                                    ViewModelComponentImpl.provideMessagesRepository(component),
+                                    EnumCompanion(),
+                                    singletonComponent.roomClassesProvider.get(),
+                                    singletonComponent.flagManagerProvider.get(),
+                                    TaskDispatcher(component.singletonComponent.analyticsApiProvider.get()),
+                                    singletonComponent.roomsInfoRepositoryProvider.get()
+                                )
+                            }
+                            // Cases 0, 62 and 98 each need only the auth repository from the
+                            // singleton component, besides preferences in 98.
+                            62 -> return MessagesNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            // The chat thread repository comes from a static provide method, not
+                            // from a Provider field. Whether it is shared depends on that method.
+                            63 -> return MessagesThreadAttachmentsViewModel(
+                                ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
+                            )
+                            64 -> return MessagesThreadDetailsViewModel(
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
+                            65 -> return MessagesThreadMembersViewModel(
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
+                            66 -> {
+                                val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
+                                val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()
+                                val roomClasses = singletonComponent.roomClassesProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // messageThreadRepositoryProvider is called twice here: once into
+                                // the local above and once for the MessageSender argument. The
+                                // view model and its sender share one repository only if that
+                                // provider returns the same object each time.
+                                return MessagesThreadViewModel(
+                                    roomsInfoRepository,
+                                    messageThreadRepository,
+                                    roomClasses,
+                                    component.attachmentRepositoryProvider.get(),
+                                    ChatMappersKt(),
+                                    AnswerMapper(),
+                                    singletonComponent.flagManagerProvider.get(),
+                                    AppFactory(),
+                                    MessageSender(
+                                        singletonComponent.messageThreadRepositoryProvider.get(),
+                                        AppFactory()
+                                    ),
+                                    SingletonComponentImpl.provideSectionItemBinding(singletonComponent),
+                                    SingletonComponentImpl.provideFormsV2Repository(singletonComponent),
+                                    SingletonComponentImpl.providePrefsLocalStore(singletonComponent),
+                                    TaskDispatcher(component.singletonComponent.analyticsApiProvider.get()),
+                                    ClassesMapper()
+                                )
+                            }
+                            // NewsViewModel and RecordSourceHolder in case 68 are each given their
+                            // own UserRef built with the same argument.
+                            67 -> return NewsViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).recordSourceHolderProvider.get(),
+                                UserRef(16)
+                            )
+                            68 -> return RecordSourceHolder(
+                                (activityComponent as ViewModelComponentImpl).newsArticlesRemoteSourceProvider.get(),
+                                UserRef(16)
+                            )
+                            69 -> return NewsArticlesRemoteSource(
+                                (activityComponent as ViewModelComponentImpl).newsArticlesServiceProvider.get(),
+                                ArticleMapper()
+                            )
+                            70 -> return ModuleProviders.provideNewsApi(
+                                (activityComponent as ViewModelComponentImpl).newsModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            71 -> return NotificationsViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
+                            )
+                            72 -> return NotificationsDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
+                            )
+                            73 -> return NotificationsMapper(
+                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            74 -> return ModuleProviders.provideNotificationsApi(
+                                (activityComponent as ViewModelComponentImpl).notificationsModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            // The name is fully qualified because NotificationsViewModel is
+                            // already imported from media.notifications.ui for case 71. Dropping
+                            // the package would build that other class instead.
+                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                NotificationMapper(24),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                singletonComponent.authRepositoryProvider.get()
+                            )
+                            76 -> return PagesViewModel(
+                                (activityComponent as ViewModelComponentImpl).pagesDataSourceProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get()
+                            )
+                            77 -> return PagesDataSource((activityComponent as ViewModelComponentImpl).pagesApiProvider.get())
+                            78 -> return ModuleProviders.providePagesApi(
+                                (activityComponent as ViewModelComponentImpl).pagesModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            79 -> return VelvoRioViewModel(
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                AppFactory(),
+                                singletonComponent.badgesNotifierProvider.get()
+                            )
+                            80 -> return QuateVelViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                (activityComponent as ViewModelComponentImpl).schoolsTitleProviderProvider.get()
+                            )
+                            81 -> {
+                                val authModule = (activityComponent as ViewModelComponentImpl).authModule
+                                // The schools title provider gets the application context from
+                                // appContextHolder, just as the preferences store does in case 60.
+                                val context: Context = singletonComponent.appContextHolder.context
+                                com.bumptech.glide.e_2.s(context)
+                                return ModuleProviders.provideSchoolsTitleProvider(authModule, context)
+                            }
+                            82 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return SectionsMenuViewModel(
+                                    sectionsRepository,
+                                    FormsV2Repository(
+                                        (activityComponent as ViewModelComponentImpl).singletonComponent.formsV2ApiProvider.get(),
+                                        EnumCompanion()
+                                    ),
+                                    NotificationMapper(11),
+                                    singletonComponent.sharedPreferencesManager.get()
+                                )
+                            }
+                            // Arguments are positional, and several neighbours share a type, such
+                            // as the repositories and the mappers. Keep this order in step with
+                            // the constructor.
+                            83 -> return SettingsViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                NotificationMapper(24),
+                                ConfigMapper(3),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                AppFactory(),
+                                ViewModelComponentImpl.provideSectionItemBinding(activityComponent as ViewModelComponentImpl),
+                                singletonComponent.apiInterceptorProvider.get(),
+                                singletonComponent.loggerProvider.get()
+                            )
+                            84 -> return SharedMenuViewModel()
+                            85 -> return StaffViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).staffSourceHolderProvider.get(),
+                                ConfigMapper(3)
+                            )
+                            86 -> return StaffSourceHolder(
+                                (activityComponent as ViewModelComponentImpl).staffFilterProvider.get(),
+                                UserRef(29)
+                            )
+                            87 -> return StaffFilter(
+                                (activityComponent as ViewModelComponentImpl).staffApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            88 -> return ModuleProviders.provideStaffApi(
+                                (activityComponent as ViewModelComponentImpl).staffModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            // The streams auth state comes from a static SingletonComponentImpl
+                            // method, not from a Provider field. Whether it is shared across calls
+                            // depends on that method.
+                            89 -> {
+                                val authRepository = singletonComponent.authRepositoryProvider.get()
+                                return StreamsViewModel(
+                                    authRepository,
+                                    (activityComponent as ViewModelComponentImpl).briveLioSourceFactoryProvider.get(),
+                                    singletonComponent.roomClassesProvider.get(),
+                                    singletonComponent.streamRepositoryProvider.get(),
+                                    singletonComponent.badgesNotifierProvider.get(),
+                                    singletonComponent.schoolAppRepositoryProvider.get(),
+                                    SingletonComponentImpl.provideStreamsAuthState(singletonComponent),
+                                    singletonComponent.roomsInfoRepositoryProvider.get()
+                                )
+                            }
+                            // The stream repository is fetched before the attachment mapper, even
+                            // though it is the second constructor argument. Provider calls happen
+                            // in that fetch order.
+                            90 -> {
+                                val streamRepository = singletonComponent.streamRepositoryProvider.get()
+                                // This AttachmentMapper comes from
+                                // ViewModelComponentImpl.provideAttachmentMapper, not from an
+                                // inline construction as in cases 24, 91 and 95.
+                                val attachmentMapper = ViewModelComponentImpl.provideAttachmentMapper(activityComponent as ViewModelComponentImpl)
+                                return BriveLioSourceFactory(attachmentMapper, streamRepository)
+                            }
+                            91 -> return SubmissionHistoryViewModel(
+                                (activityComponent as ViewModelComponentImpl).submissionRepositoryProvider.get(),
+                                AttachmentMapper(ClassesMapper(), 2)
+                            )
+                            92 -> return SubmissionRepository(
+                                (activityComponent as ViewModelComponentImpl).submissionApiProvider.get(),
+                                AppFactory()
+                            )
+                            93 -> return ModuleProviders.provideSubmissionApi(
+                                (activityComponent as ViewModelComponentImpl).submissionModule,
+                                singletonComponent.secondaryRetrofitProvider.get()
+                            )
+                            // Submitting an assessment and viewing a graded one (case 46) both
+                            // read the assessment repository from the same view model component
+                            // provider.
+                            94 -> {
+                                val application = ModuleProviders.provideApplication(singletonComponent.appContextHolder)
+                                return SubmitAssessmentViewModel(
+                                    application,
+                                    (activityComponent as ViewModelComponentImpl).assessmentRepositoryProvider.get(),
+                                    AnswerMapper()
+                                )
+                            }
+                            95 -> {
+                                val application = ModuleProviders.provideApplication(singletonComponent.appContextHolder)
+                                val authRepository = singletonComponent.authRepositoryProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // The submission repository, attachment repository and calendar
+                                // data source come from the view model component. The rest come
+                                // from the singleton component or from static provide methods.
+                                return SubmitAssignmentViewModel(
+                                    application,
+                                    authRepository,
+                                    component.submissionRepositoryProvider.get(),
+                                    singletonComponent.roomClassesProvider.get(),
+                                    singletonComponent.messageThreadRepositoryProvider.get(),
+                                    SingletonComponentImpl.provideFormsV2Repository(singletonComponent),
+                                    SingletonComponentImpl.provideSectionItemBinding(singletonComponent),
+                                    singletonComponent.roomsInfoRepositoryProvider.get(),
+                                    AttachmentMapper(ClassesMapper(), 2),
+                                    component.attachmentRepositoryProvider.get(),
+                                    component.calendarDataSourceProvider.get()
+                                )
+                            }
+                            96 -> return CalendarDataSource(
+                                (activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            97 -> return ModuleProviders.provideCalendarDataApi(
+                                (activityComponent as ViewModelComponentImpl).calendarDataModule,
+                                singletonComponent.secondaryRetrofitProvider.get()
+                            )
+                            98 -> return TermsOfUseViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.sharedPreferencesManager.get()
+                            )
+                            99 -> return TimezoneListViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                NotificationMapper(24)
+                            )
+                            else -> throw AssertionError(index)
+                        }
+                    }
+                    // Block 1 holds a single binding. Only index 100 is valid, and 101 through 199
+                    // fall through to the AssertionError below.
+                    1 -> {
+                        if (index == 100) {
+                            val authRepository = singletonComponent.authRepositoryProvider.get()
+                            val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
+                            val roomClasses = singletonComponent.roomClassesProvider.get()
+                            val appFactory = AppFactory()
+                            val badgesNotifier = singletonComponent.badgesNotifierProvider.get()
+                            return WardClassesViewModel(
+                                authRepository,
+                                roomsInfoRepository,
+                                roomClasses,
+                                appFactory,
+                                badgesNotifier
+                            )
+                        }
+                        // Any block-1 index other than 100 means the provider was created with an
+                        // index this table does not know.
+                        throw AssertionError(index)
+                    }
+                    else -> throw AssertionError(index)
+                }
+            }
+        }
+    }
+}

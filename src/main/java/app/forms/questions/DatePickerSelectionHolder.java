@@ -1,0 +1,18 @@
+package app.forms.questions;
+
+import com.google.android.material.datepicker.s_2;
+
+import functions.ItemClickHandler;
+
+/**
+ * Pairs the item position with its click callback.
+ */
+public final class DatePickerSelectionHolder implements s_2 {
+    public final ItemClickHandler callback;
+    public final int position;
+
+    public DatePickerSelectionHolder(int i, ItemClickHandler itemClickHandler) {
+        this.position = i;
+        this.callback = itemClickHandler;
+    }
+}

@@ -1,0 +1,30 @@
+package app.forms.questions
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import androidx.core.view.updateLayoutParams
+import com.branelor.media.formsv2.details.FormV2DetailsFragment
+import formsbinding.QuestionItemBinding
+
+/**
+ * Sets the root margins to the IME insets so the form is laid out clear of the keyboard.
+ */
+class ImeInsetsListener(private val fragment: FormV2DetailsFragment) : View.OnApplyWindowInsetsListener {
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
+        val binding = fragment.binding as QuestionItemBinding
+        val imeInsets = binding.root.rootWindowInsets.getInsets(
+            WindowInsets.Type.ime()
+        )
+        binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            setMargins(imeInsets.left, imeInsets.top, imeInsets.right, imeInsets.bottom)
+        }
+        // The returned insets contain only the IME type, set to the same values.
+        val windowInsetLessIme = WindowInsets.Builder().setInsets(
+            WindowInsets.Type.ime(), imeInsets
+        ).build()
+        return windowInsetLessIme
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.main.tasks;
+
+import com.branelor.app.main.activity.MainActivityViewModel;
+import rp.Continuation;
+import tp.ContinuationImplBase;
+
+/**
+ * Continuation state for loadNotificationItems. The label and L$ fields keep its progress across
+ * suspensions.
+ */
+public final class LoadDataCoroutine extends ContinuationImplBase {
+    public Object L$0;
+    public MainActivityViewModel L$1;
+    public int label;
+    public final MainActivityViewModel this$0;
+
+    public LoadDataCoroutine(MainActivityViewModel mainActivityViewModel, Continuation continuation) {
+        super(continuation);
+        this.this$0 = mainActivityViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.L$0 = obj;
+        // The sign bit set on label lets loadNotificationItems tell a resumption from a first call
+        // with this continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.loadNotificationItems(this);
+    }
+}

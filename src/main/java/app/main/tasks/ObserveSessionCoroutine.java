@@ -1,0 +1,28 @@
+package app.main.tasks;
+
+import com.branelor.app.main.activity.MainActivityViewModel;
+import rp.Continuation;
+import tp.ContinuationImplBase;
+
+/**
+ * Continuation state for registerNotificationDevice. L$0 and L$1 carry values across suspensions.
+ */
+public final class ObserveSessionCoroutine extends ContinuationImplBase {
+    public Object L$0;
+    public MainActivityViewModel L$1;
+    public int label;
+    public final MainActivityViewModel this$0;
+
+    public ObserveSessionCoroutine(MainActivityViewModel mainActivityViewModel, Continuation continuation) {
+        super(continuation);
+        this.this$0 = mainActivityViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Passes null as the second argument, since the resumed value is kept in L$0.
+        return MainActivityViewModel.registerNotificationDevice(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,59 @@
+package app.main.tasks;
+
+import android.os.Bundle;
+
+import com.branelor.app.main.activity.MainActivity;
+import com.branelor.wmrhsd.R;
+import kk.ResultKt;
+import np.Pair;
+import np.Unit;
+import ri.BundleKt;
+import rp.Continuation;
+import tp.SuspendLambda;
+import v7.FlagValue;
+import yp.SuspendFunction2;
+
+/**
+ * Opens the select-ward-class graph with isGuardian set to false, but only when the received flag
+ * holds a value.
+ */
+public final class OpenSelectWardClassCoroutine extends SuspendLambda implements SuspendFunction2 {
+    public Object L$0;
+    public final MainActivity this$0;
+
+    public OpenSelectWardClassCoroutine(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        OpenSelectWardClassCoroutine selectWardClassCoroutine = new OpenSelectWardClassCoroutine(this.this$0, continuation);
+        selectWardClassCoroutine.L$0 = obj;
+        return selectWardClassCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        OpenSelectWardClassCoroutine selectWardClassCoroutine = (OpenSelectWardClassCoroutine) create((FlagValue) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        selectWardClassCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // A flag whose value is null causes no navigation, but the flag itself must not be null.
+        if (((FlagValue) this.L$0).getValue() != null) {
+            Integer num = new Integer(R.id.select_ward_class_nav_graph);
+            Pair[] pairs = new Pair[1];
+            // False here separates this path from the select-ward paths, which send true.
+            Boolean isGuardian = Boolean.FALSE;
+            pairs[0] = new Pair("isGuardian", isGuardian);
+            Bundle bundle = BundleKt.bundleOf(pairs);
+            MainActivity.navigate(this.this$0, num, bundle, 4);
+        }
+        return Unit.INSTANCE;
+    }
+}

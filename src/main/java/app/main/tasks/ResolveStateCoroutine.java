@@ -1,0 +1,31 @@
+package app.main.tasks;
+
+import ce.UserInfo;
+import com.branelor.app.main.activity.MainActivityViewModel;
+import rp.Continuation;
+import tp.ContinuationImplBase;
+
+/**
+ * Continuation state for syncNotificationGroups. It holds the view model and the user across
+ * suspensions.
+ */
+public final class ResolveStateCoroutine extends ContinuationImplBase {
+    public Object L$0;
+    public MainActivityViewModel L$1;
+    public UserInfo L$2;
+    public int label;
+    public final MainActivityViewModel this$0;
+
+    public ResolveStateCoroutine(MainActivityViewModel mainActivityViewModel, Continuation continuation) {
+        super(continuation);
+        this.this$0 = mainActivityViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Passes null as the second argument, since the resumed value is kept in L$0.
+        return MainActivityViewModel.syncNotificationGroups(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,251 @@
+package app.submit.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.forms.questions.ItemDiffCallback
+import com.branelor.submit.assignment.SubmissionHistoryViewModel
+import com.branelor.wmrhsd.R
+import app.core.AttachmentPreviewAdapter
+import databinding.SubmissionHistoryListItemBinding
+import history.HistoryAction
+import mathutils.orFalse
+import submission.SubmissionHistoryUI
+import viewutils.setHistoryStatusAccessibilityText
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Lists submission history entries. Each row's icon depends on its kind, status and action, and
+ * its text on its status alone.
+ */
+class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
+    AttachmentPreviewAdapter<SubmissionHistoryUI, AttachmentViewHolder>(DIFF_CALLBACK, 1) {
+
+    override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
+        val item = getItem(position)
+        val binding = holder.binding
+        binding.submissionHistory = item
+        // The row and its action button use one listener class, told apart by the second argument.
+        binding.container.setOnClickListener(HistoryItemClickListener(holder, 0))
+        binding.actionButton.setOnClickListener(HistoryItemClickListener(holder, 1))
+        // A submission turned in after the due date is shown as late
+        if (viewModel.loadingLiveData.value?.turnedIn.orFalse()) {
+            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+            // Both strings must match the pattern exactly. An empty or differently shaped string
+            // makes parse throw a ParseException.
+            val turnedInAt: Date = formatter.parse(viewModel.loadingLiveData.value?.turnedInAt.orEmpty())
+            val dueDate: Date = formatter.parse(viewModel.assignmentDueDate.value.orEmpty())
+            // Only a turn-in strictly after the due date counts as late, so one exactly at the due
+            // date is not.
+            if (turnedInAt.compareTo(dueDate) > 0) {
+                binding.lateIndicator.visibility = View.VISIBLE
+            }
+        }
+        // Status icon, chosen by the kind of the entry, its status and its action
+        when (item.kind.ordinal) {
+            // For kind 1 the icon is set only when the status and its expected action match. Any
+            // other action on statuses 4 to 7 leaves the icon as it was.
+            1 -> {
+                when (item.detail.status.ordinal) {
+                    4 -> {
+                        if (item.detail.action == HistoryAction.MARK_REVIEW_SUBMISSION_CONTENT) {
+                            binding.statusIcon.setImageResource(R.drawable.ic_teal_checkmark)
+                            setHistoryStatusAccessibilityText(
+                                binding.root,
+                                R.string.history_status_reviewed,
+                                binding.statusIcon
+                            )
+                        }
+                    }
+                    5 -> {
+                        if (item.detail.action == HistoryAction.SAVED_GRADE) {
+                            binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                            setHistoryStatusAccessibilityText(
+                                binding.root,
+                                R.string.history_status_published_grade,
+                                binding.statusIcon
+                            )
+                        }
+                    }
+                    6 -> {
+                        if (item.detail.action == HistoryAction.PUBLISHED) {
+                            binding.statusIcon.setImageResource(R.drawable.ic_teal_checkmark)
+                            setHistoryStatusAccessibilityText(
+                                binding.root,
+                                R.string.history_status_published_assignment,
+                                binding.statusIcon
+                            )
+                        }
+                    }
+                    7 -> {
+                        if (item.detail.action == HistoryAction.MARK_AS_DONE) {
+                            binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                            setHistoryStatusAccessibilityText(
+                                binding.root,
+                                R.string.history_status_done,
+                                binding.statusIcon
+                            )
+                        }
+                    }
+                    else -> {
+                        binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                        setHistoryStatusAccessibilityText(
+                            binding.root,
+                            R.string.history_status_unknown,
+                            binding.statusIcon
+                        )
+                    }
+                }
+            }
+            2 -> {
+                when (item.detail.status.ordinal) {
+                    // For kind 2, status 0 sets text but no icon, so the icon stays as it was.
+                    0 -> {
+                        binding.statusText.setText(R.string.history_status_unknown)
+                        setHistoryStatusAccessibilityText(
+                            binding.root,
+                            R.string.history_status_unknown,
+                            binding.statusIcon
+                        )
+                    }
+                    // Statuses 2 and 3 both use the resubmitted text, and only when the action is
+                    // SUBMITTED.
+                    2, 3 -> {
+                        if (item.detail.action == HistoryAction.SUBMITTED) {
+                            binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                            setHistoryStatusAccessibilityText(
+                                binding.root,
+                                R.string.history_status_resubmitted,
+                                binding.statusIcon
+                            )
+                        }
+                    }
+                    else -> {
+                        binding.statusText.setText(R.string.history_status_unknown)
+                        binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                        setHistoryStatusAccessibilityText(
+                            binding.root,
+                            R.string.history_status_unknown,
+                            binding.statusIcon
+                        )
+                    }
+                }
+            }
+            // Kinds 3 and 4 ignore the status and set an icon only for EDITED_ASSIGNMENT.
+            3, 4 -> {
+                if (item.detail.action == HistoryAction.EDITED_ASSIGNMENT) {
+                    binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                    setHistoryStatusAccessibilityText(
+                        binding.root,
+                        R.string.history_status_edited_assignment,
+                        binding.statusIcon
+                    )
+                }
+            }
+            else -> {
+                binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_unknown,
+                    binding.statusIcon
+                )
+            }
+        }
+        // Status text, chosen by the status of the entry
+        when (item.detail.status.ordinal) {
+            0 -> {
+                binding.statusText.setText(R.string.history_status_unknown)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_unknown,
+                    binding.statusIcon
+                )
+            }
+            1 -> {
+                binding.statusText.setText(R.string.history_status_created)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_created,
+                    binding.statusIcon
+                )
+            }
+            2 -> {
+                binding.statusText.setText(R.string.history_status_submitted)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_submitted,
+                    binding.statusIcon
+                )
+            }
+            3 -> {
+                binding.statusText.setText(R.string.history_status_resubmitted)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_resubmitted,
+                    binding.statusIcon
+                )
+            }
+            4 -> {
+                binding.statusText.setText(R.string.history_status_reviewed)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_reviewed,
+                    binding.statusIcon
+                )
+            }
+            5 -> {
+                binding.statusText.setText(R.string.history_status_published_grade)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_published_grade,
+                    binding.statusIcon
+                )
+            }
+            6 -> {
+                binding.statusText.setText(R.string.history_status_published_assignment)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_published_assignment,
+                    binding.statusIcon
+                )
+            }
+            7 -> {
+                binding.statusText.setText(R.string.history_status_done)
+                setHistoryStatusAccessibilityText(binding.root, R.string.history_status_done, binding.statusIcon)
+            }
+            // Status 8 shows the same published-assignment text as status 6.
+            8 -> {
+                binding.statusText.setText(R.string.history_status_published_assignment)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_published_assignment,
+                    binding.statusIcon
+                )
+            }
+            else -> {
+                binding.statusText.setText(R.string.history_status_unknown)
+                setHistoryStatusAccessibilityText(
+                    binding.root,
+                    R.string.history_status_unknown,
+                    binding.statusIcon
+                )
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup, viewType: Int,
+    ): AttachmentViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return AttachmentViewHolder(
+            SubmissionHistoryListItemBinding.inflate(
+                inflater, parent, false
+            )
+        )
+    }
+
+    companion object {
+        val DIFF_CALLBACK = ItemDiffCallback(16)
+    }
+}

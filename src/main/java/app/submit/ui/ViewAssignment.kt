@@ -1,0 +1,16 @@
+package app.submit.ui
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.branelor.wmrhsd.R
+
+data class ViewAssignment(val assignmentId: String) : NavDirections {
+    override val actionId: Int = R.id.viewAssignment
+    override val arguments: Bundle
+        get() {
+            val bundle = Bundle()
+            // The key must match the one ViewAssignmentFragmentArgs.fromBundle requires.
+            bundle.putString("assignmentId", assignmentId)
+            return bundle
+        }
+}

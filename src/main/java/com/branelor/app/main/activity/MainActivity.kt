@@ -1,0 +1,485 @@
+package com.branelor.app.main.activity
+
+import a6.BadgesNotifier
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.findNavController
+import androidx.navigation.navOptions
+import app.ui.click2.ClickActionListener
+import app.main.tasks.TabType
+import com.branelor.core.ui.SharedMenuViewModel
+import com.branelor.wmrhsd.R
+import dagger.hilt.android.AndroidEntryPoint
+import ec.SectionType
+import g4.ActivityMainBinding
+import app.binding.AttachmentClickListener
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import v7.AuthResultFailure
+import v7.EventObserver
+import v7.isTrue
+import v7.isValid
+import app.base.NavigationViewModel
+import app.base.collectWhenStarted
+import app.base.showSnackbar
+import zd.ManagerFunctions
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickListener {
+
+    /**
+     * The permission result is ignored, and only the request is made.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+
+    private val mainViewModel: MainActivityViewModel by viewModels()
+    private val sharedMenuViewModel: SharedMenuViewModel by viewModels()
+
+    private val primaryFragmentIds: List<Int> = listOf(
+        R.id.homeFragment,
+        R.id.combinedFeedFragment,
+        R.id.liveFeedFragment,
+        R.id.newsFragment,
+        R.id.eventsFragment,
+        R.id.athleticsFragment,
+        R.id.staffFragment,
+        R.id.diningFragment,
+        R.id.formsV2Fragment,
+        R.id.formsFragment,
+        R.id.notificationsFragment,
+        R.id.pagesFragment,
+        R.id.documentsFragment
+    )
+
+    private val secondaryFragmentIds: List<Int> = listOf(
+        R.id.loginFragment,
+        R.id.emptyFragment,
+        R.id.classworkListFragment,
+        R.id.messagesFragment,
+        R.id.streams_fragment,
+        R.id.classInfoFragment,
+        R.id.behaviorFragment
+    )
+
+    private val allFragmentIds: ArrayList<Int> = arrayListOf<Int>().apply {
+        addAll(primaryFragmentIds)
+        addAll(secondaryFragmentIds)
+    }
+
+    private lateinit var navController: NavController
+
+    private var initialized = false
+
+    /**
+     * The same Bundle is passed as arguments on every navigateTo call.
+     */
+    private val pendingArguments: Bundle = Bundle()
+
+    @Inject
+    lateinit var badgesNotifier: BadgesNotifier
+
+    @Inject
+    lateinit var managerFunctions: ManagerFunctions
+
+    override fun getLayoutResId(): Int = R.layout.main_activity
+
+    override fun afterBindingSet() {
+        binding.viewModel = mainViewModel
+    }
+
+    override fun initViews() {
+        // The window background is dropped, so the layout draws its own background.
+        window.setBackgroundDrawable(null)
+
+        navController = findNavController(R.id.main_nav_host)
+        navController.setGraph(R.navigation.media_navigation_graph)
+
+        // Rooms and the default destination are opened automatically only when there is no draft
+        // and no pending content.
+        if (mainViewModel.isDraftEmpty() && !mainViewModel.hasContent()) {
+            mainViewModel.viewModelScope.launch { navigate() }
+        }
+
+        binding.run {
+            switchView.setSwitchChangedListener { isChecked ->
+                if (isChecked) {
+                    // Uses the first section when none is selected, so sections must not be empty
+                    // by then.
+                    val itemId = (mainViewModel.selectedSection.value?.id
+                        ?: mainViewModel.sections.value.first().id).toLong()
+                    onSectionSelected(TabType.fromId(itemId))
+                } else {
+                    onSectionSelected(TabType.LOGIN)
+                }
+            }
+        }
+
+        mainViewModel.roomSelection.observe(this) { isSelected ->
+            if (isSelected) {
+                popBackStackIfNeeded()
+            }
+        }
+
+        mainViewModel.rooms.observe(this) { rooms ->
+            if (rooms.size == 1) {
+                mainViewModel.setTitle("")
+            }
+        }
+
+        lifecycleScope.launch { handleAuthState() }
+
+        sharedMenuViewModel.refreshState.observe(this) { isRefreshing ->
+            binding.mainSrl.isRefreshing = isRefreshing == true
+        }
+
+        // Only ids in allFragmentIds show the toolbar overflow menu. Every other destination hides
+        // it.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (allFragmentIds.contains(destination.id)) {
+                binding.toolbar.showOverflowMenu()
+            } else {
+                binding.toolbar.hideOverflowMenu()
+            }
+        }
+
+        lifecycleScope.launchWhenStarted { mainViewModel.refreshBadges() }
+
+        lifecycleScope.launch { mainViewModel.collectNotifications() }
+
+        mainViewModel.openVelvoRioEvent.observe(this) {
+            openVelvoRio()
+        }
+
+        mainViewModel.destination.observe(this) { destinationId ->
+            navigateTo(destinationId)
+        }
+
+        mainViewModel.tabType.observe(this) { tabType ->
+            onSectionSelected(tabType)
+        }
+
+        mainViewModel.navigationEvent.observe(this, EventObserver { destinationId: Int ->
+            navigate(destinationId)
+        })
+
+        mainViewModel.authTokenState.collectWhenStarted(this) {
+            handleAuthState()
+        }
+
+        mainViewModel.closeFragmentEvent.observe(this) {
+            popBackStackIfNeeded()
+        }
+
+        mainViewModel.sectionType.collectWhenStarted(this) { type ->
+            onDrawerItemSelected(type)
+        }
+
+        mainViewModel.badgeCount.collectWhenStarted(this) { count ->
+            badgesNotifier.update(count)
+        }
+
+        mainViewModel.loading.observe(this) {
+            binding.invalidateAll()
+        }
+
+        // Two separate collectors on selectedRoom: this one rebinds the layout, the next forwards
+        // the room to the shared menu.
+        mainViewModel.selectedRoom.collectWhenStarted(this) {
+            binding.invalidateAll()
+        }
+
+        mainViewModel.selectedRoom.collectWhenStarted(this) { room ->
+            sharedMenuViewModel.setRoom(room)
+        }
+
+        lifecycleScope.launch { mainViewModel.loadSections() }
+
+        binding.fab.setOnClickListener {
+            mainViewModel.handleAction(ClickActionListener.NEW)
+        }
+
+        mainViewModel.authUserState.observe(this) {
+            handleAuthState()
+        }
+
+        mainViewModel.loginRequired.observe(this) { required ->
+            if (required == true) {
+                onSectionSelected(TabType.LOGIN)
+            }
+        }
+
+        mainViewModel.menuState.asLiveData().observe(this) {
+            binding.invalidateAll()
+        }
+
+        mainViewModel.refreshing.observe(this) { isRefreshing ->
+            if (isRefreshing == true) {
+                handleAuthState()
+            }
+        }
+    }
+
+    override fun setupListeners() {
+        handleIntent()
+    }
+
+    override fun onDestroy() {
+        // The badge notifier is released before the activity is torn down.
+        badgesNotifier.release()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        val hostFragmentId = R.id.main_nav_host
+        val navHostFragment = supportFragmentManager.findFragmentById(hostFragmentId)
+        val childFragmentManager = navHostFragment?.childFragmentManager
+        val childFragment = childFragmentManager?.fragments?.lastOrNull()
+
+        when {
+            // Back on the terms screen does not pop. It posts a failed auth result with code -1
+            // for the auth flow to react to.
+            navController.currentDestination?.id == R.id.termsOfUseFragment -> {
+                mainViewModel.authRepository.mutableResult.value =
+                    AuthResultFailure(data = true, code = -1)
+            }
+
+            // With the drawer open on login, the default back behaviour is used.
+            navController.currentDestination?.id == R.id.loginFragment &&
+                    mainViewModel.drawerOpen.value.isTrue() -> {
+                super.onBackPressed()
+            }
+
+            (navController.currentDestination?.id == R.id.loginFragment ||
+                    navController.currentDestination?.id == R.id.streams_fragment) &&
+                    !mainViewModel.drawerOpen.value.isTrue() -> {
+                // On login or streams with the drawer closed, the activity finishes unless a
+                // titled fragment was removed first.
+                if (popBackStackIfNeeded().not()) finish()
+            }
+
+            else -> {
+                // A child fragment implementing NavigationViewModel can block this branch by
+                // returning false from isEnabled().
+                if (!popBackStackIfNeeded() &&
+                    (childFragment !is NavigationViewModel || childFragment.isEnabled())
+                ) {
+                    // At the root of a section other than home, combined feed or streams, back
+                    // switches sections instead of leaving the app.
+                    if (navController.previousBackStackEntry == null &&
+                        navController.currentDestination?.id != R.id.homeFragment &&
+                        navController.currentDestination?.id != R.id.combinedFeedFragment &&
+                        navController.currentDestination?.id != R.id.streams_fragment
+                    ) {
+
+                        mainViewModel.sectionsRepository.run {
+                            if (selectedSchool.value.enabled) {
+                                // Requires a HOME item when the school is enabled, because first
+                                // {} throws without a match.
+                                selectSection(
+                                    selectedSchool.value.items.first { it.type == SectionType.HOME }
+                                        .id
+                                )
+                            } else {
+                                // Falls back to the first item, which throws if the list is empty.
+                                val cardId = selectedSchool.value.items
+                                    .firstOrNull { it.type == SectionType.COMBINED_FEED }?.id
+                                    ?: selectedSchool.value.items.first().id
+                                selectSection(cardId)
+                            }
+                        }
+                    } else {
+                        super.onBackPressed()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        when {
+            // Checked before super.onResume(). OPEN needs refreshing and setup complete while the
+            // user state is not true. Otherwise CLOSE is sent unless the login graph is current.
+            mainViewModel.refreshing.value.isTrue() && mainViewModel.setupComplete.value &&
+                    !(mainViewModel.authUserState.value?.peekContent()).isTrue() -> {
+                mainViewModel.handleAction(ClickActionListener.OPEN)
+            }
+
+            navController.currentDestination?.id != R.id.login_nav_graph -> {
+                mainViewModel.handleAction(ClickActionListener.CLOSE)
+            }
+        }
+        super.onResume()
+    }
+
+    private fun navigateTo(destinationId: Int) {
+        val currentDestination = navController.currentDestination
+        // Skipped when there is no current destination, when the id fails isValid(), or when it is
+        // already showing, so repeated emissions of the same id do nothing.
+        if (currentDestination != null &&
+            destinationId.isValid() &&
+            currentDestination.id != destinationId
+        ) {
+            // Clears everything above the main graph first, so the destination is never stacked on
+            // top of another section.
+            navController.popBackStack(R.id.main_navigation_graph, false)
+            // Single-top plus an inclusive pop-up-to on the main graph leaves only the new
+            // destination, even if the pop above left entries behind.
+            navController.navigate(
+                destinationId,
+                pendingArguments,
+                NavOptions.Builder()
+                    .setLaunchSingleTop(true)
+                    .setPopUpTo(R.id.main_navigation_graph, true)
+                    .build(),
+                null
+            )
+        }
+    }
+
+    fun openVelvoRio() {
+        // Pending content is submitted instead of opening the rooms menu.
+        mainViewModel.currentContent.value?.let {
+            mainViewModel.submitCurrentContent()
+        } ?: navigate(destinationId = R.id.rooms_menu_nav_graph)
+    }
+
+    fun onDrawerItemSelected(type: SectionType) {
+        val destinationId = when (type) {
+            SectionType.HOME -> R.id.homeFragment
+            SectionType.NEWS -> R.id.news_nav_graph
+            SectionType.EVENTS -> R.id.events_nav_graph
+            SectionType.ATHLETICS -> R.id.athletics_nav_graph
+            SectionType.STAFF -> R.id.staff_nav_graph
+            SectionType.DINING -> R.id.dining_nav_graph
+            SectionType.NOTIFICATIONS -> R.id.notifications_nav_graph
+            SectionType.DOCUMENT -> R.id.documents_nav_graph
+            SectionType.FORMS -> R.id.forms_nav_graph
+            SectionType.PAGES -> R.id.pages_nav_graph
+            SectionType.FORMSV2 -> R.id.action_global_forms_v2_nav_graph
+            SectionType.COMBINED_FEED -> R.id.combinedFeedFragment
+
+            SectionType.LIVE_FEED -> R.id.liveFeedFragment
+
+            else -> {
+                val view = binding.root
+                val message = getString(R.string.section_not_supported)
+                view.showSnackbar(text = message, length = true)
+                // Unsupported sections show a snackbar and fall back to home.
+                R.id.homeFragment
+            }
+        }
+
+        // Some targets, like the nav graph ids, may be missing from the graph currently set; the
+        // media graph is reloaded first so navigateTo can resolve them.
+        if (navController.graph.findNode(destinationId) == null) {
+            navController.setGraph(R.navigation.media_navigation_graph)
+        }
+
+        navigateTo(destinationId)
+
+        // Runs after navigating, so a fragment tagged with the current title is removed and the
+        // title is cleared once the new section is showing.
+        popBackStackIfNeeded()
+    }
+
+    private fun handleAuthState() {
+        // With the session enabled and the user state true, a refresh is signalled. With the
+        // session disabled, the view model pops its back stack.
+        if (mainViewModel.authSessionState.value.isEnabled()) {
+            if ((mainViewModel.authUserState.value?.peekContent()).isTrue()) {
+                mainViewModel.viewModelScope.launch { mainViewModel.refreshSignal() }
+            }
+        } else {
+            mainViewModel.popBackStackIfNeeded()
+        }
+    }
+
+    private fun handleIntent() {
+        // Missing extras become 0 and empty strings, never null.
+        mainViewModel.setContent(
+            intent.getLongExtra("open_notifications_section", 0L),
+            intent.getStringExtra("content") ?: "",
+            intent.getStringExtra("content_type") ?: ""
+        )
+    }
+
+    // Opens the rooms navigation graph first (unless disabled), then the given destination.
+    private fun navigate(
+        destinationId: Int? = null,
+        arguments: Bundle? = null,
+        menuEnabled: Boolean = true
+    ) {
+        // Opens the rooms graph single-top first, so a repeated call does not stack a second copy.
+        if (menuEnabled) {
+            navController.navigate(
+                R.id.rooms_navigation_graph,
+                null,
+                navOptions { launchSingleTop = true },
+                null
+            )
+        }
+
+        if (destinationId != null) {
+            navController.navigate(
+                destinationId,
+                arguments,
+                null,
+                null
+            )
+        }
+    }
+
+    private fun onSectionSelected(section: TabType) {
+        if (section == TabType.LOGIN) {
+            navigateTo(R.id.login_nav_graph)
+        } else {
+            navigate(
+                destinationId = when (section) {
+                    TabType.MESSAGES -> R.id.messages_nav_graph
+                    TabType.CLASSWORK -> R.id.classwork_list_nav_graph
+                    TabType.DOCUMENTS -> R.id.documents_nav_graph
+                    TabType.STREAMS -> R.id.streams_nav_graph
+                    TabType.CLASS_INFO -> R.id.class_info_nav_graph
+                    TabType.BEHAVIOR -> R.id.behavior_nav_graph
+                    else -> {
+                        Toast.makeText(
+                            this,
+                            String.format(getString(R.string.section_not_supported)),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        // Unsupported tabs show a toast and fall back to the streams fragment.
+                        R.id.streams_fragment
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * Returns true only when a fragment whose tag equals the current title was found and removed.
+     * Callers use false to fall through to default back handling or finish().
+     */
+    fun popBackStackIfNeeded(): Boolean {
+        val navHostFragment = this@MainActivity.supportFragmentManager.findFragmentByTag(mainViewModel.title.value)
+
+        if (navHostFragment != null) {
+            this@MainActivity.supportFragmentManager.beginTransaction().remove(navHostFragment).commit()
+            mainViewModel.setTitle("")
+            return true
+        }
+        return false
+    }
+
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
+}

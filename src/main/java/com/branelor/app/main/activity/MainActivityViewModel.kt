@@ -1,0 +1,412 @@
+package com.branelor.app.main.activity
+
+import a6.BadgesNotifier
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.main.tasks.NavigationTarget
+import app.main.tasks.TabType
+import app.context.AppContextHolder
+import ce.SchoolApp
+import com.branelor.wmrhsd.R
+import de.SchoolAppRepository
+import ec.Category
+import app.classes.RoomClassesViewModel
+import f8.NotificationGroup
+import app.sections.OrganizationResource
+import app.sections.SectionsRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import l8.NotificationsDaoCallable
+import l8.NotificationsDaoImpl
+import mk.EnumBase
+import ob.NotificationsRepository
+import ob.NotificationsResource
+import pd.RoomsInfoRepository
+import ss.NotificationMapper
+import v7.FlagValue
+import v7.ResourceError
+import v7.ResourceSuccess
+import v7.Result
+import v7.SharedPreferencesManager
+import v7.isUnset
+import v7.orFalse
+import v7.orZero
+import v7.orZeroInt
+import v7.toBoolean
+import app.base.NavigationViewModel
+import app.auth.AuthRepository
+import app.auth.AuthResource
+import app.chat.AppFactory
+
+class MainActivityViewModel(
+    private val authRepository: AuthRepository,
+    roomsInfoRepository: RoomsInfoRepository,
+    private val classesRepository: RoomClassesViewModel,
+    private val schoolAppRepository: SchoolAppRepository,
+    private val organizationRepository: SectionsRepository,
+    private val sharedPreferencesManager: SharedPreferencesManager,
+    private val roomsSectionsMapper: AppFactory,
+    private val notificationsRepository: NotificationsRepository,
+    featureFlag: Int,
+    private val sku: String,
+    private val mapper: AppFactory,
+    private val settingsMapper: NotificationMapper,
+    resourceProvider: AppContextHolder,
+    badgesNotifier: BadgesNotifier,
+    private val appScope: CoroutineScope
+) : NavigationViewModel() {
+    var contentId: Long = 0
+    val organizationNameFlow = organizationRepository.organizationName
+    val canToggleRoomsFlow = organizationRepository.canToggleRooms
+
+    private val setupCompleteState = MutableLiveData<Boolean>()
+    val setupComplete: LiveData<Boolean> = setupCompleteState
+
+    private val schoolAppId = MediatorLiveData<Long>()
+
+    private val mergedStatusSource = MediatorLiveData<String>()
+    val mergedStatus: LiveData<String> = mergedStatusSource
+
+    val showRoomsToggle = combine(organizationNameFlow, canToggleRoomsFlow) { organizationName, canToggleRooms ->
+        organizationName to canToggleRooms
+    }.asLiveData()
+
+    val authTokenState = authRepository.authToken.asLiveData().distinctUntilChanged()
+    val authUserState = authRepository.authUser.asLiveData().distinctUntilChanged()
+    private val mutableSubmitResult = MutableStateFlow<NavigationTarget?>(null)
+    val submitResult: StateFlow<NavigationTarget?> = mutableSubmitResult
+    val classesFlow = classesRepository.classes
+    private val mutableRoomsViewState = MutableStateFlow(false)
+    val roomsViewState = mutableRoomsViewState.asLiveData()
+    val organizationPolicyState = organizationRepository.policy
+        .distinctUntilChanged()
+        .filterNotNull()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, Category())
+    val organizationRoleState = organizationRepository.role
+        .distinctUntilChanged()
+        .map { role -> roomsSectionsMapper.mapRole(role) }
+        .filterNotNull()
+        .asLiveData()
+    val roomsSections = classesRepository.sections
+        .map { sections -> roomsSectionsMapper.mapSections(sections) }
+        .asLiveData()
+        .distinctUntilChanged()
+        .map { sections -> roomsSectionsMapper.toSectionItems(sections) }
+
+    private val mutableNotificationGroups = MutableLiveData<List<NotificationGroup>>()
+    val notificationGroups: LiveData<List<NotificationGroup>> = mutableNotificationGroups
+
+    val navigationEvents = MutableSharedFlow<Unit>()
+    private val mutableBadgeState = MutableStateFlow(FlagValue(null, true))
+    val badgeState: StateFlow<FlagValue> = mutableBadgeState
+    val actionEvents = MutableSharedFlow<Unit>()
+    val messageEvents = MutableSharedFlow<Int>()
+    private val mutableDrawerOpen = MutableStateFlow(true)
+    val drawerOpen = mutableDrawerOpen.asLiveData().distinctUntilChanged()
+
+    private val mutableRoomSelection = MutableLiveData<Boolean>()
+    val roomSelection: LiveData<Boolean> = mutableRoomSelection
+    private val mutableMediaSelection = MutableLiveData<Boolean>()
+    val mediaSelection: LiveData<Boolean> = mutableMediaSelection
+    private val mutableSearchVisible = MutableLiveData(true)
+    val searchVisible: LiveData<Boolean> = mutableSearchVisible
+    private var currentContent: String = ""
+    private var currentContentType: String = ""
+
+    private val mutableTitle = MutableLiveData("")
+    val title: LiveData<String> = mutableTitle
+
+    val authSessionState = authRepository.sessionState
+
+    private val sessionEvents = MutableSharedFlow<Unit>()
+    val sessionEventsFlow: SharedFlow<Unit> = sessionEvents.asSharedFlow()
+
+    // Sum of the classes badges and the notifications badges
+    val badgesCountState = combine(classesRepository.badgesCount, badgesNotifier.badgesCount) { classesBadges, notificationBadges ->
+        classesBadges + notificationBadges
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
+    init {
+        mergedStatusSource.addSource(organizationRepository.roomsInfo.asLiveData()) { roomsInfo ->
+            mergedStatusSource.value = resourceProvider.formatRoomsInfo(roomsInfo)
+        }
+
+        if (featureFlag.toBoolean()) {
+            AuthResource(authRepository, 0).flow
+                .onEach { features -> updateMediaAndRoomsFlags(features.mediaEnabled, features.roomsEnabled) }
+                .launchIn(viewModelScope)
+        } else {
+            // With the flag off, the app is fixed to media only, and setupComplete is set during
+            // construction.
+            updateMediaAndRoomsFlags(true, false)
+        }
+
+        schoolAppId.addSource(schoolAppRepository.schoolApp.asLiveData()) { schoolApp ->
+            schoolAppId.value = schoolApp?.id
+        }
+
+        // Observes the notification groups table and re-emits on every change to it
+        val notificationsDao = notificationsRepository.dao as NotificationsDaoImpl
+        // The observed table must match the table named in the query, or changes would not trigger
+        // a re-query.
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM NotificationGroupEntity", 0)
+        CoroutinesRoom.createFlow(
+            notificationsDao.database,
+            false,
+            arrayOf("NotificationGroupEntity"),
+            NotificationsDaoCallable(notificationsDao, query, 2)
+        )
+            .map { entities -> notificationsRepository.toGroups(entities) }
+            .onEach { groups -> mutableNotificationGroups.value = groups }
+            .launchIn(viewModelScope)
+
+        NotificationsResource(notificationsRepository).flow.launchIn(viewModelScope)
+
+        organizationRepository.observeOrganization()
+            .onEach { organization -> mutableTitle.value = organization.name }
+            .launchIn(viewModelScope)
+    }
+
+    private suspend fun onNewNotificationDevice(schoolApp: SchoolApp?) {
+        OrganizationResource(organizationRepository, true).flow
+            .map { resource -> resource.data }
+            .filterNotNull()
+            .collect { subscribeToAllGroups(schoolApp) }
+        // collect suspends until the organization flow completes, so this flag is written only
+        // after it ends.
+        sharedPreferencesManager.putBoolean("new_notification_device", false)
+    }
+
+    private suspend fun subscribeToAllGroups(schoolApp: SchoolApp?) {
+        // map is used only for its side effect. Each subscribe runs in appScope so it outlives
+        // this ViewModel. A null group name is sent as an empty string.
+        notificationsRepository.fetchGroups().map { group ->
+            notificationsRepository.subscribe(
+                group.name ?: "",
+                group.id,
+                schoolApp?.id.orZero(),
+                true
+            ).launchIn(appScope)
+        }
+    }
+
+    fun observeSchoolApp() {
+        schoolAppRepository.schoolApp
+            .onEach { schoolApp -> onNewNotificationDevice(schoolApp) }
+            .launchIn(appScope)
+    }
+
+    fun handleAction(action: EnumBase) {
+        when (action) {
+            TabType.SEARCH -> {
+                viewModelScope.launch {
+                    actionEvents.emit(Unit)
+                }
+            }
+
+            TabType.HOME -> {
+                viewModelScope.launch {
+                    navigationEvents.emit(Unit)
+                }
+            }
+
+            TabType.NONE -> Unit
+        }
+    }
+
+    fun reloadOrganization(refresh: Boolean) {
+        val repo = organizationRepository
+        // The fetch decision comes from repo.shouldRefresh. The refresh argument only controls
+        // whether the badge is updated after each save.
+        OrganizationResource(repo, repo.shouldRefresh).flow
+            .onEach { organization -> repo.saveOrganization(organization) }
+            .onEach { if (refresh) updateBadgeState() }
+            .launchIn(appScope)
+    }
+
+    suspend fun notificationsSettingsUseCase(): List<NotificationGroup> =
+        notificationsRepository.getGroups().map { notification ->
+            settingsMapper.toNotificationGroup(notification)
+        }
+
+    fun submitCurrentContent() {
+        if (isContentComplete()) {
+            mutableSubmitResult.value =
+                mapper.toNavigationTarget(currentContent, currentContentType)
+        }
+    }
+
+    fun openClass(classId: String) {
+        viewModelScope.launch {
+            classesRepository.selectClass(classId)
+        }
+    }
+
+    fun setRoomsView(value: Boolean) {
+        // The live view state changes only when toggling is allowed, but the preference below is
+        // always written.
+        if (canToggleRoomsFlow.value) {
+            val roomsState =
+                mutableRoomsViewState.value
+            if (roomsState != value) {
+                mutableRoomsViewState.value = value
+            }
+        }
+        sharedPreferencesManager.putBoolean(
+            "is_rooms_view",
+            value
+        )
+    }
+
+    fun setContent(id: Long, content: String, contentType: String) {
+        this.contentId = id
+        this.currentContent = content
+        this.currentContentType = contentType
+
+        // When no navigation target maps from the content, the selected options become null.
+        classesRepository.selectedOptions.value =
+            mapper.toNavigationTarget(content, contentType)?.options
+    }
+
+    fun updateMediaAndRoomsFlags(mediaEnabled: Boolean, roomsEnabled: Boolean) {
+        val repository = organizationRepository
+        repository.mediaEnabled.value = mediaEnabled
+        repository.roomsEnabled.value = roomsEnabled
+        repository.sharedPreferencesManager.apply {
+            putBoolean("rooms_enabled", roomsEnabled)
+            putBoolean("media_enabled", mediaEnabled)
+            // rooms_only and is_rooms_view share one expression, so a rooms-only setup also starts
+            // in rooms view.
+            putBoolean("rooms_only", roomsEnabled && !mediaEnabled)
+            // This is mediaEnabled && !roomsEnabled. For example, rooms false and media true
+            // stores true; every other pair stores false.
+            putBoolean("media_only", !(roomsEnabled || !mediaEnabled))
+            putBoolean("is_rooms_view", roomsEnabled && !mediaEnabled)
+        }
+        // Observers of setupComplete see true only after the flags and preferences above are
+        // stored.
+        setupCompleteState.value = true
+    }
+
+    fun updateBadgeState() {
+        // The badge state changes only while the token content reads true. Otherwise the previous
+        // value stays.
+        if (authTokenState.value?.content().orFalse()) {
+            if (isContentComplete()) {
+                // A new Any() each time means successive values never share their first field.
+                mutableBadgeState.value = FlagValue(Any(), true)
+                submitCurrentContent()
+            } else {
+                mutableBadgeState.value = FlagValue(Any(), false)
+            }
+        }
+    }
+
+    suspend fun updateSubscriptions(
+        originalSubscriptions: List<NotificationGroup>,
+        updatedSubscriptions: List<NotificationGroup>,
+        updateOnly: Boolean
+    ): Result<*> {
+        var hasUpdates = false
+        var failed = false
+        // If both lists are empty, both sides read false, so this counts as the same state.
+        val sameFirstState = originalSubscriptions.firstOrNull()?.subscribed.orFalse() ==
+            updatedSubscriptions.firstOrNull()?.subscribed.orFalse()
+
+        // Groups to unsubscribe from
+        val removed = originalSubscriptions.filter {
+            if (updateOnly && !sameFirstState) {
+                // When the first group's subscribed state changed, every original group sharing
+                // its sectionId is also unsubscribed, even if it is still in the updated list.
+                // first() cannot throw here because the filter only runs when
+                // originalSubscriptions has elements.
+                it !in updatedSubscriptions || it.sectionId == originalSubscriptions.first().sectionId
+            } else {
+                it !in updatedSubscriptions
+            }
+        }
+        // This sets the flag on the caller's own objects before the merged changes are built.
+        removed.map { it.subscribed = false }
+
+        // Groups to subscribe to
+        val added = updatedSubscriptions.filter {
+            if (updateOnly && sameFirstState) {
+                // The && short-circuits, so first() runs only when the group is already in
+                // originalSubscriptions, which is then non-empty. In this mode, groups in the
+                // original list that share the first group's sectionId are subscribed again.
+                !(it in originalSubscriptions && it.sectionId != originalSubscriptions.first().sectionId)
+            } else {
+                it !in originalSubscriptions
+            }
+        }
+        added.map { it.subscribed = true }
+
+        val changed = settingsMapper.mergeChanges(removed, added)
+        for (subscription in changed) {
+            notificationsRepository.subscribe(
+                subscription.name,
+                subscription.id.orZero(),
+                schoolAppId.value.orZero(),
+                subscription.subscribed
+            )
+                .onEach { hasUpdates = true }
+                .collect { result -> if (result is ResourceError) failed = true }
+        }
+
+        // The school app is refreshed only if at least one subscribe flow emitted. A null result
+        // counts as a failure.
+        if (hasUpdates) {
+            flow { emit(schoolAppRepository.refreshSchoolApp()) }
+                .collect { schoolApp -> if (schoolApp == null) failed = true }
+        }
+
+        return if (failed) {
+            ResourceError(R.string.something_went_wrong_try_again)
+        } else {
+            val successMessage = R.string.success_notifications_subscription
+            // The success message is given only when some change is a subscribe. Unsubscribe-only
+            // changes pass null through orZeroInt.
+            ResourceSuccess((if (changed.any { it.subscribed }) successMessage else null).orZeroInt())
+        }
+    }
+
+    fun isDraftEmpty(): Boolean =
+        currentContent.isBlank() && currentContentType.isBlank() && contentId.isUnset()
+
+    fun hasContent(): Boolean =
+        !currentContent.isBlank() && !currentContentType.isBlank()
+
+    /**
+     * isNotEmpty accepts whitespace, so content "  " is complete here while hasContent() returns
+     * false for it.
+     */
+    fun isContentComplete(): Boolean =
+        currentContent.isNotEmpty() && currentContentType.isNotEmpty()
+
+    fun setDrawerOpen(open: Boolean) {
+        // This flips only from the opposite value. Asking for the current state leaves it
+        // untouched.
+        mutableDrawerOpen.compareAndSet(!open, open)
+    }
+}

@@ -1,0 +1,323 @@
+package com.branelor.chat.ui
+
+import android.text.style.ForegroundColorSpan
+import android.webkit.MimeTypeMap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.analytics.TaskDispatcher
+import app.attachments.repository.AttachmentRepository
+import app.base.NavigationViewModel
+import app.chat.ChatMappersKt
+import app.chat.AppFactory
+import app.chat.IdleState
+import app.chat.FlagMessage
+import app.chat.ErrorState
+import app.chat.MessageDetails
+import app.chat.OpenFailedMessageOptions
+import app.chat.RemoveMessageFlagOptions
+import app.chat.SendMessage
+import app.chat.ShowOriginalText
+import app.chat.TranslateMessage
+import app.chat.ThreadMode
+import send.FindChatThreadUseCase
+import com.branelor.chat.ui.models.MessageUI
+import com.branelor.chat.ui.models.ThreadUI
+import usecases.CreateChatThreadUseCase
+import usecases.ResendMessageUseCase
+import app.prefs.SectionItemBinding
+import threads.MessageThreadRepository
+import rooms.RoomsInfoRepository
+import app.classes.RoomClassesViewModel
+import uimappers.ClassesMapper
+import mathutils.FlagManager
+import mathutils.FlagValue
+import mathutils.isValid
+import datamappers.MessageDataMapper
+import events.MessageDetailsEvent
+import filetypes.AttachmentType
+import uploads.AttachmentModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import java.util.Locale
+
+class MessagesThreadViewModel(
+    roomsInfoRepository: RoomsInfoRepository,
+    private val messagesThreadRepository: MessageThreadRepository,
+    private val classRepository: RoomClassesViewModel,
+    private val attachmentsRepository: AttachmentRepository,
+    private val mapper: ChatMappersKt,
+    private val dataMapper: MessageDataMapper,
+    private val flagManager: FlagManager,
+    private val dispatchersProvider: AppFactory,
+    private val findChatThreadUseCase: FindChatThreadUseCase,
+    private val sendMessageUseCase: SectionItemBinding,
+    private val createChatThreadUseCase: CreateChatThreadUseCase,
+    private val resendMessageUseCase: ResendMessageUseCase,
+    private val analytics: TaskDispatcher,
+    private val attachmentsUIDataMapper: ClassesMapper
+) : NavigationViewModel() {
+
+    var isUploading = false
+
+    private val ioDispatchersProvider: AppFactory = dispatchersProvider
+
+    /**
+     * Read once at construction; later room changes are not seen by sendMessage.
+     */
+    private val currentRoomInfo = roomsInfoRepository.currentRoom.value
+
+    // Falls back to no limit when the flag is missing or invalid.
+    val maxParticipants: MutableStateFlow<Int> = MutableStateFlow(
+        flagManager.flagStore.getInt("chat_max_participants", -1).takeIf { it.isValid() } ?: Int.MAX_VALUE
+    )
+
+    private val isNewThread = MutableStateFlow(false)
+
+    val attachmentsState = MutableStateFlow(FlagValue(0, false))
+    /**
+     * Collects attachmentsState on the IO dispatcher while the LiveData is observed.
+     */
+    private val attachmentsFlow = attachmentsState.asLiveData(Dispatchers.IO)
+
+    private val selectedThread = MutableStateFlow<ThreadUI?>(null)
+
+    private val threadFilter = MutableLiveData(ThreadMode.NewThread)
+    val threadFilterSource: LiveData<ThreadMode> = threadFilter
+    /**
+     * True only for ThreadMode.NewThread; every other mode maps to false.
+     */
+    val threadFilterMapped: LiveData<Boolean> = threadFilterSource.map {
+        it == ThreadMode.NewThread
+    }
+
+    private val attachmentsLive = MutableLiveData<List<AttachmentModel>>()
+    val attachmentsLiveData: LiveData<List<AttachmentModel>> = attachmentsLive
+
+    private val messagesLive = MutableLiveData<ChatModel>()
+
+    private val messageTextLive = MutableLiveData("")
+
+    private val selectedRoomLive = MutableLiveData<ClassUI>()
+
+    private val mediator = MediatorLiveData<ClassUI>()
+
+    private val isLoadingLive = MutableLiveData(false)
+    val isLoadingLiveData: LiveData<Boolean> = isLoadingLive
+
+    private val errorLive = MutableLiveData<ErrorViewState?>()
+    val errorLiveData: LiveData<ErrorViewState?> = errorLive
+
+    private val uploadProgressLive = MutableLiveData<ClickEvent<String>>()
+
+    private val participantsLive = MutableLiveData<ParticipantsViewState?>()
+    val participantsLiveData: LiveData<ParticipantsViewState?> = participantsLive
+
+    /**
+     * No replay or buffer: an event emitted while nothing collects eventFlow is lost, not queued.
+     */
+    private val eventChannel = MutableSharedFlow<MessageThreadEvent>()
+    val eventFlow = eventChannel.asSharedFlow()
+
+    private val toastLive = MutableLiveData<ToastViewState>()
+    val toastLiveData: LiveData<ToastViewState> = toastLive
+
+    private val navigationLive = MutableLiveData<NavigationEvent?>()
+    val navigationLiveData: LiveData<NavigationEvent?> = navigationLive
+
+    private val isRefreshingLive = MutableLiveData(false)
+    val isRefreshingLiveData: LiveData<Boolean> = isRefreshingLive
+
+    private val threadLive = MutableLiveData<ThreadViewState?>()
+    val threadLiveData: LiveData<ThreadViewState?> = threadLive
+
+    private val mediatorLive = MediatorLiveData<ForegroundColorSpan>()
+
+    private val threadMediator: LiveData<ForegroundColorSpan> = mediatorLive
+
+    init {
+        mediator.addSource(selectedRoomLive) {
+            mediator.value = it
+        }
+        viewModelScope.launch {
+            // isNewThread is derived here and not in selectThread; it is true exactly while no
+            // thread is selected.
+            selectedThread.collect { isNewThread.value = it == null }
+        }
+    }
+
+    val mediatorLiveData: LiveData<ClassUI> = mediator
+
+    private val threadState = MutableStateFlow<List<MessageUI>>(emptyList())
+    private val threadStateLive: StateFlow<List<MessageUI>> = threadState
+
+    private val draftLive = MutableLiveData<ChatModel?>()
+    private val draftLiveData: LiveData<ChatModel?> = draftLive
+
+    private val pendingAttachmentsLive = MutableLiveData<List<AttachmentModel>>()
+    private val pendingAttachmentsLiveData: LiveData<List<AttachmentModel>> =
+        pendingAttachmentsLive
+
+    // Resolves the MIME type from the file extension, falling back to the known attachment types.
+    private fun getMimeType(s: String): String {
+        val lastDotIndex = s.lastIndexOf('.')
+        // With no dot, lastIndexOf returns -1 and the whole name is used as the extension, e.g.
+        // "README" is looked up as "README".
+        val attachmentFormat = s.substring(lastDotIndex + 1)
+        var mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(attachmentFormat)
+        if (mimeTypeFromExtension == null) {
+            // Used only when the platform map has no entry; if no AttachmentType supports the
+            // extension, the value stays null.
+            if (AttachmentType.values().any { it.supports(attachmentFormat) }) {
+                mimeTypeFromExtension = AttachmentType.values()
+                    .first { it.supports(attachmentFormat.lowercase(Locale.ROOT)) }
+                    .types
+                    .first { it.extension == attachmentFormat.lowercase(Locale.ROOT) }
+                    .mimeType
+            }
+        }
+
+        // Only "audio/x-wav" is rewritten, to "audio/wav"; every other type passes through
+        // unchanged.
+        val mimeType = if (mimeTypeFromExtension == "audio/x-wav") {
+            "audio/wav"
+        } else {
+            null
+        }
+
+        // Final fallback is the first primary type of UNDEFINED, so this never returns null.
+        return mimeType ?: mimeTypeFromExtension ?: AttachmentType.UNDEFINED.primaryTypes.first().mimeType
+    }
+
+    fun addPendingAttachment(attachment: AttachmentModel) {
+        val attachments = ArrayList<AttachmentModel>().apply {
+            // Builds a new list so observers of pendingAttachmentsLive see a fresh value instead
+            // of an in-place change.
+            addAll(pendingAttachmentsLive.value ?: emptyList())
+            // At most 10 attachments can be added.
+            if (size < 10) {
+                // A duplicate is dropped silently, with no event; contains compares with equals.
+                if (!contains(attachment)) add(attachment)
+            } else {
+                // At the limit the new attachment is discarded and only MaxAttachmentsReached is
+                // emitted.
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.MaxAttachmentsReached)
+                }
+            }
+        }
+        // Reassigned even when nothing was added, so observers are notified on a rejected add too.
+        pendingAttachmentsLive.value = attachments
+    }
+
+    /**
+     * Apart from SendMessage and TranslateMessage, each action is only forwarded as a one-shot
+     * event for the UI to handle.
+     */
+    fun handleAction(action: MessageDetailsEvent) {
+        when (action) {
+            is SendMessage -> {
+                submitMessage(action.message)
+            }
+            is TranslateMessage -> {
+                // Translation runs on the io dispatcher from dispatchersProvider, not on the main
+                // thread.
+                viewModelScope.launch(dispatchersProvider.io) {
+                    messagesThreadRepository.translateMessage(action)
+                }
+            }
+            is FlagMessage -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.ShowFlagMessage(action))
+                }
+            }
+            is RemoveMessageFlagOptions -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.ShowRemoveFlagOptions(action))
+                }
+            }
+            IdleState -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.Idle)
+                }
+            }
+            is OpenFailedMessageOptions -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.ShowFailedMessageOptions(action))
+                }
+            }
+            is ShowOriginalText -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.ShowOriginal(action))
+                }
+            }
+            is MessageDetails -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.OpenMessageDetails(action))
+                }
+            }
+            is ErrorState -> {
+                viewModelScope.launch {
+                    eventChannel.emit(MessageThreadEvent.ShowError)
+                }
+            }
+        }
+    }
+
+    fun sendMessage(s: String) {
+        // Class and room ids are read at call time, so the message goes to the class currently in
+        // classStateFlow.
+        val classId = classRepository.classStateFlow.value.data.id
+        val roomId = currentRoomInfo.id
+        messagesThreadRepository.sendMessage(classId, s, roomId)
+    }
+
+    fun openMessage(messageUI: MessageUI) {
+        viewModelScope.launch(dispatchersProvider.io) {
+            messagesThreadRepository.markAsRead(messageUI)
+        }
+    }
+
+    fun submitMessage(s: String) {
+        // Reads isNewThread as last written by the init collector, so a selection still being
+        // emitted may not be reflected yet.
+        if (isNewThread.value) {
+            viewModelScope.launch {
+                createChatThreadUseCase(s)
+            }
+        } else {
+            viewModelScope.launch {
+                sendMessageUseCase(s)
+            }
+        }
+    }
+
+    override fun loadThreadMessages() {
+        val id = selectedThread.value?.id
+        // With no selected thread, an empty string is passed on as the id.
+        val s = id ?: ""
+        messagesThreadRepository.loadMessages(s)
+    }
+
+    fun refreshMessages() {
+        viewModelScope.launch {
+            messagesThreadRepository.refreshThreads()
+        }
+    }
+
+    fun selectThread(ui: ThreadUI) {
+        // Emitting on the StateFlow triggers the init collector, which clears isNewThread once
+        // this non-null thread is set.
+        viewModelScope.launch {
+            selectedThread.emit(ui)
+        }
+    }
+
+}

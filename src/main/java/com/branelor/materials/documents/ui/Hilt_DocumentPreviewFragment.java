@@ -1,0 +1,122 @@
+package com.branelor.materials.documents.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.branelor.core.ui.BaseFragmentVM;
+import com.bumptech.glide.e_2;
+import com.launchdarkly.sdk.android.i0_2;
+
+import cp.b_2;
+
+import injection.FragmentComponentImpl;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import files.DownloadFileManager;
+
+import ri.o_2;
+
+import documents.DocumentPreviewFragmentComponent;
+
+public abstract class Hilt_DocumentPreviewFragment<
+    LayoutBinding extends ViewDataBinding> 
+        extends BaseFragmentVM<LayoutBinding>
+        implements b_2 {
+  @Override
+  public final void onAttach(Activity activity) {
+    b0_3 = true;
+    // Compared before ensureContextWrapper, so a wrapper from an earlier attach is checked against
+    // the new activity.
+    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    // Both onAttach overloads call this, and the injected flag inside makes injection happen once
+    // per instance.
+    injectMembers();
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectMembers();
+  }
+
+
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Each cloned inflater gets a new wrapper tied to this fragment.
+    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  public boolean disableGetContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked creation with the volatile field makes concurrent callers share one manager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      // Read once, when the wrapper is first built, and not recomputed on later attaches.
+      disableGetContext = e_2.k0(super.getContext());
+    }
+  }
+
+  public boolean injected = false;
+
+  @Override
+  public final Context getContext() {
+    // Returns null with no base context unless disableGetContext is set. Otherwise it returns the
+    // wrapper.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  public final void injectMembers() {
+    if (!injected) {
+      injected = true;
+      // Each cast throws ClassCastException if the component or this instance has a different
+      // type.
+      DocumentPreviewFragmentComponent component = (DocumentPreviewFragmentComponent) generatedComponent();
+      DocumentPreviewFragment fragment = (DocumentPreviewFragment) this;
+      ((FragmentComponentImpl) component).getClass();
+      // A new DownloadFileManager is built here per fragment instance instead of being taken from
+      // the component.
+      fragment.downloadFileManager = new DownloadFileManager();
+    }
+  }
+}

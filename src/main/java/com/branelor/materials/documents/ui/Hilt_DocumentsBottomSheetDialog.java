@@ -1,0 +1,117 @@
+package com.branelor.materials.documents.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.launchdarkly.sdk.android.i0_2;
+
+import cp.b_2;
+
+import injection.FragmentComponentImpl;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import files.FileSelectionHandler;
+
+import ri.o_2;
+
+import documents.DocumentsBottomSheetDialogComponent;
+
+public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogFragment
+        implements b_2 {
+  @Override
+  public final void onAttach(Activity activity) {
+    b0_3 = true;
+    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+    // Compared before ensureContextWrapper, so an existing wrapper must resolve to the same
+    // activity as this attach.
+    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    // Reached from both onAttach overloads, and the injected flag limits injection to the first
+    // call.
+    injectMembers();
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectMembers();
+  }
+
+
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Each cloned inflater wraps itself in a new context tied to this dialog fragment.
+    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  public boolean disableGetContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked creation with the volatile field and the per-instance lock keeps this to one
+    // manager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      // Fixed at first wrapper creation, from the base context of that moment.
+      disableGetContext = e_2.k0(super.getContext());
+    }
+  }
+
+  public boolean injected = false;
+
+  @Override
+  public final Context getContext() {
+    // Returns null with no base context unless disableGetContext is set. Otherwise it returns the
+    // wrapper.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  public final void injectMembers() {
+    if (!injected) {
+      injected = true;
+      // The handler comes from the singleton component's provider, so the component must be a
+      // FragmentComponentImpl or the cast throws ClassCastException.
+      DocumentsBottomSheetDialogComponent component = (DocumentsBottomSheetDialogComponent) generatedComponent();
+      ((DocumentsBottomSheetDialog) this).fileSelectionHandler =
+          (FileSelectionHandler) ((FragmentComponentImpl) component).singletonComponent.fileSelectionHandlerProvider.get();
+    }
+  }
+}

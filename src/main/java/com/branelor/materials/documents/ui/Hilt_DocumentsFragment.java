@@ -1,0 +1,123 @@
+package com.branelor.materials.documents.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.branelor.core.ui.BaseFragmentVM;
+import com.bumptech.glide.e_2;
+import com.launchdarkly.sdk.android.i0_2;
+
+import cp.b_2;
+
+import injection.FragmentComponentImpl;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import mappers.ClassesMapper;
+
+import files.DownloadFileManager;
+
+import ri.o_2;
+
+import documents.DocumentsFragmentComponent;
+
+public abstract class Hilt_DocumentsFragment<
+    LayoutBinding extends ViewDataBinding> 
+        extends BaseFragmentVM<LayoutBinding>
+        implements b_2 {
+  @Override
+  public final void onAttach(Activity activity) {
+    b0_3 = true;
+    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+    // Checked against any wrapper from an earlier attach before ensureContextWrapper could create
+    // one.
+    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    // Both onAttach overloads call this, and the injected flag keeps field setup to one run.
+    injectMembers();
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectMembers();
+  }
+
+
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Each cloned inflater gets a new wrapper tied to this fragment.
+    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  public boolean disableGetContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked creation with the volatile field shares one manager across threads.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      // Computed once, when the wrapper is first built.
+      disableGetContext = e_2.k0(super.getContext());
+    }
+  }
+
+  public boolean injected = false;
+
+  @Override
+  public final Context getContext() {
+    // Returns null with no base context unless disableGetContext is set. Otherwise it returns the
+    // wrapper.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  public final void injectMembers() {
+    if (!injected) {
+      injected = true;
+      // The casts throw ClassCastException on a mismatched component or subclass.
+      DocumentsFragmentComponent component = (DocumentsFragmentComponent) generatedComponent();
+      DocumentsFragment fragment = (DocumentsFragment) this;
+      ((FragmentComponentImpl) component).getClass();
+      // Both fields get fresh instances built here for each fragment, not objects from the
+      // component.
+      fragment.classesMapper = new ClassesMapper();
+      fragment.downloadFileManager = new DownloadFileManager();
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.branelor.media.forms.provider.repository.api.models
+
+import androidx.annotation.Keep
+import eo.Json
+
+/**
+ * The form is nested under "form"; a missing key leaves form null instead of failing.
+ */
+@Keep
+internal data class FormsRequestResponse(
+    @field:Json("form") val form: FormResponse? = null
+)

@@ -1,0 +1,106 @@
+package com.branelor.media.formsv2.details;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.branelor.core.ui.BaseFragmentVM;
+import com.bumptech.glide.e_2;
+import com.launchdarkly.sdk.android.i0_2;
+
+import components.GeneratedComponentManager;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import app.forms.questions.FormV2DetailsFragmentComponent;
+
+import ri.o_2;
+
+/**
+ * Base for FormV2DetailsFragment. It supplies a component-aware context and performs the injection
+ * step once on attach.
+ */
+public abstract class Hilt_FormV2DetailsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager {
+    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public boolean contextAvailable;
+    public volatile FragmentComponentManager generatedComponentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Cloning lets inflated views see a context wrapping this fragment without altering the
+        // superclass inflater.
+        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking. The volatile field keeps the unlocked read from seeing a
+        // half-built manager, and the lock keeps creation to one instance.
+        if (this.generatedComponentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.generatedComponentManager == null) {
+                    this.generatedComponentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.generatedComponentManager.generatedComponent();
+    }
+
+    public final void ensureComponentManager() {
+        // Created once. contextAvailable is set alongside it and lets getContext keep returning
+        // the wrapper after the superclass context becomes null.
+        if (this.componentManager == null) {
+            this.componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextAvailable = e_2.k0(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only when both the superclass context is null and contextAvailable is
+        // false.
+        if (super.getContext() == null && !this.contextAvailable) {
+            return null;
+        }
+        ensureComponentManager();
+        return this.componentManager;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentManager();
+        // The same flag guards both onAttach overloads, so the injection step runs only once.
+        if (!this.injected) {
+            this.injected = true;
+            ((FormV2DetailsFragmentComponent) generatedComponent()).getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // Marks the attach as handled, as the superclass implementation would
+        this.mCalled = true;
+        // The condition holds when no wrapper exists yet or the wrapper's activity equals the one
+        // passed in.
+        i0_2.f(this.componentManager == null || FragmentComponentManager.findActivity(this.componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentManager();
+        if (!this.injected) {
+            this.injected = true;
+            ((FormV2DetailsFragmentComponent) generatedComponent()).getClass();
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return o_2.x(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,147 @@
+package com.branelor.media.settings.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import de.SchoolAppRepository
+import ec.School
+import app.classes.RoomClassesViewModel
+import f8.SelectionItem
+import app.sections.SectionsRepository
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import ob.ChatFlowSource
+import ob.NotificationsRepository
+import app.settings.callbacks.SettingsAction
+import app.settings.callbacks.SettingsViewState
+import pd.RoomsInfoRepository
+import ss.NotificationMapper
+import app.prefs.FetchSupportedLanguagesUseCase
+import v7.SharedPreferencesManager
+import app.base.MviViewModel
+import y3.NewFlowDeviceIdInterceptor
+import y3.RoomsRequestInterceptor
+import app.auth.AuthRepository
+import app.chat.AppFactory
+import y7.SchoolMapper
+
+@HiltViewModel
+class SettingsViewModel @Inject constructor(
+    private val authAppRepository: AuthRepository,
+    private val notificationsRepository: NotificationsRepository,
+    schoolAppRepository: SchoolAppRepository,
+    private val organizationRepository: SectionsRepository,
+    private val roomsInfoRepository: RoomsInfoRepository,
+    private val classesRepository: RoomClassesViewModel,
+    private val mapper: NotificationMapper,
+    private val schoolMapper: SchoolMapper,
+    private val sharedPreferencesManager: SharedPreferencesManager,
+    private val dispatchers: AppFactory,
+    private val fetchSupportedLanguagesUseCase: FetchSupportedLanguagesUseCase,
+    private val interceptor: NewFlowDeviceIdInterceptor,
+    private val roomsRequestInterceptor: RoomsRequestInterceptor
+) : MviViewModel<SettingsViewState, SettingsAction>() {
+
+    val selectedSchoolLiveData = organizationRepository.organization
+        .asLiveData()
+    val isNotificationTypeListLoading = organizationRepository
+        .isLoading
+
+    private val isLoadingNotificationsList =
+        organizationRepository.isNotificationsLoading.asLiveData()
+
+    /**
+     * A null organization shows the switch off.
+     */
+    val isNotificationsSwitchChecked = organizationRepository.organization
+        .map { it?.isNotificationsEnabled == true }
+        .asLiveData()
+
+    /**
+     * A null biometrics state counts as false before it goes to getBiometricsState.
+     */
+    val isBiometricSwitchOn = organizationRepository.biometricsState
+        .map { it == true }
+        .asLiveData()
+        .map { organizationRepository.getBiometricsState(it) }
+
+    private val notificationTypesLiveData =
+        notificationsRepository.notificationTypesLiveData
+            .map { mapper.toLocalNotificationTypes(it) }
+            .asLiveData()
+    private val breakingNewsNotificationTypesLiveData =
+        notificationsRepository.notificationTypesLiveData
+            .map { mapper.toBreakingNewsNotificationTypes(it) }
+            .asLiveData()
+    /**
+     * Each new local type list replaces the previous status source. Values flow only while
+     * something observes this.
+     */
+    val isLocalNotificationSwitchOn = notificationTypesLiveData.switchMap {
+        notificationsRepository.getLocalNotificationsSwitchStatus(it)
+    }
+
+    private val currentLanguage = MediatorLiveData<String>()
+    val currentLanguageLiveData: MediatorLiveData<String> = currentLanguage
+
+    val themeSettings = organizationRepository.themeSettings
+        .asLiveData()
+    val classesId = organizationRepository.eagleViewsClassesId.asLiveData()
+
+    init {
+        // Mirrors the current school's language. A null school gives a null language.
+        currentLanguageLiveData.addSource(schoolAppRepository.currentSchool.asLiveData()) { school ->
+            currentLanguage.value = school?.language
+        }
+        // Written on every emission, so an empty group list sets the flag back to false.
+        notificationsRepository.notificationGroups
+            .onEach { groups -> sharedPreferencesManager.hasNotificationGroups = groups.isNotEmpty() }
+            .launchIn(viewModelScope)
+        ChatFlowSource(notificationsRepository).flow.launchIn(viewModelScope)
+        // Available rooms are requested again on every organization emission, not only on change.
+        organizationRepository.observeSelectedOrganization()
+            .onEach { roomsInfoRepository.getAvailableRooms() }
+            .launchIn(viewModelScope)
+        // createInitialState launches the same use case on dispatchers.io, so both paths fetch
+        // languages.
+        viewModelScope.launch(Dispatchers.IO) {
+            fetchSupportedLanguagesUseCase()
+        }
+    }
+
+    override fun createInitialState(): SettingsViewState {
+        viewModelScope.launch(dispatchers.io) {
+            fetchSupportedLanguagesUseCase()
+        }
+        // Fields after the first start null.
+        return SettingsViewState(true, null, null)
+    }
+
+    /**
+     * Reads the current value once without observing. A LiveData with no value yet yields an empty
+     * array.
+     */
+    fun getSelectableSchoolsLiveData(schools: LiveData<List<School>>): Array<SelectionItem> {
+        return (schools.value?.map { school -> schoolMapper.toSelectionItem(school.name, school.id) }
+            ?: emptyList())
+            .toTypedArray()
+    }
+
+    override fun onAction(action: SettingsAction) {
+        // Both interceptors switch synchronously. The preference is written later in a coroutine,
+        // so requests may use the new code before it is persisted.
+        interceptor.language = action.language.code
+        roomsRequestInterceptor.language = action.language.code
+        viewModelScope.launch {
+            sharedPreferencesManager.language = action.language.code
+        }
+    }
+}

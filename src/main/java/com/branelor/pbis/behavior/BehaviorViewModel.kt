@@ -1,0 +1,82 @@
+package com.branelor.pbis.behavior
+
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import auth.AuthRepository
+import base.StateViewModel
+import app.classes.RoomClassesViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.ui.model.PbisNoteUI
+import app.chat.AppFactory
+import rooms.RoomsInfoRepository
+import app.behavior.ui.ViewStatus
+import app.behavior.ui.BehaviorViewState
+import app.behavior.ui.NoteAction
+import usecase.FetchClassRewardsUseCase
+import usecase.FetchStudentNotesUseCase
+import usecase.FetchStudentOverviewUseCase
+import usecase.SendNoteAsMessageUseCase
+
+@HiltViewModel
+class BehaviorViewModel @Inject constructor(
+    val authRepository: AuthRepository,
+    private val classesRepository: RoomClassesViewModel,
+    private val roomsInfoRepository: RoomsInfoRepository,
+    private val fetchClassRewardsUseCase: FetchClassRewardsUseCase,
+    val fetchStudentNotesUseCase: FetchStudentNotesUseCase,
+    private val fetchStudentOverviewUseCase: FetchStudentOverviewUseCase,
+    private val sendNoteAsMessageUseCase: SendNoteAsMessageUseCase,
+    private val dispatchersProvider: AppFactory
+) : StateViewModel<BehaviorViewState, NoteAction>() {
+
+    val classesLiveData = classesRepository.classStateFlow.filterNotNull()
+        .map { classes -> classes.toList() }.asLiveData()
+
+    val classTitle: StateFlow<String> =
+        combine(
+            roomsInfoRepository.classStateFlow,
+            roomsInfoRepository.selectedClassIdFlow,
+            classesRepository.classStateFlow
+        ) { _, selectedClassId, classes ->
+            classes?.firstOrNull { it.id == selectedClassId }?.name.orEmpty()
+        }.stateIn(
+            viewModelScope, SharingStarted.Eagerly, ""
+        )
+
+    fun loadData() {
+        viewModelScope.launch(dispatchersProvider.io()) {
+            val notes = fetchStudentNotesUseCase()
+            state.update { it.copy(notes = notes) }
+        }
+    }
+
+    override fun initialState(): BehaviorViewState = BehaviorViewState()
+
+    override fun dispatchAction(action: NoteAction) {
+        when (action) {
+            // Expands the toggled note and collapses all others
+            is NoteAction.Toggle -> state.update { current ->
+                state.value.copy(status = ViewStatus.IDLE, notes = current.notes.map {
+                    if (it.id == action.note.id) {
+                        PbisNoteUI.withExpanded(it, action.note.isExpanded)
+                    } else {
+                        PbisNoteUI.withExpanded(it, false)
+                    }
+                })
+            }
+            is NoteAction.Send -> viewModelScope.launch {
+                sendNoteAsMessageUseCase(action.note, action.message)
+            }
+        }
+    }
+
+}

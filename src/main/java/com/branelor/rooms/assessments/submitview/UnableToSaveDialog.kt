@@ -1,0 +1,52 @@
+package com.branelor.rooms.assessments.submitview
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import databinding.UnableToSaveDialogBinding
+
+/**
+ * Shown when there are changes but no answer to save. Exit runs the callback without dismissing.
+ * Cancel only closes the dialog.
+ */
+class UnableToSaveDialog(private val onExitPressed: () -> Unit) : DialogFragment() {
+
+    private lateinit var binding: UnableToSaveDialogBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        // A transparent window background lets the layout's own background shape show.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val binding: UnableToSaveDialogBinding = UnableToSaveDialogBinding.inflate(
+            inflater, container, false
+        )
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        val width = ViewGroup.LayoutParams.MATCH_PARENT
+        val height = ViewGroup.LayoutParams.WRAP_CONTENT
+
+        // Sized in onStart, once the dialog window exists, so it spans the full width and fits its
+        // content height.
+        this.dialog?.window?.setLayout(width, height)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.exitButton.setOnClickListener {
+            onExitPressed()
+        }
+        binding.cancelButton.setOnClickListener {
+            dismiss()
+        }
+    }
+
+}

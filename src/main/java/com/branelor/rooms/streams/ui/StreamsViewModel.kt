@@ -1,0 +1,222 @@
+package com.branelor.rooms.streams.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+
+import app.AppRepository
+
+import auth.AuthRepository
+
+import badges.BadgesNotifier
+
+import app.base.NavigationViewModel
+
+import classes.ClassesRepository
+
+import common.Event
+import common.SuccessState
+
+import datasource.StreamsDataSourceFactory
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+import app.core.p4_2
+import app.core.s4_2
+import app.core.x1_2
+
+import m2.e0_2
+
+import model.PendingStream
+import model.PendingStreamUI
+import model.StreamFilter
+import model.StreamUI
+
+import n2.a0_2
+
+import app.paging.Listing
+
+import streammapper.StreamRepository
+
+import rooms.RoomsInfoRepository
+
+import user.User
+
+class StreamsViewModel(
+    authRepository: AuthRepository,
+    private val streamsDataSourceFactory: StreamsDataSourceFactory,
+    private val classesRepository: ClassesRepository,
+    private val streamRepository: StreamRepository,
+    private val badgesNotifier: BadgesNotifier,
+    val appRepository: AppRepository,
+    workManager: a0_2,
+    roomsInfoRepository: RoomsInfoRepository,
+) : NavigationViewModel() {
+
+    var currentTabIndex = 0
+
+    private val workManager: e0_2 = workManager
+
+    /**
+     * Read once at construction; a later preference change needs a new ViewModel.
+     */
+    val roomsOnly = appRepository.preferences.sharedPreferences.getBoolean("rooms_only", false)
+    val authState = appRepository.authState
+
+    /**
+     * No replay: a list emitted while nothing collects is dropped.
+     */
+    private val _submittedStreams = MutableSharedFlow<s4_2<StreamUI>>()
+    val submittedStreams = _submittedStreams.asSharedFlow()
+
+    /**
+     * Each action reads the current source when invoked; with no source yet, it does nothing.
+     */
+    private val streamsPager = Listing(
+        x1_2(streamsDataSourceFactory, p4_2(false, 20, 20, 60)).g(),
+        streamsDataSourceFactory.sourceLiveData.switchMap { it.networkState },
+        streamsDataSourceFactory.sourceLiveData.switchMap { it.initialLoad },
+        { streamsDataSourceFactory.sourceLiveData.value?.retry() },
+        { streamsDataSourceFactory.sourceLiveData.value?.invalidate() },
+        { streamsDataSourceFactory.sourceLiveData.value?.clear() },
+    )
+
+    private val _badges = MediatorLiveData<Int>()
+    val badges: LiveData<Int> = _badges
+
+    private val pendingStreams: HashSet<PendingStream> = hashSetOf()
+
+    /**
+     * Runs in declaration order, after _badges but before the properties declared below.
+     */
+    init {
+        clearStreamBadge()
+        _badges.addSource(badgesNotifier.badges.asLiveData()) { _badges.value = it }
+        viewModelScope.launch {
+            authState.collect { clearStreamBadge() }
+        }
+    }
+
+    private val _refreshingState = MutableStateFlow(false)
+    val refreshingState: StateFlow<Boolean> = _refreshingState
+
+    /**
+     * Every new paged list ends the refresh indicator. This runs only while displayStreams is
+     * observed.
+     */
+    val displayStreams = streamsPager.pagedList.map { streams ->
+        _refreshingState.value = false
+        streams
+    }
+
+    val loadState = streamsPager.refreshState
+
+    private val _unreadPosts = MutableLiveData(0)
+    val unreadPosts: LiveData<Int> = _unreadPosts
+
+    val filterTypes = arrayOf(StreamFilter.ALL_POSTS, StreamFilter.ANNOUNCEMENTS, StreamFilter.CLASSWORK)
+    /**
+     * Taken from currentTabIndex at construction, which is 0, so it starts on ALL_POSTS and does
+     * not follow later index changes.
+     */
+    private val selectedFilterLiveData =
+        MutableLiveData(filterTypes[currentTabIndex])
+    val selectedFilter = selectedFilterLiveData as LiveData<StreamFilter>
+
+    /**
+     * Only the name is emitted; combine waits until all three flows have produced a value, and the
+     * title starts empty.
+     */
+    val headerTitle = combine(
+        roomsInfoRepository.info,
+        roomsInfoRepository.name,
+        classesRepository.classesState,
+    ) { _, name, _ -> name }.stateIn(viewModelScope, SharingStarted.Eagerly, "")
+
+    /**
+     * Null states are skipped, and each state is wrapped in an Event so a reset is handled once.
+     */
+    val resetStreamsState = classesRepository.classesState
+        .filterNotNull()
+        .map { Event(it) }
+        .asLiveData()
+
+    /**
+     * The badge is cleared on each class change, but only while this LiveData is observed.
+     */
+    val currentClass = classesRepository.currentClass
+        .onEach { clearStreamBadge() }
+        .asLiveData()
+
+    val sessionState = authRepository.sessionState
+
+    // Only one pending stream is kept per id
+    fun addPendingStream(
+        pendingStreamId: Int,
+        streamUI: StreamUI,
+    ) {
+        // Non-pending items are ignored, and duplicates are judged by id alone, not by set
+        // equality.
+        if (streamUI is PendingStreamUI && pendingStreams.all { it.id != pendingStreamId }) {
+            pendingStreams.add(
+                PendingStream(
+                    pendingStreamId,
+                    streamUI,
+                ),
+            )
+        }
+    }
+
+    fun resetStreams() {
+        streamsPager.refresh.invoke()
+        pendingStreams.clear()
+    }
+
+    /**
+     * Requires classesState to already hold a SuccessState of User; otherwise the cast throws.
+     */
+    fun clearStreamBadge() {
+        val role = ((classesRepository.classesState.value as SuccessState<*>).data as User).role
+        badgesNotifier.clearBadge(role, "stream", viewModelScope)
+    }
+
+    fun submitPosts(list: s4_2<StreamUI>, pendingIndex: Int) {
+        // Every branch emits the same list. Only a list over 20 on the All tab with no pending
+        // index also zeroes the unread count.
+        if (list.size <= 20) {
+            viewModelScope.launch {
+                _submittedStreams.emit(list)
+            }
+        } else if (currentTabIndex == 0 && pendingIndex == RecyclerView.NO_POSITION) {
+            viewModelScope.launch {
+                _unreadPosts.value = 0
+                _submittedStreams.emit(list)
+            }
+        } else {
+            viewModelScope.launch {
+                _submittedStreams.emit(list)
+            }
+        }
+    }
+
+    fun handleStreamClick(streamUI: StreamUI) {
+        viewModelScope.launch {
+            streamRepository.markAsRead(streamUI)
+        }
+    }
+}

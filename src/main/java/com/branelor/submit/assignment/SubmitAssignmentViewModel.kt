@@ -1,0 +1,202 @@
+package com.branelor.submit.assignment
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import assignments.ActionViewSubmissionHistoryFragmentToSubmitAssignmentFragment
+import assignments.SubmitButtonState
+import attachment.Attachment
+import auth.AuthRepository
+import app.base.ObservableBaseViewModel
+import app.calendar.data.CalendarDataSource
+import chat.CreateChatThreadUseCase
+import app.prefs.SectionItemBinding
+import app.classes.RoomClassesViewModel
+import com.branelor.wmrhsd.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import drafts.SubmissionDraft
+import app.attachments.repository.AttachmentRepository
+import javax.inject.Inject
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import mapping.AttachmentMapper
+import messages.MessageThreadRepository
+import ms.a0_2
+import ms.w0_2
+import profile.SchoolProfile
+import rooms.RoomsInfoRepository
+import submissions.SubmissionRepository
+import util.BooleanUtils
+import util.FlagValue
+
+@HiltViewModel
+class SubmitAssignmentViewModel @Inject constructor(
+    private val application: Application,
+    private val authRepository: AuthRepository,
+    private val submitAssignmentRepository: SubmissionRepository,
+    private val classesRepository: RoomClassesViewModel,
+    private val messageThreadRepository: MessageThreadRepository,
+    private val createChatThreadUseCase: CreateChatThreadUseCase,
+    private val sendMessageUseCase: SectionItemBinding,
+    roomsInfoRepository: RoomsInfoRepository,
+    val mapper: AttachmentMapper,
+    private val attachmentsRepository: AttachmentRepository,
+    val assignmentsRepository: CalendarDataSource
+) : ObservableBaseViewModel() {
+
+    /**
+     * Read once at construction, so later changes to schoolProfile are not seen by
+     * postThreadMessage.
+     */
+    private val roomsInfo: SchoolProfile = roomsInfoRepository.schoolProfile.value
+
+    private val mutableHasChanges = MutableLiveData<Boolean>()
+    val hasChanges: LiveData<Boolean> = mutableHasChanges
+
+    private val mutableShowLoading = MutableLiveData<Boolean>()
+    val showLoading: LiveData<Boolean> = mutableShowLoading
+
+    private val mutableSelectedIndex = MutableLiveData<Int>()
+    val selectedIndex: LiveData<Int> = mutableSelectedIndex
+
+    /**
+     * No replay and one buffered slot with DROP_LATEST: emit never suspends. Values sent with no
+     * collector are lost, and a slow collector keeps only the oldest pending value.
+     */
+    private val mutableEvents = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_LATEST)
+    val events = mutableEvents.asSharedFlow()
+
+    val mutableAssignment = MutableStateFlow(AssignmentUI())
+    val assignment = mutableAssignment.asLiveData()
+
+    private val mutableIsSubmitting = MutableLiveData<Boolean>()
+    val isSubmitting: LiveData<Boolean> = mutableIsSubmitting
+
+    private val mutableTitle: MutableStateFlow<String> =
+        MutableStateFlow(application.getString(R.string.submit_assignment))
+
+    val title = mutableTitle.asLiveData()
+
+    val submitButtonState = MutableLiveData(SubmitButtonState.TurnIn)
+
+    private val mutableFileError: MutableLiveData<String> = MutableLiveData()
+
+    val fileError: LiveData<String> = mutableFileError
+
+    val mutableDraft = MutableLiveData<String>()
+
+    val teacher = MutableLiveData<TeacherUI?>()
+
+    private val mutableAttachments = MutableStateFlow<List<Attachment>>(emptyList())
+    val attachments = mutableAttachments.asLiveData()
+
+
+    var draft = SubmissionDraft()
+
+    private val pendingUpload = MutableLiveData<Any>()
+
+    private val mutableEvent = MutableLiveData<FlagValue<Boolean>>()
+    val event: LiveData<FlagValue<Boolean>> = mutableEvent
+
+    /**
+     * Same policy as events: with no collector, a navigation request is dropped.
+     */
+    val mutableNavigation = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_LATEST)
+
+    val currentUser = authRepository.currentUser.asLiveData()
+
+    /**
+     * -1 means no position; the fragment scrolls only for values >= 0.
+     */
+    private val mutableSelectedPosition = MutableLiveData(-1)
+
+    val selectedPosition: LiveData<Int> = mutableSelectedPosition
+
+    private val mutableComment = MutableStateFlow("")
+
+    private val mutableSubmission = MutableLiveData<SubmissionUI>()
+
+    private val mutableIsVisible = MutableLiveData(false)
+
+    val isVisible = mutableIsVisible
+
+    override fun onCleared() {
+        // Holds the chat thread id; it is empty until a thread is created, so unsubscribing
+        // happens only after a thread was created.
+        mutableComment.value.takeIf { it.isNotEmpty() }?.let {
+            messageThreadRepository.unsubscribeFromThread(it)
+        }
+    }
+
+    fun updateHasChanges() {
+        // Elvis binds tighter than !=, so an unset draft counts as "" and unset attachments as an
+        // empty list. List equality compares elements in order.
+        val scalarChange = draft.text != mutableDraft.value ?: ""
+        val fileChanges = draft.attachments != attachments.value ?: emptyList<Attachment>()
+
+        val hasChanges = scalarChange || fileChanges
+
+        mutableHasChanges.i(hasChanges)
+    }
+
+    fun setSelectedIndex(index: Int) {
+        // Loading is cleared before the new index is published.
+        mutableShowLoading.i(false)
+        mutableSelectedIndex.i(index)
+    }
+
+    fun showLoading() {
+        mutableEvent.k(FlagValue(true, false))
+    }
+
+    fun submitAssignment(submission: SubmissionUI) {
+        mutableSubmission.k(submission)
+        // Taken from the current state; before the assignment loads, this is the AssignmentUI
+        // default.
+        val dueDate = mutableAssignment.value.dueDate
+        navigate(
+            ActionViewSubmissionHistoryFragmentToSubmitAssignmentFragment(
+                submission, dueDate
+            )
+        )
+    }
+
+    fun submitSelectedAttachments() {
+        // Ignored while a submission is flagged as in progress.
+        if (BooleanUtils.isTrue(isSubmitting.value)) return
+
+        (attachments.value)?.let {
+            if (it.isNotEmpty()) {
+                // Only ids of attachments whose state equals 2 are passed on. An empty match still
+                // sends an empty id list.
+                it.filter { it.state == 2 }.map { it.id }.also {
+                    a0_2.C(attachmentsRepository.deleteAttachments("assignments", it), w0_2.y)
+                }
+            }
+        }
+    }
+
+    fun sendMessage(message: String) {
+        viewModelScope.launch {
+            // The first message creates the thread and stores its id, so later messages reuse it.
+            // The thread is subscribed before the first message is sent.
+            val threadId = mutableComment.value.ifEmpty {
+                createChatThreadUseCase().also { postThreadMessage(it) }
+            }
+            sendMessageUseCase(threadId, message)
+        }
+    }
+
+    private fun postThreadMessage(message: String) {
+        mutableComment.value = message
+        // Uses the class selected at the moment the thread is created.
+        val classId = classesRepository.classStateFlow.value.content.id
+        val districtId = roomsInfo.districtId
+        messageThreadRepository.subscribeToThread(classId, message, districtId)
+    }
+}

@@ -1,0 +1,22 @@
+package velvorio
+
+import classitems.ClassItem
+import com.branelor.classsectionmenu.VelvoRioViewModel
+import kotlinx.coroutines.flow.first
+
+internal class CombineWardsContinuation(private val viewModel: VelvoRioViewModel, private val classes: List<ClassItem>) {
+
+    suspend fun run() {
+        val classesFlow = viewModel.classesFlow
+        // Takes only the current badge snapshot; later badge changes do not trigger another emit
+        // from here.
+        val badges = viewModel.badgesNotifier.badges.first()
+        classesFlow.emit(
+            com.bumptech.glide.d_2.C(
+                viewModel.classStateFlow.value.id,
+                classes,
+                badges
+            )
+        )
+    }
+}
