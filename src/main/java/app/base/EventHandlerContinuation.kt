@@ -1,32 +1,33 @@
 package app.base
 
+import androidx.navigation.fragment.findNavController
 import com.branelor.core.ui.BaseFragmentVM
 import mathutils.BooleanUtils
+import timber.log.Timber
 
 suspend fun handleEvent(
-    viewModel: BaseFragmentVM,
+    viewModel: BaseFragmentVM<*>,
     event: NavigationEvent,
 ) {
     when (event) {
         is NavigateTo -> {
-            val currentDestination = ms.a0_2.p(viewModel).f()
+            val currentDestination = viewModel.findNavController().currentDestination
 
             // A null current destination, or no matching action, leaves this null before orDefault
             // resolves it.
-            val destinationId = currentDestination?.m(event.directions.a())?.a
+            val destinationId = currentDestination?.getAction(event.directions.actionId)?.destinationId
 
             val resolvedId = BooleanUtils.orDefault(destinationId)
 
             // Navigates only when the action id resolves to a valid destination; otherwise it logs
             // the action as not found and stays put.
             if (BooleanUtils.isValid(resolvedId)) {
-                ms.a0_2.p(viewModel).o(event.directions, com.bumptech.glide.c_2.a())
+                viewModel.findNavController().navigate(event.directions, defaultNavOptions())
             } else {
-                val message = "Action: ${event.directions.a()} not found"
-                val args = arrayOf<Any>()
-                xt.c_2.a.k(message, null, arrayOf<Any>(arrayOf<Any>(args)))
+                val message = "Action: ${event.directions.actionId} not found"
+                Timber.d(message)
             }
         }
-        is OpenMenu -> ms.a0_2.p(viewModel).p()
+        is OpenMenu -> viewModel.findNavController().navigateUp()
     }
 }

@@ -2,7 +2,9 @@ package app.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.nav.k0_2
+import androidx.annotation.IdRes
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -13,9 +15,11 @@ abstract class NavigationViewModel : ViewModel() {
      */
     val events = MutableSharedFlow<NavigationEvent>()
 
-    fun navigate(directions: k0_2) {
+    fun navigate(directions: NavDirections) {
         viewModelScope.launch { events.emit(NavigateTo(directions)) }
     }
+
+    fun navigate(@IdRes actionId: Int) = navigate(ActionOnlyNavDirections(actionId))
 
     fun openMenu() {
         viewModelScope.launch { events.emit(OpenMenu) }

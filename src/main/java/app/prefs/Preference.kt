@@ -7,7 +7,7 @@ data class Preference(
         if (this === pref) return true
         if (pref is Preference) {
             if (key != pref.key) return false
-            if (Preference != app.prefs.Preference) return false
+            if (Preference != pref.Preference) return false
             return true
         }
         return false

@@ -1,8 +1,8 @@
 package app.base
 
-import app.nav.k0_2
+import androidx.navigation.NavDirections
 
-data class NavigateTo(val directions: k0_2) : NavigationEvent() {
+data class NavigateTo(val directions: NavDirections) : NavigationEvent() {
     /**
      * Prints "To" rather than the class name, e.g. To(directions=...).
      */

@@ -34,18 +34,16 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.c_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.x0_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.jsoup.Jsoup
-import patterns.UrlPatterns
+import android.util.Patterns
 import timber.log.Timber
-import util.isNotNullOrEmpty
-import util.orFalse
-import app.chat.ViewHelper
+import mathutils.isNotNullOrEmpty
+import mathutils.orFalse
 import java.text.Normalizer
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -61,7 +59,7 @@ import kotlin.reflect.KClass
  * Collection is cancelled whenever the owner drops below STARTED and begins again from scratch on
  * each return to STARTED, so the observer may see values again after a restart.
  */
-fun <T> x0_2<T>.collectWhenStarted(lifecycleOwner: LifecycleOwner, observer: suspend (T) -> Unit) {
+fun <T> Flow<T>.collectWhenStarted(lifecycleOwner: LifecycleOwner, observer: suspend (T) -> Unit) {
     val state = Lifecycle.State.STARTED
     lifecycleOwner.lifecycleScope.launch {
         lifecycleOwner.repeatOnLifecycle(state) {
@@ -130,7 +128,7 @@ fun showSnackbarRes(
     // Without hasAction the callback is dropped and no action button is passed, even if one was
     // supplied.
     val resolvedCallback = if (hasAction) buttonCallback else null
-    val snackbar = ViewHelper.makeSnackbar(
+    val snackbar = makeSnackbar(
         view = view,
         messageText = messageText,
         buttonCallback = resolvedCallback?.let { cb ->
@@ -155,7 +153,7 @@ fun showSnackbar(
     buttonCallback: () -> Unit = {},
 ) {
     val resolvedCallback = if (hasAction) buttonCallback else null
-    val snackbar = ViewHelper.makeSnackbar(
+    val snackbar = makeSnackbar(
         view = view,
         messageText = message,
         buttonCallback = resolvedCallback?.let { cb ->
@@ -400,7 +398,7 @@ fun String?.formatDate(): String {
         }
 
         val outputDateFormat =
-            SimpleDateFormat(c_2.J().defaultPattern, Locale.getDefault())
+            SimpleDateFormat(DateFormatSettings.defaultPattern, Locale.getDefault())
         // A null receiver parses "" and throws, which gives "Unknown". Text that parses is shown
         // in the default zone and locale.
         outputDateFormat.format(calendar.time)
@@ -418,7 +416,7 @@ fun String?.formatDate(): String {
  * @return A [String] representing the formatted date based on the predefined date pattern.
  */
 fun formatCalendarDefault(calendar: Calendar): String {
-    val datePattern = c_2.J().defaultPattern
+    val datePattern = DateFormatSettings.defaultPattern
     return SimpleDateFormat(datePattern).format(calendar.time)
 }
 
@@ -454,7 +452,7 @@ fun String.formatDateTime(
 
         calendar.timeZone = destinationTimeZone
 
-        val datePattern = (if (isDateOnly) c_2.J().dateOnlyPattern else c_2.J().dateTimePattern).toString()
+        val datePattern = (if (isDateOnly) DateFormatSettings.dateOnlyPattern else DateFormatSettings.dateTimePattern).toString()
         // The formatter uses the default zone, so the output is local time whatever the source
         // zone was.
         val outputDateFormat = SimpleDateFormat(datePattern)
@@ -484,7 +482,7 @@ fun String.formatDateWithPattern(
 }
 
 fun formatCalendarDatePattern(calendar: Calendar): String {
-    val datePattern = c_2.J().timePattern
+    val datePattern = DateFormatSettings.timePattern
     return SimpleDateFormat(datePattern).format(calendar.time)
 }
 
@@ -518,7 +516,7 @@ fun String.convertDateToPattern(
         }
         calendar.timeZone = destinationTimeZone
 
-        val datePattern = c_2.J().timePattern
+        val datePattern = DateFormatSettings.timePattern
         val outputDateFormat = SimpleDateFormat(datePattern)
 
         outputDateFormat.format(calendar.time)
@@ -577,9 +575,9 @@ fun String.formatDateOrUnknown(isDateOnly: Boolean): String {
             myCalendar.timeZone = TimeZone.getDefault()
 
             val datePattern = if (isDateOnly) {
-                c_2.J().dateOnlyPattern
+                DateFormatSettings.dateOnlyPattern
             } else {
-                c_2.J().dateTimePattern
+                DateFormatSettings.dateTimePattern
             }.toString()
             SimpleDateFormat(datePattern)
                 .format(myCalendar.time)
@@ -600,7 +598,7 @@ fun String.formatToDatePattern(): String {
         }
         calendar.timeZone = TimeZone.getDefault()
 
-        val datePattern = c_2.J().timePattern
+        val datePattern = DateFormatSettings.timePattern
         val outputDateFormat = SimpleDateFormat(datePattern)
 
         outputDateFormat.format(calendar.time)
@@ -623,7 +621,7 @@ fun String.formatDateOrEmpty(): String {
             }
             myCalendar.timeZone = TimeZone.getDefault()
 
-            val datePattern = c_2.J().timePattern
+            val datePattern = DateFormatSettings.timePattern
             SimpleDateFormat(datePattern).format(myCalendar.time)
         } catch (e: ParseException) {
             Timber.e(e.message ?: "")
@@ -655,7 +653,7 @@ fun Calendar.isInPast(): Boolean {
 }
 
 fun String.formatDateTimeText(): String {
-    val inputDateFormat = c_2.J().defaultPattern
+    val inputDateFormat = DateFormatSettings.defaultPattern
 
     val formattedDate = try {
         val sourceTimeZone = TimeZone.getDefault()
@@ -679,7 +677,7 @@ fun String.formatDateTimeText(): String {
             }
         }
         calendar.timeZone = sourceTimeZone
-        val datePattern = c_2.J().datePattern.toString()
+        val datePattern = DateFormatSettings.datePattern.toString()
         val outputDateFormat = SimpleDateFormat(datePattern)
 
         outputDateFormat.format(calendar.time)
@@ -688,7 +686,7 @@ fun String.formatDateTimeText(): String {
         ""
     }
 
-    val pattern = c_2.J().defaultPattern
+    val pattern = DateFormatSettings.defaultPattern
     // The date part reads the string in the default zone, but the time part parses it again as UTC
     // through convertDateToPattern.
     return "$formattedDate at ${convertDateToPattern(pattern, true)}"
@@ -696,7 +694,7 @@ fun String.formatDateTimeText(): String {
 
 fun String?.extractMatch(): String {
     var result: String? = ""
-    val pattern = UrlPatterns.WEB_URL
+    val pattern = Patterns.WEB_URL
     val matcher = pattern.matcher(this.orEmpty())
 
     // Only the last URL found in the text is kept.

@@ -1,0 +1,36 @@
+package app.base
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.AttrRes
+import androidx.annotation.StringRes
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.flow.Flow
+
+// The other call forms of the helpers in AppExtensionsKt.kt, as their callers write them.
+
+fun <T> collectWhenStarted(flow: Flow<T>, lifecycleOwner: LifecycleOwner, observer: suspend (T) -> Unit) =
+    flow.collectWhenStarted(lifecycleOwner, observer)
+
+fun View.showSnackbar(message: String, isError: Boolean = false) = showSnackbar(this, message, isError)
+
+fun View.showSnackbar(@StringRes message: Int, isError: Boolean = false) = showSnackbarRes(this, message, isError)
+
+fun View.showSnackbarRes(@StringRes message: Int, isError: Boolean = false) = showSnackbarRes(this, message, isError)
+
+fun View.showMessage(@StringRes message: Int, isError: Boolean = false) = showSnackbarRes(this, message, isError)
+
+fun showSnackbarMessage(view: View, message: String, isError: Boolean = false) = showSnackbar(view, message, isError)
+
+@JvmName("showConfirmDialogFor")
+fun showConfirmDialog(context: Context, @StringRes title: Int, @StringRes message: Int, acceptAction: () -> Unit) =
+    context.showConfirmDialog(title, message, acceptAction)
+
+@JvmName("resolveThemeColorOf")
+fun resolveThemeColor(context: Context, @AttrRes color: Int): Int = context.resolveThemeColor(color)
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(view: View, editTextRef: View?) = view.hideKeyboard(editTextRef)

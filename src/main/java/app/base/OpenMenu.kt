@@ -1,0 +1,5 @@
+package app.base
+
+object OpenMenu : NavigationEvent() {
+    override fun toString(): String = "OpenMenu"
+}
