@@ -30,10 +30,12 @@ fun Long?.isUnset(): Boolean = !BooleanUtils.isValid(this)
 
 fun Int?.isPositive(): Boolean = BooleanUtils.isPositive(this)
 
+@JvmName("isPositiveOf")
 fun isPositive(value: Int?): Boolean = BooleanUtils.isPositive(value)
 
 fun Int?.isZero(): Boolean = BooleanUtils.isZero(this)
 
+@JvmName("isZeroOf")
 fun isZero(value: Int?): Boolean = BooleanUtils.isZero(value)
 
 fun Int?.isNotNullOrZero(): Boolean = BooleanUtils.isNotNullOrZero(this)
