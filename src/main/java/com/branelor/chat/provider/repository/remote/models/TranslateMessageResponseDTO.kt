@@ -2,7 +2,7 @@ package com.branelor.chat.provider.repository.remote.models
 
 import androidx.annotation.Keep
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops the code shrinker from removing or renaming this class, so the JSON mapping by
@@ -10,6 +10,6 @@ import json.FieldName
  */
 @Keep
 data class TranslateMessageResponseDTO(
-    @FieldName("message_id") val messageId: String,
-    @FieldName("content") val content: String
+    @SerializedName("message_id") val messageId: String,
+    @SerializedName("content") val content: String
 )

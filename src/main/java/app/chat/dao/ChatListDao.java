@@ -9,21 +9,18 @@ import androidx.room.RoomSQLiteQuery;
 
 import adapters.ParticipantInserter;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
 import com.branelor.chat.provider.repository.local.MessagesListDB;
-
-import common.CommonUtils;
-
-import coroutines.DatabaseCoroutines;
-
-import cursors.CursorColumns;
 
 import entities.ParticipantEntity;
 import entities.ReadReceiptCache;
 import entities.ReadReceiptEntity;
 
-import app.chat.AppFactory;
-
-import flow.FlowUtils;
+import database.MessageEntity;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -33,7 +30,6 @@ import app.json.GsonStringListParser;
 
 import kotlin.coroutines.Continuation;
 
-import text.StringBuilders;
 
 /**
  * DAO for participants, read receipts and messages on a Room database. The fill methods only
@@ -44,12 +40,12 @@ public final class ChatListDao {
     public final RoomDatabase database;
     public final ReadReceiptCache responseCache = new ReadReceiptCache();
     public final GsonStringListParser typeCache = new GsonStringListParser();
-    public final AudioAttachmentViewHolder readReceiptsLoader;
-    public final AudioAttachmentViewHolder userParticipantsLoader;
-    public final AudioAttachmentViewHolder threadParticipantsLoader;
+    public final EntityLoader readReceiptsLoader;
+    public final EntityLoader userParticipantsLoader;
+    public final EntityLoader threadParticipantsLoader;
     public final ParticipantAdapter participantInsertAdapter;
     public final ParticipantAdapter participantDeleteAdapter;
-    public final AudioAttachmentViewHolder messagesLoader;
+    public final EntityLoader messagesLoader;
     public final ParticipantInserter participantInserter;
 
     /**
@@ -58,10 +54,10 @@ public final class ChatListDao {
      */
     public ChatListDao(MessagesListDB _db) {
         this.database = _db;
-        this.userParticipantsLoader = new AudioAttachmentViewHolder(this, _db, 0);
-        this.threadParticipantsLoader = new AudioAttachmentViewHolder(this, _db, 1);
-        this.readReceiptsLoader = new AudioAttachmentViewHolder(this, _db, 2);
-        this.messagesLoader = new AudioAttachmentViewHolder(this, _db, 3);
+        this.userParticipantsLoader = new EntityLoader(this, _db, 0);
+        this.threadParticipantsLoader = new EntityLoader(this, _db, 1);
+        this.readReceiptsLoader = new EntityLoader(this, _db, 2);
+        this.messagesLoader = new EntityLoader(this, _db, 3);
         this.participantInserter = new ParticipantInserter(this, _db, 1);
         this.participantInsertAdapter = new ParticipantAdapter(_db, 0);
         this.participantDeleteAdapter = new ParticipantAdapter(_db, 1);
@@ -74,7 +70,7 @@ public final class ChatListDao {
     public final ParticipantEntity findParticipantByUserId(String userId) {
         String sqlQuery = "SELECT * FROM ParticipantEntity WHERE userId == ?";
         TreeMap treeMap = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery statement = AppFactory.obtainQuery(1, sqlQuery);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sqlQuery, 1);
         if (userId == null) {
             statement.bindNull(1);
         } else {
@@ -83,16 +79,16 @@ public final class ChatListDao {
         // This is a blocking read, and Room rejects it when the calling thread is inside a
         // suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = CommonUtils.query(this.database, statement, false);
+        Cursor cursor = DBUtil.query(this.database, statement, false);
         try {
-            int cUserId = CursorColumns.getColumnIndexOrThrow(cursor, "userId");
-            int cParticipantId = CursorColumns.getColumnIndexOrThrow(cursor, "participantId");
-            int cFirstName = CursorColumns.getColumnIndexOrThrow(cursor, "first_name");
-            int cLastName = CursorColumns.getColumnIndexOrThrow(cursor, "last_name");
-            int cEmail = CursorColumns.getColumnIndexOrThrow(cursor, "email");
-            int cAvatarUrl = CursorColumns.getColumnIndexOrThrow(cursor, "avatar_url");
-            int cType = CursorColumns.getColumnIndexOrThrow(cursor, "type");
-            int cWards = CursorColumns.getColumnIndexOrThrow(cursor, "wards");
+            int cUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int cParticipantId = CursorUtil.getColumnIndexOrThrow(cursor, "participantId");
+            int cFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            int cLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            int cEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int cAvatarUrl = CursorUtil.getColumnIndexOrThrow(cursor, "avatar_url");
+            int cType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int cWards = CursorUtil.getColumnIndexOrThrow(cursor, "wards");
             ParticipantEntity result = null;
             // Only the first row is read; further rows with the same userId are ignored.
             if (cursor.moveToFirst()) {
@@ -173,7 +169,7 @@ public final class ChatListDao {
                 batchIndex++;
                 if (batchIndex == 999) {
                     fillParticipantsByUserId(tempMap);
-                    arrayMap.putAll(tempMap);
+                    arrayMap.putAll((java.util.Map) tempMap);
                     tempMap = new ArrayMap(999);
                     batchIndex = 0;
                 }
@@ -182,17 +178,17 @@ public final class ChatListDao {
             // be queried.
             if (batchIndex > 0) {
                 fillParticipantsByUserId(tempMap);
-                arrayMap.putAll(tempMap);
+                arrayMap.putAll((java.util.Map) tempMap);
             }
             return;
         }
-        StringBuilder fetchQuery = StringBuilders.of("SELECT `userId`,`participantId`,`first_name`,`last_name`,`email`,`avatar_url`,`type`,`wards` FROM `ParticipantEntity` WHERE `userId` IN (");
-        FlowUtils.appendPlaceholders(keys.size(), fetchQuery);
+        StringBuilder fetchQuery = StringUtil.newStringBuilder().append("SELECT `userId`,`participantId`,`first_name`,`last_name`,`email`,`avatar_url`,`type`,`wards` FROM `ParticipantEntity` WHERE `userId` IN (");
+        StringUtil.appendPlaceholders(fetchQuery, keys.size());
         fetchQuery.append(")");
         String clientSQL = fetchQuery.toString();
         TreeMap treeMap = RoomSQLiteQuery.queryPool;
         // There is one placeholder per key, bound in keySet iteration order starting at index 1.
-        RoomSQLiteQuery statement = AppFactory.obtainQuery(0 + keys.size(), clientSQL);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(clientSQL, 0 + keys.size());
         int paramIndex = 1;
         for (String key : (Iterable<String>) keys) {
             if (key == null) {
@@ -202,9 +198,9 @@ public final class ChatListDao {
             }
             paramIndex++;
         }
-        Cursor cursor = CommonUtils.query(this.database, statement, false);
+        Cursor cursor = DBUtil.query(this.database, statement, false);
         try {
-            int keyColumnIndex = CursorColumns.getColumnIndex(cursor, "userId");
+            int keyColumnIndex = CursorUtil.getColumnIndex(cursor, "userId");
             // Without a userId column, no row can be matched back to a key, so the map is left as
             // is.
             if (keyColumnIndex == -1) {
@@ -310,12 +306,12 @@ public final class ChatListDao {
             }
             return;
         }
-        StringBuilder fetchQuery = StringBuilders.of("SELECT `ParticipantEntity`.`userId` AS `userId`,`ParticipantEntity`.`participantId` AS `participantId`,`ParticipantEntity`.`first_name` AS `first_name`,`ParticipantEntity`.`last_name` AS `last_name`,`ParticipantEntity`.`email` AS `email`,`ParticipantEntity`.`avatar_url` AS `avatar_url`,`ParticipantEntity`.`type` AS `type`,`ParticipantEntity`.`wards` AS `wards`,_junction.`chatThreadId` FROM `ParticipantChatThreadCrossRef` AS _junction INNER JOIN `ParticipantEntity` ON (_junction.`userId` = `ParticipantEntity`.`userId`) WHERE _junction.`chatThreadId` IN (");
-        FlowUtils.appendPlaceholders(keys.size(), fetchQuery);
+        StringBuilder fetchQuery = StringUtil.newStringBuilder().append("SELECT `ParticipantEntity`.`userId` AS `userId`,`ParticipantEntity`.`participantId` AS `participantId`,`ParticipantEntity`.`first_name` AS `first_name`,`ParticipantEntity`.`last_name` AS `last_name`,`ParticipantEntity`.`email` AS `email`,`ParticipantEntity`.`avatar_url` AS `avatar_url`,`ParticipantEntity`.`type` AS `type`,`ParticipantEntity`.`wards` AS `wards`,_junction.`chatThreadId` FROM `ParticipantChatThreadCrossRef` AS _junction INNER JOIN `ParticipantEntity` ON (_junction.`userId` = `ParticipantEntity`.`userId`) WHERE _junction.`chatThreadId` IN (");
+        StringUtil.appendPlaceholders(fetchQuery, keys.size());
         fetchQuery.append(")");
         String clientSQL = fetchQuery.toString();
         TreeMap treeMap = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery statement = AppFactory.obtainQuery(0 + keys.size(), clientSQL);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(clientSQL, 0 + keys.size());
         int paramIndex = 1;
         for (String key : (Iterable<String>) keys) {
             if (key == null) {
@@ -325,7 +321,7 @@ public final class ChatListDao {
             }
             paramIndex++;
         }
-        Cursor cursor = CommonUtils.query(this.database, statement, false);
+        Cursor cursor = DBUtil.query(this.database, statement, false);
         try {
             // Rows are not deduplicated; each junction row adds one entity.
             while (cursor.moveToNext()) {
@@ -390,12 +386,12 @@ public final class ChatListDao {
             }
             return;
         }
-        StringBuilder fetchQuery = StringBuilders.of("SELECT `thread_id`,`message_id`,`user_id`,`read_at_timestamp` FROM `ReadReceiptEntity` WHERE `thread_id` IN (");
-        FlowUtils.appendPlaceholders(keys.size(), fetchQuery);
+        StringBuilder fetchQuery = StringUtil.newStringBuilder().append("SELECT `thread_id`,`message_id`,`user_id`,`read_at_timestamp` FROM `ReadReceiptEntity` WHERE `thread_id` IN (");
+        StringUtil.appendPlaceholders(fetchQuery, keys.size());
         fetchQuery.append(")");
         String clientSQL = fetchQuery.toString();
         TreeMap treeMap = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery statement = AppFactory.obtainQuery(0 + keys.size(), clientSQL);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(clientSQL, 0 + keys.size());
         int paramIndex = 1;
         for (String key : (Iterable<String>) keys) {
             if (key == null) {
@@ -405,9 +401,9 @@ public final class ChatListDao {
             }
             paramIndex++;
         }
-        Cursor cursor = CommonUtils.query(this.database, statement, false);
+        Cursor cursor = DBUtil.query(this.database, statement, false);
         try {
-            int groupColumnIndex = CursorColumns.getColumnIndex(cursor, "thread_id");
+            int groupColumnIndex = CursorUtil.getColumnIndex(cursor, "thread_id");
             // Without a thread_id column, no row can be grouped, so the lists stay unchanged.
             if (groupColumnIndex == -1) {
                 return;
@@ -440,7 +436,7 @@ public final class ChatListDao {
     public final Object findMessageById(String messageId, Continuation continuation) {
         String sqlQuery = "SELECT * FROM MessageEntity WHERE message_id = ? ";
         TreeMap treeMap = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery statement = AppFactory.obtainQuery(1, sqlQuery);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sqlQuery, 1);
         if (messageId == null) {
             statement.bindNull(1);
         } else {
@@ -449,7 +445,19 @@ public final class ChatListDao {
         // A fresh signal is created per call, so cancelling one lookup does not touch another.
         CancellationSignal interruptionSignal = new CancellationSignal();
         FindMessageCallable callable = new FindMessageCallable(this, statement, 0);
-        return DatabaseCoroutines.execute(this.database, true, interruptionSignal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, interruptionSignal, callable, continuation);
+    }
+
+    /** Stores [message], replacing the stored one with the same message_id. */
+    public final void saveMessage(MessageEntity message) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.messagesLoader.insert(message);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
     }
 
 }

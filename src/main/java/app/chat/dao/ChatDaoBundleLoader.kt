@@ -1,0 +1,87 @@
+package app.chat.dao
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import androidx.room.withTransaction
+import androidx.sqlite.db.SimpleSQLiteQuery
+import database.MessageEntity
+import entities.ParticipantChatThreadCrossRef
+import entities.ParticipantEntity
+import entities.ReadReceiptEntity
+import java.util.concurrent.Callable
+
+/**
+ * The queries of the chat repository over `messages_list.db` that [ChatListDao] does not hold:
+ * threads of a class, a thread's messages, pending sends. Writes go through [ChatListDao]'s and
+ * [ChatDaoBundle]'s adapters.
+ */
+class ChatDaoBundleLoader(val database: RoomDatabase, private val chatListDao: ChatListDao) {
+
+    /** Replaces (or, with [clear], first drops) the threads of [classId] with [chats] and their participants. */
+    suspend fun saveChats(
+        bundle: ChatDaoBundle,
+        classId: String,
+        chats: List<ChatEntity>,
+        participants: Map<String, List<ParticipantEntity>>,
+        clear: Boolean,
+    ) = database.withTransaction {
+        if (clear) execute("DELETE FROM chats WHERE class_id = ?", classId)
+        bundle.insertAdapter.insert(chats)
+        participants.forEach { (threadId, members) ->
+            val statement = chatListDao.participantInserter.acquire()
+            try {
+                statement.bindString(1, threadId)
+                statement.executeUpdateDelete()
+            } finally {
+                chatListDao.participantInserter.release(statement)
+            }
+            chatListDao.userParticipantsLoader.insert(members)
+            chatListDao.threadParticipantsLoader.insert(members.map { ParticipantChatThreadCrossRef(it.userId, threadId) })
+        }
+    }
+
+    /** The page token that loads the threads after those stored for [classId]; null when none is stored. */
+    suspend fun lastPageToken(classId: String): String? = query(
+        "SELECT next_page_token FROM chats WHERE class_id = ? ORDER BY last_message_send_at ASC LIMIT 1", classId
+    ) { if (it.moveToFirst() && !it.isNull(0)) it.getString(0) else null }
+
+    /** Stores a page of a thread's messages (with their read receipts); [clear] first drops the sent ones stored. */
+    suspend fun saveMessages(threadId: String, messages: List<MessageEntity>, receipts: List<ReadReceiptEntity>, clear: Boolean) =
+        database.withTransaction {
+            if (clear) execute("DELETE FROM MessageEntity WHERE chat_thread_id = ? AND status = 3", threadId)
+            chatListDao.messagesLoader.insert(messages)
+            chatListDao.readReceiptsLoader.insert(receipts)
+        }
+
+    /** Stores one message, replacing the one with the same id. */
+    suspend fun saveMessage(message: MessageEntity) =
+        CoroutinesRoom.execute(database, true, Callable { chatListDao.saveMessage(message) })
+
+    suspend fun deleteMessage(messageId: String) = execute("DELETE FROM MessageEntity WHERE message_id = ?", messageId)
+
+    suspend fun saveReadReceipt(receipt: ReadReceiptEntity) =
+        CoroutinesRoom.execute(database, true, Callable { chatListDao.readReceiptsLoader.insert(receipt) })
+
+    /** Messages not yet sent: sending (1) or failed (2), oldest first. */
+    suspend fun pendingMessages(): List<MessageEntity> =
+        query("SELECT * FROM MessageEntity WHERE status IN (?, ?) ORDER BY created_at ASC", 1, 2) { cursor ->
+            buildList { while (cursor.moveToNext()) add(FindMessageCallable.readMessage(cursor)) }
+        }
+
+    /** The oldest stored sent message's time in [threadId] (the messages' page key), or null. */
+    suspend fun oldestMessageCreatedAt(threadId: String): String? = query(
+        "SELECT created_at FROM MessageEntity WHERE chat_thread_id = ? AND status = 3 ORDER BY created_at ASC LIMIT 1", threadId
+    ) { if (it.moveToFirst()) it.getString(0) else null }
+
+    suspend fun findMessage(messageId: String): MessageEntity? =
+        chatListDao.findMessageById(messageId) as MessageEntity?
+
+    private suspend fun execute(sql: String, vararg args: Any) = CoroutinesRoom.execute(database, true, Callable {
+        database.openHelper.writableDatabase.execSQL(sql, args)
+    })
+
+    private suspend fun <T> query(sql: String, vararg args: Any, read: (android.database.Cursor) -> T): T =
+        CoroutinesRoom.execute(database, false, Callable {
+            database.query(SimpleSQLiteQuery(sql, args)).use(read)
+        })
+}

@@ -1,0 +1,7 @@
+package flags
+
+enum class MessageFlagStatus {
+    MESSAGE_FLAG_STATUS_UNSPECIFIED,
+    MESSAGE_FLAG_STATUS_OPEN,
+    MESSAGE_FLAG_STATUS_RESOLVED,
+}

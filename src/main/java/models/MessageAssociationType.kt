@@ -1,0 +1,6 @@
+package models
+
+enum class MessageAssociationType {
+    ASSIGNMENT,
+    PBIS_NOTE,
+}
