@@ -1,22 +1,27 @@
 package app.di;
 
-import caching.CachedProviders;
+import android.app.Activity;
 
-import component.ComponentMarker;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import provision.ValueProvider;
-
-import retained.RetainedComponent;
+import javax.inject.Provider;
 
 /**
  * Retained component that holds the singleton graph, and its provider supplies the retained
  * lifecycle holder.
  */
-public final class ActivityComponent implements RetainedComponent, dagger.hilt.android.internal.managers.a_2,
-        dagger.hilt.android.internal.managers.f_2, ComponentMarker {
+public final class ActivityComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     public final DaggerComponent singletonComponent;
     public final ActivityComponent self = this;
-    public ValueProvider provider;
+    public Provider provider;
 
     public ActivityComponent(DaggerComponent singletonComponent) {
         this.singletonComponent = singletonComponent;
@@ -26,6 +31,30 @@ public final class ActivityComponent implements RetainedComponent, dagger.hilt.a
 
     private void initialize() {
         // The provider is wrapped through CachedProviders.of rather than used directly.
-        this.provider = CachedProviders.of(new RetainedComponentProvider());
+        this.provider = DoubleCheck.provider(new RetainedComponentProvider());
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityComponentBuilder() {
+            private Activity activity;
+
+            @Override
+            public ActivityComponentBuilder activity(Activity activity) {
+                this.activity = Preconditions.checkNotNull(activity);
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.ActivityComponent build() {
+                Preconditions.checkBuilderRequirement(activity, Activity.class);
+                return new ViewModelComponent(singletonComponent, self, activity);
+            }
+        };
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) provider.get();
     }
 }

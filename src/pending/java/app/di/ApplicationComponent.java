@@ -86,8 +86,9 @@ public final class ApplicationComponent
             assignment.AssignmentDetailsFragmentInjector,
             assignment.AssignmentAttachmentsFragmentInjector,
             assignment.AssignmentCommentsFragmentInjector,
-            factories.FragmentFactoryEntryPoint,
-            component.ComponentMarker {
+            dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+            dagger.hilt.android.components.FragmentComponent,
+            dagger.hilt.internal.GeneratedComponent {
     // The shared singleton graph that this component and its parent both reference.
     public final DaggerComponent singletonComponent;
     // Typed as ViewModelComponent, which gives fragments access to the view model keys and
@@ -99,5 +100,11 @@ public final class ApplicationComponent
     public ApplicationComponent(DaggerComponent singletonComponent, ViewModelComponent activityRetainedComponent) {
         this.singletonComponent = singletonComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    // Fragments share the view-model keys and factories of their activity.
+    @Override
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityRetainedComponent.getHiltInternalFactoryFactory();
     }
 }

@@ -2,37 +2,40 @@ package app.di;
 
 import android.app.Application;
 
-import app.analytics.TaskDispatcher;
-
 import com.branelor.app.application.AppLifecycleObserver;
 import com.branelor.app.application.BlackHatApplication;
 
-import component.ComponentHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import config.AppConfiguration;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
-import functions.ManagerFunctions;
+import app.manager.ManagerFunctions;
 
 import java.util.Map;
 
-import maps.MapBuilder;
+import dagger.internal.MapBuilder;
 
-import options.OptionClickCallback;
+import okhttp3.OkHttpClient;
 
 import app.state.SessionState;
 
-import work.MapWorkerFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 
-public abstract class BaseApplication extends Application implements ComponentHolder {
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
 
     /**
-     * The component manager is given a TaskDispatcher bound to this application.
+     * The component manager is given a supplier that builds the singleton component for this application.
      */
     public final ApplicationComponentManager componentManager =
-            new ApplicationComponentManager(new TaskDispatcher(2, this));
+            new ApplicationComponentManager(() -> DaggerComponent.builder()
+                    .applicationContextModule(new ApplicationContextModule(this)).build());
 
     @Override
     public final Object generatedComponent() {
@@ -50,25 +53,24 @@ public abstract class BaseApplication extends Application implements ComponentHo
             // ClassCastException here.
             BlackHatApplication application = ((BlackHatApplication) this);
             DaggerComponent component = (DaggerComponent) injector;
-            application.optionClickCallback = (OptionClickCallback) component.optionClickCallbackProvider.get();
+            application.optionClickCallback = (OkHttpClient) component.optionClickCallbackProvider.get();
             application.sessionState = (SessionState) component.sessionStateProvider.get();
             application.managerFunctions = (ManagerFunctions) component.managerFunctionsProvider.get();
             // Created directly rather than obtained from the component.
             application.lifecycleObserver = new AppLifecycleObserver();
-            application.applicationScope = (ms.y_2) component.applicationScopeProvider.get();
+            application.applicationScope = (CoroutineScope) component.applicationScopeProvider.get();
             application.appConfiguration = (AppConfiguration) component.appConfigurationProvider.get();
             application.stringValue = (String) component.stringValueProvider.get();
             // Three workers, keyed by fully qualified class name, each mapped to its provider for
             // the worker factory.
-            MapBuilder builder = new MapBuilder(3);
-            Map entries = builder.entries;
-            entries.put("com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker",
+            MapBuilder builder = MapBuilder.newMapBuilder(3);
+            builder.put("com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker",
                     component.assignmentMessageThreadWorkerProvider);
-            entries.put("com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker",
+            builder.put("com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker",
                     component.markAnnouncementsAsSeenWorkerProvider);
-            entries.put("com.branelor.chat.ui.worker.MessageThreadWorker", component.messageThreadWorkerProvider);
+            builder.put("com.branelor.chat.ui.worker.MessageThreadWorker", component.messageThreadWorkerProvider);
             Map workers = builder.build();
-            application.workerFactory = new MapWorkerFactory(workers);
+            application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workers);
         }
     }
 

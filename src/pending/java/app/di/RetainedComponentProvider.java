@@ -1,14 +1,14 @@
 package app.di;
 
-import factories.RetainedLifecycleHolder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
-import provision.ValueProvider;
+import javax.inject.Provider;
 
-public final class RetainedComponentProvider implements ValueProvider {
+public final class RetainedComponentProvider implements Provider {
     @Override
     public final Object get() {
         // Returns a new holder on every call; any sharing depends on the CachedProviders wrapper
         // applied in ActivityComponent.
-        return new RetainedLifecycleHolder();
+        return new RetainedLifecycleImpl();
     }
 }

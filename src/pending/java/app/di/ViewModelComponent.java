@@ -4,22 +4,29 @@ import activities.LauncherActivityInjector;
 
 import app.main.tasks.TasksActivityInjector;
 
-import caching.CachedProviders;
+import android.app.Activity;
 
-import com.google.android.gms.internal.measurement.l3_2;
+import com.branelor.app.main.activity.MainActivity;
 
-import component.ComponentMarker;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
 
-import factories.ActivityFactoryEntryPoint;
+import androidx.fragment.app.Fragment;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
+import app.manager.ManagerFunctions;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
-import lists.ListBuilder;
-
-import provision.ValueProvider;
+import javax.inject.Provider;
 
 import viewmodel.ViewModelComponentBuilder;
 
@@ -30,20 +37,24 @@ import viewmodel.ViewModelComponentBuilder;
 public final class ViewModelComponent
         implements TasksActivityInjector,
             LauncherActivityInjector,
-            ActivityFactoryEntryPoint,
-            dagger.hilt.android.internal.managers.h_2,
-            ComponentMarker {
+            DefaultViewModelFactories.ActivityEntryPoint,
+            FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            ActivityComponent2,
+            dagger.hilt.android.components.ActivityComponent,
+            GeneratedComponent {
     public final DaggerComponent singletonComponent;
     public final ActivityComponent activityRetainedManager;
+    public final Activity activity;
     /**
      * Lets the provider built in initialize() refer back to this component.
      */
     public final ViewModelComponent self = this;
-    public ValueProvider viewModelFactoriesProvider;
+    public Provider viewModelFactoriesProvider;
 
-    public ViewModelComponent(DaggerComponent singletonComponent, ActivityComponent activityRetainedManager) {
+    public ViewModelComponent(DaggerComponent singletonComponent, ActivityComponent activityRetainedManager, Activity activity) {
         this.singletonComponent = singletonComponent;
         this.activityRetainedManager = activityRetainedManager;
+        this.activity = activity;
         // Must run after both fields are assigned, because the provider captures
         // singletonComponent and self.
         initialize();
@@ -52,14 +63,15 @@ public final class ViewModelComponent
     private void initialize() {
         // The switching provider receives both components and is wrapped through
         // CachedProviders.of.
-        this.viewModelFactoriesProvider = CachedProviders.of(new app.di.SwitchingProvider(singletonComponent, self, 0, 0));
+        this.viewModelFactoriesProvider = DoubleCheck.provider(new app.di.SwitchingProvider(singletonComponent, self, 0, 0));
     }
 
     // Pairs the keys of the injectable view models with a builder for their component.
-    public final l3_2 getHiltViewModelKeys() {
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Keys are fully qualified view model class names, and a class left off this list is
         // absent from the returned key set.
-        ListBuilder builder = new ListBuilder();
+        SetBuilder<String> builder = SetBuilder.newSetBuilder(46);
         builder.add("com.branelor.media.settings.ui.AnnouncementsNotificationsViewModel");
         builder.add("com.branelor.media.athletics.ui.AthleticsViewModel");
         builder.add("com.branelor.attachments.AttachmentViewViewModel");
@@ -108,14 +120,41 @@ public final class ViewModelComponent
         builder.add("com.branelor.classes.menu.WardClassesViewModel");
         // Holds 46 names; the two NotificationsViewModel entries differ by package, so the set
         // also has 46.
-        List items = builder.items;
         // Chooses the smallest immutable form: empty, singleton, or an unmodifiable copy, with the
         // HashSet dropping duplicate names.
-        Set keys = items.isEmpty() ? Collections.emptySet()
-                : items.size() == 1 ? Collections.singleton(items.get(0)) : Collections.unmodifiableSet(new HashSet<>(items));
+        Set<String> keys = builder.build();
+        Map<String, Boolean> keyMap = new HashMap<>(keys.size() * 2);
+        for (String key : keys) {
+            keyMap.put(key, Boolean.TRUE);
+        }
         // The builder is bound to the same two components this component holds.
         ViewModelComponentBuilder componentBuilder = new ViewModelComponentBuilder(singletonComponent, activityRetainedManager);
         // Bundles the key set with the component builder.
-        return new l3_2(25, keys, componentBuilder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(keyMap), componentBuilder);
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+        mainActivity.badgesNotifier = singletonComponent.badgesNotifierProvider.get();
+        mainActivity.managerFunctions = (ManagerFunctions) singletonComponent.managerFunctionsProvider.get();
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentBuilder() {
+            private Fragment fragment;
+
+            @Override
+            public FragmentComponentBuilder fragment(Fragment fragment) {
+                this.fragment = Preconditions.checkNotNull(fragment);
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.FragmentComponent build() {
+                Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+                return new ApplicationComponent(singletonComponent, self);
+            }
+        };
     }
 }

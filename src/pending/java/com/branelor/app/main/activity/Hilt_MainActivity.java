@@ -5,16 +5,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseActivity;
 
-import hiltcomponents.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import activitycallbacks.ContextAvailableCallback;
 
-import viewmodelfactories.BundleKt;
+import app.main.tasks.TasksActivityInjector;
 
 /**
  * Base for MainActivity. The activity component is built lazily, once per instance.
  */
-public abstract class Hilt_MainActivity<LayoutBinding extends ViewDataBinding> extends BaseActivity<LayoutBinding> implements GeneratedComponentManager {
+public abstract class Hilt_MainActivity<LayoutBinding extends ViewDataBinding> extends BaseActivity<LayoutBinding> implements GeneratedComponentManager<Object> {
     public Hilt_MainActivity() {
         super();
         // Registered in the constructor so the callback is in place before the activity's context
@@ -40,8 +41,16 @@ public abstract class Hilt_MainActivity<LayoutBinding extends ViewDataBinding> e
         return componentManager.generatedComponent();
     }
 
+    /** Injects MainActivity's fields from its activity component, once. */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((TasksActivityInjector) generatedComponent()).injectMainActivity((MainActivity) this);
+        }
+    }
+
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return BundleKt.createActivityHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,0 +1,287 @@
+package app.di;
+
+import android.app.Application;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import modules.ModuleProviders;
+
+import fenlalor.AssessmentRepository;
+import athleticsdata.AthleticsApi;
+import athleticsdata.AthleticsRepository;
+import app.attachments.repository.AttachmentApi;
+import app.attachments.repository.AttachmentRepository;
+import pbis.BehaviorRepository;
+import pbis.BehaviorStateStore;
+import brivelio.BriveLioSourceFactory;
+import app.calendar.CalendarApi;
+import app.calendar.data.CalendarDataSource;
+import calendar.CalendarRepository;
+import classinfoapi.ClassInfoApi;
+import classinfodata.ClassInfoDataSource;
+import classinforemote.ClassInfoRemoteSource;
+import classinfo.ClassInfoRepository;
+import pbis.ClassRewardsRepository;
+import classwork.ClassworkRepository;
+import app.cloud.mapping.CloudDataMapperSource;
+import diningdata.DataRepository;
+import diningapi.DiningApi;
+import eventsapi.EventsApi;
+import eventsdata.EventsFilter;
+import formsapi.FormsApi;
+import forms.FormsRepository;
+import assessmentsui.GradedAssessmentUiMapper;
+import livefeeddata.LiveFeedApi;
+import livefeed.LiveFeedRepository;
+import news.remote.NewsArticlesRemoteSource;
+import pbis.NotesRepository;
+import notificationsfeed.NotificationsDataSourceFactory;
+import notificationsdata.NotificationsMapper;
+import app.paging.items.PagedSourceHolder;
+import app.paging2.PagedViewModel;
+import pages.PagesDataSource;
+import paging.PagingViewModel;
+import pbisapi.PbisApi;
+import pbisdata.PbisRepository;
+import app.paging.records.RecordSourceHolder;
+import staffdata.StaffFilter;
+import app.paging.staff.StaffSourceHolder;
+import submissions.SubmissionRepository;
+import zenrorex.ZenroRexApi;
+import combinedfeeddata.ZenroRexMapper;
+import combinedfeed.ZenroRexRepository;
+import app.cloud.CloudDataSource;
+import news.remote.NewsArticlesService;
+import quatevel.SchoolsTitleProvider;
+import app.context.AppContextHolder;
+
+/**
+ * View-model component (Hilt's ViewModelCImpl): built for each view model the Hilt factory creates.
+ * Its providers build the view model named by a key and the repositories, sources and APIs it needs,
+ * through {@link SwitchingProvider}; the singleton graph supplies the rest.
+ */
+public final class ViewModelComponentImpl
+        implements ActivityComponent2,
+            dagger.hilt.android.components.ViewModelComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+            GeneratedComponent {
+    public final DaggerComponent singletonComponent;
+    public final ActivityComponent activityRetainedComponent;
+    public final SavedStateHandle savedStateHandle;
+    public final ViewModelLifecycle viewModelLifecycle;
+    public final ViewModelComponentImpl self = this;
+
+    public final ModuleProviders assessmentModule = new ModuleProviders();
+    public final ModuleProviders authModule = new ModuleProviders();
+    public final ModuleProviders calendarDataModule = new ModuleProviders();
+    public final ModuleProviders homeModule = new ModuleProviders();
+    public final ModuleProviders liveFeedModule = new ModuleProviders();
+    public final ModuleProviders newsModule = new ModuleProviders();
+    public final ModuleProviders notificationsModule = new ModuleProviders();
+    public final ModuleProviders pagesModule = new ModuleProviders();
+    public final ModuleProviders preferencesModule = new ModuleProviders();
+    public final ModuleProviders staffModule = new ModuleProviders();
+    public final ModuleProviders submissionModule = new ModuleProviders();
+
+    public final Provider<CalendarRepository> calendarRepositoryProvider;
+    public final Provider<CalendarApi> calendarApiProvider;
+    public final Provider<PagingViewModel> pagingViewModelProvider;
+    public final Provider<AthleticsRepository> athleticsRepositoryProvider;
+    public final Provider<AthleticsApi> athleticsApiProvider;
+    public final Provider<AttachmentRepository> attachmentRepositoryProvider;
+    public final Provider<AttachmentApi> attachmentApiProvider;
+    public final Provider<NotesRepository> notesRepositoryProvider;
+    public final Provider<PbisRepository> pbisRepositoryProvider;
+    public final Provider<PbisApi> pbisApiProvider;
+    public final Provider<ClassRewardsRepository> classRewardsRepositoryProvider;
+    public final Provider<BehaviorRepository> behaviorRepositoryProvider;
+    public final Provider<BehaviorStateStore> studentOverviewRepositoryProvider;
+    public final Provider<ClassInfoRepository> classInfoRepositoryProvider;
+    public final Provider<ClassInfoDataSource> classInfoDataSourceProvider;
+    public final Provider<ClassInfoRemoteSource> classInfoRemoteSourceProvider;
+    public final Provider<ClassInfoApi> classInfoApiProvider;
+    public final Provider<ClassworkRepository> classworkRepositoryProvider;
+    public final Provider<ZenroRexRepository> zenroRexRepositoryProvider;
+    public final Provider<ZenroRexMapper> zenroRexMapperProvider;
+    public final Provider<ZenroRexApi> zenroRexApiProvider;
+    public final Provider<PagedViewModel> diningPagedViewModelProvider;
+    public final Provider<DataRepository> dataRepositoryProvider;
+    public final Provider<DiningApi> diningApiProvider;
+    public final Provider<PagedSourceHolder> pagedSourceHolderProvider;
+    public final Provider<EventsFilter> eventsFilterProvider;
+    public final Provider<EventsApi> eventsApiProvider;
+    public final Provider<FormsRepository> formsRepositoryProvider;
+    public final Provider<FormsApi> formsApiProvider;
+    public final Provider<AssessmentRepository> assessmentRepositoryProvider;
+    /** index 48 (ModuleProviders.provideAssessmentApi). */
+    public final Provider<Object> assessmentApiProvider;
+    public final Provider<GradedAssessmentUiMapper> gradedAssessmentUiMapperProvider;
+    public final Provider<CloudDataMapperSource> cloudDataMapperSourceProvider;
+    /** index 52 (ModuleProviders.provideHomeApi). */
+    public final Provider<CloudDataSource> cloudDataSourceProvider;
+    public final Provider<LiveFeedRepository> liveFeedRepositoryProvider;
+    public final Provider<LiveFeedApi> liveFeedApiProvider;
+    /** index 57 (ModuleProviders.provideLiveFeedApi). */
+    public final Provider<Object> liveFeedDataSourceProvider;
+    /** index 60 (ModuleProviders.providePreferencesStore). */
+    public final Provider<AppContextHolder> preferencesStoreProvider;
+    public final Provider<RecordSourceHolder> recordSourceHolderProvider;
+    public final Provider<NewsArticlesRemoteSource> newsArticlesRemoteSourceProvider;
+    /** index 70 (ModuleProviders.provideNewsApi). */
+    public final Provider<NewsArticlesService> newsArticlesServiceProvider;
+    public final Provider<NotificationsDataSourceFactory> notificationsDataSourceFactoryProvider;
+    public final Provider<NotificationsMapper> notificationsMapperProvider;
+    /** index 74 (ModuleProviders.provideNotificationsApi). */
+    public final Provider<Object> notificationsApiProvider;
+    public final Provider<PagesDataSource> pagesDataSourceProvider;
+    /** index 78 (ModuleProviders.providePagesApi). */
+    public final Provider<Object> pagesApiProvider;
+    /** index 81 (ModuleProviders.provideSchoolsTitleProvider). */
+    public final Provider<SchoolsTitleProvider> schoolsTitleProviderProvider;
+    public final Provider<StaffSourceHolder> staffSourceHolderProvider;
+    public final Provider<StaffFilter> staffFilterProvider;
+    /** index 88 (ModuleProviders.provideStaffApi). */
+    public final Provider<Object> staffApiProvider;
+    public final Provider<BriveLioSourceFactory> briveLioSourceFactoryProvider;
+    public final Provider<SubmissionRepository> submissionRepositoryProvider;
+    /** index 93 (ModuleProviders.provideSubmissionApi). */
+    public final Provider<Object> submissionApiProvider;
+    public final Provider<CalendarDataSource> calendarDataSourceProvider;
+    /** index 97 (ModuleProviders.provideCalendarDataApi). */
+    public final Provider<api.CalendarApi> calendarDataApiProvider;
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public ViewModelComponentImpl(DaggerComponent singletonComponent, ActivityComponent activityRetainedComponent,
+            SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+        this.singletonComponent = singletonComponent;
+        this.activityRetainedComponent = activityRetainedComponent;
+        this.savedStateHandle = savedStateHandle;
+        this.viewModelLifecycle = viewModelLifecycle;
+        this.calendarRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 2, 1);
+        this.calendarApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 3, 1);
+        this.pagingViewModelProvider = (Provider) new SwitchingProvider(singletonComponent, this, 4, 1);
+        this.athleticsRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 5, 1);
+        this.athleticsApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 6, 1);
+        this.attachmentRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 9, 1);
+        this.attachmentApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 10, 1);
+        this.notesRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 12, 1);
+        this.pbisRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 13, 1);
+        this.pbisApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 14, 1);
+        this.classRewardsRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 15, 1);
+        this.behaviorRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 16, 1);
+        this.studentOverviewRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 17, 1);
+        this.classInfoRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 19, 1);
+        this.classInfoDataSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 20, 1);
+        this.classInfoRemoteSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 21, 1);
+        this.classInfoApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 22, 1);
+        this.classworkRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 24, 1);
+        this.zenroRexRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 26, 1);
+        this.zenroRexMapperProvider = (Provider) new SwitchingProvider(singletonComponent, this, 27, 1);
+        this.zenroRexApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 28, 1);
+        this.diningPagedViewModelProvider = (Provider) new SwitchingProvider(singletonComponent, this, 30, 1);
+        this.dataRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 31, 1);
+        this.diningApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 32, 1);
+        this.pagedSourceHolderProvider = (Provider) new SwitchingProvider(singletonComponent, this, 38, 1);
+        this.eventsFilterProvider = (Provider) new SwitchingProvider(singletonComponent, this, 39, 1);
+        this.eventsApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 40, 1);
+        this.formsRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 44, 1);
+        this.formsApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 45, 1);
+        this.assessmentRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 47, 1);
+        this.assessmentApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 48, 1);
+        this.gradedAssessmentUiMapperProvider = (Provider) new SwitchingProvider(singletonComponent, this, 49, 1);
+        this.cloudDataMapperSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 51, 1);
+        this.cloudDataSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 52, 1);
+        this.liveFeedRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 55, 1);
+        this.liveFeedApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 56, 1);
+        this.liveFeedDataSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 57, 1);
+        this.preferencesStoreProvider = (Provider) new SwitchingProvider(singletonComponent, this, 60, 1);
+        this.recordSourceHolderProvider = (Provider) new SwitchingProvider(singletonComponent, this, 68, 1);
+        this.newsArticlesRemoteSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 69, 1);
+        this.newsArticlesServiceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 70, 1);
+        this.notificationsDataSourceFactoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 72, 1);
+        this.notificationsMapperProvider = (Provider) new SwitchingProvider(singletonComponent, this, 73, 1);
+        this.notificationsApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 74, 1);
+        this.pagesDataSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 77, 1);
+        this.pagesApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 78, 1);
+        this.schoolsTitleProviderProvider = (Provider) new SwitchingProvider(singletonComponent, this, 81, 1);
+        this.staffSourceHolderProvider = (Provider) new SwitchingProvider(singletonComponent, this, 86, 1);
+        this.staffFilterProvider = (Provider) new SwitchingProvider(singletonComponent, this, 87, 1);
+        this.staffApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 88, 1);
+        this.briveLioSourceFactoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 90, 1);
+        this.submissionRepositoryProvider = (Provider) new SwitchingProvider(singletonComponent, this, 92, 1);
+        this.submissionApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 93, 1);
+        this.calendarDataSourceProvider = (Provider) new SwitchingProvider(singletonComponent, this, 96, 1);
+        this.calendarDataApiProvider = (Provider) new SwitchingProvider(singletonComponent, this, 97, 1);
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        Map<String, Provider<ViewModel>> map = new HashMap<>(92);
+        map.put("com.branelor.media.settings.ui.AnnouncementsNotificationsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 0, 1));
+        map.put("com.branelor.media.athletics.ui.AthleticsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 1, 1));
+        map.put("com.branelor.attachments.AttachmentViewViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 7, 1));
+        map.put("com.branelor.attachments.AttachmentsDialogViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 8, 1));
+        map.put("com.branelor.pbis.behavior.BehaviorViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 11, 1));
+        map.put("com.branelor.rooms.classinfo.ui.ClassInfoViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 18, 1));
+        map.put("com.branelor.classwork.ui.ClassworkListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 23, 1));
+        map.put("com.branelor.app.home.combined.ui.CombinedFeedViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 25, 1));
+        map.put("com.branelor.media.dining.ui.DiningViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 29, 1));
+        map.put("com.branelor.materials.documents.ui.DocumentDetailsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 33, 1));
+        map.put("com.branelor.materials.documents.ui.DocumentPreviewViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 34, 1));
+        map.put("com.branelor.materials.documents.ui.DocumentsListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 35, 1));
+        map.put("com.branelor.media.formsv2.details.ESignatureEmailValidationViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 36, 1));
+        map.put("com.branelor.media.events.ui.EventsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 37, 1));
+        map.put("com.branelor.media.formsv2.details.FormV2DetailsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 41, 1));
+        map.put("com.branelor.media.formsv2.ui.FormsV2ListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 42, 1));
+        map.put("com.branelor.media.forms.ui.FormsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 43, 1));
+        map.put("com.branelor.rooms.assessments.gradedview.GradedAssessmentViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 46, 1));
+        map.put("com.branelor.app.home.ui.HomeViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 50, 1));
+        map.put("com.branelor.imageeditor.ImageEditorViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 53, 1));
+        map.put("com.branelor.app.livefeed.ui.LiveFeedViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 54, 1));
+        map.put("com.branelor.auth.login.ui.LoginViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 58, 1));
+        map.put("com.branelor.app.main.activity.MainActivityViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 59, 1));
+        map.put("com.branelor.chat.ui.MessagesListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 61, 1));
+        map.put("com.branelor.media.settings.ui.MessagesNotificationsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 62, 1));
+        map.put("com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 63, 1));
+        map.put("com.branelor.chat.ui.MessagesThreadDetailsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 64, 1));
+        map.put("com.branelor.chat.ui.MessagesThreadMembersViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 65, 1));
+        map.put("com.branelor.chat.ui.MessagesThreadViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 66, 1));
+        map.put("com.branelor.media.news.ui.NewsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 67, 1));
+        map.put("com.branelor.media.notifications.ui.NotificationsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 71, 1));
+        map.put("com.branelor.media.settings.ui.NotificationsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 75, 1));
+        map.put("com.branelor.media.pages.ui.PagesViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 76, 1));
+        map.put("com.branelor.classsectionmenu.VelvoRioViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 79, 1));
+        map.put("com.branelor.app.main.menu.schools.QuateVelViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 80, 1));
+        map.put("com.branelor.app.main.menu.sections.SectionsMenuViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 82, 1));
+        map.put("com.branelor.media.settings.ui.SettingsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 83, 1));
+        map.put("com.branelor.core.ui.SharedMenuViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 84, 1));
+        map.put("com.branelor.media.staff.ui.StaffViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 85, 1));
+        map.put("com.branelor.rooms.streams.ui.StreamsViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 89, 1));
+        map.put("com.branelor.submit.assignment.SubmissionHistoryViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 91, 1));
+        map.put("com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 94, 1));
+        map.put("com.branelor.submit.assignment.SubmitAssignmentViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 95, 1));
+        map.put("com.branelor.auth.login.ui.TermsOfUseViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 98, 1));
+        map.put("com.branelor.media.settings.ui.TimezoneListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 99, 1));
+        map.put("com.branelor.classes.menu.WardClassesViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 100, 1));
+        return LazyClassKeyMap.of(map);
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
+    }
+}
