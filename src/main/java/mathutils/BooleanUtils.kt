@@ -39,6 +39,8 @@ object BooleanUtils {
 
     @JvmStatic fun toLong(value: String?): Long = value?.trim()?.toLongOrNull() ?: 0L
 
+    @JvmStatic fun toLong(value: Number?): Long = value?.toLong() ?: 0L
+
     @JvmStatic fun toIntOrZero(value: Number?): Int = value?.toInt() ?: 0
 
     @JvmStatic fun toIntOrZero(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0

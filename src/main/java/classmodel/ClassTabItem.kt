@@ -1,0 +1,3 @@
+package classmodel
+
+data class ClassTabItem(val tab: ClassTab)

@@ -1,0 +1,9 @@
+package f8
+
+/** A push-notification group of a school section; [subscribed] follows the user's choice. */
+data class NotificationGroup(
+    val name: String,
+    val id: Long,
+    val sectionId: Long,
+    var subscribed: Boolean,
+)
