@@ -1,0 +1,22 @@
+package profilemodels
+
+/** The rooms user shown on the menus: the signed-in user, or the ward a guardian selected. */
+data class SchoolProfile(
+    val id: String = "",
+    val userName: String = "",
+    val nameInitials: String = "",
+    val imageUrl: String? = null,
+    val subtitle: String = "",
+    val email: String = "",
+    val districtId: String = "",
+    val entityType: String = "",
+) {
+    fun isStudent(): Boolean = entityType.equals(STUDENT, ignoreCase = true)
+
+    fun isGuardian(): Boolean = entityType.equals(GUARDIAN, ignoreCase = true)
+
+    companion object {
+        const val STUDENT = "student"
+        const val GUARDIAN = "guardian"
+    }
+}
