@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 
 import com.branelor.api.models.MetaResponse
 
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a body missing either key still builds.
  */
 @Keep
 data class EventsListResponse(
-    @b_2("events")
+    @SerializedName("events")
     val events: List<EventResponse>? = null,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: MetaResponse? = null
 )

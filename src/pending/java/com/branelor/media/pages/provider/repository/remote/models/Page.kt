@@ -1,10 +1,10 @@
 package com.branelor.media.pages.provider.repository.remote.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Page(
-    @b_2("name") val name: String = "",
-    @b_2("content") val content: String = ""
+    @SerializedName("name") val name: String = "",
+    @SerializedName("content") val content: String = ""
 )

@@ -1,27 +1,30 @@
 package app.sections
 
 import androidx.core.content.edit
-import app.api.OrganizationAPI
-import app.mapper.EnumCompanion
-import app.query.DaggerComponent
+import app.common.ResponseMapper
+import app.db.dao.OrganizationDao
+import app.interceptors.SectionsRequestInterceptor
+import app.organization.api.OrganizationAPI
 import app.sections.model.CategoryItem
 import app.sections.model.SchoolEntity
 import app.sections.model.SectionType
-import app.state.LoggingInterceptor
-import app.state.RoomsRequestInterceptor
-import app.util.SharedPreferencesManager
-import app.util.orZero
+import app.prefs.SharedPreferencesManager
+import kotlinx.coroutines.flow.Flow
+import mathutils.LoadingState
+import mathutils.Result
+import mathutils.orZero
+import okhttp3.Interceptor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
 class SectionsRepository(
     val api: OrganizationAPI,
-    val db: DaggerComponent,
-    val mapper: EnumCompanion,
-    private val interceptor: LoggingInterceptor,
+    val db: OrganizationDao,
+    val mapper: ResponseMapper,
+    private val interceptor: SectionsRequestInterceptor,
     private val preferences: SharedPreferencesManager,
-    private val roomsRequestInterceptor: RoomsRequestInterceptor,
+    private val roomsRequestInterceptor: Interceptor,
     val schoolId: Long
 ) {
 
@@ -106,5 +109,55 @@ class SectionsRepository(
         }.also {
             it?.lastSelectedFilterId = lastSelectedFilterId.orZero()
         }
+    }
+
+    /** The same state as flows, under the names the screens use. */
+    val selectedSchoolFlow: StateFlow<SchoolEntity> get() = selectedSchool
+    val currentSectionFlow: StateFlow<CategoryItem?> get() = currentSection
+    val schoolsFlow: StateFlow<List<SchoolEntity>> get() = schools
+    val organization: StateFlow<SchoolEntity> get() = selectedSchool
+    val currentOrganization: StateFlow<SchoolEntity> get() = selectedSchool
+    val category: StateFlow<SchoolEntity> get() = selectedSchool
+    val categoryItem: StateFlow<CategoryItem?> get() = currentSection
+
+    fun getSelectedSchool(): SchoolEntity = selectedSchool.value
+    fun getSelectedSection(): StateFlow<CategoryItem?> = currentSection
+    fun getCurrentSection(): StateFlow<CategoryItem?> = currentSection
+    fun getCurrentSectionFlow(): Flow<Long?> = currentSection.map { it?.id }
+
+    private val _organizationName = MutableStateFlow("")
+    val organizationName: StateFlow<String> = _organizationName
+
+    /** True when the selected school offers a switch to another app view (its toggle name). */
+    private val _canToggleRooms = MutableStateFlow(false)
+    val canToggleRooms: StateFlow<Boolean> = _canToggleRooms
+
+    fun observeOrganization(): Flow<SchoolEntity> = selectedSchool
+
+    fun observeSelectedOrganization(): Flow<SchoolEntity> = selectedSchool
+
+    /** Stored schools; empty until the first sync has saved some. */
+    suspend fun getSchools(): List<SchoolEntity> = mapper.toSchools(db.getSchools())
+
+    /** A sync fetches from the API on the first load only; later loads reuse what is stored. */
+    val shouldRefresh: Boolean get() = initialLoad
+
+    /**
+     * Takes one result of a sync: keeps the schools, and selects the default school (or the one
+     * already selected) so that the screens get a school and a section.
+     */
+    fun saveOrganization(result: Result<List<SchoolEntity>?>) {
+        _loading.value = result is LoadingState
+        _refreshing.value = result is LoadingState
+        val schools = result.data ?: return
+        if (schools.isEmpty()) return
+        _schools.value = schools
+        val defaultId = preferences.sharedPreferences.getLong("default_school_id", schools.first().id)
+        _currentSchool.value = schools.find { it.id == defaultId } ?: schools.first()
+        val selectedId = _selectedSchool.value.id.takeIf { id -> schools.any { it.id == id } }
+            ?: _currentSchool.value.id
+        selectSchool(selectedId)
+        _organizationName.value = _selectedSchool.value.name
+        _canToggleRooms.value = _selectedSchool.value.appToggleName.isNotEmpty()
     }
 }

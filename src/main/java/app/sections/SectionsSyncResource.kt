@@ -11,8 +11,8 @@ import app.sections.model.CategoryItem
 import app.sections.model.EventsFilterSelection
 import app.sections.model.SchoolEntity
 import app.sections.model.SectionType
-import app.util.orFalse
-import app.util.orZero
+import mathutils.orFalse
+import mathutils.orZero
 import com.branelor.organization.provider.repository.models.SecondaryOrgsResponse
 import com.google.gson.Gson
 import java.util.Locale

@@ -1,0 +1,24 @@
+package app.sections.model
+
+/**
+ * A school (secondary organization) with its sections, as stored by the sections sync.
+ */
+data class SchoolEntity(
+    val id: Long = 0,
+    val name: String = "",
+    val token: String = "",
+    val alias: String = "",
+    val isHomeScreenEnabled: Boolean = false,
+    val isCombinedFeedEnabled: Boolean = false,
+    val sections: List<CategoryItem> = emptyList(),
+    val isFormsServiceEnabled: Boolean = false,
+    val position: Int = 0,
+    val appToggleName: String = "",
+    val appButtonText: String = "",
+    val logoUrl: String = "",
+    val isActive: Boolean = false
+) {
+    var isSelected: Boolean = isActive
+
+    val schoolId: Long get() = id
+}
