@@ -32,6 +32,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // add(R.layout.<name>, "<name>", <Binding>Impl::new);
+        // home-media
+        add(R.layout.news_fragment, "news_fragment", za.NewsFragmentBindingImpl::new);
+        add(R.layout.news_list_item, "news_list_item", com.branelor.media.news.ui.databinding.NewsListItemBindingImpl::new);
+        add(R.layout.news_details_dialog_fragment, "news_details_dialog_fragment", com.branelor.media.news.ui.databinding.NewsDetailsDialogFragmentBindingImpl::new);
+        add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.paging.PagingDataAdapter
-import app.forms.questions.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.branelor.media.news.ui.NewsViewModel
 import com.branelor.media.news.ui.databinding.NewsListItemBinding
 import com.branelor.media.news.ui.model.NewsUI
@@ -17,9 +17,10 @@ class NewsAdapter(private val newsViewModel: NewsViewModel) : PagingDataAdapter<
          * Rows count as the same item when their ids match, so paging reloads keep each article's
          * row identity.
          */
-        private val DIFF_CALLBACK = ItemDiffCallback<NewsUI>(
-            onItemsTheSame = { oldItem, newItem -> oldItem.id == newItem.id},
-        )
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<NewsUI>() {
+            override fun areItemsTheSame(oldItem: NewsUI, newItem: NewsUI) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: NewsUI, newItem: NewsUI) = oldItem == newItem
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {

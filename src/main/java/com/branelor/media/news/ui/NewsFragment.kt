@@ -12,28 +12,31 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.base.NavigationViewModel
 import app.news.ui.NewsAdapter
+import dagger.hilt.android.AndroidEntryPoint
 import za.NewsFragmentBinding
 
 /**
  * Lists paged news items; choosing one opens the detail screen and a null selection navigates up.
  */
+@AndroidEntryPoint
 class NewsFragment : Hilt_NewsFragment<NewsFragmentBinding>() {
 
-    private val viewModel by viewModels<NewsViewModel>()
+    val viewModel by viewModels<NewsViewModel>()
 
-    private lateinit var newsAdapter: NewsAdapter
+    lateinit var newsAdapter: NewsAdapter
 
-    override fun getLayoutId() = R.layout.news_fragment
+    override fun getLayoutResId() = R.layout.news_fragment
 
-    override fun getBaseViewModel(): NavigationViewModel = viewModel
+    override fun getViewModel(): NavigationViewModel = viewModel
 
     override fun bindViewModel() {
         binding.viewModel = viewModel
     }
 
-    override fun setupViews() {
+    override fun bindViews() {
         viewModel.featuredPagingData.observe(viewLifecycleOwner, Observer {
-            newsAdapter.submitData(lifecycle, it!!)
+            // A section change reloads the articles of the new section.
+            newsAdapter.refresh()
         })
 
         val likeRecyclerDividerItemDecoration =
@@ -71,7 +74,7 @@ class NewsFragment : Hilt_NewsFragment<NewsFragmentBinding>() {
         viewModel.selectedNews.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 val bundle = Bundle().apply {
-                    putParcelable("news", it)
+                    putParcelable("newsArticle", it)
                 }
                 findNavController().navigate(
                     R.id.action_newsFragment_to_newsDetailFragment,
@@ -82,7 +85,7 @@ class NewsFragment : Hilt_NewsFragment<NewsFragmentBinding>() {
         })
     }
 
-    override fun initAdapter() {
+    fun initAdapter() {
         newsAdapter = NewsAdapter(viewModel)
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.cachedNewsPagingFlow.collectLatest {

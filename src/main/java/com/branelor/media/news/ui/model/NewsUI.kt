@@ -1,6 +1,7 @@
 package com.branelor.media.news.ui.model
 
 import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
 import w7.BaseModel
 
 /**
@@ -8,6 +9,7 @@ import w7.BaseModel
  * to BaseModel.
  */
 @Keep
+@Parcelize
 data class NewsUI(
     var id: Long = 0L,
     var title: String? = "",

@@ -34,11 +34,7 @@ internal class NewsDetailsOnShowListener(private val fragment: NewsDetailsDialog
                 )
             )
 
-            fab.post(
-                androidx.activity.b_2(
-                    20, this
-                )
-            )
+            fab.post { padContentByFab() }
         }
     }
 }

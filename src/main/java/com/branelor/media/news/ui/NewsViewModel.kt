@@ -8,30 +8,34 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import ec.EventsFilterSelection
+import app.sections.model.EventsFilterSelection
+import com.branelor.media.news.ui.model.NewsUI
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.sections.SectionsRepository
-import tn.UserRef
+import news.mapper.ArticleMapper
 import app.base.NavigationViewModel
 
-class NewsViewModel constructor(
+@HiltViewModel
+class NewsViewModel @Inject constructor(
     organizationRepository: SectionsRepository,
-    private val newsDataSourceFactory: RecordSourceHolder,
-    private val mapper: UserRef
+    val newsDataSourceFactory: RecordSourceHolder,
+    private val mapper: ArticleMapper
 ) : NavigationViewModel() {
     /**
-     * A null id, or one not in newsList, clears the selection, which makes the fragment navigate
+     * A null id, or one of no loaded article, clears the selection, which makes the fragment navigate
      * up.
      */
     fun selectNewsById(id: Long?) {
-        selectedNewsMutable.value = newsList.value?.find { id == it.id }
+        selectedNewsMutable.value = id?.let { synchronized(newsDataSourceFactory.records) { newsDataSourceFactory.records[it] } }
     }
 
     val newsPagingData = organizationRepository.selectedSchoolFlow.asLiveData()
 
     val featuredPagingData = organizationRepository.currentSectionFlow.asLiveData()
 
-    private val selectedNewsMutable = MutableLiveData<EventsFilterSelection?>()
-    val selectedNews: LiveData<EventsFilterSelection?> = selectedNewsMutable
+    private val selectedNewsMutable = MutableLiveData<NewsUI?>()
+    val selectedNews: LiveData<NewsUI?> = selectedNewsMutable
 
     val newsList = MutableLiveData<List<EventsFilterSelection>>()
 

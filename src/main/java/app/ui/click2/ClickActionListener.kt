@@ -1,0 +1,25 @@
+package app.ui.click2
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.branelor.media.news.ui.NewsDetailsDialogFragment
+
+/**
+ * Click listener whose body is chosen by kind. Kind 26: the news details button opens the
+ * article's link.
+ */
+class ClickActionListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (kind) {
+            26 -> {
+                val fragment = target as NewsDetailsDialogFragment
+                val link = fragment.newsArticle.link
+                if (link.isNotEmpty()) {
+                    fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                }
+            }
+        }
+    }
+}
