@@ -1,10 +1,10 @@
 package app.pages;
 
-import refs.UserRef;
+import androidx.paging.PagingConfig;
 
 public abstract class PagingConstants {
     /**
      * One shared instance used as the paging config.
      */
-    public static final UserRef pagingConfig = new UserRef(20, 0);
+    public static final PagingConfig pagingConfig = new PagingConfig(20, 0);
 }

@@ -34,9 +34,9 @@ public final class PagesWebChromeClient extends WebChromeClient {
         // the request was not handled.
         this.pagesFragment.filePathCallback = null;
         PagesFragment pagesFragment = this.pagesFragment;
-        Context context = pagesFragment.q();
+        Context context = pagesFragment.getContext();
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context != null ? context.getApplicationContext() : null, pagesFragment.x().getString(R.string.file_chooser_error), 1).show();
+        Toast.makeText(context != null ? context.getApplicationContext() : null, pagesFragment.getResources().getString(R.string.file_chooser_error), 1).show();
         return false;
     }
 }

@@ -2,13 +2,13 @@ package app.pages;
 
 import com.branelor.media.pages.ui.PagesViewModel;
 
-import common.Unit;
+import kotlin.Unit;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import mathutils.AuthResultFailure;
 import mathutils.ResourceSuccess;
 import mathutils.Result;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that applies each pages Result to the view model.
  */
-public final class PagesLoadingCollector extends SuspendLambda implements SuspendFunction2 {
+public final class PagesLoadingCollector extends SuspendLambda implements Function2 {
     public Object state;
     public final PagesViewModel viewModel;
 
@@ -55,14 +55,14 @@ public final class PagesLoadingCollector extends SuspendLambda implements Suspen
         PagesViewModel pagesViewModel = this.viewModel;
         if (z10) {
             List list = (List) ((ResourceSuccess) result).getValue();
-            pagesViewModel.mutableState.i(list);
+            pagesViewModel.mutableState.setValue(list);
             // An empty list leaves loading true; loading turns false only when pages have arrived.
-            pagesViewModel.mutableLoading.i(Boolean.valueOf(list.isEmpty()));
+            pagesViewModel.mutableLoading.setValue(Boolean.valueOf(list.isEmpty()));
         }
         if (result instanceof AuthResultFailure) {
             List list2 = (List) result.getValue();
             // A failure keeps loading true and leaves the previous pages in place.
-            pagesViewModel.mutableLoading.i(Boolean.TRUE);
+            pagesViewModel.mutableLoading.setValue(Boolean.TRUE);
         }
         return Unit.INSTANCE;
     }

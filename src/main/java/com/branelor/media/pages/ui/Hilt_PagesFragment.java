@@ -9,26 +9,26 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import android.content.ContextWrapper;
 
-import pages.PagesFragmentComponent;
+import pages.PagesFragmentInjector;
 
-import viewmodelfactory.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for PagesFragment. It ties the fragment to its component and wraps its context and
  * layout inflater with FragmentContextWrapper.
  */
-public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager {
 
     public volatile FragmentComponentManager componentManager;
-    public FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public final Object componentManagerLock = new Object();
 
@@ -41,7 +41,7 @@ public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> 
         // This runs first so that super.getContext() is set when the wrapper is built below.
         super.onAttach(activity);
 
-        i0_2.f(
+        Preconditions.checkState(
                 componentContext == null ||
                         FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments " +
@@ -51,7 +51,7 @@ public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> 
         // instance, even if both overloads run or the fragment attaches again.
         if (!injected) {
             injected = true;
-            PagesFragmentComponent component = ((PagesFragmentComponent) generatedComponent());
+            PagesFragmentInjector component = ((PagesFragmentInjector) generatedComponent());
             PagesFragment fragment = (PagesFragment) this;
             // The component has nothing to inject into this fragment.
             component.getClass();
@@ -64,7 +64,7 @@ public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> 
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            PagesFragmentComponent component = ((PagesFragmentComponent) generatedComponent());
+            PagesFragmentInjector component = ((PagesFragmentInjector) generatedComponent());
             PagesFragment fragment = (PagesFragment) this;
             component.getClass();
         }
@@ -75,7 +75,7 @@ public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment see the wrapper as their context. A new wrapper is made
         // on each call.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -96,8 +96,8 @@ public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> 
         // Only the first attach builds the wrapper. Later attaches keep the one built around the
         // first context.
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -115,6 +115,6 @@ public abstract class Hilt_PagesFragment<LayoutBinding extends ViewDataBinding> 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels made by the default factory are created through BundleKt.wrapViewModelStore.
-        return BundleKt.wrapViewModelStore(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -5,14 +5,15 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import app.data.PagesSource
-import app.section.CategoryItem
-import app.section.SectionType
+import app.sections.model.CategoryItem
+import app.sections.model.SectionType
 import com.branelor.media.pages.provider.repository.remote.models.Page
 import com.branelor.media.pages.ui.PagesFragment
-import d2.v_2
-import gi.u0_2
+import androidx.lifecycle.viewModelScope
+import androidx.transition.TransitionManager
 import kotlin.jvm.internal.Lambda
-import ms.a0_2
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 /**
  * One class serves three callbacks chosen by kind: 0 takes a selected category, 1 a loaded page
@@ -31,7 +32,8 @@ class PagesContentLambda(
                     if ((obj as CategoryItem).sectionType == SectionType.PAGES) {
                         val model = pagesViewModel
                         val pagesSource = PagesSource(2, model.repository)
-                        a0_2.C(a0_2.E(PagesLoadedAction(model, null), pagesSource.flow), u0_2.t(model))
+                        @Suppress("UNCHECKED_CAST")
+                        pagesSource.flow.onEach(PagesLoadingCollector(model, null) as suspend (mathutils.Result<*>) -> Unit).launchIn(model.viewModelScope)
                     }
                 }
             }
@@ -39,7 +41,7 @@ class PagesContentLambda(
             1 -> {
                 val pages = obj as List<Page>
                 with(fragment) {
-                    v_2.a(binding.pagesContainer as ViewGroup, null)
+                    TransitionManager.beginDelayedTransition(binding.pagesContainer as ViewGroup, null)
                     // An empty list leaves the existing tabs in place instead of clearing them.
                     if (pages.isNotEmpty()) {
                         binding.pagesTabLayout.removeAllTabs()
