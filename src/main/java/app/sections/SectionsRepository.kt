@@ -122,6 +122,7 @@ class SectionsRepository(
 
     fun getSelectedSchool(): SchoolEntity = selectedSchool.value
     fun getSelectedSection(): StateFlow<CategoryItem?> = currentSection
+    @JvmName("currentSectionState")
     fun getCurrentSection(): StateFlow<CategoryItem?> = currentSection
     fun getCurrentSectionFlow(): Flow<Long?> = currentSection.map { it?.id }
 
