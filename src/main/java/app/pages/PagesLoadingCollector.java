@@ -21,7 +21,7 @@ import kotlin.ResultKt;
 /**
  * Suspend lambda that applies each pages Result to the view model.
  */
-public final class PagesLoadingCollector extends SuspendLambda implements Function2 {
+public final class PagesLoadingCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final PagesViewModel viewModel;
 
