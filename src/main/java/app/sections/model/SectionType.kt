@@ -1,27 +1,27 @@
 package app.sections.model
 
 /**
- * The kind of a school section. features lists the feature names the organization API sends for
- * sections of this kind; the first type listing a section's first feature gives its type.
+ * The kinds of school sections. [features] are the feature names the school service lists for a
+ * section of that kind; the first match picks the section's type.
  */
 enum class SectionType(val features: List<String>) {
     HOME(listOf("home")),
     NEWS(listOf("news")),
-    EVENTS(listOf("events")),
+    EVENTS(listOf("events", "calendar")),
     ATHLETICS(listOf("athletics")),
-    STAFF(listOf("staff")),
-    DINING(listOf("dining")),
+    STAFF(listOf("staff", "directory")),
+    DINING(listOf("dining", "menus")),
     NOTIFICATIONS(listOf("notifications")),
-    DOCUMENT(listOf("documents")),
-    DOCUMENTS(listOf("document_list")),
+    DOCUMENT(listOf("document")),
+    DOCUMENTS(listOf("documents")),
     FORMS(listOf("forms")),
     PAGES(listOf("pages")),
     FORMSV2(listOf("forms_v2")),
-    FORMSV2_DETAIL(listOf("forms_v2_detail")),
+    FORMSV2_DETAIL(emptyList()),
     COMBINED_FEED(listOf("combined_feed")),
     LIVE_FEED(listOf("live_feed")),
-    SETTINGS(listOf("settings")),
+    MENUS(listOf("menu")),
+    ROOMS(listOf("rooms")),
     STREAMS(listOf("streams")),
-    MENUS(listOf("menus")),
-    ROOMS(listOf("rooms"))
+    SETTINGS(listOf("settings")),
 }
