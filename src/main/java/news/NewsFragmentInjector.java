@@ -1,8 +1,6 @@
 package news;
 
-/**
- * Hilt's generated fragment injector, implemented by the fragment component (app.di.ApplicationComponent).
- * Its inject method was inlined into the fragment's Hilt base, so it declares no members.
- */
+/** Injector of NewsFragment (what Hilt generates as NewsFragment_GeneratedInjector); the fragment component implements it. */
 public interface NewsFragmentInjector {
+    void injectNewsFragment(com.branelor.media.news.ui.NewsFragment fragment);
 }

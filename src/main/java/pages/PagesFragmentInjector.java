@@ -1,8 +1,6 @@
 package pages;
 
-/**
- * Hilt's generated fragment injector, implemented by the fragment component (app.di.ApplicationComponent).
- * Its inject method was inlined into the fragment's Hilt base, so it declares no members.
- */
+/** Injector of PagesFragment (what Hilt generates as PagesFragment_GeneratedInjector); the fragment component implements it. */
 public interface PagesFragmentInjector {
+    void injectPagesFragment(com.branelor.media.pages.ui.PagesFragment fragment);
 }
