@@ -1,6 +1,6 @@
 package com.branelor.app.main.activity
 
-import a6.BadgesNotifier
+import app.badges.BadgesNotifier
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,13 +13,15 @@ import androidx.room.RoomSQLiteQuery
 import app.main.tasks.NavigationTarget
 import app.main.tasks.TabType
 import app.context.AppContextHolder
-import ce.SchoolApp
+import app.application.SchoolApp
 import com.branelor.wmrhsd.R
-import de.SchoolAppRepository
-import ec.Category
+import app.application.ApplicationRepository as SchoolAppRepository
+import app.sections.model.SchoolEntity
+import app.sections.model.CategoryItem
+import app.sections.model.SectionType
 import app.classes.RoomClassesViewModel
 import f8.NotificationGroup
-import app.sections.OrganizationResource
+import app.sections.SectionsSyncResource as OrganizationResource
 import app.sections.SectionsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,49 +33,57 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import l8.NotificationsDaoCallable
-import l8.NotificationsDaoImpl
-import mk.EnumBase
-import ob.NotificationsRepository
-import ob.NotificationsResource
-import pd.RoomsInfoRepository
-import ss.NotificationMapper
-import v7.FlagValue
-import v7.ResourceError
-import v7.ResourceSuccess
-import v7.Result
-import v7.SharedPreferencesManager
-import v7.isUnset
-import v7.orFalse
-import v7.orZero
-import v7.orZeroInt
-import v7.toBoolean
+import app.notifications.NotificationsDaoCallable
+import app.db.dao.NotificationsDao_Impl as NotificationsDaoImpl
+import app.main.tasks.ClickAction
+import app.main.tasks.applyMediaRoomsCoroutine
+import app.main.tasks.toNavigationTarget
+import app.notifications.NotificationsRepository
+import app.notifications.NotificationsResource
+import app.rooms.RoomsInfoRepository
+import app.notifications.mapper.NotificationMapper
+import mathutils.FlagValue
+import mathutils.ResourceError
+import mathutils.ResourceSuccess
+import mathutils.Result
+import app.prefs.SharedPreferencesManager
+import mathutils.isUnset
+import mathutils.orFalse
+import mathutils.orZero
+import mathutils.orZeroInt
+import mathutils.toBoolean
+import mathutils.isTrue
+import notifications.NotificationItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.emptyFlow
 import app.base.NavigationViewModel
 import app.auth.AuthRepository
 import app.auth.AuthResource
 import app.chat.AppFactory
 
 class MainActivityViewModel(
-    private val authRepository: AuthRepository,
+    val authRepository: AuthRepository,
     roomsInfoRepository: RoomsInfoRepository,
     private val classesRepository: RoomClassesViewModel,
     private val schoolAppRepository: SchoolAppRepository,
-    private val organizationRepository: SectionsRepository,
+    val organizationRepository: SectionsRepository,
     private val sharedPreferencesManager: SharedPreferencesManager,
     private val roomsSectionsMapper: AppFactory,
-    private val notificationsRepository: NotificationsRepository,
+    val notificationsRepository: NotificationsRepository,
     featureFlag: Int,
     private val sku: String,
     private val mapper: AppFactory,
     private val settingsMapper: NotificationMapper,
     resourceProvider: AppContextHolder,
-    badgesNotifier: BadgesNotifier,
+    private val badgesNotifier: BadgesNotifier,
     private val appScope: CoroutineScope
 ) : NavigationViewModel() {
     var contentId: Long = 0
@@ -96,13 +106,13 @@ class MainActivityViewModel(
     val authUserState = authRepository.authUser.asLiveData().distinctUntilChanged()
     private val mutableSubmitResult = MutableStateFlow<NavigationTarget?>(null)
     val submitResult: StateFlow<NavigationTarget?> = mutableSubmitResult
-    val classesFlow = classesRepository.classes
+    val classesFlow = classesRepository.tabStateFlow
     private val mutableRoomsViewState = MutableStateFlow(false)
     val roomsViewState = mutableRoomsViewState.asLiveData()
     val organizationPolicyState = organizationRepository.policy
         .distinctUntilChanged()
         .filterNotNull()
-        .stateIn(viewModelScope, SharingStarted.Eagerly, Category())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, SchoolEntity())
     val organizationRoleState = organizationRepository.role
         .distinctUntilChanged()
         .map { role -> roomsSectionsMapper.mapRole(role) }
@@ -117,10 +127,10 @@ class MainActivityViewModel(
     private val mutableNotificationGroups = MutableLiveData<List<NotificationGroup>>()
     val notificationGroups: LiveData<List<NotificationGroup>> = mutableNotificationGroups
 
-    val navigationEvents = MutableSharedFlow<Unit>()
-    private val mutableBadgeState = MutableStateFlow(FlagValue(null, true))
-    val badgeState: StateFlow<FlagValue> = mutableBadgeState
-    val actionEvents = MutableSharedFlow<Unit>()
+    val navigationEvents = MutableSharedFlow<Any>()
+    private val mutableBadgeState = MutableStateFlow(FlagValue<Any?>(null, true))
+    val badgeState: StateFlow<FlagValue<Any?>> = mutableBadgeState
+    val actionEvents = MutableSharedFlow<Any>()
     val messageEvents = MutableSharedFlow<Int>()
     private val mutableDrawerOpen = MutableStateFlow(true)
     val drawerOpen = mutableDrawerOpen.asLiveData().distinctUntilChanged()
@@ -131,7 +141,9 @@ class MainActivityViewModel(
     val mediaSelection: LiveData<Boolean> = mutableMediaSelection
     private val mutableSearchVisible = MutableLiveData(true)
     val searchVisible: LiveData<Boolean> = mutableSearchVisible
-    private var currentContent: String = ""
+    private val mutableCurrentContent = MutableLiveData<String?>(null)
+    val currentContent: LiveData<String?> = mutableCurrentContent
+    private var currentContentValue: String = ""
     private var currentContentType: String = ""
 
     private val mutableTitle = MutableLiveData("")
@@ -154,7 +166,7 @@ class MainActivityViewModel(
 
         if (featureFlag.toBoolean()) {
             AuthResource(authRepository, 0).flow
-                .onEach { features -> updateMediaAndRoomsFlags(features.mediaEnabled, features.roomsEnabled) }
+                .onEach { features -> applyMediaRoomsCoroutine(features) }
                 .launchIn(viewModelScope)
         } else {
             // With the flag off, the app is fixed to media only, and setupComplete is set during
@@ -217,7 +229,7 @@ class MainActivityViewModel(
             .launchIn(appScope)
     }
 
-    fun handleAction(action: EnumBase) {
+    fun handleAction(action: Any) {
         when (action) {
             TabType.SEARCH -> {
                 viewModelScope.launch {
@@ -232,6 +244,18 @@ class MainActivityViewModel(
             }
 
             TabType.NONE -> Unit
+
+            // The floating button's action for the current screen.
+            ClickAction.NEW -> {
+                viewModelScope.launch {
+                    actionEvents.emit(Unit)
+                }
+            }
+
+            // The side menu opens (or closes) on resume, as MainActivity decides.
+            ClickAction.OPEN -> setDrawerOpen(true)
+
+            ClickAction.CLOSE -> setDrawerOpen(false)
         }
     }
 
@@ -253,7 +277,7 @@ class MainActivityViewModel(
     fun submitCurrentContent() {
         if (isContentComplete()) {
             mutableSubmitResult.value =
-                mapper.toNavigationTarget(currentContent, currentContentType)
+                mapper.toNavigationTarget(currentContentValue, currentContentType)
         }
     }
 
@@ -281,7 +305,8 @@ class MainActivityViewModel(
 
     fun setContent(id: Long, content: String, contentType: String) {
         this.contentId = id
-        this.currentContent = content
+        this.currentContentValue = content
+        mutableCurrentContent.value = content.takeIf { it.isNotEmpty() }
         this.currentContentType = contentType
 
         // When no navigation target maps from the content, the selected options become null.
@@ -392,21 +417,128 @@ class MainActivityViewModel(
     }
 
     fun isDraftEmpty(): Boolean =
-        currentContent.isBlank() && currentContentType.isBlank() && contentId.isUnset()
+        currentContentValue.isBlank() && currentContentType.isBlank() && contentId.isUnset()
 
     fun hasContent(): Boolean =
-        !currentContent.isBlank() && !currentContentType.isBlank()
+        !currentContentValue.isBlank() && !currentContentType.isBlank()
 
     /**
      * isNotEmpty accepts whitespace, so content "  " is complete here while hasContent() returns
      * false for it.
      */
     fun isContentComplete(): Boolean =
-        currentContent.isNotEmpty() && currentContentType.isNotEmpty()
+        currentContentValue.isNotEmpty() && currentContentType.isNotEmpty()
 
     fun setDrawerOpen(open: Boolean) {
         // This flips only from the opposite value. Asking for the current state leaves it
         // untouched.
         mutableDrawerOpen.compareAndSet(!open, open)
     }
+
+    // ---- What MainActivity reads and calls ----
+
+    /** The school section selected in the side menu. */
+    val selectedSection: LiveData<CategoryItem?> = organizationRepository.currentSection.asLiveData()
+
+    /** The sections of the selected school. */
+    val sections: StateFlow<List<CategoryItem>> = organizationRepository.selectedSchool
+        .map { school -> school.sections }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The user's classes (the rooms side). */
+    val rooms = classesFlow.asLiveData()
+
+    /** The type of the selected section; MainActivity opens its screen. */
+    val sectionType: Flow<SectionType> = organizationRepository.currentSection
+        .filterNotNull()
+        .filter { section -> section.id != 0L }
+        .map { section -> section.type }
+        .distinctUntilChanged()
+
+    /** The school's sections are loading. */
+    val loading: LiveData<Boolean> = organizationRepository.loading.asLiveData()
+
+    /** A pull-to-refresh reload is running. */
+    val refreshing: LiveData<Boolean> = organizationRepository.refreshing.asLiveData()
+
+    /** The class picked on the rooms side. */
+    val selectedRoom = classesRepository.classStateFlow.map { state -> state.peekContent() }
+
+    /** The badge count to show: the classes' and the notifications' together. */
+    val badgeCount: Flow<Int> = badgesCountState
+
+    /** True when nobody is signed in: the login screen opens. */
+    val loginRequired: LiveData<Boolean> = authTokenState.map { token -> !token.peekContent().isTrue() }
+
+    /** The state of the side menu, which the layout shows. */
+    val menuState: StateFlow<Boolean> = mutableDrawerOpen
+
+    private val mutableOpenVelvoRioEvent = MutableLiveData<Unit>()
+    /** Opens the rooms menu. */
+    val openVelvoRioEvent: LiveData<Unit> = mutableOpenVelvoRioEvent
+
+    private val mutableDestination = MutableLiveData<Int>()
+    /** A screen of the main graph to show instead of the current one. */
+    val destination: LiveData<Int> = mutableDestination
+
+    private val mutableTabType = MutableLiveData<TabType>()
+    /** A class tab to open. */
+    val tabType: LiveData<TabType> = mutableTabType
+
+    private val mutableNavigationEvent = MutableLiveData<FlagValue<Int>>()
+    /** A one-time navigation to a destination id. */
+    val navigationEvent: LiveData<FlagValue<Int>> = mutableNavigationEvent
+
+    private val mutableCloseFragmentEvent = MutableLiveData<Unit>()
+    /** Closes the fragment shown over the navigation host (the sections menu). */
+    val closeFragmentEvent: LiveData<Unit> = mutableCloseFragmentEvent
+
+    fun setTitle(title: String) {
+        mutableTitle.value = title
+    }
+
+    fun openVelvoRio() {
+        mutableOpenVelvoRioEvent.value = Unit
+    }
+
+    fun openDestination(destinationId: Int) {
+        mutableDestination.value = destinationId
+    }
+
+    fun openTab(tab: TabType) {
+        mutableTabType.value = tab
+    }
+
+    fun navigateOnce(destinationId: Int) {
+        mutableNavigationEvent.value = FlagValue(destinationId)
+    }
+
+    fun popBackStackIfNeeded() {
+        mutableCloseFragmentEvent.value = Unit
+    }
+
+    /** Loads the signed-in user's badges while signed in; clears them when signed out. */
+    suspend fun refreshBadges() {
+        authRepository.authToken.collect { token ->
+            if (token.peekContent().isTrue()) badgesNotifier.loadBadges() else badgesNotifier.clearBadges()
+        }
+    }
+
+    /** Loads the schools and their sections, then keeps the title on the selected school. */
+    suspend fun loadSections() {
+        OrganizationResource(organizationRepository, organizationRepository.shouldRefresh).flow
+            .collect { result -> organizationRepository.saveOrganization(result) }
+    }
+
+    /** Asks the open screen to reload (MainActivity calls it when the session is valid). */
+    suspend fun refreshSignal() {
+        actionEvents.emit(Any())
+    }
+
+    /** The notification groups as items of the "Get push notifications" sheet. */
+    fun loadNotificationItems(): List<NotificationItem> =
+        notificationGroups.value.orEmpty().map { group ->
+            NotificationItem(group.name, group.id, group.sectionId, group.subscribed)
+        }
+
 }

@@ -3,7 +3,6 @@ package app.main.tasks;
 import af.EnumCompanion;
 import java.util.Arrays;
 import java.util.List;
-import ms.ListUtils;
 
 public enum RoomType {
     CHAT("rooms_chat"),
@@ -14,6 +13,6 @@ public enum RoomType {
     public final List routes;
 
     RoomType(String... strArr) {
-        this.routes = ListUtils.listOf(Arrays.copyOf(strArr, strArr.length));
+        this.routes = Arrays.asList(Arrays.copyOf(strArr, strArr.length));
     }
 }

@@ -1,17 +1,17 @@
 package com.branelor.app.main.activity
 
 import androidx.annotation.Keep
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 class PushNotificationMapper {
 
     @Keep
     data class Content(
-        @field:JsonField("class_id")
+        @field:SerializedName("class_id")
         val classId: String,
-        @field:JsonField("chat_thread_id")
+        @field:SerializedName("chat_thread_id")
         val threadId: String,
-        @field:JsonField("resource_id")
+        @field:SerializedName("resource_id")
         val resourceId: String
     )
 }

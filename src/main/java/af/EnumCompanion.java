@@ -1,0 +1,5 @@
+package af;
+
+/** The companion object of {@link app.main.tasks.RoomType} (Kotlin gives every enum class one). */
+public final class EnumCompanion {
+}

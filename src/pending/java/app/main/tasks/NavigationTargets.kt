@@ -1,0 +1,29 @@
+package app.main.tasks
+
+import app.chat.AppFactory
+import com.branelor.app.main.activity.PushNotificationMapper
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+
+/**
+ * The screen a push notification or deep link opens: [content] is the notification's JSON
+ * (`class_id`, `chat_thread_id`, `resource_id`) and [contentType] one of the [RoomType] routes.
+ * A class announcement opens the class stream, classwork the class's classwork list, a chat message
+ * its thread. Content that is not JSON, or names no class, opens nothing.
+ */
+fun AppFactory.toNavigationTarget(content: String, contentType: String): NavigationTarget? {
+    if (content.isBlank() || contentType.isBlank()) return null
+    val parsed = try {
+        Gson().fromJson(content, PushNotificationMapper.Content::class.java)
+    } catch (e: JsonParseException) {
+        null
+    } ?: return null
+    val classId = parsed.classId ?: return null
+    if (classId.isBlank()) return null
+    return when (RoomType.values().firstOrNull { type -> type.routes.contains(contentType) }) {
+        RoomType.STREAM -> ClassIdIdentity(classId)
+        RoomType.CLASSWORK -> ClassIdKey(classId)
+        RoomType.CHAT -> ClassThreadIdentity(classId, parsed.threadId.orEmpty())
+        null -> null
+    }
+}
