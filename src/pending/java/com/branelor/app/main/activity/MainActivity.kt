@@ -1,6 +1,6 @@
 package com.branelor.app.main.activity
 
-import a6.BadgesNotifier
+import app.badges.BadgesNotifier
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -12,27 +12,30 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.navigation.navOptions
-import app.ui.click2.ClickActionListener
+import app.main.tasks.ClickAction
+import app.main.tasks.ClassIdIdentity
+import app.main.tasks.ClassIdKey
+import app.main.tasks.ClassThreadIdentity
+import app.main.tasks.collectNotificationsCoroutine
 import app.main.tasks.TabType
 import com.branelor.core.ui.SharedMenuViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
-import ec.SectionType
-import g4.ActivityMainBinding
-import app.binding.AttachmentClickListener
+import app.sections.model.SectionType
+import com.branelor.wmrhsd.databinding.ActivityMainBinding
+import app.binding.SelectWardClassListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import v7.AuthResultFailure
-import v7.EventObserver
-import v7.isTrue
-import v7.isValid
-import app.base.NavigationViewModel
+import mathutils.AuthResultFailure
+import mathutils.EventObserver
+import mathutils.isTrue
+import mathutils.isValid
 import app.base.collectWhenStarted
 import app.base.showSnackbar
-import zd.ManagerFunctions
+import app.manager.ManagerFunctions
 
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickListener {
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassListener {
 
     /**
      * The permission result is ignored, and only the request is made.
@@ -40,8 +43,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
-    private val mainViewModel: MainActivityViewModel by viewModels()
-    private val sharedMenuViewModel: SharedMenuViewModel by viewModels()
+    val mainViewModel: MainActivityViewModel by viewModels()
+    val sharedMenuViewModel: SharedMenuViewModel by viewModels()
 
     private val primaryFragmentIds: List<Int> = listOf(
         R.id.homeFragment,
@@ -136,7 +139,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
 
         lifecycleScope.launch { handleAuthState() }
 
-        sharedMenuViewModel.refreshState.observe(this) { isRefreshing ->
+        sharedMenuViewModel.refreshState.asLiveData().observe(this) { isRefreshing ->
             binding.mainSrl.isRefreshing = isRefreshing == true
         }
 
@@ -152,7 +155,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
 
         lifecycleScope.launchWhenStarted { mainViewModel.refreshBadges() }
 
-        lifecycleScope.launch { mainViewModel.collectNotifications() }
+        lifecycleScope.launch { collectNotificationsCoroutine() }
 
         mainViewModel.openVelvoRioEvent.observe(this) {
             openVelvoRio()
@@ -170,7 +173,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
             navigate(destinationId)
         })
 
-        mainViewModel.authTokenState.collectWhenStarted(this) {
+        mainViewModel.authTokenState.observe(this) {
             handleAuthState()
         }
 
@@ -203,7 +206,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
         lifecycleScope.launch { mainViewModel.loadSections() }
 
         binding.fab.setOnClickListener {
-            mainViewModel.handleAction(ClickActionListener.NEW)
+            mainViewModel.handleAction(ClickAction.NEW)
         }
 
         mainViewModel.authUserState.observe(this) {
@@ -224,6 +227,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
             if (isRefreshing == true) {
                 handleAuthState()
             }
+        }
+
+        // A push notification's or deep link's screen, once its content is submitted.
+        mainViewModel.submitResult.collectWhenStarted(this) { target ->
+            target?.let { openTarget(it) }
         }
     }
 
@@ -269,7 +277,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
                 // A child fragment implementing NavigationViewModel can block this branch by
                 // returning false from isEnabled().
                 if (!popBackStackIfNeeded() &&
-                    (childFragment !is NavigationViewModel || childFragment.isEnabled())
+                    (childFragment !is BackHandler || childFragment.isEnabled())
                 ) {
                     // At the root of a section other than home, combined feed or streams, back
                     // switches sections instead of leaving the app.
@@ -279,19 +287,19 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
                         navController.currentDestination?.id != R.id.streams_fragment
                     ) {
 
-                        mainViewModel.sectionsRepository.run {
-                            if (selectedSchool.value.enabled) {
+                        mainViewModel.organizationRepository.run {
+                            if (selectedSchool.value.isHomeScreenEnabled) {
                                 // Requires a HOME item when the school is enabled, because first
                                 // {} throws without a match.
                                 selectSection(
-                                    selectedSchool.value.items.first { it.type == SectionType.HOME }
+                                    selectedSchool.value.sections.first { it.type == SectionType.HOME }
                                         .id
                                 )
                             } else {
                                 // Falls back to the first item, which throws if the list is empty.
-                                val cardId = selectedSchool.value.items
+                                val cardId = selectedSchool.value.sections
                                     .firstOrNull { it.type == SectionType.COMBINED_FEED }?.id
-                                    ?: selectedSchool.value.items.first().id
+                                    ?: selectedSchool.value.sections.first().id
                                 selectSection(cardId)
                             }
                         }
@@ -307,13 +315,13 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
         when {
             // Checked before super.onResume(). OPEN needs refreshing and setup complete while the
             // user state is not true. Otherwise CLOSE is sent unless the login graph is current.
-            mainViewModel.refreshing.value.isTrue() && mainViewModel.setupComplete.value &&
+            mainViewModel.refreshing.value.isTrue() && mainViewModel.setupComplete.value.isTrue() &&
                     !(mainViewModel.authUserState.value?.peekContent()).isTrue() -> {
-                mainViewModel.handleAction(ClickActionListener.OPEN)
+                mainViewModel.handleAction(ClickAction.OPEN)
             }
 
             navController.currentDestination?.id != R.id.login_nav_graph -> {
-                mainViewModel.handleAction(ClickActionListener.CLOSE)
+                mainViewModel.handleAction(ClickAction.CLOSE)
             }
         }
         super.onResume()
@@ -344,7 +352,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
         }
     }
 
-    fun openVelvoRio() {
+    override fun openVelvoRio() {
         // Pending content is submitted instead of opening the rooms menu.
         mainViewModel.currentContent.value?.let {
             mainViewModel.submitCurrentContent()
@@ -371,7 +379,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
             else -> {
                 val view = binding.root
                 val message = getString(R.string.section_not_supported)
-                view.showSnackbar(text = message, length = true)
+                view.showSnackbar(message)
                 // Unsupported sections show a snackbar and fall back to home.
                 R.id.homeFragment
             }
@@ -460,6 +468,30 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), AttachmentClickLi
                     }
                 }
             )
+        }
+    }
+
+    /**
+     * Opens the screen of a push notification or deep link: signed out, the login screen;
+     * signed in, the rooms side with the notification's class selected, on its stream, classwork
+     * or chat thread.
+     */
+    private fun openTarget(target: app.main.tasks.NavigationTarget) {
+        if (!(mainViewModel.authTokenState.value?.peekContent()).isTrue()) {
+            onSectionSelected(TabType.LOGIN)
+            return
+        }
+        mainViewModel.setRoomsView(true)
+        mainViewModel.openClass(target.route)
+        mainViewModel.consumeContent()
+        when (target) {
+            is ClassIdIdentity -> navigate(destinationId = R.id.streams_nav_graph)
+            is ClassIdKey -> navigate(destinationId = R.id.classwork_list_nav_graph)
+            is ClassThreadIdentity -> navigate(
+                destinationId = R.id.messages_nav_graph,
+                arguments = Bundle().apply { putString("chatThreadId", target.threadId) }
+            )
+            else -> navigate(destinationId = R.id.streams_fragment)
         }
     }
 

@@ -283,7 +283,7 @@ class MainActivityViewModel(
 
     fun openClass(classId: String) {
         viewModelScope.launch {
-            classesRepository.selectClass(classId)
+            classesRepository.selectClassById(classId)
         }
     }
 
@@ -310,8 +310,8 @@ class MainActivityViewModel(
         this.currentContentType = contentType
 
         // When no navigation target maps from the content, the selected options become null.
-        classesRepository.selectedOptions.value =
-            mapper.toNavigationTarget(content, contentType)?.options
+        classesRepository.selectedClassIdFlow.value =
+            mapper.toNavigationTarget(content, contentType)?.route
     }
 
     fun updateMediaAndRoomsFlags(mediaEnabled: Boolean, roomsEnabled: Boolean) {
@@ -492,6 +492,14 @@ class MainActivityViewModel(
     private val mutableCloseFragmentEvent = MutableLiveData<Unit>()
     /** Closes the fragment shown over the navigation host (the sections menu). */
     val closeFragmentEvent: LiveData<Unit> = mutableCloseFragmentEvent
+
+    /** Forgets the pending notification content once its screen is open. */
+    fun consumeContent() {
+        currentContentValue = ""
+        currentContentType = ""
+        mutableCurrentContent.value = null
+        mutableSubmitResult.value = null
+    }
 
     fun setTitle(title: String) {
         mutableTitle.value = title

@@ -1,0 +1,41 @@
+package com.branelor.wmrhsd.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.branelor.app.main.activity.MainActivityViewModel;
+import com.branelor.app.main.activity.RoomsSwitchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/** Hand-written equivalent of what the data binding compiler generates for main_activity.xml. */
+public abstract class ActivityMainBinding extends ViewDataBinding {
+    @NonNull public final Toolbar toolbar;
+    @NonNull public final RoomsSwitchView switchView;
+    @NonNull public final SwipeRefreshLayout mainSrl;
+    @NonNull public final FloatingActionButton fab;
+
+    @Bindable
+    protected MainActivityViewModel mViewModel;
+
+    protected ActivityMainBinding(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar,
+            RoomsSwitchView switchView, SwipeRefreshLayout mainSrl, FloatingActionButton fab) {
+        super(bindingComponent, root, localFieldCount);
+        this.toolbar = toolbar;
+        this.switchView = switchView;
+        this.mainSrl = mainSrl;
+        this.fab = fab;
+    }
+
+    public abstract void setViewModel(@Nullable MainActivityViewModel viewModel);
+
+    @Nullable
+    public MainActivityViewModel getViewModel() {
+        return mViewModel;
+    }
+}

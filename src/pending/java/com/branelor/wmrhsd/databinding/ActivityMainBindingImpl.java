@@ -1,0 +1,66 @@
+package com.branelor.wmrhsd.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.branelor.app.main.activity.MainActivityViewModel;
+import com.branelor.wmrhsd.R;
+
+/**
+ * Binds main_activity to the main view model: the toolbar shows the school's name (the screen's
+ * title), and the rooms switch shows only where the school lets the user toggle to the rooms,
+ * checked while the rooms side is shown.
+ */
+public class ActivityMainBindingImpl extends ActivityMainBinding {
+    public ActivityMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                root.findViewById(R.id.toolbar), root.findViewById(R.id.switch_view),
+                root.findViewById(R.id.main_srl), root.findViewById(R.id.fab));
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable MainActivityViewModel viewModel) {
+        mViewModel = viewModel;
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof MainActivityViewModel) {
+            setViewModel((MainActivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        MainActivityViewModel viewModel = mViewModel;
+        if (viewModel == null) {
+            return;
+        }
+        String title = viewModel.getTitle().getValue();
+        toolbar.setTitle(title == null ? "" : title);
+        boolean canToggleRooms = Boolean.TRUE.equals(viewModel.getCanToggleRoomsFlow().getValue());
+        switchView.setVisibility(canToggleRooms ? View.VISIBLE : View.GONE);
+        switchView.setCheckedSilently(Boolean.TRUE.equals(viewModel.getRoomsViewState().getValue()));
+    }
+}
