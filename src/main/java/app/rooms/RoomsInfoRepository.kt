@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow
 import profilemodels.SchoolProfile
 
@@ -24,6 +25,23 @@ class RoomsInfoRepository(
 
     /** The profile once loaded (the menus' profile card). */
     val roomsInfoFlow: Flow<SchoolProfile> = profile.filter { it.id.isNotEmpty() }
+
+    private val title = MutableStateFlow("")
+    private val subtitle = MutableStateFlow("")
+
+    /** The name and subtitle of the signed-in user, for screen headers. */
+    val roomName: StateFlow<String> = title.asStateFlow()
+    val roomSubtitle: StateFlow<String> = subtitle.asStateFlow()
+
+    /** The user's profile, and its name (the header of the room screens). */
+    val info: StateFlow<SchoolProfile> = currentProfile
+    val name: StateFlow<String> = roomName
+    val headerTitleFlow: Flow<String> = roomName
+
+    /** "Name (email)", or the name alone when there is no email. */
+    val displayNameWithEmailFlow: Flow<String> = profile.map { p ->
+        if (p.email.isEmpty()) p.userName else "${p.userName} (${p.email})"
+    }
 
     private val student = MutableStateFlow(SchoolProfile())
     val selectedStudent: StateFlow<SchoolProfile> = student.asStateFlow()
@@ -48,6 +66,8 @@ class RoomsInfoRepository(
         val own = profile.value
         if (own.id.isEmpty() || own.id == loaded.id) {
             profile.value = loaded
+            title.value = loaded.userName
+            subtitle.value = loaded.subtitle
             if (loaded.isGuardian()) {
                 api.getWards(loaded.id).body()?.let { wardList.value = it }
             } else {

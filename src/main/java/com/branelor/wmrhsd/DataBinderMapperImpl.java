@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // add(R.layout.<name>, "<name>", <Binding>Impl::new);
+        add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
     }
 
     @Override
