@@ -1,6 +1,8 @@
 package news;
 
-/** Injector of NewsFragment (what Hilt generates as NewsFragment_GeneratedInjector); the fragment component implements it. */
+/**
+ * Hilt's generated fragment injector, implemented by the fragment component (app.di.ApplicationComponent).
+ * Its inject method was inlined into the fragment's Hilt base, so it declares no members.
+ */
 public interface NewsFragmentInjector {
-    void injectNewsFragment(com.branelor.media.news.ui.NewsFragment fragment);
 }

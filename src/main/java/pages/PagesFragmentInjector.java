@@ -1,6 +1,8 @@
 package pages;
 
-/** Injector of PagesFragment (what Hilt generates as PagesFragment_GeneratedInjector); the fragment component implements it. */
+/**
+ * Hilt's generated fragment injector, implemented by the fragment component (app.di.ApplicationComponent).
+ * Its inject method was inlined into the fragment's Hilt base, so it declares no members.
+ */
 public interface PagesFragmentInjector {
-    void injectPagesFragment(com.branelor.media.pages.ui.PagesFragment fragment);
 }

@@ -4,36 +4,41 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Fills the `[school_id]` and `[section_id]` placeholders of request paths with the selected
- * school and section (set by the sections repository), and sends the selected school's token.
+ * Request interceptor of the school platform clients. It fills the `[school_id]` and `[section_id]`
+ * placeholders of request paths with the selected school and section, and carries the school, the
+ * section, the school's token and the chosen language as headers. The sections repository sets the
+ * school, its token and the section; the settings screen sets [language].
  */
 class SectionsRequestInterceptor : Interceptor {
 
     @Volatile
-    var schoolId: String = ""
+    var schoolId: String? = null
 
     @Volatile
-    var sectionId: String = ""
+    var sectionId: String? = null
 
     @Volatile
-    var currentSchoolToken: String = ""
-        private set
+    var language: String? = null
 
-    fun setCurrentSchoolToken(token: String) {
-        currentSchoolToken = token
+    @Volatile
+    private var schoolToken: String? = null
+
+    fun setCurrentSchoolToken(token: String?) {
+        schoolToken = token
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        val builder = request.newBuilder()
         val url = request.url.toString()
-        if (!url.contains(SCHOOL_ID) && !url.contains(SECTION_ID) && !url.contains(ENCODED_SCHOOL_ID) &&
-            !url.contains(ENCODED_SECTION_ID)
-        ) return chain.proceed(request)
         val filled = url
-            .replace(SCHOOL_ID, schoolId).replace(ENCODED_SCHOOL_ID, schoolId)
-            .replace(SECTION_ID, sectionId).replace(ENCODED_SECTION_ID, sectionId)
-        val builder = request.newBuilder().url(filled)
-        if (currentSchoolToken.isNotEmpty()) builder.header("School-Token", currentSchoolToken)
+            .replace(SCHOOL_ID, schoolId.orEmpty()).replace(ENCODED_SCHOOL_ID, schoolId.orEmpty())
+            .replace(SECTION_ID, sectionId.orEmpty()).replace(ENCODED_SECTION_ID, sectionId.orEmpty())
+        if (filled != url) builder.url(filled)
+        schoolId?.takeIf { it.isNotEmpty() }?.let { builder.header(SCHOOL_ID_HEADER, it) }
+        sectionId?.takeIf { it.isNotEmpty() }?.let { builder.header(SECTION_ID_HEADER, it) }
+        schoolToken?.takeIf { it.isNotEmpty() }?.let { builder.header(SCHOOL_TOKEN_HEADER, it) }
+        language?.takeIf { it.isNotEmpty() }?.let { builder.header(LANGUAGE_HEADER, it) }
         return chain.proceed(builder.build())
     }
 
@@ -42,5 +47,9 @@ class SectionsRequestInterceptor : Interceptor {
         const val SECTION_ID = "[section_id]"
         const val ENCODED_SCHOOL_ID = "%5Bschool_id%5D"
         const val ENCODED_SECTION_ID = "%5Bsection_id%5D"
+        const val SCHOOL_ID_HEADER = "X-School-Id"
+        const val SECTION_ID_HEADER = "X-Section-Id"
+        const val SCHOOL_TOKEN_HEADER = "X-School-Token"
+        const val LANGUAGE_HEADER = "Accept-Language"
     }
 }

@@ -93,7 +93,8 @@ public abstract class Hilt_NewsFragment<LayoutBinding extends ViewDataBinding> e
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((NewsFragmentInjector) generatedComponent()).injectNewsFragment((NewsFragment) this);
+            // Nothing is field-injected into NewsFragment; the cast checks the component.
+            NewsFragmentInjector component = (NewsFragmentInjector) generatedComponent();
         }
     }
 
