@@ -5,6 +5,7 @@ import com.branelor.attachments.AttachmentsBottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.branelor.attachments.transferToClient
 import picker.PickedFile
 
 fun AttachmentsBottomSheetDialog.copyStream(
