@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.application.ApplicationRepository;
 import app.auth.AuthRepository;
-import app.badges.BadgesRepository;
+import app.badges.BadgesNotifier;
 import app.chat.MessagesThreadRepository;
 import app.classes.RoomClassesViewModel;
 import app.forms.FormsV2API;
@@ -165,7 +165,7 @@ public final class DaggerComponent
     public Provider<SharedPreferencesManager> sharedPreferencesManager;
     public Provider<MessagesThreadRepository> messageThreadRepositoryProvider;
     public Provider<StreamRepository> streamRepositoryProvider;
-    public Provider<BadgesRepository> badgesNotifierProvider;
+    public Provider<BadgesNotifier> badgesNotifierProvider;
     public Provider<FormsV2API> formsV2ApiProvider;
     public Provider<FormsRepository> formsV2ListSourceProvider;
     public Provider<GsonConverterFactory> gsonConverterFactoryProvider;

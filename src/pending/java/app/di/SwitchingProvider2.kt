@@ -14,7 +14,7 @@ import app.authenticator.TokenAuthenticator
 import app.authstore.AuthHelper
 import app.badges.BadgesDataSource
 import app.badges.BadgesRemoteDataSource
-import app.badges.BadgesRepository
+import app.badges.BadgesNotifier
 import app.badges.network.BadgesInterceptor
 import app.chat.MessagesThreadRepository
 import app.chat.api.MessagesThreadAPI
@@ -23,7 +23,7 @@ import app.chat.dao.ChatDaoBundleLoader
 import app.chat.dao.ChatListDao
 import app.chat.mapper.MessageMapper
 import app.classes.ClassesAPI
-import app.classes.ClassesRepository
+import app.classes.RoomClassesViewModel as ClassesRepository
 import app.common.ResponseMapper
 import app.coroutines.DispatcherProviderImpl
 import app.db.dao.ApplicationDao
@@ -34,7 +34,7 @@ import app.files.FilesAPI
 import app.forms.FormsV2API
 import app.forms.repository.FormsRepository
 import app.graphql.GraphQlSubscriptionClient
-import app.interceptors.LoggingInterceptor
+import app.state.RoomsRequestInterceptor
 import app.interceptors.SectionsRequestInterceptor
 import app.manager.ManagerFunctions
 import app.mapping.ClassesMapper
@@ -42,7 +42,7 @@ import app.mapping.ClassesMapper
 import app.notifications.NotificationsRepository
 import app.notifications.api.NotificationsAPI
 import app.notifications.mapper.NotificationMapper
-import app.organization.OrganizationRepository
+import app.sections.SectionsRepository
 import app.organization.api.OrganizationAPI
 import app.prefs.FlagManager
 import app.prefs.HttpClientDefaults
@@ -65,7 +65,8 @@ import com.branelor.db.BlackHatDb
 import com.branelor.media.formsv2.provider.repository.models.FormElementDTO
 import com.branelor.media.formsv2.provider.repository.models.FormsResponseDTO
 import com.branelor.media.formsv2.provider.repository.models.IconDTO
-import com.bumptech.glide.e_2
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
+import dagger.internal.Preconditions
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.github.jasminb.jsonapi.retrofit.JSONAPIConverterFactory
@@ -73,6 +74,8 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -84,7 +87,7 @@ import ss.j_2
  * pairing an id with the wrong T fails only where the caller uses the value, not here.
  */
 class SwitchingProvider2<T>(
-    @JvmField val component: SingletonComponent,
+    @JvmField val component: DaggerComponent,
     @JvmField val id: Int
 ) : Provider<T> {
 
@@ -101,7 +104,7 @@ class SwitchingProvider2<T>(
             // request before the chucker interceptor does.
             0 -> {
                 val okHttpClient = component.okHttpClient.get() as OkHttpClient
-                val interceptor = component.loggingInterceptor.get() as LoggingInterceptor
+                val interceptor = component.loggingInterceptor.get() as RoomsRequestInterceptor
                 // resolved but not added to the client
                 component.profilerInterceptor.get() as ProfilerInterceptor
                 val chuckerInterceptor = component.chuckerInterceptor.get() as Interceptor
@@ -152,7 +155,7 @@ class SwitchingProvider2<T>(
 
             4 -> {
                 val manager = component.manager.get() as ManagerFunctions
-                e_2.s(manager)
+                Preconditions.checkNotNullFromProvides(manager)
                 manager
             }
 
@@ -179,7 +182,7 @@ class SwitchingProvider2<T>(
             10 -> {
                 val retrofit = component.authRetrofit.get() as Retrofit
                 val authApi = retrofit.create(AuthAPI::class.java)
-                e_2.s(authApi)
+                Preconditions.checkNotNullFromProvides(authApi)
                 authApi
             }
 
@@ -213,7 +216,7 @@ class SwitchingProvider2<T>(
                 sharedPreferencesManager.get("auth_url", storedAuthUrl.takeIf { it.isNotEmpty() } ?: defaultAuthUrl)
             }
 
-            13 -> SharedPreferencesManager(e1.c_2.a(component.contextModule))
+            13 -> SharedPreferencesManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule))
 
             14 -> GsonConverterFactory.create()
 
@@ -221,10 +224,10 @@ class SwitchingProvider2<T>(
 
             16 -> AuthHelper()
 
-            17 -> LoggingInterceptor()
+            17 -> RoomsRequestInterceptor()
 
             18 -> {
-                val application: Application = e1.c_2.a(component.contextModule)
+                val application: Application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule)
                 AppSessionHolder(application)
             }
 
@@ -233,17 +236,17 @@ class SwitchingProvider2<T>(
                 // In CoroutineContext addition the right-hand element replaces a left-hand element
                 // with the same key, so this dispatcher wins over any dispatcher in the left
                 // context.
-                CoroutineScope(um.b_2.b() + dispatcher)
+                CoroutineScope(SupervisorJob() + dispatcher)
             }
 
             20 -> {
-                val dispatcher = ms.j0_2.b
-                e_2.s(dispatcher)
+                val dispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(dispatcher)
                 dispatcher
             }
 
             21 -> {
-                val application: Application = e1.c_2.a(component.contextModule)
+                val application: Application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule)
                 val appScope = component.appScope.get() as CoroutineScope
                 AppStateManager(application, appScope, DispatcherProviderImpl())
             }
@@ -275,7 +278,7 @@ class SwitchingProvider2<T>(
             25 -> {
                 val retrofit = component.chatRetrofit.get() as Retrofit
                 val messagesThreadApi = retrofit.create(MessagesThreadAPI::class.java)
-                e_2.s(messagesThreadApi)
+                Preconditions.checkNotNullFromProvides(messagesThreadApi)
                 messagesThreadApi
             }
 
@@ -297,7 +300,7 @@ class SwitchingProvider2<T>(
             }
 
             28 -> {
-                val interceptor = component.loggingInterceptor.get() as LoggingInterceptor
+                val interceptor = component.loggingInterceptor.get() as RoomsRequestInterceptor
                 val sectionsRequestInterceptor = component.sectionsRequestInterceptor.get() as SectionsRequestInterceptor
                 component.profilerInterceptor.get() as ProfilerInterceptor
                 val chuckerInterceptor = component.chuckerInterceptor.get() as Interceptor
@@ -317,14 +320,14 @@ class SwitchingProvider2<T>(
             30 -> {
                 val dataBase = component.messagesListDb.get() as MessagesListDB
                 val chatListDao = dataBase.chatListDao()
-                e_2.s(chatListDao)
+                Preconditions.checkNotNullFromProvides(chatListDao)
                 chatListDao
             }
 
             // The application context is taken so the database never keeps an Activity alive, even
             // if the module supplies a shorter-lived context.
             31 -> {
-                val context: Context = e1.c_2.a(component.contextModule)
+                val context: Context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule)
                 val applicationContext = context.applicationContext
                 Room.databaseBuilder(applicationContext, MessagesListDB::class.java, "messages_list.db")
                     .fallbackToDestructiveMigration()
@@ -334,14 +337,14 @@ class SwitchingProvider2<T>(
             32 -> {
                 val dataBase = component.messagesListDb.get() as MessagesListDB
                 val chatDaoBundleLoader = dataBase.chatDaoBundleLoader()
-                e_2.s(chatDaoBundleLoader)
+                Preconditions.checkNotNullFromProvides(chatDaoBundleLoader)
                 chatDaoBundleLoader
             }
 
             33 -> {
                 val dataBase = component.messagesListDb.get() as MessagesListDB
                 val chatDaoBundle = dataBase.chatDaoBundle()
-                e_2.s(chatDaoBundle)
+                Preconditions.checkNotNullFromProvides(chatDaoBundle)
                 chatDaoBundle
             }
 
@@ -353,17 +356,14 @@ class SwitchingProvider2<T>(
             }
 
             35 -> RoomsInfoRepository(
-                component.appId.get() as Int,
                 component.roomsInfoApi.get() as RoomsInfoApi,
-                component.roomsInfoMapper.get() as RoomsInfoMapper,
-                component.loggingInterceptor.get() as LoggingInterceptor,
-                component.sharedPreferences.get() as SharedPreferencesManager
+                component.roomsInfoMapper.get() as RoomsInfoMapper
             )
 
             36 -> {
                 val retrofit = component.roomsRetrofit.get() as Retrofit
                 val roomsInfoApi = retrofit.create(RoomsInfoApi::class.java)
-                e_2.s(roomsInfoApi)
+                Preconditions.checkNotNullFromProvides(roomsInfoApi)
                 roomsInfoApi
             }
 
@@ -382,7 +382,7 @@ class SwitchingProvider2<T>(
 
             38 -> RoomsInfoMapper()
 
-            39 -> FlagManager(e1.c_2.a(component.contextModule))
+            39 -> FlagManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule))
 
             40 -> IndexedFactory(this, 1)
 
@@ -393,13 +393,13 @@ class SwitchingProvider2<T>(
             43 -> {
                 val retrofit = component.roomsRetrofit.get() as Retrofit
                 val streamApi = retrofit.create(StreamAPI::class.java)
-                e_2.s(streamApi)
+                Preconditions.checkNotNullFromProvides(streamApi)
                 streamApi
             }
 
             44 -> IndexedFactory(this, 2)
 
-            45 -> BadgesRepository(component.badgesDataSource.get() as BadgesDataSource)
+            45 -> BadgesNotifier(component.badgesDataSource.get() as BadgesDataSource)
 
             // The connector and the websocket factory each resolve badgesUrl and
             // badgesOkHttpClient on their own, so both talk to the same endpoint with the same
@@ -473,32 +473,32 @@ class SwitchingProvider2<T>(
                     .build()
             }
 
-            53 -> OrganizationRepository(
+            53 -> SectionsRepository(
                 component.organizationApi.get() as OrganizationAPI,
                 component.organizationDao.get() as OrganizationDao,
                 ResponseMapper(),
                 component.sectionsRequestInterceptor.get() as SectionsRequestInterceptor,
                 component.sharedPreferences.get() as SharedPreferencesManager,
-                component.loggingInterceptor.get() as LoggingInterceptor,
+                component.loggingInterceptor.get() as RoomsRequestInterceptor,
                 component.schoolId.get() as Long
             )
 
             54 -> {
                 val retrofit = component.apiRetrofit.get() as Retrofit
                 val organizationApi = retrofit.create(OrganizationAPI::class.java)
-                e_2.s(organizationApi)
+                Preconditions.checkNotNullFromProvides(organizationApi)
                 organizationApi
             }
 
             55 -> {
                 val db = component.blackHatDb.get() as BlackHatDb
                 val organizationDao = db.organizationDao()
-                e_2.s(organizationDao)
+                Preconditions.checkNotNullFromProvides(organizationDao)
                 organizationDao
             }
 
             56 -> {
-                val application: Application = e1.c_2.a(component.contextModule)
+                val application: Application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule)
                 Room.databaseBuilder(application, BlackHatDb::class.java, "blackhat_db")
                     .fallbackToDestructiveMigration()
                     .build()
@@ -510,7 +510,7 @@ class SwitchingProvider2<T>(
             }
 
             58 -> ClassesRepository(
-                component.loggingInterceptor.get() as LoggingInterceptor,
+                component.loggingInterceptor.get() as RoomsRequestInterceptor,
                 component.classesApi.get() as ClassesAPI,
                 ClassesMapper(),
                 component.appScope.get() as CoroutineScope,
@@ -520,7 +520,7 @@ class SwitchingProvider2<T>(
             59 -> {
                 val retrofit = component.roomsRetrofit.get() as Retrofit
                 val classesApi = retrofit.create(ClassesAPI::class.java)
-                e_2.s(classesApi)
+                Preconditions.checkNotNullFromProvides(classesApi)
                 classesApi
             }
 
@@ -536,14 +536,14 @@ class SwitchingProvider2<T>(
             61 -> {
                 val retrofit = component.apiRetrofit.get() as Retrofit
                 val applicationApi = retrofit.create(ApplicationAPI::class.java)
-                e_2.s(applicationApi)
+                Preconditions.checkNotNullFromProvides(applicationApi)
                 applicationApi
             }
 
             62 -> {
                 val blackHatDb = component.blackHatDb.get() as BlackHatDb
                 val applicationDao = blackHatDb.applicationDao()
-                e_2.s(applicationDao)
+                Preconditions.checkNotNullFromProvides(applicationDao)
                 applicationDao
             }
 
@@ -557,21 +557,21 @@ class SwitchingProvider2<T>(
             64 -> {
                 val retrofit = component.apiRetrofit.get() as Retrofit
                 val notificationsApi = retrofit.create(NotificationsAPI::class.java)
-                e_2.s(notificationsApi)
+                Preconditions.checkNotNullFromProvides(notificationsApi)
                 notificationsApi
             }
 
             65 -> {
                 val db = component.blackHatDb.get() as BlackHatDb
                 val notificationsDao = db.notificationsDao()
-                e_2.s(notificationsDao)
+                Preconditions.checkNotNullFromProvides(notificationsDao)
                 notificationsDao
             }
 
             66 -> {
                 val retrofit = component.filesRetrofit.get() as Retrofit
                 val filesApi = retrofit.create(FilesAPI::class.java)
-                e_2.s(filesApi)
+                Preconditions.checkNotNullFromProvides(filesApi)
                 filesApi
             }
 
@@ -593,7 +593,7 @@ class SwitchingProvider2<T>(
             69 -> {
                 val retrofit = component.apiRetrofit.get() as Retrofit
                 val documentsApi = retrofit.create(DocumentsAPI::class.java)
-                e_2.s(documentsApi)
+                Preconditions.checkNotNullFromProvides(documentsApi)
                 documentsApi
             }
 
@@ -616,7 +616,7 @@ class SwitchingProvider2<T>(
                     .client(okHttpClient)
                     .build()
                     .create(FormsV2API::class.java)
-                e_2.s(formsV2Api)
+                Preconditions.checkNotNullFromProvides(formsV2Api)
                 formsV2Api
             }
 
