@@ -1,0 +1,164 @@
+package app.sections
+
+import androidx.core.content.edit
+import app.common.ResponseMapper
+import app.db.dao.OrganizationDao
+import app.interceptors.SectionsRequestInterceptor
+import app.organization.api.OrganizationAPI
+import app.sections.model.CategoryItem
+import app.sections.model.SchoolEntity
+import app.sections.model.SectionType
+import app.prefs.SharedPreferencesManager
+import kotlinx.coroutines.flow.Flow
+import mathutils.LoadingState
+import mathutils.Result
+import mathutils.orZero
+import okhttp3.Interceptor
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+
+class SectionsRepository(
+    val api: OrganizationAPI,
+    val db: OrganizationDao,
+    val mapper: ResponseMapper,
+    private val interceptor: SectionsRequestInterceptor,
+    private val preferences: SharedPreferencesManager,
+    private val roomsRequestInterceptor: Interceptor,
+    val schoolId: Long
+) {
+
+    /**
+     * SectionsSyncResource.shouldFetch sets this to false.
+     */
+    var initialLoad = true
+
+    private val _loading = MutableStateFlow(true)
+    val loading: StateFlow<Boolean> = _loading
+
+    private val _refreshing = MutableStateFlow(true)
+    val refreshing: StateFlow<Boolean> = _refreshing
+
+    private val _currentSchool = MutableStateFlow(SchoolEntity())
+    val currentSchool: StateFlow<SchoolEntity> = _currentSchool
+
+    private val _selectedSchool = MutableStateFlow(SchoolEntity())
+    val selectedSchool: StateFlow<SchoolEntity> = _selectedSchool
+
+    private val _currentSection = MutableStateFlow<CategoryItem?>(CategoryItem())
+    val currentSection: StateFlow<CategoryItem?> = _currentSection
+
+    private val _schools = MutableStateFlow(emptyList<SchoolEntity>())
+    val schools: StateFlow<List<SchoolEntity>> = _schools
+
+    private val _busy = MutableStateFlow(false)
+    val busy: StateFlow<Boolean> = _busy
+
+    private val _currentSchoolToken = MutableStateFlow("")
+    val currentSchoolToken: StateFlow<String> = _currentSchoolToken
+
+    /**
+     * An unknown id falls back to the first school, but the requested id is still saved as the
+     * default. With no schools, first() throws.
+     */
+    fun setDefaultSchool(schoolId: Long) {
+        _currentSchool.value = _schools.value.find { it.id == schoolId } ?: _schools.value.first()
+        preferences.sharedPreferences.edit {
+            putLong("default_school_id", schoolId)
+        }
+    }
+
+    suspend fun setSchoolActive(id: Long, isActive: Boolean) {
+        if (isActive) db.activateSchool(id) else db.deactivateSchool(id)
+    }
+
+    /**
+     * This throws when the id is not among schools. It also throws when the school has no sections
+     * and none matches the current type.
+     */
+    fun selectSchool(schoolId: Long) {
+        schools.value.first { it.id == schoolId }.let { school ->
+            interceptor.schoolId = "$schoolId"
+            interceptor.setCurrentSchoolToken(school.token)
+            // This must be set before selectSection, which looks the section up in selectedSchool.
+            _selectedSchool.value = school
+            // Stay on a section of the same type if the new school has one
+            val currentSection = _currentSection.value
+            selectSection(
+                (school.sections.find { it.type == currentSection?.type } ?: school.sections.first()).id
+            )
+            _currentSchoolToken.value = school.appButtonText
+        }
+    }
+
+    fun observeSchools() = db.observeSchools().map { schools -> mapper.toSchools(schools) }
+
+    fun selectSection(
+        id: Long,
+        lastSelectedFilterId: Long? = null,
+        type: SectionType? = null
+    ) {
+        interceptor.sectionId = "$id"
+        // Without a type, an unknown id leaves no current section. With a type, a missing match
+        // throws. Only the typed path sets lastSelectedFilterId, storing null as zero. It changes
+        // the item held in the selected school's section list.
+        _currentSection.value = if (type == null) selectedSchool.value.sections.find {
+            it.id == id
+        } else selectedSchool.value.sections.first {
+            it.id == id && it.type == type
+        }.also {
+            it?.lastSelectedFilterId = lastSelectedFilterId.orZero()
+        }
+    }
+
+    /** The same state as flows, under the names the screens use. */
+    val selectedSchoolFlow: StateFlow<SchoolEntity> get() = selectedSchool
+    val currentSectionFlow: StateFlow<CategoryItem?> get() = currentSection
+    val schoolsFlow: StateFlow<List<SchoolEntity>> get() = schools
+    val organization: StateFlow<SchoolEntity> get() = selectedSchool
+    val currentOrganization: StateFlow<SchoolEntity> get() = selectedSchool
+    val category: StateFlow<SchoolEntity> get() = selectedSchool
+    val categoryItem: StateFlow<CategoryItem?> get() = currentSection
+
+    fun getSelectedSchool(): SchoolEntity = selectedSchool.value
+    fun getSelectedSection(): StateFlow<CategoryItem?> = currentSection
+    @JvmName("currentSectionState")
+    fun getCurrentSection(): StateFlow<CategoryItem?> = currentSection
+    fun getCurrentSectionFlow(): Flow<Long?> = currentSection.map { it?.id }
+
+    private val _organizationName = MutableStateFlow("")
+    val organizationName: StateFlow<String> = _organizationName
+
+    /** True when the selected school offers a switch to another app view (its toggle name). */
+    private val _canToggleRooms = MutableStateFlow(false)
+    val canToggleRooms: StateFlow<Boolean> = _canToggleRooms
+
+    fun observeOrganization(): Flow<SchoolEntity> = selectedSchool
+
+    fun observeSelectedOrganization(): Flow<SchoolEntity> = selectedSchool
+
+    /** Stored schools; empty until the first sync has saved some. */
+    suspend fun getSchools(): List<SchoolEntity> = mapper.toSchools(db.getSchools())
+
+    /** A sync fetches from the API on the first load only; later loads reuse what is stored. */
+    val shouldRefresh: Boolean get() = initialLoad
+
+    /**
+     * Takes one result of a sync: keeps the schools, and selects the default school (or the one
+     * already selected) so that the screens get a school and a section.
+     */
+    fun saveOrganization(result: Result<List<SchoolEntity>?>) {
+        _loading.value = result is LoadingState
+        _refreshing.value = result is LoadingState
+        val schools = result.data ?: return
+        if (schools.isEmpty()) return
+        _schools.value = schools
+        val defaultId = preferences.sharedPreferences.getLong("default_school_id", schools.first().id)
+        _currentSchool.value = schools.find { it.id == defaultId } ?: schools.first()
+        val selectedId = _selectedSchool.value.id.takeIf { id -> schools.any { it.id == id } }
+            ?: _currentSchool.value.id
+        selectSchool(selectedId)
+        _organizationName.value = _selectedSchool.value.name
+        _canToggleRooms.value = _selectedSchool.value.appToggleName.isNotEmpty()
+    }
+}
