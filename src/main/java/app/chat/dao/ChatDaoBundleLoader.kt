@@ -73,6 +73,11 @@ class ChatDaoBundleLoader(val database: RoomDatabase, private val chatListDao: C
         "SELECT created_at FROM MessageEntity WHERE chat_thread_id = ? AND status = 3 ORDER BY created_at ASC LIMIT 1", threadId
     ) { if (it.moveToFirst()) it.getString(0) else null }
 
+    /** The newest sent message stored for [threadId], or null. */
+    suspend fun newestMessage(threadId: String): MessageEntity? = query(
+        "SELECT * FROM MessageEntity WHERE chat_thread_id = ? AND status = 3 ORDER BY created_at DESC LIMIT 1", threadId
+    ) { if (it.moveToFirst()) FindMessageCallable.readMessage(it) else null }
+
     suspend fun findMessage(messageId: String): MessageEntity? =
         chatListDao.findMessageById(messageId) as MessageEntity?
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import okhttp3.WebSocket
 
 suspend fun socketTeardown(
-    session: SocketSession,
+    session: SocketClient,
     webSocket: WebSocket
 ) {
     // CLOSED is emitted in a separate coroutine, so cancelling the job and notifying the channel

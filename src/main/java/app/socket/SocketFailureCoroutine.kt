@@ -3,7 +3,7 @@ package app.socket
 import com.branelor.api.provider.socket.models.SocketUpdate
 
 suspend fun socketFailure(
-    session: SocketSession,
+    session: SocketClient,
     error: Throwable
 ) {
     // Errors reach consumers as updates and suspend while the channel is full.

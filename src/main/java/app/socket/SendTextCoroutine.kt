@@ -3,10 +3,10 @@ package app.socket
 import okhttp3.WebSocket
 
 suspend fun sendText(
-    session: SocketSession,
+    session: SocketClient,
     webSocket: WebSocket,
     text: String
 ) {
     // Passes the socket along so replies go out on the same connection.
-    SocketSession.handleMessage(session, webSocket, text)
+    SocketClient.handleMessage(session, webSocket, text)
 }

@@ -9,7 +9,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 
 // Reopens the socket when the last received message stops changing between checks.
-suspend fun reconnect(clientSession: SocketSession, clientWebSocket: WebSocket) {
+suspend fun reconnect(clientSession: SocketClient, clientWebSocket: WebSocket) {
     var lastMessage: Message? = null
 
     // Checks every 3 seconds while OPEN; a body equal to the previous check's, e.g. the same ping

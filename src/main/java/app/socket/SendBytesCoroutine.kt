@@ -4,10 +4,10 @@ import okhttp3.WebSocket
 import okio.ByteString
 
 suspend fun sendBytes(
-    session: SocketSession,
+    session: SocketClient,
     webSocket: WebSocket,
     bytes: ByteString
 ) {
     // Bytes are handled through ByteString.toString, not a UTF-8 decode.
-    SocketSession.handleMessage(session, webSocket, bytes.toString())
+    SocketClient.handleMessage(session, webSocket, bytes.toString())
 }

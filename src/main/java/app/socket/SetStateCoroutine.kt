@@ -3,7 +3,7 @@ package app.socket
 import com.branelor.api.provider.socket.models.State
 
 suspend fun setState(
-    session: SocketSession,
+    session: SocketClient,
     state: State
 ) {
     // The reconnect loop keeps running only while this value is OPEN.

@@ -8,7 +8,6 @@ import com.facebook.stetho.inspector.network.NetworkEventReporter
 import com.facebook.stetho.inspector.network.NetworkEventReporterImpl
 import com.facebook.stetho.inspector.network.SimpleBinaryInspectorWebSocketFrame
 import com.facebook.stetho.inspector.network.SimpleTextInspectorWebSocketFrame
-import com.google.android.gms.internal.measurement.m3_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -21,7 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
-import okhttp3.internal.ws.RealWebSocket
+import okhttp3.WebSocketListener
 import okio.ByteString
 
 /**
@@ -29,25 +28,25 @@ import okio.ByteString
  * event in a coroutine on the given scope.
  */
 class SocketClient(
-    private val scope: CoroutineScope,
-    private val commands: List<String>,
-    private val socketOkHttpClient: OkHttpClient,
-    private val url: String
-) : m3_2() {
-    private val reporter: NetworkEventReporter = NetworkEventReporterImpl.get()
-    private val requestId: String = reporter.nextRequestId()
+    internal val scope: CoroutineScope,
+    internal val commands: List<String>,
+    internal val socketOkHttpClient: OkHttpClient,
+    internal val url: String
+) : WebSocketListener() {
+    internal val reporter: NetworkEventReporter = NetworkEventReporterImpl.get()
+    internal val requestId: String = reporter.nextRequestId()
     /**
      * This instance is passed as the listener, so events for this socket come back to the
      * overrides below.
      */
-    private var webSocket = socketOkHttpClient.newWebSocket(buildRequest(), this)
+    internal var webSocket = socketOkHttpClient.newWebSocket(buildRequest(), this)
     /**
      * Holds up to 10 updates; send suspends while the buffer is full.
      */
-    private val incomingMessages = Channel<SocketUpdate>(10)
-    private var commandJob: Job? = null
-    private val connectionState = MutableStateFlow(State.CONNECTING)
-    private val lastMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
+    internal val incomingMessages = Channel<SocketUpdate>(10)
+    internal var commandJob: Job? = null
+    internal val connectionState = MutableStateFlow(State.CONNECTING)
+    internal val lastMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
 
     fun buildRequest() = Request.Builder().apply {
         val newUrl = url.replace("http", "ws").let {
@@ -60,46 +59,46 @@ class SocketClient(
         url(newUrl)
     }.build()
 
-    override fun D(webSocket: RealWebSocket, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         reporter.webSocketClosed(requestId)
         scope.launch { notifyClosed(webSocket) }
     }
 
-    override fun E(webSocket: RealWebSocket, code: Int, reason: String) {
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         reporter.webSocketClosed(requestId)
-        // The state change is launched, so super.E may run before CLOSING is emitted.
+        // The state change is launched, so super.onClosing may run before CLOSING is emitted.
         scope.launch { setState(State.CLOSING) }
-        super.E(webSocket, code, reason)
+        super.onClosing(webSocket, code, reason)
     }
 
-    override fun F(webSocket: WebSocket, t: Throwable) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         reporter.webSocketFrameError(requestId, t.message)
         scope.launch { notifyFailure(t) }
     }
 
-    override fun I(webSocket: RealWebSocket, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         reporter.webSocketFrameReceived(SimpleBinaryInspectorWebSocketFrame(requestId, bytes.toByteArray()))
         scope.launch { notifyBytes(webSocket, bytes) }
     }
 
-    override fun J(webSocket: RealWebSocket, text: String) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         reporter.webSocketFrameReceived(SimpleTextInspectorWebSocketFrame(requestId, text))
         scope.launch { notifyText(webSocket, text) }
     }
 
-    override fun K(webSocket: RealWebSocket, response: Response) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         // OPEN is emitted in its own coroutine, so the inspector may record the socket before the
         // state changes.
         scope.launch { setState(State.OPEN) }
         reporter.webSocketCreated(requestId, webSocket.request().url.toString())
-        super.K(webSocket, response)
+        super.onOpen(webSocket, response)
     }
 
     private suspend fun setState(state: State) {
         connectionState.emit(state)
     }
 
-    private suspend fun notifyClosed(webSocket: RealWebSocket) {
+    private suspend fun notifyClosed(webSocket: WebSocket) {
         // CLOSED is launched separately so the cancel and channel steps below need not wait for
         // it.
         scope.launch { setState(State.CLOSED) }
@@ -118,12 +117,12 @@ class SocketClient(
         incomingMessages.send(SocketUpdate(e = t))
     }
 
-    private suspend fun notifyBytes(webSocket: RealWebSocket, bytes: ByteString) {
+    private suspend fun notifyBytes(webSocket: WebSocket, bytes: ByteString) {
         // ByteString.toString gives okio's bracketed text or hex form, not a plain UTF-8 decode.
         handleMessage(this, webSocket, bytes.toString())
     }
 
-    private suspend fun notifyText(webSocket: RealWebSocket, text: String) {
+    private suspend fun notifyText(webSocket: WebSocket, text: String) {
         handleMessage(this, webSocket, text)
     }
 

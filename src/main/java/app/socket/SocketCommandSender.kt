@@ -2,11 +2,11 @@ package app.socket
 
 import logging.AppLogger
 
-class SocketCommandSender internal constructor(session: SocketSession) {
+class SocketCommandSender internal constructor(session: SocketClient) {
     /**
      * While this is null, sendCommand sends nothing.
      */
-    private var session: SocketSession? = session
+    private var session: SocketClient? = session
 
     private var commandCount = 1
     val commandChannel = session.incomingMessages

@@ -1,0 +1,4 @@
+package com.branelor.api.provider.socket.models
+
+/** A socket's connection state. */
+enum class State { CONNECTING, OPEN, CLOSING, CLOSED }
