@@ -68,7 +68,6 @@ import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.chat.AppFactory
 import app.chat.ChatMappersKt
-import app.di.ActivityComponent2
 import config.ConfigMapper
 import config.EventsMapper
 import app.paging2.PagedViewModel
@@ -117,13 +116,14 @@ import support.EnumCompanion
 import app.analytics.TaskDispatcher
 import users.UserRef
 import java.util.Objects
+import dagger.internal.Preconditions
 
 /**
  * Dagger switching provider: [id] 0 provides the [ApiHolder], any other [id] builds the
  * binding of the view model graph selected by [index].
  */
 class SwitchingProvider(
-    val singletonComponent: SingletonComponentImpl,
+    val singletonComponent: DaggerComponent,
     val activityComponent: ActivityComponent2,
     val index: Int,
     val id: Int,
@@ -186,7 +186,7 @@ class SwitchingProvider(
                                 // here therefore yields a distinct service object, even when the
                                 // Retrofit instance is shared.
                                 val calendarApi = retrofit.create(CalendarApi::class.java)
-                                com.bumptech.glide.e_2.s(calendarApi)
+                                Preconditions.checkNotNullFromProvides(calendarApi)
                                 return calendarApi
                             }
                             4 -> return PagingViewModel(
@@ -200,7 +200,7 @@ class SwitchingProvider(
                             6 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val athleticsApi = retrofit.create(AthleticsApi::class.java)
-                                com.bumptech.glide.e_2.s(athleticsApi)
+                                Preconditions.checkNotNullFromProvides(athleticsApi)
                                 return athleticsApi
                             }
                             7 -> return AttachmentViewViewModel()
@@ -214,7 +214,7 @@ class SwitchingProvider(
                                 // calendar and athletics services above.
                                 val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
                                 val attachmentApi = retrofit.create(AttachmentApi::class.java)
-                                com.bumptech.glide.e_2.s(attachmentApi)
+                                Preconditions.checkNotNullFromProvides(attachmentApi)
                                 return attachmentApi
                             }
                             11 -> {
@@ -242,7 +242,7 @@ class SwitchingProvider(
                             14 -> {
                                 val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
                                 val pbisApi = retrofit.create(PbisApi::class.java)
-                                com.bumptech.glide.e_2.s(pbisApi)
+                                Preconditions.checkNotNullFromProvides(pbisApi)
                                 return pbisApi
                             }
                             15 -> return ClassRewardsRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
@@ -256,8 +256,8 @@ class SwitchingProvider(
                                     singletonComponent.messageThreadRepositoryProvider.get(),
                                     AppFactory()
                                 ),
-                                SingletonComponentImpl.provideFormsV2Repository(singletonComponent),
-                                SingletonComponentImpl.provideSectionItemBinding(singletonComponent),
+                                DaggerComponent.provideFormsV2Repository(singletonComponent),
+                                DaggerComponent.provideSectionItemBinding(singletonComponent),
                                 AppFactory()
                             )
                             18 -> {
@@ -280,7 +280,7 @@ class SwitchingProvider(
                             22 -> {
                                 val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
                                 val classInfoApi = retrofit.create(ClassInfoApi::class.java)
-                                com.bumptech.glide.e_2.s(classInfoApi)
+                                Preconditions.checkNotNullFromProvides(classInfoApi)
                                 return classInfoApi
                             }
                             23 -> {
@@ -321,7 +321,7 @@ class SwitchingProvider(
                             28 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val zenroRexApi = retrofit.create(ZenroRexApi::class.java)
-                                com.bumptech.glide.e_2.s(zenroRexApi)
+                                Preconditions.checkNotNullFromProvides(zenroRexApi)
                                 return zenroRexApi
                             }
                             29 -> return DiningViewModel(
@@ -337,7 +337,7 @@ class SwitchingProvider(
                             32 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val diningApi = retrofit.create(DiningApi::class.java)
-                                com.bumptech.glide.e_2.s(diningApi)
+                                Preconditions.checkNotNullFromProvides(diningApi)
                                 return diningApi
                             }
                             // DocumentDependencies is assembled per call, each time with a new
@@ -401,7 +401,7 @@ class SwitchingProvider(
                                 // secondaryRetrofitProvider except the client and the converter
                                 // factory.
                                 val emailVerificationApi = builder.build().create(EmailVerificationApi::class.java)
-                                com.bumptech.glide.e_2.s(emailVerificationApi)
+                                Preconditions.checkNotNullFromProvides(emailVerificationApi)
                                 // TaskDispatcher wraps the e-mail verification service here. Cases
                                 // 61 and 66 wrap the analytics API instead.
                                 return ESignatureEmailValidationViewModel(TaskDispatcher(emailVerificationApi))
@@ -428,7 +428,7 @@ class SwitchingProvider(
                             40 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val eventsApi = retrofit.create(EventsApi::class.java)
-                                com.bumptech.glide.e_2.s(eventsApi)
+                                Preconditions.checkNotNullFromProvides(eventsApi)
                                 return eventsApi
                             }
                             41 -> {
@@ -436,7 +436,7 @@ class SwitchingProvider(
                                 val component = activityComponent as ViewModelComponentImpl
                                 // This view model gets a FormsV2Repository built just for it, as
                                 // case 82 does. Cases 17, 66 and 95 obtain theirs through
-                                // SingletonComponentImpl.provideFormsV2Repository instead.
+                                // DaggerComponent.provideFormsV2Repository instead.
                                 return FormV2DetailsViewModel(
                                     sectionsRepository,
                                     FormsV2Repository(
@@ -468,7 +468,7 @@ class SwitchingProvider(
                             45 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val formsApi = retrofit.create(FormsApi::class.java)
-                                com.bumptech.glide.e_2.s(formsApi)
+                                Preconditions.checkNotNullFromProvides(formsApi)
                                 return formsApi
                             }
                             46 -> {
@@ -564,7 +564,7 @@ class SwitchingProvider(
                                 // does not hold onto an activity context.
                                 val preferencesModule = (activityComponent as ViewModelComponentImpl).preferencesModule
                                 val context: Context = singletonComponent.appContextHolder.context
-                                com.bumptech.glide.e_2.s(context)
+                                Preconditions.checkNotNullFromProvides(context)
                                 return ModuleProviders.providePreferencesStore(preferencesModule, context)
                             }
                             61 -> {
@@ -617,9 +617,9 @@ class SwitchingProvider(
                                         singletonComponent.messageThreadRepositoryProvider.get(),
                                         AppFactory()
                                     ),
-                                    SingletonComponentImpl.provideSectionItemBinding(singletonComponent),
-                                    SingletonComponentImpl.provideFormsV2Repository(singletonComponent),
-                                    SingletonComponentImpl.providePrefsLocalStore(singletonComponent),
+                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
+                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
+                                    DaggerComponent.providePrefsLocalStore(singletonComponent),
                                     TaskDispatcher(component.singletonComponent.analyticsApiProvider.get()),
                                     ClassesMapper()
                                 )
@@ -694,7 +694,7 @@ class SwitchingProvider(
                                 // The schools title provider gets the application context from
                                 // appContextHolder, just as the preferences store does in case 60.
                                 val context: Context = singletonComponent.appContextHolder.context
-                                com.bumptech.glide.e_2.s(context)
+                                Preconditions.checkNotNullFromProvides(context)
                                 return ModuleProviders.provideSchoolsTitleProvider(authModule, context)
                             }
                             82 -> {
@@ -757,7 +757,7 @@ class SwitchingProvider(
                                     singletonComponent.streamRepositoryProvider.get(),
                                     singletonComponent.badgesNotifierProvider.get(),
                                     singletonComponent.schoolAppRepositoryProvider.get(),
-                                    SingletonComponentImpl.provideStreamsAuthState(singletonComponent),
+                                    DaggerComponent.provideStreamsAuthState(singletonComponent),
                                     singletonComponent.roomsInfoRepositoryProvider.get()
                                 )
                             }
@@ -808,8 +808,8 @@ class SwitchingProvider(
                                     component.submissionRepositoryProvider.get(),
                                     singletonComponent.roomClassesProvider.get(),
                                     singletonComponent.messageThreadRepositoryProvider.get(),
-                                    SingletonComponentImpl.provideFormsV2Repository(singletonComponent),
-                                    SingletonComponentImpl.provideSectionItemBinding(singletonComponent),
+                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
+                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     AttachmentMapper(ClassesMapper(), 2),
                                     component.attachmentRepositoryProvider.get(),
