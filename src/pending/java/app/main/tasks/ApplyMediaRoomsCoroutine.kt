@@ -1,10 +1,10 @@
 package app.main.tasks
 
 import com.branelor.app.main.activity.MainActivityViewModel
-import core.AuthResultFailure
-import core.ResourceSuccess
-import core.Result
-import core.orFalse
+import mathutils.AuthResultFailure
+import mathutils.ResourceSuccess
+import mathutils.Result
+import mathutils.orFalse
 import settings.AppSettings
 
 suspend fun MainActivityViewModel.applyMediaRoomsCoroutine(result: Result<AppSettings>) {
@@ -15,8 +15,8 @@ suspend fun MainActivityViewModel.applyMediaRoomsCoroutine(result: Result<AppSet
         // feature means off.
         val isMediaEnabled = settings.features.any { it.name == "media" }.orFalse()
         viewModel.updateMediaAndRoomsFlags(
-            isMediaEnabled = isMediaEnabled,
-            isRoomsEnabled = settings.features.firstOrNull { it.name == "rooms" }?.enabled.orFalse()
+            mediaEnabled = isMediaEnabled,
+            roomsEnabled = settings.features.firstOrNull { it.name == "rooms" }?.enabled.orFalse()
         )
         viewModel.setDrawerOpen(false)
     }
@@ -24,8 +24,8 @@ suspend fun MainActivityViewModel.applyMediaRoomsCoroutine(result: Result<AppSet
         // An auth failure defaults media on and rooms off, and leaves the drawer as it is. Other
         // results change nothing.
         viewModel.updateMediaAndRoomsFlags(
-            isMediaEnabled = true,
-            isRoomsEnabled = false
+            mediaEnabled = true,
+            roomsEnabled = false
         )
     }
 }

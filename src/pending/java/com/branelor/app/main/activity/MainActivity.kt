@@ -316,7 +316,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
             // Checked before super.onResume(). OPEN needs refreshing and setup complete while the
             // user state is not true. Otherwise CLOSE is sent unless the login graph is current.
             mainViewModel.refreshing.value.isTrue() && mainViewModel.setupComplete.value.isTrue() &&
-                    !(mainViewModel.authUserState.value?.peekContent()).isTrue() -> {
+                    !(mainViewModel.authUserState.value?.data()).isTrue() -> {
                 mainViewModel.handleAction(ClickAction.OPEN)
             }
 
@@ -401,8 +401,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
     private fun handleAuthState() {
         // With the session enabled and the user state true, a refresh is signalled. With the
         // session disabled, the view model pops its back stack.
-        if (mainViewModel.authSessionState.value.isEnabled()) {
-            if ((mainViewModel.authUserState.value?.peekContent()).isTrue()) {
+        if (mainViewModel.authSessionState.value.isValid()) {
+            if ((mainViewModel.authUserState.value?.data()).isTrue()) {
                 mainViewModel.viewModelScope.launch { mainViewModel.refreshSignal() }
             }
         } else {
@@ -477,7 +477,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
      * or chat thread.
      */
     private fun openTarget(target: app.main.tasks.NavigationTarget) {
-        if (!(mainViewModel.authTokenState.value?.peekContent()).isTrue()) {
+        if (!(mainViewModel.authTokenState.value?.data()).isTrue()) {
             onSectionSelected(TabType.LOGIN)
             return
         }

@@ -102,8 +102,8 @@ class MainActivityViewModel(
         organizationName to canToggleRooms
     }.asLiveData()
 
-    val authTokenState = authRepository.authToken.asLiveData().distinctUntilChanged()
-    val authUserState = authRepository.authUser.asLiveData().distinctUntilChanged()
+    val authTokenState = authRepository.loggedInState.asLiveData().distinctUntilChanged()
+    val authUserState = authRepository.loggedInView.asLiveData().distinctUntilChanged()
     private val mutableSubmitResult = MutableStateFlow<NavigationTarget?>(null)
     val submitResult: StateFlow<NavigationTarget?> = mutableSubmitResult
     val classesFlow = classesRepository.tabStateFlow
@@ -149,7 +149,7 @@ class MainActivityViewModel(
     private val mutableTitle = MutableLiveData("")
     val title: LiveData<String> = mutableTitle
 
-    val authSessionState = authRepository.sessionState
+    val authSessionState = authRepository.userDataView
 
     private val sessionEvents = MutableSharedFlow<Unit>()
     val sessionEventsFlow: SharedFlow<Unit> = sessionEvents.asSharedFlow()
@@ -337,7 +337,7 @@ class MainActivityViewModel(
     fun updateBadgeState() {
         // The badge state changes only while the token content reads true. Otherwise the previous
         // value stays.
-        if (authTokenState.value?.content().orFalse()) {
+        if (authTokenState.value?.data().orFalse()) {
             if (isContentComplete()) {
                 // A new Any() each time means successive values never share their first field.
                 mutableBadgeState.value = FlagValue(Any(), true)
@@ -468,7 +468,7 @@ class MainActivityViewModel(
     val badgeCount: Flow<Int> = badgesCountState
 
     /** True when nobody is signed in: the login screen opens. */
-    val loginRequired: LiveData<Boolean> = authTokenState.map { token -> !token.peekContent().isTrue() }
+    val loginRequired: LiveData<Boolean> = authTokenState.map { token -> !token.data().isTrue() }
 
     /** The state of the side menu, which the layout shows. */
     val menuState: StateFlow<Boolean> = mutableDrawerOpen
@@ -527,8 +527,8 @@ class MainActivityViewModel(
 
     /** Loads the signed-in user's badges while signed in; clears them when signed out. */
     suspend fun refreshBadges() {
-        authRepository.authToken.collect { token ->
-            if (token.peekContent().isTrue()) badgesNotifier.loadBadges() else badgesNotifier.clearBadges()
+        authRepository.loggedInState.collect { token ->
+            if (token.data().isTrue()) badgesNotifier.loadBadges() else badgesNotifier.clearBadges()
         }
     }
 
