@@ -10,7 +10,7 @@ import com.branelor.attachments.AttachmentViewerFragment
 import com.branelor.core.ui.webview.WebViewFragment
 import com.branelor.media.news.ui.NewsDetailsDialogFragment
 import com.branelor.wmrhsd.R
-import ms.a0_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * type fixes what element must be: 1 needs a NewsDetailsDialogFragment, 0 an
@@ -26,7 +26,7 @@ class ContentWebViewClient(
             1 -> {
                 // Throws if url is null.
                 val action = WebViewFragment.buildArgs(url!!, "")
-                a0_2.p(element as NewsDetailsDialogFragment).l(
+                NavHostFragment.findNavController(element as NewsDetailsDialogFragment).navigate(
                     R.id.webview_fragment_nav_graph,
                     action,
                     null,

@@ -10,11 +10,11 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.MutableLiveData
 import app.attachments.callback.ClickCallbackListener
 import app.ui.binding.setVisible
 import app.ui.click.ActionClickListener
-import attachmentmodels.Attachment
+import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.AttachmentViewViewModel
 import com.branelor.wmrhsd.R
 import com.google.android.material.appbar.MaterialToolbar
@@ -38,7 +38,7 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
     var dirtyFlags: Long = -1
     val fab: FloatingActionButton
 
-    constructor(view: View) : this(view, ViewDataBinding.A(view, 6, null, sViewIdMap))
+    constructor(view: View) : this(view, mapBindings(null, view, 6, null, sViewIdMap))
 
     init {
         (objects[0] as ConstraintLayout).tag = null
@@ -74,7 +74,7 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
      * Maps local field ids to dirty bits: 0 to 0x1, 1 to 0x2, 2 to 0x4. Only fieldId 0 marks a
      * change. Returning true means a rebind is needed.
      */
-    override fun E(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 observable as LiveData<*>
@@ -87,11 +87,11 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
                 return false
             }
             1 -> {
-                observable as y0_2<*>
+                observable as MutableLiveData<*>
                 return onModelHasPrevious(fieldId)
             }
             2 -> {
-                observable as y0_2<*>
+                observable as MutableLiveData<*>
                 return onModelHasNext(fieldId)
             }
         }
@@ -200,7 +200,7 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
         }
         if ((dirtyFlags and 0x31L) != 0L) {
             toolbar?.title = currentAttachmentAttachmentTitle
-            if (ViewDataBinding.SDK_INT >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 webView?.contentDescription =
                     currentAttachmentAttachmentContentDescription
             }

@@ -2,21 +2,23 @@ package com.branelor.attachments
 
 import androidx.fragment.app.viewModels
 import attachments2.ContentWebViewClient
-import attachmentmodels.Attachment
+import com.branelor.attachments.provider.domain.Attachment
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.NavigationViewModel
 import com.branelor.wmrhsd.R
 import app.attachments.ui.AttachmentViewBinding
 import navigation.NavigationClickListener
 
+@AndroidEntryPoint
 class AttachmentViewerFragment : Hilt_AttachmentViewerFragment<AttachmentViewBinding>() {
 
     private val viewModel : AttachmentViewViewModel by viewModels()
 
-    override fun getLayoutId(): Int = R.layout.attachment_viewer_fragment
+    override fun getLayoutResId(): Int = R.layout.attachment_viewer_fragment
 
-    override fun provideViewModel(): NavigationViewModel = viewModel
+    override fun getViewModel(): NavigationViewModel = viewModel
 
-    override fun onViewReady() {
+    override fun bindViews() {
 
         with(viewModel) {
             val attachments =
@@ -59,7 +61,7 @@ class AttachmentViewerFragment : Hilt_AttachmentViewerFragment<AttachmentViewBin
         }
     }
 
-    override fun setupListeners() {
+    override fun setupToolbar() {
         binding.toolbar.run {
             setNavigationOnClickListener(NavigationClickListener(2, this@AttachmentViewerFragment))
         }

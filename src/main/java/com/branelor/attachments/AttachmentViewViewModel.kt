@@ -1,7 +1,7 @@
 package com.branelor.attachments
 
 import androidx.lifecycle.MutableLiveData
-import attachmentmodels.Attachment
+import com.branelor.attachments.provider.domain.Attachment
 import app.base.NavigationViewModel
 
 class AttachmentViewViewModel : NavigationViewModel() {
@@ -14,6 +14,7 @@ class AttachmentViewViewModel : NavigationViewModel() {
     val currentAttachment = selectedAttachment
 
     val attachmentList = MutableLiveData<List<Attachment>>()
+    val attachments: MutableLiveData<List<Attachment>> get() = attachmentList
 
     val hasPrevious = MutableLiveData<Boolean>()
     val hasNext = MutableLiveData<Boolean>()
