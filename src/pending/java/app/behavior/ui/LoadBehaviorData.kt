@@ -2,32 +2,31 @@ package app.behavior.ui
 
 import app.behavior.domain.LoadSuccess
 import app.behavior.domain.RewardsResult
-import app.chat.AppFactory
 import app.status.EnumCompanion
+import kotlinx.coroutines.flow.update
 import app.ui.model.PbisIncentiveUI
 import app.ui.model.PbisStudentUI
 import app.ui.model.RedeemableRewardUI
-import app.util.formatPoints
 import com.branelor.pbis.behavior.BehaviorViewModel
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun BehaviorViewModel.loadData() {
+internal suspend fun BehaviorViewModel.loadBehaviorData() {
     // Starting from a fresh ViewState clears the previous lists and student and turns translation
     // off while loading.
-    viewState.emit(ViewState(viewStatus = AppFactory.LOADING))
+    state.update { it.copy(viewStatus = ViewStatus.LOADING) }
     coroutineScope {
         // Both fetches start before either is awaited, so they run concurrently; a failure in one
         // cancels the other.
         val rewardsAsync = async {
-            fetchClassRewardsUseCase((classesRepository.selectedClass.value.data.id))
+            fetchClassRewardsUseCase((classesRepository.classStateFlow.value.value.id))
         }
         val studentOverviewAsync = async {
             // The selected student's id is used only when signed in and present.
             fetchStudentOverviewUseCase(
-                (classesRepository.selectedClass.value.data.id),
+                (classesRepository.classStateFlow.value.value.id),
                 roomsInfoRepository.selectedStudent.value.id
-                    .takeIf { authRepository.authState.value.isSignedIn() }
+                    .takeIf { authRepository.authState.value.isSignedIn() && it.isNotEmpty() }
                     ?: roomsInfoRepository.currentProfile.value.id
             )
         }
@@ -39,16 +38,16 @@ internal suspend fun BehaviorViewModel.loadData() {
                 val studentUI =
                     with(studentOverview.data) {
                         PbisStudentUI(
-                            imageUrl, id, answer, "${firstName} $lastName", balance
+                            id, answer, imageUrl, "${firstName} $lastName", balance
                         )
                     }
                 val rewards =
                     when (rewardsResult) {
                         is RewardsResult -> rewardsResult.data.map {
                             RedeemableRewardUI(
-                                it.points.formatPoints(),
                                 it.id,
                                 it.title,
+                                it.points,
                                 "${it.icon}.png",
                                 studentUI.balance >= it.points
                             )
@@ -69,9 +68,9 @@ internal suspend fun BehaviorViewModel.loadData() {
                     }
 
                 // Copying the current value keeps notes and translated as they are at this point.
-                viewState
-                    .l(
-                        viewState.value.copy(
+                state
+                    .value = (
+                        state.value.copy(
                             viewStatus = EnumCompanion.SUCCESS,
                             rewardsList = rewards,
                             student = studentUI,
@@ -83,7 +82,7 @@ internal suspend fun BehaviorViewModel.loadData() {
                     )
             }
 
-            else -> Unit
+            else -> state.update { it.copy(viewStatus = ViewStatus.ERROR) }
         }
     }
 }

@@ -7,8 +7,8 @@ import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityLogBinding
 import kotlinx.coroutines.flow.collectLatest
-import ui.ActivityLogAdapter
-import app.behavior.ui.BehaviorViewState
+import app.behavior.ui.ActivityLogAdapter
+import app.behavior.ui.ViewState as BehaviorViewState
 
 @AndroidEntryPoint
 class BehaviorActivityLogFragment : WBaseNavigationFragment<ActivityLogBinding>() {
@@ -32,7 +32,7 @@ class BehaviorActivityLogFragment : WBaseNavigationFragment<ActivityLogBinding>(
     }
 
     private fun updateUI(state: BehaviorViewState) {
-        adapter.submitList(state.activityLog)
+        adapter.submitList(state.incentiveList)
     }
 
     companion object {

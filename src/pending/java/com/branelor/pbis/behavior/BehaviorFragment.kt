@@ -2,14 +2,14 @@ package com.branelor.pbis.behavior
 
 import androidx.fragment.app.viewModels
 import app.base.NavigationViewModel
-import base.collectWhenStarted
+import app.base.collectWhenStarted
 import com.branelor.wmrhsd.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.BehaviorFragmentBinding
 import app.ui.model.BehaviorTab
-import ui.BehaviorPagerAdapter
+import app.behavior.ui.BehaviorTabsAdapter as BehaviorPagerAdapter
 
 @AndroidEntryPoint
 class BehaviorFragment : WBaseNavigationFragment<BehaviorFragmentBinding>() {

@@ -2,7 +2,7 @@ package com.branelor.pbis.behavior
 
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import auth.AuthRepository
+import app.auth.AuthRepository
 import base.StateViewModel
 import app.classes.RoomClassesViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -16,11 +16,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.ui.model.PbisNoteUI
-import app.chat.AppFactory
-import rooms.RoomsInfoRepository
+import app.coroutines.DispatcherProviderImpl
+import app.rooms.RoomsInfoRepository
 import app.behavior.ui.ViewStatus
-import app.behavior.ui.BehaviorViewState
+import app.behavior.ui.ViewState as BehaviorViewState
 import app.behavior.ui.NoteAction
+import app.behavior.ui.OpenNote
+import app.behavior.ui.ReplyToNote
+import app.behavior.ui.loadBehaviorData
 import usecase.FetchClassRewardsUseCase
 import usecase.FetchStudentNotesUseCase
 import usecase.FetchStudentOverviewUseCase
@@ -29,31 +32,32 @@ import usecase.SendNoteAsMessageUseCase
 @HiltViewModel
 class BehaviorViewModel @Inject constructor(
     val authRepository: AuthRepository,
-    private val classesRepository: RoomClassesViewModel,
-    private val roomsInfoRepository: RoomsInfoRepository,
-    private val fetchClassRewardsUseCase: FetchClassRewardsUseCase,
+    val classesRepository: RoomClassesViewModel,
+    val roomsInfoRepository: RoomsInfoRepository,
+    val fetchClassRewardsUseCase: FetchClassRewardsUseCase,
     val fetchStudentNotesUseCase: FetchStudentNotesUseCase,
-    private val fetchStudentOverviewUseCase: FetchStudentOverviewUseCase,
+    val fetchStudentOverviewUseCase: FetchStudentOverviewUseCase,
     private val sendNoteAsMessageUseCase: SendNoteAsMessageUseCase,
-    private val dispatchersProvider: AppFactory
+    private val dispatchersProvider: DispatcherProviderImpl
 ) : StateViewModel<BehaviorViewState, NoteAction>() {
 
     val classesLiveData = classesRepository.classStateFlow.filterNotNull()
-        .map { classes -> classes.toList() }.asLiveData()
+        .map { classes -> listOf(classes.value) }.asLiveData()
 
     val classTitle: StateFlow<String> =
         combine(
-            roomsInfoRepository.classStateFlow,
-            roomsInfoRepository.selectedClassIdFlow,
+            classesRepository.classStateFlow,
+            classesRepository.selectedClassIdFlow,
             classesRepository.classStateFlow
         ) { _, selectedClassId, classes ->
-            classes?.firstOrNull { it.id == selectedClassId }?.name.orEmpty()
+            listOf(classes.value).firstOrNull { it.id == selectedClassId }?.name.orEmpty()
         }.stateIn(
             viewModelScope, SharingStarted.Eagerly, ""
         )
 
     fun loadData() {
-        viewModelScope.launch(dispatchersProvider.io()) {
+        viewModelScope.launch { loadBehaviorData() }
+        viewModelScope.launch(dispatchersProvider.io) {
             val notes = fetchStudentNotesUseCase()
             state.update { it.copy(notes = notes) }
         }
@@ -64,8 +68,8 @@ class BehaviorViewModel @Inject constructor(
     override fun dispatchAction(action: NoteAction) {
         when (action) {
             // Expands the toggled note and collapses all others
-            is NoteAction.Toggle -> state.update { current ->
-                state.value.copy(status = ViewStatus.IDLE, notes = current.notes.map {
+            is OpenNote -> state.update { current ->
+                state.value.copy(viewStatus = ViewStatus.IDLE, notes = current.notes.map {
                     if (it.id == action.note.id) {
                         PbisNoteUI.withExpanded(it, action.note.isExpanded)
                     } else {
@@ -73,7 +77,7 @@ class BehaviorViewModel @Inject constructor(
                     }
                 })
             }
-            is NoteAction.Send -> viewModelScope.launch {
+            is ReplyToNote -> viewModelScope.launch {
                 sendNoteAsMessageUseCase(action.note, action.message)
             }
         }

@@ -7,7 +7,9 @@ import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.StudentOverviewBinding
 import kotlinx.coroutines.flow.collectLatest
-import app.behavior.ui.BehaviorViewState
+import app.behavior.ui.ViewState as BehaviorViewState
+import app.util.formatPoints
+import com.bumptech.glide.Glide
 import ui.OverviewAdapter
 
 @AndroidEntryPoint
@@ -34,7 +36,10 @@ class StudentOverviewFragment : WBaseNavigationFragment<StudentOverviewBinding>(
 
     private fun updateUI(state: BehaviorViewState) {
         binding.swipeToRefresh.isRefreshing = false
-        adapter.submitList(state.studentOverview)
+        adapter.submitList(state.rewardsList)
+        binding.tvStudentName.text = state.student?.name
+        binding.tvPoints.text = state.student?.balance?.let { getString(R.string.behavior_points_balance, it) }
+        Glide.with(binding.ivAvatar).load(state.student?.avatar).circleCrop().into(binding.ivAvatar)
     }
 
     companion object {

@@ -3,20 +3,22 @@ package app.behavior.ui
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.wmrhsd.R
-import app.base.BindingListAdapter
-import app.base.BindingViewHolder
+import androidx.recyclerview.widget.DiffUtil
+import app.recycler.BindingListAdapter
+import app.recycler.BindingViewHolder
 import app.behavior.databinding.ActivityLogListItemBinding
-import app.forms.questions.ItemDiffCallback
+import diffutils.DiffCallbackFactory
 import app.ui.model.PbisIncentiveUI
 import kotlin.math.abs
 
-class ActivityLogAdapter : BindingListAdapter<PbisIncentiveUI>(DIFF_CALLBACK) {
+class ActivityLogAdapter : BindingListAdapter<PbisIncentiveUI, BindingViewHolder>(DIFF_CALLBACK) {
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback<PbisIncentiveUI>(6)
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = DiffCallbackFactory(6) as DiffUtil.ItemCallback<PbisIncentiveUI>
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only creates ActivityLogViewHolder.
         with((holder as ActivityLogViewHolder)) {
             val item = getItem(position)
@@ -42,7 +44,7 @@ class ActivityLogAdapter : BindingListAdapter<PbisIncentiveUI>(DIFF_CALLBACK) {
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BindingViewHolder {
+    override fun onCreateBindingViewHolder(parent: RecyclerView, viewType: Int): BindingViewHolder {
         // Inflated without attaching, since RecyclerView adds the row itself.
         val binding =
             ActivityLogListItemBinding.inflate(

@@ -1,6 +1,6 @@
 package app.behavior.ui
 
-import app.base.BindingViewHolder
+import app.recycler.BindingViewHolder
 import app.behavior.databinding.ActivityLogListItemBinding
 
 /**
