@@ -5,26 +5,32 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.NavigationViewModel
-import app.state.FlagValue
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import mathutils.FlagValue
 import kotlinx.coroutines.launch
 
 class SharedMenuViewModel : NavigationViewModel() {
 
-    private val menuState = MutableStateFlow(FlagValue(null, false))
+    val menuState = MutableStateFlow<FlagValue<Any?>>(FlagValue(null, false))
     /**
      * This exposes the mutable flow itself, so other classes can write to it.
      */
     val menuStateFlow = menuState
 
-    private val drawerOpenState = MutableStateFlow(false)
+    /** The main screen shows the notification groups sheet for each new menu event. */
+    val notificationSheetEvents: Flow<FlagValue<Any?>> get() = menuState
+
+    val drawerOpenState = MutableStateFlow(false)
     /**
      * asLiveData collects only while observed and starts as false.
      */
     val drawerOpenStateFlow = drawerOpenState.asLiveData()
 
-    private val visibilityState = MutableLiveData(true)
+    val visibilityState = MutableLiveData(true)
     val visibilityStateFlow = visibilityState as LiveData<Boolean>
+
+    val isRoomsSelected = MutableStateFlow(false)
 
     val refreshState = MutableStateFlow(false)
     val refreshStateFlow = refreshState

@@ -18,6 +18,7 @@ class PermissionDialog : DialogFragment() {
     var acceptAction: () -> Unit = {}
     var cancelAction: () -> Unit = {}
     var titleText: String = ""
+    var subtitleText: String = ""
     var acceptButtonText: String = ""
     var denyButtonText: String = ""
 
@@ -36,7 +37,7 @@ class PermissionDialog : DialogFragment() {
         permissionDialogView.setAcceptButton(acceptButtonText)
         permissionDialogView.setDenyButton(denyButtonText)
         permissionDialogView.setTitleText(titleText)
-        permissionDialogView.getSubtitleText()
+        permissionDialogView.setSubtitleText(subtitleText)
         permissionDialogView.setLargeDrawable(largeDrawable)
 
         // Neither listener dismisses the dialog, so the actions must do that if needed.

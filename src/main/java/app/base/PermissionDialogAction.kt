@@ -15,7 +15,7 @@ class PermissionDialogAction(val dialog: PermissionDialog, val action: Int) :
             0 -> dialog.acceptAction.invoke()
             else -> dialog.cancelAction.invoke()
         }
-        dialog.dismissDialog(false, false)
+        dialog.dismiss()
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.core.databinding.InstructionsDialogBinding
 import com.branelor.wmrhsd.R
 
@@ -24,6 +25,7 @@ class InstructionDialog : DialogFragment() {
     var negativeAction: () -> Unit = {}
     var positiveButtonText: Int? = R.string.got_it
     var negativeButtonText: Int? = null
+    var titleText: String? = null
     var messageText: String? = null
     var htmlText: String? = null
 
@@ -32,6 +34,8 @@ class InstructionDialog : DialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = InstructionsDialogBinding.inflate(inflater, container, false)
+        binding.titleTextView.text = titleText ?: ""
+        binding.titleTextView.visibility = if (titleText.isNullOrEmpty()) View.GONE else View.VISIBLE
         // A null or empty message hides the plain text view.
         binding.explanationTextView.text = messageText ?: ""
         binding.explanationTextView.visibility =
@@ -99,6 +103,22 @@ class InstructionDialog : DialogFragment() {
 
     companion object {
         private const val DEFAULT_GRAVITY = 0
+
+        /**
+         * Shows a titled message with one "Got it" button, which runs [onDismiss]. Nothing is shown
+         * while another instruction dialog is open.
+         */
+        fun show(fragmentManager: FragmentManager, title: String, message: String, onDismiss: () -> Unit) {
+            val tag = InstructionDialog::class.java.simpleName
+            if (fragmentManager.findFragmentByTag(tag)?.isAdded == true) return
+            InstructionDialog().apply {
+                setStyle(STYLE_NO_TITLE, 0)
+                titleText = title
+                messageText = message
+                positiveAction = onDismiss
+                isCancelable = false
+            }.show(fragmentManager, tag)
+        }
     }
 
 }
