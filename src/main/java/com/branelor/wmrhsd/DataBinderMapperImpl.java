@@ -32,8 +32,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // add(R.layout.<name>, "<name>", <Binding>Impl::new);
+        // core
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);
         add(R.layout.have_question_view, "have_question_view", app.core.databinding.HaveQuestionViewBinding::new);
+        // home-media
+        add(R.layout.news_fragment, "news_fragment", za.NewsFragmentBindingImpl::new);
+        add(R.layout.news_list_item, "news_list_item", com.branelor.media.news.ui.databinding.NewsListItemBindingImpl::new);
+        add(R.layout.news_details_dialog_fragment, "news_details_dialog_fragment", com.branelor.media.news.ui.databinding.NewsDetailsDialogFragmentBindingImpl::new);
+        add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
+        // pbis-menus-attachments
+        add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
     }
 
     @Override
