@@ -1,7 +1,8 @@
 package app.ui.model
 
-import androidx.annotation.StringRes
-import androidx.fragment.app.Fragment
+import com.branelor.core.ui.BaseFragmentVM
 
-/** One tab of the behaviour screen: its title and the screen it shows. */
-data class BehaviorTab(@StringRes val titleRes: Int, val content: Fragment)
+/**
+ * The title is kept as an Int, paired with the tab content.
+ */
+data class BehaviorTab(val title: Int, val content: BaseFragmentVM<*>)
