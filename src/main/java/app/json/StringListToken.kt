@@ -3,4 +3,4 @@ package app.json
 /**
  * Concrete subclass, so List<String> is recorded in its superclass signature.
  */
-class StringListToken : ho.a_2<List<String>>()
+class StringListToken : com.google.gson.reflect.TypeToken<List<String>>()
