@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.base.NavigationViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import classitems.ClassItem
 import mathutils.FlagValue
 import kotlinx.coroutines.launch
 
@@ -31,6 +33,14 @@ class SharedMenuViewModel : NavigationViewModel() {
     val visibilityStateFlow = visibilityState as LiveData<Boolean>
 
     val isRoomsSelected = MutableStateFlow(false)
+
+    private val selectedRoomState = MutableStateFlow<ClassItem?>(null)
+    /** The class picked on the rooms side (MainActivity keeps it current). */
+    val selectedRoom: StateFlow<ClassItem?> = selectedRoomState
+
+    fun setRoom(room: ClassItem?) {
+        selectedRoomState.value = room
+    }
 
     val refreshState = MutableStateFlow(false)
     val refreshStateFlow = refreshState
