@@ -161,4 +161,14 @@ class SectionsRepository(
         _organizationName.value = _selectedSchool.value.name
         _canToggleRooms.value = _selectedSchool.value.appToggleName.isNotEmpty()
     }
+
+    /** Whether the account has the school's media side and its rooms side (MainActivityViewModel sets them). */
+    val mediaEnabled = MutableStateFlow(true)
+    val roomsEnabled = MutableStateFlow(false)
+
+    val sharedPreferencesManager: SharedPreferencesManager get() = preferences
+    val organizations: StateFlow<List<SchoolEntity>> get() = schools
+
+    /** The school whose settings apply: the selected one. */
+    val policy: Flow<SchoolEntity?> get() = selectedSchool
 }

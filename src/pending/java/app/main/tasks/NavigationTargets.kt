@@ -4,6 +4,8 @@ import app.chat.AppFactory
 import com.branelor.app.main.activity.PushNotificationMapper
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import classmodel.ClassTab
+import classmodel.ClassTabItem
 
 /**
  * The screen a push notification or deep link opens: [content] is the notification's JSON
@@ -25,5 +27,24 @@ fun AppFactory.toNavigationTarget(content: String, contentType: String): Navigat
         RoomType.CLASSWORK -> ClassIdKey(classId)
         RoomType.CHAT -> ClassThreadIdentity(classId, parsed.threadId.orEmpty())
         null -> null
+    }
+}
+
+/** The signed-in user's rooms role ("teacher", "student", "guardian"...), or null when it has none. */
+fun AppFactory.mapRole(role: String?): String? = role?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }
+
+/** The tabs a class offers. */
+fun AppFactory.mapSections(items: List<ClassTabItem>): List<ClassTab> = items.map { it.tab }
+
+/** The class tabs as the main screen opens them; LOGIN is not a class tab. */
+fun AppFactory.toSectionItems(tabs: List<ClassTab>): List<TabType> = tabs.mapNotNull { tab ->
+    when (tab) {
+        ClassTab.STREAMS -> TabType.STREAMS
+        ClassTab.BEHAVIOR -> TabType.BEHAVIOR
+        ClassTab.CLASSWORK -> TabType.CLASSWORK
+        ClassTab.MATERIALS -> TabType.DOCUMENTS
+        ClassTab.MESSAGES -> TabType.MESSAGES
+        ClassTab.CLASS_INFO -> TabType.CLASS_INFO
+        ClassTab.LOGIN -> null
     }
 }

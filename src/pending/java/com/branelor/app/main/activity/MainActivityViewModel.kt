@@ -45,6 +45,9 @@ import app.db.dao.NotificationsDao_Impl as NotificationsDaoImpl
 import app.main.tasks.ClickAction
 import app.main.tasks.applyMediaRoomsCoroutine
 import app.main.tasks.toNavigationTarget
+import app.main.tasks.mapRole
+import app.main.tasks.mapSections
+import app.main.tasks.toSectionItems
 import app.notifications.NotificationsRepository
 import app.notifications.NotificationsResource
 import app.rooms.RoomsInfoRepository
@@ -113,12 +116,12 @@ class MainActivityViewModel(
         .distinctUntilChanged()
         .filterNotNull()
         .stateIn(viewModelScope, SharingStarted.Eagerly, SchoolEntity())
-    val organizationRoleState = organizationRepository.role
+    val organizationRoleState = authRepository.userDataView.map { user -> user.roomRole }
         .distinctUntilChanged()
         .map { role -> roomsSectionsMapper.mapRole(role) }
         .filterNotNull()
         .asLiveData()
-    val roomsSections = classesRepository.sections
+    val roomsSections = classesRepository.tabListFlow
         .map { sections -> roomsSectionsMapper.mapSections(sections) }
         .asLiveData()
         .distinctUntilChanged()
@@ -160,7 +163,7 @@ class MainActivityViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     init {
-        mergedStatusSource.addSource(organizationRepository.roomsInfo.asLiveData()) { roomsInfo ->
+        mergedStatusSource.addSource(roomsInfoRepository.roomsInfoFlow.asLiveData()) { roomsInfo ->
             mergedStatusSource.value = resourceProvider.formatRoomsInfo(roomsInfo)
         }
 
