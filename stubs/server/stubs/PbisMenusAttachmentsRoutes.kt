@@ -19,7 +19,7 @@ object PbisMenusAttachmentsRoutes : Routes {
         val store = server.store
         server.route("POST", "v1/{section}/attachments") { call ->
             val fields = call.fields()
-            val fileName = fields["file_name"] ?: return@route StubServer.error(422, "file_name is required")
+            val fileName = fields["file_name"]?.takeIf { it.isNotBlank() } ?: return@route StubServer.error(422, "file_name is required")
             val item = store.add("attachments", JsonObject().apply {
                 addProperty("section", call.params["section"])
                 addProperty("fileName", fileName)
