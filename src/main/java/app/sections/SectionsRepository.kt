@@ -124,7 +124,7 @@ class SectionsRepository(
     fun getSelectedSection(): StateFlow<CategoryItem?> = currentSection
     @JvmName("currentSectionState")
     fun getCurrentSection(): StateFlow<CategoryItem?> = currentSection
-    fun getCurrentSectionFlow(): Flow<Long?> = currentSection.map { it?.id }
+    fun getCurrentSectionFlow(): Flow<CategoryItem?> = currentSection
 
     private val _organizationName = MutableStateFlow("")
     val organizationName: StateFlow<String> = _organizationName

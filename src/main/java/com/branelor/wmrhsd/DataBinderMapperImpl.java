@@ -37,6 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.news_list_item, "news_list_item", com.branelor.media.news.ui.databinding.NewsListItemBindingImpl::new);
         add(R.layout.news_details_dialog_fragment, "news_details_dialog_fragment", com.branelor.media.news.ui.databinding.NewsDetailsDialogFragmentBindingImpl::new);
         add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
+        add(R.layout.staff_detail_element, "staff_detail_element", (component, root) -> new staff.ui.StaffMemberItemBinding(root));
+        add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.base.LinkUtils
 import com.branelor.wmrhsd.R
 import utils.BaseMapper
@@ -140,13 +141,13 @@ class StaffMemberItemBinding private constructor(
             }
             BaseMapper.setAvatar(avatarView, avatar, first, last)
             departmentView.visibility = if (!departmentIsEmpty) View.VISIBLE else View.GONE
-            com.bumptech.glide.c_2.Q0(departmentView, department)
-            com.bumptech.glide.c_2.Q0(lastNameView, last)
-            com.bumptech.glide.c_2.Q0(firstNameView, first)
+            TextViewBindingAdapter.setText(departmentView, department)
+            TextViewBindingAdapter.setText(lastNameView, last)
+            TextViewBindingAdapter.setText(firstNameView, first)
             phoneView.visibility = if (!phoneNumberIsEmpty) View.VISIBLE else View.GONE
-            com.bumptech.glide.c_2.Q0(phoneView, phoneNumber)
+            TextViewBindingAdapter.setText(phoneView, phoneNumber)
             titleView.visibility = if (!titleIsEmpty) View.VISIBLE else View.GONE
-            com.bumptech.glide.c_2.Q0(titleView, title)
+            TextViewBindingAdapter.setText(titleView, title)
             val linkText = LinkUtils.toDisplayText(link)
             // A Button keeps its own text, and only its visibility follows the link.
             if (linkView !is Button) {

@@ -6,7 +6,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import base.BackPressedHandler
-import base.collectWhenStarted
+import app.base.NavigationViewModel
+import app.base.collectWhenStarted
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.StaffFragmentBinding
@@ -22,7 +23,9 @@ class StaffFragment :
     Hilt_StaffFragment<StaffFragmentBinding>(),
     BackPressedHandler {
 
-    override val viewModel: StaffViewModel by viewModels()
+    val viewModel: StaffViewModel by viewModels()
+
+    override fun getViewModel(): NavigationViewModel = viewModel
 
     private var searchView: SearchView? = null
     private var job: Job? = null
@@ -45,7 +48,7 @@ class StaffFragment :
 
     lateinit var adapter: StaffAdapter
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         viewModel.organizationIdLiveData.observe(
             viewLifecycleOwner,
             Observer {
@@ -67,6 +70,8 @@ class StaffFragment :
             viewModel.staffDataSourceFactory.searchQueryStateFlow.filterNotNull()
                 .collectLatest {
                     searchQuery = it
+                    // A new query reloads the directory with it.
+                    viewModel.staffDataSourceFactory.pagingSource?.invalidate()
                 }
         }
         // collectLatest drops a pending submitData when newer PagingData arrives.
@@ -83,13 +88,14 @@ class StaffFragment :
         }
     }
 
-    override fun createAdapter() {
+    fun createAdapter() {
         adapter = StaffAdapter(viewModel)
     }
 
-    override fun getLayoutId(): Int = R.layout.staff_fragment
+    override fun getLayoutResId(): Int = R.layout.staff_fragment
 
-    override fun setupViews() {
+    override fun bindViews() {
+        createAdapter()
         binding.run {
             viewModel = this@StaffFragment.viewModel
             staffRv.adapter = adapter
@@ -131,5 +137,6 @@ class StaffFragment :
                 }
             }
         }
+        observeViewModel()
     }
 }

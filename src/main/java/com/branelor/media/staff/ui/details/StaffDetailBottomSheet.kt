@@ -10,7 +10,7 @@ import androidx.core.util.PatternsCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
-import base.extractMatch
+import app.base.extractMatch
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.StaffDetailElementBinding
@@ -21,13 +21,13 @@ import detail.StaffMemberViewModel
 import java.util.HashMap
 import java.util.regex.Pattern
 import javax.inject.Inject
-import prefs.AppPreferences
+import app.prefs.SharedPreferencesManager
 
 @AndroidEntryPoint
 class StaffDetailBottomSheet : Hilt_StaffDetailBottomSheet() {
 
     @Inject
-    lateinit var appPreferences: AppPreferences
+    lateinit var appPreferences: SharedPreferencesManager
 
     private val args: StaffDetailArgs by navArgs()
 
@@ -108,6 +108,9 @@ class StaffDetailBottomSheet : Hilt_StaffDetailBottomSheet() {
             )
 
             // A null value, as set after a permission launch, is ignored.
+            this@StaffDetailBottomSheet.viewModel.staffActionsLiveData.observe(viewLifecycleOwner) {
+                this@StaffDetailBottomSheet.adapter.submitActions(it)
+            }
             this@StaffDetailBottomSheet.viewModel.intentEvent.observe(
                 viewLifecycleOwner,
                 Observer {

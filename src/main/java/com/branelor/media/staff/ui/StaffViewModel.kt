@@ -9,7 +9,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.base.NavigationViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import forms.SelectionItem
+import app.model.SelectionItem
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
