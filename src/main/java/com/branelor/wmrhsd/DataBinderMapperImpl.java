@@ -39,6 +39,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
         add(R.layout.staff_detail_element, "staff_detail_element", (component, root) -> new staff.ui.StaffMemberItemBinding(root));
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
+        // pbis-menus-attachments
+        add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
     }
 
     @Override
