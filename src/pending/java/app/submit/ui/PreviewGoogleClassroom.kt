@@ -12,9 +12,8 @@ import java.io.Serializable
  * "assignment" key.
  */
 data class PreviewGoogleClassroom(val assignment: AssignmentUI) : NavDirections {
-    override val actionId: Int = R.id.previewGoogleClassroom
-    override val arguments : Bundle
-        get() {
+    override fun getActionId(): Int = R.id.previewGoogleClassroom
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // This check picks the Bundle method. An AssignmentUI that is neither Parcelable nor
             // Serializable makes reading the arguments throw.

@@ -164,6 +164,6 @@ class SubmitAssignmentFragment :
 
     fun resetAttachmentList() {
         ExpandableAttachmentList.reset(binding.attachmentsList)
-        binding.addAttachmentCta.g()
+        binding.addAttachmentCta.extend()
     }
 }

@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import mapping.AttachmentMapper
 import messages.MessageThreadRepository
-import ms.a0_2
-import ms.w0_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.launchIn
 import profile.SchoolProfile
 import rooms.RoomsInfoRepository
 import submissions.SubmissionRepository
@@ -141,21 +141,21 @@ class SubmitAssignmentViewModel @Inject constructor(
 
         val hasChanges = scalarChange || fileChanges
 
-        mutableHasChanges.i(hasChanges)
+        mutableHasChanges.value = hasChanges
     }
 
     fun setSelectedIndex(index: Int) {
         // Loading is cleared before the new index is published.
-        mutableShowLoading.i(false)
-        mutableSelectedIndex.i(index)
+        mutableShowLoading.value = false
+        mutableSelectedIndex.value = index
     }
 
     fun showLoading() {
-        mutableEvent.k(FlagValue(true, false))
+        mutableEvent.postValue(FlagValue(true, false))
     }
 
     fun submitAssignment(submission: SubmissionUI) {
-        mutableSubmission.k(submission)
+        mutableSubmission.postValue(submission)
         // Taken from the current state; before the assignment loads, this is the AssignmentUI
         // default.
         val dueDate = mutableAssignment.value.dueDate
@@ -175,7 +175,7 @@ class SubmitAssignmentViewModel @Inject constructor(
                 // Only ids of attachments whose state equals 2 are passed on. An empty match still
                 // sends an empty id list.
                 it.filter { it.state == 2 }.map { it.id }.also {
-                    a0_2.C(attachmentsRepository.deleteAttachments("assignments", it), w0_2.y)
+                    attachmentsRepository.deleteAttachments("assignments", it).launchIn(GlobalScope)
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ViewAssignmentFragmentBinding
 import kotlinx.coroutines.launch
-import ms.j0_2
+import kotlinx.coroutines.Dispatchers
 
 @AndroidEntryPoint
 class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragmentBinding>() {
@@ -135,7 +135,7 @@ class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragment
         val assignmentId = navArgs.assignmentId
         // Runs in viewModelScope, so the load is not tied to this view. Its result feeds the
         // assignment observer in setupViews.
-        viewModel.viewModelScope.launch(j0_2.b) {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             val assignment = viewModel.assignmentsRepository.getAssignment(assignmentId)
             viewModel.mutableAssignment.value = viewModel.mapper.toAssignmentUI(assignment)
         }

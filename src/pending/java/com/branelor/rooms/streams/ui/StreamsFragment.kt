@@ -8,10 +8,10 @@ import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.lifecycle.lifecycleScope
 
-import b.b_2
-import b.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 import app.base.NavigationViewModel
 import base.collectWhileStarted
@@ -52,14 +52,14 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
         get() = viewModel
 
     private val notificationPermissionLauncher =
-        registerForActivityResult(b_2(0)) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 binding.notificationsEmbeddedDialog.visibility = View.GONE
             }
         }
 
     private val settingsResultLauncher =
-        registerForActivityResult(c_2()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The settings screen returns no useful result, so notification state is re-read when
             // the user comes back.
             if (NotificationManagerCompat.from(requireActivity()).hasNotificationsEnabled()) {
@@ -79,8 +79,8 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
         adapter = StreamsAdapter(viewModel)
         binding.rvStreams.adapter = adapter
         binding.rvStreams.setHasFixedSize(true)
-        binding.rvStreams.g(
-            z_2(1, this@StreamsFragment),
+        binding.rvStreams.addItemDecoration(
+            DividerItemDecoration(requireContext(), RecyclerView.VERTICAL),
         )
 
         // NO_POSITION means no pending item, so on the All tab a list over 20 also resets the
@@ -94,9 +94,9 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
         }
 
         // Select the tab of the current filter
-        binding.tabLayout.i(viewModel.currentTabIndex)?.a()
+        binding.tabLayout.getTabAt(viewModel.currentTabIndex)?.select()
 
-        binding.tabLayout.a(
+        binding.tabLayout.addOnTabSelectedListener(
             TabSelectedListener(4, this@StreamsFragment),
         )
 
@@ -137,7 +137,7 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
             }
         }
 
-        com.bumptech.glide.c_2.I(viewLifecycleOwner).e {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Each emitted list replaces the adapter contents.
             viewModel.submittedStreams.collect { adapter.submitList(it) }
         }
@@ -156,7 +156,7 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
             viewModel.clearStreamBadge()
         }
 
-        binding.k()
+        binding.executePendingBindings()
 
         binding.setEnglishFlagIfNecessary()
     }

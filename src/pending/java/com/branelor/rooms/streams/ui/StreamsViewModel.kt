@@ -36,18 +36,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-import app.core.p4_2
-import app.core.s4_2
-import app.core.x1_2
+import androidx.paging.Config
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
-import m2.e0_2
+import androidx.work.WorkManager
 
 import model.PendingStream
 import model.PendingStreamUI
 import model.StreamFilter
 import model.StreamUI
-
-import n2.a0_2
 
 import app.paging.Listing
 
@@ -64,13 +62,13 @@ class StreamsViewModel(
     private val streamRepository: StreamRepository,
     private val badgesNotifier: BadgesNotifier,
     val appRepository: AppRepository,
-    workManager: a0_2,
+    workManager: WorkManager,
     roomsInfoRepository: RoomsInfoRepository,
 ) : NavigationViewModel() {
 
     var currentTabIndex = 0
 
-    private val workManager: e0_2 = workManager
+    private val workManager: WorkManager = workManager
 
     /**
      * Read once at construction; a later preference change needs a new ViewModel.
@@ -81,14 +79,14 @@ class StreamsViewModel(
     /**
      * No replay: a list emitted while nothing collects is dropped.
      */
-    private val _submittedStreams = MutableSharedFlow<s4_2<StreamUI>>()
+    private val _submittedStreams = MutableSharedFlow<PagedList<StreamUI>>()
     val submittedStreams = _submittedStreams.asSharedFlow()
 
     /**
      * Each action reads the current source when invoked; with no source yet, it does nothing.
      */
     private val streamsPager = Listing(
-        x1_2(streamsDataSourceFactory, p4_2(false, 20, 20, 60)).g(),
+        LivePagedListBuilder(streamsDataSourceFactory, Config(20, 20, false, 60)).build(),
         streamsDataSourceFactory.sourceLiveData.switchMap { it.networkState },
         streamsDataSourceFactory.sourceLiveData.switchMap { it.initialLoad },
         { streamsDataSourceFactory.sourceLiveData.value?.retry() },
@@ -195,7 +193,7 @@ class StreamsViewModel(
         badgesNotifier.clearBadge(role, "stream", viewModelScope)
     }
 
-    fun submitPosts(list: s4_2<StreamUI>, pendingIndex: Int) {
+    fun submitPosts(list: PagedList<StreamUI>, pendingIndex: Int) {
         // Every branch emits the same list. Only a list over 20 on the All tab with no pending
         // index also zeroes the unread count.
         if (list.size <= 20) {

@@ -13,7 +13,7 @@ import domain.MarkAnnouncementsAsSeenUseCase
 
 import kotlinx.coroutines.withContext
 
-import ms.v_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Work succeeds when the use case returns any non-null value; a null result fails the work, which
@@ -24,7 +24,7 @@ class MarkAnnouncementsAsSeenWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParams: WorkerParameters,
     private val useCase: MarkAnnouncementsAsSeenUseCase,
-    private val dispatcher: v_2,
+    private val dispatcher: CoroutineDispatcher,
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result {

@@ -1,19 +1,19 @@
 package com.branelor.rooms.assessments.provider.remote.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, so absent keys stay null.
  */
 @Keep
 data class QuestionChoiceDTO(
-    @b_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @b_2("questionId")
+    @SerializedName("questionId")
     val questionId: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b_2("correctAnswer")
+    @SerializedName("correctAnswer")
     val isCorrectAnswer: Boolean? = null,
 )

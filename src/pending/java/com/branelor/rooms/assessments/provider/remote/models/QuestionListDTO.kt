@@ -1,13 +1,13 @@
 package com.branelor.rooms.assessments.provider.remote.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing questions key leaves this null rather than empty.
  */
 @Keep
 data class QuestionListDTO(
-    @b_2("questions")
+    @SerializedName("questions")
     val questions: List<QuestionDTO>? = null,
 )

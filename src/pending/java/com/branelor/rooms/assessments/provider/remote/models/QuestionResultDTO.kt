@@ -1,7 +1,7 @@
 package com.branelor.rooms.assessments.provider.remote.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a question with its answer text, selected choices and grading. pointsGiven is a string and
@@ -9,18 +9,18 @@ import eo.b_2
  */
 @Keep
 data class QuestionResultDTO(
-    @b_2("question")
+    @SerializedName("question")
     val question: QuestionDTO? = null,
-    @b_2("answerText")
+    @SerializedName("answerText")
     val answerText: String? = null,
-    @b_2("selectedChoices")
+    @SerializedName("selectedChoices")
     val selectedChoices: List<QuestionChoiceDTO>? = null,
-    @b_2("pointsGiven")
+    @SerializedName("pointsGiven")
     val pointsGiven: String? = null,
-    @b_2("feedback")
+    @SerializedName("feedback")
     val feedback: String? = null,
-    @b_2("reviewedBy")
+    @SerializedName("reviewedBy")
     val reviewer: TeacherDTO? = null,
-    @b_2("autoGraded")
+    @SerializedName("autoGraded")
     val autoGraded: Boolean? = null,
 )
