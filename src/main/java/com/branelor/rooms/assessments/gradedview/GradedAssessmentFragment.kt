@@ -4,19 +4,18 @@ import android.util.Log
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.navArgs
-import base.NavigationFragment
 import app.base.NavigationViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.GradedAssessmentBinding
 import gradedview.GradedAssessmentArgs
 import gradedview.GradedQuestionAdapter
-import app.assessment.AssessmentUi
-import utils.EventObserver
+import app.assessment.AssessmentUInfo
+import mathutils.EventObserver
 
 @AndroidEntryPoint
 class GradedAssessmentFragment :
-    NavigationFragment<GradedAssessmentBinding>() {
+    Hilt_GradedAssessmentFragment<GradedAssessmentBinding>() {
 
     private val viewModel: GradedAssessmentViewModel by viewModels()
 
@@ -25,10 +24,9 @@ class GradedAssessmentFragment :
      * reuses the same args.
      */
     private val navArgsLazy: NavArgsLazy<GradedAssessmentArgs> = navArgs()
-    override val navigationViewModel: NavigationViewModel
-        get() = viewModel
-    override val layoutId
-        get() = R.layout.graded_assessment_fragment
+    override fun getViewModel(): NavigationViewModel = viewModel
+
+    override fun getLayoutResId() = R.layout.graded_assessment_fragment
 
     /**
      * The fragment owns the adapter, so a recreated view reattaches to this same adapter and its
@@ -36,14 +34,15 @@ class GradedAssessmentFragment :
      */
     private val questionAdapter = GradedQuestionAdapter()
 
-    override fun loadAssessment() = viewModel.loadAssessment(navArgsLazy.value.assessmentId)
+    fun loadAssessment() = viewModel.loadAssessment(navArgsLazy.value.assessmentId)
 
-    override fun setupViews() {
+    override fun bindViews() {
+        loadAssessment()
         binding.apply {
             header.announceForAccessibility(getString(R.string.title_graded_assessment_fragment))
             // The header is filled from navigation arguments, so it shows before the question
             // fetch returns.
-            assessment = AssessmentUi(
+            assessment = AssessmentUInfo(
                 title = navArgsLazy.value.title,
                 points = navArgsLazy.value.points,
                 maxPoints = navArgsLazy.value.maxPoints,

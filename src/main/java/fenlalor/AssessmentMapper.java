@@ -1,15 +1,12 @@
 package fenlalor;
 
 import assessments.AssessmentResults;
-import assessments.Question;
 import assessments.QuestionResult;
 import assessments.Reviewer;
 import assessments.SubmissionAnswer;
 import assessments.SubmissionResult;
 import assessments.SubmissionStatusCode;
 import assessments.SubmissionStatusValue;
-
-import collections.CollectionSizes;
 
 import com.branelor.rooms.assessments.provider.remote.models.QuestionChoiceDTO;
 import com.branelor.rooms.assessments.provider.remote.models.QuestionDTO;
@@ -20,8 +17,6 @@ import com.branelor.rooms.assessments.provider.remote.models.SubmissionAnswerDTO
 import com.branelor.rooms.assessments.provider.remote.models.SubmissionDTO;
 import com.branelor.rooms.assessments.provider.remote.models.SubmissionResponseDTO;
 import com.branelor.rooms.assessments.provider.remote.models.TeacherDTO;
-
-import common.CommonUtils;
 
 import fetch.FetchSource;
 
@@ -35,7 +30,9 @@ import kotlin.coroutines.Continuation;
 
 import mappers.AssessmentDtoMapper;
 
-import mathutils.BooleanChecks;
+import mathutils.BooleanUtils;
+
+import model.Question;
 
 /**
  * Maps remote assessment responses to models; {@code kind} selects questions (0),
@@ -61,7 +58,7 @@ public final class AssessmentMapper extends FetchSource {
                 List<QuestionDTO> sourceQuestions = dto != null ? dto.getQuestions() : null;
                 // Pre-sized to the source list. It stays null when there is no source, so the
                 // later check can substitute an empty list.
-                List<Question> mappedQuestions = sourceQuestions == null ? null : new ArrayList<Question>(CollectionSizes.sizeOf(sourceQuestions));
+                List<Question> mappedQuestions = sourceQuestions == null ? null : new ArrayList<Question>(CollectionsKt.collectionSizeOrDefault(sourceQuestions, 10));
 
                 if (sourceQuestions != null) {
                     Iterator<QuestionDTO> itr = sourceQuestions.iterator();
@@ -91,7 +88,7 @@ public final class AssessmentMapper extends FetchSource {
                     resultAssessmentId = rawAssessmentId;
                 }
                 List<QuestionResultDTO> questionResults = resultsDto != null ? resultsDto.getQuestionResults() : null;
-                List<QuestionResult> mappedResults = questionResults == null ? null : new ArrayList<QuestionResult>(CollectionSizes.sizeOf(questionResults));
+                List<QuestionResult> mappedResults = questionResults == null ? null : new ArrayList<QuestionResult>(CollectionsKt.collectionSizeOrDefault(questionResults, 10));
 
                 if (questionResults != null) {
                     for (QuestionResultDTO qrDTO : questionResults) {
@@ -106,7 +103,7 @@ public final class AssessmentMapper extends FetchSource {
                         List<QuestionChoiceDTO> choices = qrDTO.getSelectedChoices();
                         // A null selected-choices list ends up empty, so QuestionResult never
                         // receives null choices.
-                        List mappedChoices = choices != null ? new ArrayList(CollectionSizes.sizeOf(choices)) : null;
+                        List mappedChoices = choices != null ? new ArrayList(CollectionsKt.collectionSizeOrDefault(choices, 10)) : null;
                         if (choices != null) {
                             for (QuestionChoiceDTO selectedChoice : choices) {
                                 Object choice = AssessmentDtoMapper.toChoice(selectedChoice);
@@ -199,8 +196,8 @@ public final class AssessmentMapper extends FetchSource {
                         }
                         Reviewer reviewer = new Reviewer(reviewerId, firstName, lastName, avatarUrl, userId);
                         // The boxed flag from getAutoGraded is reduced to a primitive through
-                        // BooleanChecks.isTrue.
-                        boolean isAutoGraded = BooleanChecks.isTrue(qrDTO.getAutoGraded());
+                        // BooleanUtils.isTrue.
+                        boolean isAutoGraded = BooleanUtils.isTrue(qrDTO.getAutoGraded());
                         QuestionResult questionResultDTO = new QuestionResult(question, answer, selectedChoices, pointsGiven, feedback, reviewer, isAutoGraded);
                         mappedResults.add(questionResultDTO);
                     }
@@ -232,7 +229,7 @@ public final class AssessmentMapper extends FetchSource {
             try {
                 parsed = SubmissionStatusCode.valueOf(rawStatus);
             } catch (Throwable throwable){
-                parsed = CommonUtils.createFailure(throwable);
+                parsed = kotlin.ResultKt.createFailure(throwable);
             }
             SubmissionStatusCode parsedStatus = (SubmissionStatusCode) (parsed instanceof Result.Failure ? null : parsed);
 
@@ -249,7 +246,7 @@ public final class AssessmentMapper extends FetchSource {
 
         SubmissionStatusValue statusValue = new SubmissionStatusValue(status);
         List<SubmissionAnswerDTO> answers = responseDTO != null ? responseDTO.getAnswers() : null;
-        List<SubmissionAnswer> mappedAnswers = answers == null ? null : new ArrayList<SubmissionAnswer>(CollectionSizes.sizeOf(answers));
+        List<SubmissionAnswer> mappedAnswers = answers == null ? null : new ArrayList<SubmissionAnswer>(CollectionsKt.collectionSizeOrDefault(answers, 10));
 
         if (answers != null) {
             for (SubmissionAnswerDTO answer : answers) {

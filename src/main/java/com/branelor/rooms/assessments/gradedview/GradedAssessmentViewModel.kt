@@ -6,12 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.NavigationViewModel
-import com.branelor.rooms.assessments.provider.remote.models.QuestionResultDTO
+import app.assessment.QuestionResultUi
+import com.branelor.rooms.assessments.provider.remote.models.ResultsDTO
 import dagger.hilt.android.lifecycle.HiltViewModel
 import fenlalor.AssessmentRepository
 import gradedview.GradedAssessmentUiMapper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import mathutils.FlagValue
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -29,12 +31,12 @@ class GradedAssessmentViewModel @Inject constructor(
     val questions: LiveData<AppState<GradedAssessmentUi>>
         get() = mutableQuestions
 
-    private val mutableResult = MutableLiveData<AppState<ResultDTO>>()
-    val result: LiveData<AppState<ResultDTO>>
+    private val mutableResult = MutableLiveData<AppState<ResultsDTO>>()
+    val result: LiveData<AppState<ResultsDTO>>
         get() = mutableResult
 
-    private val mutableError = MutableLiveData<Throwable>()
-    val error: LiveData<Throwable>
+    private val mutableError = MutableLiveData<FlagValue<Throwable>>()
+    val error: LiveData<FlagValue<Throwable>>
         get() = mutableError
 
     private val mutableIsLoading = MutableLiveData(false)
@@ -45,7 +47,7 @@ class GradedAssessmentViewModel @Inject constructor(
      * Starts as an empty list, so stateJob observers get an empty list as soon as they become
      * active.
      */
-    private val coroutineScope = MutableStateFlow<List<QuestionResultDTO>>(emptyList())
+    private val coroutineScope = MutableStateFlow<List<QuestionResultUi>>(emptyList())
     val stateJob = coroutineScope.asLiveData()
 
     /**
