@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // add(R.layout.<name>, "<name>", <Binding>Impl::new);
+        add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
     }
 
     @Override
