@@ -6,21 +6,23 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import app.base.NavigationViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SubmitAssessmentFragmentBinding
-import event.FlagValueObserver
+import mathutils.EventObserver
 import submitview.AssessmentQuestionsAdapter
 import submitview.SubmitAssessmentFragmentArgs
 
 @AndroidEntryPoint
 class SubmitAssessmentFragment :
-    BaseFragment<SubmitAssessmentFragmentBinding>() {
+    Hilt_SubmitAssessmentFragment<SubmitAssessmentFragmentBinding>() {
 
     @LayoutRes
-    override val layoutId: Int = R.layout.submit_assessment_fragment
-    override val viewModel: SubmitAssessmentViewModel by viewModels()
+    override fun getLayoutResId(): Int = R.layout.submit_assessment_fragment
+    private val viewModel: SubmitAssessmentViewModel by viewModels()
+
+    override fun getViewModel(): NavigationViewModel = viewModel
 
     private val args: SubmitAssessmentFragmentArgs by navArgs()
     private val adapter by lazy { AssessmentQuestionsAdapter(this.viewModel) }
@@ -37,7 +39,7 @@ class SubmitAssessmentFragment :
     /**
      * The assessment id comes from the navigation arguments.
      */
-    override fun loadAssessment() {
+    fun loadAssessment() {
         viewModel.loadQuestions(args.assessmentId)
     }
 
@@ -50,27 +52,27 @@ class SubmitAssessmentFragment :
         })
         // The submitted, notifyExitState and saved events each end in navigateUp, so any of them
         // leaves this screen.
-        viewModel.submitted.observe(viewLifecycleOwner, FlagValueObserver {
+        viewModel.submitted.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigateUp()
         })
-        viewModel.errorLoading.observe(viewLifecycleOwner, FlagValueObserver { message ->
+        viewModel.errorLoading.observe(viewLifecycleOwner, EventObserver { message ->
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         })
-        viewModel.errorSubmitting.observe(viewLifecycleOwner, FlagValueObserver { message ->
+        viewModel.errorSubmitting.observe(viewLifecycleOwner, EventObserver { message ->
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         })
-        viewModel.notifyExitState.observe(viewLifecycleOwner, FlagValueObserver {
+        viewModel.notifyExitState.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigateUp()
         })
-        viewModel.save.observe(viewLifecycleOwner, FlagValueObserver {
+        viewModel.save.observe(viewLifecycleOwner, EventObserver {
             // Saving from this dialog passes false, so the repository call is a save rather than a
             // final submit, and the saved event fires.
             SaveAndExitDialog { viewModel.submitAnswers(false) }.show(childFragmentManager, null)
         })
-        viewModel.saved.observe(viewLifecycleOwner, FlagValueObserver {
+        viewModel.saved.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigateUp()
         })
-        viewModel.unableToSave.observe(viewLifecycleOwner, FlagValueObserver {
+        viewModel.unableToSave.observe(viewLifecycleOwner, EventObserver {
             // Shown when answers changed but none is answered. Exit from it goes through
             // notifyExit.
             UnableToSaveDialog { viewModel.notifyExit() }.show(childFragmentManager, null)
@@ -79,7 +81,8 @@ class SubmitAssessmentFragment :
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
-    override fun bindBinding() {
+    override fun bindViews() {
         binding.viewModel = viewModel
+        loadAssessment()
     }
 }

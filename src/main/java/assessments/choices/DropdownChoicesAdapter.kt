@@ -8,9 +8,9 @@ import android.widget.ListView
 import com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel
 import com.branelor.wmrhsd.databinding.DropdownChoiceItemBinding
 import com.branelor.wmrhsd.databinding.DropdownHeaderItemBinding
-import detailsmodels.Choice
-import detailsmodels.Question
-import detailsmodels.QuestionType
+import model.Choice
+import model.Question
+import question.QuestionType
 
 /**
  * question must be set before any view is requested. Both view methods read it, and lateinit

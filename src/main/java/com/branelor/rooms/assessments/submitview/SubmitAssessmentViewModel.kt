@@ -9,18 +9,18 @@ import app.base.NavigationViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import fenlalor.AssessmentRepository
-import event.FlagValue
+import mathutils.FlagValue
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import mapper.AssessmentUiMapper
 import model.Choice
 import model.MultipleChoiceQuestion
 import model.Question
 import model.QuestionDetails
+import question.QuestionType
 import remote.ChoiceSubmission
 import remote.QuestionSubmission
 
@@ -28,7 +28,6 @@ import remote.QuestionSubmission
 class SubmitAssessmentViewModel @Inject constructor(
     application: Application,
     private val repository: AssessmentRepository,
-    private val uiMapper: AssessmentUiMapper
 ) : NavigationViewModel() {
 
     // Changed answers either prompt to save or report that nothing can be saved; unchanged ones exit directly
@@ -90,6 +89,31 @@ class SubmitAssessmentViewModel @Inject constructor(
             _answers.value = questions
             _questions.value = questions
             showLoading(false)
+        }
+    }
+
+    /**
+     * A click on a choice: a single-choice question keeps only that choice, a multiple-choice
+     * question toggles it.
+     */
+    fun onChoiceClicked(choice: Choice) {
+        _questions.value = _questions.value.map { question ->
+            if (question !is MultipleChoiceQuestion || question.choices.none { it.id == choice.id }) return@map question
+            val single = question.type == QuestionType.QUESTION_TYPE_SINGLE_CHOICE
+            question.copy(choices = question.choices.map {
+                when {
+                    it.id == choice.id -> it.copy(selected = if (single) true else !it.selected)
+                    single -> it.copy(selected = false)
+                    else -> it
+                }
+            })
+        }
+    }
+
+    /** The answer of a text question as typed. */
+    fun onAnswerTextChanged(questionId: String, text: String) {
+        _questions.value = _questions.value.map { question ->
+            if (question is QuestionDetails && question.id == questionId && question.text != text) question.copy(text = text) else question
         }
     }
 

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel
 import com.branelor.wmrhsd.databinding.MultiChoiceSimpleItemBinding
 import com.branelor.wmrhsd.databinding.SingleChoiceSimpleItemBinding
-import app.forms.questions.ItemDiffCallback
-import app.adapters.BindingListAdapter
-import app.adapters.BindingViewHolder
-import detailsmodels.Choice
-import detailsmodels.Question
-import detailsmodels.QuestionType
+import androidx.recyclerview.widget.DiffUtil
+import app.recycler.BindingListAdapter
+import app.recycler.BindingViewHolder
+import model.Choice
+import model.Question
+import question.QuestionType
 
 /**
  * question must be set before the first view holder is created, or lateinit throws.
@@ -86,8 +86,9 @@ class SubmitChoicesAdapter(
         /**
          * The same id means the same row. Full equality decides whether that row is redrawn.
          */
-        val DIFF_CALLBACK = ItemDiffCallback(
-            { oldItem, newItem -> oldItem.id == newItem.id },
-            { oldItem, newItem -> oldItem == newItem })
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Choice>() {
+            override fun areItemsTheSame(oldItem: Choice, newItem: Choice) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: Choice, newItem: Choice) = oldItem == newItem
+        }
     }
 }

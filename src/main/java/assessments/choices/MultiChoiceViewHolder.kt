@@ -1,6 +1,6 @@
 package assessments.choices
 
-import app.adapters.BindingViewHolder
+import app.recycler.BindingViewHolder
 import com.branelor.wmrhsd.databinding.MultiChoiceSimpleItemBinding
 
 /**
