@@ -3,7 +3,7 @@ package com.branelor.rooms.classinfo.ui
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.base.NavigationViewModel
-import base.collectWhenStarted
+import app.base.collectWhenStarted
 import classinfo.ClassInfoAdapter
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,11 +25,11 @@ class ClassInfoFragment : Hilt_ClassInfoFragment<ClassInfoBinding>() {
 
   val viewModel: ClassInfoViewModel by viewModels()
 
-  override fun getLayoutId(): Int = R.layout.class_info_fragment
+  override fun getLayoutResId(): Int = R.layout.class_info_fragment
 
-  override fun getBaseViewModel(): NavigationViewModel = viewModel
+  override fun getViewModel(): NavigationViewModel = viewModel
 
-  override fun setupViews() {
+  override fun bindViews() {
     binding.run {
       C.announceForAccessibility(getString(R.string.title_class_info_fragment))
       adapter = ClassInfoAdapter(this@ClassInfoFragment.viewModel)

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.NavigationViewModel
-import classes.ClassesRepository
-import currentclass.CurrentClassUseCase
+import app.classes.RoomClassesViewModel as ClassesRepository
+import classinfo.ClassInfoRepository as CurrentClassUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,9 +14,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import mapper.ClassesMapper
-import roomsinfo.RoomsInfoRepository
-import usecase.ClassInfoUseCase
+import app.mapping.ClassesMapper
+import app.rooms.RoomsInfoRepository
+import classinfodata.ClassInfoDataSource as ClassInfoUseCase
+import mathutils.ResourceSuccess
 
 @HiltViewModel
 class ClassInfoViewModel @Inject constructor(
@@ -32,7 +33,7 @@ class ClassInfoViewModel @Inject constructor(
    * Collected only while the LiveData has active observers.
    */
   private val classState =
-    currentClassUseCase.repository.currentClassSelected.asLiveData()
+    currentClassUseCase.repository.classStateFlow.asLiveData()
 
   private val _title = MutableLiveData("")
   val title: LiveData<String> get() = _title
@@ -58,7 +59,7 @@ class ClassInfoViewModel @Inject constructor(
     combine(
       roomsInfoRepository.displayNameWithEmailFlow,
       roomsInfoRepository.headerTitleFlow,
-      classesRepository.selectedClassFlow,
+      classesRepository.classStateFlow,
       ::Triple,
     ).stateIn(
       viewModelScope,
@@ -73,6 +74,17 @@ class ClassInfoViewModel @Inject constructor(
     _loading.value = false
     _empty.value = true
     viewModelScope.launch(dispatcher) {
+      // Each class selected loads that class's details and teachers into items.
+      currentClassUseCase.repository.classStateFlow.collect { state ->
+        val classId = state.content.id
+        if (classId.isEmpty()) return@collect
+        _loading.postValue(true)
+        val classInfo = (classInfoUseCase(classId) as? ResourceSuccess)?.data
+        _title.postValue(classInfo?.className.orEmpty())
+        _items.postValue(if (classInfo == null) emptyList() else listOf(classInfo) + classInfo.teachers)
+        _empty.postValue(classInfo == null)
+        _loading.postValue(false)
+      }
     }
   }
 }
