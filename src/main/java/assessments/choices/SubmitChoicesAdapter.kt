@@ -20,7 +20,7 @@ class SubmitChoicesAdapter(
 ) : BindingListAdapter<Choice, BindingViewHolder>(DIFF_CALLBACK) {
     lateinit var question: Question
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BindingViewHolder {
+    override fun onCreateBindingViewHolder(parent: RecyclerView, viewType: Int): BindingViewHolder {
         // The layout depends on question.type, not viewType. Every question type other than single
         // choice gets the multi-choice row.
         val viewHolder = when (question.type) {
