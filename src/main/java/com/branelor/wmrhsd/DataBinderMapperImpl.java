@@ -39,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
+        add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
     }
 
     @Override
