@@ -8,4 +8,5 @@ interface Routes {
 
 /** Every area's routes; an area adds its object here. */
 val allRoutes: List<Routes> = listOf(
+    RoomsRoutes,
 )
