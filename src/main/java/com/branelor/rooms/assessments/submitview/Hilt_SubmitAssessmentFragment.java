@@ -81,11 +81,12 @@ public abstract class Hilt_SubmitAssessmentFragment<
     return componentManager().generatedComponent();
   }
 
-  /** The fragment has no injected fields: building its component once is all injection does. */
+  /** The fragment has no injected fields: its injector (of the fragment component) has nothing to set. */
   protected void inject() {
     if (!injected) {
       injected = true;
-      Preconditions.checkNotNull(generatedComponent(), "component");
+      assessments.SubmitAssessmentFragmentInjector injector = (assessments.SubmitAssessmentFragmentInjector) generatedComponent();
+      Preconditions.checkNotNull(injector, "injector");
     }
   }
 

@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.ui.functions.AttachmentMapper
-import repository.SubmissionRepository
+import submission.SubmissionHistoryUI
+import submissions.SubmissionRepository
 import app.base.NavigationViewModel
 
 class SubmissionHistoryViewModel(
@@ -19,9 +20,9 @@ class SubmissionHistoryViewModel(
     /**
      * Filled by SubmissionHistoryFragment with the fetched records.
      */
-    val historyLiveData = MediatorLiveData<List<ContentUI>>()
+    val historyLiveData = MediatorLiveData<List<SubmissionHistoryUI>>()
 
-    val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<SubmissionUI>()
 
     /**
      * Stays empty until the fragment copies it from the navigation arguments.

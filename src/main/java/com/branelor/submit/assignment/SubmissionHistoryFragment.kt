@@ -36,6 +36,7 @@ class SubmissionHistoryFragment :
                     historyLiveData.postValue(submitAssignmentRepository.getSubmissionRecords(submissionId))
                 }
                 dueDateLiveData.value = args.assignmentDueDate
+                loadingLiveData.value = args.submission
             }
             adapter = SubmissionHistoryAdapter(
                 viewModel = viewModel
@@ -50,11 +51,11 @@ class SubmissionHistoryFragment :
         }
     }
 
-    override fun bindDataBinding() {
+    override fun bindViewModel() {
         binding.apply {
             vmData = viewModel
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.submission_history_fragment
+    override fun getLayoutResId(): Int = R.layout.submission_history_fragment
 }

@@ -27,15 +27,15 @@ class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
         val binding = holder.binding
         binding.submissionHistory = item
         // The row and its action button use one listener class, told apart by the second argument.
-        binding.container.setOnClickListener(HistoryItemClickListener(holder, 0))
-        binding.actionButton.setOnClickListener(HistoryItemClickListener(holder, 1))
+        binding.container.setOnClickListener(SubmissionHistoryClickListener(holder, 0))
+        binding.actionButton.setOnClickListener(SubmissionHistoryClickListener(holder, 1))
         // A submission turned in after the due date is shown as late
         if (viewModel.loadingLiveData.value?.turnedIn.orFalse()) {
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
             // Both strings must match the pattern exactly. An empty or differently shaped string
             // makes parse throw a ParseException.
             val turnedInAt: Date = formatter.parse(viewModel.loadingLiveData.value?.turnedInAt.orEmpty())
-            val dueDate: Date = formatter.parse(viewModel.assignmentDueDate.value.orEmpty())
+            val dueDate: Date = formatter.parse(viewModel.dueDate.value.orEmpty())
             // Only a turn-in strictly after the due date counts as late, so one exactly at the due
             // date is not.
             if (turnedInAt.compareTo(dueDate) > 0) {
