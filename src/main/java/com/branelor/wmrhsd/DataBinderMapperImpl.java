@@ -37,14 +37,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.news_list_item, "news_list_item", com.branelor.media.news.ui.databinding.NewsListItemBindingImpl::new);
         add(R.layout.news_details_dialog_fragment, "news_details_dialog_fragment", com.branelor.media.news.ui.databinding.NewsDetailsDialogFragmentBindingImpl::new);
         add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
-<<<<<<< HEAD
+        // pbis-menus-attachments
+        add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
-=======
-        // pbis-menus-attachments
-        add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
->>>>>>> main
     }
 
     @Override

@@ -7,26 +7,13 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.databinding.DataBindingComponent
-import androidx.recyclerview.widget.RecyclerView
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
-import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.wmrhsd.R
 import submission.SubmissionHistoryUI
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-
-/** Binding of submission_history_fragment.xml: the history list. */
-class SubmissionHistoryBinding(component: DataBindingComponent?, root: View) : RoomsBinding(component, root) {
-    val rvHistory: RecyclerView = root.findViewById(R.id.rvHistory)
-
-    var vmData: SubmissionHistoryViewModel? = null
-        set(value) { field = value; invalidateAll() }
-
-    override fun executeBindings() = Unit
-}
 
 /**
  * Binding of submission_history_list_item.xml: one history entry with its date ("<date> at

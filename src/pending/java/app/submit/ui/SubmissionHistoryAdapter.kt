@@ -3,7 +3,8 @@ package app.submit.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.forms.questions.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.wmrhsd.R
 import app.core.AttachmentPreviewAdapter
@@ -20,10 +21,11 @@ import java.util.Date
  * its text on its status alone.
  */
 class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
-    AttachmentPreviewAdapter<SubmissionHistoryUI, AttachmentViewHolder>(DIFF_CALLBACK, 1) {
+    AttachmentPreviewAdapter(DIFF_CALLBACK, 1) {
 
-    override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
-        val item = getItem(position)
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as AttachmentViewHolder
+        val item = getItem(position) as SubmissionHistoryUI
         val binding = holder.binding
         binding.submissionHistory = item
         // The row and its action button use one listener class, told apart by the second argument.
@@ -246,6 +248,12 @@ class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
     }
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback(16)
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) =
+                (oldItem as SubmissionHistoryUI).id == (newItem as SubmissionHistoryUI).id
+
+            @Suppress("DiffUtilEquals")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        }
     }
 }
