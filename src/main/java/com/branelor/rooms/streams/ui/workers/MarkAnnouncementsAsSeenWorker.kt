@@ -29,7 +29,11 @@ class MarkAnnouncementsAsSeenWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result {
         return withContext(dispatcher) {
-            useCase()?.let { Result.success() } ?: Result.failure()
+            // The ids and the class come with the work request (AnnouncementsSeenCoroutine).
+            useCase(
+                inputData.getStringArray("announcementIds").orEmpty().toList(),
+                inputData.getString("classId").orEmpty(),
+            )?.let { Result.success() } ?: Result.failure()
         }
     }
 }

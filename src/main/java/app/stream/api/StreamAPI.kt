@@ -1,0 +1,45 @@
+package app.stream.api
+
+import com.google.gson.annotations.SerializedName
+import models.Assignment
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * The class stream of the rooms service (secondary Retrofit instance). The class is the one the
+ * rooms request interceptor names in its X-Class-Id header.
+ */
+interface StreamAPI {
+
+    /** The class's assignments: FILTER_CREATED all of them, FILTER_SUBMITTED those the student turned in. */
+    @GET("v1/classwork")
+    suspend fun getClasswork(
+        @Query("filter") filter: String,
+        @Query("pageToken") pageToken: String,
+        @Query("pageSize") pageSize: Int,
+    ): Response<ClassworkPageDTO>
+
+    /** Marks the announcements as seen by the student. */
+    @POST("v1/announcements/seen")
+    suspend fun markAnnouncementsAsSeen(@Body request: AnnouncementsSeenRequest): Response<AnnouncementsSeenResponse>
+}
+
+/** One page of classwork; an empty [nextPageToken] means the last page. */
+data class ClassworkPageDTO(
+    @SerializedName("assignments") val assignments: List<Assignment>? = null,
+    @SerializedName("nextPageToken") val nextPageToken: String? = null,
+    @SerializedName("totalCount") val totalCount: Int? = null,
+)
+
+data class AnnouncementsSeenRequest(
+    @SerializedName("classId") val classId: String,
+    @SerializedName("announcementIds") val announcementIds: List<String>,
+)
+
+data class AnnouncementsSeenResponse(
+    @SerializedName("seen") val seen: List<String>? = null,
+)
