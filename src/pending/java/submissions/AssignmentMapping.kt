@@ -5,25 +5,7 @@ import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.submit.assignment.AssignmentUI
 import com.branelor.submit.assignment.SubmissionUI
 import com.branelor.submit.assignment.TeacherUI
-import java.text.ParseException
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 import models.Assignment
-
-/** The service's timestamps: "2024-03-01T10:00:00.000000Z" (UTC). */
-internal fun parseServiceDate(value: String): Date? = try {
-    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value)
-} catch (e: ParseException) {
-    null
-}
-
-internal fun formatServiceDate(value: String): String =
-    parseServiceDate(value)?.let { SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(it) }.orEmpty()
-
-internal fun formatServiceTime(value: String): String =
-    parseServiceDate(value)?.let { SimpleDateFormat("h:mm a", Locale.getDefault()).format(it) }.orEmpty()
 
 /**
  * An assignment for the assignment screens: dates as "MMM d, yyyy" and "h:mm a" in the device's

@@ -7,7 +7,9 @@ import app.classwork.ClassworkListAdapter
 import app.classwork.databinding.ClassworkListFragmentBinding
 import com.branelor.wmrhsd.R
 import com.google.android.material.tabs.TabLayout
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class ClassworkListFragment : Hilt_ClassworkListFragment<ClassworkListFragmentBinding>() {
 
     /**
@@ -65,7 +67,7 @@ class ClassworkListFragment : Hilt_ClassworkListFragment<ClassworkListFragmentBi
 
     override fun getLayoutResId(): Int = R.layout.classwork_list_fragment
 
-    override fun getBindingViewModel(): NavigationViewModel {
+    override fun getViewModel(): NavigationViewModel {
         return viewModel
     }
 

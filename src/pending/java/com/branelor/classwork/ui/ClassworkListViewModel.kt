@@ -1,6 +1,5 @@
 package com.branelor.classwork.ui
 
-import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.asFlow
@@ -13,7 +12,7 @@ import app.auth.AuthRepository
 import app.badges.BadgesNotifier
 import app.base.NavigationViewModel
 import app.classes.RoomClassesViewModel
-import app.classes.model.ClassItem
+import classitems.ClassItem
 import app.paging.Listing
 import app.rooms.RoomsInfoRepository
 import com.branelor.rooms.streams.provider.domain.StreamFilter
@@ -26,8 +25,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import javax.inject.Inject
 
-class ClassworkListViewModel @ViewModelInject constructor(
+class ClassworkListViewModel @Inject constructor(
     authRepository: AuthRepository,
     val classesRepository: RoomClassesViewModel,
     val assignmentsDataSourceFactory: AssignmentsDataSourceFactory,
@@ -66,9 +66,16 @@ class ClassworkListViewModel @ViewModelInject constructor(
         arrayOf(StreamFilter.FILTER_CREATED, StreamFilter.FILTER_SUBMITTED)
 
     /**
-     * This lives here so the tab choice survives the fragment's view being recreated.
+     * This lives here so the tab choice survives the fragment's view being recreated. A new tab
+     * loads the list again with that tab's filter.
      */
     var selectedTabIndex = 0
+        set(value) {
+            if (field == value) return
+            field = value
+            assignmentsDataSourceFactory.repository.filter = streamFilters[value]
+            pagerState.refresh()
+        }
 
     val tabSelectionSource = MediatorLiveData<Int>()
     val tabSelection = tabSelectionSource
