@@ -53,7 +53,7 @@ class PreviewGoogleClassroomFragment :
 
     }
 
-    override fun getLayoutId(): Int = R.layout.preview_google_classroom_fragment
+    override fun getLayoutResId(): Int = R.layout.preview_google_classroom_fragment
 
     companion object {
         const val DEFAULT_POSITION = 0

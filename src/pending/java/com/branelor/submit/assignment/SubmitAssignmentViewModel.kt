@@ -7,16 +7,16 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import assignments.ActionViewSubmissionHistoryFragmentToSubmitAssignmentFragment
 import assignments.SubmitButtonState
-import attachment.Attachment
-import auth.AuthRepository
+import com.branelor.attachments.provider.domain.Attachment
+import app.auth.AuthRepository
 import app.base.ObservableBaseViewModel
-import app.calendar.data.CalendarDataSource
+import submissions.AssignmentRepository
 import chat.CreateChatThreadUseCase
 import app.prefs.SectionItemBinding
 import app.classes.RoomClassesViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.lifecycle.HiltViewModel
-import drafts.SubmissionDraft
+import submission.SubmissionDraft
 import app.attachments.repository.AttachmentRepository
 import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow
@@ -24,15 +24,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import mapping.AttachmentMapper
+import app.ui.functions.AttachmentMapper
 import messages.MessageThreadRepository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.launchIn
-import profile.SchoolProfile
-import rooms.RoomsInfoRepository
+import profilemodels.SchoolProfile
+import app.rooms.RoomsInfoRepository
 import submissions.SubmissionRepository
-import util.BooleanUtils
-import util.FlagValue
+import mathutils.BooleanUtils
+import mathutils.FlagValue
 
 @HiltViewModel
 class SubmitAssignmentViewModel @Inject constructor(
@@ -46,7 +46,7 @@ class SubmitAssignmentViewModel @Inject constructor(
     roomsInfoRepository: RoomsInfoRepository,
     val mapper: AttachmentMapper,
     private val attachmentsRepository: AttachmentRepository,
-    val assignmentsRepository: CalendarDataSource
+    val assignmentsRepository: AssignmentRepository
 ) : ObservableBaseViewModel() {
 
     /**
@@ -69,7 +69,8 @@ class SubmitAssignmentViewModel @Inject constructor(
      * collector are lost, and a slow collector keeps only the oldest pending value.
      */
     private val mutableEvents = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_LATEST)
-    val events = mutableEvents.asSharedFlow()
+    // Not named events: that is the navigation events' flow of NavigationViewModel.
+    val submitEvents = mutableEvents.asSharedFlow()
 
     val mutableAssignment = MutableStateFlow(AssignmentUI())
     val assignment = mutableAssignment.asLiveData()

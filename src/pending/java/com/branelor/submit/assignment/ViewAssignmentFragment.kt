@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.submit.ui.ErrorMessageHandler
+import utils.ErrorListener
 import app.submit.ui.SubmissionAdapter
 import app.submit.ui.ViewAssignmentFragmentArgs
 import app.base.NavigationViewModel
@@ -17,6 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ViewAssignmentFragmentBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import submissions.toAssignmentUI
 
 @AndroidEntryPoint
 class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragmentBinding>() {
@@ -30,9 +31,9 @@ class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragment
      */
     private val viewModel: SubmitAssignmentViewModel by viewModels()
 
-    override fun screenViewModel(): NavigationViewModel = viewModel
+    override fun getViewModel(): NavigationViewModel = viewModel
 
-    override fun layoutId() = R.layout.view_assignment_fragment
+    override fun getLayoutResId() = R.layout.view_assignment_fragment
 
     private lateinit var adapter: SubmissionAdapter
 
@@ -42,12 +43,12 @@ class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragment
      * Built on first use; every message it receives goes to sendMessage.
      */
     private val handler by lazy {
-        ErrorMessageHandler {
+        ErrorListener {
             viewModel.sendMessage(it)
         }
     }
 
-    override fun setupViews() {
+    override fun bindViews() {
         binding.header.announceForAccessibility(getString(R.string.title_view_assignment_fragment))
 
         binding.turnInButton.setOnClickListener {
@@ -85,7 +86,7 @@ class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragment
         // Paused below STARTED. Since events keeps one buffered value, at most one event is
         // handled on resume.
         lifecycleScope.launchWhenStarted {
-            viewModel.events.collect {
+            viewModel.submitEvents.collect {
                 viewModel.updateHasChanges()
             }
         }
@@ -134,7 +135,7 @@ class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragment
     override fun bindViewModel() {
         val assignmentId = navArgs.assignmentId
         // Runs in viewModelScope, so the load is not tied to this view. Its result feeds the
-        // assignment observer in setupViews.
+        // assignment observer in bindViews.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val assignment = viewModel.assignmentsRepository.getAssignment(assignmentId)
             viewModel.mutableAssignment.value = viewModel.mapper.toAssignmentUI(assignment)

@@ -1,0 +1,6 @@
+package utils
+
+/** Told of an error with its message. */
+fun interface ErrorListener {
+    fun onError(message: String)
+}
