@@ -10,4 +10,5 @@ interface Routes {
 val allRoutes: List<Routes> = listOf(
     PbisMenusAttachmentsRoutes,
     StartRoutes,
+    RoomsRoutes,
 )
