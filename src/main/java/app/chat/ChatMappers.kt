@@ -42,6 +42,9 @@ fun ChatThread.toThreadUI(): ThreadUI = ThreadUI(
             details = it.details,
         )
     },
+    title = title,
+    lastMessageReadAt = lastMessageReadAt,
+    wards = studentDetail.joinToString(","),
 )
 
 fun ChatParticipant.toRecipientUI(): RecipientUI =
