@@ -6,16 +6,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.k_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.x_2
 
 import app.chat.MessagesListFragmentArgs
 import app.chat.ObserveMessagesScrollCoroutine
-import app.chat.RepeatOnStartedLoader
+import app.chat.repeatOnStartedLoader
 import app.chat.TextUpdateContinuation
 
 import app.ui.click2.ClickActionListener
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 import mathutils.ObserverAdapter
 
-import utils.collectWhenStarted
+import app.base.collectWhenStarted
 
 @AndroidEntryPoint
 class MessagesListFragment : Hilt_MessagesListFragment<MessagesListFragmentBinding>() {
@@ -57,12 +57,12 @@ class MessagesListFragment : Hilt_MessagesListFragment<MessagesListFragmentBindi
         requireBinding().root.announceForAccessibility(getString(R.string.title_messages_list_fragment))
         viewModel.messagesState.collectWhenStarted(
             viewLifecycleOwner,
-            TextUpdateContinuation(this, null)
+            TextUpdateContinuation(this)::emit
         )
 
         adapter = MessagesListAdapter(viewModel)
 
-        val decoration = x_2(context)
+        val decoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         val dividerDrawable =
             ContextCompat.getDrawable(
                 requireContext(),
@@ -80,7 +80,7 @@ class MessagesListFragment : Hilt_MessagesListFragment<MessagesListFragmentBindi
                 dividerDrawable,
                 dividerColor
             )
-            decoration.a = dividerDrawable
+            decoration.setDrawable(dividerDrawable)
         }
 
         // The same manager goes to the scroll coroutine below, so it must be the one attached to
@@ -102,9 +102,9 @@ class MessagesListFragment : Hilt_MessagesListFragment<MessagesListFragmentBindi
 
         // Both coroutines run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = RepeatOnStartedLoader(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { repeatOnStartedLoader(this@MessagesListFragment) }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveMessagesScrollCoroutine(this, manager, null))
+        viewLifecycleOwner.lifecycleScope.launch { ObserveMessagesScrollCoroutine(this@MessagesListFragment, manager).invokeSuspend() }
 
         // This key must match the one used when the result is set, or the listener never fires.
         setFragmentResultListener(

@@ -1,10 +1,10 @@
 package app.chat
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.branelor.chat.ui.MessagesListFragment
-import com.bumptech.glide.e_2
 
 suspend fun repeatOnStartedLoader(fragment: MessagesListFragment) {
     // ObserveAdapterCoroutine is passed with the STARTED lifecycle state of the fragment.
-    e_2.N0(fragment, c0_2.STARTED, ObserveAdapterCoroutine(fragment, null))
+    fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { observeAdapterCoroutine(fragment) }
 }

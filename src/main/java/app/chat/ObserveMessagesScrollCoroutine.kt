@@ -14,7 +14,7 @@ class ObserveMessagesScrollCoroutine(
         // starts again from scratch on the next start.
         fragment.repeatOnLifecycle(
             state = Lifecycle.State.STARTED,
-            block = { CollectMessagesList(fragment, manager).invokeSuspend() }
+            block = { collectMessagesList(fragment, manager) }
         )
     }
 }
