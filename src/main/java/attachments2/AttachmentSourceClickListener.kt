@@ -7,6 +7,7 @@ import com.branelor.attachments.AttachmentsBottomSheetDialog
 import com.branelor.attachments.GoogleDriveLinkBottomSheetDialog
 import com.branelor.attachments.InsertLinkBottomSheetDialog
 import com.branelor.attachments.closeSheet
+import com.branelor.imageeditor.ImageEditorActivity
 
 /**
  * action picks the source: 0 to 4 are fixed choices and every other value opens the Drive link
@@ -39,6 +40,15 @@ class AttachmentSourceClickListener(
                 )
             }
             2 -> {
+                // The image editor's photo chooser answers request 1234; videos are picked when
+                // the sheet was opened with showVideo.
+                if (!bottomSheetDialog.requireArguments().getBoolean("showVideo")) {
+                    bottomSheetDialog.startActivityForResult(
+                        Intent(bottomSheetDialog.requireContext(), ImageEditorActivity::class.java),
+                        1234
+                    )
+                    return
+                }
                 val videoPath = Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI

@@ -7,6 +7,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.branelor.wmrhsd.DataBinderMapperImpl());
+        addMapper(new com.branelor.imageeditor.DataBinderMapperImpl());
         // One line per module mapper of the app (com.branelor.*.DataBinderMapperImpl) once it builds:
     }
 }

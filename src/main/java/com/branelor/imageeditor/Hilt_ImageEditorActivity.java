@@ -5,21 +5,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseActivity;
 
-import cp.b_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import listeners.ContextAvailableListener;
 
-import ri.o_2;
 
 public abstract class Hilt_ImageEditorActivity<
     LayoutBinding extends ViewDataBinding> 
         extends BaseActivity<LayoutBinding>
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
   public Hilt_ImageEditorActivity() {
     super();
-    u(new ContextAvailableListener(this, 2));
+    addOnContextAvailableListener(new ContextAvailableListener(this, 2));
   }
 
   /**
@@ -46,6 +46,6 @@ public abstract class Hilt_ImageEditorActivity<
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return o_2.u(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
@@ -52,12 +53,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Capacity 2 matches the two mappers added below.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.branelor.core.ui.DataBinderMapperImpl());
+        result.add(new com.branelor.wmrhsd.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // A layout outside this table gives 0 and returns null without reading the tag.
         if(localizedLayoutId > 0) {
@@ -98,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
       // An empty array returns null before views[0] is read.
       if(views.length == 0) {
         return null;
@@ -122,6 +123,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         Integer tmpVal = ImageEditorLayoutKeys.ids.get(tag);
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 
 }
