@@ -1,6 +1,4 @@
 package app.model
 
-import com.branelor.core.ui.models.IdName
-
-/** One choice of a selection sheet or filter: an id and the name shown for it. */
-class SelectionItem(name: String, id: Long) : IdName(name, id)
+/** A row of the selection sheets: an IdName (a header when its id is 0). */
+typealias SelectionItem = com.branelor.core.ui.models.IdName

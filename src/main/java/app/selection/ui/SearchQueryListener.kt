@@ -3,7 +3,7 @@ package app.selection.ui
 import androidx.appcompat.widget.SearchView
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 
-class SearchQueryListener(private val dialog: SelectionBottomSheetDialog) :
+class SearchQueryListener(private val dialog: SelectionBottomSheetDialog<*>) :
     SearchView.OnQueryTextListener {
 
     override fun onQueryTextSubmit(query: String?): Boolean {

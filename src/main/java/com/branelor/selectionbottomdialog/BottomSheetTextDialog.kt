@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.branelor.wmrhsd.R
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -23,7 +24,7 @@ class BottomSheetTextDialog : BottomSheetDialogFragment() {
      * The listener lives only in this field and is not kept in arguments or saved state. After the
      * fragment is recreated it is null, and accept then only dismisses.
      */
-    var listener: (() -> Unit)? = null
+    var onAcceptDialogAction: () -> Unit = {}
 
     private lateinit var titleTV: TextView
 
@@ -66,7 +67,7 @@ class BottomSheetTextDialog : BottomSheetDialogFragment() {
 
         acceptButton.setOnClickListener {
             // The listener runs before dismiss(). Cancel skips it and only dismisses.
-            listener?.invoke()
+            onAcceptDialogAction.invoke()
             dismiss()
         }
         cancelButton.setOnClickListener { dismiss() }

@@ -26,17 +26,35 @@ import resources.toMessage
 import app.selection.ui.SelectionListAdapter
 import app.selection.ui.SelectionViewModel
 
-import views.showSnackbarRes
+import app.base.showSnackbarRes
+import app.selection.ui.CollectItemsCoroutine
+import app.selection.ui.SearchQueryListener
+import android.view.LayoutInflater as Inflater
 
 class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
 
-    private lateinit var binding: SelectionDialogBinding
+    lateinit var binding: SelectionDialogBinding
 
-    private lateinit var adapter: SelectionListAdapter
+    internal lateinit var adapter: SelectionListAdapter
+
+    /** Every item of the sheet (the search filters it). */
+    var list: List<IdName> = emptyList()
+
+    /** A tap on an item of a single-selection sheet. */
+    var onItemSelected: Function1<*, *>? = null
+
+    /** The confirmed selection of a multiple-selection sheet. */
+    var onSelectionChanged: Function1<*, *>? = null
+
+    /** Confirmed with nothing selected. */
+    var onNoFilterSelected: Function0<*>? = null
+
+    /** Runs after a confirmed selection was handed on. */
+    var onSaveSelection: Function0<*> = {}
 
     private var footerBinding: SelectionFooterBinding? = null
 
-    private val viewModel: SelectionViewModel by viewModels()
+    val viewModel: SelectionViewModel by viewModels()
 
     private var resultCallback: (() -> Unit)? = null
 
@@ -72,9 +90,9 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         }
 
         adapter = SelectionListAdapter(viewModel)
-        adapter.submitList(
-            (requireArguments().getSerializable("items") as Array<IdName>).toList()
-        )
+        list = (requireArguments().getSerializable("items") as Array<IdName>).toList()
+        adapter.submitList(list)
+        confirmCallback = { items -> onSelectionConfirmed(items) }
     }
 
     override fun onCreateView(
@@ -96,6 +114,26 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
+        if (requireArguments().getBoolean("is_search_active")) {
+            binding.searchView.visibility = View.VISIBLE
+            binding.searchView.setOnQueryTextListener(SearchQueryListener(this))
+            binding.searchView.setOnCloseListener { adapter.submitList(list); false }
+        }
+        // A single-selection sheet closes on the first tap; the others confirm with the footer.
+        viewModel.selectableItems.observe(viewLifecycleOwner) { selected ->
+            adapter.notifyDataSetChanged()
+            if (viewModel.notifications.value == true && selected.isNotEmpty() && selected.toList() != initSelectedItems.toList()) {
+                @Suppress("UNCHECKED_CAST")
+                (onItemSelected as? (IdName) -> Any?)?.invoke(selected.first())
+                dismiss()
+            }
+        }
+        if (viewModel.notifications.value != true) {
+            footerBinding = SelectionFooterBinding.inflate(Inflater.from(requireContext()), binding.footerContainer, true).also { footer ->
+                footer.confirmButton.setOnClickListener { viewModel.confirmSelection() }
+            }
+        }
+        lifecycleScope.launch { CollectItemsCoroutine(this@SelectionBottomSheetDialog).invoke() }
 
         viewModel.selectionSummary.observe(viewLifecycleOwner) {
             updateConfirmButton(it)
@@ -127,7 +165,7 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
      * footer exists and time is non-null.
      */
     fun updateConfirmButton(text: String, time: Int? = null) {
-        viewModel.multiSelectEnabled = false
+        viewModel.multiSelectEnabled.value = false
 
         footerBinding?.let { footer ->
             footer.confirmButton.apply {
@@ -141,5 +179,47 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         }
     }
 
-    companion object
+    /** Hands the confirmed [items] on, or reports that nothing was selected, then closes. */
+    private fun onSelectionConfirmed(items: List<IdName>) {
+        if (items.isEmpty() && onNoFilterSelected != null) {
+            onNoFilterSelected?.invoke()
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            (onSelectionChanged as? (List<IdName>) -> Any?)?.invoke(items)
+        }
+        onSaveSelection.invoke()
+        dismiss()
+    }
+
+    companion object {
+        /**
+         * Opens a single-selection sheet of [items] with [selectedItem] (an id) ticked; a tap hands
+         * the item to [onSingleSelection], and [onNoFilterSelected] is what clearing it calls.
+         */
+        @JvmStatic
+        fun showSingleSelection(
+            fragmentManager: androidx.fragment.app.FragmentManager,
+            title: String,
+            items: Array<out IdName>,
+            selectedItem: Long,
+            onSingleSelection: Function1<*, *>,
+            onNoFilterSelected: Function0<*>,
+        ): SelectionBottomSheetDialog<IdName> {
+            val dialog = SelectionBottomSheetDialog<IdName>()
+            dialog.onItemSelected = onSingleSelection
+            dialog.onNoFilterSelected = onNoFilterSelected
+            dialog.arguments = Bundle().apply {
+                putString("title", title)
+                putSerializable("items", arrayOf<IdName>(*items))
+                putSerializable("selected_items", items.filter { it.id == selectedItem }.toTypedArray<IdName>())
+                putBoolean("single_selection", true)
+                putBoolean("is_saving_active", false)
+                putBoolean("min_one_selected", false)
+                putBoolean("list_headers", false)
+                putBoolean("is_search_active", false)
+            }
+            dialog.show(fragmentManager, "javaClass")
+            return dialog
+        }
+    }
 }

@@ -4,7 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.SelectionItem
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import mathutils.BooleanUtils
 import mathutils.FlagValue
 
@@ -70,4 +75,46 @@ class SelectionViewModel : ViewModel() {
     private val _selectedList: MutableLiveData<List<SelectionItem>?> = MutableLiveData()
     val selectedList: LiveData<List<SelectionItem>?>
         get() = _selectedList
+
+    /** Single selection (radio rows): the sheet's "single_selection" argument. */
+    val notificationsState: MutableLiveData<Boolean>
+        get() = _notifications
+
+    /** The items ticked so far. */
+    val selectableItemsState: MutableLiveData<MutableList<SelectionItem>>
+        get() = _selectableItems
+
+    /** The "at least one" rule: the last ticked item cannot be unticked. */
+    val selectionSummaryState: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    /** Whether confirming saves the selection (the sheet waits for the save to end). */
+    val isSavingState: LiveData<Boolean> = _multiSelectEnabled.asLiveData()
+
+    suspend fun emitBoolean(value: Boolean) = EmitBooleanCoroutine(this, value).invoke()
+
+    private val confirmed = MutableSharedFlow<List<SelectionItem>>()
+
+    /** The selection, each time it is confirmed. */
+    val selectedItems: Flow<List<SelectionItem>> = confirmed
+
+    /** A row was tapped: it is ticked or unticked under the sheet's rules. */
+    fun onItemClicked(item: SelectionItem) {
+        toggleItem(_notifications.value == true, selectionSummaryState.value == true, item)
+    }
+
+    /**
+     * Confirms the ticked items. A saving sheet with nothing ticked first asks whether to save
+     * nothing (no notifications at all).
+     */
+    fun confirmSelection() {
+        val selected = _selectableItems.value.orEmpty().toList()
+        viewModelScope.launch {
+            if (selected.isEmpty() && _multiSelectEnabled.value) {
+                EmitNotificationOptionCoroutine(this@SelectionViewModel).invoke()
+            } else {
+                _selectedList.value = selected
+                confirmed.emit(selected)
+            }
+        }
+    }
 }

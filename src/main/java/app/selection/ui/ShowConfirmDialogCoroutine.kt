@@ -7,7 +7,7 @@ import com.branelor.wmrhsd.R
 import mathutils.BooleanUtils
 import mathutils.FlagValue
 
-internal class ShowConfirmDialogCoroutine(private val dialog: SelectionBottomSheetDialog) {
+internal class ShowConfirmDialogCoroutine(private val dialog: SelectionBottomSheetDialog<*>) {
     /**
      * Runs only when getContentIfNotHandled yields content and the title id passes
      * isNotNullOrZero; the initial Pair(0, 0) shows nothing.
