@@ -22,6 +22,14 @@ open class BindingViewHolder(binding: ViewDataBinding) : RecyclerView.ViewHolder
     }
 
     /** The row is back on screen: its bound observers become active again. */
+    var isAttached = false
+
+    /** The row is on screen: its bindings observe again. */
+    fun markAttach() {
+        isAttached = true
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
+    }
+
     fun recycled() {
         isDetached = false
         lifecycleRegistry.currentState = Lifecycle.State.STARTED

@@ -41,6 +41,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.news_details_dialog_fragment, "news_details_dialog_fragment", com.branelor.media.news.ui.databinding.NewsDetailsDialogFragmentBindingImpl::new);
         add(R.layout.pages_fragment, "pages_fragment", pagesbinding.PagesFragmentBindingImpl::new);
         add(R.layout.staff_detail_element, "staff_detail_element", (component, root) -> new staff.ui.StaffMemberItemBinding(root));
+        add(R.layout.dining_fragment, "dining_fragment", databinding.FragmentDiningBindingImpl::new);
+        add(R.layout.dining_list_item, "dining_list_item", databinding.DiningListItemBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);

@@ -9,8 +9,9 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 
 import app.base.NavigationViewModel
-import datasource.DiningPagedViewModel
-import filter.EventsFilterSelection
+import app.paging2.PagedViewModel as DiningPagedViewModel
+import app.sections.model.EventsFilterSelection
+import menus.DiningMenu
 import mapper.DiningMapper
 import app.sections.SectionsRepository
 
@@ -18,12 +19,11 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 @HiltViewModel
 class DiningViewModel @Inject constructor(
-    private val diningDataSourceFactory: DiningPagedViewModel,
+    val diningDataSourceFactory: DiningPagedViewModel,
     organizationRepository: SectionsRepository,
     private val mapper: DiningMapper,
 ) : NavigationViewModel() {
@@ -33,24 +33,22 @@ class DiningViewModel @Inject constructor(
     /* -------------------------------------------------------------------------------------------------------------- */
 
     val organizationNameState = organizationRepository.selectedSchool
-        .distinctUntilChanged()
         .map {
             // Null when no school is selected or the selection has no school.
-            it?.school?.name
+            it.name
         }
         .asLiveData()
 
     val organizationSecondaryState = organizationRepository.currentSection
-        .distinctUntilChanged()
         .map {
             // Null when there is no current section.
-            it?.section?.name
+            it?.name
         }
         .asLiveData()
 
-    val mutableStatus: MutableLiveData<Result<Nothing?>?> = MutableLiveData()
+    val mutableStatus: MutableLiveData<DiningMenu?> = MutableLiveData()
 
-    val status: LiveData<Result<Nothing?>?> = mutableStatus
+    val status: MutableLiveData<DiningMenu?> = mutableStatus
 
     val mutableSelectedMenu: MutableLiveData<EventsFilterSelection?> = MutableLiveData()
 
@@ -82,13 +80,16 @@ class DiningViewModel @Inject constructor(
     ) {
         // The first load and later pages each fetch 20 items. cachedIn shares loaded pages across
         // collectors for the ViewModel's lifetime.
-        diningDataSourceFactory
+        diningDataSourceFactory.create()
     }.flow.cachedIn(viewModelScope)
 
     /**
      * Shares the source used by pagedMenus. The fragment only uses it to stop the refresh spinner.
      */
     val networkState = diningDataSourceFactory.pagingData.asLiveData()
+
+    /** The menu filter's holder, as the dining screen's observers name it. */
+    val menuSourceFactory: DiningPagedViewModel get() = diningDataSourceFactory
 
     // endregion
 }

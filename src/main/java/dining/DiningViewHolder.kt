@@ -1,6 +1,6 @@
 package dining
 
-import adapters.BindingViewHolder
+import app.recycler.BindingViewHolder
 import databinding.DiningListItemBinding
 
 /**

@@ -4,10 +4,10 @@ import android.view.View
 import com.branelor.media.dining.ui.DiningFragment
 import com.branelor.wmrhsd.R
 import menus.ViewState2
-import sections.CategoryItem
-import sections.EventsFilterSelection
-import sections.SectionType
-import theme.resolveThemeColor
+import app.base.resolveThemeColor
+import app.sections.model.CategoryItem
+import app.sections.model.EventsFilterSelection
+import app.sections.model.SectionType
 
 // kind picks the observer: 0 sections, 1 filter selection, 2 dining info, else selected menu id
 class DiningObserver(

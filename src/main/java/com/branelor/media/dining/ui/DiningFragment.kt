@@ -5,6 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 
 import dining.DiningAdapter
+import dining.DiningObserver
+import dining.collectDiningEmptyState
 import app.base.NavigationViewModel
 import databinding.FragmentDiningBinding
 
@@ -23,11 +25,10 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
     /* -------------------------------------------------------------------------------------------------------------- */
 
     val viewModel: DiningViewModel by viewModels()
-    override val baseViewModel: NavigationViewModel
-        get() = viewModel
-    override val layoutId: Int = R.layout.dining_fragment
+    override fun getViewModel(): NavigationViewModel = viewModel
+    override fun getLayoutResId(): Int = R.layout.dining_fragment
 
-    private lateinit var diningAdapter: DiningAdapter
+    lateinit var diningAdapter: DiningAdapter
 
     // endregion
 
@@ -35,7 +36,7 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
     // region Lifecycle
     /* -------------------------------------------------------------------------------------------------------------- */
 
-    override fun observeData() {
+    fun observeData() {
         viewModel.organizationSecondaryState.observe(viewLifecycleOwner) {
             binding.toolbar.subtitle = it
         }
@@ -63,10 +64,13 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
         // The emitted value is ignored. Any network state change just stops the spinner.
         viewModel.networkState.observe(viewLifecycleOwner) {
             binding.swipeRefresh.isRefreshing = false
+            // The dining info (disclaimer) of the loaded menus.
+            DiningObserver(this, 2)(it)
         }
     }
 
-    override fun setupViews() {
+    override fun bindViews() {
+        createAdapter()
         // createAdapter must have run before this, or reading the lateinit adapter throws.
         binding.recyclerView.adapter = diningAdapter
         // With only an else branch, every toolbar item is reported as unhandled.
@@ -87,9 +91,11 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
                 isRefreshing = false
             }
         }
+        observeData()
+        viewLifecycleOwner.lifecycleScope.launch { collectDiningEmptyState() }
     }
 
-    override fun createAdapter() {
+    fun createAdapter() {
         diningAdapter = DiningAdapter(viewModel)
     }
 

@@ -4,8 +4,8 @@ import androidx.core.view.isVisible
 import androidx.paging.LoadState
 import com.branelor.media.dining.ui.DiningFragment
 import kotlinx.coroutines.flow.collectLatest
-import utils.isPositive
-import utils.isZero
+import mathutils.isPositive
+import mathutils.isZero
 
 suspend fun DiningFragment.collectDiningEmptyState() {
     diningAdapter.loadStateFlow.collectLatest { loadStates ->

@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import com.branelor.media.dining.ui.DiningViewModel
 import com.branelor.wmrhsd.R
 import databinding.DiningListItemBinding
-import diff.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import menus.DiningMenu
 
 class DiningAdapter(
@@ -15,7 +15,10 @@ class DiningAdapter(
 ) : PagingDataAdapter<DiningMenu, DiningViewHolder>(DIFF_CALLBACK) {
 
     companion object {
-        private val DIFF_CALLBACK = ItemDiffCallback(26)
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DiningMenu>() {
+            override fun areItemsTheSame(oldItem: DiningMenu, newItem: DiningMenu) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: DiningMenu, newItem: DiningMenu) = oldItem == newItem
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DiningViewHolder {
