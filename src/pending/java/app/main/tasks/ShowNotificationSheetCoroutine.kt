@@ -3,12 +3,13 @@ package app.main.tasks
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.wmrhsd.R
-import core.FlagValue
+import mathutils.FlagValue
+import timber.log.Timber
 import kotlin.jvm.internal.Ref
 import notifications.NotificationItem
 
 suspend fun MainActivity.showNotificationSheetCoroutine(it: FlagValue<Any?>) {
-    xt.c_2.a.g("ENTER SECTION BOTTOM with Event: ${it.content}")
+    Timber.d("ENTER SECTION BOTTOM with Event: ${it.content}")
     // Each event opens the sheet at most once. An already-handled event only gets logged.
     it.getContentIfNotHandled()?.let {
         val model = this.mainViewModel
