@@ -16,8 +16,8 @@ internal class SectionsMenuLauncher(private val activity: MainActivity) : suspen
             val transaction = activity.supportFragmentManager.beginTransaction()
 
             // Hide the fragment that is currently shown, if there is one
-            if (activity.mainViewModel.currentFragmentTag.value?.isNotEmpty().orFalse()) {
-                activity.supportFragmentManager.findFragmentByTag(activity.mainViewModel.currentFragmentTag.value)?.let {
+            if (activity.mainViewModel.title.value?.isNotEmpty().orFalse()) {
+                activity.supportFragmentManager.findFragmentByTag(activity.mainViewModel.title.value)?.let {
                     transaction.hide(it)
                 }
             }
@@ -30,7 +30,7 @@ internal class SectionsMenuLauncher(private val activity: MainActivity) : suspen
             ).commit()
 
             // The title changes only when the menu was actually added.
-            activity.mainViewModel.mutableTitle.value = "SectionsMenuFragment"
+            activity.mainViewModel.setTitle("SectionsMenuFragment")
         }
     }
 }

@@ -8,8 +8,7 @@ import com.branelor.app.main.activity.MainActivityViewModel;
 import com.branelor.wmrhsd.R;
 
 /**
- * Binds main_activity to the main view model: the toolbar shows the school's name (the screen's
- * title), and the rooms switch shows only where the school lets the user toggle to the rooms,
+ * Binds main_activity to the main view model: the toolbar shows the selected school's name, and the rooms switch shows only where the school lets the user toggle to the rooms,
  * checked while the rooms side is shown.
  */
 public class ActivityMainBindingImpl extends ActivityMainBinding {
@@ -57,8 +56,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         if (viewModel == null) {
             return;
         }
-        String title = viewModel.getTitle().getValue();
-        toolbar.setTitle(title == null ? "" : title);
+        toolbar.setTitle(viewModel.getOrganizationNameFlow().getValue());
         boolean canToggleRooms = Boolean.TRUE.equals(viewModel.getCanToggleRoomsFlow().getValue());
         switchView.setVisibility(canToggleRooms ? View.VISIBLE : View.GONE);
         switchView.setCheckedSilently(Boolean.TRUE.equals(viewModel.getRoomsViewState().getValue()));

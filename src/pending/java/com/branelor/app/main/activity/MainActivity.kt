@@ -17,6 +17,7 @@ import app.main.tasks.ClassIdIdentity
 import app.main.tasks.ClassIdKey
 import app.main.tasks.ClassThreadIdentity
 import app.main.tasks.collectNotificationsCoroutine
+import app.main.tasks.SectionsMenuLauncher
 import app.main.tasks.TabType
 import com.branelor.core.ui.SharedMenuViewModel
 import com.branelor.wmrhsd.R
@@ -226,6 +227,16 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
         mainViewModel.refreshing.observe(this) { isRefreshing ->
             if (isRefreshing == true) {
                 handleAuthState()
+            }
+        }
+
+        // The side menu (the school's sections) opens over the navigation host while the menu is
+        // open, and closes with it.
+        mainViewModel.drawerOpen.observe(this) { open ->
+            if (open == true) {
+                lifecycleScope.launch { SectionsMenuLauncher(this@MainActivity).invoke(null) }
+            } else {
+                popBackStackIfNeeded()
             }
         }
 
