@@ -1,0 +1,13 @@
+package com.branelor.rooms.assessments.provider.remote.models
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A missing questions key leaves this null rather than empty.
+ */
+@Keep
+data class QuestionListDTO(
+    @SerializedName("questions")
+    val questions: List<QuestionDTO>? = null,
+)
