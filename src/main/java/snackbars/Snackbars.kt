@@ -1,0 +1,23 @@
+package snackbars
+
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * A long snackbar with a [primaryMessage] and, on a second line, a [secondaryMessage], in
+ * [textColor] on [backgroundColor]; null when [view] has no parent to show it in.
+ */
+fun snackbar(
+    view: View,
+    primaryMessage: String,
+    textColor: Int,
+    backgroundColor: Int,
+    secondaryMessage: String? = null,
+): Snackbar? {
+    if (view.parent == null && view.rootView === view && view.windowToken == null) return null
+    val text = if (secondaryMessage.isNullOrEmpty()) primaryMessage else "$primaryMessage\n$secondaryMessage"
+    return Snackbar.make(view, text, Snackbar.LENGTH_LONG)
+        .setTextColor(textColor)
+        .setBackgroundTint(backgroundColor)
+        .setTextMaxLines(3)
+}
