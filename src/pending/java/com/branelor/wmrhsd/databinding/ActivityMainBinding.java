@@ -9,6 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.branelor.app.main.activity.BadgeView;
 import com.branelor.app.main.activity.MainActivityViewModel;
 import com.branelor.app.main.activity.RoomsSwitchView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -19,17 +20,19 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull public final RoomsSwitchView switchView;
     @NonNull public final SwipeRefreshLayout mainSrl;
     @NonNull public final FloatingActionButton fab;
+    @NonNull public final BadgeView badgeView;
 
     @Bindable
     protected MainActivityViewModel mViewModel;
 
     protected ActivityMainBinding(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar,
-            RoomsSwitchView switchView, SwipeRefreshLayout mainSrl, FloatingActionButton fab) {
+            RoomsSwitchView switchView, SwipeRefreshLayout mainSrl, FloatingActionButton fab, BadgeView badgeView) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
         this.switchView = switchView;
         this.mainSrl = mainSrl;
         this.fab = fab;
+        this.badgeView = badgeView;
     }
 
     public abstract void setViewModel(@Nullable MainActivityViewModel viewModel);

@@ -188,6 +188,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
 
         mainViewModel.badgeCount.collectWhenStarted(this) { count ->
             badgesNotifier.update(count)
+            // The count shows on the menu's badge (joined from UpdateBadgeCountCoroutine).
+            binding.badgeView.setBadgeCount(count)
         }
 
         mainViewModel.loading.observe(this) {
