@@ -41,6 +41,7 @@ public final class ApplicationComponent
             AttachmentPreviewFragmentInjector,
             CountryCodeFragmentInjector,
             LoginFragmentInjector,
+            app.auth.countrycode.TermsOfUseFragmentInjector,
             app.chat.MessagesListFragmentInjector,
             AuthTokenInterceptor,
             MessagesThreadFragmentInjector,
