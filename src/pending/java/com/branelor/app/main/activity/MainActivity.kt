@@ -23,6 +23,7 @@ import com.branelor.core.ui.SharedMenuViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.sections.model.SectionType
+import base.BackPressedHandler
 import com.branelor.wmrhsd.databinding.ActivityMainBinding
 import app.binding.SelectWardClassListener
 import javax.inject.Inject
@@ -287,10 +288,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
             }
 
             else -> {
-                // A child fragment implementing NavigationViewModel can block this branch by
-                // returning false from isEnabled().
+                // A child fragment that handles back itself (BackPressedHandler) can block this
+                // branch by returning false from onBackPressed().
                 if (!popBackStackIfNeeded() &&
-                    (childFragment !is BackHandler || childFragment.isEnabled())
+                    (childFragment !is BackPressedHandler || childFragment.onBackPressed())
                 ) {
                     // At the root of a section other than home, combined feed or streams, back
                     // switches sections instead of leaving the app.
