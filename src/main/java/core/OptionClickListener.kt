@@ -8,7 +8,9 @@ import com.branelor.chat.ui.MessagesListFragment
  * The app's merged fragment-result listeners, chosen by [kind]. Kind 4: the chat list learns a
  * thread was created ("new_chat_created") and loads its threads again.
  */
-class OptionClickListener(private val kind: Int, private val target: Any) : FragmentResultListener {
+class OptionClickListener(private val kind: Int, private val target: Any) : FragmentResultListener, (String, Bundle) -> Unit {
+    override fun invoke(requestKey: String, result: Bundle) = onFragmentResult(requestKey, result)
+
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
             4 -> {

@@ -14,11 +14,11 @@ class ActionMessagesFragmentToThread(
    * Here thread is non-null, and an unsupported ThreadUI type throws instead of being left out of
    * the bundle.
    */
-  override val actionId: Int = R.id.action_messagesFragment_to_messagesThreadFragment
+  override fun getActionId(): Int = R.id.action_messagesFragment_to_messagesThreadFragment
 
   @Suppress("UNCHECKED_CAST")
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(ThreadUI::class.java)) {
         result.putParcelable("thread", thread as Parcelable)

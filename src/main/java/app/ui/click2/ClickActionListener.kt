@@ -13,6 +13,11 @@ class ClickActionListener(private val kind: Int, private val target: Any) : View
 
     override fun onClick(view: View?) {
         when (kind) {
+            // Kind 7: the chat list's new-message button opens the thread screen for a new thread.
+            7 -> {
+                val fragment = target as com.branelor.chat.ui.MessagesListFragment
+                fragment.viewModel.navigate(app.chat.ActionMessagesFragmentToThread(com.branelor.chat.ui.models.ThreadUI()))
+            }
             26 -> {
                 val fragment = target as NewsDetailsDialogFragment
                 val link = fragment.newsArticle.link

@@ -82,7 +82,7 @@ abstract class Hilt_MessagesListFragment<LayoutBinding : ViewDataBinding> : Base
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    fun componentManager(): FragmentComponentManager =
+    override fun componentManager(): FragmentComponentManager =
         componentManager ?: synchronized(componentManagerLock) {
             componentManager ?: FragmentComponentManager(this).also { componentManager = it }
         }
