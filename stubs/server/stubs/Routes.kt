@@ -9,5 +9,6 @@ interface Routes {
 /** Every area's routes; an area adds its object here. */
 val allRoutes: List<Routes> = listOf(
     PbisMenusAttachmentsRoutes,
+    StartRoutes,
     RoomsRoutes,
 )

@@ -1,0 +1,20 @@
+package app.socket
+
+import logging.AppLogger
+
+class SocketCommandSender internal constructor(session: SocketClient) {
+    /**
+     * While this is null, sendCommand sends nothing.
+     */
+    private var session: SocketClient? = session
+
+    private var commandCount = 1
+    val commandChannel = session.incomingMessages
+
+
+    fun sendCommand(messageCommand: String) {
+        AppLogger.debug("Create Socket Command: ${messageCommand}")
+        session?.webSocket?.send(messageCommand)
+
+    }
+}
