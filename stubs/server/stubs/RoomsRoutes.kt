@@ -54,6 +54,94 @@ object RoomsRoutes : Routes {
             store.remove("assessment_submissions", id)
             StubServer.json(store.add("assessment_submissions", submission))
         }
+        // Class info: "classes" holds {id, className, description, owner, ..., teachers: [...]}.
+        server.route("GET", "v1/classes/{classId}") { call ->
+            val found = store.find("classes", call.params.getValue("classId"))
+                ?: return@route StubServer.error(404, "no class ${call.params["classId"]}")
+            StubServer.json(JsonObject().apply { add("content", found) })
+        }
+        server.route("GET", "v1/classes/{classId}/teachers") { call ->
+            val found = store.find("classes", call.params.getValue("classId"))
+                ?: return@route StubServer.error(404, "no class ${call.params["classId"]}")
+            StubServer.json(JsonObject().apply { add("teachers", found.get("teachers") ?: JsonArray()) })
+        }
+
+        // Assignments: "assignments" holds the class's assignments ({id, classId, title, dueAt, ...,
+        // submission}); the class is the X-Class-Id header's.
+        server.route("GET", "v1/classwork") { call ->
+            val classId = call.header("X-Class-Id").orEmpty()
+            val submittedOnly = call.query["filter"] == "FILTER_SUBMITTED"
+            val all = store.where("assignments", "classId", classId).filter {
+                !submittedOnly || it.getAsJsonObject("submission")?.get("turnedIn")?.asBoolean == true
+            }
+            val start = call.query["pageToken"]?.toIntOrNull() ?: 0
+            val size = call.query["pageSize"]?.toIntOrNull() ?: 20
+            val page = all.drop(start).take(size)
+            StubServer.json(JsonObject().apply {
+                add("assignments", JsonArray().apply { page.forEach(::add) })
+                addProperty("nextPageToken", if (start + size < all.size) (start + size).toString() else "")
+                addProperty("totalCount", all.size)
+            })
+        }
+        server.route("GET", "v1/assignments/{id}") { call ->
+            StubServer.json(store.find("assignments", call.params.getValue("id"))
+                ?: return@route StubServer.error(404, "no assignment ${call.params["id"]}"))
+        }
+        // A submission: the assignment's submission gets the new content (a new version) and a
+        // history record; "submission_records" holds {id, submissionId, kind, status, action, createdAt, content}.
+        server.route("POST", "v1/assignments/{id}/submissions") { call ->
+            val assignment = store.find("assignments", call.params.getValue("id"))
+                ?: return@route StubServer.error(404, "no assignment ${call.params["id"]}")
+            val sent = call.json().asJsonObject
+            val submission = assignment.getAsJsonObject("submission") ?: JsonObject().also { assignment.add("submission", it) }
+            if (!submission.has("id")) submission.addProperty("id", "s-${call.params["id"]}")
+            val resubmitted = submission.get("turnedIn")?.asBoolean == true
+            val now = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+                .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now())
+            val version = store.where("submission_records", "submissionId", submission.get("id").asString).size + 1
+            val content = JsonObject().apply {
+                addProperty("id", "${submission.get("id").asString}-v$version")
+                add("body", sent.get("body"))
+                addProperty("version", version.toString())
+                addProperty("createdAt", now)
+                addProperty("turnedInAt", now)
+                add("attachments", JsonArray().apply {
+                    sent.getAsJsonArray("attachmentIds")?.forEach { id ->
+                        add(store.find("attachments", id.asString) ?: JsonObject().apply { add("id", id) })
+                    }
+                })
+            }
+            val done = sent.get("markAsDone")?.asBoolean == true
+            submission.addProperty("turnedIn", true)
+            submission.addProperty("turnedInAt", now)
+            submission.addProperty("status", when {
+                done -> "SUBMISSION_STATUS_DONE"
+                resubmitted -> "SUBMISSION_STATUS_RESUBMITTED"
+                else -> "SUBMISSION_STATUS_SUBMITTED"
+            })
+            submission.add("content", content)
+            store.add("submission_records", JsonObject().apply {
+                addProperty("submissionId", submission.get("id").asString)
+                addProperty("kind", "SUBMISSION")
+                add("status", submission.get("status"))
+                addProperty("action", if (done) "MARK_AS_DONE" else "SUBMITTED")
+                addProperty("createdAt", now)
+                add("content", content)
+            })
+            StubServer.json(submission, 201)
+        }
+        server.route("GET", "v1/submissions/{id}/records") { call ->
+            StubServer.json(JsonArray().apply { store.where("submission_records", "submissionId", call.params.getValue("id")).forEach(::add) })
+        }
+        server.route("POST", "v1/announcements/seen") { call ->
+            val sent = call.json().asJsonObject
+            val seen = JsonArray()
+            sent.getAsJsonArray("announcementIds")?.forEach { id ->
+                store.add("announcements_seen", JsonObject().apply { add("announcementId", id); add("classId", sent.get("classId")) })
+                seen.add(id)
+            }
+            StubServer.json(JsonObject().apply { add("seen", seen) })
+        }
     }
 
     private fun emptySubmission(): JsonElement = JsonObject().apply {
