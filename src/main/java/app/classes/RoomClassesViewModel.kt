@@ -1,30 +1,34 @@
 package app.classes
 
-import classmodel.ClassItem
+import classitems.ClassItem
 import classmodel.ClassSettings
 import classmodel.ClassTab
 import classmodel.ClassTabItem
+import app.mapping.ClassesMapper
+import app.prefs.FlagManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import mapper.ClassesMapper
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import mathutils.AuthResultFailure
-import mathutils.FlagManager
 import mathutils.FlagValue
 import mathutils.ResourceSuccess
 import mathutils.Result
 import mathutils.orFalse
-import network.LoggingInterceptor
-import scope.AppScope
+import app.state.RoomsRequestInterceptor
 
 class RoomClassesViewModel(
-    private val roomsRequestInterceptor: LoggingInterceptor,
+    private val roomsRequestInterceptor: RoomsRequestInterceptor,
     private val classesApi: ClassesAPI,
     private val classesMapper: ClassesMapper,
-    private val appScope: AppScope,
+    private val appScope: CoroutineScope,
     private val flagManager: FlagManager
 ) {
     companion object {
-        private val initialState = FlagValue(value = ClassItem(), shouldCloseBottomSheet = false)
+        private val initialState = FlagValue(ClassItem(), false)
     }
 
     private val classState = MutableStateFlow(initialState)
@@ -32,18 +36,24 @@ class RoomClassesViewModel(
     private val selectedClassId = MutableStateFlow<String?>(null)
     val selectedClassIdFlow = selectedClassId
 
-    private val tabState = MutableStateFlow<List<ClassItem>>(emptyList())
+    val tabState = MutableStateFlow<List<ClassItem>>(emptyList())
     val tabStateFlow = tabState
+    val classes: StateFlow<List<ClassItem>> = tabState
 
-    private val classCache = mutableMapOf<String, ClassItem>()
+    /** The classes of each user loaded so far ("" = the signed-in user), by user id. */
+    val classCache = mutableMapOf<String, List<ClassItem>>()
     /**
      * Must stay below classState, because buildTabs reads classStateFlow and property initializers
      * run in declaration order. Built from the initial state's default settings.
      */
     private var tabs: List<ClassTabItem> = buildTabs()
-    private var selectedTab: ClassTab = ClassTab.STREAMS
+    var selectedTab: ClassTab = ClassTab.STREAMS
     private val tabList = MutableStateFlow<List<ClassTabItem>>(tabs.toList())
     val tabListFlow = tabList.asStateFlow()
+    val sections: StateFlow<List<ClassTabItem>> = tabListFlow
+
+    /** The selected class's name ("" before one is selected). */
+    val className: StateFlow<String> = classState.map { it.value.name }.stateIn(appScope, SharingStarted.Eagerly, "")
 
     /**
      * STREAMS always comes first, and MESSAGES then CLASS_INFO always come last. BEHAVIOR needs
@@ -74,11 +84,11 @@ class RoomClassesViewModel(
      * Fails on an empty id or on an item not found in tabStateFlow. The stored copy from
      * tabStateFlow is used, not the passed item.
      */
-    suspend fun selectClass(item: ClassItem): Result {
+    suspend fun selectClass(item: ClassItem): Result<Any> {
         if (item.id.isEmpty()) return AuthResultFailure(Any())
         val id = item.id
         if (id.isEmpty()) {
-            classState.value = FlagValue(value = classState.value.value, shouldCloseBottomSheet = false)
+            classState.value = FlagValue(classState.value.value, false)
         } else {
             val cachedItem = tabStateFlow.value.find { it.id == id } ?: return AuthResultFailure(Any())
             val settings = if (id.isEmpty()) {
@@ -93,7 +103,7 @@ class RoomClassesViewModel(
             // The interceptor gets the new id before the class state is published.
             roomsRequestInterceptor.currentClassId = id
             classState.value = FlagValue(
-                value = cachedItem.copy(
+                cachedItem.copy(
                     settings = ClassSettings(
                         isDocumentsEnabled = settings?.body()?.settings?.isDocumentsEnabled.orFalse(),
                         isMessagesEnabled = settings?.body()?.settings?.isMessagesEnabled.orFalse(),
@@ -103,7 +113,7 @@ class RoomClassesViewModel(
                         isClassBehaviorEnabled = settings?.body()?.settings?.isBehaviorEnabled.orFalse()
                     )
                 ),
-                shouldCloseBottomSheet = false
+                false
             )
         }
 
@@ -113,8 +123,35 @@ class RoomClassesViewModel(
     /**
      * Fails when no item in tabStateFlow has this id.
      */
-    suspend fun selectClassById(id: String): Result {
+    suspend fun selectClassById(id: String): Result<Any> {
         val cachedItem = tabStateFlow.value.find { it.id == id } ?: return AuthResultFailure(Any())
         return selectClass(cachedItem)
+    }
+
+    /**
+     * Loads the classes of [userId] ("" = the signed-in user) into [classCache] and makes them the
+     * class list; a failed call leaves both as they were.
+     */
+    suspend fun loadClasses(userId: String): Result<Any> {
+        val response = try {
+            classesApi.getClasses(userId)
+        } catch (e: java.io.IOException) {
+            return AuthResultFailure(Any(), -1, e.message.orEmpty())
+        }
+        if (!response.isSuccessful) return AuthResultFailure(Any(), response.code(), response.message())
+        val classes = classesMapper.toClassItems(response.body())
+        classCache[userId] = classes
+        tabState.value = classes
+        return ResourceSuccess(classes)
+    }
+
+    /** The signed-in user's classes (after sign-in). */
+    suspend fun getClasses(): Result<Any> = loadClasses("")
+
+    /** Selects [tab] of the selected class and lists the tabs again. */
+    suspend fun loadTab(tab: ClassTab) {
+        selectedTab = tab
+        tabs = buildTabs()
+        tabList.value = tabs.toList()
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.functions
 
-import attachmentmodel.Attachment2
 import com.branelor.attachments.provider.domain.Attachment
-import mapper.ClassesMapper
+import com.branelor.attachments.provider.domain.Attachment as Attachment2
+import app.mapping.ClassesMapper
 import request.AssignmentSubmissionRequest
 import submission.SubmissionDraft
 
@@ -38,6 +38,6 @@ class AttachmentMapper(@JvmField val mapper: ClassesMapper, @JvmField val type: 
 
         @JvmStatic
         fun toAttachmentModel(from: Attachment): Attachment2 =
-                Attachment2(from.id, from.fileName, from.public_url, from.mime_type, isFlagged = from.isFlagged)
+                Attachment2(id = from.id, fileName = from.fileName, public_url = from.public_url, mime_type = from.mime_type, isFlagged = from.isFlagged)
     }
 }
