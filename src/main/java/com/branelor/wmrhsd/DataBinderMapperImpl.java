@@ -49,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
+        add(R.layout.submission_history_fragment, "submission_history_fragment", databinding.SubmissionHistoryBinding::new);
     }
 
     @Override

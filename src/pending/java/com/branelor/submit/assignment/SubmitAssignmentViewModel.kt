@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import app.ui.functions.AttachmentMapper
-import messages.MessageThreadRepository
+import app.chat.MessagesThreadRepository as MessageThreadRepository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.launchIn
 import profilemodels.SchoolProfile
@@ -130,7 +130,7 @@ class SubmitAssignmentViewModel @Inject constructor(
         // Holds the chat thread id; it is empty until a thread is created, so unsubscribing
         // happens only after a thread was created.
         mutableComment.value.takeIf { it.isNotEmpty() }?.let {
-            messageThreadRepository.unsubscribeFromThread(it)
+            messageThreadRepository.unSubscribeToMessage(it)
         }
     }
 
@@ -198,6 +198,6 @@ class SubmitAssignmentViewModel @Inject constructor(
         // Uses the class selected at the moment the thread is created.
         val classId = classesRepository.classStateFlow.value.content.id
         val districtId = roomsInfo.districtId
-        messageThreadRepository.subscribeToThread(classId, message, districtId)
+        messageThreadRepository.subscribeToMessage(message)
     }
 }
