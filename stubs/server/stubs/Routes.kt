@@ -11,4 +11,5 @@ val allRoutes: List<Routes> = listOf(
     PbisMenusAttachmentsRoutes,
     StartRoutes,
     RoomsRoutes,
+    HomeMediaRoutes,
 )

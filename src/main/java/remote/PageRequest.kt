@@ -20,14 +20,15 @@ class PageRequest(
 ) {
     val flow: Flow<Result<PageResponse?>> = flow {
         var error: Exception? = null
-        repeat(attempts) {
+        var response: PageResponse? = null
+        for (attempt in 1..attempts) {
             try {
-                emit(ResourceSuccess(repository.fetchMenus(startKey, page, pageSize)))
-                return@flow
+                response = repository.fetchMenus(startKey, page, pageSize)
+                break
             } catch (e: Exception) {
                 error = e
             }
         }
-        emit(AuthResultFailure(null, message = error?.message))
+        emit(if (response != null) ResourceSuccess(response) else AuthResultFailure(null, message = error?.message))
     }
 }

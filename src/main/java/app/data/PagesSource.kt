@@ -18,19 +18,17 @@ class PagesSource(private val attempts: Int, private val repository: PagesApi) {
     val flow: Flow<Result<List<Page>>> = flow {
         emit(LoadingState(emptyList()))
         var lastError: String? = null
-        repeat(attempts) {
+        var pages: List<Page>? = null
+        for (attempt in 1..attempts) {
             try {
                 val response = repository.fetchPages()
-                val pages = response.body()?.pages
-                if (response.isSuccessful && pages != null) {
-                    emit(ResourceSuccess(pages))
-                    return@flow
-                }
+                pages = response.body()?.pages?.takeIf { response.isSuccessful }
+                if (pages != null) break
                 lastError = "Pages request failed: ${response.code()}"
             } catch (e: Exception) {
                 lastError = e.message
             }
         }
-        emit(AuthResultFailure(emptyList(), message = lastError))
+        emit(pages?.let { ResourceSuccess(it) } ?: AuthResultFailure(emptyList(), message = lastError))
     }
 }

@@ -1,0 +1,128 @@
+package homemedia
+
+import android.app.Application
+import android.os.Bundle
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import app.data.PagesSource
+import app.news.ui.NewsDetailsDialogFragmentArgs
+import app.pages.api.PagesApi
+import app.paging.records.RecordSourceHolder
+import app.paging.staff.StaffRepository
+import app.paging.staff.StaffSourceHolder
+import app.paging2.PagedViewModel
+import app.sections.SectionsRepository
+import com.branelor.media.news.ui.NewsViewModel
+import com.branelor.media.pages.provider.repository.remote.models.Page
+import dining.DiningApi
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import mapper.DiningMapper
+import mappers.StaffMemberMapper
+import mathutils.ResourceSuccess
+import news.mapper.ArticleMapper
+import news.remote.NewsArticlesRemoteSource
+import news.remote.NewsArticlesService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import repository.DataRepository
+import staff.StaffApi
+
+/**
+ * Issue 9: the paged sections (news with its filter and details, staff with category and search,
+ * dining with its menu filter and info) and the pages of a section, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MediaSectionsTest {
+
+    private val stand = HomeMediaStand()
+    private val repository: SectionsRepository get() = stand.repository
+
+    @Before
+    fun setUp() {
+        stand.sync(force = true)
+    }
+
+    @After
+    fun tearDown() = stand.close()
+
+    private fun <T : Any> PagingSource<Int, T>.page(key: Int? = null, size: Int = 20) = runBlocking {
+        val result = load(PagingSource.LoadParams.Refresh(key, size, false))
+        (result as? PagingSource.LoadResult.Error)?.let { throw it.throwable }
+        result as PagingSource.LoadResult.Page<Int, T>
+    }
+
+    @Test
+    fun newsPagesFollowTheFilterAndAnArticleOpensItsDetails() {
+        repository.selectSection(101)
+        val holder = RecordSourceHolder(
+            NewsArticlesRemoteSource(stand.retrofit.create(NewsArticlesService::class.java), ArticleMapper())
+        )
+        val viewModel = NewsViewModel(repository, holder, ArticleMapper())
+        assertEquals(listOf("Team wins the final", "Spring concert", "Art show"), holder(-1).page().data.map { it.title })
+
+        holder.categoryId = 6
+        val arts = holder(-1).page()
+        assertEquals(listOf("Spring concert", "Art show"), arts.data.map { it.title })
+        assertNull(arts.nextKey)
+
+        viewModel.selectNewsById(2)
+        val article = viewModel.selectedNews.value!!
+        // The details read the article back from the key the list writes.
+        val args = NewsDetailsDialogFragmentArgs.fromBundle(Bundle().apply { putParcelable("newsArticle", article) })
+        assertEquals("Ms Park", args.newsArticle.author)
+    }
+
+    @Test
+    fun newsPagingStopsAtTheLastPage() {
+        repository.selectSection(101)
+        val holder = RecordSourceHolder(
+            NewsArticlesRemoteSource(stand.retrofit.create(NewsArticlesService::class.java), ArticleMapper()),
+            PagingConfig(pageSize = 2)
+        )
+        val first = holder(-1).page(size = 2)
+        assertEquals(2, first.nextKey)
+        val second = holder(-1).page(key = 2, size = 2)
+        assertEquals(listOf("Art show"), second.data.map { it.title })
+        assertNull(second.nextKey)
+    }
+
+    @Test
+    fun aPagesSectionGivesItsPages() {
+        repository.selectSection(102)
+        val results = runBlocking { PagesSource(2, stand.retrofit.create(PagesApi::class.java)).flow.toList() }
+        @Suppress("UNCHECKED_CAST")
+        val pages = (results.last() as ResourceSuccess<List<Page>>).data
+        assertEquals(listOf("About us", "Calendar"), pages.map { it.name })
+        assertEquals("https://example.org/calendar", pages[1].content)
+    }
+
+    @Test
+    fun staffDirectoryFollowsCategoryAndSearch() {
+        repository.selectSection(103)
+        val holder = StaffSourceHolder(StaffRepository(stand.retrofit.create(StaffApi::class.java), StaffMemberMapper()))
+        assertEquals(3, holder().page().data.size)
+        holder.categoryId = 1
+        holder.searchQueryStateFlow.value = "moss"
+        val found = holder().page().data
+        assertEquals(listOf("Cara Moss"), found.map { it.fullName })
+    }
+
+    @Test
+    fun diningMenusFollowTheMenuFilterAndCarryTheDiningInfo() {
+        repository.selectSection(104)
+        val menus = PagedViewModel(DataRepository(stand.retrofit.create(DiningApi::class.java), DiningMapper()))
+        menus.filterId = 2
+        val source = menus.create()
+        assertEquals(source, menus.currentSource.value)
+        assertEquals(listOf("Tuesday"), source.page().data.map { it.name })
+        assertEquals("Menus may change.", source.state.value.text)
+    }
+}
