@@ -3,6 +3,7 @@ package velvorio
 import classitems.ClassItem
 import com.branelor.classsectionmenu.VelvoRioViewModel
 import kotlinx.coroutines.flow.first
+import app.rooms.mapper.RoomsMenuMapper
 
 internal class CombineWardsContinuation(private val viewModel: VelvoRioViewModel, private val classes: List<ClassItem>) {
 
@@ -12,7 +13,7 @@ internal class CombineWardsContinuation(private val viewModel: VelvoRioViewModel
         // from here.
         val badges = viewModel.badgesNotifier.badges.first()
         classesFlow.emit(
-            com.bumptech.glide.d_2.C(
+            RoomsMenuMapper().mapClassRows(
                 viewModel.classStateFlow.value.id,
                 classes,
                 badges

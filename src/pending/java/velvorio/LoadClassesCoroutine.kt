@@ -1,6 +1,6 @@
 package velvorio
 
-import classmodels.ClassTab
+import classmodel.ClassTab
 import com.branelor.classsectionmenu.VelvoRioViewModel
 
 /**

@@ -1,6 +1,6 @@
 package velvorio
 
-import classmodels.ClassItem
+import classitems.ClassItem
 import com.branelor.classsectionmenu.VelvoRioViewModel
 
 /**

@@ -6,7 +6,7 @@ import com.branelor.classsectionmenu.VelvoRioFragment
 
 internal class ShowWardsLambda(private val fragment: VelvoRioFragment) {
 
-    suspend fun run(wards: List<ClassItem>) {
+    suspend fun run(wards: List<menuitems.ClassRowItem>) {
         // An empty list shows only the empty-classes message and hides the selector, title and
         // feature list.
         val isEmpty = wards.isEmpty()

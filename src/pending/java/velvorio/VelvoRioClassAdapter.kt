@@ -15,10 +15,10 @@ import menuitems.ClassRowItem
  * Lists the classes of the rooms menu; the view model is only held here, and row clicks go to the
  * view holder.
  */
-class VelvoRioClassAdapter(private val viewModel: VelvoRioViewModel) :
-    AttachmentPreviewAdapter<ClassRowItem, RecyclerView.ViewHolder>(DIFF_CALLBACK, 1) {
+class VelvoRioClassAdapter(val viewModel: VelvoRioViewModel) :
+    AttachmentPreviewAdapter(DIFF_CALLBACK, 1) {
     private companion object {
-        val DIFF_CALLBACK = DiffCallbackFactory<ClassRowItem>(21)
+        val DIFF_CALLBACK = DiffCallbackFactory(21)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
@@ -31,7 +31,7 @@ class VelvoRioClassAdapter(private val viewModel: VelvoRioViewModel) :
         // The cast relies on onCreateViewHolder only building VelvoRioClassViewHolder; any other
         // holder would throw ClassCastException.
         val viewHolder = holder as VelvoRioClassViewHolder
-        val item: ClassRowItem = getItem(position)
+        val item: ClassRowItem = getItem(position) as ClassRowItem
         viewHolder.binding.apply {
             tvVelvoRioClassNameItem.text = item.name
             // The badge is only shown while the class has notifications

@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import avatar.InitialsDrawable
-import avatar.InitialsDrawableConfig
+import drawables.InitialsDrawable
+import drawables.InitialsDrawableConfig
 import com.branelor.classsectionmenu.VelvoRioViewModel
 import com.branelor.wmrhsd.R
 import com.branelor.wmrhsd.databinding.ItemVelvoRioWardBinding
-import dimens.Dimensions
-import diff.ItemDiffCallback
-import graphics.Colors
-import transformations.CircleTransformation
-import transformations.CropTransformation
+import app.base.dpToPx
+import diffutils.DiffCallbackFactory
+import androidx.core.graphics.ColorUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import wards.WardItem
 
 internal class WardsAdapter(val viewModel: VelvoRioViewModel) : ListAdapter<WardItem, WardViewHolder>(DIFF_CALLBACK) {
@@ -24,7 +24,8 @@ internal class WardsAdapter(val viewModel: VelvoRioViewModel) : ListAdapter<Ward
      */
     var selectedPosition = RecyclerView.NO_POSITION
     companion object {
-        internal val DIFF_CALLBACK = ItemDiffCallback(22)
+        @Suppress("UNCHECKED_CAST")
+        internal val DIFF_CALLBACK = DiffCallbackFactory(22) as androidx.recyclerview.widget.DiffUtil.ItemCallback<WardItem>
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WardViewHolder {
         val binding = ItemVelvoRioWardBinding.bind(
@@ -45,18 +46,18 @@ internal class WardsAdapter(val viewModel: VelvoRioViewModel) : ListAdapter<Ward
         holder.binding.apply {
             ivVelvoRioWardProfilePic.apply {
                 // 24 dp in pixels sizes the initials placeholder.
-                val size = Dimensions.dpToPx(24)
-                val request = com.bumptech.glide.b_2.e(context).q(ward.pictureUrl)
-                    .D(CropTransformation(), CircleTransformation())
+                val size = dpToPx(24)
+                val request = com.bumptech.glide.Glide.with(context).load(ward.pictureUrl)
+                    .transform(CenterCrop(), CircleCrop())
                 // Round initials avatar on translucent white, handed to the image request
                 val config = InitialsDrawableConfig()
                 config.size = size
                 config.textColor = -1
-                val color = Colors.withAlpha(-1, 40)
+                val color = ColorUtils.setAlphaComponent(-1, 40)
                 config.shape = OvalShape()
                 config.color = color
                 config.text = ward.nameInitials
-                request.r(InitialsDrawable(config)).K(this)
+                request.placeholder(InitialsDrawable(config)).into(this)
                 // Resource 0 clears the ring, because a recycled view may still carry the selected
                 // background.
                 setBackgroundResource(

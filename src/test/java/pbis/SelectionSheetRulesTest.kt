@@ -102,11 +102,11 @@ class SelectionSheetRulesTest {
     }
 
     @Test
-    fun savingNothingAsksFirstAndConfirmingHandsOnTheTickedItems() {
+    fun savingNothingAsksFirstAndASavingSheetWaitsForTheSave() {
         val activity = activity()
         var saved: List<IdName>? = null
         val dialog = multiSheet(activity, emptyArray(), minOne = false, saving = true, search = false)
-        dialog.onSelectionChanged = { list: List<IdName> -> saved = list }
+        dialog.onSelectionChanged = { _: List<IdName>, list: List<IdName> -> saved = list }
         idle()
 
         val confirm = dialog.binding.footerContainer.findViewById<TextView>(R.id.confirmButton)
@@ -124,6 +124,7 @@ class SelectionSheetRulesTest {
         idle()
 
         assertEquals(listOf(items[0]), saved)
-        assertFalse(dialog.isAdded)
+        assertTrue(dialog.isAdded)
+        assertFalse(confirm.isEnabled)
     }
 }

@@ -22,6 +22,7 @@ import databinding.SelectionFooterBinding
 import kotlinx.coroutines.launch
 
 import resources.toMessage
+import com.branelor.wmrhsd.R
 
 import app.selection.ui.SelectionListAdapter
 import app.selection.ui.SelectionViewModel
@@ -43,8 +44,8 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
     /** A tap on an item of a single-selection sheet. */
     var onItemSelected: Function1<*, *>? = null
 
-    /** The confirmed selection of a multiple-selection sheet. */
-    var onSelectionChanged: Function1<*, *>? = null
+    /** The confirmed selection of a multiple-selection sheet: (selected) or (opened with, selected). */
+    var onSelectionChanged: Function<*>? = null
 
     /** Confirmed with nothing selected. */
     var onNoFilterSelected: Function0<*>? = null
@@ -179,19 +180,61 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         }
     }
 
-    /** Hands the confirmed [items] on, or reports that nothing was selected, then closes. */
+    /**
+     * Hands the confirmed [items] on (with the selection the sheet opened with, when the listener
+     * takes both), or reports that nothing was selected. A saving sheet stays open, its button
+     * disabled, until the caller ends the save (dismiss, or updateConfirmButton on a failure);
+     * the others close.
+     */
     private fun onSelectionConfirmed(items: List<IdName>) {
         if (items.isEmpty() && onNoFilterSelected != null) {
             onNoFilterSelected?.invoke()
         } else {
             @Suppress("UNCHECKED_CAST")
-            (onSelectionChanged as? (List<IdName>) -> Any?)?.invoke(items)
+            when (val listener = onSelectionChanged) {
+                is Function2<*, *, *> -> (listener as (List<IdName>, List<IdName>) -> Any?).invoke(initSelectedItems.toList(), items)
+                else -> (listener as? (List<IdName>) -> Any?)?.invoke(items)
+            }
         }
         onSaveSelection.invoke()
-        dismiss()
+        if (requireArguments().getBoolean("is_saving_active")) {
+            footerBinding?.confirmButton?.apply {
+                isClickable = false
+                isEnabled = false
+                text = getString(R.string.saving)
+            }
+        } else {
+            dismiss()
+        }
     }
 
     companion object {
+        /**
+         * Opens a multiple-selection sheet of [items] (an item whose id is 0 heads a group) with
+         * [selectedItems] ticked and a save button; the caller's onSelectionChanged saves.
+         */
+        @JvmStatic
+        fun newInstance(
+            manager: androidx.fragment.app.FragmentManager,
+            title: String,
+            items: Array<out IdName>,
+            selectedItems: Array<out IdName>,
+        ): SelectionBottomSheetDialog<IdName> {
+            val dialog = SelectionBottomSheetDialog<IdName>()
+            dialog.arguments = Bundle().apply {
+                putString("title", title)
+                putSerializable("items", arrayOf<IdName>(*items))
+                putSerializable("selected_items", arrayOf<IdName>(*selectedItems))
+                putBoolean("single_selection", false)
+                putBoolean("is_saving_active", true)
+                putBoolean("min_one_selected", false)
+                putBoolean("list_headers", true)
+                putBoolean("is_search_active", false)
+            }
+            dialog.show(manager, "javaClass")
+            return dialog
+        }
+
         /**
          * Opens a single-selection sheet of [items] with [selectedItem] (an id) ticked; a tap hands
          * the item to [onSingleSelection], and [onNoFilterSelected] is what clearing it calls.

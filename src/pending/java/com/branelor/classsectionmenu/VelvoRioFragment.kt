@@ -15,6 +15,15 @@ import velvorio.ClassFeatureAdapter
 import velvorio.VelvoRioClassAdapter
 import velvorio.VelvoRioClickListener
 import velvorio.WardsAdapter
+import velvorio.ObserveBadgeLambda
+import velvorio.ObserveFilterLambda
+import velvorio.ObserveRoomsLambda
+import velvorio.ObserveSelectedLambda
+import velvorio.ObserveWardListLambda
+import velvorio.observeProfile
+import velvorio.observeSelected
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.flow.FlowCollector
 import roomsmenubinding.FragmentVelvoRioBinding
 
 @AndroidEntryPoint
@@ -24,16 +33,16 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
         const val INITIAL_VALUE = 0
     }
 
-    private lateinit var binding: FragmentVelvoRioBinding
+    lateinit var binding: FragmentVelvoRioBinding
 
     val viewModel: VelvoRioViewModel by viewModels()
     /**
      * All three adapters take the view model and are created on first use, once per fragment
      * instance.
      */
-    private val wardsAdapter: WardsAdapter by lazy { WardsAdapter(viewModel) }
-    private val classAdapter: VelvoRioClassAdapter by lazy { VelvoRioClassAdapter(viewModel) }
-    private val featureAdapter: ClassFeatureAdapter by lazy { ClassFeatureAdapter(viewModel) }
+    internal val wardsAdapter: WardsAdapter by lazy { WardsAdapter(viewModel) }
+    val classAdapter: VelvoRioClassAdapter by lazy { VelvoRioClassAdapter(viewModel) }
+    val featureAdapter: ClassFeatureAdapter by lazy { ClassFeatureAdapter(viewModel) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +65,17 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
         binding.tvVelvoRioSelectClassDropdownTitle.text = viewModel.classState.value.name
         registerAdapters()
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Each of the menu's states is rendered by its own collector, for as long as the view lives.
+        with(viewLifecycleOwner.lifecycleScope) {
+            launch { observeProfile(this@VelvoRioFragment) }
+            launch { ObserveBadgeLambda(this@VelvoRioFragment).run() }
+            launch { ObserveFilterLambda(this@VelvoRioFragment).run() }
+            launch { ObserveRoomsLambda(this@VelvoRioFragment).run() }
+            launch { observeSelected(this@VelvoRioFragment) }
+            launch { ObserveSelectedLambda(this@VelvoRioFragment).run() }
+            launch { ObserveWardListLambda(this@VelvoRioFragment).run() }
+            launch { viewModel.eventChannel.collect { updateClassSelector(it) } }
+            launch { viewModel.navigationChannel.collect { findNavController().popBackStack() } }
         }
 
         // Title and icon share one listener, so tapping either behaves the same.
@@ -74,6 +93,11 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
         binding.rvVelvoRioWardsSelector.adapter = wardsAdapter
     }
 
+
+    /** Scrolls the class list to the selected class (an index below 0: none listed). */
+    fun selectedStateCollector(): FlowCollector<Int> = FlowCollector { index ->
+        if (index >= 0) binding.rvVelvoRioClassSelector.scrollToPosition(index)
+    }
 
     /**
      * True shows the "select class" prompt, checks the icon and reveals the divider and class
