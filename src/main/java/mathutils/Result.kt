@@ -18,7 +18,7 @@ class ResourceSuccess<out T>(data: T) : Result<T>(data)
 
 /** A failed call: [code] is the HTTP status, or -1 when there was no response. */
 class AuthResultFailure<out T>(data: T, val code: Int = -1, val message: String? = null) : Result<T>(data) {
-    constructor(data: T, message: String, code: Int) : this(data, code, message)
+    constructor(data: T, message: String?, code: Int) : this(data, code, message)
 
     override fun toString(): String = "AuthResultFailure(data=$data, code=$code, message=$message)"
 }

@@ -2,7 +2,7 @@ package td
 
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.workDataOf
-import cd.ClassItem
+import classitems.ClassItem
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker
 import kotlinx.coroutines.CoroutineScope

@@ -1,16 +1,16 @@
 package td
 
-import cd.ClassItem
+import classitems.ClassItem
 import com.branelor.chat.provider.domain.models.Message
 import kotlinx.coroutines.flow.FlowCollector
-import v7.ContentWrapper
+import mathutils.FlagValue
 
 class FlowMapper(private val downstream: FlowCollector<Any?>, private val index: Int) :
     FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (index) {
             // Values whose class name is empty are dropped.
-            0 -> if (((value as ContentWrapper<*>).content as ClassItem).name.isNotEmpty()) downstream.emit(value)
+            0 -> if (((value as FlagValue<*>).content as ClassItem).name.isNotEmpty()) downstream.emit(value)
             1 -> {
                 value as Message
                 // The Message itself is discarded; m2.r_2.a() is emitted instead.

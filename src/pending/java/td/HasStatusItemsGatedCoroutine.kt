@@ -1,6 +1,6 @@
 package td
 
-import cd.ClassItem
+import classitems.ClassItem
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import app.core.ItemList
 import wd.StreamItem

@@ -3,14 +3,14 @@ package td
 import com.branelor.rooms.streams.provider.domain.TranslatedPost
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import wd.StreamItem
-import v7.AuthResultFailure
-import v7.Resource
-import v7.ResourceSuccess
+import mathutils.AuthResultFailure
+import mathutils.Result
+import mathutils.ResourceSuccess
 
 suspend fun TranslatedPostCoroutine(
     streamsViewModel: StreamsViewModel,
     streamItem: StreamItem,
-    resource: Resource<*>
+    resource: Result<*>
 ) {
     if (resource is ResourceSuccess) {
         streamsViewModel.actionChannel.emit(

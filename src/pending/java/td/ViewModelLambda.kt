@@ -1,6 +1,6 @@
 package td
 
-import cd.ClassItem
+import classitems.ClassItem
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import d6.BadgeType
 import d6.ClassBadge

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.Flow
 
@@ -34,3 +35,13 @@ fun dpToPx(dp: Int): Int = dp.dpToPx()
 
 @JvmName("hideKeyboardOf")
 fun hideKeyboard(view: View, editTextRef: View?) = view.hideKeyboard(editTextRef)
+
+// The notification checks under the names their callers use: all are areAllNotificationChannelsEnabled.
+
+fun hasNotificationPermission(manager: NotificationManagerCompat): Boolean = manager.areAllNotificationChannelsEnabled()
+
+fun notificationsAllowed(manager: NotificationManagerCompat): Boolean = manager.areAllNotificationChannelsEnabled()
+
+fun areNotificationsEnabled(manager: NotificationManagerCompat): Boolean = manager.areAllNotificationChannelsEnabled()
+
+fun isAppNotificationEnabled(manager: NotificationManagerCompat): Boolean = manager.areAllNotificationChannelsEnabled()

@@ -1,10 +1,10 @@
 package app.badges.types
 
 import com.branelor.badges.remote.models.BadgeDTO
-import ho.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps Map<String, BadgeDTO> as the generic supertype, which stays readable through
  * reflection at runtime.
  */
-class BadgeMapTypeToken : a_2<Map<String, BadgeDTO>>()
+class BadgeMapTypeToken : TypeToken<Map<String, BadgeDTO>>()

@@ -1,5 +1,6 @@
 package app.cache
 
+import com.apollographql.apollo.api.cache.http.HttpCachePolicy.FetchStrategy
 import java.util.concurrent.TimeUnit
 
 /**
