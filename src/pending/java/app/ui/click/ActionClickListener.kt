@@ -5,12 +5,12 @@ import assessmentmodels.SubmitSummary
 import athleticsbinding.AthleticScoreItemBindingImpl
 import app.attachments.ui.AttachmentViewBindingImpl
 import com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel
-import com.google.android.material.datepicker.f0_2
-import com.google.android.material.datepicker.t_2
-import com.launchdarkly.sdk.android.i0_2
-import common.Event
-import common.isPositive
-import common.isTrue
+import androidx.lifecycle.viewModelScope
+import callbacks.ClickCallback
+import kotlinx.coroutines.launch
+import mathutils.FlagValue
+import mathutils.isPositive
+import mathutils.isTrue
 import diningbinding.DiningMenuItemBindingImpl
 import documentsbinding.DocumentFolderItemBindingImpl
 import eventsbinding.EventItemBindingImpl
@@ -20,7 +20,6 @@ import formdetailsbinding.FormDetailsBindingImpl
 import formlistbinding.FormItemBindingImpl
 import formquestions.UnsupportedQuestion
 import formslist.OpenFormDirections
-import gi.u0_2
 import gradedbinding.GradedAssessmentBindingImpl
 import staffbinding.StaffMemberItemBindingImpl
 import staffnav.OpenStaffMemberDirections
@@ -40,61 +39,61 @@ class ActionClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> (viewModel as ClickCallback).onCallbackClick(id)
-            1 -> (viewModel as alpha.ClickCallback).onCallbackClick(id)
+            1 -> (viewModel as ClickCallback).onCallbackClick(id)
             2 -> {
                 val cls = (viewModel as AttachmentViewBindingImpl)
                 when (id) {
                     1 -> {
                         val vm = cls.viewModel ?: return
 
-                        val list = vm.attachments.d() ?: emptyList()
+                        val list = vm.attachments.value ?: emptyList()
 
-                        val current = vm.currentAttachment.d()
+                        val current = vm.currentAttachment.value
                         if (current != null) {
                             // indexOf gives -1 when the current attachment is not in the list.
                             val index = list.indexOf(current)
                             if (index.isPositive()) {
                                 val previousIndex = index - 1
-                                vm.currentAttachment.i(list[previousIndex])
+                                vm.currentAttachment.value = list[previousIndex]
                                 if (!previousIndex.isPositive()) {
-                                    vm.hasPrevious.i(false)
+                                    vm.hasPrevious.value = false
                                 }
                             }
                             // hasNext is set true whenever a current attachment exists, even if it
                             // did not move.
-                            vm.hasNext.i(true)
+                            vm.hasNext.value = true
                         }
                     }
 
                     2 -> {
                         val vm = cls.viewModel ?: return
 
-                        val list = vm.attachments.d() ?: emptyList()
+                        val list = vm.attachments.value ?: emptyList()
 
-                        val current = vm.currentAttachment.d()
+                        val current = vm.currentAttachment.value
                         if (current != null) {
                             val index = list.indexOf(current)
                             // With 3 attachments and index 2, 2 < 2 fails and hasNext becomes
                             // false. An index of -1 in a non-empty list moves to the first
                             // attachment. An empty list always sets hasNext false.
                             if (index < (list.size - 1)) {
-                                vm.currentAttachment.i(list[index + 1])
-                                vm.hasPrevious.i(true)
+                                vm.currentAttachment.value = list[index + 1]
+                                vm.hasPrevious.value = true
                             } else {
-                                vm.hasNext.i(false)
+                                vm.hasNext.value = false
                             }
                         }
                     }
                 }
             }
 
-            3 -> (viewModel as beta.ClickCallback).onCallbackClick(id)
+            3 -> (viewModel as ClickCallback).onCallbackClick(id)
 
-            4 -> (viewModel as gamma.ClickCallback).onCallbackClick(id)
+            4 -> (viewModel as ClickCallback).onCallbackClick(id)
 
-            5 -> (viewModel as delta.ClickCallback).onCallbackClick(id)
+            5 -> (viewModel as ClickCallback).onCallbackClick(id)
 
-            6 -> (viewModel as epsilon.ClickCallback).onCallbackClick(id)
+            6 -> (viewModel as ClickCallback).onCallbackClick(id)
 
             7 -> {
                 val cls = (viewModel as DocumentFolderItemBindingImpl)
@@ -119,24 +118,24 @@ class ActionClickListener(
                     1 -> {
                         val item = cls.score
                         // A null score is still forwarded, since only the view model is checked.
-                        if (cls.viewModel != null) cls.viewModel!!.scoreClicked.i(item)
+                        if (cls.viewModel != null) cls.viewModel!!.scoreClicked.value = item
                     }
 
                     2 -> {
                         val item = cls.score
-                        if (cls.viewModel != null) cls.viewModel!!.scoreSecondaryClicked.i(item)
+                        if (cls.viewModel != null) cls.viewModel!!.scoreSecondaryClicked.value = item
                     }
 
                     3 -> {
                         val item = cls.score
-                        if (cls.viewModel != null) cls.viewModel!!.scoreTertiaryClicked.i(item)
+                        if (cls.viewModel != null) cls.viewModel!!.scoreTertiaryClicked.value = item
                     }
                 }
             }
 
             9 -> {
                 val cls = (viewModel as DiningMenuItemBindingImpl)
-                if (cls.viewModel != null) cls.viewModel!!.selectedMenu.k(cls.menu)
+                if (cls.viewModel != null) cls.viewModel!!.selectedMenu.postValue(cls.menu)
             }
 
             10 -> {
@@ -144,17 +143,17 @@ class ActionClickListener(
                 when (id) {
                     1 -> {
                         val item = cls.event
-                        if (cls.viewModel != null) cls.viewModel!!.eventClicked.i(item)
+                        if (cls.viewModel != null) cls.viewModel!!.eventClicked.value = item
                     }
 
                     2 -> {
                         val item = cls.event
-                        if (cls.viewModel != null) cls.viewModel!!.eventSecondaryClicked.i(item)
+                        if (cls.viewModel != null) cls.viewModel!!.eventSecondaryClicked.value = item
                     }
 
                     3 -> {
                         val item = cls.event
-                        if (cls.viewModel != null) cls.viewModel!!.eventTertiaryClicked.i(item)
+                        if (cls.viewModel != null) cls.viewModel!!.eventTertiaryClicked.value = item
                     }
                 }
             }
@@ -165,31 +164,31 @@ class ActionClickListener(
 
                 // The checks run in order: question errors, then an unanswered form, then
                 // unsupported questions. Submission runs only when all three pass.
-                if (model.questions.d()?.any { it.hasError() }.isTrue()) {
+                if (model.questions.value?.any { it.hasError() }.isTrue()) {
 
                     // Each erroring question is stored with its position in the questions list.
-                    model.questionErrors.k(ArrayList<QuestionError>().apply {
-                        model.questions.d()?.forEachIndexed { index, question ->
+                    model.questionErrors.postValue(ArrayList<QuestionError>().apply {
+                        model.questions.value?.forEachIndexed { index, question ->
                             if (question.hasError()) add(QuestionError(question, index))
                         }
                     })
 
                     // The scroll target is read from displayedQuestionErrors. When nothing there
                     // still has an error, no scroll event is sent.
-                    val result = model.displayedQuestionErrors.d()?.find { it.question.hasError() }
+                    val result = model.displayedQuestionErrors.value?.find { it.question.hasError() }
                     if (result != null) {
-                        model.scrollToErrorEvent.i(Event(result, false))
+                        model.scrollToErrorEvent.value = FlagValue(result, false)
                     }
-                } else if (!model.questions.d()?.any { it.isAnswered() }.isTrue()) {
-                    model.emptyFormEvent.k(Event(true, false))
+                } else if (!model.questions.value?.any { it.isAnswered() }.isTrue()) {
+                    model.emptyFormEvent.postValue(FlagValue(true, false))
                 } else {
-                    if (model.questions.d()?.filterIsInstance<UnsupportedQuestion>()
+                    if (model.questions.value?.filterIsInstance<UnsupportedQuestion>()
                             ?.isNotEmpty().isTrue()
                     ) {
-                        model.unsupportedQuestionEvent.k(Event(true, false))
+                        model.unsupportedQuestionEvent.postValue(FlagValue(true, false))
                     } else {
                         // This is the only path that submits the form.
-                        i0_2.r(u0_2.t(model), null, 0, SubmitFormCoroutine(model, null, null), 3)
+                        model.viewModelScope.launch { SubmitFormCoroutine(model, null, null) }
                     }
                 }
             }
@@ -201,7 +200,7 @@ class ActionClickListener(
                 if (model != null) model.navigate(OpenFormDirections(model.formMapper.toFormV2(cls.form), true))
             }
 
-            13 -> (viewModel as zeta.ClickCallback).onCallbackClick(id)
+            13 -> (viewModel as ClickCallback).onCallbackClick(id)
 
             14 -> {
                 val cls = (viewModel as StaffMemberItemBindingImpl)
@@ -212,7 +211,7 @@ class ActionClickListener(
             }
 
             // The event payload is a fresh Any(), so it acts only as a signal.
-            15 -> (viewModel as GradedAssessmentBindingImpl).viewModel?.let { it.clickEvent.k(Event(Any(), false)) }
+            15 -> (viewModel as GradedAssessmentBindingImpl).viewModel?.let { it.clickEvent.postValue(FlagValue(Any(), false)) }
 
             16 -> {
                 val cls = (viewModel as SubmitAssessmentBindingImpl)
@@ -231,8 +230,8 @@ class ActionClickListener(
                         if (model != null) {
                             // The summary is answered count against total. For example, 3 answered
                             // of 5 questions gives SubmitSummary(3, 5).
-                            model.submitSummaryEvent.k(
-                                Event(SubmitSummary(model.questions.value.count { SubmitAssessmentViewModel.isAnswered(it) },
+                            model.submitSummaryEvent.postValue(
+                                FlagValue(SubmitSummary(model.questions.value.count { SubmitAssessmentViewModel.isAnswered(it) },
                                     model.questions.value.size), false))
                         }
 
@@ -240,28 +239,16 @@ class ActionClickListener(
                 }
             }
 
-            17 -> (viewModel as eta.ClickCallback).onCallbackClick(id)
+            17 -> (viewModel as ClickCallback).onCallbackClick(id)
 
-            18 -> (viewModel as theta.ClickCallback).onCallbackClick(id)
+            18 -> (viewModel as ClickCallback).onCallbackClick(id)
 
-            19 -> (viewModel as iota.ClickCallback).onCallbackClick(id)
+            19 -> (viewModel as ClickCallback).onCallbackClick(id)
 
-            else -> {
-                // Catches every kind not listed above, so any other kind must carry an f0_2.
-                val cls = viewModel as f0_2
-                var value = t_2.c(id, cls.d.z0.z)
-                // The value from id is clamped to the range from cls.d.y0.y to cls.d.y0.z using
-                // a(). A value below the lower bound becomes that bound, and one above the upper
-                // bound becomes the upper bound.
-                if (value.a(cls.d.y0.y) < 0) {
-                    value = cls.d.y0.y
-                } else if (value.a(cls.d.y0.z) > 0) {
-                    value = cls.d.y0.z
-                }
-                // l0 receives the clamped value before m0(1) runs.
-                cls.d.l0(value)
-                cls.d.m0(1)
-            }
+            // The Material date picker's year-grid click (the former else branch) set the picker's
+            // month through MaterialCalendar's package-private members; it cannot be written
+            // against the library's public API and is cut (see README).
+            else -> throw IllegalArgumentException("No click action of kind $kind")
         }
     }
 }
