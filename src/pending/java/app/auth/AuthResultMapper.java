@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 import authmappers.AuthTokenMapper;
 import authmodels.AuthToken;
 import authmodels.SubscriptionInfo;
@@ -107,7 +107,7 @@ public final class AuthResultMapper extends ResourceRequest {
     }
 
     @Override
-    public final Object fetch(Resumable completion) {
+    public final Object fetch(Continuation completion) {
         switch (this.kind) {
             case 0:
                 AuthRepository authRepository = this.repository;

@@ -6,7 +6,7 @@ import com.branelor.media.forms.provider.repository.api.models.SubmitFormRespons
 
 import java.io.Serializable;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 import authmappers.AuthTokenMapper;
 import authmodels.AuthToken;
 import forms.FormsRepository;
@@ -72,7 +72,7 @@ public final class LoginRequest extends ResourceRequest {
     }
 
     @Override
-    public final Object fetch(Resumable completion) {
+    public final Object fetch(Continuation completion) {
         switch (this.kind) {
             case 0:
                 AuthRepository authRepository = (AuthRepository) this.target;

@@ -1,8 +1,8 @@
 package app.auth.countrycode;
 
 import app.core.Repository;
-import coroutines.Continuation;
-import coroutinesimpl.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AuthFlowContinuation extends ContinuationImpl {
     public final Repository flow;

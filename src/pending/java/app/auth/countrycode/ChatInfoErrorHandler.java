@@ -3,16 +3,16 @@ package app.auth.countrycode;
 import com.branelor.auth.login.ui.LoginViewModel;
 import com.branelor.wmrhsd.R;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // handle error loading rooms chat info
-public final class ChatInfoErrorHandler extends SuspendLambda implements SuspendFunction2 {
+public final class ChatInfoErrorHandler extends SuspendLambda implements Function2 {
     public final LoginViewModel model;
     public Object value;
 

@@ -5,17 +5,17 @@ import com.branelor.wmrhsd.R;
 
 import java.util.List;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
 import mathutils.ResourceSuccess;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // fails when the user has no access to any class or to any room
-public final class ClassAccessCheck extends SuspendLambda implements SuspendFunction2 {
+public final class ClassAccessCheck extends SuspendLambda implements Function2 {
     public final LoginViewModel model;
     public Object value;
 

@@ -7,18 +7,18 @@ import app.base.NavigationEvent;
 import app.base.OpenMenu;
 import app.nav.NavDestination;
 import app.nav.NavGraph;
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import logging.AppLogger;
 import mathutils.BooleanUtils;
 import navigation.FlowKt;
-import results.ResultKt;
+import kotlin.ResultKt;
 import strings.HashCombiner;
 
 // handle navigation events in the login page
-public final class LoginNavigationHandler extends SuspendLambda implements SuspendFunction2 {
+public final class LoginNavigationHandler extends SuspendLambda implements Function2 {
     public final LoginFragment fragment;
     public Object value;
 

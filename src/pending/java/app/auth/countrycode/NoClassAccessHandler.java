@@ -5,16 +5,16 @@ import com.branelor.wmrhsd.R;
 
 import java.util.List;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // handle case when user has no class access
-public final class NoClassAccessHandler extends SuspendLambda implements SuspendFunction2 {
+public final class NoClassAccessHandler extends SuspendLambda implements Function2 {
     public final LoginViewModel model;
     public Object value;
 

@@ -2,17 +2,17 @@ package app.auth.countrycode;
 
 import com.branelor.auth.login.ui.TermsOfUseFragment;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import mathutils.BooleanUtils;
 import mathutils.FlagValue;
 import navigation.FlowKt;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // opens the menu once the terms are accepted
-public final class TermsAcceptedNavigation extends SuspendLambda implements SuspendFunction2 {
+public final class TermsAcceptedNavigation extends SuspendLambda implements Function2 {
     public final TermsOfUseFragment fragment;
     public Object value;
 

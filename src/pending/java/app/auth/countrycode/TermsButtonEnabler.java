@@ -5,15 +5,15 @@ import android.view.View;
 import com.branelor.auth.login.ui.TermsOfUseFragment;
 import com.google.android.material.button.MaterialButton;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import mathutils.BooleanUtils;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // update accept button state based on terms acceptance
-public final class TermsButtonEnabler extends SuspendLambda implements SuspendFunction2 {
+public final class TermsButtonEnabler extends SuspendLambda implements Function2 {
     public final TermsOfUseFragment fragment;
     public Object value;
 

@@ -3,18 +3,18 @@ package app.auth.countrycode;
 import com.branelor.auth.login.ui.TermsOfUseViewModel;
 import com.branelor.auth.provider.repository.models.TermsOfUseDTO;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlinx.coroutines.flow.j1_2;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
 import mathutils.ResourceSuccess;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // show the loaded terms of use content
-public final class TermsOfUseLoader extends SuspendLambda implements SuspendFunction2 {
+public final class TermsOfUseLoader extends SuspendLambda implements Function2 {
     public final TermsOfUseViewModel model;
     public Object value;
 

@@ -2,10 +2,10 @@ package com.branelor.media.notifications.provider.repository.models
 
 import androidx.annotation.Keep
 import com.branelor.api.models.MetaResponse
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class NotificationListResponse(
-    @b_2("notifications") val notifications: List<NotificationResponse>? = null,
-    @b_2("meta") val meta: MetaResponse? = null
+    @SerializedName("notifications") val notifications: List<NotificationResponse>? = null,
+    @SerializedName("meta") val meta: MetaResponse? = null
 )

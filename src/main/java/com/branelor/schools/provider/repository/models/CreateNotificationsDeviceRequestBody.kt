@@ -2,7 +2,7 @@ package com.branelor.schools.provider.repository.models
 
 import androidx.annotation.Keep
 
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty body is valid, and platform is always "Android" unless
@@ -11,12 +11,12 @@ import eo.b_2
 @Keep
 data class CreateNotificationsDeviceRequestBody(
 
-    @b_2("token")
+    @SerializedName("token")
     private val token: String = "",
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     private val uuid: String = "",
 
-    @b_2("platform")
+    @SerializedName("platform")
     private val platform: String = "Android",
 )

@@ -2,7 +2,7 @@ package com.branelor.schools.provider.repository.models
 
 import androidx.annotation.Keep
 
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When a field is not set, isSuccess stays false and data stays null.
@@ -10,9 +10,9 @@ import eo.b_2
 @Keep
 data class NotificationsDeviceResponse(
 
-    @b_2("success")
+    @SerializedName("success")
     val isSuccess: Boolean = false,
 
-    @b_2("data")
+    @SerializedName("data")
     val data: NotificationsDeviceResponseData? = null,
 )

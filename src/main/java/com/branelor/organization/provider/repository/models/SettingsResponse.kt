@@ -1,13 +1,13 @@
 package com.branelor.organization.provider.repository.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the mobile settings, which may be null and default to null.
  */
 @Keep
 data class SettingsResponse(
-    @b_2("mobile")
+    @SerializedName("mobile")
     val mobileSettings: MobileSettingsResponse? = null
 )

@@ -1,15 +1,15 @@
 package com.branelor.organization.provider.repository.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties default to null, so either may be absent.
  */
 @Keep
 data class SecondaryOrgsResponse(
-    @b_2("secondary_organizations")
+    @SerializedName("secondary_organizations")
     val secondaryOrganizations: List<SecondaryOrgResponse>? = null,
-    @b_2("parent_organization_feature_flags")
+    @SerializedName("parent_organization_feature_flags")
     val parentOrganizationFeatureFlags: ParentFeatureFlags? = null,
 )

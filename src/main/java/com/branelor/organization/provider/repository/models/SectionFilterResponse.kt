@@ -1,14 +1,14 @@
 package com.branelor.organization.provider.repository.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SectionFilterResponse(
-    @b_2("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @b_2("position")
+    @SerializedName("position")
     val position: Int? = null
 )

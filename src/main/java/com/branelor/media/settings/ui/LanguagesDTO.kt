@@ -1,13 +1,13 @@
 package com.branelor.media.settings.ui
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for a payload whose top-level "languages" key holds the list.
  */
 @Keep
 data class LanguagesDTO(
-    @field:JsonName("languages")
+    @field:SerializedName("languages")
     val languages: List<LanguageDTO>
 )

@@ -1,12 +1,12 @@
 package com.branelor.media.settings.ui
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LanguageDTO(
-    @field:JsonName("language")
+    @field:SerializedName("language")
     val language: String,
-    @field:JsonName("code")
+    @field:SerializedName("code")
     val code: String
 )

@@ -2,7 +2,7 @@ package com.branelor.schools.provider.repository.models
 
 import androidx.annotation.Keep
 
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must handle an absent id or flag.
@@ -10,9 +10,9 @@ import eo.b_2
 @Keep
 data class NotificationsDeviceResponseData(
 
-    @b_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @b_2("isEnable_notifications")
+    @SerializedName("isEnable_notifications")
     val notificationsEnabled: Boolean? = null,
 )

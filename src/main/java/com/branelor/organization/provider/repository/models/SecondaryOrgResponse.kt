@@ -1,7 +1,7 @@
 package com.branelor.organization.provider.repository.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so readers must handle any of them being
@@ -9,20 +9,20 @@ import eo.b_2
  */
 @Keep
 data class SecondaryOrgResponse(
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @b_2("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @b_2("token")
+    @SerializedName("token")
     val token: String? = null,
-    @b_2("organization_alias")
+    @SerializedName("organization_alias")
     val organizationAlias: String? = null,
-    @b_2("position")
+    @SerializedName("position")
     val position: Int? = null,
-    @b_2("settings")
+    @SerializedName("settings")
     val settings: SettingsResponse? = null,
-    @b_2("custom_sections")
+    @SerializedName("custom_sections")
     val customSections: List<CustomSectionResponse>? = null,
-    @b_2("logo_image_url")
+    @SerializedName("logo_image_url")
     val logoUrl: String? = null
 )
