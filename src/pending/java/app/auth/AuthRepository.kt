@@ -4,20 +4,36 @@ import android.os.Build
 import com.branelor.auth.provider.repository.models.AuthServiceUserDTO
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
-import app.chat.AppFactory
+import app.coroutines.DispatcherProviderImpl
+import com.branelor.auth.login.ui.NetworkError
+import com.branelor.auth.login.ui.SignInResult
+import com.branelor.auth.provider.repository.models.LoginUserDTO
+import com.branelor.auth.provider.repository.models.NotificationPreferenceResponseDTO
+import com.branelor.auth.provider.repository.models.TimeZoneDTO
+import com.branelor.auth.provider.repository.models.TimeZoneItem
 import java.nio.charset.Charset
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData
+import app.authstore.AuthHelper
+import authmappers.AuthTokenMapper
 import logging.AppLogger
-import mappers.AuthMapper
 import mathutils.AuthResultFailure
+import mathutils.FlagValue
+import mathutils.LoadingState
 import mathutils.ResourceSuccess
 import mathutils.Result
-import mathutils.SharedPreferencesManager
+import app.prefs.SharedPreferencesManager
+import preferences.NotificationPreferenceItem
+import retrofit2.HttpException
 import mathutils.isNotNullOrEmpty
 import mathutils.orFalse
 import mathutils.orZero
@@ -26,11 +42,11 @@ import services.ServiceItem
 
 class AuthRepository(
     private val loggedOutErrorCode: Int,
-    private val api: AuthAPI,
-    private val mapper: AuthMapper,
+    @JvmField val api: AuthAPI,
+    private val mapper: AuthHelper,
     private val authTokenInterceptor: AuthTokenInterceptor,
-    private val sharedPreferences: SharedPreferencesManager,
-    private val dispatchersProvider: AppFactory,
+    val sharedPreferences: SharedPreferencesManager,
+    private val dispatchersProvider: DispatcherProviderImpl,
 ) {
 
     private val loggedInFlowState = MutableStateFlow<Result<Boolean>>(
@@ -67,6 +83,51 @@ class AuthRepository(
 
     val servicesView: StateFlow<List<ServiceItem>> = servicesState
 
+    /** Same store as [sharedPreferences]; callers use both names. */
+    val preferences: SharedPreferencesManager get() = sharedPreferences
+
+    /** The signed-in user's organization (the token's client claim). */
+    val organizationId: Int get() = userDataView.value.client
+
+    /** The logged-in state; MainActivity writes a failure to it when terms are left with Back. */
+    val mutableResult: MutableStateFlow<Result<Boolean>> get() = loggedInFlowState
+    val authToken: StateFlow<Result<Boolean>> get() = loggedInState
+    val authState: StateFlow<Result<Boolean>> get() = loggedInState
+
+    private val authUserState = MutableStateFlow(FlagValue(false))
+
+    /** Whether a user is signed in, as an event the screens consume once. */
+    val authUser: StateFlow<FlagValue<Boolean>> = authUserState
+    val sessionState: StateFlow<FlagValue<Boolean>> get() = authUserState
+
+    val currentUser: StateFlow<FeatureFlag> get() = userDataView
+    val featureFlag: StateFlow<FeatureFlag> get() = userDataView
+
+    val services: MutableStateFlow<List<ServiceItem>> get() = servicesState
+    val urnUserId = MutableStateFlow("")
+    val userId = MutableStateFlow("")
+
+    /** The user's time zone id; the time-zone list saves the chosen one here. */
+    val timeZone = MutableStateFlow("")
+    val selectedTimeZone: MutableStateFlow<String> get() = timeZone
+
+    val loadingEvent = MutableStateFlow<Result<Boolean>>(LoadingState(false))
+    val loadingState = MutableLiveData<Result<Boolean>>()
+    val loginEvent = MutableStateFlow<Result<Boolean>>(LoadingState(false))
+    private val availableState = MutableStateFlow(true)
+    val available: StateFlow<Boolean> = availableState
+
+    private val notificationSettingsState = MutableStateFlow(emptyList<NotificationPreferenceItem>())
+
+    /** The user's e-mail and push switches per service, as the auth service last answered. */
+    val notificationSettings: StateFlow<List<NotificationPreferenceItem>> = notificationSettingsState
+
+    init {
+        // The interceptor holds the token in memory only: load the stored one at start
+        val storedToken = getUserToken()
+        if (storedToken.isNotEmpty()) saveUserToken(storedToken)
+    }
+
     fun getUserToken(): String {
         return sharedPreferences.getString(STORAGE_USER_TOKEN_KEY, null)
     }
@@ -99,7 +160,7 @@ class AuthRepository(
         }
     }
 
-    private fun setLoggedIn(isLoggedIn: Boolean) {
+    fun setLoggedIn(isLoggedIn: Boolean) {
         AppLogger.d("Logged IN : $isLoggedIn")
         if (userDataView.value.isValid()) {
             if (!(loggedInState.value.data as Boolean)) {
@@ -113,6 +174,7 @@ class AuthRepository(
             loggedInFlowState.value =
                 if (isLoggedIn) ResourceSuccess(true) else AuthResultFailure(false)
         }
+        authUserState.value = FlagValue(isLoggedIn)
     }
 
     fun restoreSession(coroutineScope: CoroutineScope) {
@@ -177,6 +239,7 @@ class AuthRepository(
         // Save the token
         sharedPreferences.putString(STORAGE_USER_TOKEN_KEY, token)
         authTokenInterceptor.userToken = token
+        userTokenState.value = token
     }
 
     fun updateService(service: ServiceItem) {
@@ -198,6 +261,145 @@ class AuthRepository(
             false,
             code = errorCode
         )
+    }
+
+    fun setAccessToken(token: String) = saveUserToken(token)
+
+    fun setJwt(token: String) = saveUserToken(token)
+
+    fun setRefreshToken(refreshToken: String) = saveRefreshToken(refreshToken)
+
+    fun currentToken(): String = userTokenView.value
+
+    fun setAuthenticated(isAuthenticated: Boolean) {
+        authUserState.value = FlagValue(isAuthenticated)
+    }
+
+    fun setAvailable(isAvailable: Boolean) {
+        availableState.value = isAvailable
+    }
+
+    fun setLoading(isLoading: Boolean) {
+        loadingEvent.value = LoadingState(isLoading)
+    }
+
+    /** Forgets both tokens; [resetSession] then logs out. */
+    fun clearSession(coroutineScope: CoroutineScope? = null) {
+        saveUserToken("")
+        saveRefreshToken("")
+    }
+
+    fun resetSession(coroutineScope: CoroutineScope) = restoreSession(coroutineScope)
+
+    /** Sign-out: clears the stored session and resets the logged-in state. */
+    fun endSession(coroutineScope: CoroutineScope) {
+        clearSession(coroutineScope)
+        resetSession(coroutineScope)
+    }
+
+    private fun bearer(): String = "Bearer " + userTokenView.value
+
+    /** Trades the stored refresh token for a new token pair; a failure is thrown. */
+    fun refreshSession(): Flow<Result<Any?>> = AuthResultMapper(this, 1).resultFlow.onEach {
+        if (it is AuthResultFailure) throw IllegalStateException(it.message ?: "")
+    }
+
+    /**
+     * Opens the session of the stored token: asks the service whether the terms must be shown,
+     * loads the user's settings, and marks the user logged in unless the terms come first.
+     */
+    fun signIn(username: String): Flow<SignInResult> = flow {
+        val result = try {
+            val session = api.getSession(bearer())
+            session.time_zone?.let { timeZone.value = it }
+            loadNotificationSettings()
+            val displayTerms = sharedPreferences.isTermsAccepted
+            if (!(session.show_terms && !displayTerms)) setLoggedIn(true)
+            SignInResult.Success(session, displayTerms, session)
+        } catch (e: HttpException) {
+            SignInResult.Error(NetworkError(e.code(), errorMessage(e)), e.code() == 401)
+        } catch (e: java.io.IOException) {
+            SignInResult.Error(NetworkError(-1, e.message.orEmpty()), false)
+        }
+        emit(result)
+    }
+
+    /** Without a code a one-time code is sent to the phone; with a code the user signs in. */
+    fun signInWithPhone(phoneNumber: String, code: String?): Flow<Result<Any?>> = request {
+        if (code == null) {
+            api.sendPhoneCode(LoginUserDTO(phone = phoneNumber))
+            true
+        } else {
+            val token = AuthTokenMapper.toModel(api.login(LoginUserDTO(phone = phoneNumber, code = code)))
+            setRefreshToken(token.refreshToken)
+            setAccessToken(token.accessToken)
+            token
+        }
+    }
+
+    fun submitPhoneNumber(phoneNumber: String): Flow<Result<Any?>> = request {
+        api.sendPhoneCode(LoginUserDTO(phone = phoneNumber))
+        true
+    }
+
+    fun requestEmailCode(email: String): Flow<Result<Any?>> = request {
+        api.sendEmailCode(LoginUserDTO(email = email))
+        true
+    }
+
+    fun resetPassword(email: String): Flow<Result<Any?>> = request {
+        api.resetPassword(LoginUserDTO(email = email))
+        true
+    }
+
+    /** The terms of use as HTML, or null until they are loaded. */
+    fun observeSessionStatus(): Flow<Any?> = request { api.getTermsOfUse(bearer()) }
+        .map { (it.data as? com.branelor.auth.provider.repository.models.TermsOfUseDTO)?.content }
+
+    /** Tells the service the terms were accepted; the user is then logged in. */
+    fun acceptTermsFlow(): Flow<Result<Any?>> = request {
+        api.acceptTermsOfUse(bearer())
+        setLoggedIn(true)
+        true
+    }
+
+    fun getTimeZones(): Flow<Result<Any?>> = request { api.getTimeZones(bearer()) }
+
+    fun saveTimeZone(timeZoneId: String): Flow<Result<Any?>> = request {
+        api.updateTimeZone(bearer(), TimeZoneDTO(timeZoneId))
+    }
+
+    suspend fun loadNotificationSettings() {
+        notificationSettingsState.value = api.getNotificationSettings(bearer()).map {
+            NotificationPreferenceItem(it.service.orEmpty(), it.channel.orEmpty(), it.enabled.orFalse())
+        }
+    }
+
+    fun updateNotificationSetting(service: String, channel: String, enabled: Boolean): Flow<Result<Any?>> =
+        request { api.updateNotificationSetting(bearer(), NotificationPreferenceResponseDTO(service, channel, enabled)) }
+
+    /** Replaces the stored switch of the same service and channel, or adds it. */
+    fun updatePreference(item: NotificationPreferenceItem) {
+        notificationSettingsState.value = notificationSettingsState.value
+            .filterNot { it.service == item.service && it.channel == item.channel } + item
+    }
+
+    private fun <T> request(call: suspend () -> T): Flow<Result<Any?>> = flow {
+        val result: Result<Any?> = try {
+            ResourceSuccess(call())
+        } catch (e: HttpException) {
+            AuthResultFailure(null, e.code(), errorMessage(e))
+        } catch (e: java.io.IOException) {
+            AuthResultFailure(null, -1, e.message)
+        }
+        emit(result)
+    }
+
+    private fun errorMessage(e: HttpException): String? = try {
+        Gson().fromJson(e.response()?.errorBody()?.string(), com.google.gson.JsonObject::class.java)
+            ?.get("message")?.asString
+    } catch (ex: Exception) {
+        null
     }
 
     private companion object {

@@ -14,8 +14,8 @@ import authmappers.AuthTokenMapper;
 import authmodels.AuthToken;
 import authmodels.SubscriptionInfo;
 import authmodels.SubscriptionItem;
-import listutils.CollectionUtils;
-import listutils.ImmutableEmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import mathutils.BooleanUtils;
 import resource.ResourceRequest;
 
@@ -54,13 +54,13 @@ public final class AuthResultMapper extends ResourceRequest {
                 }
                 int id = BooleanUtils.orZero(subscriptionDTO != null ? subscriptionDTO.getId() : null);
                 // This stays the shared empty list when the DTO or its subscriptions list is null.
-                Object items = ImmutableEmptyList.INSTANCE;
+                Object items = EmptyList.INSTANCE;
                 if (subscriptionDTO != null) {
                     List<SubscriptionItemDTO> subscriptions = subscriptionDTO.getSubscriptions();
                     if (subscriptions != null) {
                         // The new list is sized from the source list. A null item name becomes an
                         // empty string, and a null mobile flag becomes false.
-                        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(subscriptions));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(subscriptions, 10));
                         Iterator<SubscriptionItemDTO> it = subscriptions.iterator();
                         while (it.hasNext()) {
                             SubscriptionItemDTO next = it.next();
@@ -93,7 +93,7 @@ public final class AuthResultMapper extends ResourceRequest {
                 SubscriptionInfo info = (SubscriptionInfo) obj;
                 // This fallback equals the empty mapping above: empty type, id 0, empty list.
                 if (info == null) {
-                    info = new SubscriptionInfo("", 0, ImmutableEmptyList.INSTANCE);
+                    info = new SubscriptionInfo("", 0, EmptyList.INSTANCE);
                 }
                 return info;
             default:
@@ -111,11 +111,11 @@ public final class AuthResultMapper extends ResourceRequest {
         switch (this.kind) {
             case 0:
                 AuthRepository authRepository = this.repository;
-                return authRepository.api.getSubscriptions(new Integer(authRepository.organizationId), completion);
+                return authRepository.api.getSubscriptions(authRepository.getOrganizationId(), completion);
             default:
                 AuthRepository authRepository2 = this.repository;
                 // Sends the refresh_token preference. If none is saved, the DTO gets null for it.
-                return authRepository2.api.refreshToken(new RefreshTokenDTO(null, null, null, authRepository2.preferences.getString("refresh_token", null), 7, null), completion);
+                return authRepository2.api.refreshToken(new RefreshTokenDTO(null, null, null, authRepository2.getPreferences().getString("refresh_token", null)), completion);
         }
     }
 }

@@ -76,13 +76,13 @@ public final class LoginRequest extends ResourceRequest {
         switch (this.kind) {
             case 0:
                 AuthRepository authRepository = (AuthRepository) this.target;
-                return authRepository.api.login(new LoginUserDTO(null, null, null, null, this.key, (String) this.payload, null, null, 207, null), completion);
+                return authRepository.api.login(new LoginUserDTO(null, null, null, null, this.key, (String) this.payload, null, null), completion);
             default:
                 FormsRepository formsRepository = (FormsRepository) this.target;
                 FormsApi api = formsRepository.api;
                 // For forms, payload must be this gson body type, and key is passed as the first
                 // argument to submitForm.
-                com.google.gson.internal.k_2 body = (com.google.gson.internal.k_2) this.payload;
+                com.google.gson.internal.LinkedTreeMap body = (com.google.gson.internal.LinkedTreeMap) this.payload;
                 return api.submitForm(this.key, body, completion);
         }
     }
