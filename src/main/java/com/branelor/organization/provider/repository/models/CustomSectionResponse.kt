@@ -3,6 +3,7 @@ package com.branelor.organization.provider.repository.models
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
+/** A section of a school, with its filters and features. */
 @Keep
 data class CustomSectionResponse(
     @SerializedName("id")
@@ -16,13 +17,7 @@ data class CustomSectionResponse(
     @SerializedName("features")
     val features: List<String>? = null,
     @SerializedName("links")
-    val links: CustomSectionLinksResponse? = null,
+    val links: SectionLinksResponse? = null,
     @SerializedName("position")
     val position: Int? = null
-)
-
-@Keep
-data class CustomSectionLinksResponse(
-    @SerializedName("forms")
-    val forms: String? = null
 )

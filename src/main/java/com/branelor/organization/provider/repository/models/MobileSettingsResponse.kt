@@ -3,11 +3,12 @@ package com.branelor.organization.provider.repository.models
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
+/** Mobile app settings of a school. */
 @Keep
 data class MobileSettingsResponse(
-    @SerializedName("home_screen_enabled")
+    @SerializedName("is_home_screen_enabled")
     val isHomeScreenEnabled: Boolean? = null,
-    @SerializedName("combined_feed_enabled")
+    @SerializedName("is_combined_feed_enabled")
     val isCombineedFeedEnabled: Boolean? = null,
     @SerializedName("app_toggle_name")
     val appToggleName: String? = null,
