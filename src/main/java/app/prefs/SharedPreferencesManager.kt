@@ -25,6 +25,28 @@ class SharedPreferencesManager(context: Context) {
         preferences.edit().putBoolean(key, value).apply()
     }
 
+    fun getString(key: String, default: String?): String = preferences.getString(key, default) ?: ""
+
+    fun putString(key: String, value: String?) = save(value, key)
+
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
+    /** Whether the user accepted the terms of use on this device. */
+    val isTermsAccepted: Boolean get() = preferences.getBoolean(KEY_TERMS_ACCEPTED, false)
+
+    fun clearTermsOfUseData() {
+        preferences.edit().remove(KEY_TERMS_ACCEPTED).apply()
+    }
+
+    fun acceptTerms() = putBoolean(KEY_TERMS_ACCEPTED, true)
+
+    /** Writes the terms state to disk now rather than in the background. */
+    fun saveTermsOfUseData() {
+        preferences.edit().commit()
+    }
+
     /** The school platform API; "base_url" overrides the default. */
     fun getBaseUrl(): String = get(KEY_BASE_URL, null)?.takeIf { it.isNotEmpty() } ?: DEFAULT_BASE_URL
 
@@ -39,6 +61,7 @@ class SharedPreferencesManager(context: Context) {
     companion object {
         const val KEY_BASE_URL = "base_url"
         const val KEY_LANGUAGE = "language"
+        const val KEY_TERMS_ACCEPTED = "terms_of_use_accepted"
         const val KEY_HAS_NOTIFICATION_GROUPS = "has_notification_groups"
         const val DEFAULT_BASE_URL = "https://platform.example/api/"
     }

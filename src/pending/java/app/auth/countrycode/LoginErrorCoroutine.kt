@@ -21,15 +21,15 @@ internal fun LoginViewModel.loginError(
     if (it is AuthResultFailure) {
         when {
             // Unauthorized without a code: ask the user for a verification code
-            it.cause == 401 && verificationCode.isNullOrEmpty() -> {
-                if (BooleanUtils.isTrue(isLoading.value)) {
-                    isLoading.i(false)
+            it.code == 401 && verificationCode.isNullOrEmpty() -> {
+                if (BooleanUtils.isTrue(isLoadingState.value)) {
+                    isLoadingState.postValue(false)
                 }
-                showVerificationCode.l( true)
+                showVerificationCode.value = true
             }
 
             // 422 always reports locked_user_error, whether or not a code was sent.
-            it.cause == 422 -> {
+            it.code == 422 -> {
                 authRepository.setLoggedIn(false)
                 throw IllegalStateException(getStringResource(R.string.locked_user_error))
             }
@@ -39,7 +39,7 @@ internal fun LoginViewModel.loginError(
                 // code was given, else invalid_code_try_again.
                 authRepository.setLoggedIn(false)
                 throw IllegalStateException(
-                    (if (BooleanUtils.hasText(it.userMessage)) it.userMessage else null)
+                    (if (BooleanUtils.hasText(it.message)) it.message else null)
                         ?: (if (verificationCode.isNullOrEmpty()) getStringResource(R.string.general_error) else null)
                         ?: getStringResource(R.string.invalid_code_try_again)
                 )

@@ -21,7 +21,7 @@ public suspend fun LoginFragment.LoginPhoneSubmitCollector(binding: AuthFragment
                 // A null or blank failure message falls back to the general error text.
                 val msg = result.message.takeIf { BooleanUtils.isNotNullOrBlank(it) }
                 val generalError = getString(R.string.general_error)
-                showSnackbar(binding.cvAuthCode, msg ?: generalError, true, 12)
+                showSnackbar(binding.cvAuthCode, msg ?: generalError, true)
             }
         }
 }

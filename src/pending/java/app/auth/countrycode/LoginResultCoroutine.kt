@@ -19,9 +19,9 @@ internal fun LoginViewModel.loginResult(
     }
     if (it is AuthResultFailure) {
         authRepository.setLoggedIn(false)
-        if (it.userMessage != getStringResource(R.string.login_error)) {
+        if (it.message != getStringResource(R.string.login_error)) {
             throw IllegalStateException(
-                it.userMessage ?: getStringResource(R.string.login_error)
+                it.message ?: getStringResource(R.string.login_error)
             )
         }
         throw IllegalStateException(getStringResource(R.string.login_error))

@@ -25,11 +25,11 @@ class LoginViewBindingLambda(
             }
             1 -> {
                 val it = value as String
-                showSnackbar(binding.root, it, true, 12)
+                showSnackbar(binding.root, it, true)
             }
             2 -> {
                 val i = value as Int
-                showSnackbarRes(binding.root, i, false, 14)
+                showSnackbarRes(binding.root, i, false)
             }
             3 -> {
                 val text = value as String

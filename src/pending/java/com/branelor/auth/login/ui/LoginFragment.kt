@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import f1.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import kotlinx.coroutines.launch
 
@@ -36,23 +36,28 @@ import app.auth.countrycode.SafeBrowsingInitCallback
 
 import app.login.ui.LoginPagerAdapter
 
-import util.collectWhenStarted
+import app.base.collectWhenStarted
+import app.auth.countrycode.LoginOtpStateCollector
+import app.auth.countrycode.LoginSocialUrlLambda
+import app.auth.countrycode.LoginViewBindingLambda
+import app.auth.countrycode.SocialLoginClickListener
 
 @AndroidEntryPoint
 class LoginFragment : Hilt_LoginFragment() {
 
-    private var binding: AuthFragmentBinding? = null
-    private val viewModel: LoginViewModel by viewModels()
+    var binding: AuthFragmentBinding? = null
+    val viewModel: LoginViewModel by viewModels()
 
     /**
      * Lazy, so one client is built on the first setupWebView call and reused on later calls for
      * the fragment's lifetime.
      */
     private val webViewClient = lazy {
-        LoginWebViewClient { socialUrl ->
-            viewModel.onSocialUrlLoading(socialUrl)
-        }
+        LoginWebViewClient(viewModel)
     }
+
+    /** The web view client keeps the social provider the user picked. */
+    val socialLoginViewModel: LoginWebViewClient get() = webViewClient.value
 
     /**
      * Starts enabled; after the view is created, its enabled state follows shouldShowResendButton.
@@ -145,15 +150,17 @@ class LoginFragment : Hilt_LoginFragment() {
                 binding.closeButton.setOnClickListener {
                     viewModel.selectCloseButtonAnimation()
                 }
-                binding.cvLoginFb.setOnClickListener {
-                    viewModel.loginWithFacebook()
-                }
-                binding.cvLoginGoogle.setOnClickListener {
-                    viewModel.loginWithGoogle()
-                }
-                binding.cvLoginMicrosoft.setOnClickListener {
-                    viewModel.loginWithMicrosoft()
-                }
+                binding.cvLoginFb.setOnClickListener(SocialLoginClickListener(this@LoginFragment, 2))
+                binding.cvLoginGoogle.setOnClickListener(SocialLoginClickListener(this@LoginFragment, 3))
+                binding.cvLoginMicrosoft.setOnClickListener(SocialLoginClickListener(this@LoginFragment, 4))
+                binding.submitButton.setOnClickListener(app.auth.countrycode.LoginClickListener(this@LoginFragment, binding, 0))
+                isLoading.observe(viewLifecycleOwner) { LoginViewBindingLambda(binding, 0).invoke(it) }
+                errorMessages.observe(viewLifecycleOwner) { LoginViewBindingLambda(binding, 1).invoke(it) }
+                formSuccessMessage.observe(viewLifecycleOwner) { LoginViewBindingLambda(binding, 2).invoke(it) }
+                showSocialLoginWebView.collectWhenStarted(viewLifecycleOwner) { LoginViewBindingLambda(binding, 4).invoke(it) }
+                socialLoginUrl.observe(viewLifecycleOwner) { LoginSocialUrlLambda(this@LoginFragment, binding, 0).invoke(it) }
+                showPasswordRequested.collectWhenStarted(viewLifecycleOwner) { LoginSocialUrlLambda(this@LoginFragment, binding, 1).invoke(it) }
+                lifecycleScope.launch { LoginOtpStateCollector(binding) }
                 binding.resetPasswordBtn.setOnClickListener {
                     viewModel.resetPassword(binding.etEmail.text.toString())
                 }
@@ -237,7 +244,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 animatorSet.apply {
                     // Both translations run together for 250 ms with the same interpolator.
                     duration = 250L
-                    interpolator = b_2()
+                    interpolator = FastOutSlowInInterpolator()
                     playTogether(cardViewAnimator, rootViewAnimator)
                     start()
                 }

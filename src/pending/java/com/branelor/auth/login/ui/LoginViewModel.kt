@@ -1,6 +1,6 @@
 package com.branelor.auth.login.ui
 
-import analytics.Analytics
+import app.analytics.AnalyticsApi
 import android.app.Application
 import android.webkit.CookieManager
 import android.webkit.WebStorage
@@ -13,11 +13,32 @@ import androidx.lifecycle.viewModelScope
 import app.base.NavigationViewModel
 import app.classes.RoomClassesViewModel
 import com.branelor.auth.login.ui.adapters.CountryCode
-import core.FlagManager
-import core.LoadingState
-import core.isTrue
-import core.isValidPhoneNumber
-import app.chat.AppFactory
+import app.prefs.FlagManager
+import mathutils.LoadingState
+import mathutils.isTrue
+import app.login.ui.isValidPhoneNumber
+import app.coroutines.DispatcherProviderImpl
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.asFlow
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import app.auth.countrycode.ErrorHandler
+import app.auth.countrycode.PasswordResetHandler
+import app.auth.countrycode.loginError
+import app.auth.countrycode.loginResult
+import app.base.NavigateTo
+import app.login.ui.LoginUiState
+import app.login.ui.UiAuthSenders
+import com.branelor.core.ui.webview.WebViewFragment
+import com.branelor.wmrhsd.R
+import databinding.AuthFragmentBinding
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import mathutils.AuthResultFailure
+import mathutils.ResourceSuccess
+import mathutils.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +51,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.AuthRepository
+import app.auth.AuthRepository
 import rooms.RoomsInfoRepository
 
 /**
@@ -40,13 +61,13 @@ import rooms.RoomsInfoRepository
 class LoginViewModel(
     private val application: Application,
     private val appScope: CoroutineScope,
-    private val analytics: Analytics,
-    private val authRepository: AuthRepository,
+    private val analytics: AnalyticsApi,
+    val authRepository: AuthRepository,
     private val classesRepository: RoomClassesViewModel,
     private val roomsInfoRepository: RoomsInfoRepository,
     private val flagManager: FlagManager,
     private val mode: Int,
-    private val dispatchersProvider: AppFactory
+    private val dispatchersProvider: DispatcherProviderImpl
 ) : NavigationViewModel() {
     private val errorMessageState: MutableLiveData<String> = MutableLiveData()
     val errorMessages: LiveData<String>
@@ -56,7 +77,8 @@ class LoginViewModel(
      * Starts as null rather than false, so "nothing started yet" differs from "finished";
      * showLoading counts null as not loading.
      */
-    private val isLoadingState: MutableLiveData<Boolean?> = MutableLiveData(null)
+    @JvmField
+    val isLoadingState: MutableLiveData<Boolean?> = MutableLiveData(null)
     val isLoading: LiveData<Boolean?>
         get() = isLoadingState
 
@@ -79,12 +101,53 @@ class LoginViewModel(
     val loadingFlow: LiveData<Boolean> = (initialLoading as Flow<Boolean>).distinctUntilChanged().asLiveData()
 
     private val countryCodeState: MutableStateFlow<CountryCode> = MutableStateFlow(CountryCode())
-    val selectedCountryCode: Flow<CountryCode>
-        get() = countryCodeState
+    val selectedCountryCode: MutableLiveData<CountryCode> = MutableLiveData(countryCodeState.value)
 
     private val countryCodesState: MutableStateFlow<List<CountryCode>> = MutableStateFlow(emptyList())
 
     private val phoneNumberState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val phoneNumber: StateFlow<String?> get() = phoneNumberState
+    val countryCodeList: MutableStateFlow<List<CountryCode>> get() = countryCodesState
+
+    /** The same repository under the name the OTP pieces use. */
+    val repository: AuthRepository get() = authRepository
+    var socialAuthHost: String = ""
+    var socialAuthScheme: String = ""
+    var organizationId: Int = 0
+
+    val isEmailTextFieldValid = MutableLiveData<Boolean>()
+    val isPasswordTextFieldValid = MutableLiveData<Boolean>()
+    val isOtpTextFieldValid = MutableLiveData<Boolean>()
+
+    /** The step of the screen; a sent code moves it to CheckPhone or CheckEmail. */
+    val stateFlow = MutableStateFlow<LoginUiState>(LoginUiState.Idle)
+
+    /** Where the code that is being entered was sent. */
+    var otpSender: UiAuthSenders = UiAuthSenders.PHONE
+    private var otpEmail: String = ""
+
+    /** The one-time-code card is shown while this is true. */
+    val showVerificationCode = MutableStateFlow(false)
+    val showOtpFlow: Flow<Boolean> get() = showVerificationCode
+    val shouldShowResendButton: LiveData<Boolean> = showVerificationCode.asLiveData()
+    val showInfoPanel = MutableLiveData<Boolean>()
+    val showSocialLoginWebView = MutableStateFlow(false)
+    val socialLoginUrl = MutableLiveData<String>()
+    val loginSocialAuthUrl = MutableLiveData<String>()
+    val socialCompletionCode = MutableLiveData<String>()
+    val showPasswordRequested = MutableStateFlow(false)
+    val resetPasswordResult = MutableLiveData<Boolean>()
+    val formSuccessMessage = MutableLiveData<Int>()
+    val rememberMe = MutableLiveData<Boolean>()
+
+    data class UiState(val isLoading: Boolean)
+
+    val uiState: StateFlow<UiState> = isLoadingState.asFlow()
+        .map { UiState(it.isTrue()) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, UiState(false))
+
+    /** The destinations this view model navigates to. */
+    val navigationEvents: Flow<NavDirections> = events.filterIsInstance<NavigateTo>().map { it.directions }
 
     private val termsAcceptedState = MutableStateFlow(false)
     val termsAccepted: StateFlow<Boolean>
@@ -98,6 +161,8 @@ class LoginViewModel(
             authRepository.refreshSession()
                 .onEach {
                     isLoadingState.value = false
+                    // The new token pair is stored: open the session with it
+                    if (it is ResourceSuccess) signInWithToken("")
                 }.catch {
                     // A failed refresh passes shouldLogout, so the stale session is cleared and
                     // reset.
@@ -147,12 +212,14 @@ class LoginViewModel(
                             // is false; otherwise room info is loaded when an assignment id
                             // exists, then home opens.
                             if (it.receivedToken.show_terms && !it.displayTerms) {
+                                isLoadingState.value = false
                                 navigate(LoginFragmentDirections.actionLoginFragmentToTermsOfUseFragment())
                             } else {
                                 it.loginData?.user_assignment_id?.let { userAssignmentId ->
                                     roomsInfoRepository.loadRoomsInfo(userAssignmentId)
                                 }
 
+                                isLoadingState.value = false
                                 navigate(LoginFragmentDirections.actionLoginFragmentToNavHome())
                             }
                         }
@@ -209,5 +276,107 @@ class LoginViewModel(
     fun showLoading() {
         // Writes only when not already true, so repeated calls don't notify observers again.
         if (!isLoadingState.value.isTrue()) isLoadingState.value = true
+    }
+
+    /** Publishes whether the fields hold enough to go on: an e-mail or phone, and a code. */
+    fun onTextFieldsValidation() {
+        isEmailTextFieldValid.value = otpEmail.isNotBlank()
+        isPasswordTextFieldValid.value = otpEmail.isNotBlank()
+        isOtpTextFieldValid.value = false
+    }
+
+    /** A phone number gets a code by SMS, an e-mail address a code by e-mail. */
+    fun confirmEmailOrSendOtp(email: String) {
+        otpEmail = email
+        if (email.isValidPhoneNumber()) {
+            otpSender = UiAuthSenders.PHONE
+            signInWithPhone(email)
+            stateFlow.value = LoginUiState.CheckPhone
+        } else {
+            otpSender = UiAuthSenders.EMAIL
+            showLoading()
+            authRepository.requestEmailCode(email)
+                .onEach { onEmailCodeResult(it) }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    /** Sends the code again to where it went before. */
+    fun sendOtp(email: String) = confirmEmailOrSendOtp(email)
+
+    fun onEmailCodeResult(result: Result<Any?>) {
+        when (result) {
+            is ResourceSuccess -> {
+                isLoadingState.value = false
+                stateFlow.value = LoginUiState.CheckEmail
+                showVerificationCode.value = true
+            }
+            is AuthResultFailure -> showError(result.message ?: getStringResource(R.string.general_error), false)
+            else -> showLoading()
+        }
+    }
+
+    /** Checks the entered one-time code with the phone number or e-mail it was sent to. */
+    fun sendVerificationCode(code: String) {
+        showLoading()
+        val verification = if (otpSender == UiAuthSenders.PHONE) {
+            authRepository.signInWithPhone(phoneNumberState.value.orEmpty(), code)
+        } else {
+            authRepository.signInWithEmailCode(otpEmail, code)
+        }
+        verification
+            .onEach { loginError(it, code) }
+            .catch { showError(it.message.orEmpty(), false) }
+            .launchIn(viewModelScope)
+    }
+
+    fun resetPassword(email: String) {
+        showLoading()
+        @Suppress("UNCHECKED_CAST")
+        authRepository.resetPassword(email)
+            .onEach(PasswordResetHandler(this, null) as suspend (Result<Any?>) -> Unit)
+            .catch { showError(it.message.orEmpty(), false) }
+            .launchIn(viewModelScope)
+    }
+
+    /** Back and close leave the open card (code, forgot password, social page) first. */
+    fun selectCloseButtonAnimation() {
+        showVerificationCode.value = false
+        showPasswordRequested.value = false
+        showSocialLoginWebView.value = false
+        stateFlow.value = LoginUiState.Login
+    }
+
+    /** Exchanges the code the social provider's callback carried for a session. */
+    fun onSocialCompletionCodeLoading(code: String) {
+        showLoading()
+        authRepository.signInWithEmailCode("", code)
+            .onEach { loginError(it, code) }
+            .catch { showError(it.message.orEmpty(), true) }
+            .launchIn(viewModelScope)
+    }
+
+    /** Opens the help pages in the in-app web view. */
+    suspend fun support(fragment: Fragment, binding: AuthFragmentBinding) {
+        val language = java.util.Locale.getDefault().language
+        fragment.findNavController().navigate(
+            R.id.webview_fragment_nav_graph,
+            WebViewFragment.createArguments(
+                "https://support.example/kb/$language",
+                fragment.getString(R.string.help)
+            )
+        )
+    }
+
+    fun onLoginResult(username: String, result: Result<Any?>) {
+        if (result !is LoadingState) loginResult(result, username)
+    }
+
+    fun onLoginError(error: Throwable) {
+        viewModelScope.launch { ErrorHandler(1, error, this@LoginViewModel) }
+    }
+
+    fun onPhoneNumberError(error: Throwable) {
+        showError(error.message.orEmpty(), false)
     }
 }

@@ -12,7 +12,5 @@ public class LoginFragmentDirections private constructor() {
     public fun actionLoginFragmentToNavHome(): NavDirections =
         ActionOnlyNavDirections(R.id.action_loginFragment_to_nav_home)
 
-    public fun actionLoginFragmentToCountryCodeSelectorFragment(): NavDirections =
-        ActionOnlyNavDirections(R.id.action_loginFragment_to_countryCodeSelectorFragment)
   }
 }

@@ -3,13 +3,13 @@ package app.otp.text
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import androidx.databinding.g_2
-import binding.BindingUpdater
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.branelor.core.ui.customviews.OtpView
-import templates.HtmlTemplates
 
 /**
- * For type 0, each argument is only passed to HtmlTemplates.consume. For other types,
+ * For type 0, the arguments are data binding's before/on/after listeners and its inverse-binding
+ * listener (the watcher data binding sets on a TextView). For other types,
  * beforeTextChanged is the previous field, afterTextChanged the OtpView, onTextChanged this field
  * and editText the next field.
  */
@@ -24,7 +24,7 @@ class OtpTextWatcher(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         when (type) {
             0 -> {
-                HtmlTemplates.consume(beforeTextChanged)
+                (beforeTextChanged as TextViewBindingAdapter.BeforeTextChanged?)?.beforeTextChanged(s, start, count, after)
             }
         }
     }
@@ -32,9 +32,9 @@ class OtpTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         when (type) {
             0 -> {
-                HtmlTemplates.consume(afterTextChanged)
-                val onChange = onTextChanged as g_2?
-                onChange?.let { (it as BindingUpdater).runUpdate() }
+                (afterTextChanged as TextViewBindingAdapter.OnTextChanged?)?.onTextChanged(s, start, before, count)
+                val onChange = onTextChanged as InverseBindingListener?
+                onChange?.let { it.onChange() }
             }
         }
     }
@@ -42,7 +42,7 @@ class OtpTextWatcher(
     override fun afterTextChanged(s: Editable?) {
         when (type) {
             0 -> {
-                HtmlTemplates.consume(editText)
+                (editText as TextViewBindingAdapter.AfterTextChanged?)?.afterTextChanged(s)
             }
             else -> {
                 val current = s ?: ""

@@ -175,6 +175,7 @@ class AuthRepository(
                 if (isLoggedIn) ResourceSuccess(true) else AuthResultFailure(false)
         }
         authUserState.value = FlagValue(isLoggedIn)
+        loggedInViewState.value = loggedInFlowState.value
     }
 
     fun restoreSession(coroutineScope: CoroutineScope) {
@@ -261,6 +262,7 @@ class AuthRepository(
             false,
             code = errorCode
         )
+        loggedInViewState.value = loggedInFlowState.value
     }
 
     fun setAccessToken(token: String) = saveUserToken(token)
@@ -335,6 +337,14 @@ class AuthRepository(
             setAccessToken(token.accessToken)
             token
         }
+    }
+
+    /** Signs in with the one-time code that was sent to [email]. */
+    fun signInWithEmailCode(email: String, code: String): Flow<Result<Any?>> = request {
+        val token = AuthTokenMapper.toModel(api.login(LoginUserDTO(email = email, code = code)))
+        setRefreshToken(token.refreshToken)
+        setAccessToken(token.accessToken)
+        token
     }
 
     fun submitPhoneNumber(phoneNumber: String): Flow<Result<Any?>> = request {
