@@ -124,7 +124,7 @@ class SectionsRepository(
     fun getSelectedSection(): StateFlow<CategoryItem?> = currentSection
     @JvmName("currentSectionState")
     fun getCurrentSection(): StateFlow<CategoryItem?> = currentSection
-    fun getCurrentSectionFlow(): Flow<Long?> = currentSection.map { it?.id }
+    fun getCurrentSectionFlow(): Flow<CategoryItem?> = currentSection
 
     private val _organizationName = MutableStateFlow("")
     val organizationName: StateFlow<String> = _organizationName
@@ -161,4 +161,14 @@ class SectionsRepository(
         _organizationName.value = _selectedSchool.value.name
         _canToggleRooms.value = _selectedSchool.value.appToggleName.isNotEmpty()
     }
+
+    /** Whether the account has the school's media side and its rooms side (MainActivityViewModel sets them). */
+    val mediaEnabled = MutableStateFlow(true)
+    val roomsEnabled = MutableStateFlow(false)
+
+    val sharedPreferencesManager: SharedPreferencesManager get() = preferences
+    val organizations: StateFlow<List<SchoolEntity>> get() = schools
+
+    /** The school whose settings apply: the selected one. */
+    val policy: Flow<SchoolEntity?> get() = selectedSchool
 }

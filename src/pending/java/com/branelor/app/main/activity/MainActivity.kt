@@ -17,6 +17,7 @@ import app.main.tasks.ClassIdIdentity
 import app.main.tasks.ClassIdKey
 import app.main.tasks.ClassThreadIdentity
 import app.main.tasks.collectNotificationsCoroutine
+import app.main.tasks.SectionsMenuLauncher
 import app.main.tasks.TabType
 import com.branelor.core.ui.SharedMenuViewModel
 import com.branelor.wmrhsd.R
@@ -229,6 +230,16 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
             }
         }
 
+        // The side menu (the school's sections) opens over the navigation host while the menu is
+        // open, and closes with it.
+        mainViewModel.drawerOpen.observe(this) { open ->
+            if (open == true) {
+                lifecycleScope.launch { SectionsMenuLauncher(this@MainActivity).invoke(null) }
+            } else {
+                popBackStackIfNeeded()
+            }
+        }
+
         // A push notification's or deep link's screen, once its content is submitted.
         mainViewModel.submitResult.collectWhenStarted(this) { target ->
             target?.let { openTarget(it) }
@@ -316,7 +327,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
             // Checked before super.onResume(). OPEN needs refreshing and setup complete while the
             // user state is not true. Otherwise CLOSE is sent unless the login graph is current.
             mainViewModel.refreshing.value.isTrue() && mainViewModel.setupComplete.value.isTrue() &&
-                    !(mainViewModel.authUserState.value?.peekContent()).isTrue() -> {
+                    !(mainViewModel.authUserState.value?.data()).isTrue() -> {
                 mainViewModel.handleAction(ClickAction.OPEN)
             }
 
@@ -401,8 +412,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
     private fun handleAuthState() {
         // With the session enabled and the user state true, a refresh is signalled. With the
         // session disabled, the view model pops its back stack.
-        if (mainViewModel.authSessionState.value.isEnabled()) {
-            if ((mainViewModel.authUserState.value?.peekContent()).isTrue()) {
+        if (mainViewModel.authSessionState.value.isValid()) {
+            if ((mainViewModel.authUserState.value?.data()).isTrue()) {
                 mainViewModel.viewModelScope.launch { mainViewModel.refreshSignal() }
             }
         } else {
@@ -477,7 +488,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
      * or chat thread.
      */
     private fun openTarget(target: app.main.tasks.NavigationTarget) {
-        if (!(mainViewModel.authTokenState.value?.peekContent()).isTrue()) {
+        if (!(mainViewModel.authTokenState.value?.data()).isTrue()) {
             onSectionSelected(TabType.LOGIN)
             return
         }

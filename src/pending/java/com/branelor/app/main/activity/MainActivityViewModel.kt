@@ -45,6 +45,9 @@ import app.db.dao.NotificationsDao_Impl as NotificationsDaoImpl
 import app.main.tasks.ClickAction
 import app.main.tasks.applyMediaRoomsCoroutine
 import app.main.tasks.toNavigationTarget
+import app.main.tasks.mapRole
+import app.main.tasks.mapSections
+import app.main.tasks.toSectionItems
 import app.notifications.NotificationsRepository
 import app.notifications.NotificationsResource
 import app.rooms.RoomsInfoRepository
@@ -102,8 +105,8 @@ class MainActivityViewModel(
         organizationName to canToggleRooms
     }.asLiveData()
 
-    val authTokenState = authRepository.authToken.asLiveData().distinctUntilChanged()
-    val authUserState = authRepository.authUser.asLiveData().distinctUntilChanged()
+    val authTokenState = authRepository.loggedInState.asLiveData().distinctUntilChanged()
+    val authUserState = authRepository.loggedInView.asLiveData().distinctUntilChanged()
     private val mutableSubmitResult = MutableStateFlow<NavigationTarget?>(null)
     val submitResult: StateFlow<NavigationTarget?> = mutableSubmitResult
     val classesFlow = classesRepository.tabStateFlow
@@ -113,12 +116,12 @@ class MainActivityViewModel(
         .distinctUntilChanged()
         .filterNotNull()
         .stateIn(viewModelScope, SharingStarted.Eagerly, SchoolEntity())
-    val organizationRoleState = organizationRepository.role
+    val organizationRoleState = authRepository.userDataView.map { user -> user.roomRole }
         .distinctUntilChanged()
         .map { role -> roomsSectionsMapper.mapRole(role) }
         .filterNotNull()
         .asLiveData()
-    val roomsSections = classesRepository.sections
+    val roomsSections = classesRepository.tabListFlow
         .map { sections -> roomsSectionsMapper.mapSections(sections) }
         .asLiveData()
         .distinctUntilChanged()
@@ -149,7 +152,7 @@ class MainActivityViewModel(
     private val mutableTitle = MutableLiveData("")
     val title: LiveData<String> = mutableTitle
 
-    val authSessionState = authRepository.sessionState
+    val authSessionState = authRepository.userDataView
 
     private val sessionEvents = MutableSharedFlow<Unit>()
     val sessionEventsFlow: SharedFlow<Unit> = sessionEvents.asSharedFlow()
@@ -160,7 +163,7 @@ class MainActivityViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     init {
-        mergedStatusSource.addSource(organizationRepository.roomsInfo.asLiveData()) { roomsInfo ->
+        mergedStatusSource.addSource(roomsInfoRepository.roomsInfoFlow.asLiveData()) { roomsInfo ->
             mergedStatusSource.value = resourceProvider.formatRoomsInfo(roomsInfo)
         }
 
@@ -337,7 +340,7 @@ class MainActivityViewModel(
     fun updateBadgeState() {
         // The badge state changes only while the token content reads true. Otherwise the previous
         // value stays.
-        if (authTokenState.value?.content().orFalse()) {
+        if (authTokenState.value?.data().orFalse()) {
             if (isContentComplete()) {
                 // A new Any() each time means successive values never share their first field.
                 mutableBadgeState.value = FlagValue(Any(), true)
@@ -468,7 +471,7 @@ class MainActivityViewModel(
     val badgeCount: Flow<Int> = badgesCountState
 
     /** True when nobody is signed in: the login screen opens. */
-    val loginRequired: LiveData<Boolean> = authTokenState.map { token -> !token.peekContent().isTrue() }
+    val loginRequired: LiveData<Boolean> = authTokenState.map { token -> !token.data().isTrue() }
 
     /** The state of the side menu, which the layout shows. */
     val menuState: StateFlow<Boolean> = mutableDrawerOpen
@@ -527,8 +530,8 @@ class MainActivityViewModel(
 
     /** Loads the signed-in user's badges while signed in; clears them when signed out. */
     suspend fun refreshBadges() {
-        authRepository.authToken.collect { token ->
-            if (token.peekContent().isTrue()) badgesNotifier.loadBadges() else badgesNotifier.clearBadges()
+        authRepository.loggedInState.collect { token ->
+            if (token.data().isTrue()) badgesNotifier.loadBadges() else badgesNotifier.clearBadges()
         }
     }
 
