@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 /** View binding of R.layout.country_code_selector_dialog_fragment. */
-class CountryCodeSelectorDialogFragmentBinding private constructor(
+class CountryCodeSelectorDialogFragmentBinding(
     private val rootView: NestedScrollView,
     val cancelBtn: MaterialButton,
     val countriesRv: RecyclerView,

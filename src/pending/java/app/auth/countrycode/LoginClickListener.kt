@@ -3,7 +3,7 @@ package app.auth.countrycode
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.auth.AuthFragmentBinding
+import databinding.AuthFragmentBinding
 import com.branelor.auth.login.ui.LoginFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

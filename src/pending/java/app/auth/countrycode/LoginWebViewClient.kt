@@ -9,7 +9,7 @@ import androidx.webkit.WebViewClientCompat
 import androidx.webkit.WebViewFeature
 import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.e_2
+
 
 /**
  * socialLoginUrl must be assigned before the sign-in redirect reaches shouldOverrideUrlLoading, or
@@ -25,14 +25,14 @@ class LoginWebViewClient(private val viewModel: LoginViewModel) : WebViewClientC
 
     override fun onPageFinished(view: WebView?, url: String?) {
         // A blank token counts as absent. A missing refresh token is stored as an empty string.
-        val token = e_2.S(url, "auth._token.branelor")?.takeIf { it.isNotBlank() }
-        val refreshToken = e_2.S(url, "auth._refresh_token.branelor") ?: ""
+        val token = cookieValue(url, "auth._token.branelor")?.takeIf { it.isNotBlank() }
+        val refreshToken = cookieValue(url, "auth._refresh_token.branelor") ?: ""
 
         if (token != null) {
             viewModel.authRepository.setJwt(token)
             viewModel.authRepository.setRefreshToken(refreshToken)
             viewModel.signInWithToken("")
-            viewModel.showSocialLoginWebView.l(false)
+            viewModel.showSocialLoginWebView.value = false
         }
         if (url != null) {
             // On google or microsoft pages, super.onPageFinished runs and history is cleared only
@@ -54,16 +54,16 @@ class LoginWebViewClient(private val viewModel: LoginViewModel) : WebViewClientC
     ) {
         // A non-blank mobile_error value from the current URL is shown and web data is cleared;
         // otherwise the generic login_error is shown.
-        view.url?.let { e_2.S(it, "mobile_error") }
+        view.url?.let { cookieValue(it, "mobile_error") }
             ?.takeIf { it.isNotBlank() }
             ?.let {
                 viewModel.showError(it, true)
                 viewModel.clearWebData(view)
-                viewModel.showSocialLoginWebView.l( false)
+                viewModel.showSocialLoginWebView.value = false
             }
             ?: run {
                 viewModel.showError(viewModel.getStringResource(R.string.login_error), true)
-                viewModel.showSocialLoginWebView.l( false)
+                viewModel.showSocialLoginWebView.value = false
             }
     }
 

@@ -27,7 +27,7 @@ public final class PasswordResetHandler extends SuspendLambda implements Functio
             result.getValue();
             // On success the reset result is cleared, the success message is shown, then loading
             // stops.
-            this.model.resetPasswordResult.k(false);
+            this.model.resetPasswordResult.setValue(false);
             this.model.formSuccessMessage.setValue(R.string.reset_password_success);
             this.model.isLoadingState.setValue(false);
         }

@@ -14,26 +14,26 @@ class SocialLoginClickListener(
     override fun onClick(view: View) {
         with(fragment.viewModel) {
             when (buttonIndex) {
-                0 -> showInfoPanel.k( false)
+                0 -> showInfoPanel.value = false
                 1 -> {
-                    showVerificationCode.l( false)
+                    showVerificationCode.value = false
                     // Leaving verification-code entry also clears the logged-in state.
                     authRepository.setLoggedIn( false)
                 }
 
                 2 -> {
-                    socialLoginUrl.k("https://id.login.example/users/auth/facebook")
-                    showSocialLoginWebView.l( true)
+                    socialLoginUrl.value = "https://id.login.example/users/auth/facebook"
+                    showSocialLoginWebView.value = true
                 }
 
                 3 -> {
-                    socialLoginUrl.k("https://id.login.example/users/auth/google_oauth2")
-                    showSocialLoginWebView.l( true)
+                    socialLoginUrl.value = "https://id.login.example/users/auth/google_oauth2"
+                    showSocialLoginWebView.value = true
                 }
 
                 else -> {
-                    socialLoginUrl.k("https://id.login.example/users/auth/microsoft_graph")
-                    showSocialLoginWebView.l( true)
+                    socialLoginUrl.value = "https://id.login.example/users/auth/microsoft_graph"
+                    showSocialLoginWebView.value = true
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.auth.LoginRequest
 import app.common.ResultFlow
-import app.state.LoadingState
+import mathutils.LoadingState
 import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -30,8 +30,8 @@ class LoginClickListener(
                 val viewModel = fragment.viewModel
                 // If binding is null, the safe call gives null, and toString() turns it into the
                 // text "null".
-                val username = fragment.binding?.usernameInput?.text.toString()
-                val password = fragment.binding?.passwordInput?.text.toString()
+                val username = fragment.binding?.etUsername?.text.toString()
+                val password = fragment.binding?.etPassword?.text.toString()
                 viewModel.showLoading()
                 val repository = viewModel.authRepository
                 repository.loadingState.postValue(LoadingState(false))

@@ -1,6 +1,6 @@
 package com.branelor.auth.login.ui
 
-import app.analytics.AnalyticsApi
+import app.analytics.TaskDispatcher
 import android.app.Application
 import android.webkit.CookieManager
 import android.webkit.WebStorage
@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.asFlow
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import app.auth.countrycode.ErrorHandler
 import app.auth.countrycode.PasswordResetHandler
 import app.auth.countrycode.loginError
 import app.auth.countrycode.loginResult
@@ -52,7 +51,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.auth.AuthRepository
-import rooms.RoomsInfoRepository
+import app.rooms.RoomsInfoRepository
 
 /**
  * Drives sign-in by token or by phone, resumes a stored session, and reports loading, error and
@@ -61,8 +60,8 @@ import rooms.RoomsInfoRepository
 class LoginViewModel(
     private val application: Application,
     private val appScope: CoroutineScope,
-    private val analytics: AnalyticsApi,
-    val authRepository: AuthRepository,
+    private val analytics: TaskDispatcher,
+    @JvmField val authRepository: AuthRepository,
     private val classesRepository: RoomClassesViewModel,
     private val roomsInfoRepository: RoomsInfoRepository,
     private val flagManager: FlagManager,
@@ -136,8 +135,8 @@ class LoginViewModel(
     val loginSocialAuthUrl = MutableLiveData<String>()
     val socialCompletionCode = MutableLiveData<String>()
     val showPasswordRequested = MutableStateFlow(false)
-    val resetPasswordResult = MutableLiveData<Boolean>()
-    val formSuccessMessage = MutableLiveData<Int>()
+    @JvmField val resetPasswordResult = MutableLiveData<Boolean>()
+    @JvmField val formSuccessMessage = MutableLiveData<Int>()
     val rememberMe = MutableLiveData<Boolean>()
 
     data class UiState(val isLoading: Boolean)
@@ -253,6 +252,7 @@ class LoginViewModel(
                 // repository emitted.
                 if (code == null) {
                     verificationCodeSentState.value = true
+                    stateFlow.value = LoginUiState.CheckPhone
                 } else {
                     signedInState.value = true
                 }
@@ -291,7 +291,6 @@ class LoginViewModel(
         if (email.isValidPhoneNumber()) {
             otpSender = UiAuthSenders.PHONE
             signInWithPhone(email)
-            stateFlow.value = LoginUiState.CheckPhone
         } else {
             otpSender = UiAuthSenders.EMAIL
             showLoading()
@@ -372,8 +371,10 @@ class LoginViewModel(
         if (result !is LoadingState) loginResult(result, username)
     }
 
+    /** As the shared error handler's kind 1: the repository stops loading and the error shows. */
     fun onLoginError(error: Throwable) {
-        viewModelScope.launch { ErrorHandler(1, error, this@LoginViewModel) }
+        authRepository.setLoading(false)
+        showError(error.message.orEmpty(), true)
     }
 
     fun onPhoneNumberError(error: Throwable) {

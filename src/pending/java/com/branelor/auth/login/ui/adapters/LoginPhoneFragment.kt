@@ -9,8 +9,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 
-import bindings.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.os.Bundle
 import app.ui.click2.ClickActionListener
 import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
@@ -22,51 +24,53 @@ import databinding.PhoneLoginBinding
 import listeners.CountryCodeClickListener
 import logging.AppLogger
 import watchers.PhoneTextWatcher
+import app.login.ui.UiAuthSenders
+import app.login.ui.collectStateFlow
 
 import java.util.Locale
 
 import kotlinx.coroutines.launch
 
-class LoginPhoneFragment(private val viewModel: LoginViewModel) : Fragment() {
+class LoginPhoneFragment(val viewModel: LoginViewModel) : Fragment() {
     /**
      * Non-null only after every required view was found in L, and cleared again in N.
      */
-    private var binding: PhoneLoginBinding? = null
+    var binding: PhoneLoginBinding? = null
 
-    override fun N() {
-        b0_3 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Later binding?. calls, including the country collector, then do nothing.
         binding = null
     }
 
-    override fun L(inflater: LayoutInflater, container: ViewGroup?): View {
-        val viewRoot = u().inflate(R.layout.phone_login_view, null, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val viewRoot = layoutInflater.inflate(R.layout.phone_login_view, null, false)
         // Id of the view that is looked up next; reported if it is missing
         var missingId = R.id.country_code_et
         // Each lookup runs only if the one before it succeeded. The first view that is absent ends
         // the chain, and its id is the one reported.
         val coutryCodeEt =
-            ViewFinder.findChildViewById(R.id.country_code_et, viewRoot) as AutoCompleteTextView?
+            ViewBindings.findChildViewById<View>(viewRoot, R.id.country_code_et) as AutoCompleteTextView?
         if (coutryCodeEt != null) {
             missingId = R.id.country_code_picker
             val countryCodePicker =
-                ViewFinder.findChildViewById(R.id.country_code_picker, viewRoot) as TextInputLayout?
+                ViewBindings.findChildViewById<View>(viewRoot, R.id.country_code_picker) as TextInputLayout?
             if (countryCodePicker != null) {
                 missingId = R.id.phone_number_et
                 val phoneNumberEditText =
-                    ViewFinder.findChildViewById(R.id.phone_number_et, viewRoot) as RequiredFieldTextInputEditText?
+                    ViewBindings.findChildViewById<View>(viewRoot, R.id.phone_number_et) as RequiredFieldTextInputEditText?
                 if (phoneNumberEditText != null) {
                     missingId = R.id.phone_number_il
                     val phoneNumberIl =
-                        ViewFinder.findChildViewById(R.id.phone_number_il, viewRoot) as TextInputLayout?
+                        ViewBindings.findChildViewById<View>(viewRoot, R.id.phone_number_il) as TextInputLayout?
                     if (phoneNumberIl != null) {
                         missingId = R.id.send_auth_code_btn
                         val btnSendCode =
-                            ViewFinder.findChildViewById(R.id.send_auth_code_btn, viewRoot) as MaterialButton?
+                            ViewBindings.findChildViewById<View>(viewRoot, R.id.send_auth_code_btn) as MaterialButton?
                         if (btnSendCode != null) {
                             missingId = R.id.tv_code_picker
                             val tvCountryPicket =
-                                ViewFinder.findChildViewById(R.id.tv_code_picker, viewRoot) as MaterialTextView?
+                                ViewBindings.findChildViewById<View>(viewRoot, R.id.tv_code_picker) as MaterialTextView?
                             if (tvCountryPicket != null) {
                                 binding = PhoneLoginBinding(
                                     rootView = viewRoot as LinearLayout,
@@ -89,7 +93,7 @@ class LoginPhoneFragment(private val viewModel: LoginViewModel) : Fragment() {
         throw NullPointerException("Missing required view with ID: " + msgId)
     }
 
-    override fun X(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = requireContext()
         // Builds the country list from resources and selects the US entry by default
         val flags = listOf(R.drawable.flag_us)
@@ -103,14 +107,14 @@ class LoginPhoneFragment(private val viewModel: LoginViewModel) : Fragment() {
         names.mapIndexed { index, name ->
             countryList.add(CountryCode(name, flags[index], extensions[index], codes[index]))
         }
-        viewModel.countryCodeList.l(countryList)
+        viewModel.countryCodeList.value = countryList
         // The search stops at the first match, so only the entries up to and including the US one
         // are logged. If no code equals "US", selectedCountryCode is left unchanged.
         countryList.firstOrNull {
             AppLogger.log("Filter Country: $it")
             it.countryCode == Locale.US.country
         }?.let {
-            viewModel.selectedCountryCode.l(it)
+            viewModel.selectedCountryCode.value = it
         }
         lifecycleScope.launch {
             // Each selection puts its dialling extension into tvCodePicker. After N, updates are
@@ -119,6 +123,10 @@ class LoginPhoneFragment(private val viewModel: LoginViewModel) : Fragment() {
                 binding?.tvCodePicker?.text = country.countryCodeNumber
             }
         }
+        lifecycleScope.launch { collectStateFlow() }
+        // The country picked in the country-code sheet
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<CountryCode>("selectedCountry")
+            ?.observe(viewLifecycleOwner) { viewModel.selectedCountryCode.value = it }
         binding?.countryCodeEt?.setOnClickListener(CountryCodeClickListener())
         binding?.phoneNumberEt?.addTextChangedListener(PhoneTextWatcher(3, this))
         binding?.sendAuthCodeBtn?.setOnClickListener(
@@ -127,6 +135,12 @@ class LoginPhoneFragment(private val viewModel: LoginViewModel) : Fragment() {
                 this
             )
         )
+    }
+
+    /** A code was sent: open the code card for the number it went to. */
+    fun startOtpVerification(sender: UiAuthSenders) {
+        viewModel.otpSender = sender
+        viewModel.showVerificationCode.value = true
     }
 
     companion object {

@@ -7,7 +7,8 @@ import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 
-import bindings.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.os.Bundle
 import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
 import com.branelor.wmrhsd.R
@@ -17,19 +18,19 @@ import com.google.android.material.textview.MaterialTextView
 import databinding.EmailLoginBinding
 import app.login.ui.LoginClickListener
 
-class LoginUserPasswordFragment(private val viewModel: LoginViewModel) : Fragment() {
+class LoginUserPasswordFragment(val viewModel: LoginViewModel) : Fragment() {
 
-    private var binding: EmailLoginBinding? = null
+    var binding: EmailLoginBinding? = null
 
     /**
      * Later binding?. calls in this fragment then do nothing.
      */
-    override fun N() {
-        b0_3 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
-    override fun L(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The container supplies layout params only. attachToRoot is false because the fragment
         // adds the view itself.
         val view = inflater.inflate(R.layout.email_login_view,container,false)
@@ -37,34 +38,34 @@ class LoginUserPasswordFragment(private val viewModel: LoginViewModel) : Fragmen
         var missingId = R.id.btn_forgot_pwd
         // Each lookup runs only if the one before it succeeded. The first view that is absent ends
         // the chain, and its id is reported.
-        val btnForgotPwd = ViewFinder.findChildViewById(R.id.btn_forgot_pwd, view) as MaterialButton?
+        val btnForgotPwd = ViewBindings.findChildViewById<View>(view, R.id.btn_forgot_pwd) as MaterialButton?
         if (btnForgotPwd != null) {
             missingId = R.id.btn_sign_in
-            val btnSignIn = ViewFinder.findChildViewById(R.id.btn_sign_in, view) as MaterialButton?
+            val btnSignIn = ViewBindings.findChildViewById<View>(view, R.id.btn_sign_in) as MaterialButton?
             if (btnSignIn != null) {
                 missingId = R.id.et_password
                 val etPassword =
-                    ViewFinder.findChildViewById(R.id.et_password, view) as RequiredFieldTextInputEditText?
+                    ViewBindings.findChildViewById<View>(view, R.id.et_password) as RequiredFieldTextInputEditText?
                 if (etPassword != null) {
                     missingId = R.id.et_username
                     val etUserName =
-                        ViewFinder.findChildViewById(R.id.et_username, view) as RequiredFieldTextInputEditText?
+                        ViewBindings.findChildViewById<View>(view, R.id.et_username) as RequiredFieldTextInputEditText?
                     if (etUserName != null) {
                         missingId = R.id.til_password
                         val tilPassword =
-                            ViewFinder.findChildViewById(R.id.til_password, view) as TextInputLayout?
+                            ViewBindings.findChildViewById<View>(view, R.id.til_password) as TextInputLayout?
                         if (tilPassword != null) {
                             missingId = R.id.til_username
                             val tilUserName =
-                                ViewFinder.findChildViewById(R.id.til_username, view) as TextInputLayout?
+                                ViewBindings.findChildViewById<View>(view, R.id.til_username) as TextInputLayout?
                             if (tilUserName != null) {
                                 missingId = R.id.tv_password
                                 val tvPassword =
-                                    ViewFinder.findChildViewById(R.id.tv_password, view) as MaterialTextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.tv_password) as MaterialTextView?
                                 if (tvPassword != null) {
                                     missingId = R.id.tv_username
                                     val tvUserName =
-                                        ViewFinder.findChildViewById(R.id.tv_username, view) as MaterialTextView?
+                                        ViewBindings.findChildViewById<View>(view, R.id.tv_username) as MaterialTextView?
                                     if (tvUserName != null) {
                                         binding = EmailLoginBinding(
                                             rootView = view as LinearLayout,
@@ -91,7 +92,7 @@ class LoginUserPasswordFragment(private val viewModel: LoginViewModel) : Fragmen
         throw NullPointerException("Missing required view with ID: " + name)
     }
 
-    override fun X(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Prefills the last stored email. When no email has been stored, the default is null, and
         // setText(null) leaves the field empty.
         binding?.etUsername?.setText(

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.branelor.auth.login.ui.TermsOfUseFragment
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 class TermsOfUseClickListener(
     private val fragment: TermsOfUseFragment,
@@ -17,6 +18,7 @@ class TermsOfUseClickListener(
                 // Collected in viewModelScope, so it runs until the view model is cleared; errors
                 // go to onAcceptTermsError instead of reaching the scope.
                 viewModel.authRepository.acceptTermsFlow()
+                    .onEach { viewModel.onAcceptTermsResult(it) }
                     .catch { error -> viewModel.onAcceptTermsError(error) }
                     .launchIn(viewModel.viewModelScope)
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun CountryCodeSelectorFragment.collectCountryCodes() {
     // collectLatest cancels an unfinished update as soon as a newer list arrives.
-    viewModel.countriesFlow.collectLatest { _countries ->
+    countries.countriesFlow.collectLatest { _countries ->
         collectCountryCodeList(_countries)
     }
 }

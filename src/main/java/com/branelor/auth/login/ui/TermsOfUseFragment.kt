@@ -8,7 +8,11 @@ import android.webkit.WebView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.collectWhenStarted
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import app.auth.countrycode.TermsOfUseClickListener
+import app.base.NavigateTo
+import app.base.collectWhenStarted
 import com.branelor.wmrhsd.databinding.TermsOfUseFragmentBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -17,7 +21,7 @@ import kotlinx.coroutines.launch
 class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
     val viewModel: TermsOfUseViewModel by viewModels()
 
-    private var binding: TermsOfUseFragmentBinding? = null
+    var binding: TermsOfUseFragmentBinding? = null
 
     /**
      * Back finishes the activity instead of returning to login, until an event disables this
@@ -29,7 +33,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         }
     }
 
-    override fun L(inflater: LayoutInflater, container: ViewGroup?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TermsOfUseFragmentBinding.inflate(
             layoutInflater, container, false
         ).let {
@@ -37,7 +41,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
             it.root
         }
 
-    override fun X(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.wvTermsOfUse?.also { webView ->
             webView.setInitialScale(1)
             webView.settings?.let { webSettings ->
@@ -67,9 +71,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
             }
         }
 
-        binding?.btnAcceptTermsOfUse?.setOnClickListener {
-            viewModel.acceptTerms()
-        }
+        binding?.btnAcceptTermsOfUse?.setOnClickListener(TermsOfUseClickListener(this, 0))
         binding?.wvTermsOfUse?.setOnScrollChangeListener { scrolledView, _, scrollY, _, _ ->
             val wv = scrolledView as WebView
             // Scrollable range in pixels: content height times scale minus view height. Example:
@@ -90,6 +92,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         // Any event turns off the finish-on-back callback.
         viewModel.events.collectWhenStarted(viewLifecycleOwner) {
             observer.isEnabled = false
+            if (it is NavigateTo) findNavController().navigate(it.directions)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.branelor.auth.login.ui.adapters
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.activity.result.a_2
 import androidx.annotation.Keep
 
 @Keep
@@ -30,6 +29,18 @@ data class CountryCode(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CountryCode> = a_2(16)
+        val CREATOR: Parcelable.Creator<CountryCode> = CountryCodeCreator()
     }
+}
+
+/** Reads a CountryCode back in the order writeToParcel wrote it. */
+class CountryCodeCreator : Parcelable.Creator<CountryCode> {
+    override fun createFromParcel(source: Parcel): CountryCode = CountryCode(
+        source.readString().orEmpty(),
+        source.readInt(),
+        source.readString().orEmpty(),
+        source.readString().orEmpty()
+    )
+
+    override fun newArray(size: Int): Array<CountryCode?> = arrayOfNulls(size)
 }

@@ -2,16 +2,21 @@ package com.branelor.auth.login.ui
 
 import androidx.lifecycle.viewModelScope
 import app.base.NavigationViewModel
-import core.SharedPreferencesManager
+import app.prefs.SharedPreferencesManager
+import androidx.navigation.ActionOnlyNavDirections
+import com.branelor.wmrhsd.R
+import mathutils.ResourceSuccess
+import mathutils.Result
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import repository.AuthRepository
+import logging.AppLogger
+import app.auth.AuthRepository
 
 class TermsOfUseViewModel(
-    private val authRepository: AuthRepository,
+    val authRepository: AuthRepository,
     private val sharedPreferences: SharedPreferencesManager
 ) : NavigationViewModel() {
 
@@ -48,5 +53,17 @@ class TermsOfUseViewModel(
             sharedPreferences.acceptTerms()
             sharedPreferences.saveTermsOfUseData()
         }
+    }
+
+    /** The service took the acceptance: keep it on this device and go on to home. */
+    fun onAcceptTermsResult(result: Result<Any?>) {
+        if (result is ResourceSuccess) {
+            acceptTerms()
+            navigate(ActionOnlyNavDirections(R.id.action_termsOfUseFragment_to_nav_home))
+        }
+    }
+
+    fun onAcceptTermsError(error: Throwable) {
+        AppLogger.e(error.message.orEmpty(), error)
     }
 }

@@ -6,27 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.k_2
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
+import com.branelor.auth.login.ui.adapters.CountryCode
+import kotlinx.coroutines.launch
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import behavior.BehaviorOption
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.click2.ClickActionListener
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.c_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.launchdarkly.sdk.android.i0_2
-import conversions.ListConversions
-import app.auth.countrycode.CountryCodeFlowCollector
+import app.auth.countrycode.collectCountryCodes
 import app.auth.countrycode.CountryCodeSelectorFragmentArgs
 import app.auth.countrycode.CountryCodeViewModel
 import app.login.ui.CountryCodeAdapter
 import databinding.CountryCodeSelectorDialogFragmentBinding
 import decoration.SpacingItemDecoration
-import dimens.dpToPx
-import views.ViewLookup
+import app.base.dpToPx
 import watcher.SearchTextWatcher
 
 class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
@@ -35,12 +35,12 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
         const val DEFAULT_STYLE = 0
     }
 
-    private val viewModel: CountryCodeSelectorFragmentArgs by navArgs()
+    val viewModel: CountryCodeSelectorFragmentArgs by navArgs()
 
-    private val defaultBehavior = BehaviorOption.DEFAULT
+    private val defaultBehavior = BottomSheetBehavior.SAVE_NONE
     private var binding: CountryCodeSelectorDialogFragmentBinding? = null
-    private lateinit var countries: CountryCodeViewModel
-    private lateinit var adapter: CountryCodeAdapter
+    lateinit var countries: CountryCodeViewModel
+    lateinit var adapter: CountryCodeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,12 +49,12 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
         // any view exists.
         countries = CountryCodeViewModel(
             viewModel.selectedCountry,
-            ListConversions.toList(viewModel.countries)
+            viewModel.countries.toList()
         )
 
         // Adapter is built once per fragment instance and reattached to each new RecyclerView in
         // onViewCreated, so it outlives view recreation.
-        adapter = CountryCodeAdapter(countries, c_2.I(this), k_2(16, this))
+        adapter = CountryCodeAdapter(countries, lifecycleScope) { country -> selectCountry(country) }
     }
 
     override fun onCreateView(
@@ -67,19 +67,19 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
 
         // Look up each required child view; the first missing one is reported by its id
         var id = R.id.cancel_btn
-        val cancelBtn = ViewLookup.findChild(R.id.cancel_btn, view) as MaterialButton?
+        val cancelBtn = ViewBindings.findChildViewById<View>(view, R.id.cancel_btn) as MaterialButton?
         if (cancelBtn != null) {
             id = R.id.countries_rv
-            val countriesRv = ViewLookup.findChild(R.id.countries_rv, view) as RecyclerView?
+            val countriesRv = ViewBindings.findChildViewById<View>(view, R.id.countries_rv) as RecyclerView?
             if (countriesRv != null) {
                 id = R.id.country_code_selector
-                val countryCodeSelector = ViewLookup.findChild(R.id.country_code_selector, view) as LinearLayout?
+                val countryCodeSelector = ViewBindings.findChildViewById<View>(view, R.id.country_code_selector) as LinearLayout?
                 if (countryCodeSelector != null) {
                     id = R.id.search_container
-                    val searchContainer = ViewLookup.findChild(R.id.search_container, view) as TextInputLayout?
+                    val searchContainer = ViewBindings.findChildViewById<View>(view, R.id.search_container) as TextInputLayout?
                     if (searchContainer != null) {
                         id = R.id.search_et
-                        val searchEt = ViewLookup.findChild(R.id.search_et, view) as TextInputEditText?
+                        val searchEt = ViewBindings.findChildViewById<View>(view, R.id.search_et) as TextInputEditText?
                         if (searchEt != null) {
                             // The cast throws ClassCastException if the layout's root is not a
                             // NestedScrollView.
@@ -106,6 +106,13 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
         binding = null
     }
 
+    /** Marks the row, hands the country back to the phone tab and closes the sheet. */
+    fun selectCountry(country: CountryCode) {
+        countries.selectedCountryFlow.value = country
+        findNavController().previousBackStackEntry?.savedStateHandle?.set("selectedCountry", country)
+        dismiss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.countriesRv?.adapter = adapter
 
@@ -116,6 +123,6 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
         binding?.searchEt?.addTextChangedListener(SearchTextWatcher(2, this))
         binding?.cancelBtn?.setOnClickListener(ClickActionListener(5, this))
         // Launch the collector coroutine
-        i0_2.r(c_2.I(this), null, 0, CountryCodeFlowCollector(this, null), 3)
+        lifecycleScope.launch { collectCountryCodes() }
     }
 }
