@@ -2,8 +2,8 @@ package app.binding
 
 import com.branelor.classes.menu.WardClassesViewModel
 import comparators.ClassMenuComparator
-import data.badges.ClassBadge
-import data.classes.ClassItem
+import app.badges.ClassBadge
+import classitems.ClassItem
 import ui.model.ClassMenuUi
 
 // Maps each class together with its matching badges, then sorts the result
@@ -19,7 +19,7 @@ public suspend fun combineClasses(
         val matching = ArrayList<ClassBadge>()
         // Every badge is scanned for every class; a class with no match still gets an empty list.
         for (badge in wardLinks) {
-            if (classItem.classId == badge.classId) {
+            if (classItem.id == badge.classId) {
                 matching.add(badge)
             }
         }

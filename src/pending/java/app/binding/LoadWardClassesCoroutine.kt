@@ -10,5 +10,5 @@ public suspend fun loadWardClasses(model: WardClassesViewModel, ward: WardUi) {
     val userId = ward.userId
     // A user with no cache entry gets an empty list instead of null.
     val classes = classesRepository.classCache[userId] ?: emptyList()
-    classesRepository.tabState.l(classes)
+    classesRepository.tabState.value = classes
 }

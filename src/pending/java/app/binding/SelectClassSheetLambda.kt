@@ -17,7 +17,7 @@ public final class SelectClassSheetLambda(
             // The value must be a ClassMenuUi for kind 0; anything else throws ClassCastException.
             val classMenu = value as ClassMenuUi
             sheet.onSelectClassListener(classMenu)
-            sheet.k0()
+            sheet.dismiss()
         }
         else -> {
             // Only the outer List type is checked here, so a wrong element type fails later, when

@@ -4,6 +4,8 @@ import app.badges.ClassBadge
 import classitems.ClassItem
 import com.branelor.classes.menu.WardDTO
 import menuitems.ClassRowItem
+import ui.model.ClassMenuUI
+import ui.model.WardUI
 import wards.WardItem
 
 /** Maps the rooms data to the rows of the rooms menu and the ward/class pickers. */
@@ -29,6 +31,18 @@ class RoomsMenuMapper {
     /** The class rows of the menu: each class with its unread count, the one with [selectedId] marked. */
     fun mapClassRows(selectedId: String, classes: List<ClassItem>, badges: List<ClassBadge>): List<ClassRowItem> =
         classes.map { ClassRowItem(it.id, it.name, unread(it.id, badges), it.id == selectedId) }
+
+    /** A class of the class picker with the unread count of its [badges]. */
+    operator fun invoke(item: ClassItem, badges: List<ClassBadge>): ClassMenuUI =
+        ClassMenuUI(item.id, item.name, badges.filter { it.classId == item.id }.sumOf { it.total })
+
+    /** The classes of the class picker, by name. */
+    fun mapToTabs(classes: List<ClassItem>, badges: List<ClassBadge>): List<ClassMenuUI> =
+        classes.map { invoke(it, badges) }.sortedBy { it.className.lowercase() }
+
+    /** A ward of the ward picker. */
+    fun mapToWard(ward: WardDTO): WardUI =
+        WardUI(ward.userId.orEmpty(), "${ward.firstName.orEmpty()} ${ward.lastName.orEmpty()}".trim(), ward.avatarUrl.orEmpty())
 
     private fun unread(classId: String, badges: List<ClassBadge>): Int =
         badges.filter { it.classId == classId }.sumOf { it.total }

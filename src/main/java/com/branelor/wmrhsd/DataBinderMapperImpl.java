@@ -45,6 +45,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.dining_list_item, "dining_list_item", databinding.DiningListItemBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
+        add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
+        add(R.layout.item_ward, "item_ward", app.wards.databinding.ItemWardBinding::new);
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);

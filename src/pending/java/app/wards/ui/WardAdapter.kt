@@ -21,15 +21,14 @@ class WardAdapter(onWardSelected: WardSelectionCallbacks) :
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: android.view.ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = WardViewHolder(
-        ViewDataBinding.inflateInternal<ItemWardBinding>(
+        androidx.databinding.DataBindingUtil.inflate<ItemWardBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_ward,
             parent,
-            false,
-            null
+            false
         )
     )
 

@@ -16,7 +16,7 @@ class WardSelectionCallbacks(
             0 -> {
                 val wardUi = it as WardUi
                 sheet.onSelectWardListener.invoke(wardUi)
-                sheet.k0()
+                sheet.dismiss()
                 Unit
             }
 

@@ -3,17 +3,18 @@ package com.branelor.classes.menu
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import auth.AuthRepository
-import badges.BadgesNotifier
+import app.auth.AuthRepository
+import app.badges.BadgesNotifier
 import app.classes.RoomClassesViewModel
-import app.chat.AppFactory
+import app.rooms.mapper.RoomsMenuMapper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import app.base.NavigationViewModel
-import rooms.RoomsInfoRepository
+import app.rooms.RoomsInfoRepository
+import ui.model.WardUi
 
 /**
  * Exposes classes (tabs merged with badge counts) and wards as LiveData for the ward and class
@@ -23,12 +24,12 @@ class WardClassesViewModel @Inject constructor(
     authRepository: AuthRepository,
     val roomsInfoRepository: RoomsInfoRepository,
     val classesRepository: RoomClassesViewModel,
-    private val mapper: AppFactory,
+    val mapper: RoomsMenuMapper,
     badgesNotifier: BadgesNotifier
 ) : NavigationViewModel() {
 
     val classesState: LiveData<List<Tab>>
-    val roomsState: LiveData<List<WardDTO>>
+    val roomsState: LiveData<List<WardUi>>
     val loadingState = MutableStateFlow(false)
 
     init {
@@ -49,7 +50,7 @@ class WardClassesViewModel @Inject constructor(
             }.asLiveData()
 
         val selectedTabId = classesRepository.selectedClassIdFlow.value
-        authRepository.authFlow.asLiveData()
+        authRepository.authState.asLiveData()
 
     }
 }

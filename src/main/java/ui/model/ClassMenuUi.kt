@@ -1,0 +1,4 @@
+package ui.model
+
+/** The class menu row under the name the pickers import it by. */
+typealias ClassMenuUi = ClassMenuUI

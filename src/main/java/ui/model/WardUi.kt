@@ -1,0 +1,4 @@
+package ui.model
+
+/** The ward row under the name the pickers import it by. */
+typealias WardUi = WardUI
