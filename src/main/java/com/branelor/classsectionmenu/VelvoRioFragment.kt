@@ -23,7 +23,6 @@ import velvorio.ObserveWardListLambda
 import velvorio.observeProfile
 import velvorio.observeSelected
 import androidx.navigation.fragment.findNavController
-import kotlinx.coroutines.flow.FlowCollector
 import roomsmenubinding.FragmentVelvoRioBinding
 
 @AndroidEntryPoint
@@ -95,7 +94,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
 
 
     /** Scrolls the class list to the selected class (an index below 0: none listed). */
-    fun selectedStateCollector(): FlowCollector<Int> = FlowCollector { index ->
+    fun selectedStateCollector(): suspend (Int) -> Unit = { index ->
         if (index >= 0) binding.rvVelvoRioClassSelector.scrollToPosition(index)
     }
 

@@ -24,12 +24,12 @@ class VelvoRioClickListener(
                 val viewModel = fragment.viewModel
                 // Reloads the tab that is already selected, then signals navigation once the
                 // reload call returns.
-                viewModel.classesRepository.loadTab(
-                    viewModel.classesRepository.selectedTab
-                )
                 // emit suspends, so it runs in the view model's scope and ends only when that
                 // scope is cancelled.
                 viewModel.viewModelScope.launch {
+                    viewModel.classesRepository.loadTab(
+                        viewModel.classesRepository.selectedTab
+                    )
                     viewModel.navigationChannel.emit(Unit)
                 }
             }
