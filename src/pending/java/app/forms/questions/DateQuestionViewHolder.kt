@@ -73,7 +73,7 @@ class DateQuestionViewHolder(
                         binding.root.context.getString(R.string.field_required_label)
                 }
                 binding.errorText.visibility = View.VISIBLE
-                binding.container.background = com.bumptech.glide.e_2.T(
+                binding.container.background = androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     binding.root.context,
                     R.drawable.question_error_border
                 )

@@ -58,7 +58,7 @@ class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, val binding: Ema
                     binding.InputLayoutTitle.boxStrokeColor = parseColor
                 }
                 binding.FormRequiredMessageTextView.visibility = View.VISIBLE
-                binding.RootQuestionItem.background = com.bumptech.glide.e_2.T(
+                binding.RootQuestionItem.background = androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     binding.root.context,
                     R.drawable.question_error_border
                 )

@@ -47,7 +47,7 @@ class FileQuestionViewHolder(
                 }
                 binding.errorView.visibility = View.VISIBLE
                 binding.container.background =
-                    com.bumptech.glide.e_2.T(binding.root.context, R.drawable.question_error_border)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(binding.root.context, R.drawable.question_error_border)
             } else {
                 binding.errorView.visibility = View.GONE
                 binding.container.background = null

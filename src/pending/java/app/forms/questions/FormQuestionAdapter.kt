@@ -11,7 +11,7 @@ import com.branelor.media.formsv2.details.FormV2DetailsViewModel
 import com.branelor.media.formsv2.details.models.AttachmentsPayload
 import com.branelor.media.formsv2.details.models.QuestionUI
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.e_2
+import androidx.appcompat.content.res.AppCompatResources
 import diff.ItemDiffCallback
 import extensions.hasText
 import extensions.isPresent
@@ -365,7 +365,7 @@ class FormQuestionAdapter(
                         holder.binding.errorText.visibility = View.VISIBLE
                         val binding = holder.binding
                         binding.questionContainer.background =
-                            e_2.T(binding.root.context, R.drawable.question_error_border)
+                            AppCompatResources.getDrawable(binding.root.context, R.drawable.question_error_border)
                     } else {
                         holder.binding.errorText.visibility = View.GONE
                         // Clearing the background keeps a recycled row from still showing another

@@ -109,8 +109,8 @@ class FormV2DetailsCallback(
                         }
                         Glide.with(fragment)
                             .load(result?.imageUrl)
-                            .c()
-                            .transform(df.j_2())
+                            .centerCrop()
+                            .transform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
                             .into(fragment.binding.RebornTeacherImage)
 
                         fragment.binding.RebornTeacherName.text = result?.name

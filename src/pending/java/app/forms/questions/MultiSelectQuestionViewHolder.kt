@@ -95,7 +95,7 @@ class MultiSelectQuestionViewHolder(val adapter: QuestionsAdapter, val binding: 
                     binding.InputLayoutQuestionMultiSelect.boxStrokeColorStateList = colorStateList
                 }
                 binding.FormRequiredMultipleSelectErrorMessage.visibility = View.VISIBLE
-                binding.RootQuestionItem.background = com.bumptech.glide.e_2.T(
+                binding.RootQuestionItem.background = androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     binding.root.context,
                     R.drawable.question_error_border
                 )

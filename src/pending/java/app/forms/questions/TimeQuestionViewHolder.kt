@@ -52,7 +52,7 @@ class TimeQuestionViewHolder(
                 }
                 binding.errorText.visibility = View.VISIBLE
                 binding.container.background =
-                    com.bumptech.glide.e_2.T(binding.root.context, R.drawable.question_error_border)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(binding.root.context, R.drawable.question_error_border)
             } else {
                 binding.errorText.visibility = View.GONE
                 binding.container.background = null

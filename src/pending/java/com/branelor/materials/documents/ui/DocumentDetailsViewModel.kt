@@ -1,7 +1,7 @@
 package com.branelor.materials.documents.ui
 
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.x1_2
+import androidx.lifecycle.distinctUntilChanged
 
 import com.branelor.core.ui.ViewState
 import com.branelor.materials.documents.ui.models.DocumentDetail
@@ -34,7 +34,7 @@ class DocumentDetailsViewModel @Inject constructor(
     val getFileInfo: FileInfoSource = getFileInfo
 
     val mutableState = MutableStateFlow(ViewState())
-    val state = x1_2.a(mutableState.asLiveData())
+    val state = mutableState.asLiveData().distinctUntilChanged()
 
     /**
      * Starts from a default detail, so the layout binds values before any real one arrives.

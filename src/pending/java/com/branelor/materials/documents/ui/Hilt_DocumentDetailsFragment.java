@@ -9,29 +9,29 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import cp.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import ri.o_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import documents.DocumentDetailsFragmentComponent;
 
 public abstract class Hilt_DocumentDetailsFragment<
     LayoutBinding extends ViewDataBinding> 
         extends BaseFragmentVM<LayoutBinding>
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
-    b0_3 = true;
+    super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
     // The condition holds on the first attach, when no wrapper exists yet, or when the existing
     // wrapper resolves to the same activity.
-    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     // The wrapper is built only once, so any later attach reuses it. That is why the activity
     // check above compares against it.
@@ -71,7 +71,7 @@ public abstract class Hilt_DocumentDetailsFragment<
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
@@ -101,7 +101,7 @@ public abstract class Hilt_DocumentDetailsFragment<
     // built.
     if (contextWrapper == null) {
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContext = e_2.k0(super.getContext());
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import cp.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import injection.FragmentComponentImpl;
 
@@ -21,21 +21,21 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import files.DownloadFileManager;
 
-import ri.o_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import documents.DocumentPreviewFragmentComponent;
 
 public abstract class Hilt_DocumentPreviewFragment<
     LayoutBinding extends ViewDataBinding> 
         extends BaseFragmentVM<LayoutBinding>
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
-    b0_3 = true;
+    super.onAttach(activity);
     // Compared before ensureContextWrapper, so a wrapper from an earlier attach is checked against
     // the new activity.
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
-    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // Both onAttach overloads call this, and the injected flag inside makes injection happen once
@@ -61,7 +61,7 @@ public abstract class Hilt_DocumentPreviewFragment<
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
@@ -89,7 +89,7 @@ public abstract class Hilt_DocumentPreviewFragment<
     if (contextWrapper == null) {
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
       // Read once, when the wrapper is first built, and not recomputed on later attaches.
-      disableGetContext = e_2.k0(super.getContext());
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

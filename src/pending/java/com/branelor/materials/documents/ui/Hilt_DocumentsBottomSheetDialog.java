@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.internal.Preconditions;
 
-import cp.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import injection.FragmentComponentImpl;
 
@@ -20,19 +20,19 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import files.FileSelectionHandler;
 
-import ri.o_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import documents.DocumentsBottomSheetDialogComponent;
 
 public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogFragment
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
-    b0_3 = true;
+    super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
     // Compared before ensureContextWrapper, so an existing wrapper must resolve to the same
     // activity as this attach.
-    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // Reached from both onAttach overloads, and the injected flag limits injection to the first
@@ -58,7 +58,7 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
@@ -87,7 +87,7 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
     if (contextWrapper == null) {
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
       // Fixed at first wrapper creation, from the base context of that moment.
-      disableGetContext = e_2.k0(super.getContext());
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

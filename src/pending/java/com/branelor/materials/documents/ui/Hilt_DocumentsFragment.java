@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import cp.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import injection.FragmentComponentImpl;
 
@@ -23,21 +23,21 @@ import mappers.ClassesMapper;
 
 import files.DownloadFileManager;
 
-import ri.o_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import documents.DocumentsFragmentComponent;
 
 public abstract class Hilt_DocumentsFragment<
     LayoutBinding extends ViewDataBinding> 
         extends BaseFragmentVM<LayoutBinding>
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
-    b0_3 = true;
+    super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
     // Checked against any wrapper from an earlier attach before ensureContextWrapper could create
     // one.
-    i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // Both onAttach overloads call this, and the injected flag keeps field setup to one run.
@@ -62,7 +62,7 @@ public abstract class Hilt_DocumentsFragment<
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return o_2.x(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
@@ -90,7 +90,7 @@ public abstract class Hilt_DocumentsFragment<
     if (contextWrapper == null) {
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
       // Computed once, when the wrapper is first built.
-      disableGetContext = e_2.k0(super.getContext());
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

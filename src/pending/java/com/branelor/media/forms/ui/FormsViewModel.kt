@@ -11,7 +11,6 @@ import ea.FormRepository
 import app.sections.SectionsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.map
-import ms.mapFlowSource
 import app.base.NavigationViewModel
 
 @HiltViewModel
@@ -20,7 +19,7 @@ class FormsViewModel @Inject constructor(
     organizationRepository: SectionsRepository
 ) : NavigationViewModel() {
 
-    val organizationLiveData = mapFlowSource(organizationRepository.getCurrentSection())
+    val organizationLiveData = organizationRepository.getCurrentSection()
         .map { section ->
             section?.let {
                 section.primaryOrganization

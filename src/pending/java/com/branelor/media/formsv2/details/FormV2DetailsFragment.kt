@@ -16,7 +16,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.window.layout.a_2
+import androidx.core.view.WindowCompat
 import com.branelor.core.ui.BaseFragmentVM
 import com.branelor.wmrhsd.R
 import com.bumptech.glide.c_2
@@ -95,7 +95,7 @@ class FormV2DetailsFragment : BaseFragmentVM<FormV2DetailsFragmentBinding>() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From Android 11 the root view handles the keyboard insets itself
-            a_2.v(requireActivity().window)
+            WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
             binding.root.setOnApplyWindowInsetsListener { view, insets ->
                 view.updatePadding(bottom = insets.getInsets(WindowInsets.Type.ime()).bottom)
                 insets

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.FormsV2ListFragmentBinding
 import formslist.FormsAdapter
 import formslist.FormsSearchQueryListener
-import ms.b1_2
+import kotlinx.coroutines.Job
 import app.base.NavigationViewModel
 
 @AndroidEntryPoint
@@ -24,7 +24,7 @@ class FormsV2ListFragment :
     lateinit var searchView: SearchView
     private lateinit var searchItem: MenuItem
 
-    var searchController: b1_2? = null
+    var searchController: Job? = null
     lateinit var adapter: FormsAdapter
 
     override fun getLayoutId(): Int = R.layout.forms_v2_list_fragment

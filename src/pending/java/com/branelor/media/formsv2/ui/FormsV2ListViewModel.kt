@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.map
 import app.paging.Listing
 import mapper.NotificationMapper
-import ms.a0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.sections.SectionsRepository
 import app.base.NavigationViewModel
 
@@ -22,7 +22,7 @@ class FormsV2ListViewModel @Inject constructor(
 ) : NavigationViewModel() {
 
     val organizationLiveData =
-        a0_2.n(organizationRepository.getSelectedSchool()).map { it }.asLiveData()
+        organizationRepository.getSelectedSchool().distinctUntilChanged().map { it }.asLiveData()
 
     /**
      * First load asks for 90 items, then pages of 30, fetched when within 30 items of the end;

@@ -1,10 +1,10 @@
 package com.branelor.media.formsv2.provider.repository.models
 
 import androidx.annotation.Keep
-import eo.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ValidateEmailFormBody(
-    @b_2("data")
+    @SerializedName("data")
     val data: ValidateEmailData,
 )

@@ -2,15 +2,15 @@ package com.branelor.materials.documents.provider.data.remote.models
 
 import androidx.annotation.Keep
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either list is null, not empty, when the response omits its key.
  */
 @Keep
 data class RootFolderResponse(
-    @JsonField("assets")
+    @SerializedName("assets")
     val assets: List<FileResponse>? = null,
-    @JsonField("folders")
+    @SerializedName("folders")
     val folders: List<FolderResponse>? = null,
 )

@@ -2,13 +2,13 @@ package com.branelor.materials.documents.provider.data.remote.models
 
 import androidx.annotation.Keep
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Inodes stays null when the response carries no inodes key.
  */
 @Keep
 data class SearchDirectoryDTO(
-    @JsonField("inodes")
+    @SerializedName("inodes")
     val inodes: List<InodeDTO>? = null,
 )

@@ -2,13 +2,13 @@ package com.branelor.materials.documents.provider.data.remote.models
 
 import androidx.annotation.Keep
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Folder stays null when the response carries no folder object.
  */
 @Keep
 data class SingleFolderResponse(
-    @JsonField("folder")
+    @SerializedName("folder")
     val folder: FolderResponse? = null,
 )

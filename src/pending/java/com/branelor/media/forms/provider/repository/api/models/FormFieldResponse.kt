@@ -1,7 +1,7 @@
 package com.branelor.media.forms.provider.repository.api.models
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a JSON object missing any key still deserializes; isRequired falls
@@ -9,18 +9,18 @@ import serialization.JsonName
  */
 @Keep
 data class FormFieldResponse(
-    @JsonName("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonName("field_type")
+    @SerializedName("field_type")
     val fieldType: FormFieldTypes? = null,
-    @JsonName("is_required")
+    @SerializedName("is_required")
     val isRequired: Boolean = false,
-    @JsonName("label")
+    @SerializedName("label")
     val label: String? = null,
-    @JsonName("description")
+    @SerializedName("description")
     val description: String? = null,
-    @JsonName("items")
+    @SerializedName("items")
     val items: List<FormItemResponse>? = null
 )

@@ -1,15 +1,15 @@
 package com.branelor.media.forms.provider.repository.api.models
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with defaults, so items lacking either key still parse.
  */
 @Keep
 data class FormItemResponse(
-    @JsonName("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String? = null
 )

@@ -1,7 +1,7 @@
 package com.branelor.media.forms.provider.repository.api.models
 
 import androidx.annotation.Keep
-import eo.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a payload missing any key still parses; callers must handle
@@ -9,14 +9,14 @@ import eo.Json
  */
 @Keep
 internal data class FormResponse(
-    @field:Json("id") val id: Long? = null,
-    @field:Json("name") val name: String? = null,
-    @field:Json("font_color") val fontColor: String? = null,
-    @field:Json("url") val url: String? = null,
-    @field:Json("version") val version: String? = null,
-    @field:Json("fields") val fields: List<FormFieldResponse>? = null,
-    @field:Json("intro_message_title") val introTitle: String? = null,
-    @field:Json("intro_message_description") val introDescription: String? = null,
-    @field:Json("conclusion_message_title") val conclusionTitle: String? = null,
-    @field:Json("conclusion_message_description") val conclusionDescription: String? = null,
+    @field:SerializedName("id") val id: Long? = null,
+    @field:SerializedName("name") val name: String? = null,
+    @field:SerializedName("font_color") val fontColor: String? = null,
+    @field:SerializedName("url") val url: String? = null,
+    @field:SerializedName("version") val version: String? = null,
+    @field:SerializedName("fields") val fields: List<FormFieldResponse>? = null,
+    @field:SerializedName("intro_message_title") val introTitle: String? = null,
+    @field:SerializedName("intro_message_description") val introDescription: String? = null,
+    @field:SerializedName("conclusion_message_title") val conclusionTitle: String? = null,
+    @field:SerializedName("conclusion_message_description") val conclusionDescription: String? = null,
 )
