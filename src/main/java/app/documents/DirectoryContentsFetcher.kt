@@ -1,9 +1,8 @@
 package app.documents
 
-import common.ApiResult
-import common.FlagValue
-import common.toIntOrZero
-import common.toLongOrZero
+import mathutils.ResourceSuccess
+import mathutils.toIntOrZero
+import mathutils.toLongOrZero
 import kotlinx.coroutines.flow.FlowCollector
 import models.DirectoryInfo
 import models.DocumentItem
@@ -14,21 +13,20 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
     deps: DirectoryFetchDependencies,
     folderId: String?,
 ) {
-    // Requires the class state to already hold FlagValue.Value; any other state throws
-    // ClassCastException here.
-    val currentClassId = (deps.viewModel.classStateFlow.value as FlagValue.Value).data.id
+    // The class currently selected in the rooms view.
+    val currentClassId = deps.viewModel.classStateFlow.value.value.id.toString()
 
     if (deps.prefs.sharedPreferences.getBoolean("is_rooms_view", false)) {
         // In rooms view the class request has to succeed before its directory is loaded
         val result = deps.repository.fetchClassById(classId = currentClassId)
         // A failed class request emits Loading and stops, so the directory is never fetched.
-        if (!result.isSuccessful) {
+        if (result !is ResourceSuccess) {
             emit(DirectoryLoading)
             return
         }
         // Without a folder id, the class id itself names the directory to load.
         val directoryResult = deps.repository.fetchParentDirectory(id = folderId ?: currentClassId)
-        val success = if (directoryResult is ApiResult.Success) {
+        val success = if (directoryResult is ResourceSuccess) {
             val parent = directoryResult.data
             // Null path entries become an empty name and path rather than being dropped.
             val path = parent?.path?.map {
@@ -52,7 +50,7 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
         emit(success ?: DirectoryLoading)
     } else if (folderId == null) {
         val result = deps.repository.fetchRootFolder()
-        val success = if (result is ApiResult.Success) {
+        val success = if (result is ResourceSuccess) {
             val rootFolder = result.data
             // Folders with no name show as "Unknown"; ids and counts that don't convert become 0.
             val directories = rootFolder?.folders.orEmpty().map {
@@ -85,7 +83,7 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
     } else {
         // folderId must be numeric here; toLong throws NumberFormatException otherwise.
         val categoryResult = deps.repository.fetchFolder(folderId = folderId.toLong())
-        val success = if (categoryResult is ApiResult.Success) {
+        val success = if (categoryResult is ResourceSuccess) {
             // A success with null data or folder still yields an empty DirectorySuccess, not
             // Loading.
             val folder = categoryResult.data?.folder

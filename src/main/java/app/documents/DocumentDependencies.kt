@@ -1,12 +1,12 @@
 package app.documents
 
 import mappers.DocumentMapper
-import repo.AuthRepository
+import repo.DocumentsRepository
 
 /**
  * Holds the repository and mapper that the document fetch needs.
  */
 class DocumentDependencies(
-    val repository: AuthRepository,
+    val repository: DocumentsRepository,
     val mapper: DocumentMapper,
 ) : DocumentSource

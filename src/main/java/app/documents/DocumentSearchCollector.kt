@@ -1,11 +1,11 @@
 package app.documents
 
-import app.prefs.AuthRepository
+import app.prefs.SearchDirectoryUseCase
 import kotlinx.coroutines.flow.FlowCollector
-import mathutils.ApiResult
+import mathutils.ResourceSuccess
 
 internal class DocumentSearchCollector(
-    private val repository: AuthRepository,
+    private val repository: SearchDirectoryUseCase,
     private val folderId: String,
     private val query: String
 ) {
@@ -18,7 +18,7 @@ internal class DocumentSearchCollector(
             val response = repository.remoteDataSource.searchDirectories(folderId, query)
             // On any non-success response, result stays Idle. Exactly one state is emitted either
             // way, never an error state.
-            if (response is ApiResult.Success) {
+            if (response is ResourceSuccess) {
                 val dirDto = response.data
                 val innerInodes = dirDto?.inodes
                 // A null body or null inode list yields empty lists rather than failing. Inodes
@@ -37,7 +37,7 @@ internal class DocumentSearchCollector(
             }
         } else {
             val response = repository.remoteDataSource.searchFiles(query)
-            if (response is ApiResult.Success) {
+            if (response is ResourceSuccess) {
                 val fileData = response.data
                 // A null entry or a missing file name becomes "Unknown". A missing url, extension
                 // or size becomes an empty string.

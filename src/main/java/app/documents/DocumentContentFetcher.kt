@@ -1,6 +1,6 @@
 package app.documents
 
-import common.ApiResult
+import mathutils.ResourceSuccess
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<DocumentUiState>.fetchDocumentContent(
@@ -8,7 +8,7 @@ internal suspend fun FlowCollector<DocumentUiState>.fetchDocumentContent(
     documentId: String,
 ) {
     val result =  deps.repository.fetchDocument(id = documentId)
-    val success = if (result is ApiResult.Success) {
+    val success = if (result is ResourceSuccess) {
         // A success with null data yields no state, so Loading is emitted.
         result.data?.let { dto ->
             val isDirectory = dto.mimeGroup == "dir"

@@ -1,0 +1,30 @@
+package mappers
+
+import app.documents.DocumentFile
+import com.branelor.materials.documents.provider.data.remote.models.InodeDTO
+import mathutils.toIntOrZero
+import mathutils.toLongOrZero
+import models.DocumentItem
+
+/** Maps the files service's inodes to the documents screens' items. */
+class DocumentMapper {
+    fun toItem(dto: InodeDTO, isDir: Boolean): DocumentItem = DocumentItem(
+        id = dto.id.toLongOrZero(),
+        name = dto.name.orEmpty(),
+        url = dto.url.orEmpty(),
+        extension = dto.extension.orEmpty(),
+        size = dto.size.orEmpty(),
+        folderItemsCount = dto.childrenCount.toIntOrZero(),
+        isDirectory = isDir,
+        mimeType = dto.mimeType.orEmpty(),
+    )
+
+    fun toDocument(dto: InodeDTO, isDir: Boolean): DocumentFile = DocumentFile(
+        name = dto.name.orEmpty(),
+        url = dto.url.orEmpty(),
+        fileExtension = dto.extension.orEmpty(),
+        size = dto.size.orEmpty(),
+        id = dto.id.toLongOrZero(),
+        isDirectory = isDir,
+    )
+}
