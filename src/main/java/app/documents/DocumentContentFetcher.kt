@@ -8,7 +8,7 @@ internal suspend fun FlowCollector<DocumentUiState>.fetchDocumentContent(
     documentId: String,
 ) {
     val result =  deps.repository.fetchDocument(id = documentId)
-    val success = if (result is ResourceSuccess) {
+    val success = if (result is ResourceSuccess<*>) {
         // A success with null data yields no state, so Loading is emitted.
         result.data?.let { dto ->
             val isDirectory = dto.mimeGroup == "dir"

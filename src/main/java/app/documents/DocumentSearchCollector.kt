@@ -18,7 +18,7 @@ internal class DocumentSearchCollector(
             val response = repository.remoteDataSource.searchDirectories(folderId, query)
             // On any non-success response, result stays Idle. Exactly one state is emitted either
             // way, never an error state.
-            if (response is ResourceSuccess) {
+            if (response is ResourceSuccess<*>) {
                 val dirDto = response.data
                 val innerInodes = dirDto?.inodes
                 // A null body or null inode list yields empty lists rather than failing. Inodes
@@ -37,7 +37,7 @@ internal class DocumentSearchCollector(
             }
         } else {
             val response = repository.remoteDataSource.searchFiles(query)
-            if (response is ResourceSuccess) {
+            if (response is ResourceSuccess<*>) {
                 val fileData = response.data
                 // A null entry or a missing file name becomes "Unknown". A missing url, extension
                 // or size becomes an empty string.

@@ -20,13 +20,13 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
         // In rooms view the class request has to succeed before its directory is loaded
         val result = deps.repository.fetchClassById(classId = currentClassId)
         // A failed class request emits Loading and stops, so the directory is never fetched.
-        if (result !is ResourceSuccess) {
+        if (result !is ResourceSuccess<*>) {
             emit(DirectoryLoading)
             return
         }
         // Without a folder id, the class id itself names the directory to load.
         val directoryResult = deps.repository.fetchParentDirectory(id = folderId ?: currentClassId)
-        val success = if (directoryResult is ResourceSuccess) {
+        val success = if (directoryResult is ResourceSuccess<*>) {
             val parent = directoryResult.data
             // Null path entries become an empty name and path rather than being dropped.
             val path = parent?.path?.map {
@@ -50,7 +50,7 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
         emit(success ?: DirectoryLoading)
     } else if (folderId == null) {
         val result = deps.repository.fetchRootFolder()
-        val success = if (result is ResourceSuccess) {
+        val success = if (result is ResourceSuccess<*>) {
             val rootFolder = result.data
             // Folders with no name show as "Unknown"; ids and counts that don't convert become 0.
             val directories = rootFolder?.folders.orEmpty().map {
@@ -83,7 +83,7 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
     } else {
         // folderId must be numeric here; toLong throws NumberFormatException otherwise.
         val categoryResult = deps.repository.fetchFolder(folderId = folderId.toLong())
-        val success = if (categoryResult is ResourceSuccess) {
+        val success = if (categoryResult is ResourceSuccess<*>) {
             // A success with null data or folder still yields an empty DirectorySuccess, not
             // Loading.
             val folder = categoryResult.data?.folder
