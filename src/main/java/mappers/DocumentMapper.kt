@@ -1,6 +1,7 @@
 package mappers
 
 import app.documents.DocumentFile
+import com.branelor.materials.documents.ui.models.DocumentOptions
 import com.branelor.materials.documents.provider.data.remote.models.InodeDTO
 import mathutils.toIntOrZero
 import mathutils.toLongOrZero
@@ -26,5 +27,15 @@ class DocumentMapper {
         size = dto.size.orEmpty(),
         id = dto.id.toLongOrZero(),
         isDirectory = isDir,
+    )
+
+    /** The options sheet's and the preview's view of a list item. */
+    fun toDocumentOptions(item: DocumentItem): DocumentOptions = DocumentOptions(
+        id = item.id,
+        name = item.name,
+        url = item.url,
+        mimeType = item.mimeType.ifEmpty { null },
+        extension = item.extension,
+        isDirectory = item.isDirectory,
     )
 }

@@ -11,10 +11,9 @@ data class ActionFormsV2ListToFormV2DetailsFragment(
     val form: FormV2,
 ) : NavDirections {
 
-    override val actionId: Int = R.id.action_formsV2List_to_formV2DetailsFragment
+    override fun getActionId(): Int = R.id.action_formsV2List_to_formV2DetailsFragment
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // Checks the declared class, not the instance, so Parcelable wins when both apply. The
             // "form" key must match the destination's argument name.

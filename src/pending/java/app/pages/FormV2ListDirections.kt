@@ -12,8 +12,7 @@ import java.io.Serializable
  */
 data class FormV2ListDirections(val form: FormV2) : NavDirections {
     override val actionId = R.id.action_formsV2List_to_formV2DetailsFragment
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // The check is on the class, so a FormV2 that is neither Parcelable nor Serializable
             // throws whenever arguments is read.

@@ -10,11 +10,10 @@ import java.io.Serializable
 data class ActionFormsV2ListToFormV2DetailsFragment(
     val form: FormV2
 ) : NavDirections {
-    override val actionId: Int = R.id.action_formsV2List_to_formV2DetailsFragment
+    override fun getActionId(): Int = R.id.action_formsV2List_to_formV2DetailsFragment
 
-    override val arguments: Bundle
-        @Suppress("CAST_NEVER_SUCCEEDS")
-        get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
             val result = Bundle()
             // Parcelable wins over Serializable; neither throws UnsupportedOperationException on
             // access.

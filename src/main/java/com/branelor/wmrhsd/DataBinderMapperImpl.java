@@ -46,6 +46,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
+        // documents-forms
+        add(R.layout.documents_fragment, "documents_fragment", com.branelor.materials.documents.ui.DocumentsBinding::new);
+        add(R.layout.documents_folder_item, "documents_folder_item", documentsbinding.DocumentsFolderItemBinding::new);
+        add(R.layout.documents_file_item, "documents_file_item", documentsbinding.DocumentsFileItemBinding::new);
+        add(R.layout.document_details_fragment, "document_details_fragment", bindings.DocumentDetailsFragmentBinding::new);
+        add(R.layout.document_preview_fragment, "document_preview_fragment", bindings.DocumentPreviewFragmentBinding::new);
+        add(R.layout.documents_interaction_dialog, "documents_interaction_dialog", bindings.DocumentsInteractionDialogBinding::new);
+        add(R.layout.documents_download_dialog_fragment, "documents_download_dialog_fragment", b9.DocumentsDownloadDialogFragmentBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);

@@ -7,19 +7,19 @@ import com.branelor.wmrhsd.R
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import events.FlagValue
+import mathutils.FlagValue
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import repositories.ClassesRepository
+import app.classes.RoomClassesViewModel
 
 import app.base.NavigationViewModel
 
 @HiltViewModel
 class DocumentPreviewViewModel @Inject constructor(
-    classesRepository: ClassesRepository
+    classesRepository: RoomClassesViewModel
 ) : NavigationViewModel() {
     /**
      * StateFlow always holds a value, so observers get this preset state at once.

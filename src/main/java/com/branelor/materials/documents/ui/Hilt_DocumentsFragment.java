@@ -14,32 +14,32 @@ import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import injection.FragmentComponentImpl;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+
+import mappers.DocumentMapper;
 
 import files.DownloadFileManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import documents.DocumentPreviewFragmentComponent;
+import documents.DocumentsListFragmentInjector;
 
-public abstract class Hilt_DocumentPreviewFragment<
+public abstract class Hilt_DocumentsFragment<
     LayoutBinding extends ViewDataBinding> 
         extends BaseFragmentVM<LayoutBinding>
         implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Compared before ensureContextWrapper, so a wrapper from an earlier attach is checked against
-    // the new activity.
-    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // Checked against any wrapper from an earlier attach before ensureContextWrapper could create
+    // one.
     Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
-    // Both onAttach overloads call this, and the injected flag inside makes injection happen once
-    // per instance.
+    // Both onAttach overloads call this, and the injected flag keeps field setup to one run.
     injectMembers();
   }
 
@@ -56,7 +56,7 @@ public abstract class Hilt_DocumentPreviewFragment<
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Each cloned inflater gets a new wrapper tied to this fragment.
-    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -64,7 +64,7 @@ public abstract class Hilt_DocumentPreviewFragment<
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean disableGetContext;
 
@@ -74,7 +74,7 @@ public abstract class Hilt_DocumentPreviewFragment<
 
   @Override
   public final Object generatedComponent() {
-    // Double-checked creation with the volatile field makes concurrent callers share one manager.
+    // Double-checked creation with the volatile field shares one manager across threads.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -87,8 +87,8 @@ public abstract class Hilt_DocumentPreviewFragment<
 
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      // Read once, when the wrapper is first built, and not recomputed on later attaches.
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      // Computed once, when the wrapper is first built.
       disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -109,13 +109,13 @@ public abstract class Hilt_DocumentPreviewFragment<
   public final void injectMembers() {
     if (!injected) {
       injected = true;
-      // Each cast throws ClassCastException if the component or this instance has a different
-      // type.
-      DocumentPreviewFragmentComponent component = (DocumentPreviewFragmentComponent) generatedComponent();
-      DocumentPreviewFragment fragment = (DocumentPreviewFragment) this;
-      ((FragmentComponentImpl) component).getClass();
-      // A new DownloadFileManager is built here per fragment instance instead of being taken from
-      // the component.
+      // The casts throw ClassCastException on a mismatched component or subclass.
+      DocumentsListFragmentInjector component = (DocumentsListFragmentInjector) generatedComponent();
+      DocumentsFragment fragment = (DocumentsFragment) this;
+      component.getClass();
+      // Both fields get fresh instances built here for each fragment, not objects from the
+      // component.
+      fragment.mapper = new DocumentMapper();
       fragment.downloadFileManager = new DownloadFileManager();
     }
   }

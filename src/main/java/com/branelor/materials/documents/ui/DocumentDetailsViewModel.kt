@@ -12,9 +12,9 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import mappers.ClassesMapper
+import mappers.DocumentMapper
 
-import threading.AppDispatcher
+import app.coroutines.DispatcherProviderImpl
 
 import app.documents.DocumentDependencies
 import usecases.FileInfoSource
@@ -24,8 +24,8 @@ import app.base.NavigationViewModel
 @HiltViewModel
 class DocumentDetailsViewModel @Inject constructor(
     getFileInfo: DocumentDependencies,
-    val mapper: ClassesMapper,
-    val dispatcher: AppDispatcher
+    val mapper: DocumentMapper,
+    val dispatcher: DispatcherProviderImpl
 ) : NavigationViewModel() {
 
     /**
@@ -41,5 +41,10 @@ class DocumentDetailsViewModel @Inject constructor(
      */
     val mutableDetail = MutableStateFlow(DocumentDetail())
     val detail = mutableDetail.asLiveData()
+
+    val viewState get() = mutableState
+    val documentDetail get() = mutableDetail
+    val documentsRepository get() = (getFileInfo as DocumentDependencies).repository
+    val ioDispatcher get() = dispatcher.io
 
 }

@@ -5,42 +5,36 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.branelor.core.ui.BaseFragmentVM;
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import injection.FragmentComponentImpl;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
 
-import mappers.ClassesMapper;
-
-import files.DownloadFileManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import documents.DocumentsFragmentComponent;
+import documents.navigation.DocumentViewerFragmentInjector;
 
-public abstract class Hilt_DocumentsFragment<
-    LayoutBinding extends ViewDataBinding> 
-        extends BaseFragmentVM<LayoutBinding>
+public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogFragment
         implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
-    // Checked against any wrapper from an earlier attach before ensureContextWrapper could create
-    // one.
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // Compared before ensureContextWrapper, so an existing wrapper must resolve to the same
+    // activity as this attach.
     Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
-    // Both onAttach overloads call this, and the injected flag keeps field setup to one run.
+    // Reached from both onAttach overloads, and the injected flag limits injection to the first
+    // call.
     injectMembers();
   }
 
@@ -56,8 +50,8 @@ public abstract class Hilt_DocumentsFragment<
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Each cloned inflater gets a new wrapper tied to this fragment.
-    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+    // Each cloned inflater wraps itself in a new context tied to this dialog fragment.
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -65,7 +59,7 @@ public abstract class Hilt_DocumentsFragment<
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean disableGetContext;
 
@@ -75,7 +69,8 @@ public abstract class Hilt_DocumentsFragment<
 
   @Override
   public final Object generatedComponent() {
-    // Double-checked creation with the volatile field shares one manager across threads.
+    // Double-checked creation with the volatile field and the per-instance lock keeps this to one
+    // manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -88,8 +83,8 @@ public abstract class Hilt_DocumentsFragment<
 
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      // Computed once, when the wrapper is first built.
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      // Fixed at first wrapper creation, from the base context of that moment.
       disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -110,14 +105,9 @@ public abstract class Hilt_DocumentsFragment<
   public final void injectMembers() {
     if (!injected) {
       injected = true;
-      // The casts throw ClassCastException on a mismatched component or subclass.
-      DocumentsFragmentComponent component = (DocumentsFragmentComponent) generatedComponent();
-      DocumentsFragment fragment = (DocumentsFragment) this;
-      ((FragmentComponentImpl) component).getClass();
-      // Both fields get fresh instances built here for each fragment, not objects from the
-      // component.
-      fragment.classesMapper = new ClassesMapper();
-      fragment.downloadFileManager = new DownloadFileManager();
+      // The sheet takes nothing from its component; the cast checks the component's type.
+      DocumentViewerFragmentInjector component = (DocumentViewerFragmentInjector) generatedComponent();
+      component.getClass();
     }
   }
 }

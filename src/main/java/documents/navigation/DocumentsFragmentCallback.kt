@@ -10,18 +10,18 @@ import com.branelor.materials.documents.ui.models.DocumentAction
 import com.branelor.materials.documents.ui.models.DocumentFolder
 import com.branelor.materials.documents.ui.models.DocumentOptionsAction
 import com.branelor.wmrhsd.R
-import download.AttachmentType
+import attachmentmodels.AttachmentType
 import extensions.folderArgsOf
-import extensions.isAbsent
-import extensions.isPresent
+import mathutils.isAbsent
+import mathutils.isPresent
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.base.MenuToggleCoroutine
-import utils.sanitizeFileName
-import utils.showErrorSnackbar
-import utils.showErrorSnackbarRes
-import utils.showSnackbar
-import utils.showSnackbarRes
+import app.base.toggleMenu
+import app.base.sanitizeFileName
+import app.base.showErrorSnackbar
+import app.base.showErrorSnackbarRes
+import app.base.showSnackbar
+import app.base.showSnackbarRes
 
 // One class serves several fragment callbacks; caseIndex picks which one this instance handles.
 class DocumentsFragmentCallback(
@@ -42,7 +42,7 @@ class DocumentsFragmentCallback(
                     // first empty query only sets hasLoaded, so it triggers no reload.
                     if (event.isEmpty() && hasLoaded) {
                         hasLoaded = false
-                        openFolder(folderArgsOf(currentFolder.value.id))
+                        openFolder(folderArgsOf(currentFolder.value?.id))
                     } else {
                         hasLoaded = true
                         // hasLoaded is set even for an empty query, so the next empty query
@@ -83,7 +83,7 @@ class DocumentsFragmentCallback(
                         // The name is sanitized because it becomes a file name on the device.
                         fragment.downloadFileManager.download(
                             fragment.requireContext(),
-                            sanitizeFileName(fragment.selectedDocument.name),
+                            fragment.selectedDocument.name.sanitizeFileName(),
                             fragment.selectedDocument.url,
                         )
                         // Posts the download message through the view model, which then comes back
@@ -146,10 +146,7 @@ class DocumentsFragmentCallback(
                 fragment.sharedMenuViewModel.apply {
                     viewModelScope.launch {
                         // A true event disables the menu and a false one enables it.
-                        MenuToggleCoroutine(
-                            sharedMenuViewModel = this@apply,
-                            enabled = !event
-                        )
+                        toggleMenu(this@apply, !event)
                     }
                 }
             }
@@ -163,7 +160,7 @@ class DocumentsFragmentCallback(
                     .menu
                     .findItem(R.id.menu_view_details)
                         ).isVisible = fragment.listViewModel.preferences.sharedPreferences
-                    .getBoolean("is_rooms_view", false) && isPresent(event.folderId)
+                    .getBoolean("is_rooms_view", false) && event.folderId.isPresent()
                 fragment.adapter.setDocuments(event.documents)
             }
 
@@ -183,8 +180,7 @@ class DocumentsFragmentCallback(
                                 else R.string.document_file
                             )
                             Timber.i("Current $documentType = :${fragment.selectedDocument}")
-                            showErrorSnackbar(
-                                view = (fragment.binding as DocumentsBinding).toolbar,
+                            (fragment.binding as DocumentsBinding).toolbar.showErrorSnackbar(
                                 message = fragment
                                     .resources
                                     .getString(
@@ -196,8 +192,7 @@ class DocumentsFragmentCallback(
                         }
 
                         else -> {
-                            showErrorSnackbarRes(
-                                view = (fragment.binding as DocumentsBinding).root,
+                            (fragment.binding as DocumentsBinding).root.showErrorSnackbarRes(
                                 message = event.label
                             )
                         }
@@ -239,10 +234,7 @@ class DocumentsFragmentCallback(
                 if (folderStack.isAbsent() || folderStack.isEmpty()) {
                     fragment.sharedMenuViewModel.apply {
                         viewModelScope.launch {
-                            MenuToggleCoroutine(
-                                sharedMenuViewModel = this@apply,
-                                enabled = !event.isLoading
-                            )
+                            toggleMenu(this@apply, !event.isLoading)
                         }
                     }
                 }

@@ -11,9 +11,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import repository.DocumentResult
 import timber.log.Timber
+import app.base.formatDate
 
 fun DocumentDetailsFragment.documentDetailsLoader() {
-    viewModel.loadDocumentDetails(navArgs.documentId)
+    detailsViewModel.loadDocumentDetails(navArgs.documentId)
 }
 
 fun DocumentDetailsViewModel.loadDocumentDetails(id: String) {
@@ -42,7 +43,7 @@ fun DocumentDetailsViewModel.loadDocumentDetails(id: String) {
                             document.mimeType,
                             document.url,
                             document.thumbnailUrl,
-                            com.bumptech.glide.c_2.y0(document.updatedAt),
+                            document.updatedAt.formatDate(),
                             owner,
                             document.path,
                             document.childrenCount,

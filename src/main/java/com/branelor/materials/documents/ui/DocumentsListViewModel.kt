@@ -1,6 +1,7 @@
 package com.branelor.materials.documents.ui
 
-import androidx.hilt.lifecycle.ViewModelInject
+import app.documents.Success
+import app.prefs.SearchDirectoryUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -9,11 +10,11 @@ import bo.GetDirectoryUseCase
 import com.branelor.core.ui.ViewState
 import com.branelor.materials.documents.ui.models.DocumentFolder
 import com.branelor.wmrhsd.R
-import ec.Category
-import ec.CategoryItem
+import app.sections.model.CategoryItem
+import app.sections.model.SchoolEntity
 import app.classes.RoomClassesViewModel
 import app.sections.SectionsRepository
-import fk.ClassesMapper
+import mappers.DocumentMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -23,34 +24,35 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import pd.RoomsInfoRepository
-import app.prefs.SectionItemBinding
-import v7.FlagValue
-import v7.SharedPreferencesManager
-import v7.isListEmpty
-import v7.isValidId
+import app.rooms.RoomsInfoRepository
+import javax.inject.Inject
+import mathutils.FlagValue
+import app.prefs.SharedPreferencesManager
+import mathutils.isListEmpty
+import mathutils.isValid
 import app.base.NavigationViewModel
+import models.DocumentItem
 
-class DocumentsListViewModel @ViewModelInject constructor(
+class DocumentsListViewModel @Inject constructor(
     classesRepository: RoomClassesViewModel,
     private val getDirectory: GetDirectoryUseCase,
-    private val searchDirectory: SectionItemBinding,
+    private val searchDirectory: SearchDirectoryUseCase,
     organizationRepository: SectionsRepository,
-    private val mapper: ClassesMapper,
+    private val mapper: DocumentMapper,
     roomsInfoRepository: RoomsInfoRepository,
-    private val sharedPreferencesManager: SharedPreferencesManager
+    val preferences: SharedPreferencesManager
 ) : NavigationViewModel() {
 
     /**
      * Set only after a successful root load. Until then, or with isRefresh, loadDocuments fetches
      * again.
      */
-    private var hasLoaded: Boolean = false
+    var hasLoaded: Boolean = false
 
-    val category: StateFlow<Category> = organizationRepository.category.distinctUntilChanged()
+    val category: StateFlow<SchoolEntity> = organizationRepository.category
         .filterNotNull()
-        .stateIn(viewModelScope, SharingStarted.Eagerly, Category())
-    val categoryItem: StateFlow<CategoryItem> = organizationRepository.categoryItem.distinctUntilChanged()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, SchoolEntity())
+    val categoryItem: StateFlow<CategoryItem> = organizationRepository.categoryItem
         .filterNotNull()
         .stateIn(viewModelScope, SharingStarted.Eagerly, CategoryItem())
     private val folderStack: MutableStateFlow<List<DocumentFolder>> = MutableStateFlow(listOf())
@@ -87,11 +89,13 @@ class DocumentsListViewModel @ViewModelInject constructor(
 
     fun loadDocuments(
         showLoadingSpinner: Boolean = true,
-        isRefresh: Boolean = false
+        isRefresh: Boolean = false,
+        resetRefreshingState: Boolean = false,
     ) {
         viewModelScope.launch {
             // Skips the call while a load is running, and after a successful load unless this is a
             // refresh.
+            if (resetRefreshingState) loadingFlow.emit(false)
             if (loadingFlow.value || (hasLoaded && !isRefresh)) {
                 return@launch
             }
@@ -139,7 +143,7 @@ class DocumentsListViewModel @ViewModelInject constructor(
      * A valid id is fetched and pushed. -1 means go up. Any other id is ignored.
      */
     fun openFolder(folderId: Long) {
-        if (folderId.isValidId()) {
+        if (folderId.isValid()) {
             viewModelScope.launch {
                 setViewState()
                 // If the fetch fails, the stack and the current folder stay as they are, but
@@ -155,21 +159,45 @@ class DocumentsListViewModel @ViewModelInject constructor(
         }
     }
 
+    /**
+     * Shows what a search of the current folder finds in place of its listing; nothing found
+     * shows the not-found message.
+     */
+    suspend fun searchDocuments(query: String) {
+        setViewState()
+        val folder = currentFolderFlow.value
+        val result = searchDirectory(folder.folderId.toString(), query)
+        if (result is Success) {
+            val found = (result.directory.folders + result.directory.files).map { file ->
+                DocumentItem(file.id, file.name, file.url, file.fileExtension, file.size, isDirectory = file.isDirectory)
+            }
+            currentFolderFlow.emit(folder.copy(documents = found))
+            setViewState(isLoading = false, shouldShowNotFound = found.isEmpty(), messageRes = R.string.no_documents_error)
+        } else {
+            setViewState(isLoading = false, shouldShowNotFound = true, messageRes = R.string.no_documents_error)
+        }
+    }
+
+    /** Leaves the documents screen (the fragment navigates up on OpenMenu). */
+    fun goBack() = openMenu()
+
     suspend fun updatePendingFolderId(folderId: Long) {
         if (pendingFolderIdFlow.value != folderId) {
             pendingFolderIdFlow.emit(folderId)
         }
     }
 
-    private suspend fun setViewState(
+    suspend fun setViewState(
         isLoading: Boolean = true,
         shouldShowNotFound: Boolean = false,
-        messageRes: Int = R.string.loading_progress
+        messageRes: Int = R.string.loading_progress,
+        message: Int = messageRes,
+        isError: Boolean = false,
     ) {
         // Every new state is wrapped with the flag false.
         viewStateFlow.emit(
             FlagValue(
-                ViewState(isLoading = isLoading, messageRes = messageRes, shouldShowNotFound = shouldShowNotFound),
+                ViewState(isLoading = isLoading, messageRes = message, shouldShowNotFound = shouldShowNotFound, isError = isError),
                 false
             )
         )

@@ -5,11 +5,12 @@ import androidx.lifecycle.lifecycleScope
 import com.branelor.core.ui.ViewState
 import com.branelor.materials.documents.ui.DocumentPreviewFragment
 import com.branelor.wmrhsd.R
-import files.AttachmentType
+import attachmentmodels.AttachmentType
+import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.launch
-import utils.sanitizeFileName
-import utils.showSnackbar
-import utils.showSnackbarRes
+import app.base.sanitizeFileName
+import app.base.showSnackbar
+import app.base.showSnackbarRes
 
 fun DocumentPreviewFragment.handleDocumentAction(action: DocumentAction) {
     // Stored before branching so the download and later view-state snackbars refer to this
@@ -18,7 +19,7 @@ fun DocumentPreviewFragment.handleDocumentAction(action: DocumentAction) {
     when (action) {
         is DocumentAction.Open -> {
             val id = action.documentOptions.id.toString()
-            navigator.navigate(ActionDocumentPreviewFragmentToDocumentDetailsFragment(id))
+            findNavController().navigate(ActionDocumentsToDetailsDirections(id))
         }
         is DocumentAction.Download -> {
             downloadFileManager.setDownloadManagerListener(requireContext()) { progress ->
@@ -39,7 +40,7 @@ fun DocumentPreviewFragment.handleDocumentAction(action: DocumentAction) {
                         binding.materialsDocumentsPreviewProgress.progress = progress.toInt()
                         // Zero or less shows the bar as indeterminate, since no measurable
                         // progress has arrived yet.
-                        binding.materialsDocumentsPreviewProgress.isIndeterminate = progress <= 0
+                        binding.materialsDocumentsPreviewProgress.isIndeterminate = progress.toInt() <= 0
                     }
             }
         }

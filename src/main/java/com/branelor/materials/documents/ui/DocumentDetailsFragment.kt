@@ -12,19 +12,23 @@ import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 
 import documents.navigation.DocumentDetailsFragmentArgs
+import documents.navigation.documentDetailsLoader
 
 import app.base.NavigationViewModel
 
 @AndroidEntryPoint
 class DocumentDetailsFragment : Hilt_DocumentDetailsFragment<DocumentDetailsFragmentBinding>() {
-    private val navArgs by navArgs<DocumentDetailsFragmentArgs>()
-    private val detailsViewModel by viewModels<DocumentDetailsViewModel>()
+    val navArgs by navArgs<DocumentDetailsFragmentArgs>()
+    val detailsViewModel by viewModels<DocumentDetailsViewModel>()
 
     override fun initArguments() {
         // Collection runs only while started; each new detail re-evaluates every binding
         // expression.
         lifecycleScope.launchWhenStarted {
             detailsViewModel.mutableDetail.collect { binding.invalidateAll() }
+        }
+        lifecycleScope.launchWhenStarted {
+            detailsViewModel.mutableState.collect { binding.invalidateAll() }
         }
     }
 
@@ -34,11 +38,13 @@ class DocumentDetailsFragment : Hilt_DocumentDetailsFragment<DocumentDetailsFrag
         binding.toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }
+        bindLifecycleOwner()
+        documentDetailsLoader()
     }
 
     override fun getLayoutResId(): Int = R.layout.document_details_fragment
 
-    override fun bindLifecycleOwner() {
+    fun bindLifecycleOwner() {
         // Needed for the binding to observe LiveData exposed by the view model.
         binding.lifecycleOwner = this
     }

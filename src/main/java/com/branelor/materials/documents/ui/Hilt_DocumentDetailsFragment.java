@@ -5,46 +5,59 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.branelor.core.ui.BaseFragmentVM;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import injection.FragmentComponentImpl;
-
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import files.FileSelectionHandler;
+import android.content.ContextWrapper;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import documents.DocumentsBottomSheetDialogComponent;
+import documents.DocumentDetailsFragmentInjector;
 
-public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogFragment
+public abstract class Hilt_DocumentDetailsFragment<
+    LayoutBinding extends ViewDataBinding> 
+        extends BaseFragmentVM<LayoutBinding>
         implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
-    // Compared before ensureContextWrapper, so an existing wrapper must resolve to the same
-    // activity as this attach.
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // The condition holds on the first attach, when no wrapper exists yet, or when the existing
+    // wrapper resolves to the same activity.
     Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // The wrapper is built only once, so any later attach reuses it. That is why the activity
+    // check above compares against it.
     ensureContextWrapper();
-    // Reached from both onAttach overloads, and the injected flag limits injection to the first
-    // call.
-    injectMembers();
+    // Both onAttach overloads reach here, and the flag keeps this block to a single run per
+    // instance.
+    if (!injected) {
+      injected = true;
+      // Nothing is injected into this fragment; only the types are checked.
+      DocumentDetailsFragmentInjector component = (DocumentDetailsFragmentInjector) generatedComponent();
+      DocumentDetailsFragment fragment = (DocumentDetailsFragment) this;
+      component.getClass();
+    }
   }
 
   @Override
   public final void onAttach(Context context) {
     super.onAttach(context);
     ensureContextWrapper();
-    injectMembers();
+    if (!injected) {
+      injected = true;
+      // Nothing is injected into this fragment; only the types are checked.
+      DocumentDetailsFragmentInjector component = (DocumentDetailsFragmentInjector) generatedComponent();
+      DocumentDetailsFragment fragment = (DocumentDetailsFragment) this;
+      component.getClass();
+    }
   }
 
 
@@ -52,8 +65,8 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Each cloned inflater wraps itself in a new context tied to this dialog fragment.
-    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+    // Each cloned inflater gets its own wrapper bound to this fragment.
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -61,7 +74,7 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean disableGetContext;
 
@@ -71,8 +84,8 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
 
   @Override
   public final Object generatedComponent() {
-    // Double-checked creation with the volatile field and the per-instance lock keeps this to one
-    // manager.
+    // The double-checked creation with the volatile field and the per-instance lock yields one
+    // manager per fragment.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -84,9 +97,10 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
   }
 
   public final void ensureContextWrapper() {
+    // disableGetContext is computed once, from the base context present when the wrapper is first
+    // built.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      // Fixed at first wrapper creation, from the base context of that moment.
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -95,8 +109,8 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
 
   @Override
   public final Context getContext() {
-    // Returns null with no base context unless disableGetContext is set. Otherwise it returns the
-    // wrapper.
+    // Returns null when there is no base context, unless disableGetContext is set. Otherwise it
+    // returns the wrapper, never the base context.
     if (super.getContext() == null && !disableGetContext) {
       return null;
     }
@@ -104,14 +118,4 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
     return contextWrapper;
   }
 
-  public final void injectMembers() {
-    if (!injected) {
-      injected = true;
-      // The handler comes from the singleton component's provider, so the component must be a
-      // FragmentComponentImpl or the cast throws ClassCastException.
-      DocumentsBottomSheetDialogComponent component = (DocumentsBottomSheetDialogComponent) generatedComponent();
-      ((DocumentsBottomSheetDialog) this).fileSelectionHandler =
-          (FileSelectionHandler) ((FragmentComponentImpl) component).singletonComponent.fileSelectionHandlerProvider.get();
-    }
-  }
 }

@@ -11,35 +11,56 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import a9.DocumentsAdapter
-import b9.DocumentsBinding
-import com.branelor.core.ui.BaseFragment
 import com.branelor.core.ui.SharedMenuViewModel
+import com.branelor.materials.documents.ui.models.DocumentAction
 import com.branelor.materials.documents.ui.models.DocumentOptions
+import com.branelor.materials.documents.ui.models.DocumentOptionsAction
 import com.branelor.materials.documents.ui.models.DocumentsFileUI
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
-import fk.ClassesMapper
-import i8.DownloadFileManager
+import callbacks.ItemClickHandler
+import documents.navigation.DocumentsFragmentCallback
+import files.DownloadFileManager
+import mappers.DocumentMapper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import v7.FlagValueObserver
+import mathutils.EventObserver
 import app.base.setDebouncedQueryListener
 
 @AndroidEntryPoint
-class DocumentsFragment : BaseFragment<DocumentsBinding>() {
-    private val listViewModel: DocumentsListViewModel by viewModels()
-    private val sharedMenuViewModel: SharedMenuViewModel by activityViewModels()
-    @Inject lateinit var mapper: ClassesMapper
+class DocumentsFragment : Hilt_DocumentsFragment<DocumentsBinding>() {
+    val listViewModel: DocumentsListViewModel by viewModels()
+    val sharedMenuViewModel: SharedMenuViewModel by activityViewModels()
+    @Inject lateinit var mapper: DocumentMapper
     @Inject lateinit var downloadFileManager: DownloadFileManager
-    private lateinit var adapter: DocumentsAdapter
+    lateinit var adapter: DocumentsAdapter
     private lateinit var searchView: SearchView
     private lateinit var searchItem: MenuItem
     var documentOptions: DocumentOptions? = null
     val onDocumentOptionsSelected: (DocumentOptions) -> Unit = { options -> documentOptions = options }
     var pendingFolderId: Long = 0L
+    lateinit var selectedDocument: DocumentOptions
+
+    /** A long press on a file: remembers its options and opens the options sheet. */
+    val optionsListener: (Any?) -> Unit = { action ->
+        (action as? DocumentOptionsAction)?.let { onDocumentOptionsSelected(mapper.toDocumentOptions(it.document)) }
+        DocumentsFragmentCallback(this, 3).invoke(action)
+    }
+
+    /** The options sheet's choice: 0 download (never a folder or a link), 1 details, 2 preview. */
+    val itemClickListener = ItemClickHandler { position ->
+        val options = documentOptions ?: return@ItemClickHandler
+        val action = when (position) {
+            0 -> DocumentAction.Download(options).takeUnless { options.isFolder() || options.isLink }
+            1 -> DocumentAction.Details(options)
+            2 -> DocumentAction.Preview(options)
+            else -> null
+        }
+        action?.let { DocumentsFragmentCallback(this, 1).invoke(it) }
+    }
 
     override fun getViewModel() = listViewModel
     override fun getLayoutResId() = R.layout.documents_fragment
@@ -63,6 +84,7 @@ class DocumentsFragment : BaseFragment<DocumentsBinding>() {
                 listViewModel,
                 this::onItemClick
             )
+            adapter.optionsListener = optionsListener
         }
     }
 
@@ -106,11 +128,14 @@ class DocumentsFragment : BaseFragment<DocumentsBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             listViewModel.folderStackReadOnly.collect {
                 adapter.notifyDataSetChanged()
+                binding.folderPath.setFolders(it)
+                binding.invalidateAll()
             }
         }
 
-        listViewModel.viewState.observe(viewLifecycleOwner, FlagValueObserver { state ->
+        listViewModel.viewState.observe(viewLifecycleOwner, EventObserver { state ->
             binding.swipeRefresh.isRefreshing = state.isLoading
+            DocumentsFragmentCallback(this, 6).invoke(state)
 
             if (!state.shouldShowNotFound) {
                 binding.emptyQuizzesErrorMessage.isVisible = false
@@ -127,7 +152,7 @@ class DocumentsFragment : BaseFragment<DocumentsBinding>() {
 
         searchView.apply {
             setSearchableInfo(searchManager.getSearchableInfo(requireActivity().componentName))
-            setDebouncedQueryListener(lifecycle) { text -> adapter.filter.filter(text) }
+            setDebouncedQueryListener(lifecycle) { text -> DocumentsFragmentCallback(this@DocumentsFragment, 0).invoke(text) }
         }
 
         searchItem.setOnActionExpandListener(object: MenuItem.OnActionExpandListener {

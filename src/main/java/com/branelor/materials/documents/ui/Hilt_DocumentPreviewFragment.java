@@ -14,50 +14,39 @@ import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+
+import files.DownloadFileManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import documents.DocumentDetailsFragmentComponent;
+import documents.navigation.DocumentPreviewFragmentInjector;
 
-public abstract class Hilt_DocumentDetailsFragment<
+public abstract class Hilt_DocumentPreviewFragment<
     LayoutBinding extends ViewDataBinding> 
         extends BaseFragmentVM<LayoutBinding>
         implements GeneratedComponentManager<Object> {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
-    // The condition holds on the first attach, when no wrapper exists yet, or when the existing
-    // wrapper resolves to the same activity.
+    // Compared before ensureContextWrapper, so a wrapper from an earlier attach is checked against
+    // the new activity.
+    ContextWrapper contextWrapper = this.contextWrapper;
     Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-    // The wrapper is built only once, so any later attach reuses it. That is why the activity
-    // check above compares against it.
     ensureContextWrapper();
-    // Both onAttach overloads reach here, and the flag keeps this block to a single run per
-    // instance.
-    if (!injected) {
-      injected = true;
-      // Nothing is injected into this fragment; only the types are checked.
-      DocumentDetailsFragmentComponent component = (DocumentDetailsFragmentComponent) generatedComponent();
-      DocumentDetailsFragment fragment = (DocumentDetailsFragment) this;
-      component.getClass();
-    }
+    // Both onAttach overloads call this, and the injected flag inside makes injection happen once
+    // per instance.
+    injectMembers();
   }
 
   @Override
   public final void onAttach(Context context) {
     super.onAttach(context);
     ensureContextWrapper();
-    if (!injected) {
-      injected = true;
-      // Nothing is injected into this fragment; only the types are checked.
-      DocumentDetailsFragmentComponent component = (DocumentDetailsFragmentComponent) generatedComponent();
-      DocumentDetailsFragment fragment = (DocumentDetailsFragment) this;
-      component.getClass();
-    }
+    injectMembers();
   }
 
 
@@ -65,8 +54,8 @@ public abstract class Hilt_DocumentDetailsFragment<
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Each cloned inflater gets its own wrapper bound to this fragment.
-    return localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+    // Each cloned inflater gets a new wrapper tied to this fragment.
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -74,7 +63,7 @@ public abstract class Hilt_DocumentDetailsFragment<
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean disableGetContext;
 
@@ -84,8 +73,7 @@ public abstract class Hilt_DocumentDetailsFragment<
 
   @Override
   public final Object generatedComponent() {
-    // The double-checked creation with the volatile field and the per-instance lock yields one
-    // manager per fragment.
+    // Double-checked creation with the volatile field makes concurrent callers share one manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -97,10 +85,9 @@ public abstract class Hilt_DocumentDetailsFragment<
   }
 
   public final void ensureContextWrapper() {
-    // disableGetContext is computed once, from the base context present when the wrapper is first
-    // built.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      // Read once, when the wrapper is first built, and not recomputed on later attaches.
       disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -109,8 +96,8 @@ public abstract class Hilt_DocumentDetailsFragment<
 
   @Override
   public final Context getContext() {
-    // Returns null when there is no base context, unless disableGetContext is set. Otherwise it
-    // returns the wrapper, never the base context.
+    // Returns null with no base context unless disableGetContext is set. Otherwise it returns the
+    // wrapper.
     if (super.getContext() == null && !disableGetContext) {
       return null;
     }
@@ -118,4 +105,17 @@ public abstract class Hilt_DocumentDetailsFragment<
     return contextWrapper;
   }
 
+  public final void injectMembers() {
+    if (!injected) {
+      injected = true;
+      // Each cast throws ClassCastException if the component or this instance has a different
+      // type.
+      DocumentPreviewFragmentInjector component = (DocumentPreviewFragmentInjector) generatedComponent();
+      DocumentPreviewFragment fragment = (DocumentPreviewFragment) this;
+      component.getClass();
+      // A new DownloadFileManager is built here per fragment instance instead of being taken from
+      // the component.
+      fragment.downloadFileManager = new DownloadFileManager();
+    }
+  }
 }

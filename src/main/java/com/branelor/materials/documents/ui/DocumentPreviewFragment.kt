@@ -8,8 +8,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
-import attachments.AttachmentType
-import attachments.DownloadFileManager
+import attachmentmodels.AttachmentType
+import files.DownloadFileManager
 
 import bindings.DocumentPreviewFragmentBinding
 
@@ -19,7 +19,7 @@ import com.branelor.wmrhsd.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import events.FlagValueObserver
+import mathutils.EventObserver
 
 import javax.inject.Inject
 
@@ -44,6 +44,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment<DocumentPreviewFrag
     lateinit var downloadFileManager: DownloadFileManager
 
     lateinit var documentOptions: DocumentOptions
+    lateinit var selectedDocument: DocumentOptions
 
     override fun onDestroy() {
         super.onDestroy()
@@ -97,7 +98,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment<DocumentPreviewFrag
                 true
             }
         // The progress bar is hidden whenever the observer delivers a state.
-        previewViewModel.state.observe(viewLifecycleOwner, FlagValueObserver<ViewState> {
+        previewViewModel.state.observe(viewLifecycleOwner, EventObserver<ViewState> {
             binding.progress.visibility = View.GONE
         })
     }

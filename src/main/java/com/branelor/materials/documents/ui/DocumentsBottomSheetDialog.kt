@@ -19,7 +19,8 @@ import contracts.DocumentContract
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import handlers.ItemClickHandler
+import androidx.fragment.app.FragmentManager
+import callbacks.ItemClickHandler
 
 @AndroidEntryPoint
 class DocumentsBottomSheetDialog : Hilt_DocumentsBottomSheetDialog() {
@@ -73,7 +74,7 @@ class DocumentsBottomSheetDialog : Hilt_DocumentsBottomSheetDialog() {
             binding.dismissOption.visibility = View.GONE
             binding.basicOption.visibility = View.GONE
             // Folders and links cannot be downloaded
-            if (documentOptions.isFolder() || documentOptions.isLink()) binding.downloadOption.visibility =
+            if (documentOptions.isFolder() || documentOptions.isLink) binding.downloadOption.visibility =
                 View.GONE
         } else {
             binding.extendedOption.visibility = View.GONE
@@ -119,5 +120,24 @@ class DocumentsBottomSheetDialog : Hilt_DocumentsBottomSheetDialog() {
 
     companion object {
         const val RESULT_CODE = 0
+
+        /**
+         * Shows the options of [options]; in rooms view the sheet offers the extended options,
+         * where a folder or a link has no download.
+         */
+        fun showDocumentOptions(
+            fragmentManager: FragmentManager,
+            options: DocumentOptions,
+            listener: ItemClickHandler,
+            isRooms: Boolean,
+            isLink: Boolean,
+        ) {
+            DocumentsBottomSheetDialog().apply {
+                documentOptions = options
+                documentClickListener = listener
+                showExtendedOptions = isRooms
+                isPreviewShare = !isLink
+            }.show(fragmentManager, DocumentsBottomSheetDialog::class.java.simpleName)
+        }
     }
 }

@@ -4,14 +4,13 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.branelor.wmrhsd.R
 
-data class ActionDocumentsFragmentToDocumentDetailsFragment(
+data class ActionDocumentsToDetailsDirections(
     val documentId: String
 ) : NavDirections {
-    override val actionId: Int = R.id.action_documentsFragment_to_documentDetailsFragment
+    override fun getActionId(): Int = R.id.action_documentsFragment_to_documentDetailsFragment
 
-    override val arguments: Bundle
-        @Suppress("CAST_NEVER_SUCCEEDS")
-        get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
             // A new bundle is built on every read, holding the id under "documentId".
             val result = Bundle()
             result.putString("documentId", this.documentId)

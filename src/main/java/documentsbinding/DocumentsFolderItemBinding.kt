@@ -1,0 +1,34 @@
+package documentsbinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import app.databinding.PlainBinding
+import com.branelor.wmrhsd.R
+import models.DocumentItem
+
+/** Binding of documents_folder_item: a folder's name and how many items it holds. */
+class DocumentsFolderItemBinding(component: DataBindingComponent?, root: View) : PlainBinding(component, root) {
+    @JvmField val name: TextView = root.findViewById(R.id.name)
+    @JvmField val details: TextView = root.findViewById(R.id.details)
+
+    var item: DocumentItem? = null
+        set(value) {
+            field = value
+            variablesChanged()
+        }
+
+    override fun bindVariables() {
+        name.text = item?.name
+        details.text = root.resources.getString(R.string.documents_items_count, item?.folderItemsCount ?: 0)
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): DocumentsFolderItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.documents_folder_item, parent, attach)
+    }
+}
