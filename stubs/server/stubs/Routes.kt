@@ -12,4 +12,5 @@ val allRoutes: List<Routes> = listOf(
     StartRoutes,
     RoomsRoutes,
     HomeMediaRoutes,
+    DocumentsFormsRoutes,
 )

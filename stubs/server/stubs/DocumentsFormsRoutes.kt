@@ -1,0 +1,88 @@
+// Server stand-in: the documents paths of the school service. A section's documents live under the
+// platform API base `api/` (folders in "documents_folders" with `parent_id`, files in
+// "documents_files" with `folder_id`); a class's drive lives on the files service base `files/`
+// ("inodes" with `parent_id`, `mime_group` "dir" for directories; "classes" for the classes).
+package stubs
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+object DocumentsFormsRoutes : Routes {
+
+    override fun register(server: StubServer) {
+        val store = server.store
+        val documents = "api/v1/o/{school_id}/s/{section_id}/documents"
+
+        fun files(folderId: String?): List<JsonObject> =
+            store.list("documents_files").map { it.asJsonObject }.filter { it.get("folder_id")?.asString == folderId }
+
+        fun subFolders(folderId: String?): List<JsonObject> =
+            store.list("documents_folders").map { it.asJsonObject }.filter { it.get("parent_id")?.asString == folderId }
+
+        fun folder(item: JsonObject, withContent: Boolean): JsonObject {
+            val id = item.get("id").asString
+            return JsonObject().apply {
+                addProperty("id", id)
+                addProperty("folder_name", item.get("folder_name")?.asString)
+                addProperty("items_count", (subFolders(id).size + files(id).size).toString())
+                if (withContent) {
+                    add("folders", JsonArray().apply { subFolders(id).forEach { add(folder(it, false)) } })
+                    add("assets", JsonArray().apply { files(id).forEach(::add) })
+                }
+            }
+        }
+
+        server.route("GET", "$documents.json") { _ ->
+            StubServer.json(JsonObject().apply {
+                add("folders", JsonArray().apply { subFolders(null).forEach { add(folder(it, false)) } })
+                add("assets", JsonArray().apply { files(null).forEach(::add) })
+            })
+        }
+
+        server.route("GET", "$documents/folders/{folder_id}") { call ->
+            val id = call.params["folder_id"]!!.removeSuffix(".json")
+            val item = store.find("documents_folders", id) ?: return@route StubServer.error(404, "no folder $id")
+            StubServer.json(JsonObject().apply { add("folder", folder(item, true)) })
+        }
+
+        server.route("GET", "$documents/search.json") { call ->
+            val query = call.query["query"].orEmpty()
+            val found = store.list("documents_files").map { it.asJsonObject }
+                .filter { it.get("file_name")?.asString.orEmpty().contains(query, ignoreCase = true) }
+            StubServer.json(JsonObject().apply { add("results", JsonArray().apply { found.forEach(::add) }) })
+        }
+
+        fun inodes(parentId: String): List<JsonObject> =
+            store.where("inodes", "parent_id", parentId)
+
+        server.route("GET", "files/classes/{class_id}") { call ->
+            val id = call.params["class_id"]!!
+            if (store.find("classes", id) == null) StubServer.error(404, "no class $id") else StubServer.json(JsonObject())
+        }
+
+        server.route("GET", "files/inodes/{id}") { call ->
+            val id = call.params["id"]!!
+            StubServer.json(store.find("inodes", id) ?: return@route StubServer.error(404, "no inode $id"))
+        }
+
+        server.route("GET", "files/directories/{id}") { call ->
+            val id = call.params["id"]!!
+            val directory = store.find("inodes", id) ?: store.find("classes", id)
+                ?: return@route StubServer.error(404, "no directory $id")
+            val children = inodes(id)
+            StubServer.json(JsonObject().apply {
+                addProperty("id", id)
+                addProperty("filename", directory.get("name")?.asString)
+                add("directories", JsonArray().apply { children.filter { it.get("mime_group")?.asString == "dir" }.forEach(::add) })
+                add("files", JsonArray().apply { children.filter { it.get("mime_group")?.asString != "dir" }.forEach(::add) })
+                add("path", JsonArray())
+            })
+        }
+
+        server.route("GET", "files/directories/{id}/search") { call ->
+            val query = call.query["query"].orEmpty()
+            val found = inodes(call.params["id"]!!).filter { it.get("name")?.asString.orEmpty().contains(query, ignoreCase = true) }
+            StubServer.json(JsonObject().apply { add("inodes", JsonArray().apply { found.forEach(::add) }) })
+        }
+    }
+}
