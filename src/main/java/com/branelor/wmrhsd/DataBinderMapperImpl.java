@@ -50,6 +50,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
         add(R.layout.submission_history_fragment, "submission_history_fragment", databinding.SubmissionHistoryBinding::new);
+        add(R.layout.view_assignment_fragment, "view_assignment_fragment", databinding.ViewAssignmentFragmentBinding::new);
+        add(R.layout.preview_google_classroom_fragment, "preview_google_classroom_fragment", databinding.PreviewGoogleClassroomBinding::new);
+        add(R.layout.submit_assignment_fragment, "submit_assignment_fragment", databinding.SubmitAssignmentBinding::new);
     }
 
     @Override

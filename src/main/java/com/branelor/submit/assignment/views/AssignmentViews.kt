@@ -93,3 +93,32 @@ class ExpandableTextView @JvmOverloads constructor(
         const val COLLAPSED_LINES = 3
     }
 }
+
+/**
+ * The banner of a file that could not be attached: [handleMessageWithInteraction] shows the message
+ * (or hides the banner for null); a tap on it clears the message in [messageHandler].
+ */
+class FileErrorBanner @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AppCompatTextView(context, attrs) {
+
+    var pageKey: String = ""
+        private set
+
+    fun handleMessageWithInteraction(
+        event: String?,
+        messageHandler: androidx.lifecycle.MutableLiveData<String?>,
+        primaryThemeColor: Int,
+        pageKey: String,
+    ) {
+        this.pageKey = pageKey
+        text = event
+        setTextColor(primaryThemeColor)
+        visibility = if (event.isNullOrEmpty()) GONE else VISIBLE
+        setOnClickListener {
+            messageHandler.value = null
+            visibility = GONE
+        }
+    }
+}

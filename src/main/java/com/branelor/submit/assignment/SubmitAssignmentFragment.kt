@@ -4,9 +4,12 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseViewModel
+import app.base.NavigationViewModel
+import com.branelor.attachments.AttachmentsBottomSheetDialog
+import attachmentmodels.AttachmentType
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,24 +20,40 @@ import app.submit.ui.SubmitAssignmentArgs
 
 @AndroidEntryPoint
 class SubmitAssignmentFragment :
-    NavigationEntryFragment<SubmitAssignmentBinding>() {
+    Hilt_SubmitAssignmentFragment<SubmitAssignmentBinding>() {
 
     private val viewModel: SubmitAssignmentViewModel by viewModels()
-    override val navigationViewModel: BaseViewModel get() = viewModel
-    override val layoutResource: Int get() = R.layout.submit_assignment_fragment
+    override fun getViewModel(): NavigationViewModel = viewModel
+    override fun getLayoutResId(): Int = R.layout.submit_assignment_fragment
     private val navArgs: SubmitAssignmentArgs by navArgs()
 
     // Loading indicator, created on first use
     private val progress by lazy { LoadingDialog(requireContext()) }
     private lateinit var adapter: SubmissionAdapter
 
-    override fun setupViews() {
+    override fun bindViews() {
         binding.submitAssignmentToolbar.announceForAccessibility(
             getString(R.string.title_submit_assignment_screen),
         )
 
         binding.addAttachmentCta.setOnClickListener {
             viewModel.onAddAttachmentClicked()
+        }
+
+        // The attachments sheet: files and links picked there replace the submission's.
+        lifecycleScope.launchWhenStarted {
+            viewModel.addAttachmentRequests.collect {
+                val current = viewModel.attachments.value.orEmpty()
+                val (links, files) = current.partition { it.type == AttachmentType.LINK }
+                var pickedFiles = files
+                var pickedLinks = links
+                AttachmentsBottomSheetDialog.show(
+                    childFragmentManager, ArrayList(files), ArrayList(links), "assignments",
+                    { picked -> pickedFiles = picked.orEmpty(); viewModel.setAttachments(pickedFiles, pickedLinks) },
+                    { picked -> pickedLinks = picked.orEmpty(); viewModel.setAttachments(pickedFiles, pickedLinks) },
+                    ATTACHMENTS_LIMIT, ATTACHMENTS_LIMIT, ATTACHMENTS_LIMIT,
+                )
+            }
         }
 
         binding.attachmentsList.setOnClickListener {
@@ -61,7 +80,7 @@ class SubmitAssignmentFragment :
 
         viewModel.selectedIndex.apply {
             observe(viewLifecycleOwner) { index ->
-                index?.let { viewModel.value?.selectSubmission(index) }
+                index?.let { viewModel.selectSubmission(index) }
             }
         }
 
@@ -69,7 +88,8 @@ class SubmitAssignmentFragment :
         // events wait until it is visible again.
         lifecycleScope.launchWhenStarted {
             viewModel.navigation
-                .collectLatest { viewModel.onNavigationEventReceived(it) }
+                // Directions go through the view model; anything else (the back request) leaves.
+                .collectLatest { if (it is NavDirections) viewModel.onNavigationEventReceived(it) else findNavController().navigateUp() }
         }
 
         // onNavigationResultReceived runs for every status, before the status is checked.
@@ -153,13 +173,17 @@ class SubmitAssignmentFragment :
         )
     }
 
-    override fun populated() {
+    override fun bindViewModel() {
         // The assignment is loaded before the binding is given its view model and lifecycle owner.
         viewModel.loadAssignment(navArgs.assignmentId)
         binding.apply {
             lifecycleOwner = this@SubmitAssignmentFragment
             vm = viewModel
         }
+    }
+
+    private companion object {
+        const val ATTACHMENTS_LIMIT = 10
     }
 
     fun resetAttachmentList() {

@@ -24,6 +24,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavDirections
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import mathutils.AuthResultFailure
+import mathutils.ResourceSuccess
+import submissions.toAssignmentUI
 import app.ui.functions.AttachmentMapper
 import app.chat.MessagesThreadRepository as MessageThreadRepository
 import kotlinx.coroutines.GlobalScope
@@ -36,7 +44,7 @@ import mathutils.FlagValue
 
 @HiltViewModel
 class SubmitAssignmentViewModel @Inject constructor(
-    private val application: Application,
+    val application: Application,
     private val authRepository: AuthRepository,
     private val submitAssignmentRepository: SubmissionRepository,
     private val classesRepository: RoomClassesViewModel,
@@ -199,5 +207,173 @@ class SubmitAssignmentViewModel @Inject constructor(
         val classId = classesRepository.classStateFlow.value.content.id
         val districtId = roomsInfo.districtId
         messageThreadRepository.subscribeToMessage(message)
+    }
+
+    // The submission screen (SubmitAssignmentFragment): the answer being written, its attachments
+    // and links, the button label, sending the submission and the messages shown about it.
+
+    /** The answer's text as typed. */
+    val answerText = MutableLiveData("")
+
+    private var hasChangedValue = false
+
+    private val mutableSubmissionResult = MutableLiveData<Resource<Any?>>()
+    val submissionResult: LiveData<Resource<Any?>> = mutableSubmissionResult
+
+    /** A text to show in a snackbar (errors included). */
+    val errorMessageHandler = MutableLiveData<String>()
+
+    /** The file error shown in the banner; cleared from the banner. */
+    val fileErrorHandler = MutableLiveData<String?>()
+
+    private val mutableSubmitMessage = MutableSharedFlow<String?>(1, 0, BufferOverflow.DROP_OLDEST)
+    val submitMessage = mutableSubmitMessage.asSharedFlow()
+
+    /** Requests of the attachments sheet (the fragment opens it). */
+    val addAttachmentRequests = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_LATEST)
+
+    val navigation = mutableNavigation.asSharedFlow()
+
+    val teachers: LiveData<List<TeacherUI>> = mutableAssignment.map { listOf(it.teacher) }.asLiveData()
+
+    /** The due date as the screen shows it, e.g. "Due May 1, 2030 at 3:00 PM". */
+    val dueDate: String
+        get() = mutableAssignment.value.let {
+            if (it.dueDate.isEmpty()) "" else application.getString(R.string.due_date_at, it.dueDate, it.dueTime)
+        }
+
+    /** Loads [assignmentId] with the student's submission; a failure shows the loading error. */
+    fun loadAssignment(assignmentId: String) {
+        viewModelScope.launch {
+            try {
+                mutableAssignment.value = mapper.toAssignmentUI(assignmentsRepository.getAssignment(assignmentId))
+            } catch (e: java.io.IOException) {
+                errorMessageHandler.value = application.getString(R.string.loading_error)
+            }
+        }
+    }
+
+    /** Starts the draft from the submission the first time the assignment is there. */
+    fun initSubmissionIfNull() {
+        val submission = mutableAssignment.value.submission
+        if (draft.id.isEmpty() && submission.id.isNotEmpty()) {
+            draft = SubmissionDraft(submission.id, submission.content.content, submission.content.attachments)
+            answerText.value = draft.body
+            mutableAttachments.value = draft.attachments
+        }
+        onHasChangesUpdated()
+    }
+
+    fun onAnswerTextChanged(text: String) {
+        answerText.value = text
+        mutableDraft.value = text
+        updateHasChanges()
+    }
+
+    /** The attachments and links picked in the attachments sheet replace the current ones. */
+    fun setAttachments(files: List<Attachment>, links: List<Attachment>) {
+        mutableAttachments.value = files + links
+        updateHasChanges()
+    }
+
+    fun onAddAttachmentClicked() {
+        addAttachmentRequests.tryEmit(Unit)
+    }
+
+    fun setHasChanged(hasChanged: Boolean) {
+        hasChangedValue = hasChanged
+    }
+
+    /** The button offers Mark as done where no submission is required, else Submit or Resubmit. */
+    fun onHasChangesUpdated() {
+        val assignment = mutableAssignment.value
+        submitButtonState.value = when {
+            !assignment.requiresSubmission -> SubmitButtonState.MARK_AS_DONE
+            assignment.submission.turnedIn -> SubmitButtonState.RESUBMIT
+            else -> SubmitButtonState.SUBMIT
+        }
+    }
+
+    /** Sends the answer and its attachments (or marks the assignment as done). */
+    fun onSubmitClicked() {
+        if (BooleanUtils.isTrue(isSubmitting.value)) return
+        val assignment = mutableAssignment.value
+        if (assignment.id.isEmpty()) return
+        mutableIsSubmitting.value = true
+        val request = AttachmentMapper.toSubmissionModel(
+            draft.copy(body = answerText.value.orEmpty(), attachments = mutableAttachments.value)
+        ).copy(markAsDone = submitButtonState.value == SubmitButtonState.MARK_AS_DONE)
+        submitAssignmentRepository.submitAssignment(assignment.id, request)
+            .onEach { result ->
+                mutableSubmissionResult.value = when (result) {
+                    is ResourceSuccess -> Resource.success(result.data)
+                    is AuthResultFailure -> Resource.error(result.message)
+                    else -> Resource.loading()
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun onNavigationEventReceived(event: Any) {
+        if (event is NavDirections) navigate(event)
+    }
+
+    fun onNavigationResultReceived() {
+        mutableIsSubmitting.value = mutableSubmissionResult.value?.status == Resource.Status.LOADING
+    }
+
+    fun showSuccesMessage() {
+        errorMessageHandler.value = application.getString(R.string.submit_assignment_success)
+    }
+
+    fun showGenericErrorMessage() {
+        errorMessageHandler.value = application.getString(R.string.submit_assignment_error)
+    }
+
+    fun onFileErrorDeleteClicked() {
+        mutableFileError.value = null
+        fileErrorHandler.value = null
+        mutableSubmitMessage.tryEmit(null)
+    }
+
+    fun getColor(@ColorRes color: Int): Int = ContextCompat.getColor(application, color)
+
+    /** A loading event collapses the attachments; its flag is whether to show the spinner. */
+    fun onEventReceived(event: FlagValue<Boolean>) {
+        event.getContentIfNotHandled()?.let { mutableShowLoading.value = it }
+    }
+
+    fun onSelectedPositionChanged(position: Int) {
+        if (position >= 0) mutableSelectedIndex.value = position
+    }
+
+    fun selectSubmission(index: Int) {
+        mutableSelectedPosition.value = index
+    }
+
+    /**
+     * Back leaves at once without changes; with changes it first says that they are not turned in
+     * and forgets them, so the next back press leaves.
+     */
+    fun backButtonAction() {
+        if (hasChangedValue) {
+            errorMessageHandler.value = application.getString(R.string.create_exit_message)
+            discardChanges()
+        } else {
+            mutableNavigation.tryEmit(Unit)
+        }
+    }
+
+    /** Forgets the changes, so the next back press leaves. */
+    fun discardChanges() {
+        hasChangedValue = false
+        answerText.value = draft.body
+        mutableAttachments.value = draft.attachments
+    }
+
+    /** A file that could not be attached: shown in the banner. */
+    fun setFileError(message: String) {
+        mutableFileError.value = message
+        mutableSubmitMessage.tryEmit(message)
     }
 }
