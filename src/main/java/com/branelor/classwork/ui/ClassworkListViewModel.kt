@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -91,7 +90,7 @@ class ClassworkListViewModel @Inject constructor(
     val classworkState: StateFlow<String> =
         combine(
             roomsInfoRepository.roomsInfoFlow,
-            roomsInfoRepository.roomsInfoStateFlow,
+            roomsInfoRepository.info,
             classesRepository.classStateFlow
         ) { _, _, classState ->
             (classState.value as? ClassItem)?.name.orEmpty()
@@ -114,8 +113,8 @@ class ClassworkListViewModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
+    // A StateFlow: its values are already distinct.
     val selectedClass = classesRepository.classStateFlow
-        .distinctUntilChanged()
         .map { it.value }
         .asLiveData()
 
