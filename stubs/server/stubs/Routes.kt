@@ -12,5 +12,6 @@ val allRoutes: List<Routes> = listOf(
     StartRoutes,
     RoomsRoutes,
     HomeMediaRoutes,
+    DocumentsFormsRoutes,
     ChatRoutes,
 )
