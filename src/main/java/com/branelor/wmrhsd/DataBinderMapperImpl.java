@@ -48,10 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
         add(R.layout.item_ward, "item_ward", app.wards.databinding.ItemWardBinding::new);
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
-<<<<<<< HEAD
         // chat
         add(R.layout.messages_list_fragment, "messages_list_fragment", databinding.MessagesListFragmentBinding::new);
-=======
         // documents-forms
         add(R.layout.documents_fragment, "documents_fragment", com.branelor.materials.documents.ui.DocumentsBinding::new);
         add(R.layout.documents_folder_item, "documents_folder_item", documentsbinding.DocumentsFolderItemBinding::new);
@@ -60,7 +58,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.document_preview_fragment, "document_preview_fragment", bindings.DocumentPreviewFragmentBinding::new);
         add(R.layout.documents_interaction_dialog, "documents_interaction_dialog", bindings.DocumentsInteractionDialogBinding::new);
         add(R.layout.documents_download_dialog_fragment, "documents_download_dialog_fragment", b9.DocumentsDownloadDialogFragmentBinding::new);
->>>>>>> main
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
