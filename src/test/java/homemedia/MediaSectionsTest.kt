@@ -4,7 +4,14 @@ import android.app.Application
 import android.os.Bundle
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
+import app.calendar.CalendarApi
 import app.data.PagesSource
+import calendar.CalendarRepository
+import calendar.EventsRequest
+import com.branelor.media.events.ui.EventsViewModel
+import events.EventsPagingSourceFactory
+import shared.EventsMapper
+import source.EventsPagingSourceHolder
 import app.news.ui.NewsDetailsDialogFragmentArgs
 import app.pages.api.PagesApi
 import app.paging.records.RecordSourceHolder
@@ -113,6 +120,29 @@ class MediaSectionsTest {
         holder.searchQueryStateFlow.value = "moss"
         val found = holder().page().data
         assertEquals(listOf("Cara Moss"), found.map { it.fullName })
+    }
+
+    @Test
+    fun eventsFollowTheFilterAndTheChosenDayAndTheCalendarMarksEventDays() {
+        repository.selectSection(106)
+        val calendarRepository = CalendarRepository(stand.retrofit.create(CalendarApi::class.java))
+        val holder = EventsPagingSourceHolder(calendarRepository)
+        val viewModel = EventsViewModel(calendarRepository, repository, holder, EventsMapper())
+        val newSource = { EventsPagingSourceFactory(0, viewModel)() as PagingSource<Int, app.events.model.EventItem> }
+        assertEquals(3, newSource().page().data.size)
+
+        holder.categoryId = 31
+        val sports = newSource().page().data
+        assertEquals(listOf("Home game", "Sports day"), sports.map { it.title })
+        assertEquals("6:00 PM - 8:00 PM", sports.first().timeText)
+
+        viewModel.onDaySelected("2027-01-10")
+        assertEquals(holder.currentSource?.invalid, true)
+        assertEquals(listOf("Sports day"), newSource().page().data.map { it.title })
+
+        val days = runBlocking { EventsRequest(calendarRepository, emptyList(), 2026).flow.toList() }.last()
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("2026-12-18", "2026-12-20"), (days as ResourceSuccess<EventsRequest.EventDays>).data.events.map { it.yearMonthDay })
     }
 
     @Test

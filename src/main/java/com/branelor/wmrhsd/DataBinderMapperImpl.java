@@ -43,6 +43,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.staff_detail_element, "staff_detail_element", (component, root) -> new staff.ui.StaffMemberItemBinding(root));
         add(R.layout.dining_fragment, "dining_fragment", databinding.FragmentDiningBindingImpl::new);
         add(R.layout.dining_list_item, "dining_list_item", databinding.DiningListItemBindingImpl::new);
+        add(R.layout.events_fragment, "events_fragment", databinding.EventsBindingImpl::new);
+        add(R.layout.events_list_item, "events_list_item", app.events.databinding.EventsListItemBindingImpl::new);
+        add(R.layout.calendar_month_item, "calendar_month_item", databinding.CalendarMonthItemBindingImpl::new);
+        add(R.layout.calendar_day_item, "calendar_day_item", databinding.CalendarDayItemBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
