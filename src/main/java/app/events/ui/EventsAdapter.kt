@@ -2,10 +2,12 @@ package app.events.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.fragment.app.findFragment
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.events.model.EventItem
+import com.branelor.media.events.ui.EventsFragment
 import com.branelor.media.events.ui.EventsViewModel
 import com.branelor.wmrhsd.R
 
@@ -45,6 +47,11 @@ class EventsAdapter(
                 itemView.setOnClickListener {
                     viewModel.selectEventById(item.id)
                 }
+                // The event's actions: directions, share, add to the device calendar.
+                val fragment = recyclerView.findFragment<EventsFragment>()
+                binding.btnEventLocation.setOnClickListener { EventsFragmentHandler(fragment, EventsFragmentHandler.LOCATION)(item) }
+                binding.btnEventShare.setOnClickListener { EventsFragmentHandler(fragment, EventsFragmentHandler.SHARE)(item) }
+                binding.btnEventCalendar.setOnClickListener { EventsFragmentHandler(fragment, EventsFragmentHandler.APP_CALENDAR)(item) }
             }
         }
     }

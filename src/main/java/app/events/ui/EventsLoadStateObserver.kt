@@ -4,7 +4,7 @@ import android.view.View
 import androidx.paging.LoadState
 import com.branelor.media.events.ui.EventsFragment
 import kotlinx.coroutines.flow.collectLatest
-import mathutils.LiveDataObserver
+import app.main.tasks.ObserverAdapter
 import mathutils.isPositive
 import mathutils.isZero
 
@@ -19,7 +19,7 @@ suspend fun EventsLoadStateObserver(fragment: EventsFragment) = with(fragment) {
             if (adapter.itemCount.isPositive()) {
                 viewModel.dialog.observe(
                     viewLifecycleOwner,
-                    LiveDataObserver(EventsFragmentHandler(fragment, EventsFragmentHandler.EVENT))
+                    ObserverAdapter(2, EventsFragmentHandler(fragment, EventsFragmentHandler.EVENT))
                 )
             }
 

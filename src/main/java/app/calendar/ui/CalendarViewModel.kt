@@ -51,7 +51,7 @@ abstract class CalendarViewModel(
     val days: LiveData<List<CalendarMonth>> = mutableDays
 
     private val mutableEvents = MutableLiveData<List<CalendarDay>>()
-    val events: LiveData<List<CalendarDay>> = mutableEvents
+    val dayEvents: LiveData<List<CalendarDay>> = mutableEvents
 
     abstract fun getSelectedKey(): LiveData<*>
 
@@ -74,6 +74,12 @@ abstract class CalendarViewModel(
         monthsMediator.asFlow().collectLatest { datesMap ->
             emit(datesMap.flatMap { it.value })
         }
+    }
+
+    /** A tapped day of the calendar: it becomes the selected date and narrows the list to it. */
+    fun selectDay(day: String) {
+        selectedDate.value = day
+        mutableSelectedDay.value = day
     }
 
     abstract fun onDaySelected(index: String)

@@ -9,33 +9,34 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import calendar.CalendarRepository
-import common.MappedFlow
 import events.EventsPagingSourceFactory
-import flows.FlowOperations
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import javax.inject.Inject
-import model.EventsFilterSelection
+import app.sections.model.EventsFilterSelection
 import app.sections.SectionsRepository
 import shared.EventsMapper
 import source.EventsPagingSourceHolder
-import transform.SelectedKeyMapper
 import app.calendar.ui.CalendarViewModel
 
+@HiltViewModel
 class EventsViewModel @Inject constructor(
     calendarRepository: CalendarRepository,
     organizationRepository: SectionsRepository,
-    private val eventsDataSourceFactory: EventsPagingSourceHolder,
+    val eventsDataSourceFactory: EventsPagingSourceHolder,
     private val mapper: EventsMapper,
 ) : CalendarViewModel(calendarRepository) {
 
     val organizationNameState =
-        MappedFlow(FlowOperations.toFlow(organizationRepository.selectedSchool), 6).asLiveData()
+        organizationRepository.selectedSchool.map { it.name }.asLiveData()
     val organizationLogoState =
-        MappedFlow(FlowOperations.toFlow(organizationRepository.currentSection), 7).asLiveData()
+        organizationRepository.currentSection.filterNotNull().asLiveData()
 
     private val selectedEventMutable = MutableLiveData<EventsFilterSelection?>()
     val selectedEvent: LiveData<EventsFilterSelection?> = selectedEventMutable
 
-    private val eventsMutable = MutableLiveData<List<EventsFilterSelection>>()
+    val eventsMutable = MutableLiveData<List<EventsFilterSelection>>()
 
     private val loadingMutable = MutableLiveData(Pair(false, false))
     val loading: LiveData<Pair<Boolean, Boolean>> = loadingMutable
@@ -49,7 +50,7 @@ class EventsViewModel @Inject constructor(
     private val emptyMutable = MutableLiveData<Boolean>()
     val empty: LiveData<Boolean> = emptyMutable
 
-    private val dialogMutable = MutableLiveData<Any?>()
+    val dialogMutable = MutableLiveData<Any?>()
     val dialog: LiveData<Any?> = dialogMutable
 
     /**
@@ -83,10 +84,18 @@ class EventsViewModel @Inject constructor(
         selectedEventMutable.value = eventsMutable.value?.firstOrNull { id != null && it.id == id }
     }
 
+    /** Shows or hides the calendar (the first flag), animating the change. */
+    fun setCalendarShown(shown: Boolean) {
+        loadingMutable.value = Pair(shown, true)
+    }
+
     override fun reload() {
         // Only the second flag changes; the first keeps its value.
         loadingMutable.value = Pair(false, true)
     }
 
-    override fun getSelectedKey() = selectedEvent.map(SelectedKeyMapper.INSTANCE)
+    override fun getSelectedKey() = selectedEvent.map { it?.id }
+
+    /** The events pager's source holder, as its factory names it. */
+    val pagingSourceFactory: EventsPagingSourceHolder get() = eventsDataSourceFactory
 }

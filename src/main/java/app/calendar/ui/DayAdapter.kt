@@ -1,14 +1,15 @@
 package app.calendar.ui
 
-import adapters.BindingListAdapter
+import app.recycler.BindingListAdapter
 import android.view.LayoutInflater
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.wmrhsd.R
 import databinding.CalendarDayItemBinding
 import diffutils.DiffCallbackFactory
 
 class DayAdapter(private val viewModel: CalendarViewModel) :
-    BindingListAdapter<CalendarDay, DayViewHolder>(DIFF_CALLBACK) {
+    BindingListAdapter<CalendarDay, DayViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<CalendarDay>) {
 
     companion object {
         val DIFF_CALLBACK = DiffCallbackFactory(7)

@@ -7,10 +7,10 @@ import android.view.View
 import app.base.openMapsNavigation
 import app.base.resolveThemeColor
 import app.base.shareText
-import app.events.model.CategoryItem
+import app.sections.model.CategoryItem
 import app.events.model.EventItem
-import app.events.model.EventsFilterSelection
-import app.events.model.SectionType
+import app.sections.model.EventsFilterSelection
+import app.sections.model.SectionType
 import com.branelor.media.events.ui.EventsFragment
 import com.branelor.wmrhsd.R
 import java.text.SimpleDateFormat
@@ -56,7 +56,7 @@ class EventsFragmentHandler(
     private fun handleEventAction(event: EventItem) {
         when (type) {
             LOCATION -> {
-                openMapsNavigation(fragment.requireContext(), event.venue, event.address)
+                fragment.requireContext().openMapsNavigation(event.venue, event.address)
             }
             SHARE -> {
                 val ctx = fragment.requireContext()
@@ -70,7 +70,7 @@ class EventsFragmentHandler(
                     append(if (event.allDay) fragment.getString(R.string.all_day) else event.timeText)
                     if (event.location.isNotEmpty()) append(" | ${event.location}")
                 }
-                shareText(ctx, description)
+                ctx.shareText(description)
             }
             else -> {
                 // Opens the calendar insert screen prefilled. Empty text fields are left out

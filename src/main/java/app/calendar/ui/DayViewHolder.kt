@@ -1,6 +1,6 @@
 package app.calendar.ui
 
-import adapters.BindingViewHolder
+import app.recycler.BindingViewHolder
 import databinding.CalendarDayItemBinding
 
 /**

@@ -6,11 +6,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.branelor.wmrhsd.R
-import common.ObserverAdapter
+import app.base.NavigationViewModel
+import app.events.ui.EventsLoadStateObserver
+import app.main.tasks.ObserverAdapter
 import common.ScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.EventsBinding
-import databinding.EventsBindingImpl
 import app.events.ui.EventsAdapter
 import app.events.ui.EventsFragmentHandler
 import kotlinx.coroutines.flow.collectLatest
@@ -25,9 +26,9 @@ class EventsFragment : Hilt_EventsFragment<EventsBinding>() {
      * viewModels() scopes this instance to the fragment, so it outlives view recreation but not
      * the fragment itself.
      */
-    private val viewModel: EventsViewModel by viewModels()
+    val viewModel: EventsViewModel by viewModels()
 
-    override fun setupViews() {
+    override fun bindViews() {
         activity?.title = getString(R.string.title_events_fragment)
         viewModel.organizationLogoState.observe(
             viewLifecycleOwner,
@@ -65,27 +66,18 @@ class EventsFragment : Hilt_EventsFragment<EventsBinding>() {
             viewLifecycleOwner,
             ObserverAdapter(2, EventsFragmentHandler(this, 6))
         )
-        binding.appBarLayout.a(ScrollListener(this, 1))
+        binding.appBarLayout.addOnOffsetChangedListener(ScrollListener(this, 1))
+        binding.calendarView.setup(viewModel, viewLifecycleOwner)
+        viewLifecycleOwner.lifecycleScope.launch { EventsLoadStateObserver(this@EventsFragment) }
         val swipeRefresh = binding.eventsSwipeRefresh
         swipeRefresh.setOnRefreshListener(g_2(6, swipeRefresh, this))
     }
 
     override fun getLayoutResId() = R.layout.events_fragment
 
-    override fun getBaseViewModel() = viewModel
+    override fun getViewModel(): NavigationViewModel = viewModel
 
     override fun bindViewModel() {
-        // Assumes the generated binding is always EventsBindingImpl; any other binding throws
-        // ClassCastException here.
-        val bindingImpl = binding as EventsBindingImpl
-        bindingImpl.boundViewModel = viewModel
-        // Mark the view model as changed and schedule a rebind
-        synchronized(bindingImpl) {
-            // OR sets bit 4 without clearing other pending dirty bits; the lock is the binding
-            // instance itself.
-            bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 4L
-        }
-        bindingImpl.notifyPropertyChanged(44)
-        bindingImpl.requestRebind()
+        binding.viewModel = viewModel
     }
 }

@@ -1,19 +1,20 @@
 package app.calendar.ui
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AttachmentPreviewAdapter
 import databinding.CalendarMonthItemBinding
 import diffutils.DiffCallbackFactory
 
 internal class MonthAdapter(private val viewModel: CalendarViewModel) :
-    AttachmentPreviewAdapter<CalendarMonth, MonthViewHolder>(DIFF_CALLBACK, 1) {
+    AttachmentPreviewAdapter(DIFF_CALLBACK, 1) {
 
     companion object {
         val DIFF_CALLBACK = DiffCallbackFactory(8)
     }
 
-    override fun onCreateItemViewHolder(parentView: RecyclerView, viewType: Int): MonthViewHolder {
+    override fun onCreateViewHolder(parentView: ViewGroup, viewType: Int): MonthViewHolder {
         val layoutInflater = LayoutInflater.from(parentView.context)
         val binding = CalendarMonthItemBinding.inflate(
             layoutInflater,
@@ -26,10 +27,10 @@ internal class MonthAdapter(private val viewModel: CalendarViewModel) :
         return MonthViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: MonthViewHolder, position: Int) {
-        val month = getItem(position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val month = getItem(position) as CalendarMonth
         // If the adapter is not a DayAdapter, no days are submitted.
-        val adapter = holder.binding.events.adapter
+        val adapter = (holder as MonthViewHolder).binding.events.adapter
         (adapter as? DayAdapter)?.submitList(month.days)
     }
 }

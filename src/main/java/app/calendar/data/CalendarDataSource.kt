@@ -1,7 +1,7 @@
 package app.calendar.data
 
-import api.CalendarApi
-import mappers.ArticleMapper
+import app.calendar.CalendarApi
+import news.mapper.ArticleMapper
 
 /**
  * Holds the API client and mapper and declares no members of its own.
