@@ -45,3 +45,12 @@ fun notificationsAllowed(manager: NotificationManagerCompat): Boolean = manager.
 fun areNotificationsEnabled(manager: NotificationManagerCompat): Boolean = manager.areAllNotificationChannelsEnabled()
 
 fun isAppNotificationEnabled(manager: NotificationManagerCompat): Boolean = manager.areAllNotificationChannelsEnabled()
+
+/** A service date (UTC unless [isUtcFormat] is false) as a day, in dateOnlyPattern. */
+fun formatDate(date: String?, isUtcFormat: Boolean): String = date.orEmpty().formatDateTime(true, isUtcFormat)
+
+/** A service date (UTC) as a time of day, in timePattern. */
+fun formatTime(date: String?): String = if (date.isNullOrEmpty()) "" else date.formatToDatePattern()
+
+@JvmName("formatTimeOf")
+fun String?.formatTime(): String = formatTime(this)

@@ -1,8 +1,5 @@
 package androidx.databinding
 
-import adapter.PageDiffer
-import adapter.PageUpdate
-import adapter.ProducerChannel
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import appbinding.ActivityMainBinding
@@ -12,8 +9,6 @@ import behaviorbinding.FragmentBehaviorActivityLogBinding
 import behaviorbinding.FragmentStudentNotesBinding
 import behaviorbinding.FragmentStudentOverviewBinding
 import breadcrumb.BreadCrumbItem
-import channels.SignalSender
-import channels.ValueSender
 import chat.MaxParticipantsReached
 import chat.MessageDetailsRequested
 import chat.MessageFailed
@@ -43,21 +38,24 @@ import com.branelor.pbis.behavior.StudentNotesFragment
 import com.branelor.pbis.behavior.StudentOverviewFragment
 import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.wmrhsd.R
-import common.ViewUtils
-import core.DataResult
-import core.Failure
-import core.Success
-import core.hasText
-import core.orFalse
+import app.base.formatDate
+import app.base.formatTime
+import app.base.showSnackbar
+import app.base.showSnackbarRes
+import mathutils.AuthResultFailure as Failure
+import mathutils.ResourceSuccess as Success
+import mathutils.Result as DataResult
+import mathutils.hasText
+import mathutils.orFalse
 import images.AvatarLoader
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.AppLogger
 import login.LoginConfig
 import login.LoginSettings
 import menu.MenuState
-import menu.MenuStates
 import notes.NoteStates
 import overview.OverviewStates
 import participants.Participant
@@ -78,7 +76,7 @@ class s_2(
     /**
      * Selects the y = 1 branch, so every collected value is passed on to the channel.
      */
-    constructor(channel: ProducerChannel) : this(1, channel)
+    constructor(channel: SendChannel<Any?>) : this(1, channel)
 
     /**
      * Dispatches on y, and z must have the type that branch casts to, or the cast throws
@@ -86,33 +84,11 @@ class s_2(
      */
     override suspend fun emit(value: Any?) {
         when (y) {
-            0 -> {
-                // Notifies the still-referenced binding of the change, or unregisters the listener once it is gone
-                val listener = (z as v_2).c
-                // When get() returns null, b() is called on the listener and nothing is notified;
-                // otherwise n() is called and b() is not.
-                val binding = listener.get() as r_2?
-                if (binding == null) {
-                    listener.b()
-                }
-                if (binding != null) {
-                    val current = (z as v_2).c
-                    binding.n(current.b, 0, current.c)
-                }
-            }
-
-            1 -> (z as ValueSender).send(value)
-            2 -> (z as SignalSender).send(value as Unit)
-            3 -> {
-                val update = value as PageUpdate
-                val differ = z as PageDiffer
-                // withContext suspends emit until apply returns on the differ's main context, so
-                // the next update is not collected before this one is applied.
-                withContext(differ.mainContext) {
-                    differ.apply(update)
-                }
-            }
-
+            // y = 0 (data binding's StateFlow listener, on ViewDataBinding's private members) and
+            // y = 3 (Paging's PagingDataDiffer apply, internal) were library collectors merged
+            // here; they are cut (see README).
+            1 -> (z as SendChannel<Any?>).send(value)
+            2 -> (z as SendChannel<Unit>).send(value as Unit)
             4 -> {
                 val menuState = value as MenuState
                 val mainActivity = z as MainActivity
@@ -120,11 +96,11 @@ class s_2(
                 val args = arrayOf<Any>()
                 val wrappedArgs = arrayOf<Any>(args)
                 // Each menu state is logged before it is applied to the views.
-                Logger.tree.log(null, message, arrayOf<Any>(wrappedArgs))
+                AppLogger.tree.log(null, message, arrayOf<Any>(wrappedArgs))
                 when (menuState) {
                     // The classes label is hidden while rooms are enabled; a null roomsEnabled
                     // value counts as false through orFalse.
-                    MenuStates.SHOW_CLASSES_MENU -> {
+                    MenuState.SHOW_CLASSES_MENU -> {
                         (mainActivity.binding as ActivityMainBinding).tvMenuAndRoomsClasses.visibility =
                             if ((mainActivity.viewModel.roomsEnabled.value as Boolean?).orFalse()) View.GONE
                             else View.VISIBLE
@@ -132,7 +108,7 @@ class s_2(
 
                     // The schools label shows only when the menu is closed and rooms are enabled.
                     // `and` is not short-circuiting, so both operands are always evaluated.
-                    MenuStates.SHOW_SCHOOLS_MENU -> {
+                    MenuState.SHOW_SCHOOLS_MENU -> {
                         (mainActivity.binding as ActivityMainBinding).tvSchoolsAndVelvoRio.visibility =
                             if (!mainActivity.menuOpened and
                                 (mainActivity.viewModel.roomsEnabled.value as Boolean?).orFalse()
@@ -140,11 +116,11 @@ class s_2(
                             else View.GONE
                     }
 
-                    MenuStates.HIDE_SCHOOLS_MENU -> {
+                    MenuState.HIDE_SCHOOLS_MENU -> {
                         (mainActivity.binding as ActivityMainBinding).tvSchoolsAndVelvoRio.visibility = View.GONE
                     }
 
-                    MenuStates.HIDE_ALL_MENUS -> {
+                    MenuState.HIDE_ALL_MENUS -> {
                         (mainActivity.binding as ActivityMainBinding).tvMenuAndRoomsClasses.visibility = View.GONE
                         (mainActivity.binding as ActivityMainBinding).tvSchoolsAndVelvoRio.visibility = View.GONE
                     }
@@ -163,7 +139,7 @@ class s_2(
                         val dialog = RemoveMessageFlagBottomSheetDialog()
                         dialog.message = message
                         dialog.viewModel = viewModel
-                        dialog.s0(
+                        dialog.show(
                             fragmentManager,
                             RemoveMessageFlagBottomSheetDialog::class.simpleName
                         )
@@ -196,11 +172,10 @@ class s_2(
 
                     is MessageTranslated -> {
                         val fragment3 = z as MessagesThreadFragment
-                        ViewUtils.showSnackbarRes(
+                        showSnackbarRes(
                             MessagesThreadFragment.bindingOf(fragment3).root,
                             R.string.success_translating_message,
-                            false,
-                            12
+                            false
                         )
                         val messagesThreadAdapter = fragment3.messagesThreadAdapter
                         val messageId2 = event.messageId
@@ -236,7 +211,7 @@ class s_2(
                         messageFailedBottomSheetDialog.onResendMessageSelected = {
                             fragment4.resendFailedMessage(event)
                         }
-                        messageFailedBottomSheetDialog.s0(
+                        messageFailedBottomSheetDialog.show(
                             fragmentManager,
                             MessageFailedBottomSheetDialog::class.simpleName
                         )
@@ -244,21 +219,19 @@ class s_2(
 
                     ThreadSignals.ERROR -> {
                         val fragment5 = z as MessagesThreadFragment
-                        ViewUtils.showSnackbar(
+                        showSnackbar(
                             MessagesThreadFragment.bindingOf(fragment5).root,
                             fragment5.getString(R.string.error_banner_content),
-                            true,
-                            12
+                            true
                         )
                     }
 
                     is MaxParticipantsReached -> {
                         val fragment6 = z as MessagesThreadFragment
-                        ViewUtils.showSnackbar(
+                        showSnackbar(
                             MessagesThreadFragment.bindingOf(fragment6).root,
                             fragment6.getString(R.string.max_chat_participants_reached),
-                            true,
-                            12
+                            true
                         )
                     }
 
@@ -365,7 +338,7 @@ class s_2(
                             filteredParticipants.add(recipientUI)
                         }
                     }
-                    members.k(filteredParticipants)
+                    members.postValue(filteredParticipants)
                 }
             }
 
@@ -382,7 +355,7 @@ class s_2(
                     }) {
                         recipients.add(messagesThreadViewModel.recipientMapper.toRecipientUI(recipient))
                     }
-                    liveData.k(recipients)
+                    liveData.postValue(recipients)
                 }
             }
 
@@ -408,10 +381,10 @@ class s_2(
                         // The timestamp reads as the formatted date, then " at ", then the
                         // formatted time.
                         val submittedAt =
-                            "${ViewUtils.formatDate(date, true)} at ${ViewUtils.formatTime(date)}"
+                            "${formatDate(date, true)} at ${formatTime(date)}"
                         submissionHistory.add(SubmissionHistoryUI(item.id, item.status, submission, submittedAt))
                     }
-                    history.i(submissionHistory)
+                    history.value = submissionHistory
                 }
             }
         }
