@@ -3,17 +3,17 @@ package app.auth.countrycode;
 import com.branelor.auth.login.ui.LoginViewModel;
 import com.branelor.wmrhsd.R;
 
-import coroutines.Continuation;
-import coroutinesimpl.SuspendLambda;
-import functions.SuspendFunction2;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
 import mathutils.ResourceSuccess;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 // handle password reset result
-public final class PasswordResetHandler extends SuspendLambda implements SuspendFunction2 {
+public final class PasswordResetHandler extends SuspendLambda implements Function2 {
     public final LoginViewModel model;
     public Object value;
 
@@ -27,7 +27,7 @@ public final class PasswordResetHandler extends SuspendLambda implements Suspend
             result.getValue();
             // On success the reset result is cleared, the success message is shown, then loading
             // stops.
-            this.model.resetPasswordResult.k(false);
+            this.model.resetPasswordResult.setValue(false);
             this.model.formSuccessMessage.setValue(R.string.reset_password_success);
             this.model.isLoadingState.setValue(false);
         }
