@@ -2,7 +2,7 @@ package app.chat.send
 
 import com.branelor.chat.provider.domain.models.Message
 import app.prefs.SectionItemBinding
-import repository.MessageThreadRepository
+import app.chat.MessagesThreadRepository as MessageThreadRepository
 import mathutils.ResourceSuccess
 
 suspend fun sendMessage(
@@ -10,7 +10,7 @@ suspend fun sendMessage(
     message: Message,
     isAddFile: Boolean,
 ): Any {
-    val repository = binding.messageThreadRepository as MessageThreadRepository
+    val repository = binding.messageThreadRepository
 
     // Saved before posting so the message is stored locally even if the post fails; it is saved
     // again with status 3 on success, 2 otherwise.
@@ -20,13 +20,13 @@ suspend fun sendMessage(
 
     return when (newResource) {
         is ResourceSuccess -> {
-            val updatedMessage = message.copy(messageStatus = 3)
+            val updatedMessage = message.copy(status = 3)
 
             repository.saveMessage(updatedMessage)
             MessageSent
         }
         else -> {
-            val updatedMessage = message.copy(messageStatus = 2)
+            val updatedMessage = message.copy(status = 2)
 
             repository.saveMessage(updatedMessage)
             MessageFailed()

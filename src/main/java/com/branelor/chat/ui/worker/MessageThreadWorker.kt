@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.coroutineScope
-import repository.MessageThreadRepository
+import app.chat.MessagesThreadRepository as MessageThreadRepository
 
 class MessageThreadWorker(
     context: Context,
