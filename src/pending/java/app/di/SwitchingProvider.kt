@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.ApiHolder
 import articles.ArticleMapper
 import fenlalor.AssessmentRepository
-import assessmentsui.GradedAssessmentUiMapper
+import gradedview.GradedAssessmentUiMapper
 import paging.PagingViewModel
 import athleticsdata.AthleticsApi
 import athleticsdata.AthleticsRepository
@@ -71,8 +71,9 @@ import app.chat.ChatMappersKt
 import config.ConfigMapper
 import config.EventsMapper
 import app.paging2.PagedViewModel
-import diningapi.DiningApi
-import diningdata.DataRepository
+import dining.DiningApi
+import mapper.DiningMapper
+import repository.DataRepository
 import app.documents.DocumentDependencies
 import documentsdata.DocumentsDataSource
 import app.paging.items.PagedSourceHolder
@@ -94,9 +95,9 @@ import modules.ModuleProviders
 import network.ApiBuilder
 import app.paging.records.RecordSourceHolder
 import news.remote.NewsArticlesRemoteSource
+import news.mapper.ArticleMapper as NewsArticleMapper
 import notificationsdata.NotificationsMapper
 import notificationsfeed.NotificationsDataSourceFactory
-import pages.PagesDataSource
 import pbis.BehaviorRepository
 import pbis.BehaviorStateStore
 import pbis.ClassRewardsRepository
@@ -109,7 +110,9 @@ import retrofit2.Retrofit
 import sender.MessageSender
 import shared.ClassesMapper
 import app.paging.staff.StaffSourceHolder
-import staffdata.StaffFilter
+import app.paging.staff.StaffRepository as StaffFilter
+import staff.StaffApi
+import mappers.StaffMemberMapper
 import brivelio.BriveLioSourceFactory
 import submissions.SubmissionRepository
 import support.EnumCompanion
@@ -205,8 +208,7 @@ class SwitchingProvider(
                             }
                             7 -> return AttachmentViewViewModel()
                             8 -> return AttachmentsDialogViewModel(
-                                (activityComponent as ViewModelComponentImpl).attachmentRepositoryProvider.get(),
-                                AppFactory()
+                                (activityComponent as ViewModelComponentImpl).attachmentRepositoryProvider.get()
                             )
                             9 -> return AttachmentRepository((activityComponent as ViewModelComponentImpl).attachmentApiProvider.get())
                             10 -> {
@@ -327,12 +329,12 @@ class SwitchingProvider(
                             29 -> return DiningViewModel(
                                 (activityComponent as ViewModelComponentImpl).diningPagedViewModelProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get(),
-                                ConfigMapper(3)
+                                DiningMapper()
                             )
                             30 -> return PagedViewModel((activityComponent as ViewModelComponentImpl).dataRepositoryProvider.get())
                             31 -> return DataRepository(
                                 (activityComponent as ViewModelComponentImpl).diningApiProvider.get(),
-                                ArticleMapper()
+                                DiningMapper()
                             )
                             32 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
@@ -484,8 +486,7 @@ class SwitchingProvider(
                                 )
                             }
                             47 -> return AssessmentRepository(
-                                (activityComponent as ViewModelComponentImpl).assessmentApiProvider.get(),
-                                FileHelper()
+                                (activityComponent as ViewModelComponentImpl).assessmentApiProvider.get()
                             )
                             // From this case on, Retrofit services are created by ModuleProviders.
                             // Each call passes the module held by the view model component
@@ -629,15 +630,14 @@ class SwitchingProvider(
                             67 -> return NewsViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 (activityComponent as ViewModelComponentImpl).recordSourceHolderProvider.get(),
-                                UserRef(16)
+                                NewsArticleMapper()
                             )
                             68 -> return RecordSourceHolder(
-                                (activityComponent as ViewModelComponentImpl).newsArticlesRemoteSourceProvider.get(),
-                                UserRef(16)
+                                (activityComponent as ViewModelComponentImpl).newsArticlesRemoteSourceProvider.get()
                             )
                             69 -> return NewsArticlesRemoteSource(
                                 (activityComponent as ViewModelComponentImpl).newsArticlesServiceProvider.get(),
-                                ArticleMapper()
+                                NewsArticleMapper()
                             )
                             70 -> return ModuleProviders.provideNewsApi(
                                 (activityComponent as ViewModelComponentImpl).newsModule,
@@ -670,10 +670,10 @@ class SwitchingProvider(
                                 singletonComponent.authRepositoryProvider.get()
                             )
                             76 -> return PagesViewModel(
-                                (activityComponent as ViewModelComponentImpl).pagesDataSourceProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).pagesApiProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get()
                             )
-                            77 -> return PagesDataSource((activityComponent as ViewModelComponentImpl).pagesApiProvider.get())
+                            77 -> return (activityComponent as ViewModelComponentImpl).pagesApiProvider.get()
                             78 -> return ModuleProviders.providePagesApi(
                                 (activityComponent as ViewModelComponentImpl).pagesModule,
                                 singletonComponent.retrofitProvider.get()
@@ -731,15 +731,14 @@ class SwitchingProvider(
                             85 -> return StaffViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 (activityComponent as ViewModelComponentImpl).staffSourceHolderProvider.get(),
-                                ConfigMapper(3)
+                                StaffMemberMapper()
                             )
                             86 -> return StaffSourceHolder(
-                                (activityComponent as ViewModelComponentImpl).staffFilterProvider.get(),
-                                UserRef(29)
+                                (activityComponent as ViewModelComponentImpl).staffFilterProvider.get()
                             )
                             87 -> return StaffFilter(
                                 (activityComponent as ViewModelComponentImpl).staffApiProvider.get(),
-                                ArticleMapper()
+                                StaffMemberMapper()
                             )
                             88 -> return ModuleProviders.provideStaffApi(
                                 (activityComponent as ViewModelComponentImpl).staffModule,
@@ -791,8 +790,7 @@ class SwitchingProvider(
                                 val application = ModuleProviders.provideApplication(singletonComponent.appContextHolder)
                                 return SubmitAssessmentViewModel(
                                     application,
-                                    (activityComponent as ViewModelComponentImpl).assessmentRepositoryProvider.get(),
-                                    AnswerMapper()
+                                    (activityComponent as ViewModelComponentImpl).assessmentRepositoryProvider.get()
                                 )
                             }
                             95 -> {

@@ -37,13 +37,13 @@ import classinfo.ClassInfoRepository;
 import pbis.ClassRewardsRepository;
 import classwork.ClassworkRepository;
 import app.cloud.mapping.CloudDataMapperSource;
-import diningdata.DataRepository;
-import diningapi.DiningApi;
+import repository.DataRepository;
+import dining.DiningApi;
 import eventsapi.EventsApi;
 import eventsdata.EventsFilter;
 import formsapi.FormsApi;
 import forms.FormsRepository;
-import assessmentsui.GradedAssessmentUiMapper;
+import gradedview.GradedAssessmentUiMapper;
 import livefeeddata.LiveFeedApi;
 import livefeed.LiveFeedRepository;
 import news.remote.NewsArticlesRemoteSource;
@@ -52,19 +52,21 @@ import notificationsfeed.NotificationsDataSourceFactory;
 import notificationsdata.NotificationsMapper;
 import app.paging.items.PagedSourceHolder;
 import app.paging2.PagedViewModel;
-import pages.PagesDataSource;
+import app.pages.api.PagesApi;
 import paging.PagingViewModel;
 import pbisapi.PbisApi;
 import pbisdata.PbisRepository;
 import app.paging.records.RecordSourceHolder;
-import staffdata.StaffFilter;
+import app.paging.staff.StaffRepository;
+import staff.StaffApi;
+import news.remote.NewsArticlesService;
+import fenlalor.AssessmentApi;
 import app.paging.staff.StaffSourceHolder;
 import submissions.SubmissionRepository;
 import zenrorex.ZenroRexApi;
 import combinedfeeddata.ZenroRexMapper;
 import combinedfeed.ZenroRexRepository;
 import app.cloud.CloudDataSource;
-import news.remote.NewsArticlesService;
 import quatevel.SchoolsTitleProvider;
 import app.context.AppContextHolder;
 
@@ -127,7 +129,7 @@ public final class ViewModelComponentImpl
     public final Provider<FormsApi> formsApiProvider;
     public final Provider<AssessmentRepository> assessmentRepositoryProvider;
     /** index 48 (ModuleProviders.provideAssessmentApi). */
-    public final Provider<Object> assessmentApiProvider;
+    public final Provider<AssessmentApi> assessmentApiProvider;
     public final Provider<GradedAssessmentUiMapper> gradedAssessmentUiMapperProvider;
     public final Provider<CloudDataMapperSource> cloudDataMapperSourceProvider;
     /** index 52 (ModuleProviders.provideHomeApi). */
@@ -146,15 +148,15 @@ public final class ViewModelComponentImpl
     public final Provider<NotificationsMapper> notificationsMapperProvider;
     /** index 74 (ModuleProviders.provideNotificationsApi). */
     public final Provider<Object> notificationsApiProvider;
-    public final Provider<PagesDataSource> pagesDataSourceProvider;
+    public final Provider<PagesApi> pagesDataSourceProvider;
     /** index 78 (ModuleProviders.providePagesApi). */
-    public final Provider<Object> pagesApiProvider;
+    public final Provider<PagesApi> pagesApiProvider;
     /** index 81 (ModuleProviders.provideSchoolsTitleProvider). */
     public final Provider<SchoolsTitleProvider> schoolsTitleProviderProvider;
     public final Provider<StaffSourceHolder> staffSourceHolderProvider;
-    public final Provider<StaffFilter> staffFilterProvider;
+    public final Provider<StaffRepository> staffFilterProvider;
     /** index 88 (ModuleProviders.provideStaffApi). */
-    public final Provider<Object> staffApiProvider;
+    public final Provider<StaffApi> staffApiProvider;
     public final Provider<BriveLioSourceFactory> briveLioSourceFactoryProvider;
     public final Provider<SubmissionRepository> submissionRepositoryProvider;
     /** index 93 (ModuleProviders.provideSubmissionApi). */

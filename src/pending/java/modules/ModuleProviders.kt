@@ -1,0 +1,45 @@
+package modules
+
+import android.app.Application
+import android.content.Context
+import app.context.AppContextHolder
+import app.di.DaggerComponent
+import app.pages.api.PagesApi
+import dagger.internal.Preconditions
+import fenlalor.AssessmentApi
+import news.remote.NewsArticlesService
+import retrofit2.Retrofit
+import staff.StaffApi
+
+/**
+ * The DI's modules with instance @Provides methods (one instance per module field of the
+ * view-model component) and their provide methods: each API is created on the Retrofit of its
+ * service; the preferences store reads the application context.
+ */
+class ModuleProviders {
+    companion object {
+        @JvmStatic
+        fun provideApplication(holder: DaggerComponent.ContextHolder): Application =
+            Preconditions.checkNotNullFromProvides(holder.application)
+
+        @JvmStatic
+        fun providePreferencesStore(module: ModuleProviders, context: Context): AppContextHolder =
+            AppContextHolder(context)
+
+        @JvmStatic
+        fun provideAssessmentApi(module: ModuleProviders, retrofit: Retrofit): AssessmentApi =
+            Preconditions.checkNotNullFromProvides(retrofit.create(AssessmentApi::class.java))
+
+        @JvmStatic
+        fun provideNewsApi(module: ModuleProviders, retrofit: Retrofit): NewsArticlesService =
+            Preconditions.checkNotNullFromProvides(retrofit.create(NewsArticlesService::class.java))
+
+        @JvmStatic
+        fun providePagesApi(module: ModuleProviders, retrofit: Retrofit): PagesApi =
+            Preconditions.checkNotNullFromProvides(retrofit.create(PagesApi::class.java))
+
+        @JvmStatic
+        fun provideStaffApi(module: ModuleProviders, retrofit: Retrofit): StaffApi =
+            Preconditions.checkNotNullFromProvides(retrofit.create(StaffApi::class.java))
+    }
+}
