@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -455,7 +456,7 @@ class MainActivityViewModel(
     val sectionType: Flow<SectionType> = organizationRepository.currentSection
         .filterNotNull()
         .filter { section -> section.id != 0L }
-        .map { section -> section.type }
+        .mapNotNull { section -> section.type }
         .distinctUntilChanged()
 
     /** The school's sections are loading. */
