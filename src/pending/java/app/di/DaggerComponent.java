@@ -18,6 +18,9 @@ import app.rooms.RoomsInfoRepository;
 import app.sections.SectionsRepository;
 import app.state.RoomsRequestInterceptor;
 
+import tracking.AnalyticsTracker;
+import tracking.DefaultAnalyticsTracker;
+
 import com.branelor.app.application.BlackHatApplication;
 import com.branelor.app.application.AppLifecycleObserver;
 
@@ -179,6 +182,7 @@ public final class DaggerComponent
     public Provider<CoroutineDispatcher> dispatchersProvider;
     public Provider<SectionsRequestInterceptor> apiInterceptorProvider;
     public Provider<RoomsRequestInterceptor> loggerProvider;
+    public Provider<AnalyticsTracker> analyticsApiProvider;
 
     private DaggerComponent(ApplicationContextModule contextModule) {
         this.contextModule = contextModule;
@@ -293,6 +297,7 @@ public final class DaggerComponent
         this.dispatchersProvider = (Provider) coroutineDispatcher;
         this.apiInterceptorProvider = (Provider) sectionsRequestInterceptor;
         this.loggerProvider = (Provider) loggingInterceptor;
+        this.analyticsApiProvider = DoubleCheck.provider((Provider<AnalyticsTracker>) DefaultAnalyticsTracker::new);
     }
 
     public static Builder builder() {

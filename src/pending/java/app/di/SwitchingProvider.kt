@@ -116,7 +116,7 @@ import mappers.StaffMemberMapper
 import brivelio.BriveLioSourceFactory
 import submissions.SubmissionRepository
 import support.EnumCompanion
-import app.analytics.TaskDispatcher
+import app.analytics.AnalyticsEvent
 import users.UserRef
 import java.util.Objects
 import dagger.internal.Preconditions
@@ -575,7 +575,7 @@ class SwitchingProvider(
                                     EnumCompanion(),
                                     singletonComponent.roomClassesProvider.get(),
                                     singletonComponent.flagManagerProvider.get(),
-                                    TaskDispatcher(component.singletonComponent.analyticsApiProvider.get()),
+                                    AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
                                     singletonComponent.roomsInfoRepositoryProvider.get()
                                 )
                             }
@@ -621,7 +621,7 @@ class SwitchingProvider(
                                     DaggerComponent.provideSectionItemBinding(singletonComponent),
                                     DaggerComponent.provideFormsV2Repository(singletonComponent),
                                     DaggerComponent.providePrefsLocalStore(singletonComponent),
-                                    TaskDispatcher(component.singletonComponent.analyticsApiProvider.get()),
+                                    AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
                                     ClassesMapper()
                                 )
                             }
