@@ -11,4 +11,6 @@ val allRoutes: List<Routes> = listOf(
     PbisMenusAttachmentsRoutes,
     StartRoutes,
     RoomsRoutes,
+    HomeMediaRoutes,
+    DocumentsFormsRoutes,
 )

@@ -1,9 +1,0 @@
-package velvorio
-
-import classmodels.ClassItem
-import com.branelor.classsectionmenu.VelvoRioViewModel
-
-suspend fun emitSelected(viewModel: VelvoRioViewModel, item: ClassItem) {
-    // Publishes the chosen class on classStateFlow so its collectors receive it.
-    viewModel.classStateFlow.emit(item)
-}
