@@ -1,6 +1,7 @@
 package com.branelor.db
 
 import androidx.room.RoomDatabase
+import app.db.dao.NotificationsDao
 import app.db.dao.OrganizationDao
 
 /**
@@ -10,4 +11,6 @@ import app.db.dao.OrganizationDao
 abstract class BlackHatDb : RoomDatabase() {
 
     abstract fun organizationDao(): OrganizationDao
+
+    abstract fun notificationsDao(): NotificationsDao
 }

@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.db.dao.NotificationsDao
+import app.db.dao.NotificationsDao_Impl
 import app.db.dao.OrganizationDao
 import app.db.dao.OrganizationDao_Impl
 
@@ -17,6 +19,10 @@ class BlackHatDb_Impl : BlackHatDb() {
     private val organizationDao by lazy { OrganizationDao_Impl(this) }
 
     override fun organizationDao(): OrganizationDao = organizationDao
+
+    private val notificationsDao by lazy { NotificationsDao_Impl(this) }
+
+    override fun notificationsDao(): NotificationsDao = notificationsDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(VERSION) {
@@ -60,8 +66,8 @@ class BlackHatDb_Impl : BlackHatDb() {
         private const val VERSION = 1
         private const val IDENTITY_HASH = "blackhat_db_v1"
 
-        val TABLES: List<String> = OrganizationDao_Impl.TABLES
+        val TABLES: List<String> = OrganizationDao_Impl.TABLES + NotificationsDao_Impl.TABLES
 
-        val CREATE_TABLES: List<String> = OrganizationDao_Impl.CREATE_TABLES
+        val CREATE_TABLES: List<String> = OrganizationDao_Impl.CREATE_TABLES + NotificationsDao_Impl.CREATE_TABLES
     }
 }

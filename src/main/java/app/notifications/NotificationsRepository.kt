@@ -1,0 +1,57 @@
+package app.notifications
+
+import app.db.dao.NotificationsDao
+import app.notifications.api.NotificationsAPI
+import app.notifications.api.SubscriptionRequest
+import app.notifications.mapper.NotificationMapper
+import com.branelor.wmrhsd.R
+import f8.NotificationGroup
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import mathutils.LoadingState
+import mathutils.ResourceError
+import mathutils.ResourceSuccess
+import mathutils.Result
+
+/**
+ * The school's push-notification groups ([schoolId] is the app's school): fetched from the
+ * platform and stored, and the user's subscription to each, sent to the platform and stored.
+ */
+class NotificationsRepository(
+    private val api: NotificationsAPI,
+    val dao: NotificationsDao,
+    private val mapper: NotificationMapper,
+    private val schoolId: Long
+) {
+
+    /** Fetches the groups, stores them and answers them; when the fetch fails, the stored ones. */
+    suspend fun fetchGroups(): List<NotificationGroup> {
+        val response = runCatching { api.getNotificationGroups(schoolId) }.getOrNull()
+        val body = response?.body()
+        if (response != null && response.isSuccessful && body != null) {
+            dao.saveGroups(body.map(mapper::toEntity))
+        }
+        return toGroups(dao.getGroups())
+    }
+
+    suspend fun getGroups(): List<NotificationGroupEntity> = dao.getGroups()
+
+    fun toGroups(entities: List<NotificationGroupEntity>): List<NotificationGroup> =
+        entities.map(mapper::toNotificationGroup)
+
+    /**
+     * Subscribes the school app [schoolAppId] to group [id] (or unsubscribes it): loading, then the
+     * group as the platform answers it, or an error with a message to show.
+     */
+    fun subscribe(name: String, id: Long, schoolAppId: Long, subscribed: Boolean): Flow<Result<*>> = flow {
+        emit(LoadingState<NotificationGroup?>(null))
+        val response = api.updateSubscription(schoolId, id, SubscriptionRequest(name, schoolAppId, subscribed))
+        if (response.isSuccessful) {
+            dao.setSubscribed(id, subscribed)
+            emit(ResourceSuccess(NotificationGroup(name, id, response.body()?.sectionId ?: 0L, subscribed)))
+        } else {
+            emit(ResourceError(R.string.something_went_wrong_try_again))
+        }
+    }.catch { emit(ResourceError(R.string.something_went_wrong_try_again)) }
+}
