@@ -52,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
         add(R.layout.item_ward, "item_ward", app.wards.databinding.ItemWardBinding::new);
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
+        // chat
+        add(R.layout.messages_list_fragment, "messages_list_fragment", databinding.MessagesListFragmentBinding::new);
         // documents-forms
         add(R.layout.documents_fragment, "documents_fragment", com.branelor.materials.documents.ui.DocumentsBinding::new);
         add(R.layout.documents_folder_item, "documents_folder_item", documentsbinding.DocumentsFolderItemBinding::new);
