@@ -47,6 +47,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
         add(R.layout.item_ward, "item_ward", app.wards.databinding.ItemWardBinding::new);
+        add(R.layout.behavior_fragment, "behavior_fragment", databinding.BehaviorFragmentBinding::new);
+        add(R.layout.behavior_activity_log_fragment, "behavior_activity_log_fragment", databinding.ActivityLogBinding::new);
+        add(R.layout.student_notes_fragment, "student_notes_fragment", databinding.StudentNotesBinding::new);
+        add(R.layout.student_overview_fragment, "student_overview_fragment", databinding.StudentOverviewBinding::new);
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
         // documents-forms
         add(R.layout.documents_fragment, "documents_fragment", com.branelor.materials.documents.ui.DocumentsBinding::new);

@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.BehaviorFragmentBinding
 import app.ui.model.BehaviorTab
+import app.behavior.ui.isEnabled
 import app.behavior.ui.BehaviorTabsAdapter as BehaviorPagerAdapter
 
 @AndroidEntryPoint
@@ -46,7 +47,7 @@ class BehaviorFragment : WBaseNavigationFragment<BehaviorFragmentBinding>() {
             binding.behaviorTabLayout,
             binding.behaviorSwipeView
         ) { tab, position ->
-            tab.text = getString(list[position].titleRes)
+            tab.text = getString(list[position].title)
         }.attach()
         binding.behaviorTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
