@@ -141,23 +141,6 @@ class ChatRepositoryRulesTest {
     }
 
     @Test
-    fun aSentMessageIsStoredAsSentAndAFailedOneStaysForResend() = runBlocking {
-        val message = repository.entityMapper.toMessage(
-            com.branelor.chat.provider.repository.remote.models.MessageDTO(id = "local-1", deliveryId = "local-1", chatThreadId = "t-1", content = "On my way"),
-            status = 1,
-        )
-        assertTrue(repository.postMessage(message, false) is ResourceSuccess)
-        val stored = messagesOf("t-1")
-        assertEquals(listOf("On my way"), stored.map { it.content })
-        assertEquals(3, stored.single().status)
-
-        val lost = message.copy(id = "local-2", deliveryId = "local-2", chatThreadId = "t-9")
-        assertTrue(repository.postMessage(lost, false) is AuthResultFailure)
-        repository.saveMessage(lost.copy(status = 2))
-        assertEquals(listOf("local-2"), db.chatDaoBundleLoader().pendingMessages().map { it.messageId })
-    }
-
-    @Test
     fun aThreadIsFoundForItsExactMembersOrCreated() = runBlocking {
         assertEquals("t-1", (repository.findChatThread("c-1", "u-ann", listOf("u-bo")) as ResourceSuccess).data?.id)
         assertNull((repository.findChatThread("c-1", "u-ann", listOf("u-cy")) as ResourceSuccess).data)
@@ -195,5 +178,19 @@ class ChatRepositoryRulesTest {
         assertFalse((repository.removeFlag("m-2") as ResourceSuccess).data!!.isFlagged)
         server.store.find("chat_messages", "m-3")!!.add("flagDetails", com.google.gson.JsonParser.parseString("""{"reportedBy":{"userId":"u-bo"}}"""))
         assertTrue(repository.removeFlag("m-3") is AuthResultFailure)
+    }
+
+    @Test
+    fun aFailedSendWaitsAndThePendingSendSendsItLater() = runBlocking {
+        val send = app.prefs.SectionItemBinding(repository)
+        assertEquals(app.chat.send.MessageSent, send("t-1", "Hi again", emptyList(), null, false))
+        assertEquals(3, messagesOf("t-1").single().status)
+
+        assertTrue(send("t-9", "Anyone here?", emptyList(), null, false) is app.chat.send.MessageFailed)
+        assertEquals(2, messagesOf("t-9").single().status)
+        server.store.add("chat_threads", com.google.gson.JsonObject().apply { addProperty("id", "t-9"); addProperty("classId", "c-1") })
+        repository.trySendMessagesPendingToSend()
+        assertTrue(db.chatDaoBundleLoader().pendingMessages().isEmpty())
+        assertEquals("Anyone here?", server.store.where("chat_messages", "chatThreadId", "t-9").single().get("content").asString)
     }
 }

@@ -123,11 +123,8 @@ class MessagesThreadRepository(
         )
         val result = call { api.postMessage(message.chatThreadId, body) }
         val sent = (result as? ResourceSuccess)?.data ?: return AuthResultFailure(null, (result as? AuthResultFailure)?.code ?: -1)
-        // The server gives the message its id; the local copy (keyed by delivery id) is replaced.
-        if (sent.id != null && sent.id != message.id) messagesDao.deleteMessage(message.id)
-        val stored = entityMapper.toMessage(sent.withThread(message.chatThreadId))
-        saveMessage(stored)
-        return ResourceSuccess(stored)
+        // The caller stores the outcome; the server's copy (same delivery id) replaces it when it comes back.
+        return ResourceSuccess(entityMapper.toMessage(sent.withThread(message.chatThreadId)))
     }
 
     /** Sends again every message waiting (sending or failed); each one sent is stored as sent. */
@@ -138,6 +135,7 @@ class MessagesThreadRepository(
                 saveMessage(message.copy(status = 2))
                 throw IllegalStateException("Message ${message.id} could not be sent")
             }
+            saveMessage(message.copy(status = 3))
         }
     }
 

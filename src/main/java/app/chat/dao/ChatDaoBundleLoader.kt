@@ -49,13 +49,22 @@ class ChatDaoBundleLoader(val database: RoomDatabase, private val chatListDao: C
     suspend fun saveMessages(threadId: String, messages: List<MessageEntity>, receipts: List<ReadReceiptEntity>, clear: Boolean) =
         database.withTransaction {
             if (clear) execute("DELETE FROM MessageEntity WHERE chat_thread_id = ? AND status = 3", threadId)
+            messages.forEach { dropOtherCopies(it) }
             chatListDao.messagesLoader.insert(messages)
             chatListDao.readReceiptsLoader.insert(receipts)
         }
 
-    /** Stores one message, replacing the one with the same id. */
-    suspend fun saveMessage(message: MessageEntity) =
-        CoroutinesRoom.execute(database, true, Callable { chatListDao.saveMessage(message) })
+    /** Stores one message, replacing the one with the same id or the same delivery id (its local copy). */
+    suspend fun saveMessage(message: MessageEntity) = database.withTransaction {
+        dropOtherCopies(message)
+        chatListDao.messagesLoader.insert(message)
+    }
+
+    private suspend fun dropOtherCopies(message: MessageEntity) {
+        if (message.deliveryId.isNotEmpty()) {
+            execute("DELETE FROM MessageEntity WHERE delivery_id = ? AND message_id != ?", message.deliveryId, message.messageId)
+        }
+    }
 
     suspend fun deleteMessage(messageId: String) = execute("DELETE FROM MessageEntity WHERE message_id = ?", messageId)
 

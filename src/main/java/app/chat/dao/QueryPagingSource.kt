@@ -31,15 +31,21 @@ class QueryPagingSource(
         override fun onInvalidated(tables: Set<String>) = invalidate()
     }
 
-    init {
-        db.invalidationTracker.addWeakObserver(observer)
-        registerInvalidatedCallback { db.invalidationTracker.removeObserver(observer) }
+    private val registered = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    /** Changes made before the first load do not invalidate this source: it watches from there on. */
+    private fun registerObserver() {
+        if (registered.compareAndSet(false, true)) {
+            db.invalidationTracker.addWeakObserver(observer)
+            registerInvalidatedCallback { db.invalidationTracker.removeObserver(observer) }
+        }
     }
 
     private val chatListDao: ChatListDao get() = (db as MessagesListDB).chatListDao()
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> = CoroutinesRoom.execute(db, false, Callable {
         db.invalidationTracker.refreshVersionsSync()
+        registerObserver()
         val count = count()
         val offset = when (params) {
             is LoadParams.Prepend -> maxOf(0, params.key - params.loadSize)
