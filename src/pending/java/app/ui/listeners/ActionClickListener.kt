@@ -49,7 +49,7 @@ import app.assessments.model.SubmissionStatus
 import livefeed.LiveFeedFragmentDirections
 import menuitems.School
 import menuitems.Section
-import menuitems.SectionType
+import app.sections.model.SectionType
 import menus.MenusFragmentDirections
 import messageattachments.AudioAttachmentRunnable
 import messageattachments.AudioAttachmentViewHolder
@@ -66,7 +66,7 @@ import messages.thread.ui.ReceivedMessageViewHolder
 import news.NewsFragmentDirections
 import pages.PagesFragmentDirections
 import rooms.RoomsFragmentDirections
-import roomsdata.ClassItem
+import classitems.ClassItem
 import velvorio.ClassMenuHolder
 import velvorio.ClassesAdapter
 import velvorio.LoadClassesTask
@@ -74,7 +74,7 @@ import velvorio.LoadSelectedClassTask
 import velvorio.OpenClassSectionTask
 import velvorio.RefreshTabsTask
 import velvorio.SelectTabTypeTask
-import roomsmenumodels.ClassTab
+import classmodel.ClassTab
 import roomsmenumodels.ClassesList
 import sectionsmenu.SectionsMenuAdapter
 import sheets.ExpandableSheetDialog
@@ -83,9 +83,9 @@ import submitassignment.AttachmentViewHolder
 import submitassignment.ToGradedAssignmentAction
 import submitassignment.ToPreviewAssignmentAction
 import submitassignment.ToSubmitAssignmentAction
-import utils.formatDate
-import utils.formatTime
-import utils.showConfirmDialog
+import app.base.formatDate
+import app.base.formatTime
+import app.base.showConfirmDialog
 import app.wards.ui.WardAdapter
 
 /**
