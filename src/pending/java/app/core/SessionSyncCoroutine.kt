@@ -4,8 +4,8 @@ import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.classwork.ui.ClassworkListViewModel
 import com.launchdarkly.sdk.LDContext
 import com.launchdarkly.sdk.LDValue
-import common.Resource
-import common.Success
+import mathutils.ResourceSuccess as Success
+import mathutils.Result as Resource
 import common.TextChecks
 import flagcontext.ContextAttributes
 import flows.RepositoryFlow
@@ -13,7 +13,7 @@ import flowsupport.FlowSupport
 import flowsupport.ProducerHandle
 import hints.HintPriority
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import logging.AppLogger
 import model.LoginResponse
 import monitoring.Monitoring
 import rum.RumMonitors
@@ -49,7 +49,7 @@ class SessionSyncCoroutine {
         viewModel: LoginViewModel,
         result: Resource<LoginResponse>
     ) {
-        Logger.Default.debug("Resource: " + result)
+        AppLogger.Default.debug("Resource: " + result)
 
         val store = viewModel.authRepository
         val urnUserId = result.data().id
