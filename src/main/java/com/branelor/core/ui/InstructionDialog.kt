@@ -106,18 +106,18 @@ class InstructionDialog : DialogFragment() {
 
         /**
          * Shows a titled message with one "Got it" button, which runs [onDismiss]. Nothing is shown
-         * while another instruction dialog is open.
+         * while another instruction dialog is open (it is added at once, so a second call sees it).
          */
         fun show(fragmentManager: FragmentManager, title: String, message: String, onDismiss: () -> Unit) {
             val tag = InstructionDialog::class.java.simpleName
-            if (fragmentManager.findFragmentByTag(tag)?.isAdded == true) return
+            if (fragmentManager.findFragmentByTag(tag) != null) return
             InstructionDialog().apply {
                 setStyle(STYLE_NO_TITLE, 0)
                 titleText = title
                 messageText = message
                 positiveAction = onDismiss
                 isCancelable = false
-            }.show(fragmentManager, tag)
+            }.showNow(fragmentManager, tag)
         }
     }
 
