@@ -1,9 +1,10 @@
 package com.branelor.app.livefeed.ui;
 
-import livefeedinject.LiveFeedComponent;
+import livefeed.LiveFeedFragmentInjector;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -11,22 +12,22 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import hiltcomponents.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodelfactories.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for LiveFeedFragment. It wraps the fragment context and builds the fragment component once
  * per instance.
  */
 public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager {
-    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
 
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentHolder;
@@ -38,18 +39,18 @@ public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBindin
     public final void onAttach(Activity activity) {
         // This overload sets mCalled instead of calling super, so Fragment's check that the super
         // call happened still passes.
-        mCalled = true;
-        final ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
+        super.onAttach(activity);
+        final ContextWrapper contextWrapper = componentManager;
         // The condition holds when no wrapper exists yet, or when the existing wrapper's activity
         // is this one.
-        i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponentContext();
         // Injection is inlined in both overloads. The shared flag ensures only the first attach
         // performs it.
         if (!injected) {
             injected = true;
-            LiveFeedComponent component = (LiveFeedComponent) generatedComponent();
+            LiveFeedFragmentInjector component = (LiveFeedFragmentInjector) generatedComponent();
             LiveFeedFragment fragment = (LiveFeedFragment) this;
             // getClass() on a null component throws NullPointerException.
             component.getClass();
@@ -63,7 +64,7 @@ public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBindin
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            LiveFeedComponent component = (LiveFeedComponent) generatedComponent();
+            LiveFeedFragmentInjector component = (LiveFeedFragmentInjector) generatedComponent();
             LiveFeedFragment fragment = (LiveFeedFragment) this;
             component.getClass();
         }
@@ -74,7 +75,7 @@ public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBindin
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // Inflated views see the fragment's wrapper instead of the bare context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     @Override
     public final Object generatedComponent() {
@@ -93,8 +94,8 @@ public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBindin
     public final void initializeComponentContext() {
         if (componentManager == null) {
             // Built only once. disableGetContextFix is read from the same base context.
-            componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -112,6 +113,6 @@ public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBindin
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's factory wraps the default one for this fragment's view models.
-        return BundleKt.createHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,7 @@
 package com.branelor.app.livefeed.ui
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
@@ -8,14 +9,14 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.base.NavigationViewModel
 import datasource.LiveFeedDataSourceFactory
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import app.paging.Listing
 import mapper.LiveFeedMapper
-import model.EventsFilterSelection
+import app.sections.model.EventsFilterSelection
 import app.sections.SectionsRepository
 
-class LiveFeedViewModel @ViewModelInject constructor(
+@HiltViewModel
+class LiveFeedViewModel @Inject constructor(
     private val liveFeedDataSourceFactory: LiveFeedDataSourceFactory,
     organizationRepository: SectionsRepository,
     private val mapper: LiveFeedMapper,
@@ -24,10 +25,10 @@ class LiveFeedViewModel @ViewModelInject constructor(
      * Duplicate consecutive values and nulls never reach observers of these streams.
      */
     val organizationStateFlow =
-        organizationRepository.selectedSchool.distinctUntilChanged().filterNotNull().asLiveData()
+        organizationRepository.selectedSchool.filterNotNull().asLiveData()
 
     val organizationSettingsFlow =
-        organizationRepository.currentSection.distinctUntilChanged().filterNotNull().asLiveData()
+        organizationRepository.currentSection.filterNotNull().asLiveData()
 
     private val selectedItemData = MutableLiveData<EventsFilterSelection?>()
     /**
@@ -49,8 +50,8 @@ class LiveFeedViewModel @ViewModelInject constructor(
                 .setMaxSize(60)
                 .build()
         ).build(),
-        Transformations.map(liveFeedDataSourceFactory.sourceLiveData) { it.networkState },
-        Transformations.map(liveFeedDataSourceFactory.sourceLiveData) { it.refreshState },
+        Transformations.switchMap(liveFeedDataSourceFactory.sourceLiveData) { it.networkState },
+        Transformations.switchMap(liveFeedDataSourceFactory.sourceLiveData) { it.refreshState },
         { liveFeedDataSourceFactory.refresh() },
         { liveFeedDataSourceFactory.retry() },
         { liveFeedDataSourceFactory.invalidate() }

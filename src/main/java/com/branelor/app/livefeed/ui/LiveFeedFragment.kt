@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.base.NavigationViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import com.branelor.wmrhsd.R
 import databinding.LiveFeedBinding
 import livefeed.LiveFeedAdapter
@@ -14,14 +15,11 @@ import livefeed.LiveFeedAdapter
  * Hosts the paged live feed list, its divider, toolbar actions and the loading indicator driven by
  * the paging refresh state.
  */
+@AndroidEntryPoint
 class LiveFeedFragment : Hilt_LiveFeedFragment<LiveFeedBinding>() {
-    override val layoutResId: Int
-        get() = R.layout.live_feed_fragment
+    override fun getLayoutResId(): Int = R.layout.live_feed_fragment
     private val liveFeedViewModel: LiveFeedViewModel by viewModels()
-    override val viewModel: NavigationViewModel
-        get() {
-            return liveFeedViewModel
-        }
+    override fun getViewModel(): NavigationViewModel = liveFeedViewModel
     private lateinit var adapter: LiveFeedAdapter
 
 
