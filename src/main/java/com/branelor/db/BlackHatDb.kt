@@ -1,6 +1,7 @@
 package com.branelor.db
 
 import androidx.room.RoomDatabase
+import app.db.dao.ApplicationDao
 import app.db.dao.NotificationsDao
 import app.db.dao.OrganizationDao
 
@@ -13,4 +14,6 @@ abstract class BlackHatDb : RoomDatabase() {
     abstract fun organizationDao(): OrganizationDao
 
     abstract fun notificationsDao(): NotificationsDao
+
+    abstract fun applicationDao(): ApplicationDao
 }

@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.db.dao.ApplicationDao
+import app.db.dao.ApplicationDao_Impl
 import app.db.dao.NotificationsDao
 import app.db.dao.NotificationsDao_Impl
 import app.db.dao.OrganizationDao
@@ -23,6 +25,10 @@ class BlackHatDb_Impl : BlackHatDb() {
     private val notificationsDao by lazy { NotificationsDao_Impl(this) }
 
     override fun notificationsDao(): NotificationsDao = notificationsDao
+
+    private val applicationDao by lazy { ApplicationDao_Impl(this) }
+
+    override fun applicationDao(): ApplicationDao = applicationDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(VERSION) {
@@ -66,8 +72,10 @@ class BlackHatDb_Impl : BlackHatDb() {
         private const val VERSION = 1
         private const val IDENTITY_HASH = "blackhat_db_v1"
 
-        val TABLES: List<String> = OrganizationDao_Impl.TABLES + NotificationsDao_Impl.TABLES
+        val TABLES: List<String> = OrganizationDao_Impl.TABLES + NotificationsDao_Impl.TABLES +
+            ApplicationDao_Impl.TABLES
 
-        val CREATE_TABLES: List<String> = OrganizationDao_Impl.CREATE_TABLES + NotificationsDao_Impl.CREATE_TABLES
+        val CREATE_TABLES: List<String> = OrganizationDao_Impl.CREATE_TABLES + NotificationsDao_Impl.CREATE_TABLES +
+            ApplicationDao_Impl.CREATE_TABLES
     }
 }

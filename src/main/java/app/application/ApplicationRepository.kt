@@ -1,0 +1,46 @@
+package app.application
+
+import app.application.api.ApplicationAPI
+import app.coroutines.DispatcherProviderImpl
+import app.db.dao.ApplicationDao
+import app.prefs.SharedPreferencesManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
+
+/**
+ * The selected school's app (the screens' SchoolAppRepository): stored, followed for the app's
+ * life in [appScope], and refreshed from the platform on request.
+ */
+class ApplicationRepository(
+    private val api: ApplicationAPI,
+    private val dao: ApplicationDao,
+    private val mapper: ApplicationMapper,
+    private val sharedPreferences: SharedPreferencesManager,
+    private val dispatchers: DispatcherProviderImpl,
+    appScope: CoroutineScope
+) {
+
+    /** The stored school app; null until one was fetched. */
+    val schoolApp: StateFlow<SchoolApp?> = dao.observe()
+        .map { entity -> entity?.let(mapper::toSchoolApp) }
+        .stateIn(appScope, SharingStarted.Eagerly, null)
+
+    /** Fetches the school app and stores it; null when the platform could not answer. */
+    suspend fun refreshSchoolApp(): SchoolApp? = withContext(dispatchers.io) {
+        val response = runCatching { api.getApplication() }.getOrNull()
+        val body = response?.body()
+        if (response == null || !response.isSuccessful || body == null) return@withContext null
+        val entity = mapper.toEntity(body)
+        dao.save(entity)
+        sharedPreferences.putString(KEY_SCHOOL_APP_ID, entity.id.toString())
+        mapper.toSchoolApp(entity)
+    }
+
+    private companion object {
+        const val KEY_SCHOOL_APP_ID = "school_app_id"
+    }
+}
