@@ -1,6 +1,8 @@
 package com.branelor.db
 
 import androidx.room.RoomDatabase
+import app.db.dao.ApplicationDao
+import app.db.dao.NotificationsDao
 import app.db.dao.OrganizationDao
 
 /**
@@ -10,4 +12,8 @@ import app.db.dao.OrganizationDao
 abstract class BlackHatDb : RoomDatabase() {
 
     abstract fun organizationDao(): OrganizationDao
+
+    abstract fun notificationsDao(): NotificationsDao
+
+    abstract fun applicationDao(): ApplicationDao
 }
