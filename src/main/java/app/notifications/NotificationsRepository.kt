@@ -9,6 +9,7 @@ import f8.NotificationGroup
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import mathutils.LoadingState
 import mathutils.ResourceError
 import mathutils.ResourceSuccess
@@ -24,6 +25,9 @@ class NotificationsRepository(
     private val mapper: NotificationMapper,
     private val schoolId: Long
 ) {
+
+    /** How many groups are new to the user (the notifications' part of the app's badge). */
+    val newGroupsCount: Flow<Int> = dao.observeGroups().map { groups -> groups.count { it.isNew } }
 
     /** Fetches the groups, stores them and answers them; when the fetch fails, the stored ones. */
     suspend fun fetchGroups(): List<NotificationGroup> {

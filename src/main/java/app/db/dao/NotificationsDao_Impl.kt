@@ -8,12 +8,17 @@ import androidx.room.withTransaction
 import app.notifications.NotificationGroupEntity
 import app.notifications.NotificationsDaoCallable
 import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
 
 /** Hand-written Room implementation of [NotificationsDao] (what Room's compiler would generate). */
 class NotificationsDao_Impl(val database: RoomDatabase) : NotificationsDao {
 
     override suspend fun getGroups(): List<NotificationGroupEntity> =
         CoroutinesRoom.execute(database, false, NotificationsDaoCallable(this, RoomSQLiteQuery.acquire(SELECT_ALL, 0), 1))
+
+    override fun observeGroups(): Flow<List<NotificationGroupEntity>> = CoroutinesRoom.createFlow(
+        database, false, TABLES.toTypedArray(), NotificationsDaoCallable(this, RoomSQLiteQuery.acquire(SELECT_ALL, 0), 2)
+    )
 
     override suspend fun saveGroups(groups: List<NotificationGroupEntity>) {
         database.withTransaction {

@@ -159,7 +159,7 @@ class MainActivityViewModel(
     val sessionEventsFlow: SharedFlow<Unit> = sessionEvents.asSharedFlow()
 
     // Sum of the classes badges and the notifications badges
-    val badgesCountState = combine(classesRepository.badgesCount, badgesNotifier.badgesCount) { classesBadges, notificationBadges ->
+    val badgesCountState = combine(badgesNotifier.badgesCount, notificationsRepository.newGroupsCount) { classesBadges, notificationBadges ->
         classesBadges + notificationBadges
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
