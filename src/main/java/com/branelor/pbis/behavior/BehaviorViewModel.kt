@@ -22,6 +22,8 @@ import app.behavior.ui.ViewStatus
 import app.behavior.ui.ViewState as BehaviorViewState
 import app.behavior.ui.NoteAction
 import app.behavior.ui.OpenNote
+import app.behavior.ui.ActionBehaviorFragmentToMessagesThreadFragment
+import com.branelor.chat.ui.models.ThreadUI
 import app.behavior.ui.ReplyToNote
 import app.behavior.ui.loadBehaviorData
 import usecase.FetchClassRewardsUseCase
@@ -78,7 +80,10 @@ class BehaviorViewModel @Inject constructor(
                 })
             }
             is ReplyToNote -> viewModelScope.launch {
-                sendNoteAsMessageUseCase(action.note, action.message)
+                // The reply opens the chat thread it went to.
+                sendNoteAsMessageUseCase(action.note, action.message)?.let { threadId ->
+                    navigate(ActionBehaviorFragmentToMessagesThreadFragment(ThreadUI(id = threadId)))
+                }
             }
         }
     }

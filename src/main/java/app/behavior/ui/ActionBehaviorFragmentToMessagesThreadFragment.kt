@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.branelor.chat.ui.models.ThreadUI
 import com.branelor.wmrhsd.R
-import app.nav.k0_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class ActionBehaviorFragmentToMessagesThreadFragment(
     val thread: ThreadUI
-) : k0_2 {
+) : NavDirections {
 
     private val actionId: Int = R.id.action_behaviorFragment_to_messagesThreadFragment
 
-    override fun a(): Int = actionId
+    override fun getActionId(): Int = actionId
 
     override fun getArguments(): Bundle {
         val result = Bundle()
