@@ -50,4 +50,18 @@ class ResponseMapper {
     private companion object {
         val featuresType = object : TypeToken<List<String>>() {}.type
     }
+
+    /** A form of the forms service as the app shows it. */
+    fun toFormV2(dto: com.branelor.media.formsv2.provider.repository.models.FormsResponseDTO) =
+        com.branelor.media.formsv2.provider.domain.models.FormV2(
+            id = dto.id.orEmpty(),
+            uniqueId = dto.uniqueId.orEmpty(),
+            name = dto.name.orEmpty(),
+            description = dto.description,
+            closeDate = dto.closeDate,
+            formWhiteIcon = dto.icon?.whiteUrl,
+            schoolAppMenuVisibility = dto.schoolAppMenuVisibility == true,
+            status = dto.status,
+            brandId = dto.brandId,
+        )
 }

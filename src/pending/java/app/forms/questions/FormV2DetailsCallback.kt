@@ -132,7 +132,7 @@ class FormV2DetailsCallback(
 
                         fragment.findNavController().previousBackStackEntry
                             ?.savedStateHandle
-                            ?.set(formName, "formResult")
+                            ?.set("formResult", formName)
 
                         fragment.findNavController().popBackStack()
                     }

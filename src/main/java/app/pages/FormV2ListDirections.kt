@@ -11,7 +11,7 @@ import java.io.Serializable
  * Carries one form to the details screen under the argument key "form".
  */
 data class FormV2ListDirections(val form: FormV2) : NavDirections {
-    override val actionId = R.id.action_formsV2List_to_formV2DetailsFragment
+    override fun getActionId(): Int = R.id.action_formsV2List_to_formV2DetailsFragment
     override fun getArguments(): Bundle {
             val result = Bundle()
             // The check is on the class, so a FormV2 that is neither Parcelable nor Serializable

@@ -9,8 +9,7 @@ import datasource.FormsDataSourceFactory
 import javax.inject.Inject
 import kotlinx.coroutines.flow.map
 import app.paging.Listing
-import mapper.NotificationMapper
-import kotlinx.coroutines.flow.distinctUntilChanged
+import app.common.ResponseMapper
 import app.sections.SectionsRepository
 import app.base.NavigationViewModel
 
@@ -18,11 +17,11 @@ import app.base.NavigationViewModel
 class FormsV2ListViewModel @Inject constructor(
     organizationRepository: SectionsRepository,
     val formsDataSourceFactory: FormsDataSourceFactory,
-    val mapper: NotificationMapper
+    val mapper: ResponseMapper
 ) : NavigationViewModel() {
 
     val organizationLiveData =
-        organizationRepository.getSelectedSchool().distinctUntilChanged().map { it }.asLiveData()
+        organizationRepository.selectedSchool.map { it }.asLiveData()
 
     /**
      * First load asks for 90 items, then pages of 30, fetched when within 30 items of the end;
@@ -45,7 +44,7 @@ class FormsV2ListViewModel @Inject constructor(
         { formsDataSourceFactory.sourceLiveData.value?.clearCoroutineJobs() }
     )
     val pagedList = pagingState.pagedList
-    override fun retry() {
+    fun retry() {
         pagingState.clearCoroutineJobs.invoke()
     }
 }

@@ -27,14 +27,16 @@ class FormsV2ListFragment :
     var searchController: Job? = null
     lateinit var adapter: FormsAdapter
 
-    override fun getLayoutId(): Int = R.layout.forms_v2_list_fragment
+    override fun getLayoutResId(): Int = R.layout.forms_v2_list_fragment
     override fun getViewModel(): NavigationViewModel = formsViewModel
 
     /**
      * searchItem, searchView and adapter are lateinit and set only here, so reading them before
      * this runs throws.
      */
-    override fun setupSearchMenu() {
+    override fun bindViews() = setupSearchMenu()
+
+    fun setupSearchMenu() {
         searchItem = binding.formsToolbar.menu.findItem(R.id.menu_search)
 
         searchView = searchItem.actionView as SearchView
