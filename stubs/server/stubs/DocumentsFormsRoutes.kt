@@ -84,5 +84,53 @@ object DocumentsFormsRoutes : Routes {
             val found = inodes(call.params["id"]!!).filter { it.get("name")?.asString.orEmpty().contains(query, ignoreCase = true) }
             StubServer.json(JsonObject().apply { add("inodes", JsonArray().apply { found.forEach(::add) }) })
         }
+    
+        fun resource(type: String, item: JsonObject, vararg skip: String) = JsonObject().apply {
+            addProperty("type", type)
+            addProperty("id", item.get("id").asString)
+            add("attributes", JsonObject().apply {
+                item.entrySet().filter { it.key != "id" && it.key !in skip }.forEach { (k, v) -> add(k, v) }
+            })
+        }
+
+        fun form(item: JsonObject) = resource("forms", item).apply {
+            val elements = store.where("form_elements", "form_id", item.get("id").asString)
+            add("relationships", JsonObject().apply {
+                add("form_elements", JsonObject().apply {
+                    add("data", JsonArray().apply {
+                        elements.forEach { add(JsonObject().apply { addProperty("type", "form_elements"); addProperty("id", it.get("id").asString) }) }
+                    })
+                })
+            })
+        }
+
+        server.route("GET", "api/v2/forms") { call ->
+            val search = call.query["filter[search]"].orEmpty()
+            val size = call.query["page[size]"]?.toIntOrNull() ?: 30
+            val page = call.query["page[number]"]?.toIntOrNull() ?: 1
+            val found = store.list("forms").map { it.asJsonObject }
+                .filter { it.get("name")?.asString.orEmpty().contains(search, ignoreCase = true) }
+            val shown = found.drop((page - 1) * size).take(size)
+            StubServer.json(JsonObject().apply { add("data", JsonArray().apply { shown.forEach { add(form(it)) } }) })
+        }
+
+        server.route("GET", "api/v2/forms/{id}") { call ->
+            val item = store.find("forms", call.params["id"]!!) ?: return@route StubServer.error(404, "no form")
+            StubServer.json(JsonObject().apply {
+                add("data", form(item))
+                add("included", JsonArray().apply {
+                    store.where("form_elements", "form_id", item.get("id").asString).forEach { add(resource("form_elements", it, "form_id")) }
+                })
+            })
+        }
+
+        server.route("POST", "api/v2/forms/{id}/submissions") { call ->
+            val submission = JsonObject().apply {
+                addProperty("form_id", call.params["id"])
+                addProperty("context_id", call.query["context_id"])
+                add("answers", call.json().asJsonObject.getAsJsonObject("data").getAsJsonObject("attributes").get("answers"))
+            }
+            StubServer.json(store.add("form_submissions", submission), 201)
+        }
     }
 }

@@ -1,0 +1,106 @@
+package documentsforms
+
+import android.app.Application
+import android.os.Looper
+import androidx.paging.PagedList
+import app.common.ResponseMapper
+import app.forms.FormsV2API
+import app.forms.repository.FormsRepository
+import app.remote.FormsRemoteDataSource
+import com.branelor.media.formsv2.provider.domain.models.FormV2
+import com.branelor.media.formsv2.provider.repository.models.Answer
+import com.branelor.media.formsv2.provider.repository.models.Attributes
+import com.branelor.media.formsv2.provider.repository.models.Data
+import com.branelor.media.formsv2.provider.repository.models.FormElementDTO
+import com.branelor.media.formsv2.provider.repository.models.FormsResponseDTO
+import com.branelor.media.formsv2.provider.repository.models.IconDTO
+import com.branelor.media.formsv2.provider.repository.models.SubmitFormBody
+import com.branelor.media.formsv2.ui.FormsV2ListViewModel
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.github.jasminb.jsonapi.retrofit.JSONAPIConverterFactory
+import datasource.FormsDataSourceFactory
+import forms.FormsQuery
+import homemedia.HomeMediaStand
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mathutils.ResourceSuccess
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.StubServer
+
+/**
+ * Issue 11, forms v2 list: the paged forms of the school through the JSON:API service as the DI
+ * builds it (JSON:API converter, then Gson), its search, and its reload once a form is submitted.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FormsV2ListTest {
+    private val server = StubServer(File("src/test/resources/documents-forms.json")).start()
+    private val sections = HomeMediaStand()
+    private val api = Retrofit.Builder().baseUrl(server.url("api/"))
+        .addConverterFactory(
+            JSONAPIConverterFactory(ObjectMapper(), FormsResponseDTO::class.java, FormElementDTO::class.java, IconDTO::class.java)
+        )
+        .addConverterFactory(GsonConverterFactory.create())
+        .build().create(FormsV2API::class.java)
+    private val repository = FormsRepository(FormsRemoteDataSource(api, ResponseMapper()))
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        sections.close()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun listPagesSearchesAndReloadsAfterASubmit() {
+        val factory = FormsDataSourceFactory(repository)
+        val viewModel = FormsV2ListViewModel(sections.repository, factory, ResponseMapper())
+        var list: PagedList<FormV2>? = null
+        viewModel.pagedList.observeForever { list = it }
+        idleUntil { list?.size == 4 }
+        assertEquals(listOf("Field trip consent", "Lunch order", "Photo release", "Field day volunteers"), list!!.map { it?.name })
+        assertEquals("2030-01-01", list!![0]?.closeDate)
+
+        factory.query = "field"
+        factory.sourceLiveData.value!!.invalidate()
+        idleUntil { list?.size == 2 }
+        assertEquals(listOf("Field trip consent", "Field day volunteers"), list!!.map { it?.name })
+
+        val answers = SubmitFormBody(Data(Attributes(listOf(Answer("q1", "Ada")))))
+        assertTrue(runBlocking { api.submitFormAnswers("1", "ctx", answers) }.isSuccessful)
+        assertEquals("Ada", server.store.where("form_submissions", "form_id", "1").single()
+            .getAsJsonArray("answers")[0].asJsonObject.get("value").asString)
+        val before = factory.sourceLiveData.value
+        viewModel.pagingState.refresh()
+        idleUntil { factory.sourceLiveData.value !== before && list?.size == 2 }
+        assertTrue(factory.sourceLiveData.value !== before)
+    }
+
+    @Test
+    fun theSectionsMenuAsksWhetherTheSchoolHasForms() {
+        val first = runBlocking { FormsQuery(repository, 1, 1, "").flow.first() }
+        assertEquals(listOf("Field trip consent"), (first as ResourceSuccess).data!!.items.map { it.name })
+        assertTrue(first.data!!.items.single().schoolAppMenuVisibility)
+
+        server.shutdown()
+        val offline = runBlocking { FormsQuery(repository, 1, 1, "").flow.first() }
+        assertTrue(offline !is ResourceSuccess)
+    }
+}
