@@ -2,16 +2,15 @@ package attachments
 
 import app.core.AttachmentsCoordinator
 import com.google.android.material.textfield.TextInputLayout
-import fm.x_2
 
 class TextLayoutListener(
     private val owner: AttachmentsCoordinator
-) : x_2 {
+) : TextInputLayout.OnEditTextAttachedListener {
 
     /**
      * Does nothing when the layout has no EditText.
      */
-    override fun a(textInputLayout: TextInputLayout) {
+    override fun onEditTextAttached(textInputLayout: TextInputLayout) {
         val editText = textInputLayout.editText
         if (editText != null) {
             editText.addTextChangedListener(
