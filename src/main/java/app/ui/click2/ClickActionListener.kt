@@ -3,6 +3,10 @@ package app.ui.click2
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.login.ui.isValidPhoneNumber
+import com.branelor.auth.login.ui.CountryCodeSelectorFragment
+import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
+import com.branelor.wmrhsd.R
 import com.branelor.media.news.ui.NewsDetailsDialogFragment
 
 /**
@@ -13,6 +17,20 @@ class ClickActionListener(private val kind: Int, private val target: Any) : View
 
     override fun onClick(view: View?) {
         when (kind) {
+            5 -> (target as CountryCodeSelectorFragment).dismiss()
+            6 -> {
+                // Sends a code to the selected country's dialling code plus the typed number
+                val fragment = target as LoginPhoneFragment
+                val binding = fragment.binding ?: return
+                val number = fragment.viewModel.selectedCountryCode.value?.countryCodeNumber.orEmpty() +
+                    binding.phoneNumberEt.text.toString()
+                if (number.isValidPhoneNumber()) {
+                    binding.phoneNumberIl.error = null
+                    fragment.viewModel.signInWithPhone(number)
+                } else {
+                    binding.phoneNumberIl.error = fragment.getString(R.string.invalid_phone_number)
+                }
+            }
             26 -> {
                 val fragment = target as NewsDetailsDialogFragment
                 val link = fragment.newsArticle.link

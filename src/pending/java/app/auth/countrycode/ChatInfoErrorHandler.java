@@ -12,7 +12,7 @@ import mathutils.Result;
 import kotlin.ResultKt;
 
 // handle error loading rooms chat info
-public final class ChatInfoErrorHandler extends SuspendLambda implements Function2 {
+public final class ChatInfoErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

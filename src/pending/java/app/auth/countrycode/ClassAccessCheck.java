@@ -15,7 +15,7 @@ import mathutils.ResourceSuccess;
 import kotlin.ResultKt;
 
 // fails when the user has no access to any class or to any room
-public final class ClassAccessCheck extends SuspendLambda implements Function2 {
+public final class ClassAccessCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

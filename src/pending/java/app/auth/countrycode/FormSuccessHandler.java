@@ -12,7 +12,7 @@ import mathutils.ResourceSuccess;
 import kotlin.ResultKt;
 
 // on form submission success
-public final class FormSuccessHandler extends SuspendLambda implements Function2 {
+public final class FormSuccessHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

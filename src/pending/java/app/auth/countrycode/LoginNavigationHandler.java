@@ -18,7 +18,7 @@ import kotlin.ResultKt;
 import strings.HashCombiner;
 
 // handle navigation events in the login page
-public final class LoginNavigationHandler extends SuspendLambda implements Function2 {
+public final class LoginNavigationHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginFragment fragment;
     public Object value;
 

@@ -14,7 +14,7 @@ import mathutils.Result;
 import kotlin.ResultKt;
 
 // check if user has access to any classes
-public final class NoClassAccessCheck extends SuspendLambda implements Function2 {
+public final class NoClassAccessCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

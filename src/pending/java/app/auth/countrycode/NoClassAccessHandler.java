@@ -14,7 +14,7 @@ import mathutils.Result;
 import kotlin.ResultKt;
 
 // handle case when user has no class access
-public final class NoClassAccessHandler extends SuspendLambda implements Function2 {
+public final class NoClassAccessHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

@@ -13,7 +13,7 @@ import profile.SchoolProfile;
 import kotlin.ResultKt;
 
 // handle error loading rooms user info
-public final class RoomsUserInfoErrorHandler extends SuspendLambda implements Function2 {
+public final class RoomsUserInfoErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

@@ -15,7 +15,7 @@ import session.SessionInfo;
 import viewmodels.ViewModelScopeKt;
 
 // handle session expiry events
-public final class SessionExpiryHandler extends SuspendLambda implements Function2 {
+public final class SessionExpiryHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 

@@ -12,7 +12,7 @@ import navigation.FlowKt;
 import kotlin.ResultKt;
 
 // opens the menu once the terms are accepted
-public final class TermsAcceptedNavigation extends SuspendLambda implements Function2 {
+public final class TermsAcceptedNavigation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TermsOfUseFragment fragment;
     public Object value;
 

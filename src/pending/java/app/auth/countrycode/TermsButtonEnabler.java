@@ -13,7 +13,7 @@ import mathutils.BooleanUtils;
 import kotlin.ResultKt;
 
 // update accept button state based on terms acceptance
-public final class TermsButtonEnabler extends SuspendLambda implements Function2 {
+public final class TermsButtonEnabler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TermsOfUseFragment fragment;
     public Object value;
 

@@ -13,7 +13,7 @@ import mathutils.BooleanUtils;
 import kotlin.ResultKt;
 
 // update button state based on terms acceptance
-public final class TermsButtonStateUpdater extends SuspendLambda implements Function2 {
+public final class TermsButtonStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TermsOfUseFragment fragment;
     public boolean enabled;
 

@@ -18,7 +18,7 @@ import kotlin.ResultKt;
 import strings.HashCombiner;
 
 // handle navigation events on the terms page
-public final class TermsNavigationHandler extends SuspendLambda implements Function2 {
+public final class TermsNavigationHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TermsOfUseFragment fragment;
     public Object value;
 

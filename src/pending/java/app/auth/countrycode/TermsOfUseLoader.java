@@ -14,7 +14,7 @@ import mathutils.ResourceSuccess;
 import kotlin.ResultKt;
 
 // show the loaded terms of use content
-public final class TermsOfUseLoader extends SuspendLambda implements Function2 {
+public final class TermsOfUseLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TermsOfUseViewModel model;
     public Object value;
 

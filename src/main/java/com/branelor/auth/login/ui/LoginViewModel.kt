@@ -1,6 +1,6 @@
 package com.branelor.auth.login.ui
 
-import app.analytics.TaskDispatcher
+import tracking.AnalyticsTracker
 import android.app.Application
 import android.webkit.CookieManager
 import android.webkit.WebStorage
@@ -60,7 +60,7 @@ import app.rooms.RoomsInfoRepository
 class LoginViewModel(
     private val application: Application,
     private val appScope: CoroutineScope,
-    private val analytics: TaskDispatcher,
+    private val analytics: AnalyticsTracker,
     @JvmField val authRepository: AuthRepository,
     private val classesRepository: RoomClassesViewModel,
     private val roomsInfoRepository: RoomsInfoRepository,

@@ -13,7 +13,7 @@ import mathutils.ResourceSuccess;
 import kotlin.ResultKt;
 
 // handle password reset result
-public final class PasswordResetHandler extends SuspendLambda implements Function2 {
+public final class PasswordResetHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 
