@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
-import profile.SchoolProfile;
+import profilemodels.SchoolProfile;
 import kotlin.ResultKt;
 
 // handle error loading rooms user info
