@@ -13,4 +13,5 @@ val allRoutes: List<Routes> = listOf(
     RoomsRoutes,
     HomeMediaRoutes,
     DocumentsFormsRoutes,
+    LoginSettingsRoutes,
 )

@@ -1,0 +1,189 @@
+package loginsettings
+
+import android.app.Application
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.auth.countrycode.LoginWebViewClient
+import com.branelor.auth.login.ui.TermsOfUseViewModel
+import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
+import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
+import com.branelor.wmrhsd.R
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import mathutils.ResourceSuccess
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.lifecycle.viewModelScope
+
+/** Issue 6: the login jobs, through the login screen's fragments and view model. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginJobsTest {
+
+    private val stand = LoginStand()
+
+    @After
+    fun tearDown() = stand.close()
+
+    private fun host(fragment: androidx.fragment.app.Fragment): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val activity = controller.get().apply { setTheme(R.style.AppTheme) }
+        controller.setup()
+        val container = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
+        activity.setContentView(container)
+        // The login screen's tabs sit under its navigation host
+        androidx.navigation.Navigation.setViewNavController(container, androidx.navigation.NavHostController(activity))
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        return activity
+    }
+
+    @Test
+    fun emailAndPasswordReachHomeAndAWrongPasswordShowsTheError() {
+        val viewModel = stand.loginViewModel()
+        val (destinations, _) = stand.destinations(viewModel)
+        val tab = LoginUserPasswordFragment(viewModel)
+        host(tab)
+        val binding = tab.binding!!
+
+        binding.etUsername.setText("ana@school.example")
+        binding.etPassword.setText("wrong")
+        binding.btnSignIn.performClick()
+        assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
+        assertEquals("Invalid e-mail or password", viewModel.errorMessages.value)
+        assertTrue(destinations.isEmpty())
+
+        binding.etPassword.setText("correct-horse")
+        binding.btnSignIn.performClick()
+        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
+        assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
+        assertEquals("ana@school.example", stand.repository.userDataView.value.email)
+        assertTrue(stand.repository.loggedInState.value is ResourceSuccess)
+        assertTrue(stand.preferences.getString("refresh_token", null).startsWith("refresh-1-"))
+    }
+
+    @Test
+    fun phoneNumberGetsACodeAndTheCodeSignsIn() {
+        val viewModel = stand.loginViewModel()
+        val (destinations, _) = stand.destinations(viewModel)
+        val tab = LoginPhoneFragment(viewModel)
+        host(tab)
+        val binding = tab.binding!!
+        assertEquals("+1", binding.tvCodePicker.text.toString())
+
+        binding.phoneNumberEt.setText("12")
+        binding.sendAuthCodeBtn.performClick()
+        assertEquals(tab.getString(R.string.invalid_phone_number), binding.phoneNumberIl.error)
+
+        binding.phoneNumberEt.setText("5551234567")
+        binding.sendAuthCodeBtn.performClick()
+        assertTrue(stand.idleUntil { viewModel.showVerificationCode.value })
+        assertEquals("+15551234567", stand.server.store.list("sent_codes").last().asJsonObject["to"].asString)
+
+        viewModel.sendVerificationCode("000000")
+        assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
+        assertTrue(destinations.isEmpty())
+
+        viewModel.sendVerificationCode("482913")
+        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
+        assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
+    }
+
+    @Test
+    fun aLockedAccountIsToldSo() {
+        val viewModel = stand.loginViewModel()
+        viewModel.signInWithPhone("+15550000000")
+        assertTrue(stand.idleUntil { viewModel.showVerificationCode.value || stand.server.store.list("sent_codes").size() > 0 })
+        viewModel.sendVerificationCode("999999")
+        assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
+        assertEquals(stand.application.getString(R.string.locked_user_error), viewModel.errorMessages.value)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetAndSaysSo() {
+        val viewModel = stand.loginViewModel()
+        viewModel.resetPassword("ana@school.example")
+        assertTrue(stand.idleUntil { viewModel.formSuccessMessage.value != null })
+        assertEquals(R.string.reset_password_success, viewModel.formSuccessMessage.value)
+        assertEquals("ana@school.example", stand.server.store.list("password_resets").single().asJsonObject["email"].asString)
+
+        viewModel.resetPassword("nobody@school.example")
+        assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
+        assertEquals(stand.application.getString(R.string.reset_password_error), viewModel.errorMessages.value)
+    }
+
+    @Test
+    fun socialSignInTakesTheCallbacksTokenCookies() {
+        val viewModel = stand.loginViewModel()
+        val (destinations, _) = stand.destinations(viewModel)
+        // The provider's page (served by the stand-in) ends on the callback, which sets the cookies.
+        val callback = stand.server.url("users/auth/google_oauth2/callback?email=ana@school.example")
+        val response = OkHttpClient().newCall(Request.Builder().url(callback).build()).execute()
+        response.headers("Set-Cookie").forEach { CookieManager.getInstance().setCookie(callback, it) }
+
+        val client = LoginWebViewClient(viewModel)
+        client.onPageFinished(WebView(stand.application), callback)
+        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
+        assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
+        assertTrue(stand.repository.getUserToken().isNotEmpty())
+    }
+
+    @Test
+    fun termsAreShownWhenAskedAndAcceptingContinues() {
+        val viewModel = stand.loginViewModel()
+        val (destinations, _) = stand.destinations(viewModel)
+        viewModel.confirmEmailOrSendOtp("ben@school.example")
+        assertTrue(stand.idleUntil { viewModel.showVerificationCode.value })
+        viewModel.sendVerificationCode("120034")
+        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
+        assertEquals(R.id.action_loginFragment_to_termsOfUseFragment, destinations.single().actionId)
+        assertFalse(stand.repository.loggedInState.value is ResourceSuccess)
+
+        val terms = TermsOfUseViewModel(stand.repository, stand.preferences)
+        val (next, _) = stand.destinations(terms)
+        assertTrue(stand.idleUntil { terms.flow.value is String })
+        assertTrue((terms.flow.value as String).contains("Be kind."))
+        // The accept button's listener (TermsOfUseClickListener kind 0)
+        terms.authRepository.acceptTermsFlow().onEach { terms.onAcceptTermsResult(it) }.launchIn(terms.viewModelScope)
+        assertTrue(stand.idleUntil { next.isNotEmpty() })
+        assertEquals(R.id.action_termsOfUseFragment_to_nav_home, next.single().actionId)
+        assertTrue(stand.preferences.isTermsAccepted)
+        assertTrue(stand.repository.loggedInState.value is ResourceSuccess)
+    }
+
+    @Test
+    fun aStoredRefreshTokenResumesTheSessionAndSignOutClearsIt() {
+        val first = stand.loginViewModel()
+        first.confirmEmailOrSendOtp("ana@school.example")
+        assertTrue(stand.idleUntil { first.showVerificationCode.value })
+        first.sendVerificationCode("482913")
+        assertTrue(stand.idleUntil { stand.repository.loggedInState.value is ResourceSuccess })
+        val refreshToken = stand.preferences.getString("refresh_token", null)
+
+        // Next start: a new repository reads the stored session, the login screen resumes it.
+        val restarted = LoginStand(stand.server)
+        run {
+            assertEquals(stand.repository.getUserToken(), restarted.interceptor.let { restarted.repository.currentToken() })
+            val viewModel = restarted.loginViewModel()
+            val (destinations, _) = restarted.destinations(viewModel)
+            assertTrue(restarted.idleUntil { destinations.isNotEmpty() })
+            assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
+            assertFalse(refreshToken == restarted.preferences.getString("refresh_token", null))
+
+            restarted.repository.endSession(viewModel.viewModelScope)
+            assertTrue(restarted.idleUntil { restarted.preferences.getString("refresh_token", null).isEmpty() })
+            assertEquals("", restarted.repository.getUserToken())
+            assertFalse(restarted.repository.loggedInState.value is ResourceSuccess)
+        }
+    }
+}
