@@ -43,11 +43,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.staff_detail_element, "staff_detail_element", (component, root) -> new staff.ui.StaffMemberItemBinding(root));
         add(R.layout.dining_fragment, "dining_fragment", databinding.FragmentDiningBindingImpl::new);
         add(R.layout.dining_list_item, "dining_list_item", databinding.DiningListItemBindingImpl::new);
+        add(R.layout.events_fragment, "events_fragment", databinding.EventsBindingImpl::new);
+        add(R.layout.events_list_item, "events_list_item", app.events.databinding.EventsListItemBindingImpl::new);
+        add(R.layout.calendar_month_item, "calendar_month_item", databinding.CalendarMonthItemBindingImpl::new);
+        add(R.layout.calendar_day_item, "calendar_day_item", databinding.CalendarDayItemBindingImpl::new);
+        add(R.layout.live_feed_fragment, "live_feed_fragment", databinding.LiveFeedBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
         add(R.layout.item_ward, "item_ward", app.wards.databinding.ItemWardBinding::new);
+        add(R.layout.behavior_fragment, "behavior_fragment", databinding.BehaviorFragmentBinding::new);
+        add(R.layout.behavior_activity_log_fragment, "behavior_activity_log_fragment", databinding.ActivityLogBinding::new);
+        add(R.layout.student_notes_fragment, "student_notes_fragment", databinding.StudentNotesBinding::new);
+        add(R.layout.student_overview_fragment, "student_overview_fragment", databinding.StudentOverviewBinding::new);
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
+        // chat
+        add(R.layout.messages_list_fragment, "messages_list_fragment", databinding.MessagesListFragmentBinding::new);
         // documents-forms
         add(R.layout.documents_fragment, "documents_fragment", com.branelor.materials.documents.ui.DocumentsBinding::new);
         add(R.layout.documents_folder_item, "documents_folder_item", documentsbinding.DocumentsFolderItemBinding::new);
