@@ -55,7 +55,6 @@ import app.rooms.RoomsInfoRepository
 import app.rooms.mapper.RoomsInfoMapper
 import app.state.AppSessionHolder
 import app.state.AppStateManager
-import streammapper.StreamListMapper
 import streammapper.StreamRepository
 import app.stream.api.StreamAPI
 import app.stream.domain.StreamInteractor
@@ -211,9 +210,8 @@ class SwitchingProvider2<T>(
                 val sharedPreferencesManager = component.sharedPreferences.get() as SharedPreferencesManager
                 val defaultAuthUrl = "https://id.learning.example/"
                 val storedAuthUrl = sharedPreferencesManager.get("auth_url", defaultAuthUrl)
-                // An empty stored value is replaced by the default before the second lookup. For
-                // example, a stored "" makes the fallback the default URL instead of "".
-                sharedPreferencesManager.get("auth_url", storedAuthUrl.takeIf { it.isNotEmpty() } ?: defaultAuthUrl)
+                // An empty stored value falls back to the default URL.
+                storedAuthUrl?.takeIf { it.isNotEmpty() } ?: defaultAuthUrl
             }
 
             13 -> SharedPreferencesManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule))
@@ -388,7 +386,7 @@ class SwitchingProvider2<T>(
 
             41 -> StreamInteractor(component.streamRepository.get() as StreamRepository)
 
-            42 -> StreamRepository(component.streamApi.get() as StreamAPI, StreamListMapper())
+            42 -> StreamRepository(component.streamApi.get() as StreamAPI)
 
             43 -> {
                 val retrofit = component.roomsRetrofit.get() as Retrofit
@@ -425,7 +423,7 @@ class SwitchingProvider2<T>(
                 val defaultBadgesUrl = "https://YOUR_APPSYNC_API_ID.appsync-api.us-east-1.amazonaws.com/graphql"
                 val storedBadgesUrl = sharedPreferencesManager.get("badges_url", defaultBadgesUrl)
                 // An empty stored value falls back to the default, so this never returns "".
-                storedBadgesUrl.takeIf { it.isNotEmpty() } ?: defaultBadgesUrl
+                storedBadgesUrl?.takeIf { it.isNotEmpty() } ?: defaultBadgesUrl
             }
 
             48 -> {
