@@ -9,10 +9,11 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
+import profilemodels.SchoolProfile;
 import kotlin.ResultKt;
 
-// handle error loading rooms chat info
-public final class ChatInfoErrorHandler extends SuspendLambda implements Function2 {
+// handle error loading rooms user info
+public final class RoomsUserInfoErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 
@@ -25,26 +26,26 @@ public final class ChatInfoErrorHandler extends SuspendLambda implements Functio
             return Unit.INSTANCE;
         } else {
             AuthResultFailure failure = (AuthResultFailure)result;
-            failure.getValue();
+            SchoolProfile profile = (SchoolProfile)failure.getValue();
             // Availability is set to false before throwing, because the throw ends the handler.
             this.model.authRepository.setAvailable(false);
-            throw new IllegalStateException(this.model.getStringResource(R.string.rooms_chat_info_not_available).toString());
+            throw new IllegalStateException(this.model.getStringResource(R.string.rooms_user_info_not_available).toString());
         }
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A fresh instance per result keeps each run's value separate from other runs.
-        return ((ChatInfoErrorHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RoomsUserInfoErrorHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public ChatInfoErrorHandler(LoginViewModel viewModel, Continuation continuation) {
+    public RoomsUserInfoErrorHandler(LoginViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.model = viewModel;
     }
 
     public final Continuation create(Object value, Continuation continuation) {
-        ChatInfoErrorHandler handler = new ChatInfoErrorHandler(this.model, continuation);
+        RoomsUserInfoErrorHandler handler = new RoomsUserInfoErrorHandler(this.model, continuation);
         handler.value = value;
         return handler;
     }

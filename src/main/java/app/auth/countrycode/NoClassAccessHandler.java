@@ -13,8 +13,8 @@ import mathutils.AuthResultFailure;
 import mathutils.Result;
 import kotlin.ResultKt;
 
-// check if user has access to any classes
-public final class NoClassAccessCheck extends SuspendLambda implements Function2 {
+// handle case when user has no class access
+public final class NoClassAccessHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 
@@ -22,31 +22,30 @@ public final class NoClassAccessCheck extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object input) {
         ResultKt.throwOnFailure(input);
         Result result = (Result)this.value;
-        // Any failure is reported as having no class access, whatever its payload.
+        // Only a failure throws. A success or any other result passes through unchanged.
         if (result instanceof AuthResultFailure) {
-            AuthResultFailure failure = (AuthResultFailure)result;
-            List<Object> rooms = (List)failure.getValue();
-            // Nothing after the throw runs, so a failure never reaches the Unit return.
+            List classes = (List)(result.getValue());
+            // Nothing after the throw runs, whatever list the failure carries.
             throw new IllegalStateException(this.model.getStringResource(R.string.you_dont_have_access_to_any_class).toString());
+        } else {
+            return Unit.INSTANCE;
         }
-
-        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A fresh instance per result keeps each run's value separate.
-        return ((NoClassAccessCheck)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((NoClassAccessHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public NoClassAccessCheck(LoginViewModel viewModel, Continuation continuation) {
+    public NoClassAccessHandler(LoginViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.model = viewModel;
     }
 
     public final Continuation create(Object value, Continuation continuation) {
-        NoClassAccessCheck check = new NoClassAccessCheck(this.model, continuation);
-        check.value = value;
-        return check;
+        NoClassAccessHandler handler = new NoClassAccessHandler(this.model, continuation);
+        handler.value = value;
+        return handler;
     }
 }
