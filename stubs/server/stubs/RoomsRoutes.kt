@@ -133,11 +133,38 @@ object RoomsRoutes : Routes {
         server.route("GET", "v1/submissions/{id}/records") { call ->
             StubServer.json(JsonArray().apply { store.where("submission_records", "submissionId", call.params.getValue("id")).forEach(::add) })
         }
+        // The class stream: "streams" holds posts {id, streamId, classId, type (STREAM_TYPE_*),
+        // title, content, createdAt, postedBy, ...}, newest first; "seen" is kept per post.
+        server.route("GET", "v1/streams") { call ->
+            val classId = call.header("X-Class-Id").orEmpty()
+            val filter = call.query["filter"] ?: "ALL_POSTS"
+            val all = store.where("streams", "classId", classId).filter {
+                val type = it.get("type")?.asString
+                when (filter) {
+                    "ANNOUNCEMENTS" -> type == "STREAM_TYPE_ANNOUNCEMENT"
+                    "CLASSWORK" -> type == "STREAM_TYPE_ASSIGNMENT" || type == "STREAM_TYPE_ASSESSMENT"
+                    else -> true
+                }
+            }
+            val start = call.query["pageToken"]?.toIntOrNull() ?: 0
+            val size = call.query["pageSize"]?.toIntOrNull() ?: 20
+            StubServer.json(JsonObject().apply {
+                add("posts", JsonArray().apply { all.drop(start).take(size).forEach(::add) })
+                addProperty("nextPageToken", if (start + size < all.size) (start + size).toString() else "")
+            })
+        }
+        server.route("POST", "v1/streams/{streamId}/read") { call ->
+            val post = store.find("streams", call.params.getValue("streamId"), key = "streamId")
+                ?: return@route StubServer.error(404, "no post ${call.params["streamId"]}")
+            post.addProperty("read", true)
+            StubServer.json(JsonObject())
+        }
         server.route("POST", "v1/announcements/seen") { call ->
             val sent = call.json().asJsonObject
             val seen = JsonArray()
             sent.getAsJsonArray("announcementIds")?.forEach { id ->
                 store.add("announcements_seen", JsonObject().apply { add("announcementId", id); add("classId", sent.get("classId")) })
+                store.find("streams", id.asString)?.addProperty("seen", true)
                 seen.add(id)
             }
             StubServer.json(JsonObject().apply { add("seen", seen) })

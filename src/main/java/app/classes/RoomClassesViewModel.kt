@@ -2,6 +2,8 @@ package app.classes
 
 import classitems.ClassItem
 import classmodel.ClassSettings
+import common.SuccessState
+import user.User
 import classmodel.ClassTab
 import classmodel.ClassTabItem
 import app.mapping.ClassesMapper
@@ -39,6 +41,10 @@ class RoomClassesViewModel(
     val tabState = MutableStateFlow<List<ClassItem>>(emptyList())
     val tabStateFlow = tabState
     val classes: StateFlow<List<ClassItem>> = tabState
+
+    /** Set once classes are loaded: the user they were loaded for ("student" for the signed-in user's own, "guardian" for a ward's). */
+    private val classesStateValue = MutableStateFlow<SuccessState<User>?>(null)
+    val classesState: StateFlow<SuccessState<User>?> = classesStateValue
 
     /** The classes of each user loaded so far ("" = the signed-in user), by user id. */
     val classCache = mutableMapOf<String, List<ClassItem>>()
@@ -142,6 +148,7 @@ class RoomClassesViewModel(
         val classes = classesMapper.toClassItems(response.body())
         classCache[userId] = classes
         tabState.value = classes
+        classesStateValue.value = SuccessState(User(if (userId.isEmpty()) "student" else "guardian"))
         return ResourceSuccess(classes)
     }
 

@@ -23,6 +23,18 @@ interface StreamAPI {
         @Query("pageSize") pageSize: Int,
     ): Response<ClassworkPageDTO>
 
+    /** The class stream, newest first: ALL_POSTS, ANNOUNCEMENTS or CLASSWORK (assignments and assessments). */
+    @GET("v1/streams")
+    suspend fun getStreams(
+        @Query("filter") filter: String,
+        @Query("pageToken") pageToken: String,
+        @Query("pageSize") pageSize: Int,
+    ): Response<StreamPageDTO>
+
+    /** Marks a post as read by the student. */
+    @POST("v1/streams/{streamId}/read")
+    suspend fun markAsRead(@Path("streamId") streamId: String): Response<Unit>
+
     /** Marks the announcements as seen by the student. */
     @POST("v1/announcements/seen")
     suspend fun markAnnouncementsAsSeen(@Body request: AnnouncementsSeenRequest): Response<AnnouncementsSeenResponse>

@@ -23,7 +23,7 @@ suspend fun AnnouncementsSeenCoroutine(scope: CoroutineScope, streamsViewModel: 
                 it.announcement.id
             }
 
-            val classId = (streamsViewModel.classesRepository.selectedClass.value.content as ClassItem).id
+            val classId = (streamsViewModel.classesRepository.classStateFlow.value.content as ClassItem).id
 
             // WorkManager Data takes arrays but not lists, hence toTypedArray.
             val input = workDataOf(

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.AppRepository
 
-import auth.AuthRepository
+import app.auth.AuthRepository
 
-import badges.BadgesNotifier
+import app.badges.BadgesNotifier
 
 import app.base.NavigationViewModel
 
-import classes.ClassesRepository
+import app.classes.RoomClassesViewModel as ClassesRepository
 
-import common.Event
+import mathutils.FlagValue as Event
 import common.SuccessState
 
 import datasource.StreamsDataSourceFactory
@@ -51,14 +51,15 @@ import app.paging.Listing
 
 import streammapper.StreamRepository
 
-import rooms.RoomsInfoRepository
+import app.rooms.RoomsInfoRepository
 
+import td.AnnouncementsSeenCoroutine
 import user.User
 
 class StreamsViewModel(
     authRepository: AuthRepository,
     private val streamsDataSourceFactory: StreamsDataSourceFactory,
-    private val classesRepository: ClassesRepository,
+    val classesRepository: ClassesRepository,
     private val streamRepository: StreamRepository,
     private val badgesNotifier: BadgesNotifier,
     val appRepository: AppRepository,
@@ -68,7 +69,7 @@ class StreamsViewModel(
 
     var currentTabIndex = 0
 
-    private val workManager: WorkManager = workManager
+    val workManager: WorkManager = workManager
 
     /**
      * Read once at construction; a later preference change needs a new ViewModel.
@@ -97,17 +98,19 @@ class StreamsViewModel(
     private val _badges = MediatorLiveData<Int>()
     val badges: LiveData<Int> = _badges
 
-    private val pendingStreams: HashSet<PendingStream> = hashSetOf()
+    val pendingStreams: HashSet<PendingStream> = hashSetOf()
 
     /**
      * Runs in declaration order, after _badges but before the properties declared below.
      */
     init {
         clearStreamBadge()
-        _badges.addSource(badgesNotifier.badges.asLiveData()) { _badges.value = it }
+        _badges.addSource(badgesNotifier.badges.asLiveData()) { _badges.value = it.sumOf { badge -> badge.total } }
         viewModelScope.launch {
             authState.collect { clearStreamBadge() }
         }
+        // Announcements shown on screen are reported as seen, a batch every 3 seconds.
+        viewModelScope.launch { AnnouncementsSeenCoroutine(this, this@StreamsViewModel) }
     }
 
     private val _refreshingState = MutableStateFlow(false)
@@ -157,7 +160,7 @@ class StreamsViewModel(
     /**
      * The badge is cleared on each class change, but only while this LiveData is observed.
      */
-    val currentClass = classesRepository.currentClass
+    val currentClass = classesRepository.classStateFlow
         .onEach { clearStreamBadge() }
         .asLiveData()
 
@@ -210,6 +213,15 @@ class StreamsViewModel(
                 _submittedStreams.emit(list)
             }
         }
+    }
+
+    /** A filter tab: the stream is loaded again with that tab's posts. */
+    fun selectFilter(index: Int) {
+        if (index == currentTabIndex) return
+        currentTabIndex = index
+        selectedFilterLiveData.value = filterTypes[index]
+        streamsDataSourceFactory.filter = filterTypes[index]
+        resetStreams()
     }
 
     fun handleStreamClick(streamUI: StreamUI) {

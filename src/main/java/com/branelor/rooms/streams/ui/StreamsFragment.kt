@@ -14,14 +14,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.activity.result.contract.ActivityResultContracts
 
 import app.base.NavigationViewModel
-import base.collectWhileStarted
-import base.hasNotificationsEnabled
+import app.base.collectWhenStarted as collectWhileStarted
+import app.base.areAllNotificationChannelsEnabled as hasNotificationsEnabled
 
 import com.branelor.wmrhsd.R
 
-import common.EventObserver
+import mathutils.EventObserver
 
 import databinding.StreamsFragmentBinding
+
+import dagger.hilt.android.AndroidEntryPoint
 
 import java.util.Locale
 
@@ -29,6 +31,7 @@ import streams.StreamsAdapter
 
 import ui.TabSelectedListener
 
+@AndroidEntryPoint
 class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
 
     companion object {
@@ -48,8 +51,7 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
     private val viewModel: StreamsViewModel
         get() = viewModelDelegate.value
 
-    override val getViewModel: NavigationViewModel
-        get() = viewModel
+    override fun getViewModel(): NavigationViewModel = viewModel
 
     private val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
@@ -67,13 +69,13 @@ class StreamsFragment : Hilt_StreamsFragment<StreamsFragmentBinding>() {
             }
         }
 
-    override fun getLayoutId(): Int = R.layout.streams_fragment
+    override fun getLayoutResId(): Int = R.layout.streams_fragment
 
     override fun bindViewModel() {
         binding.viewModel = viewModel
     }
 
-    override fun initUI() {
+    override fun bindViews() {
         binding.swipeRefreshContainer.announceForAccessibility(getString(R.string.title_stream_fragment))
 
         adapter = StreamsAdapter(viewModel)

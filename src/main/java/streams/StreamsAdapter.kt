@@ -1,0 +1,95 @@
+package streams
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.navigation.NavDirections
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.submit.ui.ViewAssignment
+import com.branelor.rooms.streams.ui.StreamsViewModel
+import com.branelor.wmrhsd.R
+import gradedview.GradedAssessmentArgs
+import model.PendingStreamUI
+import model.StreamKind
+import model.StreamUI
+import submissions.formatServiceDate
+import submitview.SubmitAssessmentFragmentArgs
+
+/**
+ * The class stream's posts. A tap marks the post read and opens it: an assignment its assignment
+ * screen, an assessment its results once graded or else the questions. An unseen announcement is
+ * queued to be reported as seen when it is shown.
+ */
+class StreamsAdapter(private val viewModel: StreamsViewModel) :
+    PagedListAdapter<StreamUI, StreamsAdapter.ViewHolder>(DIFF) {
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val kind: TextView = view.findViewById(R.id.streamKind)
+        val author: TextView = view.findViewById(R.id.streamAuthor)
+        val title: TextView = view.findViewById(R.id.streamTitle)
+        val content: TextView = view.findViewById(R.id.streamContent)
+        val detail: TextView = view.findViewById(R.id.streamDetail)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_stream_post, parent, false))
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = getItem(position) ?: return
+        val context = holder.itemView.context
+        holder.kind.setText(
+            when (item.kind) {
+                StreamKind.ANNOUNCEMENT -> R.string.stream_kind_announcement
+                StreamKind.ASSIGNMENT -> R.string.stream_kind_assignment
+                StreamKind.ASSESSMENT -> R.string.stream_kind_assessment
+            }
+        )
+        holder.author.text = listOf(item.authorName, formatServiceDate(item.createdAt)).filter { it.isNotEmpty() }.joinToString(" · ")
+        holder.title.text = item.title
+        holder.title.isVisible = item.title.isNotEmpty()
+        holder.content.text = item.content
+        holder.content.isVisible = item.content.isNotEmpty()
+        holder.detail.text = when {
+            item.kind == StreamKind.ASSESSMENT && item.graded -> context.getString(R.string.submission_grade, item.points, item.maxPoints)
+            item.kind == StreamKind.ASSESSMENT -> context.getString(R.string.graded_assessment_question_count, item.questionCount)
+            item.kind == StreamKind.ASSIGNMENT && item.turnedIn -> context.getString(R.string.classwork_turned_in)
+            else -> ""
+        }
+        holder.detail.isVisible = holder.detail.text.isNotEmpty()
+        if (item is PendingStreamUI) viewModel.addPendingStream(position, item)
+        holder.itemView.setOnClickListener { open(item) }
+    }
+
+    private fun open(item: StreamUI) {
+        viewModel.handleStreamClick(item)
+        when (item.kind) {
+            StreamKind.ANNOUNCEMENT -> Unit
+            StreamKind.ASSIGNMENT -> viewModel.navigate(ViewAssignment(item.id))
+            StreamKind.ASSESSMENT -> viewModel.navigate(
+                if (item.graded) {
+                    directions(R.id.action_global_gradedAssessment,
+                        GradedAssessmentArgs(item.id, item.title, item.points, item.maxPoints, item.questionCount).toBundle())
+                } else {
+                    directions(R.id.action_global_submitAssessment, SubmitAssessmentFragmentArgs(item.id, item.title).toBundle())
+                }
+            )
+        }
+    }
+
+    private fun directions(action: Int, args: Bundle) = object : NavDirections {
+        override fun getActionId() = action
+        override fun getArguments() = args
+    }
+
+    companion object {
+        val DIFF = object : DiffUtil.ItemCallback<StreamUI>() {
+            override fun areItemsTheSame(oldItem: StreamUI, newItem: StreamUI) = oldItem.streamId == newItem.streamId
+            override fun areContentsTheSame(oldItem: StreamUI, newItem: StreamUI) = oldItem == newItem
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package user
+
+/** The signed-in rooms user: [role] is "student" or "guardian". */
+data class User(val role: String)
