@@ -21,6 +21,7 @@ class StudentNotesFragment : WBaseNavigationFragment<StudentNotesBinding>() {
     override fun provideViewModel(): NavigationViewModel = viewModel
 
     override fun setupViews() {
+        viewModel.loadData()
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collectLatest { state ->
                 notesAdapter.submitList(state.notes)
