@@ -36,9 +36,10 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
 
     lateinit var binding: AttachmentDialogBinding
 
-    lateinit var attachmentListener: (List<Attachment>?) -> Unit
+    /** Gets the picked attachments when the sheet closes (a (List<Attachment>?) -> Any? of the caller's). */
+    lateinit var attachmentListener: Function1<*, *>
 
-    lateinit var linkListener: (List<Attachment>?) -> Unit
+    lateinit var linkListener: Function1<*, *>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -229,8 +230,10 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
     override fun dismiss() {
         super.dismiss()
 
-        attachmentListener(attachmentsViewModel.attachmentList.value)
-        linkListener(attachmentsViewModel.links.value)
+        @Suppress("UNCHECKED_CAST")
+        (attachmentListener as (List<Attachment>?) -> Any?)(attachmentsViewModel.attachmentList.value)
+        @Suppress("UNCHECKED_CAST")
+        (linkListener as (List<Attachment>?) -> Any?)(attachmentsViewModel.links.value)
     }
 
     /**
@@ -304,15 +307,15 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
             attachments: ArrayList<Attachment>?,
             links: ArrayList<Attachment>?,
             sectionName: String,
-            attachmentListener: (List<Attachment>?) -> Unit,
-            linkListener: ((List<Attachment>?) -> Unit)?,
+            attachmentListener: Function1<*, *>,
+            linkListener: Function1<*, *>?,
             imagesLimit: Int,
             documentsLimit: Int,
             formsAttachmentLimit: Int
         ) {
             val dialog = AttachmentsBottomSheetDialog()
             dialog.attachmentListener = attachmentListener
-            dialog.linkListener = linkListener ?: {}
+            dialog.linkListener = linkListener ?: { _: Any? -> }
             dialog.arguments = Bundle().apply {
                 putParcelableArrayList("attachmentsList", attachments ?: arrayListOf())
                 putParcelableArrayList("linksList", links ?: arrayListOf())
