@@ -307,15 +307,15 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
             attachments: ArrayList<Attachment>?,
             links: ArrayList<Attachment>?,
             sectionName: String,
-            attachmentListener: Function1<*, *>,
-            linkListener: Function1<*, *>?,
+            attachmentListener: (List<Attachment>?) -> Unit,
+            linkListener: ((List<Attachment>?) -> Unit)?,
             imagesLimit: Int,
             documentsLimit: Int,
             formsAttachmentLimit: Int
         ) {
             val dialog = AttachmentsBottomSheetDialog()
             dialog.attachmentListener = attachmentListener
-            dialog.linkListener = linkListener ?: { _: Any? -> }
+            dialog.linkListener = linkListener ?: { _: List<Attachment>? -> }
             dialog.arguments = Bundle().apply {
                 putParcelableArrayList("attachmentsList", attachments ?: arrayListOf())
                 putParcelableArrayList("linksList", links ?: arrayListOf())
