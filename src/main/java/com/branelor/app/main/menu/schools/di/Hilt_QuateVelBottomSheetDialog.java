@@ -2,30 +2,31 @@ package com.branelor.app.main.menu.schools.di;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.internal.Preconditions;
 
-import hiltcomponents.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import schoolsmenuinject.QuateVelBottomSheetDialogComponent;
 
-import viewmodelfactories.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for QuateVelBottomSheetDialog. It wraps the fragment context and builds the fragment
  * component once per instance.
  */
 public abstract class Hilt_QuateVelBottomSheetDialog extends BottomSheetDialogFragment implements GeneratedComponentManager {
-    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
 
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentHolder;
@@ -37,11 +38,11 @@ public abstract class Hilt_QuateVelBottomSheetDialog extends BottomSheetDialogFr
     public final void onAttach(Activity activity) {
         // This overload sets mCalled instead of calling super, so Fragment's check that the super
         // call happened still passes.
-        mCalled = true;
-        final ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
+        super.onAttach(activity);
+        final ContextWrapper contextWrapper = componentManager;
         // The condition holds when no wrapper exists yet, or when the existing wrapper's activity
         // is this one.
-        i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponentContext();
         // Injection is inlined in both overloads. The shared flag ensures only the first attach
@@ -73,7 +74,7 @@ public abstract class Hilt_QuateVelBottomSheetDialog extends BottomSheetDialogFr
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // Views in the sheet are inflated with the fragment's wrapper instead of the bare context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     @Override
     public final Object generatedComponent() {
@@ -103,14 +104,14 @@ public abstract class Hilt_QuateVelBottomSheetDialog extends BottomSheetDialogFr
     public final void initializeComponentContext() {
         if (componentManager == null) {
             // Built only once. disableGetContextFix is read from the same base context.
-            componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's factory wraps the default one for this dialog's view models.
-        return BundleKt.createHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.chat.AppFactory
+import androidx.lifecycle.lifecycleScope
+import com.branelor.core.ui.InstructionDialog
+import kotlinx.coroutines.launch
 import app.ui.listeners.SchoolsAdapter
 import app.ui.listeners.SubscribeAdapter
 import com.branelor.app.main.menu.schools.QuateVelViewModel
@@ -23,7 +25,7 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
      * Scoped to the activity, so subscribeVisible and selectedSchools outlive this dialog and
      * survive reopening it.
      */
-    private val viewModel: QuateVelViewModel by activityViewModels()
+    val viewModel: QuateVelViewModel by activityViewModels()
 
     lateinit var adapter: SchoolsAdapter
 
@@ -41,7 +43,7 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         adapterSubscribe = SubscribeAdapter(viewModel)
     }
 
-    private lateinit var bottomSheetBinding: SchoolsMenuBottomSheetDialogBinding
+    lateinit var bottomSheetBinding: SchoolsMenuBottomSheetDialogBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +56,7 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         return bottomSheetBinding.root
     }
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     override fun onStart() {
         super.onStart()
@@ -104,7 +106,7 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
                 false
             )
         ) {
-            AppFactory.showInstructionDialog(
+            InstructionDialog.show(
                 parentFragmentManager,
                 viewModel.selectYourSchoolsLabel.value,
                 viewModel.customizeMenuLabel.value,
@@ -118,6 +120,10 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         // creation, not only on changes.
         viewModel.subscribeVisible.observe(viewLifecycleOwner) {
             startSubscribeAnimation()
+        }
+        // Done puts the checked schools on the menu.
+        bottomSheetBinding.btnDone.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.subscribeToSchools() }
         }
 
         dialog?.window?.setLayout(
@@ -133,7 +139,7 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         sheetBehavior.isDraggable = true
     }
 
-    private fun startSubscribeAnimation() {
+    fun startSubscribeAnimation() {
         // Animates only while the subscribe list is shown and the subscribe button has never been
         // tapped.
         if (!viewModel.sharedPreferencesManager.preferences.getBoolean(

@@ -9,18 +9,21 @@ import app.sections.Schools
 import app.sections.SectionsRepository
 import app.ui.listeners.QuateVelMapper
 import com.branelor.wmrhsd.R
-import flows.stateFlowOf
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.ArrayList
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import mathutils.SharedPreferencesManager
+import app.prefs.SharedPreferencesManager
 import quatevel.SchoolsTitleProvider
 import app.base.NavigationViewModel
 
-class QuateVelViewModel(
+@HiltViewModel
+class QuateVelViewModel @Inject constructor(
     private val repository: SectionsRepository,
     val sharedPreferencesManager: SharedPreferencesManager,
     resourceProvider: SchoolsTitleProvider,
@@ -30,28 +33,28 @@ class QuateVelViewModel(
         MediatorLiveData<QuateVelMapper>()
     val subscribeVisible = MutableLiveData<Boolean>()
     val filteredSchools = repository.selectedSchool.filterNotNull().asLiveData()
-    val titleText: StateFlow<String> = stateFlowOf(resourceProvider.context.getString(R.string.my_schools_title))
-    val subtitleText: StateFlow<String> = stateFlowOf(resourceProvider.getSchoolsTitle())
-    val seeMySchoolsText: StateFlow<String> = stateFlowOf(
+    val titleText: StateFlow<String> = MutableStateFlow(resourceProvider.context.getString(R.string.my_schools_title))
+    val subtitleText: StateFlow<String> = MutableStateFlow(resourceProvider.getSchoolsTitle())
+    val seeMySchoolsText: StateFlow<String> = MutableStateFlow(
         formatString(
             resourceProvider.context.getString(R.string.see_my_schools),
             resourceProvider.context.getString(R.string.my_schools_title)
         )
     )
-    val seeAllSchoolsText: StateFlow<String> = stateFlowOf(
+    val seeAllSchoolsText: StateFlow<String> = MutableStateFlow(
         formatString(
             resourceProvider.context.getString(R.string.see_all_schools),
             resourceProvider.getSchoolsTitle()
         )
     )
-    val selectYourSchoolsText: StateFlow<String> = stateFlowOf(
+    val selectYourSchoolsText: StateFlow<String> = MutableStateFlow(
         formatString(
             resourceProvider.context.getString(R.string.select_your_schools),
             resourceProvider.getSchoolsTitle()
         )
     )
     val selectYourSchoolsLabel: StateFlow<String> = selectYourSchoolsText
-    val customizeMenuText: StateFlow<String> = stateFlowOf(
+    val customizeMenuText: StateFlow<String> = MutableStateFlow(
         formatString(
             resourceProvider.context.getString(R.string.customize_the_menu_by_choosing_the_schools),
             resourceProvider.getSchoolsTitle()
@@ -95,4 +98,20 @@ class QuateVelViewModel(
      * Schools". A second placeholder throws MissingFormatArgumentException.
      */
     fun formatString(format: String, arg: String): String = String.format(format, arg)
+
+    /** The sections repository, under the name the sheet's lists use. */
+    val schoolsRepository: SectionsRepository get() = repository
+
+    val preferences: SharedPreferencesManager get() = sharedPreferencesManager
+
+    /**
+     * Puts the checked schools on the menu and takes the others off. The selected school stays
+     * on the menu.
+     */
+    suspend fun subscribeToSchools() {
+        selectedSchools.forEach { school ->
+            repository.setSchoolActive(school.id, school.isSelected || school.id == repository.selectedSchool.value.id)
+        }
+        subscribeVisible.value = false
+    }
 }
