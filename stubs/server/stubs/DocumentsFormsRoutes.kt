@@ -132,5 +132,23 @@ object DocumentsFormsRoutes : Routes {
             }
             StubServer.json(store.add("form_submissions", submission), 201)
         }
+    
+        server.route("POST", "api/v2/forms/{form_id}/email_verifications") { call ->
+            val email = call.json().asJsonObject.getAsJsonObject("data").get("email").asString
+            val code = (100000..999999).random().toString()
+            store.add("email_codes", JsonObject().apply {
+                addProperty("email", email)
+                addProperty("form_id", call.params["form_id"])
+                addProperty("code", code)
+            })
+            StubServer.json(JsonObject().apply { addProperty("success", true) })
+        }
+
+        server.route("POST", "api/v2/email_verifications/verify") { call ->
+            val data = call.json().asJsonObject.getAsJsonObject("data")
+            val latest = store.where("email_codes", "email", data.get("email").asString).lastOrNull()
+            val success = latest != null && latest.get("code").asString == data.get("code")?.asString
+            StubServer.json(JsonObject().apply { addProperty("success", success) })
+        }
     }
 }

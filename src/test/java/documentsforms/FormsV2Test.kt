@@ -19,6 +19,9 @@ import com.branelor.media.formsv2.ui.FormsV2ListViewModel
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.github.jasminb.jsonapi.retrofit.JSONAPIConverterFactory
 import datasource.FormsDataSourceFactory
+import formsv2api.EmailVerificationApi
+import verification.EmailVerificationRepository
+import com.branelor.media.formsv2.details.ESignatureEmailValidationViewModel
 import forms.FormsQuery
 import homemedia.HomeMediaStand
 import java.io.File
@@ -38,12 +41,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.StubServer
 
 /**
- * Issue 11, forms v2 list: the paged forms of the school through the JSON:API service as the DI
- * builds it (JSON:API converter, then Gson), its search, and its reload once a form is submitted.
+ * Issue 11, forms v2: the paged list of the school's forms through the JSON:API service as the DI
+ * builds it (JSON:API converter, then Gson), its search and reload once a form is submitted; the
+ * e-signature's e-mail code check.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class FormsV2ListTest {
+class FormsV2Test {
     private val server = StubServer(File("src/test/resources/documents-forms.json")).start()
     private val sections = HomeMediaStand()
     private val api = Retrofit.Builder().baseUrl(server.url("api/"))
@@ -102,5 +106,23 @@ class FormsV2ListTest {
         server.shutdown()
         val offline = runBlocking { FormsQuery(repository, 1, 1, "").flow.first() }
         assertTrue(offline !is ResourceSuccess)
+    }
+
+    @Test
+    fun aWrongEmailCodeIsRefusedAndTheRightOneValidates() {
+        val emailApi = Retrofit.Builder().baseUrl(server.url("api/")).addConverterFactory(GsonConverterFactory.create())
+            .build().create(EmailVerificationApi::class.java)
+        val viewModel = ESignatureEmailValidationViewModel(EmailVerificationRepository(emailApi))
+        viewModel.validateEmail("ada@school.example", "f1")
+        idleUntil { server.store.where("email_codes", "email", "ada@school.example").isNotEmpty() }
+        val code = server.store.where("email_codes", "email", "ada@school.example").single().get("code").asString
+
+        viewModel.verifyOtp("ada@school.example", if (code == "123456") "654321" else "123456")
+        idleUntil { viewModel.validationResult.value != null }
+        assertEquals(false, viewModel.validationResult.value!!.getContentIfNotHandled())
+
+        viewModel.verifyOtp("ada@school.example", code)
+        idleUntil { viewModel.validationResult.value?.peekContent() == true }
+        assertEquals(true, viewModel.validationResult.value!!.getContentIfNotHandled())
     }
 }

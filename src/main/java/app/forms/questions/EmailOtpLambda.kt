@@ -2,11 +2,11 @@ package app.forms.questions
 
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import app.extensions.showErrorSnackbar
-import app.utils.FlagValue
+import app.base.showErrorSnackbar
+import mathutils.FlagValue
 import com.branelor.media.formsv2.details.ESignatureEmailValidationFragment
 import com.branelor.wmrhsd.R
-import formsbinding.ESignatureEmailValidationFragmentBinding
+import formbinding.EsignatureEmailValidationBinding
 import kotlin.jvm.internal.Lambda
 
 class EmailOtpLambda(
@@ -21,11 +21,11 @@ class EmailOtpLambda(
         when (action) {
             0 -> {
                 val code = value as String
-                (fragment.binding as ESignatureEmailValidationFragmentBinding).submitButton.isEnabled = code.length == 6
+                (fragment.binding as EsignatureEmailValidationBinding).submitButton.isEnabled = code.length == 6
                 // At five characters, the error styling is cleared once. Clearing shouldAutoSubmit
                 // stops this from running again on later edits.
-                if (code.length == 5 && (fragment.binding as ESignatureEmailValidationFragmentBinding).otpView.shouldAutoSubmit) {
-                    (fragment.binding as ESignatureEmailValidationFragmentBinding).otpView.apply {
+                if (code.length == 5 && (fragment.binding as EsignatureEmailValidationBinding).otpView.shouldAutoSubmit) {
+                    (fragment.binding as EsignatureEmailValidationBinding).otpView.apply {
                         shouldAutoSubmit = false
                         reset(true)
                         // Puts back the normal background on every OTP field.
@@ -36,10 +36,10 @@ class EmailOtpLambda(
                             )
                         }
                     }
-                    (fragment.binding as ESignatureEmailValidationFragmentBinding).statusIcon.imageTintList =
+                    (fragment.binding as EsignatureEmailValidationBinding).statusIcon.imageTintList =
                         ColorStateList.valueOf(
                             ContextCompat.getColor(
-                                (fragment.binding as ESignatureEmailValidationFragmentBinding).root.context,
+                                (fragment.binding as EsignatureEmailValidationBinding).root.context,
                                 R.color.colorPrimary
                             )
                         )
@@ -52,7 +52,7 @@ class EmailOtpLambda(
                 if ((value as FlagValue<*>).content as Boolean) {
                     fragment.sendResult(fragment.email, true)
                 } else {
-                    (fragment.binding as ESignatureEmailValidationFragmentBinding).run {
+                    (fragment.binding as EsignatureEmailValidationBinding).run {
                         statusIcon.imageTintList = ColorStateList.valueOf(
                             ContextCompat.getColor(
                                 root.context,

@@ -20,24 +20,24 @@ class EmailValidationClickListener(val fragment: ESignatureEmailValidationFragme
                     fragment.binding.emailLayout.visibility = View.GONE
                     fragment.binding.otpLayout.visibility = View.VISIBLE
                     fragment.binding.sendButton.text =
-                        fragment.x().getString(R.string.confirm)
+                        fragment.resources.getString(R.string.confirm)
                     // This listener never re-enables the button.
                     fragment.binding.sendButton.isEnabled = false
                     // The address is stored before the request, so that resending and OTP
                     // verification use this address rather than whatever is typed later.
                     fragment.email = fragment.binding.emailInput.text.toString()
-                    fragment.viewModel.validateEmail(
+                    fragment.getViewModel().validateEmail(
                         fragment.email,
                         fragment.navArgs.formUniqueId
                     )
                 } else if (fragment.binding.otpLayout.visibility == View.VISIBLE) {
-                    fragment.viewModel.verifyOtp(fragment.email, fragment.binding.otpInput.text)
+                    fragment.getViewModel().verifyOtp(fragment.email, fragment.binding.otpInput.text)
                 }
             }
 
             1 -> {
                 // The resend uses the stored address, not the current input.
-                fragment.viewModel.validateEmail(
+                fragment.getViewModel().validateEmail(
                     fragment.email,
                     fragment.navArgs.formUniqueId
                 )
@@ -50,7 +50,7 @@ class EmailValidationClickListener(val fragment: ESignatureEmailValidationFragme
                     fragment.binding.emailLayout.visibility = View.VISIBLE
                     fragment.binding.otpLayout.visibility = View.GONE
                     fragment.binding.sendButton.text =
-                        fragment.x().getString(R.string.send_code)
+                        fragment.resources.getString(R.string.send_code)
                 } else if (fragment.binding.emailLayout.visibility == View.VISIBLE) {
                     fragment.sendResult("", false)
                 }

@@ -6,21 +6,22 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.branelor.core.ui.BaseFragmentVM
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import formbinding.EsignatureEmailValidationBinding
 import app.forms.questions.ESignatureEmailValidationFragmentArgs
+import app.forms.questions.EmailOtpLambda
+import app.forms.questions.EmailValidationClickListener
 
 @AndroidEntryPoint
-class ESignatureEmailValidationFragment : BaseFragmentVM<EsignatureEmailValidationBinding>() {
+class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment<EsignatureEmailValidationBinding>() {
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    private val viewModel: ESignatureEmailValidationViewModel by viewModels()
-    private val navArgs: ESignatureEmailValidationFragmentArgs by navArgs()
+    private val validationViewModel: ESignatureEmailValidationViewModel by viewModels()
+    val navArgs: ESignatureEmailValidationFragmentArgs by navArgs()
     var email: String = ""
 
     override fun getLayoutResId(): Int {
@@ -28,37 +29,27 @@ class ESignatureEmailValidationFragment : BaseFragmentVM<EsignatureEmailValidati
     }
 
     override fun getViewModel(): ESignatureEmailValidationViewModel {
-        return viewModel
+        return validationViewModel
     }
 
     override fun bindViews() {
         binding.X.isVisible = true
         binding.S.isVisible = false
 
-        binding.b0.setOnClickListener {
-            sendResult(email, true)
-        }
+        binding.b0.setOnClickListener(EmailValidationClickListener(this, 0))
 
-        binding.U.setOnClickListener {
-            sendResult(email, false)
-        }
+        binding.U.setOnClickListener(EmailValidationClickListener(this, 1))
 
         binding.a0.setOnTextChanged { text ->
-            email = text.toString()
+            EmailOtpLambda(this, 0).invoke(text.toString())
         }
 
-        binding.T.setOnClickListener {
-            sendResult(email, false)
-        }
+        binding.T.setOnClickListener(EmailValidationClickListener(this, 2))
 
-        binding.V.setOnClickListener {
-            sendResult(email, false)
-        }
+        binding.V.setOnClickListener(EmailValidationClickListener(this, 3))
 
-        viewModel.validationResult.observe(viewLifecycleOwner) { isValid ->
-            if (isValid) {
-                sendResult(email, true)
-            }
+        validationViewModel.validationResult.observe(viewLifecycleOwner) { result ->
+            EmailOtpLambda(this, 1).invoke(result)
         }
     }
 

@@ -13,11 +13,10 @@ class EmailVerificationCollector(private val model: ESignatureEmailValidationVie
         // The ViewModel gets the response's success flag. Any failure sets false, and other result
         // types leave the value unchanged.
         if (result is ResourceSuccess) {
-            val email = result.get() as EmailVerificationResponseDTO
+            val email = result.data as EmailVerificationResponseDTO
             model.mutableValidationResult.value = FlagValue(email.success, false)
         }
         if (result is AuthResultFailure) {
-            result.get()
             model.mutableValidationResult.value = FlagValue(false, false)
         }
     }
