@@ -13,5 +13,6 @@ val allRoutes: List<Routes> = listOf(
     RoomsRoutes,
     HomeMediaRoutes,
     DocumentsFormsRoutes,
+    LoginSettingsRoutes,
     ChatRoutes,
 )

@@ -1,0 +1,52 @@
+package app.auth.countrycode;
+
+import com.branelor.auth.login.ui.LoginViewModel;
+import com.branelor.wmrhsd.R;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import mathutils.AuthResultFailure;
+import mathutils.Result;
+import profilemodels.SchoolProfile;
+import kotlin.ResultKt;
+
+// handle error loading rooms user info
+public final class RoomsUserInfoErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LoginViewModel model;
+    public Object value;
+
+    @Override
+    public final Object invokeSuspend(Object input) {
+        ResultKt.throwOnFailure(input);
+        Result result = (Result)this.value;
+        // Non-failures return at once and leave availability untouched.
+        if (!(result instanceof AuthResultFailure)) {
+            return Unit.INSTANCE;
+        } else {
+            AuthResultFailure failure = (AuthResultFailure)result;
+            SchoolProfile profile = (SchoolProfile)failure.getValue();
+            // Availability is set to false before throwing, because the throw ends the handler.
+            this.model.authRepository.setAvailable(false);
+            throw new IllegalStateException(this.model.getStringResource(R.string.rooms_user_info_not_available).toString());
+        }
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        // A fresh instance per result keeps each run's value separate from other runs.
+        return ((RoomsUserInfoErrorHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public RoomsUserInfoErrorHandler(LoginViewModel viewModel, Continuation continuation) {
+        super(2, continuation);
+        this.model = viewModel;
+    }
+
+    public final Continuation create(Object value, Continuation continuation) {
+        RoomsUserInfoErrorHandler handler = new RoomsUserInfoErrorHandler(this.model, continuation);
+        handler.value = value;
+        return handler;
+    }
+}

@@ -1,0 +1,117 @@
+package com.branelor.app.main.menu.schools.di;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import dagger.hilt.internal.Preconditions;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import schoolsmenuinject.QuateVelBottomSheetDialogComponent;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+/**
+ * Base for QuateVelBottomSheetDialog. It wraps the fragment context and builds the fragment
+ * component once per instance.
+ */
+public abstract class Hilt_QuateVelBottomSheetDialog extends BottomSheetDialogFragment implements GeneratedComponentManager {
+    public ContextWrapper componentManager;
+
+    public boolean disableGetContextFix;
+    public volatile FragmentComponentManager componentHolder;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public final void onAttach(Activity activity) {
+        // This overload sets mCalled instead of calling super, so Fragment's check that the super
+        // call happened still passes.
+        super.onAttach(activity);
+        final ContextWrapper contextWrapper = componentManager;
+        // The condition holds when no wrapper exists yet, or when the existing wrapper's activity
+        // is this one.
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        initializeComponentContext();
+        // Injection is inlined in both overloads. The shared flag ensures only the first attach
+        // performs it.
+        if (!injected) {
+            injected = true;
+            QuateVelBottomSheetDialogComponent component = (QuateVelBottomSheetDialogComponent) generatedComponent();
+            QuateVelBottomSheetDialog fragment = (QuateVelBottomSheetDialog) this;
+            // getClass() on a null component throws NullPointerException.
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+
+        initializeComponentContext();
+        if (!injected) {
+            injected = true;
+            QuateVelBottomSheetDialogComponent component = (QuateVelBottomSheetDialogComponent) generatedComponent();
+            QuateVelBottomSheetDialog fragment = (QuateVelBottomSheetDialog) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+
+        // Views in the sheet are inflated with the fragment's wrapper instead of the bare context.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on the volatile field, so only one FragmentComponentManager is
+        // created.
+        if (componentHolder == null) {
+            synchronized (componentLock) {
+                if (componentHolder == null) {
+                    componentHolder = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentHolder.generatedComponent();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attach this returns null unless disableGetContextFix is set. Otherwise the
+        // wrapper is returned.
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentManager;
+    }
+
+    public final void initializeComponentContext() {
+        if (componentManager == null) {
+            // Built only once. disableGetContextFix is read from the same base context.
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Hilt's factory wraps the default one for this dialog's view models.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}
