@@ -78,6 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.submit_assignment_fragment, "submit_assignment_fragment", databinding.SubmitAssignmentBinding::new);
         add(R.layout.classwork_list_fragment, "classwork_list_fragment", app.classwork.databinding.ClassworkListFragmentBinding::new);
         add(R.layout.streams_fragment, "streams_fragment", databinding.StreamsFragmentBinding::new);
+        add(R.layout.class_info_fragment, "class_info_fragment", databinding.ClassInfoBinding::new);
     }
 
     @Override
