@@ -1,5 +1,8 @@
 package app.core
 
+import androidx.paging.LoadState
+import androidx.paging.LoadType
+
 data class LoadStates(
     val refresh: LoadState,
     val prepend: LoadState,
@@ -9,9 +12,9 @@ data class LoadStates(
     fun withLoadType(loadType: LoadType): LoadStates {
         return when (loadType) {
             // copy keeps the other two load types as they are.
-            LoadType.REFRESH -> copy(refresh = IdleLoadState.DEFAULT)
-            LoadType.PREPEND -> copy(prepend = IdleLoadState.DEFAULT)
-            LoadType.APPEND -> copy(append = IdleLoadState.DEFAULT)
+            LoadType.REFRESH -> copy(refresh = LoadState.NotLoading(false))
+            LoadType.PREPEND -> copy(prepend = LoadState.NotLoading(false))
+            LoadType.APPEND -> copy(append = LoadState.NotLoading(false))
         }
     }
 
@@ -19,6 +22,6 @@ data class LoadStates(
         /**
          * All three are idle, so withLoadType on EMPTY returns a value equal to EMPTY.
          */
-        val EMPTY = LoadStates(IdleLoadState.DEFAULT, IdleLoadState.DEFAULT, IdleLoadState.DEFAULT)
+        val EMPTY = LoadStates(LoadState.NotLoading(false), LoadState.NotLoading(false), LoadState.NotLoading(false))
     }
 }
