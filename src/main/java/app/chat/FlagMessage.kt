@@ -1,6 +1,6 @@
 package app.chat
 
-import app.events.ChatEvent
+import events.MessageDetailsEvent as ChatEvent
 import com.branelor.chat.ui.models.MessageUI
 
 /**

@@ -10,7 +10,7 @@ import java.io.Serializable
 class ActionReportMessageToThread(
     val thread: ThreadUI?
 ) : NavDirections {
-    override val actionId: Int = R.id.action_report_message_fragment_to_messagesThreadFragment
+    override fun getActionId(): Int = R.id.action_report_message_fragment_to_messagesThreadFragment
 
     /**
      * Always true for this action, so the bundle always carries report_success = true.
@@ -18,8 +18,8 @@ class ActionReportMessageToThread(
     val reportSuccess = true
 
     @Suppress("UNCHECKED_CAST")
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             // A null thread is still written under "thread". If ThreadUI is neither Parcelable nor
             // Serializable, the key is left out and no error is raised.

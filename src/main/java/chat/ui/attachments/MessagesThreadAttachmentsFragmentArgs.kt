@@ -1,7 +1,7 @@
 package chat.ui.attachments
 
 import android.os.Bundle
-import app.nav.g_2
+import androidx.navigation.NavArgs as g_2
 
 /**
  * Equality and hash code depend only on threadId. Two instances with the same id are

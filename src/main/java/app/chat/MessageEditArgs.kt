@@ -1,5 +1,7 @@
 package app.chat
 
+import events.MessageDetailsEvent as MessageAction
+
 /**
  * Carries the id of the message being edited together with its replacement content.
  */

@@ -1,6 +1,6 @@
 package app.chat
 
-import ms.z_2
+import events.MessageDetailsEvent as z_2
 
 /**
  * id is the message id sent to translateMessage.

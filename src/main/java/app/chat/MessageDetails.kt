@@ -1,6 +1,6 @@
 package app.chat
 
-import actions.MessageAction
+import events.MessageDetailsEvent as MessageAction
 import com.branelor.chat.ui.models.MessageUI
 
 data class MessageDetails(val message: MessageUI) :

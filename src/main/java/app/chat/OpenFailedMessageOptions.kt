@@ -1,7 +1,7 @@
 package app.chat
 
 import com.branelor.chat.ui.models.MessageUI
-import ms.z_2
+import events.MessageDetailsEvent as z_2
 
 /**
  * Wraps the single message this event refers to.
