@@ -36,17 +36,17 @@ class SocketClient(
     internal val reporter: NetworkEventReporter = NetworkEventReporterImpl.get()
     internal val requestId: String = reporter.nextRequestId()
     /**
-     * This instance is passed as the listener, so events for this socket come back to the
-     * overrides below.
-     */
-    internal var webSocket = socketOkHttpClient.newWebSocket(buildRequest(), this)
-    /**
      * Holds up to 10 updates; send suspends while the buffer is full.
      */
     internal val incomingMessages = Channel<SocketUpdate>(10)
     internal var commandJob: Job? = null
     internal val connectionState = MutableStateFlow(State.CONNECTING)
     internal val lastMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
+    /**
+     * This instance is passed as the listener, so events for this socket come back to the
+     * overrides below. Opened last, so its callbacks find the state above already set.
+     */
+    internal var webSocket = socketOkHttpClient.newWebSocket(buildRequest(), this)
 
     fun buildRequest() = Request.Builder().apply {
         val newUrl = url.replace("http", "ws").let {
