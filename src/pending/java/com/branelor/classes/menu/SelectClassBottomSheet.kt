@@ -23,10 +23,13 @@ class SelectClassBottomSheet : Hilt_SelectClassBottomSheet() {
 
     companion object {
         @JvmField
-        val launcher = ViewHelper(16, 0)
+        val launcher = ViewHelper(16)
     }
 
     var itemClickHandler: ItemClickHandler? = null
+
+    /** Gets the class picked in the sheet (set by the sheet's launcher). */
+    var onSelectClassListener: (ui.model.ClassMenuUi) -> Unit = {}
     private lateinit var binding: SelectClassBottomSheetBinding
 
     private val viewModel by activityViewModels<WardClassesViewModel>()
@@ -34,8 +37,8 @@ class SelectClassBottomSheet : Hilt_SelectClassBottomSheet() {
     /**
      * Created lazily on first use in onCreateView, with this sheet passed to the adapter.
      */
-    private val wardClassesAdapter: ClassMenuAdapter by lazy {
-        ClassMenuAdapter(this)
+    val wardClassesAdapter: ClassMenuAdapter by lazy {
+        ClassMenuAdapter(app.binding.SelectClassSheetLambda(this, 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,13 +20,13 @@ import extensions.isTrue
 @AndroidEntryPoint
 class SelectWardClassFragment : Hilt_SelectWardClassFragment() {
 
-    private val viewModel by activityViewModels<WardClassesViewModel>()
+    val viewModel by activityViewModels<WardClassesViewModel>()
     private var isGuardian = false
     /**
      * The host must be a MainActivity that implements SelectWardClassListener. Without that, this
      * stays uninitialized and later accesses throw.
      */
-    private lateinit var selectWardClassListener: SelectWardClassListener
+    lateinit var selectWardClassListener: SelectWardClassListener
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -55,9 +55,7 @@ class SelectWardClassFragment : Hilt_SelectWardClassFragment() {
                 return
             }
             // Class selection starts only from the ward sheet's callback.
-            SelectWardBottomSheet.launcher.showSelectSheet(parentFragmentManager) {
-                showClassSelection()
-            }
+            SelectWardBottomSheet.launcher.showSelectSheet(parentFragmentManager, app.binding.SelectWardClassLambda(this, 1))
             return
         }
 
@@ -71,8 +69,6 @@ class SelectWardClassFragment : Hilt_SelectWardClassFragment() {
             (selectWardClassListener as MainActivity).openVelvoRio();
             return
         }
-        SelectClassBottomSheet.launcher.showSelectSheet(parentFragmentManager) {
-            (selectWardClassListener as MainActivity).openVelvoRio()
-        }
+        SelectClassBottomSheet.launcher.showSelectSheet(parentFragmentManager, app.binding.SelectWardClassLambda(this, 0))
     }
 }

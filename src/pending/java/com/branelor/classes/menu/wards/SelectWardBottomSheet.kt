@@ -14,7 +14,13 @@ import app.wards.ui.WardAdapter
 @AndroidEntryPoint
 class SelectWardBottomSheet : Hilt_SelectWardBottomSheet() {
 
-    companion object
+    companion object {
+        @JvmField
+        val launcher = app.chat.ViewHelper(17)
+    }
+
+    /** Gets the ward picked in the sheet (set by the sheet's launcher). */
+    var onSelectWardListener: (ui.model.WardUi) -> Unit = {}
 
     /**
      * Scoped to the activity, so the ward list and selection are shared with the host screen.
@@ -27,8 +33,8 @@ class SelectWardBottomSheet : Hilt_SelectWardBottomSheet() {
      * Built lazily so one adapter serves this fragment instance and is reused if the view is
      * recreated.
      */
-    private val wardAdapter by lazy {
-        WardAdapter(viewModel)
+    val wardAdapter by lazy {
+        WardAdapter(app.wards.ui.WardSelectionCallbacks(this, 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
