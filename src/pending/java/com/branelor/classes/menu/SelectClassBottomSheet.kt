@@ -11,7 +11,7 @@ import app.binding.ClassMenuAdapter
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SelectClassBottomSheetBinding
-import handlers.ItemClickHandler
+import callbacks.ItemClickHandler
 import app.chat.ViewHelper
 
 /**

@@ -11,7 +11,7 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.classes.menu.wards.SelectWardBottomSheet
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.isTrue
+import mathutils.isTrue
 
 /**
  * Routing fragment. Guardians pick a ward and then a class, while everyone else goes straight to
