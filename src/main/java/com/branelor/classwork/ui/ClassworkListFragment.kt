@@ -19,7 +19,9 @@ class ClassworkListFragment : Hilt_ClassworkListFragment<ClassworkListFragmentBi
     val viewModel by viewModels<ClassworkListViewModel>(
         ownerProducer = {
             requireParentFragment()
-        }
+        },
+        // Built by this fragment's Hilt factory: the parent (the navigation host) has none.
+        factoryProducer = { defaultViewModelProviderFactory }
     )
 
     lateinit var adapter: ClassworkListAdapter
