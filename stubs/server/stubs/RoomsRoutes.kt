@@ -153,6 +153,14 @@ object RoomsRoutes : Routes {
                 addProperty("nextPageToken", if (start + size < all.size) (start + size).toString() else "")
             })
         }
+        // Translations: "stream_translations" holds {streamId, language, title, content}.
+        server.route("GET", "v1/streams/{streamId}/translation") { call ->
+            val streamId = call.params.getValue("streamId")
+            val language = call.query["language"].orEmpty()
+            val found = store.where("stream_translations", "streamId", streamId).firstOrNull { it.get("language")?.asString == language }
+                ?: return@route StubServer.error(404, "no $language translation of $streamId")
+            StubServer.json(found)
+        }
         server.route("POST", "v1/streams/{streamId}/read") { call ->
             val post = store.find("streams", call.params.getValue("streamId"), key = "streamId")
                 ?: return@route StubServer.error(404, "no post ${call.params["streamId"]}")

@@ -8,6 +8,7 @@ import com.branelor.core.ui.customviews.PermissionEmbedded
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import com.branelor.wmrhsd.R
 import com.google.android.material.tabs.TabLayout
+import streams.StreamsAdapter
 
 /**
  * Binding of streams_fragment.xml: the filter tabs, the posts (pull to refresh), the notification
@@ -25,6 +26,10 @@ class StreamsFragmentBinding(component: DataBindingComponent?, root: View) : Roo
         set(value) {
             field = value
             swipeRefreshContainer.setOnRefreshListener { value?.resetStreams() }
+            val owner = lifecycleOwner
+            if (value != null && owner != null) {
+                value.translations.observe(owner) { (rvStreams.adapter as? StreamsAdapter)?.translations = it }
+            }
         }
 
     override fun executeBindings() = Unit

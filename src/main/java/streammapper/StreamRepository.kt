@@ -4,6 +4,7 @@ import app.stream.api.AnnouncementsSeenRequest
 import app.stream.api.ClassworkPageDTO
 import app.stream.api.StreamAPI
 import app.stream.api.StreamPostDTO
+import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
 import model.PendingStreamUI
 import model.StreamKind
 import model.StreamUI
@@ -33,6 +34,14 @@ class StreamRepository(private val api: StreamAPI) {
         val page = response.body()
         return page?.posts.orEmpty().map { toStreamUI(it) } to page?.nextPageToken.orEmpty()
     }
+
+    /** [streamId]'s post in [language], or null when the service has no translation. */
+    suspend fun translatePost(streamId: String, language: String): TranslatedStreamPostResponseDTO? =
+        try {
+            api.translatePost(streamId, language).takeIf { it.isSuccessful }?.body()
+        } catch (e: IOException) {
+            null
+        }
 
     /** Tells the service that the student opened [streamUI]; false when it refused. */
     suspend fun markAsRead(streamUI: StreamUI): Boolean =

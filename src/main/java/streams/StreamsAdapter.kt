@@ -14,6 +14,8 @@ import app.submit.ui.ViewAssignment
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import com.branelor.wmrhsd.R
 import gradedview.GradedAssessmentArgs
+import java.util.Locale
+import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
 import model.PendingStreamUI
 import model.StreamKind
 import model.StreamUI
@@ -34,6 +36,7 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
         val title: TextView = view.findViewById(R.id.streamTitle)
         val content: TextView = view.findViewById(R.id.streamContent)
         val detail: TextView = view.findViewById(R.id.streamDetail)
+        val translate: TextView = view.findViewById(R.id.streamTranslate)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -50,10 +53,15 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
             }
         )
         holder.author.text = listOf(item.authorName, formatServiceDate(item.createdAt)).filter { it.isNotEmpty() }.joinToString(" · ")
-        holder.title.text = item.title
-        holder.title.isVisible = item.title.isNotEmpty()
-        holder.content.text = item.content
-        holder.content.isVisible = item.content.isNotEmpty()
+        val translated = translations[item.streamId]
+        holder.title.text = translated?.title ?: item.title
+        holder.title.isVisible = holder.title.text.isNotEmpty()
+        holder.content.text = translated?.content ?: item.content
+        holder.content.isVisible = holder.content.text.isNotEmpty()
+        // Translation is offered where the device's language is not English.
+        holder.translate.isVisible = Locale.getDefault().language != "en"
+        holder.translate.setText(if (translated == null) R.string.translate else R.string.show_original)
+        holder.translate.setOnClickListener { viewModel.translatePost(item) }
         holder.detail.text = when {
             item.kind == StreamKind.ASSESSMENT && item.graded -> context.getString(R.string.submission_grade, item.points, item.maxPoints)
             item.kind == StreamKind.ASSESSMENT -> context.getString(R.string.graded_assessment_question_count, item.questionCount)
@@ -64,6 +72,13 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
         if (item is PendingStreamUI) viewModel.addPendingStream(position, item)
         holder.itemView.setOnClickListener { open(item) }
     }
+
+    /** Posts shown translated, by stream id. */
+    var translations: Map<String, TranslatedStreamPostResponseDTO> = emptyMap()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     private fun open(item: StreamUI) {
         viewModel.handleStreamClick(item)

@@ -1,5 +1,6 @@
 package app.stream.api
 
+import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
 import com.google.gson.annotations.SerializedName
 import models.Assignment
 import retrofit2.Response
@@ -30,6 +31,13 @@ interface StreamAPI {
         @Query("pageToken") pageToken: String,
         @Query("pageSize") pageSize: Int,
     ): Response<StreamPageDTO>
+
+    /** A post's title and content in [language]. */
+    @GET("v1/streams/{streamId}/translation")
+    suspend fun translatePost(
+        @Path("streamId") streamId: String,
+        @Query("language") language: String,
+    ): Response<TranslatedStreamPostResponseDTO>
 
     /** Marks a post as read by the student. */
     @POST("v1/streams/{streamId}/read")

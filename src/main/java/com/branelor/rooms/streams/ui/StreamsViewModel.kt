@@ -46,6 +46,7 @@ import model.PendingStream
 import model.PendingStreamUI
 import model.StreamFilter
 import model.StreamUI
+import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
 
 import app.paging.Listing
 
@@ -222,6 +223,23 @@ class StreamsViewModel(
         selectedFilterLiveData.value = filterTypes[index]
         streamsDataSourceFactory.filter = filterTypes[index]
         resetStreams()
+    }
+
+    /** The posts shown translated, by stream id. */
+    val translations = MutableLiveData<Map<String, TranslatedStreamPostResponseDTO>>(emptyMap())
+
+    /** Shows [streamUI] in the device's language, or back in the original when it is shown translated. */
+    fun translatePost(streamUI: StreamUI) {
+        val current = translations.value.orEmpty()
+        if (streamUI.streamId in current) {
+            translations.value = current - streamUI.streamId
+            return
+        }
+        viewModelScope.launch {
+            streamRepository.translatePost(streamUI.streamId, java.util.Locale.getDefault().language)?.let {
+                translations.value = translations.value.orEmpty() + (streamUI.streamId to it)
+            }
+        }
     }
 
     fun handleStreamClick(streamUI: StreamUI) {
