@@ -2,14 +2,14 @@ package app.binding;
 
 import app.core.SuspendCallable;
 
-import continuations.ContinuationImplBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of a suspended SuspendCallable call so the call can be resumed.
  */
-public final class BindingContinuation extends ContinuationImplBase {
+public final class BindingContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendCallable owner;
