@@ -71,3 +71,5 @@ fun Int?.hasLimit(): Boolean = this != null && this > 0
 
 /** Characters left below zero means the text is over its limit. */
 fun Int.isOverLimit(): Boolean = this < 0
+
+fun Boolean?.orTrue(): Boolean = this ?: true

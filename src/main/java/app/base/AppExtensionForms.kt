@@ -6,12 +6,19 @@ import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 
 // The other call forms of the helpers in AppExtensionsKt.kt, as their callers write them.
 
 fun <T> collectWhenStarted(flow: Flow<T>, lifecycleOwner: LifecycleOwner, observer: suspend (T) -> Unit) =
     flow.collectWhenStarted(lifecycleOwner, observer)
+
+/** Collects for as long as [lifecycleOwner] lives (not only while started), e.g. one-off screen events. */
+fun <T> Flow<T>.collectIn(lifecycleOwner: LifecycleOwner, action: suspend (T) -> Unit): Job =
+    lifecycleOwner.lifecycleScope.launch { collect { action(it) } }
 
 fun View.showSnackbar(message: String, isError: Boolean = false) = showSnackbar(this, message, isError)
 
