@@ -9,26 +9,26 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import android.content.ContextWrapper;
 
-import settings.AnnouncementsNotificationsFragmentComponent;
+import app.settings.callbacks.AnnouncementsNotificationsFragmentInjector;
 
-import viewmodelfactory.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for AnnouncementsNotificationsFragment. It binds the fragment to its component and
  * wraps its context and layout inflater.
  */
-public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
-    public FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public final Object componentManagerLock = new Object();
 
@@ -42,7 +42,7 @@ public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding exte
         // non-null host context.
         super.onAttach(activity);
 
-        i0_2.f(
+        Preconditions.checkState(
                 componentContext == null ||
                         FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments " +
@@ -52,7 +52,7 @@ public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding exte
         // later calls and re-attaches skip the component lookup.
         if (!injected) {
             injected = true;
-            AnnouncementsNotificationsFragmentComponent component = ((AnnouncementsNotificationsFragmentComponent) generatedComponent());
+            AnnouncementsNotificationsFragmentInjector component = ((AnnouncementsNotificationsFragmentInjector) generatedComponent());
             AnnouncementsNotificationsFragment fragment = (AnnouncementsNotificationsFragment) this;
             // The component has nothing to inject into this fragment.
             component.getClass();
@@ -65,7 +65,7 @@ public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding exte
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            AnnouncementsNotificationsFragmentComponent component = ((AnnouncementsNotificationsFragmentComponent) generatedComponent());
+            AnnouncementsNotificationsFragmentInjector component = ((AnnouncementsNotificationsFragmentInjector) generatedComponent());
             AnnouncementsNotificationsFragment fragment = (AnnouncementsNotificationsFragment) this;
             component.getClass();
         }
@@ -76,7 +76,7 @@ public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding exte
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning with the wrapper makes inflated views resolve their context through this
         // fragment. Each call builds a new wrapper.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -97,8 +97,8 @@ public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding exte
         // The wrapper is built once per instance from the first attach context and is never
         // rebuilt afterwards.
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class Hilt_AnnouncementsNotificationsFragment<LayoutBinding exte
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModels made by the default factory are created through BundleKt.wrapViewModelStore.
-        return BundleKt.wrapViewModelStore(this, super.getDefaultViewModelProviderFactory());
+        // ViewModels made by the default factory are created through Hilt's view-model factory.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

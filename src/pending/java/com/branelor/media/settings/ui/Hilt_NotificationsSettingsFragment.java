@@ -9,30 +9,30 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import android.content.ContextWrapper;
 
-import app.di.ApplicationComponent;
 
-import settings.NotificationsSettingsFragmentComponent;
+
+import app.settings.callbacks.NotificationsSettingsFragmentInjector;
 
 import settingsstore.SettingsStore;
 
-import viewmodelfactory.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for NotificationsSettingsFragment. It supplies the fragment's settingsStore field
  * during attach.
  */
-public abstract class Hilt_NotificationsSettingsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_NotificationsSettingsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
-    public FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public final Object componentManagerLock = new Object();
 
@@ -45,7 +45,7 @@ public abstract class Hilt_NotificationsSettingsFragment<LayoutBinding extends V
         // super.onAttach must run before the wrapper is built, so that super.getContext() is
         // non-null.
         super.onAttach(activity);
-        i0_2.f(
+        Preconditions.checkState(
                 componentContext == null ||
                         FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments " +
@@ -66,7 +66,7 @@ public abstract class Hilt_NotificationsSettingsFragment<LayoutBinding extends V
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here resolve their context through a new FragmentContextWrapper for this
         // fragment.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -86,8 +86,8 @@ public abstract class Hilt_NotificationsSettingsFragment<LayoutBinding extends V
     public final void initializeComponentContext() {
         // The wrapper is built only on the first attach and reused after that.
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -107,14 +107,14 @@ public abstract class Hilt_NotificationsSettingsFragment<LayoutBinding extends V
         // stays true, a later attach does not replace it.
         if (!injected) {
             injected = true;
-            NotificationsSettingsFragmentComponent component = (NotificationsSettingsFragmentComponent) generatedComponent();
-            ((NotificationsSettingsFragment) this).settingsStore = (SettingsStore) ((ApplicationComponent) component).parentComponent.settingsStoreProvider.get();
+            NotificationsSettingsFragmentInjector component = (NotificationsSettingsFragmentInjector) generatedComponent();
+            ((NotificationsSettingsFragment) this).settingsStore = new SettingsStore();
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModels made by the default factory are created through BundleKt.wrapViewModelStore.
-        return BundleKt.wrapViewModelStore(this, super.getDefaultViewModelProviderFactory());
+        // ViewModels made by the default factory are created through Hilt's view-model factory.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

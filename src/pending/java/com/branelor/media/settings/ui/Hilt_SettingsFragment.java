@@ -9,29 +9,29 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import android.content.ContextWrapper;
 
-import app.di.ApplicationComponent;
 
-import settings.SettingsFragmentComponent;
+
+import app.settings.callbacks.SettingsFragmentInjector;
 
 import settingsstore.SettingsStore;
 
-import viewmodelfactory.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for SettingsFragment. It supplies injectedText during attach.
  */
-public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
-    public FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public final Object componentManagerLock = new Object();
 
@@ -43,7 +43,7 @@ public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBindin
     public final void onAttach(Activity activity) {
         // Host attach runs first so that initializeComponentContext has a context to wrap.
         super.onAttach(activity);
-        i0_2.f(
+        Preconditions.checkState(
                 componentContext == null ||
                         FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments " +
@@ -64,7 +64,7 @@ public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBindin
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps the inflater's context in a new FragmentContextWrapper tied to this
         // fragment.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -84,8 +84,8 @@ public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBindin
     public final void initializeComponentContext() {
         // Only the first call builds the wrapper and sets disableGetContextFix.
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -105,11 +105,11 @@ public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBindin
         // pass.
         if (!injected) {
             injected = true;
-            SettingsFragmentComponent component = (SettingsFragmentComponent) generatedComponent();
+            SettingsFragmentInjector component = (SettingsFragmentInjector) generatedComponent();
             SettingsFragment fragment = (SettingsFragment) this;
             ApplicationComponent applicationComponent = (ApplicationComponent) component;
             // The store is resolved but not kept by this fragment.
-            SettingsStore settingsStore = (SettingsStore) applicationComponent.parentComponent.settingsStoreProvider.get();
+            SettingsStore settingsStore = new SettingsStore();
             // injectedText is set only on the first attach. Later attaches keep that first value
             // because injected stays true.
             fragment.injectedText = (String) applicationComponent.rootComponent.injectedTextProvider.get();
@@ -118,7 +118,7 @@ public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBindin
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModels made by the default factory are created through BundleKt.wrapViewModelStore.
-        return BundleKt.wrapViewModelStore(this, super.getDefaultViewModelProviderFactory());
+        // ViewModels made by the default factory are created through Hilt's view-model factory.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

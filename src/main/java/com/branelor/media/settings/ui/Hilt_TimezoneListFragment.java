@@ -9,30 +9,30 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import android.content.ContextWrapper;
 
-import app.di.ApplicationComponent;
 
-import settings.TimezoneListFragmentComponent;
+
+import app.settings.callbacks.TimezoneListFragmentInjector;
 
 import settingsstore.SettingsStore;
 
-import viewmodelfactory.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for TimezoneListFragment. It connects the fragment to its component and wraps its
  * context and inflater.
  */
-public abstract class Hilt_TimezoneListFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_TimezoneListFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
-    public FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public final Object componentManagerLock = new Object();
 
@@ -45,7 +45,7 @@ public abstract class Hilt_TimezoneListFragment<LayoutBinding extends ViewDataBi
         // This runs before initializeComponentContext so the wrapper is built around the attached
         // host context.
         super.onAttach(activity);
-        i0_2.f(
+        Preconditions.checkState(
                 componentContext == null ||
                         FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments " +
@@ -66,7 +66,7 @@ public abstract class Hilt_TimezoneListFragment<LayoutBinding extends ViewDataBi
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views see this fragment's wrapper as their context. A new wrapper is created on
         // each call.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -86,8 +86,8 @@ public abstract class Hilt_TimezoneListFragment<LayoutBinding extends ViewDataBi
     public final void initializeComponentContext() {
         // The wrapper and flag come from the first attach only and are not rebuilt on a re-attach.
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -107,16 +107,16 @@ public abstract class Hilt_TimezoneListFragment<LayoutBinding extends ViewDataBi
         // instance.
         if (!injected) {
             injected = true;
-            TimezoneListFragmentComponent component = (TimezoneListFragmentComponent) generatedComponent();
+            TimezoneListFragmentInjector component = (TimezoneListFragmentInjector) generatedComponent();
             TimezoneListFragment fragment = (TimezoneListFragment) this;
             // The store is resolved but not kept by this fragment.
-            SettingsStore settingsStore = (SettingsStore) ((ApplicationComponent) component).parentComponent.settingsStoreProvider.get();
+            SettingsStore settingsStore = new SettingsStore();
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModels made by the default factory are created through BundleKt.wrapViewModelStore.
-        return BundleKt.wrapViewModelStore(this, super.getDefaultViewModelProviderFactory());
+        // ViewModels made by the default factory are created through Hilt's view-model factory.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,6 @@
 package app.settings.callbacks
 
-import app.timezone.TimeZoneUi
+import app.timezone.TimeZoneUI
 import com.branelor.auth.provider.repository.models.TimeZoneItem
 import com.branelor.media.settings.ui.TimezoneListViewModel
 import mathutils.AuthResultFailure
@@ -17,7 +17,7 @@ internal fun TimezoneListViewModel.collectTimezoneItems(result: Result<*>) {
                 result.data as List<TimeZoneItem>? ?: emptyList()
             // A missing name maps to "", a missing offset to zero.
             timeZoneItems.value = timeZoneItemsList.map { item ->
-                TimeZoneUi(
+                TimeZoneUI(
                     item.name ?: "",
                     item.utcOffset.orZero(),
                     item.canonicalName.orEmptyText()

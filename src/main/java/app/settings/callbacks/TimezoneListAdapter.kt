@@ -1,16 +1,17 @@
 package app.settings.callbacks
 
-import adapters.BindingListAdapter
-import adapters.BindingViewHolder
+import app.recycler.BindingListAdapter
+import app.recycler.BindingViewHolder
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.forms.questions.ItemDiffCallback
-import app.timezone.TimeZoneUi
+import diffutils.DiffCallbackFactory
+import app.timezone.TimeZoneUI
 import com.branelor.media.settings.ui.TimezoneListViewModel
 import databinding.TimezoneListItemBinding
 
 class TimezoneListAdapter(val viewModel: TimezoneListViewModel) :
-    BindingListAdapter<TimeZoneUi, BindingViewHolder>(DIFF_CALLBACK) {
+    BindingListAdapter<TimeZoneUI, BindingViewHolder>(DIFF_CALLBACK) {
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // onCreateViewHolder only creates TimezoneViewHolder, so this branch always runs and binds
@@ -39,6 +40,7 @@ class TimezoneListAdapter(val viewModel: TimezoneListViewModel) :
 
     companion object {
         @JvmField
-        val DIFF_CALLBACK = ItemDiffCallback<TimeZoneUi>(4)
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = DiffCallbackFactory(4) as DiffUtil.ItemCallback<TimeZoneUI>
     }
 }

@@ -1,6 +1,6 @@
 package app.settings.callbacks
 
-import adapters.BindingViewHolder
+import app.recycler.BindingViewHolder
 import databinding.TimezoneListItemBinding
 
 /**
