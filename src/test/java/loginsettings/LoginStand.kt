@@ -59,6 +59,13 @@ class LoginStand(val server: StubServer = StubServer(File("src/test/resources/lo
         )
     }
 
+    /** Signs [email] in with the one-time code the service sent, as the login screen does. */
+    fun signIn(email: String = "ana@school.example", code: String = "482913") = kotlinx.coroutines.runBlocking {
+        repository.requestEmailCode(email).collect {}
+        repository.signInWithEmailCode(email, code).collect {}
+        repository.signIn("").collect {}
+    }
+
     fun loginViewModel(): LoginViewModel {
         val rooms = retrofit(server.url("rooms/"))
         return LoginViewModel(

@@ -78,6 +78,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.view_assignment_fragment, "view_assignment_fragment", databinding.ViewAssignmentFragmentBinding::new);
         add(R.layout.preview_google_classroom_fragment, "preview_google_classroom_fragment", databinding.PreviewGoogleClassroomBinding::new);
         add(R.layout.submit_assignment_fragment, "submit_assignment_fragment", databinding.SubmitAssignmentBinding::new);
+        add(R.layout.announcements_notifications_fragment, "announcements_notifications_fragment", settingsbinding.AnnouncementsNotificationsFragmentBindingImpl::new);
+        add(R.layout.messages_notifications_fragment, "messages_notifications_fragment", settingsbinding.MessagesNotificationsFragmentBindingImpl::new);
         add(R.layout.timezone_list_fragment, "timezone_list_fragment", settingsbinding.TimezoneListFragmentBindingImpl::new);
         add(R.layout.timezone_list_item, "timezone_list_item", settingsbinding.TimezoneListItemBindingImpl::new);
         add(R.layout.classwork_list_fragment, "classwork_list_fragment", app.classwork.databinding.ClassworkListFragmentBinding::new);

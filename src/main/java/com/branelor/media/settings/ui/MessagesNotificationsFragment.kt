@@ -2,6 +2,8 @@ package com.branelor.media.settings.ui
 
 import androidx.fragment.app.viewModels
 import app.base.NavigationViewModel
+import app.base.collectWhenStarted
+import app.settings.callbacks.NotificationToggleListener
 import com.branelor.wmrhsd.R
 import databinding.MessagesNotificationsFragmentBinding
 
@@ -32,9 +34,11 @@ class MessagesNotificationsFragment : Hilt_MessagesNotificationsFragment<Message
             toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             // Every switch change overwrites chatEmailEnabled in memory; this listener saves
             // nothing itself.
-            emailMessageSwitch.setOnCheckedChangeListener { _, isChecked ->
+            emailMessageSwitch.setOnCheckedChangeListener { button, isChecked ->
                 messagesViewModel.chatEmailEnabled.value = isChecked
+                NotificationToggleListener(1, this@MessagesNotificationsFragment).onCheckedChanged(button, isChecked)
             }
+            messagesViewModel.chatEmailEnabled.collectWhenStarted(viewLifecycleOwner) { emailMessageSwitch.isChecked = it }
         }
     }
 }

@@ -2,10 +2,10 @@ package app.settings.callbacks
 
 import com.branelor.auth.provider.repository.models.NotificationPreferenceResponseDTO
 import com.branelor.media.settings.ui.AnnouncementsNotificationsViewModel
-import common.AuthResultFailure
-import common.BooleanUtils
-import common.ResourceSuccess
-import common.Result
+import mathutils.AuthResultFailure
+import mathutils.BooleanUtils
+import mathutils.ResourceSuccess
+import mathutils.Result
 import preferences.NotificationPreferenceItem
 
 suspend fun PreferenceUpdateSuspendLambda(fcmmodel: AnnouncementsNotificationsViewModel, settingsState: Result<*>) {
@@ -26,7 +26,7 @@ suspend fun PreferenceUpdateSuspendLambda(fcmmodel: AnnouncementsNotificationsVi
     if (settingsState is AuthResultFailure) {
         val settingsFailureState = settingsState.data as NotificationPreferenceResponseDTO?
         @Suppress("UNCHECKED_CAST")
-        val preferences = fcmmodel.authRepository.preferences.value as Iterable<NotificationPreferenceItem>
+        val preferences = fcmmodel.authRepository.notificationSettings.value as Iterable<NotificationPreferenceItem>
         // An empty preference list leaves this false and turns the email switch off; the first
         // enabled match is enough.
         var found = false
@@ -36,7 +36,7 @@ suspend fun PreferenceUpdateSuspendLambda(fcmmodel: AnnouncementsNotificationsVi
                 break
             }
         }
-        fcmmodel.emailEnabledState.l(found)
+        fcmmodel.emailEnabledState.value = found
     }
 
     if (settingsState !is AuthResultFailure && settingsState !is ResourceSuccess<*>) {

@@ -2,6 +2,8 @@ package com.branelor.media.settings.ui
 
 import androidx.fragment.app.viewModels
 import app.base.NavigationViewModel
+import app.base.collectWhenStarted
+import app.settings.callbacks.NotificationToggleListener
 import com.branelor.wmrhsd.R
 import databinding.AnnouncementsNotificationsFragmentBinding
 
@@ -33,9 +35,11 @@ class AnnouncementsNotificationsFragment :
             toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             // Every switch change overwrites emailEnabled in memory; this listener saves nothing
             // itself.
-            emailAnnouncementSwitch.setOnCheckedChangeListener { _, isChecked ->
+            emailAnnouncementSwitch.setOnCheckedChangeListener { button, isChecked ->
                 announcementsViewModel.emailEnabled.value = isChecked
+                NotificationToggleListener(0, this@AnnouncementsNotificationsFragment).onCheckedChanged(button, isChecked)
             }
+            announcementsViewModel.emailEnabled.collectWhenStarted(viewLifecycleOwner) { emailAnnouncementSwitch.isChecked = it }
         }
     }
 }
