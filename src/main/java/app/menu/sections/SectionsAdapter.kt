@@ -7,19 +7,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.core.AttachmentPreviewAdapter
-import app.prefs.SectionItemBinding
-import app.ui.listeners.ActionClickListener
 import com.branelor.app.main.menu.sections.SectionsMenuViewModel
 import com.branelor.wmrhsd.R
 import com.bumptech.glide.Glide
 import diffutils.DiffCallbackFactory
 import icons.SectionIcon
-import models.CategoryItem
-import views.ViewLookup
+import app.sections.model.CategoryItem
 
 class SectionsAdapter(val viewModel: SectionsMenuViewModel) :
-    AttachmentPreviewAdapter<CategoryItem, SectionViewHolder>(ITEM_CALLBACK, 1) {
+    AttachmentPreviewAdapter(ITEM_CALLBACK, 1) {
 
     companion object {
         val ITEM_CALLBACK = DiffCallbackFactory(5)
@@ -29,9 +27,9 @@ class SectionsAdapter(val viewModel: SectionsMenuViewModel) :
      * Selected rows always show the checked icon and highlighted background, whatever the item's
      * own icon is.
      */
-    override fun onBindViewHolder(holder: SectionViewHolder, position: Int)  {
-        with(holder) {
-            val section = getItem(position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)  {
+        with(holder as SectionViewHolder) {
+            val section = getItem(position) as CategoryItem
             with(binding) {
                 if (section.isSelected) {
                     ivSectionIcon.setImageResource(R.drawable.ic_rooms_menu_feature_checked)
@@ -63,9 +61,7 @@ class SectionsAdapter(val viewModel: SectionsMenuViewModel) :
                 }
                 // The listener is rebuilt on every bind, so it carries the section now at this
                 // position rather than a recycled one.
-                root.setOnClickListener(
-                    ActionClickListener(3, adapter, section)
-                )
+                root.setOnClickListener { adapter.viewModel.onSectionClicked(section) }
             }
         }
     }
@@ -80,10 +76,10 @@ class SectionsAdapter(val viewModel: SectionsMenuViewModel) :
         // Id of the first required child view that could not be found
         var missingViewId = R.id.iv_section_icon
         val ivSectionIcon =
-            ViewLookup.findChildView(R.id.iv_section_icon, view) as AppCompatImageView?
+            view.findViewById<AppCompatImageView?>(R.id.iv_section_icon)
         if (ivSectionIcon != null) {
             missingViewId = R.id.tv_section_name
-            val tvSectionName = ViewLookup.findChildView(R.id.tv_section_name, view) as TextView?
+            val tvSectionName = view.findViewById<TextView?>(R.id.tv_section_name)
             if (tvSectionName != null) {
                 val binding = SectionItemBinding(view as ConstraintLayout, ivSectionIcon, tvSectionName, 22)
                 return SectionViewHolder(

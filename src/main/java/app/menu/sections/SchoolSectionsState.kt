@@ -1,7 +1,7 @@
 package app.menu.sections
 
 import com.branelor.media.formsv2.provider.domain.models.FormV2
-import models.Category
+import app.sections.model.SchoolEntity as Category
 
 /**
  * Combined sections menu input. forms stays null when no form list is attached.

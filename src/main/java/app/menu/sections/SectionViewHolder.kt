@@ -1,7 +1,6 @@
 package app.menu.sections
 
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.SectionItemBinding
 
 /**
  * Holds the adapter so each row's click listener can report back to it.

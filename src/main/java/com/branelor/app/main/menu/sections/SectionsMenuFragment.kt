@@ -3,6 +3,7 @@ package com.branelor.app.main.menu.sections
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.p_2
+import app.main.tasks.ObserverAdapter
 import app.base.NavigationViewModel
 import com.branelor.app.main.menu.schools.QuateVelViewModel
 import com.branelor.wmrhsd.R
@@ -21,20 +22,22 @@ class SectionsMenuFragment : Hilt_SectionsMenuFragment<SectionsMenuFragmentBindi
 
     lateinit var adapter: SectionsAdapter
     lateinit var organizationAdapter: OrganizationAdapter
-    var isHandled = false
+    var isInitialized = false
 
-    private val sectionsViewModel: SectionsMenuViewModel by viewModels()
+    val sectionsViewModel: SectionsMenuViewModel by viewModels()
     /**
      * Scoped to the activity, so this instance is shared with its other fragments, while
      * sectionsViewModel lasts only as long as this fragment.
      */
-    private val schoolsViewModel: QuateVelViewModel by activityViewModels()
+    val schoolsViewModelDelegate = activityViewModels<QuateVelViewModel>()
+    private val schoolsViewModel: QuateVelViewModel by schoolsViewModelDelegate
 
     /**
      * Reads both lateinit adapters, so initAdapters must run first or this throws
      * UninitializedPropertyAccessException.
      */
-    override fun setupViews() {
+    override fun bindViews() {
+        initAdapters()
         binding.sectionsRecyclerView.adapter = adapter
         binding.organizationRecyclerView.adapter = organizationAdapter
 
@@ -49,15 +52,15 @@ class SectionsMenuFragment : Hilt_SectionsMenuFragment<SectionsMenuFragmentBindi
         // do not pile up when it is recreated.
         sectionsViewModel.organizationsLiveData.observe(
             viewLifecycleOwner,
-            SectionsMenuLambda(this, 0)
+            ObserverAdapter(0, SectionsMenuLambda(this, 0))
         )
         sectionsViewModel.mergedSections.observe(
             viewLifecycleOwner,
-            SectionsMenuLambda(this, 1)
+            ObserverAdapter(1, SectionsMenuLambda(this, 1))
         )
-        schoolsViewModel.menuMediator.observe(
+        schoolsViewModel.schools.observe(
             viewLifecycleOwner,
-            SectionsMenuLambda(this, 2)
+            ObserverAdapter(2, SectionsMenuLambda(this, 2))
         )
         sectionsViewModel.exposedSectionsState.observe(
             viewLifecycleOwner,
@@ -68,16 +71,16 @@ class SectionsMenuFragment : Hilt_SectionsMenuFragment<SectionsMenuFragmentBindi
         binding.showMoreButton.setOnClickListener(SectionsMenuClickListener(this, 2))
     }
 
-    override fun initAdapters() {
+    fun initAdapters() {
         adapter = SectionsAdapter(sectionsViewModel)
         organizationAdapter = OrganizationAdapter(sectionsViewModel, schoolsViewModel)
     }
 
-    override fun getLayoutId(): Int = R.layout.sections_menu_fragment
+    override fun getLayoutResId(): Int = R.layout.sections_menu_fragment
     override fun bindViewModel() {
         binding.viewModel = sectionsViewModel
     }
 
-    override fun getBaseViewModel(): NavigationViewModel = sectionsViewModel
+    override fun getViewModel(): NavigationViewModel = sectionsViewModel
 
 }

@@ -1,9 +1,9 @@
 package app.menu.sections
 
 import com.branelor.app.main.menu.sections.SectionsMenuFragment
-import models.Category
-import models.CategoryItem
-import models.SectionType
+import app.sections.model.CategoryItem
+import app.sections.model.SchoolEntity as Category
+import app.sections.model.SectionType
 
 class SectionsMenuLambda(
     private val fragment: SectionsMenuFragment,
@@ -53,7 +53,7 @@ class SectionsMenuLambda(
                     // True when the current school is listed as a school rather than an organization
                     isInitialized = schoolsViewModelDelegate.value
                         .menuMediator.value
-                        ?.any { it.name == item.name && !it.isSelected } ?: false
+                        ?.selectedSchools?.any { it.name == item.name && !it.isSelected } ?: false
                 }
             }
 
@@ -73,7 +73,7 @@ class SectionsMenuLambda(
                         categoryItemList.addAll(it.forms.map { form ->
                             CategoryItem(
                                 id = form.id.toLong(),
-                                label = form.name.toString(),
+                                name = form.name.toString(),
                                 icon = form.formWhiteIcon
                                     ?: "forms_v2",
                                 type = SectionType.FORMSV2_DETAIL
@@ -81,7 +81,7 @@ class SectionsMenuLambda(
                         })
                     }
 
-                    fragment.adapter.submitList(categoryItemList)
+                    fragment.adapter.submitList(categoryItemList.toList<Any>())
                 }
             }
 

@@ -1,0 +1,51 @@
+package homemedia
+
+import android.app.Application
+import app.common.ResponseMapper
+import app.forms.FormsV2API
+import app.forms.repository.FormsRepository
+import app.notifications.mapper.NotificationMapper
+import app.remote.FormsRemoteDataSource
+import app.sections.model.SectionType
+import com.branelor.app.main.menu.sections.SectionsMenuViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Issue 8, job 4: the sections menu lists the school's sections and opens the chosen one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SectionsMenuTest {
+
+    private val stand = HomeMediaStand()
+
+    @After
+    fun tearDown() = stand.close()
+
+    @Test
+    fun aTappedSectionBecomesCurrentAndTappingItAgainOnlySignalsTheMenu() {
+        stand.sync(force = true)
+        val viewModel = SectionsMenuViewModel(
+            stand.repository,
+            FormsRepository(FormsRemoteDataSource(stand.retrofit.create(FormsV2API::class.java), ResponseMapper())),
+            NotificationMapper(),
+            stand.preferences
+        )
+        val sections = stand.repository.selectedSchool.value.sections
+        assertEquals(SectionType.HOME, viewModel.menuState.selectedSection.value?.type)
+
+        val staff = sections.first { it.type == SectionType.STAFF }
+        viewModel.onSectionClicked(staff)
+        assertEquals(staff.id, stand.repository.currentSection.value?.id)
+        assertEquals("103", stand.interceptor.sectionId)
+        assertNull(viewModel.exposedSectionsState.value)
+
+        viewModel.onSectionClicked(staff)
+        assertNotNull(viewModel.exposedSectionsState.value)
+    }
+}
