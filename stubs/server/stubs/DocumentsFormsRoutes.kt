@@ -124,6 +124,11 @@ object DocumentsFormsRoutes : Routes {
             })
         }
 
+        server.route("GET", "api/v2/brands/{id}") { call ->
+            val brand = store.find("brands", call.params["id"]!!) ?: return@route StubServer.error(404, "no brand")
+            StubServer.json(JsonObject().apply { add("data", resource("brands", brand)) })
+        }
+
         server.route("POST", "api/v2/forms/{id}/submissions") { call ->
             val submission = JsonObject().apply {
                 addProperty("form_id", call.params["id"])

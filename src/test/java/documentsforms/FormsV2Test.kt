@@ -10,6 +10,7 @@ import app.remote.FormsRemoteDataSource
 import com.branelor.media.formsv2.provider.domain.models.FormV2
 import com.branelor.media.formsv2.provider.repository.models.Answer
 import com.branelor.media.formsv2.provider.repository.models.Attributes
+import com.branelor.media.formsv2.provider.repository.models.BrandDTO
 import com.branelor.media.formsv2.provider.repository.models.Data
 import com.branelor.media.formsv2.provider.repository.models.FormElementDTO
 import com.branelor.media.formsv2.provider.repository.models.FormsResponseDTO
@@ -21,6 +22,8 @@ import com.github.jasminb.jsonapi.retrofit.JSONAPIConverterFactory
 import datasource.FormsDataSourceFactory
 import formsv2api.EmailVerificationApi
 import verification.EmailVerificationRepository
+import repositories.BrandRepository
+import repositories.FormsV2Repository
 import com.branelor.media.formsv2.details.ESignatureEmailValidationViewModel
 import forms.FormsQuery
 import homemedia.HomeMediaStand
@@ -52,7 +55,7 @@ class FormsV2Test {
     private val sections = HomeMediaStand()
     private val api = Retrofit.Builder().baseUrl(server.url("api/"))
         .addConverterFactory(
-            JSONAPIConverterFactory(ObjectMapper(), FormsResponseDTO::class.java, FormElementDTO::class.java, IconDTO::class.java)
+            JSONAPIConverterFactory(ObjectMapper(), FormsResponseDTO::class.java, FormElementDTO::class.java, IconDTO::class.java, BrandDTO::class.java)
         )
         .addConverterFactory(GsonConverterFactory.create())
         .build().create(FormsV2API::class.java)
@@ -124,5 +127,23 @@ class FormsV2Test {
         viewModel.verifyOtp("ada@school.example", code)
         idleUntil { viewModel.validationResult.value?.peekContent() == true }
         assertEquals(true, viewModel.validationResult.value!!.getContentIfNotHandled())
+    }
+
+    @Test
+    fun detailsLoadTheQuestionsAndTheBrandAndSendTheAnswers() {
+        val forms = FormsV2Repository(api)
+        val form = runBlocking { forms.getForm(FormV2(id = "1")) }
+        assertEquals(listOf("Student name", "Lunch"), form.elements!!.sortedBy { it.position }.map { it.label })
+        assertEquals(listOf("Yes", "No"), form.elements!!.first { it.id == "q2" }.options!!.map { it.label })
+
+        val brand = runBlocking { BrandRepository(api).getBrand(form.brandId!!).first() }
+        assertEquals("#FF5722", (brand as ResourceSuccess).data!!.color)
+        assertTrue(runBlocking { BrandRepository(api).getBrand("nope").first() } !is ResourceSuccess)
+
+        val body = SubmitFormBody(Data(Attributes(listOf(Answer("q1", "Ada"), Answer("q2", null, "o1")))))
+        val sent = runBlocking { forms.submitFormAnswers("1", null, body).first() }
+        assertTrue(sent is ResourceSuccess)
+        val stored = server.store.where("form_submissions", "form_id", "1").single().getAsJsonArray("answers")
+        assertEquals("o1", stored[1].asJsonObject.get("option_id").asString)
     }
 }

@@ -1,5 +1,6 @@
 package app.forms
 
+import com.branelor.media.formsv2.provider.repository.models.BrandDTO
 import com.branelor.media.formsv2.provider.repository.models.FormsResponseDTO
 import com.branelor.media.formsv2.provider.repository.models.SubmitFormBody
 import retrofit2.Response
@@ -27,4 +28,7 @@ interface FormsV2API {
         @Query("context_id") contextId: String?,
         @Body body: SubmitFormBody,
     ): Response<Unit>
+
+    @GET("v2/brands/{id}")
+    suspend fun getBrand(@Path("id") id: String): BrandDTO
 }

@@ -86,3 +86,20 @@ class IconDTO {
     @JsonProperty("white_url")
     var whiteUrl: String? = null
 }
+
+/** The brand (school or teacher) a form is shown with (JSON:API type "brands"). */
+@Type("brands")
+@JsonIgnoreProperties(ignoreUnknown = true)
+class BrandDTO {
+    @Id
+    var id: String? = null
+
+    @JsonProperty("name")
+    var name: String? = null
+
+    @JsonProperty("color")
+    var color: String? = null
+
+    @JsonProperty("image_url")
+    var imageUrl: String? = null
+}
