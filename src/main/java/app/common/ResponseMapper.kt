@@ -27,7 +27,7 @@ class ResponseMapper {
                     id = category.id,
                     name = category.name,
                     icon = category.icon,
-                    filters = filters.map { EventsFilterSelection(it.id, it.name, it.position, it.categoryId) }
+                    filters = filters.map { EventsFilterSelection(it.id, it.name, it.position, it.id) }
                         .sortedBy { it.position },
                     features = Gson().fromJson<List<String>>(category.featuresJson, featuresType).orEmpty(),
                     forms = category.forms,

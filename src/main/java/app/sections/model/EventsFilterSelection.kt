@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * One filter of a section (a news category, an events calendar, a dining menu...). categoryId is
- * the id of the section it belongs to.
+ * the id the section's list is filtered by when this filter is chosen.
  */
 data class EventsFilterSelection(
     val id: Long = 0,

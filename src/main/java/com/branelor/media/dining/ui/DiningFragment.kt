@@ -10,6 +10,8 @@ import dining.collectDiningEmptyState
 import app.base.NavigationViewModel
 import databinding.FragmentDiningBinding
 
+import com.branelor.core.ui.models.IdName
+import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.wmrhsd.R
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -58,6 +60,8 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
 
         // Every new selection, including null, reloads the paged list.
         viewModel.selectedMenu.observe(viewLifecycleOwner) {
+            // The chosen menu becomes the source's filter.
+            DiningObserver(this, 1)(it)
             diningAdapter.refresh()
         }
 
@@ -79,6 +83,10 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
                 else -> false
             }
         }
+        binding.eventsTabLayout.setOnMenuItemClickListener { menu ->
+            if (menu.itemId == R.id.menu_filter) showMenus()
+            menu.itemId == R.id.menu_filter
+        }
         binding.filterButton.setOnClickListener {
             // Null selects an item whose id is null, or clears the selection if there is none.
             viewModel.selectMenu(null)
@@ -93,6 +101,20 @@ class DiningFragment : Hilt_DiningFragment<FragmentDiningBinding>() {
         }
         observeData()
         viewLifecycleOwner.lifecycleScope.launch { collectDiningEmptyState() }
+    }
+
+    /** The dining section's menus; a pick (or "no filter") reloads the menus with it. */
+    private fun showMenus() {
+        val menus = viewModel.organizationSection.value?.filters.orEmpty()
+        viewModel.menuItems.value = menus
+        SelectionBottomSheetDialog.showSingleSelection(
+            parentFragmentManager,
+            getString(R.string.filter),
+            menus.map { IdName(it.name, it.id) }.toTypedArray(),
+            viewModel.selectedMenu.value?.id ?: -1L,
+            { picked: IdName -> viewModel.selectMenu(picked.id) },
+            { viewModel.selectMenu(null) }
+        )
     }
 
     fun createAdapter() {

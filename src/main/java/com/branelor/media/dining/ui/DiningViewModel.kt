@@ -39,6 +39,9 @@ class DiningViewModel @Inject constructor(
         }
         .asLiveData()
 
+    /** The dining section (its filters are the menus). */
+    val organizationSection = organizationRepository.currentSection
+
     val organizationSecondaryState = organizationRepository.currentSection
         .map {
             // Null when there is no current section.

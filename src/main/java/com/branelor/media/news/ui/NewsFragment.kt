@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.base.NavigationViewModel
 import app.news.ui.NewsAdapter
+import app.news.ui.NewsFragmentObserver
+import com.branelor.core.ui.models.IdName
+import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 import za.NewsFragmentBinding
 
@@ -58,9 +61,15 @@ class NewsFragment : Hilt_NewsFragment<NewsFragmentBinding>() {
         // Every menu item returns false, so no click is consumed here.
         binding.toolbar.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
+                R.id.news_menu_filter -> {
+                    showFilters()
+                    true
+                }
                 else -> false
             }
         }
+        // No filter yet: the filter button is drawn faded, and pull-to-refresh reloads.
+        NewsFragmentObserver(1, this)(null)
 
         // Tied to the view lifecycle, so collection stops when the view is destroyed;
         // collectLatest drops an older page stream once a newer one arrives.
@@ -83,6 +92,20 @@ class NewsFragment : Hilt_NewsFragment<NewsFragmentBinding>() {
             } else
                 findNavController().navigateUp()
         })
+    }
+
+    /** The news section's filters; a pick (or "no filter") reloads the articles with it. */
+    private fun showFilters() {
+        val filters = viewModel.featuredPagingData.value?.filters.orEmpty()
+        viewModel.newsList.value = filters
+        SelectionBottomSheetDialog.showSingleSelection(
+            parentFragmentManager,
+            getString(R.string.filter),
+            filters.map { IdName(it.name, it.id) }.toTypedArray(),
+            viewModel.newsDataSourceFactory.categoryId ?: -1L,
+            { picked: IdName -> NewsFragmentObserver(1, this)(filters.firstOrNull { it.id == picked.id }) },
+            { NewsFragmentObserver(1, this)(null) }
+        )
     }
 
     fun initAdapter() {

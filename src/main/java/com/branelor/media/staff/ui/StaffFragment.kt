@@ -8,6 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import base.BackPressedHandler
 import app.base.NavigationViewModel
 import app.base.collectWhenStarted
+import com.branelor.core.ui.models.IdName
+import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.StaffFragmentBinding
@@ -88,6 +90,19 @@ class StaffFragment :
         }
     }
 
+    /** The staff section's categories; a pick (or "no filter") reloads the directory with it. */
+    private fun showFilters() {
+        val filters = viewModel.currentSection.value?.filters.orEmpty()
+        SelectionBottomSheetDialog.showSingleSelection(
+            parentFragmentManager,
+            getString(R.string.filter),
+            filters.map { IdName(it.name, it.categoryId) }.toTypedArray(),
+            viewModel.staffDataSourceFactory.categoryId ?: -1L,
+            { picked: IdName -> viewModel.selectStaff(picked) },
+            { viewModel.selectStaff(null) }
+        )
+    }
+
     fun createAdapter() {
         adapter = StaffAdapter(viewModel)
     }
@@ -131,6 +146,10 @@ class StaffFragment :
                         }
 
                         // Returning true marks the search click as handled.
+                        true
+                    }
+                    R.id.menu_filter -> {
+                        showFilters()
                         true
                     }
                     else -> false

@@ -36,6 +36,9 @@ class StaffViewModel @Inject constructor(
     /**
      * The fragment refreshes the adapter on each emitted section id.
      */
+    /** The staff section (its filters are the directory's categories). */
+    val currentSection = organizationRepository.currentSection
+
     val organizationIdLiveData = organizationRepository.getCurrentSectionFlow().filterNotNull()
         .map { it.id }
         .asLiveData()

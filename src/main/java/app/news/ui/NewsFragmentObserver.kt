@@ -4,9 +4,9 @@ import android.view.View
 import app.base.resolveThemeColor
 import com.branelor.media.news.ui.NewsFragment
 import com.branelor.wmrhsd.R
-import filters.CategoryItem
-import filters.EventsFilterSelection
-import filters.SectionType
+import app.sections.model.CategoryItem
+import app.sections.model.EventsFilterSelection
+import app.sections.model.SectionType
 
 /**
  * Observer that observes changes to various states and/ or actions in the view model.
