@@ -16,7 +16,7 @@ internal class ViewClickListener(val action: Int, val view: Any) : View.OnClickL
     override fun onClick(v: View?) {
         when(action) {
             0 -> {
-                val selectionBottomSheetDialog = (view as SelectionBottomSheetDialog)
+                val selectionBottomSheetDialog = (view as SelectionBottomSheetDialog<*>)
                 selectionBottomSheetDialog.binding.searchView.isIconified = true
             }
             1 -> {
