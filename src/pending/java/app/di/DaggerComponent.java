@@ -10,6 +10,7 @@ import app.chat.MessagesThreadRepository;
 import app.classes.RoomClassesViewModel;
 import app.forms.FormsV2API;
 import app.forms.repository.FormsRepository;
+import datasource.FormsDataSourceFactory;
 import app.interceptors.SectionsRequestInterceptor;
 import app.notifications.NotificationsRepository;
 import app.prefs.FlagManager;
@@ -170,7 +171,7 @@ public final class DaggerComponent
     public Provider<StreamRepository> streamRepositoryProvider;
     public Provider<BadgesNotifier> badgesNotifierProvider;
     public Provider<FormsV2API> formsV2ApiProvider;
-    public Provider<FormsRepository> formsV2ListSourceProvider;
+    public Provider<FormsDataSourceFactory> formsV2ListSourceProvider;
     public Provider<GsonConverterFactory> gsonConverterFactoryProvider;
     public Provider<CoroutineScope> appScopeProvider;
     public Provider<FlagManager> flagManagerProvider;
@@ -285,7 +286,8 @@ public final class DaggerComponent
         this.streamRepositoryProvider = (Provider) streamRepository;
         this.badgesNotifierProvider = (Provider) badgesRepository;
         this.formsV2ApiProvider = (Provider) formsV2Api;
-        this.formsV2ListSourceProvider = (Provider) formsV2ListSource;
+        this.formsV2ListSourceProvider = DoubleCheck.provider(
+                (Provider<FormsDataSourceFactory>) () -> new FormsDataSourceFactory((FormsRepository) formsV2ListSource.get()));
         this.gsonConverterFactoryProvider = (Provider) gsonConverterFactory;
         this.appScopeProvider = (Provider) appScope;
         this.flagManagerProvider = (Provider) flagManager;

@@ -79,7 +79,6 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import ss.j_2
 
 /**
  * Each id selects one binding, built fresh on every call. The result is cast to an erased T, so
@@ -114,8 +113,7 @@ class SwitchingProvider2<T>(
             }
 
             71 -> FormsRepository(
-                FormsRemoteDataSource(component.formsV2Api.get() as FormsV2API, ResponseMapper()),
-                j_2(11)
+                FormsRemoteDataSource(component.formsV2Api.get() as FormsV2API, ResponseMapper())
             )
 
             // HttpClientDefaults.configure runs before the explicit settings below, so anything
