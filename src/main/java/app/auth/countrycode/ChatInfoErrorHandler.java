@@ -9,11 +9,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
-import profile.SchoolProfile;
 import kotlin.ResultKt;
 
-// handle error loading rooms user info
-public final class RoomsUserInfoErrorHandler extends SuspendLambda implements Function2 {
+// handle error loading rooms chat info
+public final class ChatInfoErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel model;
     public Object value;
 
@@ -26,26 +25,26 @@ public final class RoomsUserInfoErrorHandler extends SuspendLambda implements Fu
             return Unit.INSTANCE;
         } else {
             AuthResultFailure failure = (AuthResultFailure)result;
-            SchoolProfile profile = (SchoolProfile)failure.getValue();
+            failure.getValue();
             // Availability is set to false before throwing, because the throw ends the handler.
             this.model.authRepository.setAvailable(false);
-            throw new IllegalStateException(this.model.getStringResource(R.string.rooms_user_info_not_available).toString());
+            throw new IllegalStateException(this.model.getStringResource(R.string.rooms_chat_info_not_available).toString());
         }
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A fresh instance per result keeps each run's value separate from other runs.
-        return ((RoomsUserInfoErrorHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ChatInfoErrorHandler)this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public RoomsUserInfoErrorHandler(LoginViewModel viewModel, Continuation continuation) {
+    public ChatInfoErrorHandler(LoginViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.model = viewModel;
     }
 
     public final Continuation create(Object value, Continuation continuation) {
-        RoomsUserInfoErrorHandler handler = new RoomsUserInfoErrorHandler(this.model, continuation);
+        ChatInfoErrorHandler handler = new ChatInfoErrorHandler(this.model, continuation);
         handler.value = value;
         return handler;
     }
