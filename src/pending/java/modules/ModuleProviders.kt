@@ -10,6 +10,9 @@ import fenlalor.AssessmentApi
 import news.remote.NewsArticlesService
 import retrofit2.Retrofit
 import staff.StaffApi
+import livefeed.LiveFeedApi
+import submissions.AssignmentApi
+import submissions.SubmissionApi
 
 /**
  * The DI's modules with instance @Provides methods (one instance per module field of the
@@ -41,5 +44,18 @@ class ModuleProviders {
         @JvmStatic
         fun provideStaffApi(module: ModuleProviders, retrofit: Retrofit): StaffApi =
             Preconditions.checkNotNullFromProvides(retrofit.create(StaffApi::class.java))
+
+        @JvmStatic
+        fun provideLiveFeedApi(module: ModuleProviders, retrofit: Retrofit): LiveFeedApi =
+            Preconditions.checkNotNullFromProvides(retrofit.create(LiveFeedApi::class.java))
+
+        @JvmStatic
+        fun provideSubmissionApi(module: ModuleProviders, retrofit: Retrofit): SubmissionApi =
+            Preconditions.checkNotNullFromProvides(retrofit.create(SubmissionApi::class.java))
+
+        /** The assignments API (the DI's "calendar data" binding feeds the assignment screen). */
+        @JvmStatic
+        fun provideCalendarDataApi(module: ModuleProviders, retrofit: Retrofit): AssignmentApi =
+            Preconditions.checkNotNullFromProvides(retrofit.create(AssignmentApi::class.java))
     }
 }

@@ -69,16 +69,16 @@ import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.chat.AppFactory
 import app.chat.ChatMappersKt
 import config.ConfigMapper
-import config.EventsMapper
+import shared.EventsMapper
 import app.paging2.PagedViewModel
 import dining.DiningApi
 import mapper.DiningMapper
 import repository.DataRepository
 import app.documents.DocumentDependencies
-import documentsdata.DocumentsDataSource
-import app.paging.items.PagedSourceHolder
-import eventsapi.EventsApi
-import eventsdata.EventsFilter
+import bo.GetDirectoryUseCase
+import app.prefs.SearchDirectoryUseCase
+import mappers.DocumentMapper
+import source.EventsPagingSourceHolder
 import files.FileHelper
 import forms.FormsRepository
 import formsapi.FormsApi
@@ -87,10 +87,10 @@ import handlers.NotificationMapper
 import app.cloud.mapping.CloudDataMapperSource
 import items.AnswerMapper
 import items.ItemMapper
-import livefeed.LiveFeedRepository
-import livefeeddata.LiveFeedApi
-import livefeedmapping.LiveFeedMapper
-import mapping.AttachmentMapper
+import datasource.LiveFeedDataSourceFactory
+import livefeed.LiveFeedApi
+import mapper.LiveFeedMapper
+import app.ui.functions.AttachmentMapper
 import modules.ModuleProviders
 import network.ApiBuilder
 import app.paging.records.RecordSourceHolder
@@ -98,17 +98,26 @@ import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
 import notificationsdata.NotificationsMapper
 import notificationsfeed.NotificationsDataSourceFactory
-import pbis.BehaviorRepository
-import pbis.BehaviorStateStore
-import pbis.ClassRewardsRepository
-import pbis.NotesRepository
+import usecase.FetchClassRewardsUseCase
+import usecase.FetchStudentNotesUseCase
+import usecase.FetchStudentOverviewUseCase
+import usecase.SendNoteAsMessageUseCase
+import app.assignments.AssignmentsDataSourceFactory
+import app.coroutines.DispatcherProviderImpl
+import app.common.ResponseMapper
+import app.rooms.mapper.RoomsMenuMapper
+import chat.CreateChatThreadUseCase
+import app.notifications.mapper.NotificationMapper as GroupsMapper
+import submissions.AssignmentRepository
+import submissions.AssignmentApi
+import submissions.SubmissionApi
 import pbisapi.PbisApi
 import pbisdata.PbisRepository
 import prefs.FormsV2Repository
 import app.prefs.SectionItemBinding
 import retrofit2.Retrofit
 import sender.MessageSender
-import shared.ClassesMapper
+import app.mapping.ClassesMapper
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -224,22 +233,23 @@ class SwitchingProvider(
                                 val roomClasses = singletonComponent.roomClassesProvider.get()
                                 val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                                 val component = activityComponent as ViewModelComponentImpl
-                                // The three singleton dependencies are fetched into locals first.
-                                // The remaining arguments are then evaluated left to right, so
-                                // providers are called in the written order, and an exception from
-                                // one of them means the later ones are never called.
                                 return BehaviorViewModel(
                                     authRepository,
                                     roomClasses,
                                     roomsInfoRepository,
-                                    component.notesRepositoryProvider.get(),
                                     component.classRewardsRepositoryProvider.get(),
-                                    component.behaviorRepositoryProvider.get(),
+                                    component.notesRepositoryProvider.get(),
                                     component.studentOverviewRepositoryProvider.get(),
-                                    AppFactory()
+                                    component.behaviorRepositoryProvider.get(),
+                                    DispatcherProviderImpl()
                                 )
                             }
-                            12 -> return NotesRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+
+                            12 -> return FetchStudentNotesUseCase(
+                                (activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get()
+                            )
+
                             13 -> return PbisRepository((activityComponent as ViewModelComponentImpl).pbisApiProvider.get())
                             14 -> {
                                 val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
@@ -247,21 +257,13 @@ class SwitchingProvider(
                                 Preconditions.checkNotNullFromProvides(pbisApi)
                                 return pbisApi
                             }
-                            15 -> return ClassRewardsRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
-                            16 -> return BehaviorRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            15 -> return FetchClassRewardsUseCase((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            16 -> return SendNoteAsMessageUseCase((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
                             // BehaviorStateStore gets a MessageSender built right here, not one
                             // taken from a provider. It never shares that sender with the
                             // MessageSender built in case 66.
-                            17 -> return BehaviorStateStore(
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                MessageSender(
-                                    singletonComponent.messageThreadRepositoryProvider.get(),
-                                    AppFactory()
-                                ),
-                                DaggerComponent.provideFormsV2Repository(singletonComponent),
-                                DaggerComponent.provideSectionItemBinding(singletonComponent),
-                                AppFactory()
-                            )
+                            17 -> return FetchStudentOverviewUseCase((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+
                             18 -> {
                                 val component = activityComponent as ViewModelComponentImpl
                                 return ClassInfoViewModel(
@@ -298,10 +300,8 @@ class SwitchingProvider(
                             }
                             // AttachmentMapper gets 0 as its second argument here, but 2 in cases
                             // 91 and 95. Changing one construction does not change the others.
-                            24 -> return ClassworkRepository(
-                                AttachmentMapper(ClassesMapper(), 0),
-                                singletonComponent.streamRepositoryProvider.get()
-                            )
+                            24 -> return AssignmentsDataSourceFactory(ClassworkRepository(singletonComponent.streamRepositoryProvider.get()))
+
                             // The sections repository is read before the view model component is
                             // cast. A cast failure therefore happens after that provider has
                             // already been called.
@@ -347,38 +347,38 @@ class SwitchingProvider(
                             33 -> return DocumentDetailsViewModel(
                                 DocumentDependencies(
                                     (activityComponent as ViewModelComponentImpl).sectionItemBinding(),
-                                    FileHelper()
+                                    DocumentMapper()
                                 ),
-                                ClassesMapper(),
-                                singletonComponent.dispatchersProvider.get()
+                                DocumentMapper(),
+                                DispatcherProviderImpl()
                             )
+
                             34 -> return DocumentPreviewViewModel(singletonComponent.roomClassesProvider.get())
                             35 -> {
                                 val roomClasses = singletonComponent.roomClassesProvider.get()
                                 val component = activityComponent as ViewModelComponentImpl
-                                // DocumentsDataSource and SectionItemBinding each get their own
-                                // FileHelper and their own call to sectionItemBinding(). They
-                                // share those objects only if sectionItemBinding() returns the
-                                // same one each time.
+                                // The directory and search use cases each get their own DocumentMapper and their own call
+                                // to sectionItemBinding() (the documents repository).
                                 return DocumentsListViewModel(
                                     roomClasses,
-                                    DocumentsDataSource(
+                                    GetDirectoryUseCase(
                                         component.singletonComponent.roomClassesProvider.get(),
                                         component.sectionItemBinding(),
-                                        FileHelper(),
+                                        DocumentMapper(),
                                         component.singletonComponent.sharedPreferencesManager.get()
                                     ),
-                                    SectionItemBinding(
+                                    SearchDirectoryUseCase(
                                         component.sectionItemBinding(),
-                                        FileHelper(),
+                                        DocumentMapper(),
                                         component.singletonComponent.sharedPreferencesManager.get()
                                     ),
                                     singletonComponent.sectionsRepositoryProvider.get(),
-                                    ClassesMapper(),
+                                    DocumentMapper(),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
+
                             36 -> {
                                 // The e-mail verification API gets its own Retrofit instance on the stored base URL.
                                 val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
@@ -416,20 +416,17 @@ class SwitchingProvider(
                                     component.calendarRepositoryProvider.get(),
                                     singletonComponent.sectionsRepositoryProvider.get(),
                                     component.pagedSourceHolderProvider.get(),
-                                    ConfigMapper(3)
+                                    EventsMapper()
                                 )
                             }
-                            38 -> return PagedSourceHolder(
-                                (activityComponent as ViewModelComponentImpl).eventsFilterProvider.get(),
-                                EventsMapper(29)
-                            )
-                            39 -> return EventsFilter(
-                                (activityComponent as ViewModelComponentImpl).eventsApiProvider.get(),
-                                ArticleMapper()
-                            )
+
+                            38 -> return EventsPagingSourceHolder((activityComponent as ViewModelComponentImpl).eventsFilterProvider.get())
+
+                            39 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).eventsApiProvider.get())
+
                             40 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val eventsApi = retrofit.create(EventsApi::class.java)
+                                val eventsApi = retrofit.create(CalendarApi::class.java)
                                 Preconditions.checkNotNullFromProvides(eventsApi)
                                 return eventsApi
                             }
@@ -454,8 +451,9 @@ class SwitchingProvider(
                             42 -> return FormsV2ListViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 singletonComponent.formsV2ListSourceProvider.get(),
-                                NotificationMapper(11)
+                                ResponseMapper()
                             )
+
                             43 -> return FormsViewModel(
                                 (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get()
@@ -517,13 +515,13 @@ class SwitchingProvider(
                             54 -> return LiveFeedViewModel(
                                 (activityComponent as ViewModelComponentImpl).liveFeedRepositoryProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get(),
-                                ConfigMapper(3)
-                            )
-                            55 -> return LiveFeedRepository((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get())
-                            56 -> return LiveFeedApi(
-                                (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get(),
                                 LiveFeedMapper()
                             )
+
+                            55 -> return LiveFeedDataSourceFactory((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get(), LiveFeedMapper())
+
+                            56 -> return (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get()
+
                             57 -> return ModuleProviders.provideLiveFeedApi(
                                 (activityComponent as ViewModelComponentImpl).liveFeedModule,
                                 singletonComponent.retrofitProvider.get()
@@ -537,8 +535,9 @@ class SwitchingProvider(
                                 singletonComponent.roomsInfoRepositoryProvider.get(),
                                 singletonComponent.flagManagerProvider.get(),
                                 singletonComponent.appVersionProvider.get(),
-                                AppFactory()
+                                DispatcherProviderImpl()
                             )
+
                             // The constructor is positional and takes AppFactory twice, in the 7th
                             // and 11th positions. Reordering these arguments changes which
                             // dependency each parameter receives.
@@ -554,7 +553,7 @@ class SwitchingProvider(
                                 singletonComponent.appVersionProvider.get(),
                                 singletonComponent.appNameProvider.get(),
                                 AppFactory(),
-                                NotificationMapper(24),
+                                GroupsMapper(),
                                 (activityComponent as ViewModelComponentImpl).preferencesStoreProvider.get(),
                                 singletonComponent.badgesNotifierProvider.get(),
                                 singletonComponent.appScopeProvider.get()
@@ -681,7 +680,7 @@ class SwitchingProvider(
                             79 -> return VelvoRioViewModel(
                                 singletonComponent.roomsInfoRepositoryProvider.get(),
                                 singletonComponent.roomClassesProvider.get(),
-                                AppFactory(),
+                                RoomsMenuMapper(),
                                 singletonComponent.badgesNotifierProvider.get()
                             )
                             80 -> return QuateVelViewModel(
@@ -775,10 +774,9 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).submissionRepositoryProvider.get(),
                                 AttachmentMapper(ClassesMapper(), 2)
                             )
-                            92 -> return SubmissionRepository(
-                                (activityComponent as ViewModelComponentImpl).submissionApiProvider.get(),
-                                AppFactory()
-                            )
+
+                            92 -> return SubmissionRepository((activityComponent as ViewModelComponentImpl).submissionApiProvider.get())
+
                             93 -> return ModuleProviders.provideSubmissionApi(
                                 (activityComponent as ViewModelComponentImpl).submissionModule,
                                 singletonComponent.secondaryRetrofitProvider.get()
@@ -797,27 +795,23 @@ class SwitchingProvider(
                                 val application = ModuleProviders.provideApplication(singletonComponent.appContextHolder)
                                 val authRepository = singletonComponent.authRepositoryProvider.get()
                                 val component = activityComponent as ViewModelComponentImpl
-                                // The submission repository, attachment repository and calendar
-                                // data source come from the view model component. The rest come
-                                // from the singleton component or from static provide methods.
                                 return SubmitAssignmentViewModel(
                                     application,
                                     authRepository,
                                     component.submissionRepositoryProvider.get(),
                                     singletonComponent.roomClassesProvider.get(),
                                     singletonComponent.messageThreadRepositoryProvider.get(),
-                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
-                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
+                                    CreateChatThreadUseCase(singletonComponent.messageThreadRepositoryProvider.get(), singletonComponent.roomClassesProvider.get()),
+                                    SectionItemBinding(singletonComponent.messageThreadRepositoryProvider.get()),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     AttachmentMapper(ClassesMapper(), 2),
                                     component.attachmentRepositoryProvider.get(),
                                     component.calendarDataSourceProvider.get()
                                 )
                             }
-                            96 -> return CalendarDataSource(
-                                (activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get(),
-                                ArticleMapper()
-                            )
+
+                            96 -> return AssignmentRepository((activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get())
+
                             97 -> return ModuleProviders.provideCalendarDataApi(
                                 (activityComponent as ViewModelComponentImpl).calendarDataModule,
                                 singletonComponent.secondaryRetrofitProvider.get()
@@ -840,13 +834,13 @@ class SwitchingProvider(
                             val authRepository = singletonComponent.authRepositoryProvider.get()
                             val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                             val roomClasses = singletonComponent.roomClassesProvider.get()
-                            val appFactory = AppFactory()
+                            val roomsMenuMapper = RoomsMenuMapper()
                             val badgesNotifier = singletonComponent.badgesNotifierProvider.get()
                             return WardClassesViewModel(
                                 authRepository,
                                 roomsInfoRepository,
                                 roomClasses,
-                                appFactory,
+                                roomsMenuMapper,
                                 badgesNotifier
                             )
                         }

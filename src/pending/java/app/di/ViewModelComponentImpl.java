@@ -24,33 +24,36 @@ import athleticsdata.AthleticsApi;
 import athleticsdata.AthleticsRepository;
 import app.attachments.repository.AttachmentApi;
 import app.attachments.repository.AttachmentRepository;
-import pbis.BehaviorRepository;
-import pbis.BehaviorStateStore;
+import usecase.SendNoteAsMessageUseCase;
+import usecase.FetchStudentOverviewUseCase;
 import brivelio.BriveLioSourceFactory;
 import app.calendar.CalendarApi;
-import app.calendar.data.CalendarDataSource;
 import calendar.CalendarRepository;
 import classinfoapi.ClassInfoApi;
 import classinfodata.ClassInfoDataSource;
 import classinforemote.ClassInfoRemoteSource;
 import classinfo.ClassInfoRepository;
-import pbis.ClassRewardsRepository;
-import classwork.ClassworkRepository;
+import usecase.FetchClassRewardsUseCase;
 import app.cloud.mapping.CloudDataMapperSource;
 import repository.DataRepository;
 import dining.DiningApi;
-import eventsapi.EventsApi;
-import eventsdata.EventsFilter;
 import formsapi.FormsApi;
 import forms.FormsRepository;
 import gradedview.GradedAssessmentUiMapper;
-import livefeeddata.LiveFeedApi;
-import livefeed.LiveFeedRepository;
 import news.remote.NewsArticlesRemoteSource;
-import pbis.NotesRepository;
+import usecase.FetchStudentNotesUseCase;
+import app.assignments.AssignmentsDataSourceFactory;
+import datasource.LiveFeedDataSourceFactory;
+import livefeed.LiveFeedApi;
+import submissions.SubmissionApi;
+import submissions.AssignmentRepository;
+import submissions.AssignmentApi;
+import repo.DocumentsRepository;
+import app.files.DocumentsAPI;
+import app.files.FilesAPI;
+import source.EventsPagingSourceHolder;
 import notificationsfeed.NotificationsDataSourceFactory;
 import notificationsdata.NotificationsMapper;
-import app.paging.items.PagedSourceHolder;
 import app.paging2.PagedViewModel;
 import app.pages.api.PagesApi;
 import paging.PagingViewModel;
@@ -105,26 +108,26 @@ public final class ViewModelComponentImpl
     public final Provider<AthleticsApi> athleticsApiProvider;
     public final Provider<AttachmentRepository> attachmentRepositoryProvider;
     public final Provider<AttachmentApi> attachmentApiProvider;
-    public final Provider<NotesRepository> notesRepositoryProvider;
+    public final Provider<FetchStudentNotesUseCase> notesRepositoryProvider;
     public final Provider<PbisRepository> pbisRepositoryProvider;
     public final Provider<PbisApi> pbisApiProvider;
-    public final Provider<ClassRewardsRepository> classRewardsRepositoryProvider;
-    public final Provider<BehaviorRepository> behaviorRepositoryProvider;
-    public final Provider<BehaviorStateStore> studentOverviewRepositoryProvider;
+    public final Provider<FetchClassRewardsUseCase> classRewardsRepositoryProvider;
+    public final Provider<SendNoteAsMessageUseCase> behaviorRepositoryProvider;
+    public final Provider<FetchStudentOverviewUseCase> studentOverviewRepositoryProvider;
     public final Provider<ClassInfoRepository> classInfoRepositoryProvider;
     public final Provider<ClassInfoDataSource> classInfoDataSourceProvider;
     public final Provider<ClassInfoRemoteSource> classInfoRemoteSourceProvider;
     public final Provider<ClassInfoApi> classInfoApiProvider;
-    public final Provider<ClassworkRepository> classworkRepositoryProvider;
+    public final Provider<AssignmentsDataSourceFactory> classworkRepositoryProvider;
     public final Provider<ZenroRexRepository> zenroRexRepositoryProvider;
     public final Provider<ZenroRexMapper> zenroRexMapperProvider;
     public final Provider<ZenroRexApi> zenroRexApiProvider;
     public final Provider<PagedViewModel> diningPagedViewModelProvider;
     public final Provider<DataRepository> dataRepositoryProvider;
     public final Provider<DiningApi> diningApiProvider;
-    public final Provider<PagedSourceHolder> pagedSourceHolderProvider;
-    public final Provider<EventsFilter> eventsFilterProvider;
-    public final Provider<EventsApi> eventsApiProvider;
+    public final Provider<EventsPagingSourceHolder> pagedSourceHolderProvider;
+    public final Provider<CalendarRepository> eventsFilterProvider;
+    public final Provider<CalendarApi> eventsApiProvider;
     public final Provider<FormsRepository> formsRepositoryProvider;
     public final Provider<FormsApi> formsApiProvider;
     public final Provider<AssessmentRepository> assessmentRepositoryProvider;
@@ -134,10 +137,10 @@ public final class ViewModelComponentImpl
     public final Provider<CloudDataMapperSource> cloudDataMapperSourceProvider;
     /** index 52 (ModuleProviders.provideHomeApi). */
     public final Provider<CloudDataSource> cloudDataSourceProvider;
-    public final Provider<LiveFeedRepository> liveFeedRepositoryProvider;
+    public final Provider<LiveFeedDataSourceFactory> liveFeedRepositoryProvider;
     public final Provider<LiveFeedApi> liveFeedApiProvider;
     /** index 57 (ModuleProviders.provideLiveFeedApi). */
-    public final Provider<Object> liveFeedDataSourceProvider;
+    public final Provider<LiveFeedApi> liveFeedDataSourceProvider;
     /** index 60 (ModuleProviders.providePreferencesStore). */
     public final Provider<AppContextHolder> preferencesStoreProvider;
     public final Provider<RecordSourceHolder> recordSourceHolderProvider;
@@ -160,10 +163,10 @@ public final class ViewModelComponentImpl
     public final Provider<BriveLioSourceFactory> briveLioSourceFactoryProvider;
     public final Provider<SubmissionRepository> submissionRepositoryProvider;
     /** index 93 (ModuleProviders.provideSubmissionApi). */
-    public final Provider<Object> submissionApiProvider;
-    public final Provider<CalendarDataSource> calendarDataSourceProvider;
+    public final Provider<SubmissionApi> submissionApiProvider;
+    public final Provider<AssignmentRepository> calendarDataSourceProvider;
     /** index 97 (ModuleProviders.provideCalendarDataApi). */
-    public final Provider<api.CalendarApi> calendarDataApiProvider;
+    public final Provider<AssignmentApi> calendarDataApiProvider;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public ViewModelComponentImpl(DaggerComponent singletonComponent, ActivityComponent activityRetainedComponent,
@@ -280,6 +283,12 @@ public final class ViewModelComponentImpl
         map.put("com.branelor.media.settings.ui.TimezoneListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 99, 1));
         map.put("com.branelor.classes.menu.WardClassesViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 100, 1));
         return LazyClassKeyMap.of(map);
+    }
+
+    /** The documents repository the documents view models read (a new one for each). */
+    public DocumentsRepository sectionItemBinding() {
+        return new DocumentsRepository((DocumentsAPI) singletonComponent.documentsApi.get(),
+                (FilesAPI) singletonComponent.filesApi.get());
     }
 
     @Override
