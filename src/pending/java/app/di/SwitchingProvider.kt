@@ -12,7 +12,7 @@ import app.attachments.repository.AttachmentApi
 import app.attachments.repository.AttachmentRepository
 import calendar.CalendarRepository
 import app.calendar.CalendarApi
-import app.calendar.data.CalendarDataSource
+import submissions.AssignmentRepository as CalendarDataSource
 import classinfo.ClassInfoRepository
 import classinfoapi.ClassInfoApi
 import classinfodata.ClassInfoDataSource
@@ -75,11 +75,12 @@ import dining.DiningApi
 import mapper.DiningMapper
 import repository.DataRepository
 import app.documents.DocumentDependencies
-import bo.GetDirectoryUseCase
+import bo.GetDirectoryUseCase as DocumentsDataSource
 import app.prefs.SearchDirectoryUseCase
-import mappers.DocumentMapper
-import source.EventsPagingSourceHolder
-import files.FileHelper
+import source.EventsPagingSourceHolder as PagedSourceHolder
+import app.calendar.CalendarApi as EventsApi
+import calendar.CalendarRepository as EventsFilter
+import mappers.DocumentMapper as FileHelper
 import forms.FormsRepository
 import formsapi.FormsApi
 import formsv2api.EmailVerificationApi
@@ -87,8 +88,7 @@ import handlers.NotificationMapper
 import app.cloud.mapping.CloudDataMapperSource
 import items.AnswerMapper
 import items.ItemMapper
-import datasource.LiveFeedDataSourceFactory
-import livefeed.LiveFeedApi
+import datasource.LiveFeedDataSourceFactory as LiveFeedRepository
 import mapper.LiveFeedMapper
 import app.ui.functions.AttachmentMapper
 import modules.ModuleProviders
@@ -98,19 +98,16 @@ import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
 import notificationsdata.NotificationsMapper
 import notificationsfeed.NotificationsDataSourceFactory
-import usecase.FetchClassRewardsUseCase
-import usecase.FetchStudentNotesUseCase
-import usecase.FetchStudentOverviewUseCase
-import usecase.SendNoteAsMessageUseCase
+import usecase.FetchStudentOverviewUseCase as BehaviorRepository
+import usecase.SendNoteAsMessageUseCase as BehaviorStateStore
+import usecase.FetchStudentNotesUseCase as ClassRewardsRepository
+import usecase.FetchClassRewardsUseCase as NotesRepository
 import app.assignments.AssignmentsDataSourceFactory
 import app.coroutines.DispatcherProviderImpl
 import app.common.ResponseMapper
 import app.rooms.mapper.RoomsMenuMapper
 import chat.CreateChatThreadUseCase
 import app.notifications.mapper.NotificationMapper as GroupsMapper
-import submissions.AssignmentRepository
-import submissions.AssignmentApi
-import submissions.SubmissionApi
 import pbisapi.PbisApi
 import pbisdata.PbisRepository
 import prefs.FormsV2Repository
@@ -233,23 +230,22 @@ class SwitchingProvider(
                                 val roomClasses = singletonComponent.roomClassesProvider.get()
                                 val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                                 val component = activityComponent as ViewModelComponentImpl
+                                // The three singleton dependencies are fetched into locals first.
+                                // The remaining arguments are then evaluated left to right, so
+                                // providers are called in the written order, and an exception from
+                                // one of them means the later ones are never called.
                                 return BehaviorViewModel(
                                     authRepository,
                                     roomClasses,
                                     roomsInfoRepository,
-                                    component.classRewardsRepositoryProvider.get(),
                                     component.notesRepositoryProvider.get(),
-                                    component.studentOverviewRepositoryProvider.get(),
+                                    component.classRewardsRepositoryProvider.get(),
                                     component.behaviorRepositoryProvider.get(),
+                                    component.studentOverviewRepositoryProvider.get(),
                                     DispatcherProviderImpl()
                                 )
                             }
-
-                            12 -> return FetchStudentNotesUseCase(
-                                (activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get(),
-                                singletonComponent.roomsInfoRepositoryProvider.get()
-                            )
-
+                            12 -> return NotesRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
                             13 -> return PbisRepository((activityComponent as ViewModelComponentImpl).pbisApiProvider.get())
                             14 -> {
                                 val retrofit: Retrofit = singletonComponent.secondaryRetrofitProvider.get()
@@ -257,13 +253,14 @@ class SwitchingProvider(
                                 Preconditions.checkNotNullFromProvides(pbisApi)
                                 return pbisApi
                             }
-                            15 -> return FetchClassRewardsUseCase((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
-                            16 -> return SendNoteAsMessageUseCase((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            15 -> return ClassRewardsRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get(), singletonComponent.roomsInfoRepositoryProvider.get())
+                            16 -> return BehaviorRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
                             // BehaviorStateStore gets a MessageSender built right here, not one
                             // taken from a provider. It never shares that sender with the
                             // MessageSender built in case 66.
-                            17 -> return FetchStudentOverviewUseCase((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
-
+                            17 -> return BehaviorStateStore(
+                                (activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get()
+                            )
                             18 -> {
                                 val component = activityComponent as ViewModelComponentImpl
                                 return ClassInfoViewModel(
@@ -300,8 +297,9 @@ class SwitchingProvider(
                             }
                             // AttachmentMapper gets 0 as its second argument here, but 2 in cases
                             // 91 and 95. Changing one construction does not change the others.
-                            24 -> return AssignmentsDataSourceFactory(ClassworkRepository(singletonComponent.streamRepositoryProvider.get()))
-
+                            24 -> return AssignmentsDataSourceFactory(ClassworkRepository(
+                                singletonComponent.streamRepositoryProvider.get()
+                            ))
                             // The sections repository is read before the view model component is
                             // cast. A cast failure therefore happens after that provider has
                             // already been called.
@@ -347,38 +345,38 @@ class SwitchingProvider(
                             33 -> return DocumentDetailsViewModel(
                                 DocumentDependencies(
                                     (activityComponent as ViewModelComponentImpl).sectionItemBinding(),
-                                    DocumentMapper()
+                                    FileHelper()
                                 ),
-                                DocumentMapper(),
+                                FileHelper(),
                                 DispatcherProviderImpl()
                             )
-
                             34 -> return DocumentPreviewViewModel(singletonComponent.roomClassesProvider.get())
                             35 -> {
                                 val roomClasses = singletonComponent.roomClassesProvider.get()
                                 val component = activityComponent as ViewModelComponentImpl
-                                // The directory and search use cases each get their own DocumentMapper and their own call
-                                // to sectionItemBinding() (the documents repository).
+                                // DocumentsDataSource and SectionItemBinding each get their own
+                                // FileHelper and their own call to sectionItemBinding(). They
+                                // share those objects only if sectionItemBinding() returns the
+                                // same one each time.
                                 return DocumentsListViewModel(
                                     roomClasses,
-                                    GetDirectoryUseCase(
+                                    DocumentsDataSource(
                                         component.singletonComponent.roomClassesProvider.get(),
                                         component.sectionItemBinding(),
-                                        DocumentMapper(),
+                                        FileHelper(),
                                         component.singletonComponent.sharedPreferencesManager.get()
                                     ),
                                     SearchDirectoryUseCase(
                                         component.sectionItemBinding(),
-                                        DocumentMapper(),
+                                        FileHelper(),
                                         component.singletonComponent.sharedPreferencesManager.get()
                                     ),
                                     singletonComponent.sectionsRepositoryProvider.get(),
-                                    DocumentMapper(),
+                                    FileHelper(),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
-
                             36 -> {
                                 // The e-mail verification API gets its own Retrofit instance on the stored base URL.
                                 val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
@@ -419,14 +417,15 @@ class SwitchingProvider(
                                     EventsMapper()
                                 )
                             }
-
-                            38 -> return EventsPagingSourceHolder((activityComponent as ViewModelComponentImpl).eventsFilterProvider.get())
-
-                            39 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).eventsApiProvider.get())
-
+                            38 -> return PagedSourceHolder(
+                                (activityComponent as ViewModelComponentImpl).eventsFilterProvider.get()
+                            )
+                            39 -> return EventsFilter(
+                                (activityComponent as ViewModelComponentImpl).eventsApiProvider.get()
+                            )
                             40 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val eventsApi = retrofit.create(CalendarApi::class.java)
+                                val eventsApi = retrofit.create(EventsApi::class.java)
                                 Preconditions.checkNotNullFromProvides(eventsApi)
                                 return eventsApi
                             }
@@ -453,7 +452,6 @@ class SwitchingProvider(
                                 singletonComponent.formsV2ListSourceProvider.get(),
                                 ResponseMapper()
                             )
-
                             43 -> return FormsViewModel(
                                 (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get()
@@ -517,11 +515,10 @@ class SwitchingProvider(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 LiveFeedMapper()
                             )
-
-                            55 -> return LiveFeedDataSourceFactory((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get(), LiveFeedMapper())
-
-                            56 -> return (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get()
-
+                            55 -> return LiveFeedRepository((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get(), LiveFeedMapper())
+                            56 -> return (
+                                (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get()
+                            )
                             57 -> return ModuleProviders.provideLiveFeedApi(
                                 (activityComponent as ViewModelComponentImpl).liveFeedModule,
                                 singletonComponent.retrofitProvider.get()
@@ -537,7 +534,6 @@ class SwitchingProvider(
                                 singletonComponent.appVersionProvider.get(),
                                 DispatcherProviderImpl()
                             )
-
                             // The constructor is positional and takes AppFactory twice, in the 7th
                             // and 11th positions. Reordering these arguments changes which
                             // dependency each parameter receives.
@@ -774,9 +770,9 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).submissionRepositoryProvider.get(),
                                 AttachmentMapper(ClassesMapper(), 2)
                             )
-
-                            92 -> return SubmissionRepository((activityComponent as ViewModelComponentImpl).submissionApiProvider.get())
-
+                            92 -> return SubmissionRepository(
+                                (activityComponent as ViewModelComponentImpl).submissionApiProvider.get()
+                            )
                             93 -> return ModuleProviders.provideSubmissionApi(
                                 (activityComponent as ViewModelComponentImpl).submissionModule,
                                 singletonComponent.secondaryRetrofitProvider.get()
@@ -795,6 +791,9 @@ class SwitchingProvider(
                                 val application = ModuleProviders.provideApplication(singletonComponent.appContextHolder)
                                 val authRepository = singletonComponent.authRepositoryProvider.get()
                                 val component = activityComponent as ViewModelComponentImpl
+                                // The submission repository, attachment repository and calendar
+                                // data source come from the view model component. The rest come
+                                // from the singleton component or from static provide methods.
                                 return SubmitAssignmentViewModel(
                                     application,
                                     authRepository,
@@ -809,9 +808,9 @@ class SwitchingProvider(
                                     component.calendarDataSourceProvider.get()
                                 )
                             }
-
-                            96 -> return AssignmentRepository((activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get())
-
+                            96 -> return CalendarDataSource(
+                                (activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get()
+                            )
                             97 -> return ModuleProviders.provideCalendarDataApi(
                                 (activityComponent as ViewModelComponentImpl).calendarDataModule,
                                 singletonComponent.secondaryRetrofitProvider.get()
@@ -834,13 +833,13 @@ class SwitchingProvider(
                             val authRepository = singletonComponent.authRepositoryProvider.get()
                             val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                             val roomClasses = singletonComponent.roomClassesProvider.get()
-                            val roomsMenuMapper = RoomsMenuMapper()
+                            val appFactory = RoomsMenuMapper()
                             val badgesNotifier = singletonComponent.badgesNotifierProvider.get()
                             return WardClassesViewModel(
                                 authRepository,
                                 roomsInfoRepository,
                                 roomClasses,
-                                roomsMenuMapper,
+                                appFactory,
                                 badgesNotifier
                             )
                         }

@@ -108,12 +108,12 @@ public final class ViewModelComponentImpl
     public final Provider<AthleticsApi> athleticsApiProvider;
     public final Provider<AttachmentRepository> attachmentRepositoryProvider;
     public final Provider<AttachmentApi> attachmentApiProvider;
-    public final Provider<FetchStudentNotesUseCase> notesRepositoryProvider;
+    public final Provider<FetchClassRewardsUseCase> notesRepositoryProvider;
     public final Provider<PbisRepository> pbisRepositoryProvider;
     public final Provider<PbisApi> pbisApiProvider;
-    public final Provider<FetchClassRewardsUseCase> classRewardsRepositoryProvider;
-    public final Provider<SendNoteAsMessageUseCase> behaviorRepositoryProvider;
-    public final Provider<FetchStudentOverviewUseCase> studentOverviewRepositoryProvider;
+    public final Provider<FetchStudentNotesUseCase> classRewardsRepositoryProvider;
+    public final Provider<FetchStudentOverviewUseCase> behaviorRepositoryProvider;
+    public final Provider<SendNoteAsMessageUseCase> studentOverviewRepositoryProvider;
     public final Provider<ClassInfoRepository> classInfoRepositoryProvider;
     public final Provider<ClassInfoDataSource> classInfoDataSourceProvider;
     public final Provider<ClassInfoRemoteSource> classInfoRemoteSourceProvider;

@@ -19,7 +19,7 @@ suspend fun MainActivity.applySelectionsCoroutine(
     oldList: List<NotificationItem>,
     newList: List<NotificationItem>,
     isAnySelected: Ref.BooleanRef,
-    bottomSheetDialog: SelectionBottomSheetDialog
+    bottomSheetDialog: SelectionBottomSheetDialog<*>
 ) {
     val mainViewModel = this.mainViewModel
     val result = mainViewModel.updateSubscriptions(oldList.map { it.toGroup() }, newList.map { it.toGroup() }, isAnySelected.element)

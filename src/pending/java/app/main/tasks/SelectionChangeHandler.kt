@@ -14,7 +14,7 @@ import notifications.NotificationItem
 class SelectionChangeHandler(
     private val activity: MainActivity,
     private val isAnySelected: Ref.BooleanRef,
-    private val bottomSheetDialog: SelectionBottomSheetDialog
+    private val bottomSheetDialog: SelectionBottomSheetDialog<*>
 ) : Function2<List<NotificationItem>, List<NotificationItem>, Unit> {
     override fun invoke(oldList: List<NotificationItem>, newList: List<NotificationItem>) {
         activity.lifecycleScope.launch {
