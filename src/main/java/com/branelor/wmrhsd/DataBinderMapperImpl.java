@@ -48,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.calendar_month_item, "calendar_month_item", databinding.CalendarMonthItemBindingImpl::new);
         add(R.layout.calendar_day_item, "calendar_day_item", databinding.CalendarDayItemBindingImpl::new);
         add(R.layout.live_feed_fragment, "live_feed_fragment", databinding.LiveFeedBindingImpl::new);
+        add(R.layout.schools_menu_bottom_sheet_dialog, "schools_menu_bottom_sheet_dialog", databinding.SchoolsMenuBottomSheetDialogBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
@@ -69,6 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.documents_download_dialog_fragment, "documents_download_dialog_fragment", b9.DocumentsDownloadDialogFragmentBinding::new);
         add(R.layout.forms_v2_list_fragment, "forms_v2_list_fragment", databinding.FormsV2ListFragmentBinding::new);
         add(R.layout.forms_v2_list_item, "forms_v2_list_item", databinding.FormsV2ListItemBinding::new);
+        add(R.layout.esignature_email_validation, "esignature_email_validation", formbinding.EsignatureEmailValidationBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
@@ -77,6 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.preview_google_classroom_fragment, "preview_google_classroom_fragment", databinding.PreviewGoogleClassroomBinding::new);
         add(R.layout.submit_assignment_fragment, "submit_assignment_fragment", databinding.SubmitAssignmentBinding::new);
         add(R.layout.classwork_list_fragment, "classwork_list_fragment", app.classwork.databinding.ClassworkListFragmentBinding::new);
+        add(R.layout.streams_fragment, "streams_fragment", databinding.StreamsFragmentBinding::new);
+        add(R.layout.class_info_fragment, "class_info_fragment", databinding.ClassInfoBinding::new);
     }
 
     @Override
