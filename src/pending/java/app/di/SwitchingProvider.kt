@@ -274,8 +274,7 @@ class SwitchingProvider(
                             }
                             19 -> return ClassInfoRepository(singletonComponent.roomClassesProvider.get())
                             20 -> return ClassInfoDataSource(
-                                (activityComponent as ViewModelComponentImpl).classInfoRemoteSourceProvider.get(),
-                                AppFactory()
+                                (activityComponent as ViewModelComponentImpl).classInfoRemoteSourceProvider.get()
                             )
                             21 -> return ClassInfoRemoteSource((activityComponent as ViewModelComponentImpl).classInfoApiProvider.get())
                             22 -> {
