@@ -80,6 +80,7 @@ public final class ApplicationComponent
             BehaviorFilterFragmentInjector,
             BehaviorSummaryFragmentInjector,
             staff.StaffFragmentInjector,
+            staff.StaffDetailBottomSheetInjector,
             streams.StreamsFragmentInjector,
             submission.SubmissionHistoryFragmentInjector,
             assessments.SubmitAssessmentFragmentInjector,
@@ -101,6 +102,11 @@ public final class ApplicationComponent
     public ApplicationComponent(DaggerComponent singletonComponent, ViewModelComponent activityRetainedComponent) {
         this.singletonComponent = singletonComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public void injectStaffDetailBottomSheet(com.branelor.media.staff.ui.details.StaffDetailBottomSheet sheet) {
+        sheet.appPreferences = singletonComponent.sharedPreferencesManager.get();
     }
 
     // Fragments share the view-model keys and factories of their activity.
