@@ -154,7 +154,7 @@ class SwitchingProvider(
                 }
                 // Each call returns a fresh ApiHolder. If callers need one shared instance, the
                 // caching has to happen outside this method.
-                return ApiHolder()
+                return ApiHolder(singletonComponent.retrofitProvider.get())
             }
             else -> {
                 // Integer division splits indices into blocks of 100. For example, 57 / 100 = 0

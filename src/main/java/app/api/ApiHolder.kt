@@ -1,6 +1,6 @@
 package app.api
 
-import app.network.Api
+import retrofit2.Retrofit as Api
 
 /**
  * Wraps the Api instance and holds no other state.
