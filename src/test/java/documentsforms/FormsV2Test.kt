@@ -23,6 +23,10 @@ import datasource.FormsDataSourceFactory
 import formsv2api.EmailVerificationApi
 import verification.EmailVerificationRepository
 import repositories.BrandRepository
+import com.branelor.media.formsv2.details.FormV2DetailsViewModel
+import formsmodels.*
+import mappers.FormQuestionMapper
+import app.forms.questions.submitFormAnswers
 import repositories.FormsV2Repository
 import com.branelor.media.formsv2.details.ESignatureEmailValidationViewModel
 import forms.FormsQuery
@@ -145,5 +149,56 @@ class FormsV2Test {
         assertTrue(sent is ResourceSuccess)
         val stored = server.store.where("form_submissions", "form_id", "1").single().getAsJsonArray("answers")
         assertEquals("o1", stored[1].asJsonObject.get("option_id").asString)
+    }
+
+    @Test
+    fun everyQuestionTypeIsAnsweredAndSentAndARequiredEmptyOneIsRefused() {
+        val viewModel = FormV2DetailsViewModel(sections.repository, FormsV2Repository(api), FormQuestionMapper(), BrandRepository(api))
+        viewModel.loadForm(FormV2(id = "3", uniqueId = "f3", name = "Photo release"))
+        idleUntil { viewModel.questions.value?.size == 13 }
+        val questions = viewModel.questions.value!!
+        assertEquals(
+            listOf("TextQuestion", "RadioQuestion", "MultiSelectQuestion", "DropdownQuestion", "CheckboxQuestion", "ScaleQuestion",
+                "PhoneNumberQuestion", "EmailQuestion", "DateQuestion", "DateQuestion", "DateQuestion", "AcceptanceQuestion", "FileQuestion"),
+            questions.map { it.javaClass.simpleName }
+        )
+
+        // Nothing answered: the required questions are pointed out and nothing is sent.
+        runBlocking { viewModel.submit("ctx") }
+        assertEquals(true, viewModel.mutableEmptyForm.value!!.getContentIfNotHandled())
+        assertEquals(listOf("p1", "p2", "p8", "p12"), viewModel.requiredQuestions.value!!.map { it.id })
+        assertTrue(server.store.where("form_submissions", "form_id", "f3").isEmpty())
+
+        (questions[0] as TextQuestion).answer = "Ada Lovelace"
+        questions[1].options[1].selected = true
+        questions[2].options.forEach { it.selected = it.id != "p3b" }
+        questions[3].options[2].selected = true
+        questions[4].options[0].selected = true
+        (questions[5] as ScaleQuestion).selectedValue = "3"
+        (questions[6] as PhoneNumberQuestion).answer = "+44 20 7946 0000"
+        (questions[7] as EmailQuestion).answer = "ada@school.example"
+        (questions[8] as DateQuestion).date = "2030-05-01"
+        (questions[9] as DateQuestion).time = "09:30"
+        (questions[10] as DateQuestion).apply { date = "2030-05-02"; time = "10:00" }
+        (questions[11] as AcceptanceQuestion).apply { fullName = "Ada Lovelace"; acceptedAt = "2030-04-30 08:00" }
+        (questions[12] as FileQuestion).attachments += "consent.pdf"
+        runBlocking { viewModel.submit("ctx") }
+        idleUntil { viewModel.mutableSubmitting.value != null }
+        assertEquals(false, viewModel.mutableSubmitting.value!!.peekContent())
+
+        val sent = server.store.where("form_submissions", "form_id", "f3").single().getAsJsonArray("answers")
+            .map { it.asJsonObject }.map { answer ->
+                answer.get("question_id").asString to listOf("value", "option_id", "accepted_at")
+                    .mapNotNull { key -> answer.get(key)?.asString }.joinToString("|")
+            }
+        val zone = DateQuestion.timeZoneName()
+        assertEquals(
+            listOf(
+                "p1" to "Ada Lovelace", "p2" to "p2b", "p3" to "p3a", "p3" to "p3c", "p4" to "p4c", "p5" to "p5a",
+                "p6" to "30", "p7" to "+44 20 7946 0000", "p8" to "ada@school.example", "p9" to "2030-05-01",
+                "p10" to "09:30 $zone", "p11" to "2030-05-02 10:00 $zone", "p12" to "Ada Lovelace|2030-04-30 08:00", "p13" to "",
+            ),
+            sent
+        )
     }
 }

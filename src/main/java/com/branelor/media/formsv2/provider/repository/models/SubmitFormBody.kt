@@ -18,6 +18,6 @@ data class Attributes(@SerializedName("answers") val answers: List<Answer>)
 data class Answer(
     @SerializedName("question_id") val questionId: String,
     @SerializedName("value") val value: String? = null,
-    @SerializedName("option_id") val optionId: String? = null,
+    @SerializedName("option_id") val optionId: Any? = null,
     @SerializedName("accepted_at") val acceptedAt: String? = null,
 )

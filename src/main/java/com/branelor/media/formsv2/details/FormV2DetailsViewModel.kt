@@ -9,17 +9,19 @@ import androidx.navigation.NavDirections
 import com.branelor.media.formsv2.provider.domain.models.FormV2
 import app.base.NavigationViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import extensions.Event
-import extensions.FlagValue
-import extensions.hasData
+import mathutils.FlagValue as Event
+import mathutils.FlagValue
+import mathutils.hasData
 import formdetails.FormAnswers
-import formmodels.FormQuestion
+import formsmodels.FormQuestion
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import mappers.ClassesMapper
+import mappers.FormQuestionMapper
+import app.forms.questions.submitFormAnswers
+import responses.FormResponse
 import app.sections.SectionsRepository
 import repositories.BrandRepository
 import repositories.FormsV2Repository
@@ -27,8 +29,8 @@ import repositories.FormsV2Repository
 @HiltViewModel
 class FormV2DetailsViewModel @Inject constructor(
     organizationRepository: SectionsRepository,
-    private val repository: FormsV2Repository,
-    private val mapper: ClassesMapper,
+    val repository: FormsV2Repository,
+    private val mapper: FormQuestionMapper,
     private val brandRepository: BrandRepository
 ) : NavigationViewModel() {
 
@@ -37,7 +39,6 @@ class FormV2DetailsViewModel @Inject constructor(
     var isEmailValidated = false
 
     private val organization = organizationRepository.organization
-        .distinctUntilChanged()
         .filterNotNull()
         .asLiveData()
 
@@ -67,8 +68,8 @@ class FormV2DetailsViewModel @Inject constructor(
     private val mutableShowDescription = MutableLiveData<Boolean>()
     val showDescription: LiveData<Boolean> = mutableShowDescription
 
-    private val mutableLoadingState = MutableLiveData<FlagValue>()
-    val loadingState: LiveData<FlagValue> = mutableLoadingState
+    private val mutableLoadingState = MutableLiveData<FlagValue<Boolean>>()
+    val loadingState: LiveData<FlagValue<Boolean>> = mutableLoadingState
 
     private val mutableToastEvent = MutableLiveData<Event<String>>()
     val toastEvent: LiveData<Event<String>> = mutableToastEvent
@@ -86,6 +87,32 @@ class FormV2DetailsViewModel @Inject constructor(
     val answers = FormAnswers(HashMap())
 
     val updateAdapterEvents = MutableSharedFlow<Boolean>()
+
+    val formList: LiveData<List<FormQuestion>> get() = questions
+
+    val mutableSubmitResult = MutableLiveData<FlagValue<FormResponse?>>()
+    val mutableEditable = MutableLiveData<Boolean>()
+    val mutableSubmitting = MutableLiveData<FlagValue<Boolean>>()
+
+    private val mutableRequiredQuestions = MutableLiveData<List<FormQuestion>>(emptyList())
+    val requiredQuestions: LiveData<List<FormQuestion>> = mutableRequiredQuestions
+
+    /** True when a submit was refused because a required question is unanswered. */
+    val mutableEmptyForm = MutableLiveData<FlagValue<Boolean>>()
+
+    /**
+     * Sends the answers, unless a required question is unanswered: then nothing is sent, those
+     * questions are marked in [requiredQuestions] and [mutableEmptyForm] says so.
+     */
+    suspend fun submit(contextId: String) {
+        val missing = questions.value.orEmpty().filter { it.required && !it.isAnswered() }
+        mutableRequiredQuestions.value = missing
+        if (missing.isNotEmpty()) {
+            mutableEmptyForm.value = FlagValue(true, false)
+            return
+        }
+        submitFormAnswers(contextId)
+    }
 
     val pageSize = 10
     val timeoutMillis = 200
