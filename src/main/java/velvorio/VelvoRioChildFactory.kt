@@ -10,14 +10,14 @@ class VelvoRioChildFactory(
     Lambda<Any>(0),
     () -> Any {
     /**
-     * Builds a new adapter on every call: 0 profile, 1 classes, any other value wards, all sharing
+     * Builds a new adapter on every call: 0 class features, 1 classes, any other value wards, all sharing
      * the fragment's view model.
      */
     override fun invoke(): Any =
         when (type) {
             0 -> {
                 val viewModel = fragment.viewModel
-                ProfileAdapter(viewModel)
+                ClassFeatureAdapter(viewModel)
             }
             1 -> {
                 val viewModel = fragment.viewModel
