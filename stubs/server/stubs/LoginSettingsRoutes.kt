@@ -182,6 +182,18 @@ object LoginSettingsRoutes : Routes {
                     .addHeader("Set-Cookie", "auth._refresh_token.branelor=${str(tokens, "refresh_token")}; Path=/")
             }
         }
+        // Push devices of the school app (NotificationsDeviceApi): one entry per token, updated in place.
+        server.route("POST", "v1/devices.json") { call ->
+            val body = call.json().asJsonObject
+            val token = str(body, "token").orEmpty()
+            val device = server.store.where("devices", "token", token).firstOrNull()
+                ?: server.store.add("devices", JsonObject().apply { addProperty("token", token) })
+            device.addProperty("uuid", str(body, "uuid"))
+            device.addProperty("platform", str(body, "platform"))
+            device.addProperty("sku", call.query["sku"])
+            device.addProperty("isEnable_notifications", true)
+            StubServer.json(JsonObject().apply { addProperty("success", true); add("data", device) })
+        }
         server.route("POST", "auth/firebase_token") { call ->
             StubServer.json(server.store.add("firebase_tokens", JsonObject().apply {
                 addProperty("authorization", call.header("Authorization"))
