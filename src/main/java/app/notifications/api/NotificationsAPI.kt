@@ -12,6 +12,13 @@ interface NotificationsAPI {
     @GET("v1/o/{school_id}/notification_groups.json")
     suspend fun getNotificationGroups(@Path("school_id") schoolId: Long): Response<List<NotificationGroupDTO>>
 
+    /** The school's sent notifications, newest first, a page at a time (the feed). */
+    @GET("v1/o/[school_id]/notifications.json")
+    suspend fun getNotifications(
+        @retrofit2.http.Query("page") page: Int,
+        @retrofit2.http.Query("per_page") perPage: Int
+    ): Response<com.branelor.media.notifications.provider.repository.models.NotificationListResponse>
+
     @POST("v1/o/{school_id}/notification_groups/{group_id}/subscription.json")
     suspend fun updateSubscription(
         @Path("school_id") schoolId: Long,

@@ -8,7 +8,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import datasource.NotificationsDataSourceFactory
 import javax.inject.Inject
 import kotlinx.coroutines.flow.map
-import ms.a0_2
+import kotlinx.coroutines.flow.filterNotNull
 import app.sections.SectionsRepository
 import app.paging.Listing
 import app.base.NavigationViewModel
@@ -22,11 +22,11 @@ class NotificationsViewModel @Inject constructor(
     /**
      * A null school or details yields a null name rather than an error.
      */
-    val organizationName = a0_2.n(organizationRepository.selectedSchool).map { school ->
+    val organizationName = organizationRepository.selectedSchool.filterNotNull().map { school ->
         school?.details?.name
     }.asLiveData()
 
-    val organizationBanner = a0_2.n(organizationRepository.currentSection).map { section ->
+    val organizationBanner = organizationRepository.currentSection.filterNotNull().map { section ->
         section?.details?.bannerUrl
     }.asLiveData()
 
@@ -54,7 +54,7 @@ class NotificationsViewModel @Inject constructor(
     val loadState = pagingState.pagedList
     val errorState = pagingState.refreshState
 
-    override fun retry() {
+    fun retry() {
         // Clears only the current source's coroutine jobs.
         pagingState.clearCoroutineJobs.invoke()
     }

@@ -1,0 +1,119 @@
+package com.branelor.media.notifications.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * Hilt's base for {@link NotificationsFragment} (what Hilt would generate from its @AndroidEntryPoint): the fragment
+ * component, its context wrapper, and the view-model factory of the Hilt graph.
+ */
+public abstract class Hilt_NotificationsFragment<LayoutBinding extends androidx.databinding.ViewDataBinding> extends com.branelor.core.ui.BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper contextWrapper;
+
+  public boolean disableGetContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ensureContextWrapper();
+    injectMembers();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectMembers();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  public final void injectMembers() {
+    if (!injected) {
+      injected = true;
+      // Nothing is field-injected: the component only has to be this fragment's.
+      notifications.NotificationsFragmentInjector component = (notifications.NotificationsFragmentInjector) generatedComponent();
+    }
+  }
+
+  /** The feed screen's steps: its layout, its adapter, its views, then its observers. */
+  @androidx.annotation.LayoutRes
+  public abstract int getLayoutId();
+
+  public abstract void createAdapter();
+
+  public abstract void setupViews();
+
+  public abstract void observeViewModel();
+
+  public abstract app.base.NavigationViewModel getBaseViewModel();
+
+  @Override
+  public int getLayoutResId() {
+    return getLayoutId();
+  }
+
+  @Override
+  public void bindViews() {
+    createAdapter();
+    setupViews();
+    observeViewModel();
+  }
+
+  @Override
+  public app.base.NavigationViewModel getViewModel() {
+    return getBaseViewModel();
+  }
+}
