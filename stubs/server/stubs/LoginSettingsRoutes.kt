@@ -194,6 +194,17 @@ object LoginSettingsRoutes : Routes {
             device.addProperty("isEnable_notifications", true)
             StubServer.json(JsonObject().apply { addProperty("success", true); add("data", device) })
         }
+        // The notifications feed of a school, a page at a time, newest first as the data file lists them.
+        server.route("GET", "api/v1/o/{school_id}/notifications.json") { call ->
+            val all = server.store.list("notifications").map { it.asJsonObject }
+            val perPage = call.query["per_page"]?.toIntOrNull() ?: 20
+            val page = call.query["page"]?.toIntOrNull() ?: 1
+            val pages = (all.size + perPage - 1) / perPage
+            StubServer.json(JsonObject().apply {
+                add("notifications", JsonArray().apply { all.drop((page - 1) * perPage).take(perPage).forEach(::add) })
+                add("meta", JsonObject().apply { addProperty("total_pages", pages); addProperty("current_page", page) })
+            })
+        }
         server.route("POST", "auth/firebase_token") { call ->
             StubServer.json(server.store.add("firebase_tokens", JsonObject().apply {
                 addProperty("authorization", call.header("Authorization"))
