@@ -182,6 +182,29 @@ object LoginSettingsRoutes : Routes {
                     .addHeader("Set-Cookie", "auth._refresh_token.branelor=${str(tokens, "refresh_token")}; Path=/")
             }
         }
+        // Push devices of the school app (NotificationsDeviceApi): one entry per token, updated in place.
+        server.route("POST", "v1/devices.json") { call ->
+            val body = call.json().asJsonObject
+            val token = str(body, "token").orEmpty()
+            val device = server.store.where("devices", "token", token).firstOrNull()
+                ?: server.store.add("devices", JsonObject().apply { addProperty("token", token) })
+            device.addProperty("uuid", str(body, "uuid"))
+            device.addProperty("platform", str(body, "platform"))
+            device.addProperty("sku", call.query["sku"])
+            device.addProperty("isEnable_notifications", true)
+            StubServer.json(JsonObject().apply { addProperty("success", true); add("data", device) })
+        }
+        // The notifications feed of a school, a page at a time, newest first as the data file lists them.
+        server.route("GET", "api/v1/o/{school_id}/notifications.json") { call ->
+            val all = server.store.list("notifications").map { it.asJsonObject }
+            val perPage = call.query["per_page"]?.toIntOrNull() ?: 20
+            val page = call.query["page"]?.toIntOrNull() ?: 1
+            val pages = (all.size + perPage - 1) / perPage
+            StubServer.json(JsonObject().apply {
+                add("notifications", JsonArray().apply { all.drop((page - 1) * perPage).take(perPage).forEach(::add) })
+                add("meta", JsonObject().apply { addProperty("total_pages", pages); addProperty("current_page", page) })
+            })
+        }
         server.route("POST", "auth/firebase_token") { call ->
             StubServer.json(server.store.add("firebase_tokens", JsonObject().apply {
                 addProperty("authorization", call.header("Authorization"))
