@@ -5,7 +5,7 @@ import inbox.InboxArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mathutils.Result
-import ms.z_2
+import events.MessageDetailsEvent as z_2
 
 suspend fun threadSendCoroutine(
     viewModel: MessagesThreadViewModel,

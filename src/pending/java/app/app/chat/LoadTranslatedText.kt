@@ -2,8 +2,8 @@ package app.chat
 
 import com.branelor.chat.ui.MessagesThreadViewModel
 import java.util.Locale
-import ms.a0_2
-import ms.z_2
+import kotlinx.coroutines.flow.collect
+import events.MessageDetailsEvent as z_2
 
 /**
  * it must be a TranslateMessage, or the cast throws.
@@ -11,11 +11,8 @@ import ms.z_2
 suspend fun loadTranslatedText(viewModel: MessagesThreadViewModel, it: z_2) {
     // The target language is the default locale's language, read on every call.
     val languageCode = Locale.getDefault().language
-    a0_2.f(
-        viewModel.messagesRepository.translateMessage(
-            ((it as TranslateMessage).id),
-            languageCode
-        ),
-        ThreadSendCoroutine(viewModel, it, null)
-    )
+    viewModel.messagesRepository.translateMessage(
+        ((it as TranslateMessage).id),
+        languageCode
+    ).collect { result -> threadSendCoroutine(viewModel, result, it) }
 }

@@ -1,7 +1,8 @@
 package app.chat
 
 import com.branelor.chat.ui.MessagesThreadFragment
-import gi.u0_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class MessageActionLambda(
   private val fragment: MessagesThreadFragment,
@@ -16,7 +17,7 @@ class MessageActionLambda(
         val mvm = fragment.viewModel
         // Both branches require a MessageItem, or the cast throws.
         val message = (action as MessageItem).message
-        com.launchdarkly.sdk.android.i0_2.r(u0_2.t(mvm), null, 0, MessageActionCoroutine(mvm, message, null), 3)
+        mvm.viewModelScope.launch { MessageActionCoroutine(mvm, message) }
       }
       else -> {
         fragment.viewModel.openMessage(

@@ -4,8 +4,11 @@ import android.view.View
 import com.branelor.chat.ui.ReportMessageFragment
 import databinding.ReportMessageBinding
 import extensions.BooleanUtils
-import gi.u0_2
-import ms.a0_2
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import repository.FlagMessageRequest
 
 /**
@@ -27,11 +30,11 @@ class ReportClickListener(
                 val reportReasonValue = reportDraft.reasonType
 
                 // Nothing is sent while a report is still being submitted
-                if (!BooleanUtils.isTrue(viewModel.isLoadingLiveData.d() as Boolean?)) {
+                if (!BooleanUtils.isTrue(viewModel.isLoadingLiveData.value as Boolean?)) {
                     // Loading is set before the request is built, so a repeated tap during
                     // submission sends nothing.
-                    viewModel.isLoadingMutableLiveData.k(true)
-                    val request = kotlinx.coroutines.flow.k_2(
+                    viewModel.isLoadingMutableLiveData.postValue(true)
+                    val request = flow(block = 
                         FlagMessageRequest(
                             viewModel.messagesRepository,
                             id,
@@ -42,12 +45,12 @@ class ReportClickListener(
                     )
                     // The result goes to FlagMessageResultHandler with the same message id, in the
                     // view model's scope.
-                    a0_2.C(a0_2.E(FlagMessageResultHandler(viewModel, id, null), request), u0_2.t(viewModel))
+                    request.onEach(FlagMessageResultHandler(viewModel, id, null)).launchIn(viewModel.viewModelScope)
                 }
             }
 
             else -> {
-                a0_2.p(fragment).p()
+                fragment.findNavController().popBackStack()
             }
         }
     }

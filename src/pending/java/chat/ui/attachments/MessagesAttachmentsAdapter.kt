@@ -19,7 +19,7 @@ import com.branelor.wmrhsd.R
 import diff.DiffCallback
 import enums.EnumOrdinals
 import listeners.IndexedClickListener
-import app.core.t4_2
+import androidx.recyclerview.widget.ListAdapter as t4_2
 
 /**
  * One adapter serves one message. Every row reads gravity, flag state and the room info from it.
@@ -29,7 +29,7 @@ class MessagesAttachmentsAdapter(
     val message: MessageUI,
     val gravity: Gravity,
     val listener: AttachmentActionListener,
-) : t4_2<Attachment, RecyclerView.ViewHolder>(DIFF_CALLBACK, 1) {
+) : t4_2<Attachment, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         val DIFF_CALLBACK = DiffCallback(15)
@@ -46,7 +46,7 @@ class MessagesAttachmentsAdapter(
      * Unrecognized ordinals fall back to the document layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val attachment = q(position)
+        val attachment = getItem(position)
 
         return when (EnumOrdinals.ordinalOf(attachment.type)) {
             1 -> {
@@ -70,7 +70,7 @@ class MessagesAttachmentsAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val attachment = q(position)
+        val attachment = getItem(position)
         when {
             holder is ImageAttachmentViewHolder -> {
                 // Only END-gravity rows run this step.

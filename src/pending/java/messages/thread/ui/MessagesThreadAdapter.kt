@@ -228,7 +228,7 @@ class MessagesThreadAdapter(
                         ) {
                             bubble.run {
                                 setCardBackgroundColor(context.getColor(R.color.primaryWhite))
-                                background = com.bumptech.glide.e_2.T(context, R.drawable.card_broadcast)
+                                background = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.card_broadcast)
                             }
                         }
 
@@ -377,7 +377,7 @@ class MessagesThreadAdapter(
                         if (item.messageType == MessageType.MESSAGE_TYPE_BROADCAST) {
                             bubble.run {
                                 setCardBackgroundColor(context.getColor(R.color.primaryWhite))
-                                background = com.bumptech.glide.e_2.T(context, R.drawable.card_broadcast)
+                                background = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.card_broadcast)
                             }
                         }
 

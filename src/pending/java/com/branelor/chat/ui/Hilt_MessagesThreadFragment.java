@@ -9,19 +9,19 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.di.ApplicationComponent;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import injection.MessagesThreadFragmentComponent;
+import app.chat.MessagesThreadFragmentInjector;
 
 import services.AppService;
 
@@ -29,7 +29,7 @@ import services.AppService;
  * Hilt base for MessagesThreadFragment. injectFragment casts this to MessagesThreadFragment, so
  * only that class may extend it.
  */
-public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements ComponentHolder {
+public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
     public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean hasParentContext;
     public volatile FragmentComponentManager componentManager;
@@ -43,7 +43,7 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
         // The condition holds on the first attach, or when the cached wrapper belongs to this same
         // activity. componentContext is built once, so attaching to another activity would keep
         // the stale one.
-        i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Runs after super.onAttach, so super.getContext() is set before the wrapper is built.
         injectFragment();
@@ -81,7 +81,7 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
             // Reads super.getContext(), because this.getContext() returns the wrapper and would
             // wrap it again.
             this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.hasParentContext = e_2.k0(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,13 +101,13 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
             // The flag is set before the lookup, so appService is assigned at most once across
             // both onAttach overloads.
             this.injected = true;
-            MessagesThreadFragmentComponent component = (MessagesThreadFragmentComponent) generatedComponent();
+            MessagesThreadFragmentInjector component = (MessagesThreadFragmentInjector) generatedComponent();
             ((MessagesThreadFragment) this).appService = (AppService) ((ApplicationComponent) component).singletonComponent.appServiceProvider.get();
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

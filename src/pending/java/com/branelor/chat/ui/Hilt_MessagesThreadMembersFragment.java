@@ -9,23 +9,23 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import components.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import injection.MessagesThreadMembersFragmentComponent;
+import app.chat.ThreadMembersFragmentInjector;
 
 /**
  * Hilt base for MessagesThreadMembersFragment. The component and fragment are only fetched and
  * cast here; no fields are set.
  */
-public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements ComponentHolder {
+public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
     public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean hasParentContext;
     public volatile FragmentComponentManager componentManager;
@@ -39,14 +39,14 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
         // The condition passes when no wrapper exists yet, or when the existing wrapper resolves
         // to this activity. Because the wrapper is never rebuilt, a second activity would be left
         // with the first one's context.
-        i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!this.injected) {
             // The flag is shared by both onAttach overloads, so whichever runs first does the work
             // and the other skips it.
             this.injected = true;
             // The component has nothing to inject into this fragment.
-            MessagesThreadMembersFragmentComponent component = (MessagesThreadMembersFragmentComponent) generatedComponent();
+            ThreadMembersFragmentInjector component = (ThreadMembersFragmentInjector) generatedComponent();
             MessagesThreadMembersFragment fragment = (MessagesThreadMembersFragment) this;
         }
     }
@@ -59,7 +59,7 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
         if (!this.injected) {
             this.injected = true;
             // The component has nothing to inject into this fragment.
-            MessagesThreadMembersFragmentComponent component = (MessagesThreadMembersFragmentComponent) generatedComponent();
+            ThreadMembersFragmentInjector component = (ThreadMembersFragmentInjector) generatedComponent();
             MessagesThreadMembersFragment fragment = (MessagesThreadMembersFragment) this;
         }
     }
@@ -91,7 +91,7 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
             // Uses super.getContext() on purpose; getContext() here would hand back the wrapper
             // itself.
             this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.hasParentContext = e_2.k0(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -108,6 +108,6 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
