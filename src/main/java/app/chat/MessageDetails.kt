@@ -1,10 +1,10 @@
 package app.chat
 
-import events.MessageDetailsEvent as MessageAction
+import events.MessageDetailsEvent
 import com.branelor.chat.ui.models.MessageUI
 
 data class MessageDetails(val message: MessageUI) :
-    MessageAction() {
+    MessageDetailsEvent() {
     /**
      * Equality and toString use only message, the one property, as the data class defaults would.
      */

@@ -1,11 +1,11 @@
 package app.chat
 
 import com.branelor.chat.ui.models.MessageUI
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 /**
  * Wraps the single message this flag-removal event refers to.
  */
 data class RemoveMessageFlagOptions(
     val message: MessageUI
-) : z_2()
+) : MessageDetailsEvent()

@@ -1,8 +1,8 @@
 package app.chat
 
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 /**
  * Being a data class, two instances with equal message text compare equal.
  */
-data class SendMessage(val message: String) : z_2()
+data class SendMessage(val message: String) : MessageDetailsEvent()

@@ -5,12 +5,12 @@ import inbox.InboxArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mathutils.Result
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 suspend fun threadSendCoroutine(
     viewModel: MessagesThreadViewModel,
     threadState: Result<InboxArgs>,
-    article: z_2
+    article: MessageDetailsEvent
 ) {
     withContext(Dispatchers.Main) {
         // The cast throws unless article is a TranslateMessage; a thread state without a value

@@ -1,11 +1,11 @@
 package app.chat
 
 import com.branelor.chat.ui.models.MessageUI
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 /**
  * Holds only the message; equality and copies go by that message.
  */
 data class ShowOriginalText(
     val message: MessageUI
-) : z_2()
+) : MessageDetailsEvent()

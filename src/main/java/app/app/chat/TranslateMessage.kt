@@ -1,8 +1,8 @@
 package app.chat
 
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 /**
  * id is the message id sent to translateMessage.
  */
-data class TranslateMessage(val id: String) : z_2()
+data class TranslateMessage(val id: String) : MessageDetailsEvent()

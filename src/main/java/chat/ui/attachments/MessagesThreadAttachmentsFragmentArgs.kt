@@ -1,7 +1,7 @@
 package chat.ui.attachments
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as g_2
+import androidx.navigation.NavArgs
 
 /**
  * Equality and hash code depend only on threadId. Two instances with the same id are
@@ -9,7 +9,7 @@ import androidx.navigation.NavArgs as g_2
  */
 class MessagesThreadAttachmentsFragmentArgs(
     val threadId: String
-) : g_2 {
+) : NavArgs {
 
 
     companion object {

@@ -1,11 +1,11 @@
 package app.chat
 
 import com.branelor.chat.ui.MessagesThreadViewModel
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 /**
  * it must be a RemoveMessageFlagOptions; its message goes out as RemoveFlagOptionsEvent.
  */
-suspend fun emitShowOriginalRequest(viewModel: MessagesThreadViewModel, it: z_2) {
+suspend fun emitShowOriginalRequest(viewModel: MessagesThreadViewModel, it: MessageDetailsEvent) {
     viewModel.eventChannel.emit(RemoveFlagOptionsEvent((it as RemoveMessageFlagOptions).message))
 }

@@ -3,12 +3,12 @@ package app.chat
 import com.branelor.chat.ui.MessagesThreadViewModel
 import java.util.Locale
 import kotlinx.coroutines.flow.collect
-import events.MessageDetailsEvent as z_2
+import events.MessageDetailsEvent
 
 /**
  * it must be a TranslateMessage, or the cast throws.
  */
-suspend fun loadTranslatedText(viewModel: MessagesThreadViewModel, it: z_2) {
+suspend fun loadTranslatedText(viewModel: MessagesThreadViewModel, it: MessageDetailsEvent) {
     // The target language is the default locale's language, read on every call.
     val languageCode = Locale.getDefault().language
     viewModel.messagesRepository.translateMessage(

@@ -19,7 +19,7 @@ import com.branelor.wmrhsd.R
 import diff.DiffCallback
 import enums.EnumOrdinals
 import listeners.IndexedClickListener
-import androidx.recyclerview.widget.ListAdapter as t4_2
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * One adapter serves one message. Every row reads gravity, flag state and the room info from it.
@@ -29,7 +29,7 @@ class MessagesAttachmentsAdapter(
     val message: MessageUI,
     val gravity: Gravity,
     val listener: AttachmentActionListener,
-) : t4_2<Attachment, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<Attachment, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         val DIFF_CALLBACK = DiffCallback(15)
