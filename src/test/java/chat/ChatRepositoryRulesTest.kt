@@ -83,20 +83,25 @@ class ChatRepositoryRulesTest {
 
     private fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(20), 0)
 
+    /** The first page of a new source; one invalidated by a write still in flight is made again, as the list does. */
+    private suspend fun load(source: () -> QueryPagingSource): List<Any> {
+        repeat(5) {
+            (source().load(PagingSource.LoadParams.Refresh(null, 20, false)) as? PagingSource.LoadResult.Page)?.let { return it.data }
+            Thread.sleep(50)
+        }
+        throw IllegalStateException("The page stayed invalid")
+    }
+
     private suspend fun threadsOf(classId: String): List<ChatWithParticipants> {
         val query = RoomSQLiteQuery.acquire("select * from chats where class_id = ? ORDER BY last_message_send_at DESC", 1)
         query.bindString(1, classId)
-        val source = QueryPagingSource(db.chatDaoBundle(), query, db, arrayOf("ParticipantChatThreadCrossRef", "ParticipantEntity", "chats"), 0)
-        val page = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
-        return page.data.map { it as ChatWithParticipants }
+        return load { QueryPagingSource(db.chatDaoBundle(), query, db, arrayOf("ParticipantChatThreadCrossRef", "ParticipantEntity", "chats"), 0) }.map { it as ChatWithParticipants }
     }
 
     private suspend fun messagesOf(threadId: String): List<MessageEntity> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM MessageEntity WHERE chat_thread_id == ? ORDER BY status ASC, created_at DESC ", 1)
         query.bindString(1, threadId)
-        val source = QueryPagingSource(db.chatDaoBundleLoader(), query, db, arrayOf("ParticipantEntity", "ReadReceiptEntity", "MessageEntity"), 1)
-        val page = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
-        return page.data.map { it as MessageEntity }
+        return load { QueryPagingSource(db.chatDaoBundleLoader(), query, db, arrayOf("ParticipantEntity", "ReadReceiptEntity", "MessageEntity"), 1) }.map { it as MessageEntity }
     }
 
     @Test
