@@ -121,6 +121,8 @@ class RoomClassesViewModel(
                 ),
                 false
             )
+            // The classes' screens (the stream) load again for the new class.
+            classesStateValue.value = SuccessState(classesStateValue.value?.data ?: User("student"))
         }
 
         return ResourceSuccess(Any())
