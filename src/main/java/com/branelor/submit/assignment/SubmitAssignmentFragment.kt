@@ -156,9 +156,9 @@ class SubmitAssignmentFragment :
             viewModel.onSelectedPositionChanged(it)
         }
 
-        // Only false changes visibility. A later true does not make the root visible again.
+        // Only false changes visibility: the comment box goes when the class has no messages.
         viewModel.isVisible.observe(viewLifecycleOwner) { isVisible ->
-            if (isVisible == false) binding.root.visibility = View.GONE
+            if (isVisible == false) binding.assignmentDetailSubtitle.visibility = View.GONE
         }
 
         // The callback is bound to this fragment's lifecycle and is always enabled, so every back

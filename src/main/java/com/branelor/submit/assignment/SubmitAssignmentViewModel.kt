@@ -130,7 +130,8 @@ class SubmitAssignmentViewModel @Inject constructor(
 
     private val mutableSubmission = MutableLiveData<SubmissionUI>()
 
-    private val mutableIsVisible = MutableLiveData(false)
+    // The comment box: shown where the selected class has messages turned on.
+    private val mutableIsVisible = MutableLiveData(classesRepository.classStateFlow.value.value.settings.isMessagesEnabled)
 
     val isVisible = mutableIsVisible
 
