@@ -22,6 +22,14 @@ class StreamsFragmentBinding(component: DataBindingComponent?, root: View) : Roo
     val permissionEmbedded: PermissionEmbedded get() = notificationsEmbeddedDialog
     val translateIcon: View = root.findViewById(R.id.translateIcon)
 
+    init {
+        val context = root.context
+        notificationsEmbeddedDialog.setTitleText(context.getString(R.string.stream_notifications_title))
+        notificationsEmbeddedDialog.setSubtitleText(context.getString(R.string.stream_notifications_message))
+        notificationsEmbeddedDialog.setAcceptButton(context.getString(R.string.stream_notifications_accept))
+        notificationsEmbeddedDialog.setDenyButton(context.getString(R.string.rooms_cancel))
+    }
+
     var viewModel: StreamsViewModel? = null
         set(value) {
             field = value
