@@ -54,6 +54,20 @@ object RoomsRoutes : Routes {
             store.remove("assessment_submissions", id)
             StubServer.json(store.add("assessment_submissions", submission))
         }
+        // The user's classes: "classes" items list their members in "userIds"; a ward's classes
+        // are asked for with ?userId=, the signed-in user's own without it (then every class).
+        server.route("GET", "v1/rooms/classes") { call ->
+            val userId = call.query["userId"].orEmpty()
+            val classes = store.list("classes").map { it.asJsonObject }.filter { item ->
+                userId.isEmpty() || item.getAsJsonArray("userIds")?.any { it.asString == userId } == true
+            }
+            StubServer.json(JsonObject().apply {
+                add("classes", JsonArray().apply {
+                    classes.forEach { add(JsonObject().apply { add("id", it.get("id")); add("name", it.get("className")) }) }
+                })
+            })
+        }
+
         // Class info: "classes" holds {id, className, description, owner, ..., teachers: [...]}.
         server.route("GET", "v1/classes/{classId}") { call ->
             val found = store.find("classes", call.params.getValue("classId"))
