@@ -6,4 +6,7 @@ data class NotificationGroup(
     val id: Long,
     val sectionId: Long,
     var subscribed: Boolean,
-)
+) {
+    /** Whether notifications of this group are on (it is subscribed). */
+    val enabled: Boolean get() = subscribed
+}

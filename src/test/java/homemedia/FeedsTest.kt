@@ -5,6 +5,10 @@ import androidx.paging.PageKeyedDataSource
 import app.school.feed.CombinedFeed
 import com.branelor.app.livefeed.ui.RefreshState
 import datasource.LiveFeedDataSource
+import o4.CombinedFeedDataSource
+import o4.CombinedFeedDataSourceFactory
+import zenrorex.ZenroRexApi
+import org.junit.Assert.assertTrue
 import datasource.LiveFeedDataSourceFactory
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -19,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 3: the live feed's pages and their load states. */
+/** Issue 8, jobs 2 and 3: the combined feed's and the live feed's pages, filters and load states. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedsTest {
@@ -46,6 +50,35 @@ class FeedsTest {
         })
         latch.await(5, TimeUnit.SECONDS)
         return result
+    }
+
+    @Test
+    fun combinedFeedFollowsTheSchoolAndTheChosenFilter() {
+        val factory = CombinedFeedDataSourceFactory(stand.retrofit.create(ZenroRexApi::class.java), stand.repository, LiveFeedMapper())
+        val latch = java.util.concurrent.CountDownLatch(1)
+        val titles = mutableListOf<List<String>>()
+        val callback = object : PageKeyedDataSource.LoadInitialCallback<Int, CombinedFeed>() {
+            override fun onResult(data: List<CombinedFeed>, position: Int, totalCount: Int, previousPageKey: Int?, nextPageKey: Int?) = Unit
+            override fun onResult(data: List<CombinedFeed>, previousPageKey: Int?, nextPageKey: Int?) {
+                synchronized(titles) { titles.add(data.map { it.title }) }
+                latch.countDown()
+            }
+        }
+        (factory.create() as CombinedFeedDataSource).loadInitial(PageKeyedDataSource.LoadInitialParams(20, false), callback)
+        latch.await(5, TimeUnit.SECONDS)
+        factory.selectedId = 101
+        val filtered = java.util.concurrent.CountDownLatch(1)
+        (factory.create() as CombinedFeedDataSource).loadInitial(PageKeyedDataSource.LoadInitialParams(20, false), object : PageKeyedDataSource.LoadInitialCallback<Int, CombinedFeed>() {
+            override fun onResult(data: List<CombinedFeed>, position: Int, totalCount: Int, previousPageKey: Int?, nextPageKey: Int?) = Unit
+            override fun onResult(data: List<CombinedFeed>, previousPageKey: Int?, nextPageKey: Int?) {
+                synchronized(titles) { titles.add(data.map { it.title }) }
+                filtered.countDown()
+            }
+        })
+        filtered.await(5, TimeUnit.SECONDS)
+        assertEquals(listOf("Team wins the final", "Home game on Friday", "Spring concert"), titles[0])
+        assertEquals(listOf("Team wins the final", "Spring concert"), titles[1])
+        assertTrue(stand.server.requests.last().path.startsWith("api/v2/s/11/combined_feeds.json"))
     }
 
     @Test

@@ -43,4 +43,17 @@ class ApplicationRepository(
     private companion object {
         const val KEY_SCHOOL_APP_ID = "school_app_id"
     }
+
+    private val notNowState by lazy { kotlinx.coroutines.flow.MutableStateFlow(load("not_now_notifications")) }
+
+    /** Whether the user put the notification prompt off ("not now"); the feed screens follow it. */
+    val schoolAppState: StateFlow<Boolean> get() = notNowState
+
+    /** App-state flags of the school app (e.g. "not_now_notifications"), kept in the preferences. */
+    fun save(key: String, value: Boolean) {
+        sharedPreferences.putBoolean(key, value)
+        if (key == "not_now_notifications") notNowState.value = value
+    }
+
+    fun load(key: String): Boolean = sharedPreferences.preferences.getBoolean(key, false)
 }

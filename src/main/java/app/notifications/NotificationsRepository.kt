@@ -58,4 +58,7 @@ class NotificationsRepository(
             emit(ResourceError(R.string.something_went_wrong_try_again))
         }
     }.catch { emit(ResourceError(R.string.something_went_wrong_try_again)) }
+
+    /** The notification types of the school (home-media's combined feed asks whether any is on). */
+    suspend fun fetchNotifications(): List<NotificationGroup> = fetchGroups()
 }

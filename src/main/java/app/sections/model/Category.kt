@@ -8,4 +8,8 @@ data class Category(
     val items: List<CategoryItem> = emptyList(),
     val enabled: Boolean = false,
     val promptHidden: Boolean = false,
+    val filterGroup: FilterGroup = FilterGroup(),
 )
+
+/** The filters a feed of this school can be narrowed by (home-media: the combined feed). */
+data class FilterGroup(val id: Long = 0L, val filters: List<EventsFilterSelection> = emptyList())

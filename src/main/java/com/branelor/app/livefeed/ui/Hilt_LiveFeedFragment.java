@@ -37,8 +37,7 @@ public abstract class Hilt_LiveFeedFragment<LayoutBinding extends ViewDataBindin
     @SuppressWarnings("deprecation")
     @Override
     public final void onAttach(Activity activity) {
-        // This overload sets mCalled instead of calling super, so Fragment's check that the super
-        // call happened still passes.
+        // Super runs first, so Fragment's check that the super call happened passes.
         super.onAttach(activity);
         final ContextWrapper contextWrapper = componentManager;
         // The condition holds when no wrapper exists yet, or when the existing wrapper's activity

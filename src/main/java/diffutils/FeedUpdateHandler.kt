@@ -6,12 +6,13 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.s_2
 import app.base.notificationsAllowed
-import app.core.AttachmentPreviewItem
+import androidx.paging.PagedList
+import app.school.feed.CombinedFeed
 import com.branelor.app.home.combined.ui.CombinedFeedFragment
-import feed.Category
+import app.sections.model.Category
 import kotlinx.coroutines.launch
 import mathutils.LoadingState
-import selection.SelectionItem
+import app.model.SelectionItem
 
 @Suppress("DEPRECATION")
 internal class FeedUpdateHandler(
@@ -91,7 +92,8 @@ internal class FeedUpdateHandler(
                 }
             }
             3 -> {
-                fragment.adapter.submitList(p1 as AttachmentPreviewItem)
+                @Suppress("UNCHECKED_CAST")
+                fragment.adapter.submitList(p1 as PagedList<CombinedFeed>)
                 // Returns to the top so the new list starts at its first item.
                 fragment.binding.feedList.scrollToPosition(0)
             }

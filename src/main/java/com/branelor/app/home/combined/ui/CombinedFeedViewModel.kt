@@ -3,23 +3,29 @@ package com.branelor.app.home.combined.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.paging.Config
 import androidx.paging.LivePagedListBuilder
-import de.SchoolAppRepository
-import f8.SelectionItem
+import app.application.ApplicationRepository as SchoolAppRepository
+import app.model.SelectionItem
+import app.sections.model.Category
+import app.sections.model.EventsFilterSelection
+import app.sections.model.FilterGroup
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.sections.SectionsRepository
 import app.paging.Listing
 import kotlinx.coroutines.flow.map
-import ms.a0_2
 import o4.CombinedFeedDataSourceFactory
-import ob.NotificationsRepository
+import app.notifications.NotificationsRepository
 import app.base.NavigationViewModel
 import y7.FeedItemMapper
 
-class CombinedFeedViewModel(
+@HiltViewModel
+class CombinedFeedViewModel @Inject constructor(
     organizationRepository: SectionsRepository,
-    private val combinedFeedDataSourceFactory: CombinedFeedDataSourceFactory,
+    val combinedFeedDataSourceFactory: CombinedFeedDataSourceFactory,
     val schoolAppRepository: SchoolAppRepository,
     val notificationsRepository: NotificationsRepository,
     val mapper: FeedItemMapper
@@ -27,12 +33,12 @@ class CombinedFeedViewModel(
 
     val schoolAppState = schoolAppRepository.schoolAppState
 
-    val organizationLiveData = a0_2.n(organizationRepository.selectedSchool)
+    val organizationLiveData = organizationRepository.selectedSchool
         .map { it }
         .asLiveData()
 
     val selectedItem = MutableLiveData<SelectionItem?>()
-    private val feedItemsSource = MutableLiveData<List<SelectionItem>>()
+    val feedItemsSource = MutableLiveData<List<SelectionItem>>()
 
     val feedItems: LiveData<List<SelectionItem>> = feedItemsSource
 
@@ -53,7 +59,7 @@ class CombinedFeedViewModel(
         { combinedFeedDataSourceFactory.invalidate() }
     )
 
-    override fun invalidatePager() {
+    fun invalidatePager() {
         combinedPager.refresh.invoke()
     }
 
@@ -64,6 +70,20 @@ class CombinedFeedViewModel(
      * follow later sources.
      */
     val selectedItemFlow = combinedFeedDataSourceFactory.feedState.value?.selectedItemFlow
+
+    /** The feed's data source factory, as the feed's helpers name it. */
+    val dataSourceFactory: CombinedFeedDataSourceFactory get() = combinedFeedDataSourceFactory
+
+    /**
+     * The selected school as the feed's category: its sections are the feed's filters (the
+     * school is the filter group).
+     */
+    val category: LiveData<Category?> = organizationLiveData.map { school ->
+        Category(
+            school.id, school.name, school.alias, school.sections, school.isCombinedFeedEnabled,
+            filterGroup = FilterGroup(school.id, school.sections.map { EventsFilterSelection(it.id, it.name, it.position, it.id) })
+        )
+    }
 
     fun selectFeedItem(item: SelectionItem?) {
         // The selection is resolved by id against feedItems. A null argument, or an id not in the

@@ -5,8 +5,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
-import b.b_2
-import b.c_2
+import androidx.activity.result.contract.ActivityResultContracts
+import diffutils.CombinedFeedCallbacks
+import diffutils.FeedUpdateHandler
 import com.branelor.core.ui.SharedMenuViewModel
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -26,9 +27,10 @@ class CombinedFeedFragment : Hilt_CombinedFeedFragment<CombinedFeedFragmentBindi
         const val INITIAL_VALUE = 0
     }
 
-    private val feedViewModel by viewModels<CombinedFeedViewModel>()
+    @get:JvmName("feedViewModelState")
+    val feedViewModel by viewModels<CombinedFeedViewModel>()
 
-    private val sharedMenuViewModel: SharedMenuViewModel by activityViewModels()
+    val sharedMenuViewModel: Lazy<SharedMenuViewModel> = activityViewModels()
 
     lateinit var adapter: CombinedFeedAdapter
 
@@ -36,16 +38,17 @@ class CombinedFeedFragment : Hilt_CombinedFeedFragment<CombinedFeedFragmentBindi
      * Whatever result comes back, the pager is invalidated, so the feed reloads after returning
      * from the launched screen.
      */
-    private val selectLauncher = registerForActivityResult(b_2(0)) {
+    val selectionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        CombinedFeedCallbacks(this, 0).onActivityResult(it)
         getFeedViewModel().invalidatePager()
     }
 
-    private val optionsLauncher = registerForActivityResult(c_2()) {
+    val optionsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        CombinedFeedCallbacks(this, 1).onActivityResult(it)
         getFeedViewModel().invalidatePager()
     }
 
-    override val viewModel: NavigationViewModel
-        get() = getFeedViewModel()
+    override fun getViewModel(): NavigationViewModel = getFeedViewModel()
 
     override fun getLayoutResId(): Int {
         return R.layout.combined_feed_fragment
@@ -71,6 +74,8 @@ class CombinedFeedFragment : Hilt_CombinedFeedFragment<CombinedFeedFragmentBindi
         // Every menu item does the same thing and refreshes the feed. Returning true marks the
         // click as handled.
         binding.toolbar.setOnMenuItemClickListener {
+            // The filter item opens the feed's filters; every item refreshes the feed.
+            if (it.itemId == R.id.live_feed_filter) CombinedFeedCallbacks(this, 1).onMenuItemClick(it)
             getFeedViewModel().invalidatePager()
             true
         }
@@ -90,6 +95,13 @@ class CombinedFeedFragment : Hilt_CombinedFeedFragment<CombinedFeedFragmentBindi
         getFeedViewModel().organizationLiveData.observe(viewLifecycleOwner) { getFeedViewModel().invalidatePager() }
         getFeedViewModel().selectedItem.observe(viewLifecycleOwner) { binding.invalidateAll() }
         getFeedViewModel().feedLiveData.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        // The school's filters, and the notification prompt of the school.
+        getFeedViewModel().category.observe(viewLifecycleOwner) { category ->
+            if (category != null) {
+                FeedUpdateHandler(this, 1)(category)
+                FeedUpdateHandler(this, 0)(category)
+            }
+        }
 
         lifecycleScope.launch {
             getFeedViewModel().schoolAppState.collect { binding.invalidateAll() }

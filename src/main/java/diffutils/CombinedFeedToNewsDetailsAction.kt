@@ -10,10 +10,9 @@ import java.io.Serializable
 data class CombinedFeedToNewsDetailsAction(
   val newsArticle: NewsUI
 ) : NavDirections {
-  override val actionId: Int = R.id.action_combinedFeed_to_newsDetailsFragment
+  override fun getActionId(): Int = R.id.action_combinedFeed_to_newsDetailsFragment
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle {
       val result = Bundle()
       // The argument type decides how it is stored. Parcelable is tried first, and a type that is
       // neither throws when the arguments are read.

@@ -2,6 +2,7 @@ package com.branelor.app.home.combined.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,30 +10,27 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import hiltcomponents.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import appcomponents.FragmentComponentImpl;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import combinedfeedinject.DaggerComponent;
+import feed.CombinedFeedFragmentInjector;
 
-import activitydeps.ActivityDependency;
 
-import singletondeps.SingletonDependency;
 
-import viewmodelfactories.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for CombinedFeedFragment. It wraps the fragment context and builds the fragment component
  * once per instance.
  */
 public abstract class Hilt_CombinedFeedFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager {
-    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
 
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentHolder;
@@ -42,13 +40,12 @@ public abstract class Hilt_CombinedFeedFragment<LayoutBinding extends ViewDataBi
     @SuppressWarnings("deprecation")
     @Override
     public final void onAttach(Activity activity) {
-        // This overload sets mCalled instead of calling super, so Fragment's check that the super
-        // call happened still passes.
-        mCalled = true;
-        final ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
+        // Super runs first, so Fragment's check that the super call happened passes.
+        super.onAttach(activity);
+        final ContextWrapper contextWrapper = componentManager;
         // The condition holds on the first attach, when there is no wrapper yet. It also holds
         // when the existing wrapper belongs to this same activity.
-        i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         // The wrapper is created before injectFragment, and both steps are idempotent across the
         // two onAttach overloads.
@@ -70,7 +67,7 @@ public abstract class Hilt_CombinedFeedFragment<LayoutBinding extends ViewDataBi
 
         // Views inflated through this inflater see the fragment's wrapper instead of the bare
         // context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     @Override
     public final Object generatedComponent() {
@@ -90,8 +87,8 @@ public abstract class Hilt_CombinedFeedFragment<LayoutBinding extends ViewDataBi
         if (componentManager == null) {
             // Built only once, so a later attach keeps the first wrapper. disableGetContextFix is
             // computed from the same base context.
-            componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -110,11 +107,8 @@ public abstract class Hilt_CombinedFeedFragment<LayoutBinding extends ViewDataBi
         // Both onAttach overloads call this method, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            DaggerComponent component = (DaggerComponent) generatedComponent();
-            CombinedFeedFragment fragment = (CombinedFeedFragment) this;
-            FragmentComponentImpl componentImpl = (FragmentComponentImpl) component;
-            ActivityDependency activityDependency = (ActivityDependency) componentImpl.activityComponent.activityDependencyProvider.get();
-            SingletonDependency singletonDependency = (SingletonDependency) componentImpl.singletonComponent.singletonDependencyProvider.get();
+            // Nothing is field-injected into CombinedFeedFragment; the cast checks the component.
+            CombinedFeedFragmentInjector component = (CombinedFeedFragmentInjector) generatedComponent();
         }
     }
 
@@ -122,6 +116,6 @@ public abstract class Hilt_CombinedFeedFragment<LayoutBinding extends ViewDataBi
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's factory wraps the default one and becomes the factory for this fragment's view
         // models.
-        return BundleKt.createHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
