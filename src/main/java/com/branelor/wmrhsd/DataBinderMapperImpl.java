@@ -72,6 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.forms_v2_list_fragment, "forms_v2_list_fragment", databinding.FormsV2ListFragmentBinding::new);
         add(R.layout.forms_v2_list_item, "forms_v2_list_item", databinding.FormsV2ListItemBinding::new);
         add(R.layout.esignature_email_validation, "esignature_email_validation", formbinding.EsignatureEmailValidationBinding::new);
+        add(R.layout.esignature_disclosure_agreement_fragment, "esignature_disclosure_agreement_fragment", formbinding.EsignatureDisclosureAgreementFragmentBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);

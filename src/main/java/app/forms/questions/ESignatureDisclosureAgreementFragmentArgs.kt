@@ -2,14 +2,14 @@ package app.forms.questions
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.nav.NavigationArgs
+import androidx.navigation.NavArgs
 import com.branelor.media.formsv2.provider.domain.models.FormV2
 import java.io.Serializable
 
 data class ESignatureDisclosureAgreementFragmentArgs(
     val form: FormV2,
     val questionId: String
-) : NavigationArgs {
+) : NavArgs {
 
     /**
      * This hashes the same two fields that the data class compares in equals, so equal args always

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.navArgs
 import com.branelor.core.ui.BaseFragmentVM
 import com.branelor.wmrhsd.R
 import formbinding.EsignatureDisclosureAgreementFragmentBinding
+import app.forms.questions.ESignatureClickListener
 import app.forms.questions.ESignatureDisclosureAgreementFragmentArgs
 
 class ESignatureDisclosureAgreementFragment : BaseFragmentVM<EsignatureDisclosureAgreementFragmentBinding>() {
@@ -16,7 +17,7 @@ class ESignatureDisclosureAgreementFragment : BaseFragmentVM<EsignatureDisclosur
         const val DEFAULT_FLAG = 0
     }
 
-    private val viewModel: FormV2DetailsViewModel by activityViewModels()
+    private val detailsViewModel: FormV2DetailsViewModel by activityViewModels()
     private val navArgs: ESignatureDisclosureAgreementFragmentArgs by navArgs()
     var approvedAt: String = ""
     var questionId: String = ""
@@ -30,13 +31,11 @@ class ESignatureDisclosureAgreementFragment : BaseFragmentVM<EsignatureDisclosur
     }
 
     override fun getViewModel(): FormV2DetailsViewModel {
-        return viewModel
+        return detailsViewModel
     }
 
     override fun bindViews() {
-        binding.S.setOnClickListener {
-            submitApproval()
-        }
+        binding.S.setOnClickListener(ESignatureClickListener(this, 1))
 
         binding.T.setOnClickListener {
             findNavController().navigateUp()
@@ -44,7 +43,7 @@ class ESignatureDisclosureAgreementFragment : BaseFragmentVM<EsignatureDisclosur
     }
 
     fun submitApproval() {
-        viewModel.isApproved = true
+        detailsViewModel.isApproved = true
         setFragmentResult("Approved", bundleOf("approvedAt" to approvedAt, "questionId" to questionId, "form" to navArgs.form, "sourceDisclosureAgreement" to true))
         findNavController().navigateUp()
     }

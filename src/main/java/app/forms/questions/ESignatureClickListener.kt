@@ -27,7 +27,7 @@ class ESignatureClickListener(val fragment: ESignatureDisclosureAgreementFragmen
                 // local time.
                 cal.timeZone = TimeZone.getDefault()
                 // Any nonzero action stamps the approval with the current time before submitting.
-                val dateFormat = SimpleDateFormat(com.bumptech.glide.c_2.J().b.toString())
+                val dateFormat = SimpleDateFormat(app.base.DateFormatSettings.dateTimePattern)
                 val currentDateAndTime: String = dateFormat.format(cal.time)
                 fragment.approvedAt = currentDateAndTime
                 fragment.submitApproval()
