@@ -12,7 +12,7 @@ import app.attachments.repository.AttachmentApi
 import app.attachments.repository.AttachmentRepository
 import calendar.CalendarRepository
 import app.calendar.CalendarApi
-import app.calendar.data.CalendarDataSource
+import submissions.AssignmentRepository as CalendarDataSource
 import classinfo.ClassInfoRepository
 import classinfoapi.ClassInfoApi
 import classinfodata.ClassInfoDataSource
@@ -69,17 +69,18 @@ import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.chat.AppFactory
 import app.chat.ChatMappersKt
 import config.ConfigMapper
-import config.EventsMapper
+import shared.EventsMapper
 import app.paging2.PagedViewModel
 import dining.DiningApi
 import mapper.DiningMapper
 import repository.DataRepository
 import app.documents.DocumentDependencies
-import documentsdata.DocumentsDataSource
-import app.paging.items.PagedSourceHolder
-import eventsapi.EventsApi
-import eventsdata.EventsFilter
-import files.FileHelper
+import bo.GetDirectoryUseCase as DocumentsDataSource
+import app.prefs.SearchDirectoryUseCase
+import source.EventsPagingSourceHolder as PagedSourceHolder
+import app.calendar.CalendarApi as EventsApi
+import calendar.CalendarRepository as EventsFilter
+import mappers.DocumentMapper as FileHelper
 import forms.FormsRepository
 import formsapi.FormsApi
 import formsv2api.EmailVerificationApi
@@ -87,10 +88,9 @@ import handlers.NotificationMapper
 import app.cloud.mapping.CloudDataMapperSource
 import items.AnswerMapper
 import items.ItemMapper
-import livefeed.LiveFeedRepository
-import livefeeddata.LiveFeedApi
-import livefeedmapping.LiveFeedMapper
-import mapping.AttachmentMapper
+import datasource.LiveFeedDataSourceFactory as LiveFeedRepository
+import mapper.LiveFeedMapper
+import app.ui.functions.AttachmentMapper
 import modules.ModuleProviders
 import network.ApiBuilder
 import app.paging.records.RecordSourceHolder
@@ -98,17 +98,23 @@ import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
 import notificationsdata.NotificationsMapper
 import notificationsfeed.NotificationsDataSourceFactory
-import pbis.BehaviorRepository
-import pbis.BehaviorStateStore
-import pbis.ClassRewardsRepository
-import pbis.NotesRepository
+import usecase.FetchStudentOverviewUseCase as BehaviorRepository
+import usecase.SendNoteAsMessageUseCase as BehaviorStateStore
+import usecase.FetchStudentNotesUseCase as ClassRewardsRepository
+import usecase.FetchClassRewardsUseCase as NotesRepository
+import app.assignments.AssignmentsDataSourceFactory
+import app.coroutines.DispatcherProviderImpl
+import app.common.ResponseMapper
+import app.rooms.mapper.RoomsMenuMapper
+import chat.CreateChatThreadUseCase
+import app.notifications.mapper.NotificationMapper as GroupsMapper
 import pbisapi.PbisApi
 import pbisdata.PbisRepository
 import prefs.FormsV2Repository
 import app.prefs.SectionItemBinding
 import retrofit2.Retrofit
 import sender.MessageSender
-import shared.ClassesMapper
+import app.mapping.ClassesMapper
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -148,7 +154,7 @@ class SwitchingProvider(
                 }
                 // Each call returns a fresh ApiHolder. If callers need one shared instance, the
                 // caching has to happen outside this method.
-                return ApiHolder()
+                return ApiHolder(singletonComponent.retrofitProvider.get())
             }
             else -> {
                 // Integer division splits indices into blocks of 100. For example, 57 / 100 = 0
@@ -236,7 +242,7 @@ class SwitchingProvider(
                                     component.classRewardsRepositoryProvider.get(),
                                     component.behaviorRepositoryProvider.get(),
                                     component.studentOverviewRepositoryProvider.get(),
-                                    AppFactory()
+                                    DispatcherProviderImpl()
                                 )
                             }
                             12 -> return NotesRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
@@ -247,20 +253,13 @@ class SwitchingProvider(
                                 Preconditions.checkNotNullFromProvides(pbisApi)
                                 return pbisApi
                             }
-                            15 -> return ClassRewardsRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
+                            15 -> return ClassRewardsRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get(), singletonComponent.roomsInfoRepositoryProvider.get())
                             16 -> return BehaviorRepository((activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get())
                             // BehaviorStateStore gets a MessageSender built right here, not one
                             // taken from a provider. It never shares that sender with the
                             // MessageSender built in case 66.
                             17 -> return BehaviorStateStore(
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                MessageSender(
-                                    singletonComponent.messageThreadRepositoryProvider.get(),
-                                    AppFactory()
-                                ),
-                                DaggerComponent.provideFormsV2Repository(singletonComponent),
-                                DaggerComponent.provideSectionItemBinding(singletonComponent),
-                                AppFactory()
+                                (activityComponent as ViewModelComponentImpl).pbisRepositoryProvider.get()
                             )
                             18 -> {
                                 val component = activityComponent as ViewModelComponentImpl
@@ -275,8 +274,7 @@ class SwitchingProvider(
                             }
                             19 -> return ClassInfoRepository(singletonComponent.roomClassesProvider.get())
                             20 -> return ClassInfoDataSource(
-                                (activityComponent as ViewModelComponentImpl).classInfoRemoteSourceProvider.get(),
-                                AppFactory()
+                                (activityComponent as ViewModelComponentImpl).classInfoRemoteSourceProvider.get()
                             )
                             21 -> return ClassInfoRemoteSource((activityComponent as ViewModelComponentImpl).classInfoApiProvider.get())
                             22 -> {
@@ -298,10 +296,9 @@ class SwitchingProvider(
                             }
                             // AttachmentMapper gets 0 as its second argument here, but 2 in cases
                             // 91 and 95. Changing one construction does not change the others.
-                            24 -> return ClassworkRepository(
-                                AttachmentMapper(ClassesMapper(), 0),
+                            24 -> return AssignmentsDataSourceFactory(ClassworkRepository(
                                 singletonComponent.streamRepositoryProvider.get()
-                            )
+                            ))
                             // The sections repository is read before the view model component is
                             // cast. A cast failure therefore happens after that provider has
                             // already been called.
@@ -349,8 +346,8 @@ class SwitchingProvider(
                                     (activityComponent as ViewModelComponentImpl).sectionItemBinding(),
                                     FileHelper()
                                 ),
-                                ClassesMapper(),
-                                singletonComponent.dispatchersProvider.get()
+                                FileHelper(),
+                                DispatcherProviderImpl()
                             )
                             34 -> return DocumentPreviewViewModel(singletonComponent.roomClassesProvider.get())
                             35 -> {
@@ -368,13 +365,13 @@ class SwitchingProvider(
                                         FileHelper(),
                                         component.singletonComponent.sharedPreferencesManager.get()
                                     ),
-                                    SectionItemBinding(
+                                    SearchDirectoryUseCase(
                                         component.sectionItemBinding(),
                                         FileHelper(),
                                         component.singletonComponent.sharedPreferencesManager.get()
                                     ),
                                     singletonComponent.sectionsRepositoryProvider.get(),
-                                    ClassesMapper(),
+                                    FileHelper(),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
@@ -416,16 +413,14 @@ class SwitchingProvider(
                                     component.calendarRepositoryProvider.get(),
                                     singletonComponent.sectionsRepositoryProvider.get(),
                                     component.pagedSourceHolderProvider.get(),
-                                    ConfigMapper(3)
+                                    EventsMapper()
                                 )
                             }
                             38 -> return PagedSourceHolder(
-                                (activityComponent as ViewModelComponentImpl).eventsFilterProvider.get(),
-                                EventsMapper(29)
+                                (activityComponent as ViewModelComponentImpl).eventsFilterProvider.get()
                             )
                             39 -> return EventsFilter(
-                                (activityComponent as ViewModelComponentImpl).eventsApiProvider.get(),
-                                ArticleMapper()
+                                (activityComponent as ViewModelComponentImpl).eventsApiProvider.get()
                             )
                             40 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
@@ -454,7 +449,7 @@ class SwitchingProvider(
                             42 -> return FormsV2ListViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 singletonComponent.formsV2ListSourceProvider.get(),
-                                NotificationMapper(11)
+                                ResponseMapper()
                             )
                             43 -> return FormsViewModel(
                                 (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
@@ -517,12 +512,11 @@ class SwitchingProvider(
                             54 -> return LiveFeedViewModel(
                                 (activityComponent as ViewModelComponentImpl).liveFeedRepositoryProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get(),
-                                ConfigMapper(3)
-                            )
-                            55 -> return LiveFeedRepository((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get())
-                            56 -> return LiveFeedApi(
-                                (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get(),
                                 LiveFeedMapper()
+                            )
+                            55 -> return LiveFeedRepository((activityComponent as ViewModelComponentImpl).liveFeedApiProvider.get(), LiveFeedMapper())
+                            56 -> return (
+                                (activityComponent as ViewModelComponentImpl).liveFeedDataSourceProvider.get()
                             )
                             57 -> return ModuleProviders.provideLiveFeedApi(
                                 (activityComponent as ViewModelComponentImpl).liveFeedModule,
@@ -537,7 +531,7 @@ class SwitchingProvider(
                                 singletonComponent.roomsInfoRepositoryProvider.get(),
                                 singletonComponent.flagManagerProvider.get(),
                                 singletonComponent.appVersionProvider.get(),
-                                AppFactory()
+                                DispatcherProviderImpl()
                             )
                             // The constructor is positional and takes AppFactory twice, in the 7th
                             // and 11th positions. Reordering these arguments changes which
@@ -554,7 +548,7 @@ class SwitchingProvider(
                                 singletonComponent.appVersionProvider.get(),
                                 singletonComponent.appNameProvider.get(),
                                 AppFactory(),
-                                NotificationMapper(24),
+                                GroupsMapper(),
                                 (activityComponent as ViewModelComponentImpl).preferencesStoreProvider.get(),
                                 singletonComponent.badgesNotifierProvider.get(),
                                 singletonComponent.appScopeProvider.get()
@@ -681,7 +675,7 @@ class SwitchingProvider(
                             79 -> return VelvoRioViewModel(
                                 singletonComponent.roomsInfoRepositoryProvider.get(),
                                 singletonComponent.roomClassesProvider.get(),
-                                AppFactory(),
+                                RoomsMenuMapper(),
                                 singletonComponent.badgesNotifierProvider.get()
                             )
                             80 -> return QuateVelViewModel(
@@ -776,8 +770,7 @@ class SwitchingProvider(
                                 AttachmentMapper(ClassesMapper(), 2)
                             )
                             92 -> return SubmissionRepository(
-                                (activityComponent as ViewModelComponentImpl).submissionApiProvider.get(),
-                                AppFactory()
+                                (activityComponent as ViewModelComponentImpl).submissionApiProvider.get()
                             )
                             93 -> return ModuleProviders.provideSubmissionApi(
                                 (activityComponent as ViewModelComponentImpl).submissionModule,
@@ -806,8 +799,8 @@ class SwitchingProvider(
                                     component.submissionRepositoryProvider.get(),
                                     singletonComponent.roomClassesProvider.get(),
                                     singletonComponent.messageThreadRepositoryProvider.get(),
-                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
-                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
+                                    CreateChatThreadUseCase(singletonComponent.messageThreadRepositoryProvider.get(), singletonComponent.roomClassesProvider.get()),
+                                    SectionItemBinding(singletonComponent.messageThreadRepositoryProvider.get()),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     AttachmentMapper(ClassesMapper(), 2),
                                     component.attachmentRepositoryProvider.get(),
@@ -815,8 +808,7 @@ class SwitchingProvider(
                                 )
                             }
                             96 -> return CalendarDataSource(
-                                (activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get(),
-                                ArticleMapper()
+                                (activityComponent as ViewModelComponentImpl).calendarDataApiProvider.get()
                             )
                             97 -> return ModuleProviders.provideCalendarDataApi(
                                 (activityComponent as ViewModelComponentImpl).calendarDataModule,
@@ -840,7 +832,7 @@ class SwitchingProvider(
                             val authRepository = singletonComponent.authRepositoryProvider.get()
                             val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                             val roomClasses = singletonComponent.roomClassesProvider.get()
-                            val appFactory = AppFactory()
+                            val appFactory = RoomsMenuMapper()
                             val badgesNotifier = singletonComponent.badgesNotifierProvider.get()
                             return WardClassesViewModel(
                                 authRepository,
