@@ -49,6 +49,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.calendar_day_item, "calendar_day_item", databinding.CalendarDayItemBindingImpl::new);
         add(R.layout.live_feed_fragment, "live_feed_fragment", databinding.LiveFeedBindingImpl::new);
         add(R.layout.schools_menu_bottom_sheet_dialog, "schools_menu_bottom_sheet_dialog", databinding.SchoolsMenuBottomSheetDialogBindingImpl::new);
+        add(R.layout.sections_menu_fragment, "sections_menu_fragment", databinding.SectionsMenuFragmentBindingImpl::new);
+        add(R.layout.combined_feed_fragment, "combined_feed_fragment", g4.CombinedFeedFragmentBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
@@ -71,6 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.forms_v2_list_fragment, "forms_v2_list_fragment", databinding.FormsV2ListFragmentBinding::new);
         add(R.layout.forms_v2_list_item, "forms_v2_list_item", databinding.FormsV2ListItemBinding::new);
         add(R.layout.esignature_email_validation, "esignature_email_validation", formbinding.EsignatureEmailValidationBinding::new);
+        add(R.layout.esignature_disclosure_agreement_fragment, "esignature_disclosure_agreement_fragment", formbinding.EsignatureDisclosureAgreementFragmentBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
@@ -78,6 +81,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.view_assignment_fragment, "view_assignment_fragment", databinding.ViewAssignmentFragmentBinding::new);
         add(R.layout.preview_google_classroom_fragment, "preview_google_classroom_fragment", databinding.PreviewGoogleClassroomBinding::new);
         add(R.layout.submit_assignment_fragment, "submit_assignment_fragment", databinding.SubmitAssignmentBinding::new);
+        add(R.layout.announcements_notifications_fragment, "announcements_notifications_fragment", settingsbinding.AnnouncementsNotificationsFragmentBindingImpl::new);
+        add(R.layout.messages_notifications_fragment, "messages_notifications_fragment", settingsbinding.MessagesNotificationsFragmentBindingImpl::new);
+        add(R.layout.timezone_list_fragment, "timezone_list_fragment", settingsbinding.TimezoneListFragmentBindingImpl::new);
+        add(R.layout.timezone_list_item, "timezone_list_item", settingsbinding.TimezoneListItemBindingImpl::new);
         add(R.layout.classwork_list_fragment, "classwork_list_fragment", app.classwork.databinding.ClassworkListFragmentBinding::new);
         add(R.layout.streams_fragment, "streams_fragment", databinding.StreamsFragmentBinding::new);
         add(R.layout.class_info_fragment, "class_info_fragment", databinding.ClassInfoBinding::new);

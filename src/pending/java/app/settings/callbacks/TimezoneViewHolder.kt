@@ -1,9 +1,0 @@
-package app.settings.callbacks
-
-import adapters.BindingViewHolder
-import databinding.TimezoneListItemBinding
-
-/**
- * Keeps the typed binding so onBindViewHolder can set item directly.
- */
-class TimezoneViewHolder(val binding: TimezoneListItemBinding) : BindingViewHolder(binding)
