@@ -88,6 +88,9 @@ class FormsV2Test {
         idleUntil { list?.size == 4 }
         assertEquals(listOf("Field trip consent", "Lunch order", "Photo release", "Field day volunteers"), list!!.map { it?.name })
         assertEquals("2030-01-01", list!![0]?.closeDate)
+        // A tap hands the form to the details screen under the key its arguments read.
+        val args = app.forms.questions.FormV2DetailsFragmentArgs.fromBundle(app.pages.FormV2ListDirections(list!![0]!!).arguments)
+        assertEquals("Field trip consent", args.form.name)
 
         factory.query = "field"
         factory.sourceLiveData.value!!.invalidate()
