@@ -128,6 +128,7 @@ class VelvoRioViewModel @Inject constructor(
     fun selectWard(ward: WardItem) {
         viewModelScope.launch {
             roomsInfoRepository.selectWard(ward.id)
+            if (classesRepository.classCache[ward.id] == null) classesRepository.loadClasses(ward.id)
             loadStudentClasses(this@VelvoRioViewModel, ward.id)
         }
     }
