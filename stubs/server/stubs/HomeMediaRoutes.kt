@@ -22,6 +22,11 @@ object HomeMediaRoutes : Routes {
             })
         }
 
+        server.route("GET", "api/v1/o/{school_id}/home_feed.json") { call ->
+            val feed = store.where("home_feeds", "school_id", call.params["school_id"]!!).firstOrNull()
+            feed?.let { StubServer.json(it) } ?: StubServer.error(404, "No home feed for this school")
+        }
+
         server.route("GET", "api/v1/o/{school_id}/s/{section_id}/pages.json") { call ->
             val pages = store.where("pages", "section_id", call.params["section_id"]!!)
             StubServer.json(JsonObject().apply { add("pages", JsonArray().apply { pages.forEach(::add) }) })

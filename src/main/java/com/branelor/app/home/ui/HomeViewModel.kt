@@ -10,19 +10,17 @@ import app.base.NavigationViewModel
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import flowutils.asRepositoryFlow
-
 import app.cloud.mapping.CloudDataMapperSource
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.map
 
-import notifications.NotificationsRepository
+import app.notifications.NotificationsRepository
 
 import app.sections.SectionsRepository
 
-import schoolapp.SchoolAppRepository
+import app.application.ApplicationRepository as SchoolAppRepository
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
@@ -33,7 +31,7 @@ class HomeViewModel @Inject constructor(
 ) : NavigationViewModel() {
 
     val organizationState: LiveData<Long> =
-        organizationRepository.selectedSchool.asRepositoryFlow().map { it.schoolId }.asLiveData()
+        organizationRepository.selectedSchool.map { it.schoolId }.asLiveData()
 
     // HOME FEED
     private val _homeFeed: MutableLiveData<HomeFeed?> = MutableLiveData()
@@ -57,7 +55,16 @@ class HomeViewModel @Inject constructor(
     val switchedItems = _organization.switchMap {
         liveData {
             emit(Fetched.Loading())
-            emit(homeFeedRepository.collect(Unit).mapToLiveData())
+            _isLoading.value = true
+            val fetched = homeFeedRepository.collect(Unit).mapToLiveData()
+            // The result also fills the screen's state.
+            _isLoading.value = false
+            _isError.value = fetched is Fetched.Error
+            if (fetched is Fetched.Success) {
+                _homeFeed.value = fetched.data
+                whatHappenedToday.value = fetched.data.tweet
+            }
+            emit(fetched)
         }
     }
 

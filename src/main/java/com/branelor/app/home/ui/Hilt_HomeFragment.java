@@ -2,6 +2,7 @@ package com.branelor.app.home.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,28 +10,26 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.branelor.core.ui.BaseFragmentVM;
-import com.bumptech.glide.e_2;
-import com.launchdarkly.sdk.android.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
-import hiltcomponents.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import appcomponents.FragmentComponentImpl;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodelfactories.BundleKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import homeinject.HomeFragmentInjector;
+import home.HomeFragmentInjector;
 
-import activitydeps.ActivityDependency;
 
 /**
  * Base for HomeFragment. It wraps the fragment context and builds the fragment component once per
  * instance.
  */
 public abstract class Hilt_HomeFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager {
-    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
 
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentHolder;
@@ -40,13 +39,12 @@ public abstract class Hilt_HomeFragment<LayoutBinding extends ViewDataBinding> e
     @SuppressWarnings("deprecation")
     @Override
     public final void onAttach(Activity activity) {
-        // This overload sets mCalled instead of calling super, so Fragment's check that the super
-        // call happened still passes.
-        mCalled = true;
-        final ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
+        // Super runs first, so Fragment's check that the super call happened passes.
+        super.onAttach(activity);
+        final ContextWrapper contextWrapper = componentManager;
         // The condition holds when no wrapper exists yet, or when the existing wrapper's activity
         // is this one.
-        i0_2.f(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         // The wrapper is created before injection. Both steps are idempotent across the two
         // onAttach overloads.
@@ -67,7 +65,7 @@ public abstract class Hilt_HomeFragment<LayoutBinding extends ViewDataBinding> e
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // Inflated views see the fragment's wrapper instead of the bare context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     @Override
     public final Object generatedComponent() {
@@ -86,8 +84,8 @@ public abstract class Hilt_HomeFragment<LayoutBinding extends ViewDataBinding> e
     public final void initializeComponentContext() {
         if (componentManager == null) {
             // Built only once. disableGetContextFix is read from the same base context.
-            componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = e_2.k0(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -106,15 +104,14 @@ public abstract class Hilt_HomeFragment<LayoutBinding extends ViewDataBinding> e
         // The flag keeps injection to a single run even though both onAttach overloads call this.
         if (!injected) {
             injected = true;
+            // HomeFragment's injected factory is never read, so nothing is set; the cast checks the component.
             HomeFragmentInjector component = (HomeFragmentInjector) generatedComponent();
-            HomeFragment fragment = (HomeFragment) this;
-            ActivityDependency activityDependency = (ActivityDependency) ((FragmentComponentImpl) component).activityComponent.activityDependencyProvider.get();
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's factory wraps the default one for this fragment's view models.
-        return BundleKt.createHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

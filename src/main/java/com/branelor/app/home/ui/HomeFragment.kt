@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import app.base.NavigationViewModel
-import base.areNotificationsEnabled
+import app.base.areNotificationsEnabled
 
 import com.branelor.core.ui.SharedMenuViewModel
 

@@ -1,0 +1,4 @@
+package homeui
+
+/** A screen whose actions (refresh, notifications) are started from the home screen's views. */
+interface ActionListener

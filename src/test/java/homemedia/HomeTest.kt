@@ -1,0 +1,66 @@
+package homemedia
+
+import android.app.Application
+import app.application.ApplicationMapper
+import app.application.ApplicationRepository
+import app.application.api.ApplicationAPI
+import app.coroutines.DispatcherProviderImpl
+import app.notifications.api.NotificationsAPI
+import app.notifications.mapper.NotificationMapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.cloud.CloudDataSource
+import app.cloud.mapping.CloudDataMapperSource
+import app.mapping.ItemMapper
+import app.notifications.NotificationsRepository
+import com.branelor.app.home.ui.Fetched
+import com.branelor.app.home.ui.HomeViewModel
+import homeui.HomeViewModelFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Issue 8, job 1: the home screen of the selected school. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeTest {
+
+    private val stand = HomeMediaStand()
+
+    @After
+    fun tearDown() = stand.close()
+
+    private fun homeViewModel(): HomeViewModel {
+        val source = CloudDataMapperSource(stand.retrofit.create(CloudDataSource::class.java), ItemMapper())
+        val notifications = NotificationsRepository(
+            stand.retrofit.create(NotificationsAPI::class.java), stand.db.notificationsDao(), NotificationMapper(), stand.schoolId
+        )
+        val schoolApp = ApplicationRepository(
+            stand.retrofit.create(ApplicationAPI::class.java), stand.db.applicationDao(), ApplicationMapper(), stand.preferences,
+            DispatcherProviderImpl(), CoroutineScope(Dispatchers.IO)
+        )
+        val factory = HomeViewModelFactory(source, stand.repository, notifications, schoolApp)
+        return factory.create(HomeViewModel::class.java)
+    }
+
+    @Test
+    fun theSelectedSchoolsHomeFeedIsShownAndAFailureIsReported() {
+        stand.sync(force = true)
+        val viewModel = homeViewModel()
+        viewModel.switchedItems.observeForever { }
+        viewModel.getHomeData(stand.repository.selectedSchool.value.schoolId)
+        stand.idleUntil { viewModel.homeData.value != null }
+        assertEquals("North High", viewModel.homeData.value?.schoolName)
+        assertEquals("Team wins the final", viewModel.whatHappenedTodayState.value?.text)
+        assertEquals(listOf("Home game"), viewModel.homeData.value?.bundle?.listEvents?.map { it.title })
+
+        stand.repository.selectSchool(12)
+        viewModel.getHomeData(12)
+        stand.idleUntil { viewModel.isError.value == true }
+        assertTrue(viewModel.switchedItems.value is Fetched.Error)
+    }
+}
