@@ -27,6 +27,20 @@ object HomeMediaRoutes : Routes {
             feed?.let { StubServer.json(it) } ?: StubServer.error(404, "No home feed for this school")
         }
 
+        server.route("GET", "api/v2/s/{section_id}/athletics_scores.json") { call ->
+            val filterIds = call.query["filter_ids"].orEmpty().trim('[', ']').split(',').filter { it.isNotBlank() }
+            val day = call.query["filter"].orEmpty()
+            val scores = store.where("athletics_scores", "section_id", call.params["section_id"]!!)
+                .filter { filterIds.isEmpty() || it.get("filter_id")?.asString in filterIds }
+                .filter { day.isEmpty() || it.get("recorded_at")?.asString.orEmpty().startsWith(day) }
+            val pageSize = call.query["page_size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+            val page = call.query["page_no"]?.toIntOrNull()?.takeIf { it > 0 } ?: 1
+            StubServer.json(JsonObject().apply {
+                add("scores", JsonArray().apply { scores.drop((page - 1) * pageSize).take(pageSize).forEach(::add) })
+                addProperty("total_pages", maxOf(1, (scores.size + pageSize - 1) / pageSize))
+            })
+        }
+
         server.route("GET", "api/v1/o/{school_id}/s/{section_id}/pages.json") { call ->
             val pages = store.where("pages", "section_id", call.params["section_id"]!!)
             StubServer.json(JsonObject().apply { add("pages", JsonArray().apply { pages.forEach(::add) }) })

@@ -5,7 +5,14 @@ import android.os.Bundle
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import app.calendar.CalendarApi
+import app.classes.AthleticsApi
+import app.classes.ClassRepository
 import app.data.PagesSource
+import app.mapping.ClassesMapper
+import app.model.SelectionItem
+import com.branelor.media.athletics.ui.AthleticsViewModel
+import common.AthleticsMapper
+import paging.PagingViewModel
 import calendar.CalendarRepository
 import calendar.EventsRequest
 import com.branelor.media.events.ui.EventsViewModel
@@ -143,6 +150,25 @@ class MediaSectionsTest {
         val days = runBlocking { EventsRequest(calendarRepository, emptyList(), 2026).flow.toList() }.last()
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("2026-12-18", "2026-12-20"), (days as ResourceSuccess<EventsRequest.EventDays>).data.events.map { it.yearMonthDay })
+    }
+
+    @Test
+    fun athleticsResultsFollowTheChipsAndTheDay() {
+        repository.selectSection(108)
+        val calendarRepository = CalendarRepository(stand.retrofit.create(CalendarApi::class.java))
+        val factory = PagingViewModel(ClassRepository(stand.retrofit.create(AthleticsApi::class.java)), ClassesMapper())
+        val viewModel = AthleticsViewModel(calendarRepository, repository, factory, AthleticsMapper())
+        stand.idleUntil { viewModel.items.value != null }
+        assertEquals(listOf("Track", "Swim"), viewModel.items.value?.map { it.name })
+        assertEquals(3, factory.create().page().data.size)
+
+        viewModel.applyFilters(listOf(SelectionItem("Track", 51)))
+        val track = factory.create().page().data
+        assertEquals(listOf("100 m", "Long jump"), track.map { it.eventName })
+        assertEquals(true, track.first().details.first().isHighlighted)
+
+        viewModel.onDaySelected("2026-12-11")
+        assertEquals(listOf("Long jump"), factory.create().page().data.map { it.eventName })
     }
 
     @Test

@@ -52,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.sections_menu_fragment, "sections_menu_fragment", databinding.SectionsMenuFragmentBindingImpl::new);
         add(R.layout.combined_feed_fragment, "combined_feed_fragment", g4.CombinedFeedFragmentBindingImpl::new);
         add(R.layout.home_fragment, "home_fragment", databinding.HomeFragmentBindingImpl::new);
+        add(R.layout.athletics_fragment, "athletics_fragment", databinding.AthleticsFragmentBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);

@@ -1,6 +1,9 @@
 package com.branelor.media.athletics.ui
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -10,15 +13,16 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import paging.PagingViewModel
 import app.calendar.ui.CalendarViewModel
-import calendardata.CalendarRepository
+import calendar.CalendarRepository
 import common.AthleticsMapper
-import events.EventsFilterSelection
-import filters.SelectionItem
+import app.sections.model.EventsFilterSelection
+import app.model.SelectionItem
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import app.sections.SectionsRepository
 
-class AthleticsViewModel @ViewModelInject constructor(
+@HiltViewModel
+class AthleticsViewModel @Inject constructor(
     calendarRepository: CalendarRepository,
     organizationRepository: SectionsRepository,
     val athleticsDataSourceFactory: PagingViewModel,
@@ -45,7 +49,8 @@ class AthleticsViewModel @ViewModelInject constructor(
 
     /**
      * Loads pages of 20 without placeholders and fetches more when scrolling comes within 20 items
-     * of the loaded edge. cachedIn shares the stream across collectors.
+     * of the loaded edge, keeping at most 60 (Paging needs pageSize + 2 * prefetchDistance).
+     * cachedIn shares the stream across collectors.
      */
     val pagingFlow = Pager(
         PagingConfig(
@@ -53,7 +58,7 @@ class AthleticsViewModel @ViewModelInject constructor(
             prefetchDistance = 20,
             enablePlaceholders = false,
             initialLoadSize = 20,
-            maxSize = 50
+            maxSize = 60
         )
     ) {
         // This is called for each new PagingSource, so every invalidate or refresh gets a fresh
@@ -90,7 +95,21 @@ class AthleticsViewModel @ViewModelInject constructor(
         athleticsDataSourceFactory.pager?.invalidate()
     }
 
+    init {
+        // The athletics section's filters are the chips; all of them to start with.
+        organizationRepository.currentSection.filterNotNull().onEach { section ->
+            mutableItems.value = section.filters
+            mutableAllItems.value = section.filters
+        }.launchIn(viewModelScope)
+    }
+
     fun applyFilters(newSelectedFilters: List<SelectionItem>) {
+        // The chosen chips narrow the results from the next load on.
+        selectedFilterIds = ArrayList(newSelectedFilters)
+        athleticsDataSourceFactory.items.clear()
+        athleticsDataSourceFactory.items.addAll(newSelectedFilters)
+        athleticsDataSourceFactory.pager?.invalidate()
+
         // Only known items whose id matches a selection are kept. With nothing loaded yet the
         // result is empty. postValue keeps only the last value posted before the main thread runs.
         val filteredEvents = mutableAllItems.value?.filter {

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import athletics.AthleticsAdapter
 import com.branelor.wmrhsd.R
-import common.SpacingItemDecoration
+import decoration.SpacingItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AthleticsFragmentBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -26,19 +26,19 @@ class AthleticsFragment :
 
     private lateinit var adapter: AthleticsAdapter
 
-    override fun getLayoutId() = R.layout.athletics_fragment
+    override fun getLayoutResId() = R.layout.athletics_fragment
 
-    override fun createAdapter() {
+    fun createAdapter() {
         // The adapter is lateinit, so observeState and setupViews throw if they run before this
         // assignment.
-        adapter = AthleticsAdapter(getViewModel())
+        adapter = AthleticsAdapter(getAthleticsViewModel())
     }
 
-    override fun observeState() {
+    fun observeState() {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives. Both
             // collectors stop with the view, not the fragment.
-            getViewModel().pagingFlow.collectLatest { adapter.submitData(it) }
+            getAthleticsViewModel().pagingFlow.collectLatest { adapter.submitData(it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // The swipe indicator follows the refresh load state, so it also shows for refreshes
@@ -48,17 +48,17 @@ class AthleticsFragment :
             }
         }
 
-        getViewModel().itemsLiveData.observe(viewLifecycleOwner) { title ->
+        getAthleticsViewModel().itemsLiveData.observe(viewLifecycleOwner) { title ->
             binding.toolbar.title = title
         }
 
         // The pair's contents are ignored. Every emission refreshes, including the value LiveData
         // delivers when each new view observes.
-        getViewModel().refreshing.observe(viewLifecycleOwner) { pair ->
+        getAthleticsViewModel().refreshing.observe(viewLifecycleOwner) { pair ->
             adapter.refresh()
         }
 
-        getViewModel().filteredItems.observe(viewLifecycleOwner) {
+        getAthleticsViewModel().filteredItems.observe(viewLifecycleOwner) {
             // The count is passed twice: once to pick the plural form, and once as the format
             // argument.
             binding.filterText =
@@ -69,26 +69,27 @@ class AthleticsFragment :
                 )
         }
 
-        getViewModel().error.observe(viewLifecycleOwner) { message ->
+        getAthleticsViewModel().error.observe(viewLifecycleOwner) { message ->
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         }
 
-        getViewModel().items.observe(viewLifecycleOwner) { items ->
+        getAthleticsViewModel().items.observe(viewLifecycleOwner) { items ->
             binding.filters.setItems(items)
         }
 
-        getViewModel().emptyState.observe(viewLifecycleOwner) { isEmpty ->
+        getAthleticsViewModel().emptyState.observe(viewLifecycleOwner) { isEmpty ->
             binding.emptyState.isVisible = isEmpty
         }
     }
 
-    override fun setupViews() {
+    override fun bindViews() {
+        createAdapter()
         adapter.recyclerView = binding.items
         binding.items.addItemDecoration(SpacingItemDecoration(24, 0))
         binding.items.adapter = adapter
         binding.toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.calendar -> navigator.navigate(AthleticsFragmentDirections.actionEventsToCalendar())
+                R.id.calendar -> transitTo(AthleticsFragmentDirections.actionEventsToCalendar())
             }
             // Every menu click is reported as handled, even ids not matched above.
             true
@@ -106,20 +107,21 @@ class AthleticsFragment :
 
         binding.filters.apply {
             addListener { _, selectedOptions ->
-                getViewModel().applyFilters(selectedOptions)
+                getAthleticsViewModel().applyFilters(selectedOptions)
             }
         }
+        observeState()
     }
 
     override fun bindViewModel() {
-        binding.viewModel = getViewModel()
+        binding.viewModel = getAthleticsViewModel()
     }
 
-    override fun getBaseViewModel(): NavigationViewModel {
-        return getViewModel()
+    override fun getViewModel(): NavigationViewModel {
+        return getAthleticsViewModel()
     }
 
-    fun getViewModel(): AthleticsViewModel {
+    fun getAthleticsViewModel(): AthleticsViewModel {
         return viewModel
     }
 }

@@ -4,9 +4,9 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.classes.AthleticsScoresRequest
 import app.classes.ClassRepository
-import app.common.Success
-import app.common.orZero
-import app.mapper.ClassesMapper
+import app.mapping.ClassesMapper
+import mathutils.ResourceSuccess as Success
+import mathutils.orZero
 import app.scores.AthleticsScoresResponse
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
