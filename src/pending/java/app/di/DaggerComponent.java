@@ -18,6 +18,7 @@ import app.prefs.SharedPreferencesManager;
 import app.rooms.RoomsInfoRepository;
 import app.sections.SectionsRepository;
 import app.state.RoomsRequestInterceptor;
+import streammapper.StreamRepository;
 
 import tracking.AnalyticsTracker;
 import tracking.DefaultAnalyticsTracker;
@@ -31,7 +32,7 @@ import config.AppConfiguration;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -67,7 +68,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class DaggerComponent
         implements ApplicationInjector,
-            ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             ServiceComponentManager.ServiceComponentBuilderEntryPoint,
             dagger.hilt.components.SingletonComponent,
             GeneratedComponent {
