@@ -83,20 +83,25 @@ class ChatRepositoryRulesTest {
 
     private fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(20), 0)
 
+    /** The first page of a new source; one invalidated by a write still in flight is made again, as the list does. */
+    private suspend fun load(source: () -> QueryPagingSource): List<Any> {
+        repeat(5) {
+            (source().load(PagingSource.LoadParams.Refresh(null, 20, false)) as? PagingSource.LoadResult.Page)?.let { return it.data }
+            Thread.sleep(50)
+        }
+        throw IllegalStateException("The page stayed invalid")
+    }
+
     private suspend fun threadsOf(classId: String): List<ChatWithParticipants> {
         val query = RoomSQLiteQuery.acquire("select * from chats where class_id = ? ORDER BY last_message_send_at DESC", 1)
         query.bindString(1, classId)
-        val source = QueryPagingSource(db.chatDaoBundle(), query, db, arrayOf("ParticipantChatThreadCrossRef", "ParticipantEntity", "chats"), 0)
-        val page = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
-        return page.data.map { it as ChatWithParticipants }
+        return load { QueryPagingSource(db.chatDaoBundle(), query, db, arrayOf("ParticipantChatThreadCrossRef", "ParticipantEntity", "chats"), 0) }.map { it as ChatWithParticipants }
     }
 
     private suspend fun messagesOf(threadId: String): List<MessageEntity> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM MessageEntity WHERE chat_thread_id == ? ORDER BY status ASC, created_at DESC ", 1)
         query.bindString(1, threadId)
-        val source = QueryPagingSource(db.chatDaoBundleLoader(), query, db, arrayOf("ParticipantEntity", "ReadReceiptEntity", "MessageEntity"), 1)
-        val page = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
-        return page.data.map { it as MessageEntity }
+        return load { QueryPagingSource(db.chatDaoBundleLoader(), query, db, arrayOf("ParticipantEntity", "ReadReceiptEntity", "MessageEntity"), 1) }.map { it as MessageEntity }
     }
 
     @Test
@@ -192,5 +197,23 @@ class ChatRepositoryRulesTest {
         repository.trySendMessagesPendingToSend()
         assertTrue(db.chatDaoBundleLoader().pendingMessages().isEmpty())
         assertEquals("Anyone here?", server.store.where("chat_messages", "chatThreadId", "t-9").single().get("content").asString)
+    }
+
+    @Test
+    fun aSocketWhosePingStopsChangingIsOpenedAgain() = runBlocking {
+        val client = GraphQlSubscriptionClient(server.url("chat/cable/"), OkHttpClient())
+            .connect(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO))!!
+        fun opened() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
+        val deadline = System.currentTimeMillis() + 15000
+        while (opened() < 1 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(300)
+        // The same ping twice, 3 s apart: the connection is taken as stalled.
+        server.push(ChatRoutes.SOCKET, """{"type":"ping","message":1764583300}""")
+        while (opened() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(2, opened())
+        val update = client.incomingMessages.receive()
+        assertTrue(update.e is com.branelor.api.provider.socket.SocketAbortedException)
+        client.webSocket.close(1000, null)
+        Unit
     }
 }

@@ -50,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.live_feed_fragment, "live_feed_fragment", databinding.LiveFeedBindingImpl::new);
         add(R.layout.schools_menu_bottom_sheet_dialog, "schools_menu_bottom_sheet_dialog", databinding.SchoolsMenuBottomSheetDialogBindingImpl::new);
         add(R.layout.sections_menu_fragment, "sections_menu_fragment", databinding.SectionsMenuFragmentBindingImpl::new);
+        add(R.layout.combined_feed_fragment, "combined_feed_fragment", g4.CombinedFeedFragmentBindingImpl::new);
+        add(R.layout.home_fragment, "home_fragment", databinding.HomeFragmentBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
@@ -72,6 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.forms_v2_list_fragment, "forms_v2_list_fragment", databinding.FormsV2ListFragmentBinding::new);
         add(R.layout.forms_v2_list_item, "forms_v2_list_item", databinding.FormsV2ListItemBinding::new);
         add(R.layout.esignature_email_validation, "esignature_email_validation", formbinding.EsignatureEmailValidationBinding::new);
+        add(R.layout.esignature_disclosure_agreement_fragment, "esignature_disclosure_agreement_fragment", formbinding.EsignatureDisclosureAgreementFragmentBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);
         add(R.layout.submit_assessment_fragment, "submit_assessment_fragment", databinding.SubmitAssessmentFragmentBinding::new);
