@@ -30,6 +30,7 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import config.AppConfiguration;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -47,7 +48,9 @@ import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import app.manager.ManagerFunctions;
 import app.state.SessionState;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -70,6 +73,7 @@ public final class DaggerComponent
         implements ApplicationInjector,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+            FragmentGetContextFix.FragmentGetContextFixEntryPoint,
             dagger.hilt.components.SingletonComponent,
             GeneratedComponent {
     public final ApplicationContextModule contextModule;
@@ -303,6 +307,11 @@ public final class DaggerComponent
         this.analyticsApiProvider = DoubleCheck.provider((Provider<AnalyticsTracker>) DefaultAnalyticsTracker::new);
     }
 
+    /** The WorkManager of the app (the streams screen queues its "mark as seen" work there). */
+    public static androidx.work.WorkManager provideStreamsAuthState(DaggerComponent component) {
+        return androidx.work.WorkManager.getInstance(component.appContextHolder.context);
+    }
+
     public static Builder builder() {
         return new Builder();
     }
@@ -337,6 +346,12 @@ public final class DaggerComponent
                 return new ActivityComponent(self);
             }
         };
+    }
+
+    /** The app declares no @DisableFragmentGetContextFix binding: the fix stays on. */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
     @Override

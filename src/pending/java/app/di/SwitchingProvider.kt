@@ -67,7 +67,9 @@ import com.branelor.rooms.streams.ui.StreamsViewModel
 import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.chat.AppFactory
+import app.main.tasks.RoomsSectionsMapper
 import app.chat.ChatMappersKt
+import app.chat.ChatMappers
 import config.ConfigMapper
 import shared.EventsMapper
 import app.paging2.PagedViewModel
@@ -119,7 +121,8 @@ import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
 import mappers.StaffMemberMapper
-import brivelio.BriveLioSourceFactory
+import datasource.StreamsDataSourceFactory as BriveLioSourceFactory
+import app.AppRepository
 import submissions.SubmissionRepository
 import support.EnumCompanion
 import app.analytics.AnalyticsEvent
@@ -543,11 +546,11 @@ class SwitchingProvider(
                                 singletonComponent.schoolAppRepositoryProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 singletonComponent.sharedPreferencesManager.get(),
-                                AppFactory(),
+                                RoomsSectionsMapper(),
                                 singletonComponent.notificationsRepositoryProvider.get(),
                                 singletonComponent.appVersionProvider.get(),
                                 singletonComponent.appNameProvider.get(),
-                                AppFactory(),
+                                RoomsSectionsMapper(),
                                 GroupsMapper(),
                                 (activityComponent as ViewModelComponentImpl).preferencesStoreProvider.get(),
                                 singletonComponent.badgesNotifierProvider.get(),
@@ -566,7 +569,7 @@ class SwitchingProvider(
                                 val component = activityComponent as ViewModelComponentImpl
                                 return MessagesListViewModel(
                                     ViewModelComponentImpl.provideMessagesRepository(component),
-                                    EnumCompanion(),
+                                    ChatMappers(),
                                     singletonComponent.roomClassesProvider.get(),
                                     singletonComponent.flagManagerProvider.get(),
                                     AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
@@ -749,7 +752,7 @@ class SwitchingProvider(
                                     singletonComponent.roomClassesProvider.get(),
                                     singletonComponent.streamRepositoryProvider.get(),
                                     singletonComponent.badgesNotifierProvider.get(),
-                                    singletonComponent.schoolAppRepositoryProvider.get(),
+                                    AppRepository(singletonComponent.appContextHolder.context, singletonComponent.sharedPreferencesManager.get(), authRepository),
                                     DaggerComponent.provideStreamsAuthState(singletonComponent),
                                     singletonComponent.roomsInfoRepositoryProvider.get()
                                 )
@@ -759,11 +762,7 @@ class SwitchingProvider(
                             // in that fetch order.
                             90 -> {
                                 val streamRepository = singletonComponent.streamRepositoryProvider.get()
-                                // This AttachmentMapper comes from
-                                // ViewModelComponentImpl.provideAttachmentMapper, not from an
-                                // inline construction as in cases 24, 91 and 95.
-                                val attachmentMapper = ViewModelComponentImpl.provideAttachmentMapper(activityComponent as ViewModelComponentImpl)
-                                return BriveLioSourceFactory(attachmentMapper, streamRepository)
+                                return BriveLioSourceFactory(streamRepository)
                             }
                             91 -> return SubmissionHistoryViewModel(
                                 (activityComponent as ViewModelComponentImpl).submissionRepositoryProvider.get(),

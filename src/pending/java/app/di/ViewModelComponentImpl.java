@@ -26,7 +26,7 @@ import app.attachments.repository.AttachmentApi;
 import app.attachments.repository.AttachmentRepository;
 import usecase.SendNoteAsMessageUseCase;
 import usecase.FetchStudentOverviewUseCase;
-import brivelio.BriveLioSourceFactory;
+import datasource.StreamsDataSourceFactory;
 import app.calendar.CalendarApi;
 import calendar.CalendarRepository;
 import classinfoapi.ClassInfoApi;
@@ -160,7 +160,7 @@ public final class ViewModelComponentImpl
     public final Provider<StaffRepository> staffFilterProvider;
     /** index 88 (ModuleProviders.provideStaffApi). */
     public final Provider<StaffApi> staffApiProvider;
-    public final Provider<BriveLioSourceFactory> briveLioSourceFactoryProvider;
+    public final Provider<StreamsDataSourceFactory> briveLioSourceFactoryProvider;
     public final Provider<SubmissionRepository> submissionRepositoryProvider;
     /** index 93 (ModuleProviders.provideSubmissionApi). */
     public final Provider<SubmissionApi> submissionApiProvider;
@@ -283,6 +283,11 @@ public final class ViewModelComponentImpl
         map.put("com.branelor.media.settings.ui.TimezoneListViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 99, 1));
         map.put("com.branelor.classes.menu.WardClassesViewModel", (Provider) new SwitchingProvider(singletonComponent, this, 100, 1));
         return LazyClassKeyMap.of(map);
+    }
+
+    /** The chat repository of the messages list (the singleton one). */
+    public static app.chat.MessagesThreadRepository provideMessagesRepository(ViewModelComponentImpl component) {
+        return (app.chat.MessagesThreadRepository) component.singletonComponent.messageThreadRepository.get();
     }
 
     /** The documents repository the documents view models read (a new one for each). */

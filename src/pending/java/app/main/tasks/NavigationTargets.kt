@@ -1,6 +1,5 @@
 package app.main.tasks
 
-import app.chat.AppFactory
 import com.branelor.app.main.activity.PushNotificationMapper
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -13,7 +12,7 @@ import classmodel.ClassTabItem
  * A class announcement opens the class stream, classwork the class's classwork list, a chat message
  * its thread. Content that is not JSON, or names no class, opens nothing.
  */
-fun AppFactory.toNavigationTarget(content: String, contentType: String): NavigationTarget? {
+fun RoomsSectionsMapper.toNavigationTarget(content: String, contentType: String): NavigationTarget? {
     if (content.isBlank() || contentType.isBlank()) return null
     val parsed = try {
         Gson().fromJson(content, PushNotificationMapper.Content::class.java)
@@ -31,13 +30,13 @@ fun AppFactory.toNavigationTarget(content: String, contentType: String): Navigat
 }
 
 /** The signed-in user's rooms role ("teacher", "student", "guardian"...), or null when it has none. */
-fun AppFactory.mapRole(role: String?): String? = role?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }
+fun RoomsSectionsMapper.mapRole(role: String?): String? = role?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }
 
 /** The tabs a class offers. */
-fun AppFactory.mapSections(items: List<ClassTabItem>): List<ClassTab> = items.map { it.tab }
+fun RoomsSectionsMapper.mapSections(items: List<ClassTabItem>): List<ClassTab> = items.map { it.tab }
 
 /** The class tabs as the main screen opens them; LOGIN is not a class tab. */
-fun AppFactory.toSectionItems(tabs: List<ClassTab>): List<TabType> = tabs.mapNotNull { tab ->
+fun RoomsSectionsMapper.toSectionItems(tabs: List<ClassTab>): List<TabType> = tabs.mapNotNull { tab ->
     when (tab) {
         ClassTab.STREAMS -> TabType.STREAMS
         ClassTab.BEHAVIOR -> TabType.BEHAVIOR
@@ -48,3 +47,6 @@ fun AppFactory.toSectionItems(tabs: List<ClassTab>): List<TabType> = tabs.mapNot
         ClassTab.LOGIN -> null
     }
 }
+
+/** The main screen's mapper of push content and class tabs (its members are the functions above). */
+class RoomsSectionsMapper

@@ -71,7 +71,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import app.base.NavigationViewModel
 import app.auth.AuthRepository
 import app.auth.AuthResource
-import app.chat.AppFactory
+import app.main.tasks.RoomsSectionsMapper
 
 class MainActivityViewModel(
     val authRepository: AuthRepository,
@@ -80,11 +80,11 @@ class MainActivityViewModel(
     private val schoolAppRepository: SchoolAppRepository,
     val organizationRepository: SectionsRepository,
     private val sharedPreferencesManager: SharedPreferencesManager,
-    private val roomsSectionsMapper: AppFactory,
+    private val roomsSectionsMapper: RoomsSectionsMapper,
     val notificationsRepository: NotificationsRepository,
     featureFlag: Int,
     private val sku: String,
-    private val mapper: AppFactory,
+    private val mapper: RoomsSectionsMapper,
     private val settingsMapper: NotificationMapper,
     resourceProvider: AppContextHolder,
     private val badgesNotifier: BadgesNotifier,
