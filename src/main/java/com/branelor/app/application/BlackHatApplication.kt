@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient
  * component before [onCreate] runs; WorkManager builds the app's workers through [workerFactory].
  */
 @HiltAndroidApp
-class BlackHatApplication : BaseApplication(), Configuration.Provider {
+open class BlackHatApplication : BaseApplication(), Configuration.Provider {
 
     /** The logging HTTP client (the DI's first binding, shared with the websockets). */
     @Inject

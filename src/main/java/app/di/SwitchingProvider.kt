@@ -2,12 +2,8 @@ package app.di
 
 import android.content.Context
 import app.api.ApiHolder
-import articles.ArticleMapper
 import fenlalor.AssessmentRepository
 import gradedview.GradedAssessmentUiMapper
-import paging.PagingViewModel
-import athleticsdata.AthleticsApi
-import athleticsdata.AthleticsRepository
 import app.attachments.repository.AttachmentApi
 import app.attachments.repository.AttachmentRepository
 import calendar.CalendarRepository
@@ -18,9 +14,7 @@ import classinfoapi.ClassInfoApi
 import classinfodata.ClassInfoDataSource
 import classinforemote.ClassInfoRemoteSource
 import classwork.ClassworkRepository
-import combinedfeed.ZenroRexRepository
 import zenrorex.ZenroRexApi
-import combinedfeeddata.ZenroRexMapper
 import com.branelor.app.home.combined.ui.CombinedFeedViewModel
 import com.branelor.app.home.ui.HomeViewModel
 import com.branelor.app.livefeed.ui.LiveFeedViewModel
@@ -32,10 +26,6 @@ import com.branelor.attachments.AttachmentsDialogViewModel
 import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.auth.login.ui.TermsOfUseViewModel
 import com.branelor.chat.ui.MessagesListViewModel
-import com.branelor.chat.ui.MessagesThreadDetailsViewModel
-import com.branelor.chat.ui.MessagesThreadMembersViewModel
-import com.branelor.chat.ui.MessagesThreadViewModel
-import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 import com.branelor.classes.menu.WardClassesViewModel
 import com.branelor.classsectionmenu.VelvoRioViewModel
 import com.branelor.classwork.ui.ClassworkListViewModel
@@ -44,19 +34,15 @@ import com.branelor.imageeditor.ImageEditorViewModel
 import com.branelor.materials.documents.ui.DocumentDetailsViewModel
 import com.branelor.materials.documents.ui.DocumentPreviewViewModel
 import com.branelor.materials.documents.ui.DocumentsListViewModel
-import com.branelor.media.athletics.ui.AthleticsViewModel
 import com.branelor.media.dining.ui.DiningViewModel
 import com.branelor.media.events.ui.EventsViewModel
-import com.branelor.media.forms.ui.FormsViewModel
 import com.branelor.media.formsv2.details.ESignatureEmailValidationViewModel
 import com.branelor.media.formsv2.details.FormV2DetailsViewModel
 import com.branelor.media.formsv2.ui.FormsV2ListViewModel
 import com.branelor.media.news.ui.NewsViewModel
-import com.branelor.media.notifications.ui.NotificationsViewModel
 import com.branelor.media.pages.ui.PagesViewModel
 import com.branelor.media.settings.ui.AnnouncementsNotificationsViewModel
 import com.branelor.media.settings.ui.MessagesNotificationsViewModel
-import com.branelor.media.settings.ui.SettingsViewModel
 import com.branelor.media.settings.ui.TimezoneListViewModel
 import com.branelor.media.staff.ui.StaffViewModel
 import com.branelor.pbis.behavior.BehaviorViewModel
@@ -66,11 +52,8 @@ import com.branelor.rooms.classinfo.ui.ClassInfoViewModel
 import com.branelor.rooms.streams.ui.StreamsViewModel
 import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.submit.assignment.SubmitAssignmentViewModel
-import app.chat.AppFactory
 import app.main.tasks.RoomsSectionsMapper
-import app.chat.ChatMappersKt
 import app.chat.ChatMappers
-import config.ConfigMapper
 import shared.EventsMapper
 import app.paging2.PagedViewModel
 import dining.DiningApi
@@ -86,20 +69,15 @@ import mappers.DocumentMapper as FileHelper
 import forms.FormsRepository
 import formsapi.FormsApi
 import formsv2api.EmailVerificationApi
-import handlers.NotificationMapper
 import app.cloud.mapping.CloudDataMapperSource
-import items.AnswerMapper
-import items.ItemMapper
 import datasource.LiveFeedDataSourceFactory as LiveFeedRepository
 import mapper.LiveFeedMapper
 import app.ui.functions.AttachmentMapper
 import modules.ModuleProviders
-import network.ApiBuilder
 import app.paging.records.RecordSourceHolder
 import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
 import notificationsdata.NotificationsMapper
-import notificationsfeed.NotificationsDataSourceFactory
 import usecase.FetchStudentOverviewUseCase as BehaviorRepository
 import usecase.SendNoteAsMessageUseCase as BehaviorStateStore
 import usecase.FetchStudentNotesUseCase as ClassRewardsRepository
@@ -112,10 +90,8 @@ import chat.CreateChatThreadUseCase
 import app.notifications.mapper.NotificationMapper as GroupsMapper
 import pbisapi.PbisApi
 import pbisdata.PbisRepository
-import prefs.FormsV2Repository
 import app.prefs.SectionItemBinding
 import retrofit2.Retrofit
-import sender.MessageSender
 import app.mapping.ClassesMapper
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
@@ -124,9 +100,7 @@ import mappers.StaffMemberMapper
 import datasource.StreamsDataSourceFactory as BriveLioSourceFactory
 import app.AppRepository
 import submissions.SubmissionRepository
-import support.EnumCompanion
 import app.analytics.AnalyticsEvent
-import users.UserRef
 import java.util.Objects
 import dagger.internal.Preconditions
 
@@ -170,22 +144,6 @@ class SwitchingProvider(
                         // block 1 or needs renumbering; it cannot be slotted in here.
                         when (index) {
                             0 -> return AnnouncementsNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
-                            1 -> {
-                                // This cast succeeds only when activityComponent is a
-                                // ViewModelComponentImpl. Any other ActivityComponent2 makes every
-                                // casting case throw ClassCastException. Cases such as 0, 7, 17,
-                                // 19, 24, 34, 42, 49, 53, 58, 62, 64, 65, 75, 79, 84, 98, 99 and
-                                // 100 use only singletonComponent or nothing, so they work with
-                                // any implementation.
-                                val component = activityComponent as ViewModelComponentImpl
-                                val calendarRepository = component.calendarRepositoryProvider.get()
-                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
-                                val pagingViewModel = component.pagingViewModelProvider.get()
-                                // Cases 25, 29, 37, 54, 83 and 85 build ConfigMapper with this
-                                // same argument. Each call creates its own mapper.
-                                val config = ConfigMapper(3)
-                                return AthleticsViewModel(calendarRepository, sectionsRepository, pagingViewModel, config)
-                            }
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {
                                 // Calendar, athletics, combined feeds, dining, events and forms
@@ -200,20 +158,6 @@ class SwitchingProvider(
                                 val calendarApi = retrofit.create(CalendarApi::class.java)
                                 Preconditions.checkNotNullFromProvides(calendarApi)
                                 return calendarApi
-                            }
-                            4 -> return PagingViewModel(
-                                (activityComponent as ViewModelComponentImpl).athleticsRepositoryProvider.get(),
-                                ClassesMapper()
-                            )
-                            5 -> return AthleticsRepository(
-                                (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get(),
-                                ArticleMapper()
-                            )
-                            6 -> {
-                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
-                                Preconditions.checkNotNullFromProvides(athleticsApi)
-                                return athleticsApi
                             }
                             7 -> return AttachmentViewViewModel()
                             8 -> return AttachmentsDialogViewModel(
@@ -302,24 +246,6 @@ class SwitchingProvider(
                             24 -> return AssignmentsDataSourceFactory(ClassworkRepository(
                                 singletonComponent.streamRepositoryProvider.get()
                             ))
-                            // The sections repository is read before the view model component is
-                            // cast. A cast failure therefore happens after that provider has
-                            // already been called.
-                            25 -> {
-                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
-                                return CombinedFeedViewModel(
-                                    sectionsRepository,
-                                    (activityComponent as ViewModelComponentImpl).zenroRexRepositoryProvider.get(),
-                                    singletonComponent.schoolAppRepositoryProvider.get(),
-                                    singletonComponent.notificationsRepositoryProvider.get(),
-                                    ConfigMapper(3)
-                                )
-                            }
-                            26 -> return ZenroRexRepository((activityComponent as ViewModelComponentImpl).zenroRexMapperProvider.get())
-                            27 -> return ZenroRexMapper(
-                                (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
-                                EnumCompanion()
-                            )
                             28 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val zenroRexApi = retrofit.create(ZenroRexApi::class.java)
@@ -379,35 +305,6 @@ class SwitchingProvider(
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
-                            36 -> {
-                                // The e-mail verification API gets its own Retrofit instance on the stored base URL.
-                                val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
-                                // The converter factory, client and preferences come from the
-                                // singleton component reached through the view model component,
-                                // not from this provider's own singletonComponent field.
-                                val gsonConverterFactory = appComponent.gsonConverterFactoryProvider.get()
-                                val okHttpClient = appComponent.okHttpClientProvider.get()
-                                val sharedPreferencesManager = appComponent.sharedPreferencesManager.get()
-                                val builder = ApiBuilder(2)
-                                // The base URL is read from preferences each time this case runs.
-                                // A view model created after the stored URL changes uses the new
-                                // URL; one created earlier keeps the service it was given.
-                                builder.baseUrl(sharedPreferencesManager.getBaseUrl())
-                                builder.addConverterFactory(gsonConverterFactory)
-                                // A null client throws NullPointerException with the message
-                                // "client == null" before it is assigned to the builder.
-                                Objects.requireNonNull(okHttpClient, "client == null")
-                                builder.client = okHttpClient
-                                // create() runs on a freshly built instance, so this service
-                                // shares nothing with retrofitProvider or
-                                // secondaryRetrofitProvider except the client and the converter
-                                // factory.
-                                val emailVerificationApi = builder.build().create(EmailVerificationApi::class.java)
-                                Preconditions.checkNotNullFromProvides(emailVerificationApi)
-                                // TaskDispatcher wraps the e-mail verification service here. Cases
-                                // 61 and 66 wrap the analytics API instead.
-                                return ESignatureEmailValidationViewModel(TaskDispatcher(emailVerificationApi))
-                            }
                             37 -> {
                                 val component = activityComponent as ViewModelComponentImpl
                                 // The calendar repository comes from the same view model component
@@ -431,22 +328,6 @@ class SwitchingProvider(
                                 Preconditions.checkNotNullFromProvides(eventsApi)
                                 return eventsApi
                             }
-                            41 -> {
-                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
-                                val component = activityComponent as ViewModelComponentImpl
-                                // This view model gets a FormsV2Repository built just for it, as
-                                // case 82 does. Cases 17, 66 and 95 obtain theirs through
-                                // DaggerComponent.provideFormsV2Repository instead.
-                                return FormV2DetailsViewModel(
-                                    sectionsRepository,
-                                    FormsV2Repository(
-                                        component.singletonComponent.formsV2ApiProvider.get(),
-                                        EnumCompanion()
-                                    ),
-                                    ClassesMapper(),
-                                    ViewModelComponentImpl.provideFormV2Mapper(component)
-                                )
-                            }
                             // NotificationMapper is built with the same argument as in case 82.
                             // Cases 59, 75, 83 and 99 use a different one.
                             42 -> return FormsV2ListViewModel(
@@ -454,17 +335,6 @@ class SwitchingProvider(
                                 singletonComponent.formsV2ListSourceProvider.get(),
                                 ResponseMapper()
                             )
-                            43 -> return FormsViewModel(
-                                (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get()
-                            )
-                            44 -> {
-                                val userRef = UserRef(0)
-                                return FormsRepository(
-                                    userRef,
-                                    (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
-                                )
-                            }
                             45 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val formsApi = retrofit.create(FormsApi::class.java)
@@ -500,16 +370,6 @@ class SwitchingProvider(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 singletonComponent.notificationsRepositoryProvider.get(),
                                 singletonComponent.schoolAppRepositoryProvider.get()
-                            )
-                            51 -> return CloudDataMapperSource(
-                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
-                                ItemMapper()
-                            )
-                            // Home uses the primary Retrofit instance. Assessments, submissions
-                            // and calendar data pass the secondary one.
-                            52 -> return ModuleProviders.provideHomeApi(
-                                (activityComponent as ViewModelComponentImpl).homeModule,
-                                singletonComponent.retrofitProvider.get()
                             )
                             53 -> return ImageEditorViewModel()
                             54 -> return LiveFeedViewModel(
@@ -579,49 +439,6 @@ class SwitchingProvider(
                             // Cases 0, 62 and 98 each need only the auth repository from the
                             // singleton component, besides preferences in 98.
                             62 -> return MessagesNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
-                            // The chat thread repository comes from a static provide method, not
-                            // from a Provider field. Whether it is shared depends on that method.
-                            63 -> return MessagesThreadAttachmentsViewModel(
-                                ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
-                            )
-                            64 -> return MessagesThreadDetailsViewModel(
-                                singletonComponent.messageThreadRepositoryProvider.get(),
-                                ChatMappersKt()
-                            )
-                            65 -> return MessagesThreadMembersViewModel(
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                singletonComponent.messageThreadRepositoryProvider.get(),
-                                ChatMappersKt()
-                            )
-                            66 -> {
-                                val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
-                                val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()
-                                val roomClasses = singletonComponent.roomClassesProvider.get()
-                                val component = activityComponent as ViewModelComponentImpl
-                                // messageThreadRepositoryProvider is called twice here: once into
-                                // the local above and once for the MessageSender argument. The
-                                // view model and its sender share one repository only if that
-                                // provider returns the same object each time.
-                                return MessagesThreadViewModel(
-                                    roomsInfoRepository,
-                                    messageThreadRepository,
-                                    roomClasses,
-                                    component.attachmentRepositoryProvider.get(),
-                                    ChatMappersKt(),
-                                    AnswerMapper(),
-                                    singletonComponent.flagManagerProvider.get(),
-                                    AppFactory(),
-                                    MessageSender(
-                                        singletonComponent.messageThreadRepositoryProvider.get(),
-                                        AppFactory()
-                                    ),
-                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
-                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
-                                    DaggerComponent.providePrefsLocalStore(singletonComponent),
-                                    AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
-                                    ClassesMapper()
-                                )
-                            }
                             // NewsViewModel and RecordSourceHolder in case 68 are each given their
                             // own UserRef built with the same argument.
                             67 -> return NewsViewModel(
@@ -639,32 +456,6 @@ class SwitchingProvider(
                             70 -> return ModuleProviders.provideNewsApi(
                                 (activityComponent as ViewModelComponentImpl).newsModule,
                                 singletonComponent.retrofitProvider.get()
-                            )
-                            71 -> return NotificationsViewModel(
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
-                            )
-                            72 -> return NotificationsDataSourceFactory(
-                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
-                            )
-                            73 -> return NotificationsMapper(
-                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
-                                ArticleMapper()
-                            )
-                            74 -> return ModuleProviders.provideNotificationsApi(
-                                (activityComponent as ViewModelComponentImpl).notificationsModule,
-                                singletonComponent.retrofitProvider.get()
-                            )
-                            // The name is fully qualified because NotificationsViewModel is
-                            // already imported from media.notifications.ui for case 71. Dropping
-                            // the package would build that other class instead.
-                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                NotificationMapper(24),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                singletonComponent.authRepositoryProvider.get()
                             )
                             76 -> return PagesViewModel(
                                 (activityComponent as ViewModelComponentImpl).pagesApiProvider.get(),
@@ -685,44 +476,6 @@ class SwitchingProvider(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 singletonComponent.sharedPreferencesManager.get(),
                                 (activityComponent as ViewModelComponentImpl).schoolsTitleProviderProvider.get()
-                            )
-                            81 -> {
-                                val authModule = (activityComponent as ViewModelComponentImpl).authModule
-                                // The schools title provider gets the application context from
-                                // appContextHolder, just as the preferences store does in case 60.
-                                val context: Context = singletonComponent.appContextHolder.context
-                                Preconditions.checkNotNullFromProvides(context)
-                                return ModuleProviders.provideSchoolsTitleProvider(authModule, context)
-                            }
-                            82 -> {
-                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
-                                return SectionsMenuViewModel(
-                                    sectionsRepository,
-                                    FormsV2Repository(
-                                        (activityComponent as ViewModelComponentImpl).singletonComponent.formsV2ApiProvider.get(),
-                                        EnumCompanion()
-                                    ),
-                                    NotificationMapper(11),
-                                    singletonComponent.sharedPreferencesManager.get()
-                                )
-                            }
-                            // Arguments are positional, and several neighbours share a type, such
-                            // as the repositories and the mappers. Keep this order in step with
-                            // the constructor.
-                            83 -> return SettingsViewModel(
-                                singletonComponent.authRepositoryProvider.get(),
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                singletonComponent.roomClassesProvider.get(),
-                                NotificationMapper(24),
-                                ConfigMapper(3),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                AppFactory(),
-                                ViewModelComponentImpl.provideSectionItemBinding(activityComponent as ViewModelComponentImpl),
-                                singletonComponent.apiInterceptorProvider.get(),
-                                singletonComponent.loggerProvider.get()
                             )
                             84 -> return SharedMenuViewModel()
                             85 -> return StaffViewModel(
@@ -816,10 +569,6 @@ class SwitchingProvider(
                             98 -> return TermsOfUseViewModel(
                                 singletonComponent.authRepositoryProvider.get(),
                                 singletonComponent.sharedPreferencesManager.get()
-                            )
-                            99 -> return TimezoneListViewModel(
-                                singletonComponent.authRepositoryProvider.get(),
-                                NotificationMapper(24)
                             )
                             else -> throw AssertionError(index)
                         }

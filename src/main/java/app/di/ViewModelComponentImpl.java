@@ -20,8 +20,6 @@ import javax.inject.Provider;
 import modules.ModuleProviders;
 
 import fenlalor.AssessmentRepository;
-import athleticsdata.AthleticsApi;
-import athleticsdata.AthleticsRepository;
 import app.attachments.repository.AttachmentApi;
 import app.attachments.repository.AttachmentRepository;
 import usecase.SendNoteAsMessageUseCase;
@@ -52,11 +50,9 @@ import repo.DocumentsRepository;
 import app.files.DocumentsAPI;
 import app.files.FilesAPI;
 import source.EventsPagingSourceHolder;
-import notificationsfeed.NotificationsDataSourceFactory;
 import notificationsdata.NotificationsMapper;
 import app.paging2.PagedViewModel;
 import app.pages.api.PagesApi;
-import paging.PagingViewModel;
 import pbisapi.PbisApi;
 import pbisdata.PbisRepository;
 import app.paging.records.RecordSourceHolder;
@@ -67,8 +63,6 @@ import fenlalor.AssessmentApi;
 import app.paging.staff.StaffSourceHolder;
 import submissions.SubmissionRepository;
 import zenrorex.ZenroRexApi;
-import combinedfeeddata.ZenroRexMapper;
-import combinedfeed.ZenroRexRepository;
 import app.cloud.CloudDataSource;
 import quatevel.SchoolsTitleProvider;
 import app.context.AppContextHolder;
@@ -103,9 +97,9 @@ public final class ViewModelComponentImpl
 
     public final Provider<CalendarRepository> calendarRepositoryProvider;
     public final Provider<CalendarApi> calendarApiProvider;
-    public final Provider<PagingViewModel> pagingViewModelProvider;
-    public final Provider<AthleticsRepository> athleticsRepositoryProvider;
-    public final Provider<AthleticsApi> athleticsApiProvider;
+    public final Provider pagingViewModelProvider;
+    public final Provider athleticsRepositoryProvider;
+    public final Provider athleticsApiProvider;
     public final Provider<AttachmentRepository> attachmentRepositoryProvider;
     public final Provider<AttachmentApi> attachmentApiProvider;
     public final Provider<FetchClassRewardsUseCase> notesRepositoryProvider;
@@ -119,8 +113,8 @@ public final class ViewModelComponentImpl
     public final Provider<ClassInfoRemoteSource> classInfoRemoteSourceProvider;
     public final Provider<ClassInfoApi> classInfoApiProvider;
     public final Provider<AssignmentsDataSourceFactory> classworkRepositoryProvider;
-    public final Provider<ZenroRexRepository> zenroRexRepositoryProvider;
-    public final Provider<ZenroRexMapper> zenroRexMapperProvider;
+    public final Provider zenroRexRepositoryProvider;
+    public final Provider zenroRexMapperProvider;
     public final Provider<ZenroRexApi> zenroRexApiProvider;
     public final Provider<PagedViewModel> diningPagedViewModelProvider;
     public final Provider<DataRepository> dataRepositoryProvider;
@@ -147,7 +141,7 @@ public final class ViewModelComponentImpl
     public final Provider<NewsArticlesRemoteSource> newsArticlesRemoteSourceProvider;
     /** index 70 (ModuleProviders.provideNewsApi). */
     public final Provider<NewsArticlesService> newsArticlesServiceProvider;
-    public final Provider<NotificationsDataSourceFactory> notificationsDataSourceFactoryProvider;
+    public final Provider notificationsDataSourceFactoryProvider;
     public final Provider<NotificationsMapper> notificationsMapperProvider;
     /** index 74 (ModuleProviders.provideNotificationsApi). */
     public final Provider<Object> notificationsApiProvider;

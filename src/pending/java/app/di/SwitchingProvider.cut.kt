@@ -1,0 +1,255 @@
+// Cut from app/di/SwitchingProvider.kt (first-commit lines, unchanged): the cases of view models and
+// their dependencies whose classes are not in the build yet, and the imports only they use. Each case
+// goes back into the when of SwitchingProvider.get() when its classes build (see README).
+
+                            1 -> {
+                                // This cast succeeds only when activityComponent is a
+                                // ViewModelComponentImpl. Any other ActivityComponent2 makes every
+                                // casting case throw ClassCastException. Cases such as 0, 7, 17,
+                                // 19, 24, 34, 42, 49, 53, 58, 62, 64, 65, 75, 79, 84, 98, 99 and
+                                // 100 use only singletonComponent or nothing, so they work with
+                                // any implementation.
+                                val component = activityComponent as ViewModelComponentImpl
+                                val calendarRepository = component.calendarRepositoryProvider.get()
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val pagingViewModel = component.pagingViewModelProvider.get()
+                                // Cases 25, 29, 37, 54, 83 and 85 build ConfigMapper with this
+                                // same argument. Each call creates its own mapper.
+                                val config = ConfigMapper(3)
+                                return AthleticsViewModel(calendarRepository, sectionsRepository, pagingViewModel, config)
+                            }
+                            4 -> return PagingViewModel(
+                                (activityComponent as ViewModelComponentImpl).athleticsRepositoryProvider.get(),
+                                ClassesMapper()
+                            )
+                            5 -> return AthleticsRepository(
+                                (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            6 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
+                                Preconditions.checkNotNullFromProvides(athleticsApi)
+                                return athleticsApi
+                            }
+                            // The sections repository is read before the view model component is
+                            // cast. A cast failure therefore happens after that provider has
+                            // already been called.
+                            25 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return CombinedFeedViewModel(
+                                    sectionsRepository,
+                                    (activityComponent as ViewModelComponentImpl).zenroRexRepositoryProvider.get(),
+                                    singletonComponent.schoolAppRepositoryProvider.get(),
+                                    singletonComponent.notificationsRepositoryProvider.get(),
+                                    ConfigMapper(3)
+                                )
+                            }
+                            26 -> return ZenroRexRepository((activityComponent as ViewModelComponentImpl).zenroRexMapperProvider.get())
+                            27 -> return ZenroRexMapper(
+                                (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
+                                EnumCompanion()
+                            )
+                            36 -> {
+                                // The e-mail verification API gets its own Retrofit instance on the stored base URL.
+                                val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
+                                // The converter factory, client and preferences come from the
+                                // singleton component reached through the view model component,
+                                // not from this provider's own singletonComponent field.
+                                val gsonConverterFactory = appComponent.gsonConverterFactoryProvider.get()
+                                val okHttpClient = appComponent.okHttpClientProvider.get()
+                                val sharedPreferencesManager = appComponent.sharedPreferencesManager.get()
+                                val builder = ApiBuilder(2)
+                                // The base URL is read from preferences each time this case runs.
+                                // A view model created after the stored URL changes uses the new
+                                // URL; one created earlier keeps the service it was given.
+                                builder.baseUrl(sharedPreferencesManager.getBaseUrl())
+                                builder.addConverterFactory(gsonConverterFactory)
+                                // A null client throws NullPointerException with the message
+                                // "client == null" before it is assigned to the builder.
+                                Objects.requireNonNull(okHttpClient, "client == null")
+                                builder.client = okHttpClient
+                                // create() runs on a freshly built instance, so this service
+                                // shares nothing with retrofitProvider or
+                                // secondaryRetrofitProvider except the client and the converter
+                                // factory.
+                                val emailVerificationApi = builder.build().create(EmailVerificationApi::class.java)
+                                Preconditions.checkNotNullFromProvides(emailVerificationApi)
+                                // TaskDispatcher wraps the e-mail verification service here. Cases
+                                // 61 and 66 wrap the analytics API instead.
+                                return ESignatureEmailValidationViewModel(TaskDispatcher(emailVerificationApi))
+                            }
+                            41 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // This view model gets a FormsV2Repository built just for it, as
+                                // case 82 does. Cases 17, 66 and 95 obtain theirs through
+                                // DaggerComponent.provideFormsV2Repository instead.
+                                return FormV2DetailsViewModel(
+                                    sectionsRepository,
+                                    FormsV2Repository(
+                                        component.singletonComponent.formsV2ApiProvider.get(),
+                                        EnumCompanion()
+                                    ),
+                                    ClassesMapper(),
+                                    ViewModelComponentImpl.provideFormV2Mapper(component)
+                                )
+                            }
+                            43 -> return FormsViewModel(
+                                (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get()
+                            )
+                            44 -> {
+                                val userRef = UserRef(0)
+                                return FormsRepository(
+                                    userRef,
+                                    (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
+                                )
+                            }
+                            51 -> return CloudDataMapperSource(
+                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
+                                ItemMapper()
+                            )
+                            // Home uses the primary Retrofit instance. Assessments, submissions
+                            // and calendar data pass the secondary one.
+                            52 -> return ModuleProviders.provideHomeApi(
+                                (activityComponent as ViewModelComponentImpl).homeModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            // The chat thread repository comes from a static provide method, not
+                            // from a Provider field. Whether it is shared depends on that method.
+                            63 -> return MessagesThreadAttachmentsViewModel(
+                                ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
+                            )
+                            64 -> return MessagesThreadDetailsViewModel(
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
+                            65 -> return MessagesThreadMembersViewModel(
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
+                            66 -> {
+                                val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
+                                val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()
+                                val roomClasses = singletonComponent.roomClassesProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // messageThreadRepositoryProvider is called twice here: once into
+                                // the local above and once for the MessageSender argument. The
+                                // view model and its sender share one repository only if that
+                                // provider returns the same object each time.
+                                return MessagesThreadViewModel(
+                                    roomsInfoRepository,
+                                    messageThreadRepository,
+                                    roomClasses,
+                                    component.attachmentRepositoryProvider.get(),
+                                    ChatMappersKt(),
+                                    AnswerMapper(),
+                                    singletonComponent.flagManagerProvider.get(),
+                                    AppFactory(),
+                                    MessageSender(
+                                        singletonComponent.messageThreadRepositoryProvider.get(),
+                                        AppFactory()
+                                    ),
+                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
+                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
+                                    DaggerComponent.providePrefsLocalStore(singletonComponent),
+                                    AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
+                                    ClassesMapper()
+                                )
+                            }
+                            71 -> return NotificationsViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
+                            )
+                            72 -> return NotificationsDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
+                            )
+                            73 -> return NotificationsMapper(
+                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            74 -> return ModuleProviders.provideNotificationsApi(
+                                (activityComponent as ViewModelComponentImpl).notificationsModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            // The name is fully qualified because NotificationsViewModel is
+                            // already imported from media.notifications.ui for case 71. Dropping
+                            // the package would build that other class instead.
+                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                NotificationMapper(24),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                singletonComponent.authRepositoryProvider.get()
+                            )
+                            81 -> {
+                                val authModule = (activityComponent as ViewModelComponentImpl).authModule
+                                // The schools title provider gets the application context from
+                                // appContextHolder, just as the preferences store does in case 60.
+                                val context: Context = singletonComponent.appContextHolder.context
+                                Preconditions.checkNotNullFromProvides(context)
+                                return ModuleProviders.provideSchoolsTitleProvider(authModule, context)
+                            }
+                            82 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return SectionsMenuViewModel(
+                                    sectionsRepository,
+                                    FormsV2Repository(
+                                        (activityComponent as ViewModelComponentImpl).singletonComponent.formsV2ApiProvider.get(),
+                                        EnumCompanion()
+                                    ),
+                                    NotificationMapper(11),
+                                    singletonComponent.sharedPreferencesManager.get()
+                                )
+                            }
+                            // Arguments are positional, and several neighbours share a type, such
+                            // as the repositories and the mappers. Keep this order in step with
+                            // the constructor.
+                            83 -> return SettingsViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                NotificationMapper(24),
+                                ConfigMapper(3),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                AppFactory(),
+                                ViewModelComponentImpl.provideSectionItemBinding(activityComponent as ViewModelComponentImpl),
+                                singletonComponent.apiInterceptorProvider.get(),
+                                singletonComponent.loggerProvider.get()
+                            )
+                            99 -> return TimezoneListViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                NotificationMapper(24)
+                            )
+import articles.ArticleMapper
+import paging.PagingViewModel
+import athleticsdata.AthleticsApi
+import athleticsdata.AthleticsRepository
+import combinedfeed.ZenroRexRepository
+import combinedfeeddata.ZenroRexMapper
+import com.branelor.chat.ui.MessagesThreadDetailsViewModel
+import com.branelor.chat.ui.MessagesThreadMembersViewModel
+import com.branelor.chat.ui.MessagesThreadViewModel
+import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
+import com.branelor.media.athletics.ui.AthleticsViewModel
+import com.branelor.media.forms.ui.FormsViewModel
+import com.branelor.media.notifications.ui.NotificationsViewModel
+import com.branelor.media.settings.ui.SettingsViewModel
+import app.chat.AppFactory
+import app.chat.ChatMappersKt
+import config.ConfigMapper
+import handlers.NotificationMapper
+import items.AnswerMapper
+import items.ItemMapper
+import network.ApiBuilder
+import notificationsfeed.NotificationsDataSourceFactory
+import prefs.FormsV2Repository
+import sender.MessageSender
+import support.EnumCompanion
+import users.UserRef

@@ -1,0 +1,26 @@
+package com.branelor.app
+
+import android.content.Context
+import com.branelor.app.application.BlackHatApplication
+
+/**
+ * The app as the launcher and the tests start it: [BlackHatApplication] on a device whose stored
+ * settings point the app's configurable URLs at the server stand-in ([StandIn]). The settings are
+ * written before the app's own onCreate, as they would already be on a device.
+ */
+class LaunchApplication : BlackHatApplication() {
+    override fun onCreate() {
+        StandIn.current?.let { server ->
+            getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("auth_url", server.url("auth/"))
+                .putString("base_url", server.url("api/"))
+                .putString("chat_url", server.url("chat/"))
+                .putString("graphql_websockets_url", server.wsUrl + "graphql")
+                .putString("ws_chat_url", server.wsUrl + "cable")
+                .putString("badges_url", server.url("graphql"))
+                .apply { StandIn.preferences.forEach { (key, value) -> putString(key, value) } }
+                .commit()
+        }
+        super.onCreate()
+    }
+}
