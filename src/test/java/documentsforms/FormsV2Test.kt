@@ -161,8 +161,8 @@ class FormsV2Test {
         idleUntil { viewModel.questions.value?.size == 13 }
         val questions = viewModel.questions.value!!
         assertEquals(
-            listOf("TextQuestion", "RadioQuestion", "MultiSelectQuestion", "DropdownQuestion", "CheckboxQuestion", "ScaleQuestion",
-                "PhoneNumberQuestion", "EmailQuestion", "DateQuestion", "DateQuestion", "DateQuestion", "AcceptanceQuestion", "FileQuestion"),
+            listOf("TextQuestion", "SingleOptionQuestion", "MultipleOptionQuestion", "SingleSelectionQuestion", "MultipleSelectionQuestion", "ScaleQuestion",
+                "PhoneNumberQuestion", "EmailQuestion", "DateTimeQuestion", "DateTimeQuestion", "DateTimeQuestion", "ESignatureQuestion", "UploadFileQuestion"),
             questions.map { it.javaClass.simpleName }
         )
 
