@@ -17,7 +17,7 @@ class ViewModelExtrasLambda(
     }
 
     fun creationExtras(): CreationExtras {
-        val wrapper = gi.u0_2.b(owner)
+        val wrapper = owner.value
         val defaultViewModelProviderFactory = if (wrapper is HasDefaultViewModelProviderFactory) {
             wrapper
         } else null

@@ -1,7 +1,7 @@
 package app.settings.callbacks
 
-import common.AuthResultFailure
-import common.Result
+import mathutils.AuthResultFailure
+import mathutils.Result
 import kotlin.jvm.internal.Ref
 
 suspend fun NotFoundCheckSuspendLambda(

@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import viewmodels.ownerOf
 
 /**
  * The id is kept per instance, yet invoke resolves the same factory for every id.
@@ -19,7 +18,7 @@ class ViewModelFactoryLambda(
     override fun invoke(): ViewModelProvider.Factory {
         // The safe cast yields null for owners without a default factory, which hands the lookup
         // to the fragment's factory.
-        val backwardCompatViewModelFactory = ownerOf(owner) as? HasDefaultViewModelProviderFactory
+        val backwardCompatViewModelFactory = owner.value as? HasDefaultViewModelProviderFactory
         return backwardCompatViewModelFactory?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }

@@ -1,25 +1,21 @@
 package app.settings.callbacks
 
-import androidx.lifecycle.f2_2
+import androidx.lifecycle.ViewModelStoreOwner
 import javax.net.ssl.SSLPeerUnverifiedException
 
 class ViewModelStoreLambda(
     val block: () -> Any?,
     val kind: Int,
 ) : () -> Any? {
-    fun getOwner(): f2_2 = block() as f2_2
+    fun getOwner(): ViewModelStoreOwner = block() as ViewModelStoreOwner
 
     /**
-     * kind 21 and kind 20 have their own branches, 0..19 return the owner, and negative values or
-     * values above 21 take the list branch.
+     * kind 21 has its own branch, 0..19 return the owner, and negative values or values above 21
+     * (and 20, whose branch unwrapped a library's private result type and is cut; see README) take
+     * the list branch.
      */
     override fun invoke(): Any? = when (kind) {
-        21 -> op.s_2.W0(block() as Iterable<*>)
-        20 -> {
-            // Unwraps the produced value when it is of the wrapping kind
-            val result = block() as ur.n_2
-            if (result is ur.a_2) result.h() else result
-        }
+        21 -> (block() as Iterable<*>).toList()
         in 0..19 -> getOwner()
         else -> {
             // Falls back to an empty list when the peer is unverified
@@ -28,7 +24,7 @@ class ViewModelStoreLambda(
                 @Suppress("UNCHECKED_CAST")
                 block() as List<Any?>
             } catch (e: SSLPeerUnverifiedException) {
-                op.v_2.y
+                emptyList<Any?>()
             }
         }
     }
