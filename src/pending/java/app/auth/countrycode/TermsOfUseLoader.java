@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import kotlinx.coroutines.flow.j1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import mathutils.AuthResultFailure;
 import mathutils.Result;
 import mathutils.ResourceSuccess;
@@ -27,12 +27,12 @@ public final class TermsOfUseLoader extends SuspendLambda implements Function2<O
         if (result instanceof ResourceSuccess) {
             ResourceSuccess resourceSuccess = (ResourceSuccess)result;
             TermsOfUseDTO termsOfUse = (TermsOfUseDTO) resourceSuccess.getValue();
-            j1_2 termsContent = this.model.termsContent;
+            MutableStateFlow termsContent = this.model.termsContent;
             // A null DTO or null content becomes an empty string, so termsContent never receives
             // null from here.
             String content = termsOfUse != null ? termsOfUse.getContent() : null;
 
-            termsContent.l(content != null ? content : "");
+            termsContent.setValue(content != null ? content : "");
         }
 
         if (result instanceof AuthResultFailure) {

@@ -8,8 +8,8 @@ import models.School
 // the given schools that are not current yet get selected, current channels that are
 // no longer pending get deselected.
 suspend fun notificationChannelSync(viewModel: SettingsViewModel, subscribedSchools: List<*>) {
-    val currentChannels = viewModel.currentChannels.value ?: op.v_2.y
-    val pending = viewModel.pendingChannels.value ?: op.v_2.y
+    val currentChannels = viewModel.currentChannels.value ?: emptyList()
+    val pending = viewModel.pendingChannels.value ?: emptyList()
 
     // A pending channel is kept when its id equals a subscribed school's id. The break adds it at
     // most once.

@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
 
-import hashing.HashCombiner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,32 +71,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/announcements_notifications_fragment_0".equals(tag)) {
                             return new AnnouncementsNotificationsFragmentBinding(view);
                         }
-                        throw new IllegalArgumentException(HashCombiner.concat("The tag for announcements_notifications_fragment is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for announcements_notifications_fragment is invalid. Received: " + tag);
                     case 2:
                         if ("layout/messages_notifications_fragment_0".equals(tag)) {
                             return new MessagesNotificationsFragmentBinding(view);
                         }
-                        throw new IllegalArgumentException(HashCombiner.concat("The tag for messages_notifications_fragment is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for messages_notifications_fragment is invalid. Received: " + tag);
                     case 3:
                         if ("layout/notifications_settings_fragment_0".equals(tag)) {
                             return new NotificationsSettingsFragmentBinding(view);
                         }
-                        throw new IllegalArgumentException(HashCombiner.concat("The tag for notifications_settings_fragment is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for notifications_settings_fragment is invalid. Received: " + tag);
                     case 4:
                         if ("layout/settings_fragment_0".equals(tag)) {
                             return new SettingsFragmentBinding(view);
                         }
-                        throw new IllegalArgumentException(HashCombiner.concat("The tag for settings_fragment is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for settings_fragment is invalid. Received: " + tag);
                     case 5:
                         if ("layout/timezone_list_fragment_0".equals(tag)) {
                             return new TimezoneListFragmentBinding(view);
                         }
-                        throw new IllegalArgumentException(HashCombiner.concat("The tag for timezone_list_fragment is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for timezone_list_fragment is invalid. Received: " + tag);
                     case 6:
                         if ("layout/timezone_list_item_0".equals(tag)) {
                             return new TimezoneListItemBindingImpl(view);
                         }
-                        throw new IllegalArgumentException(HashCombiner.concat("The tag for timezone_list_item is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for timezone_list_item is invalid. Received: " + tag);
                     // This case is reached only if a key is added to layoutIds without a matching
                     // case here.
                     default:

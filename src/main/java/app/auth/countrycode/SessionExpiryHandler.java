@@ -11,8 +11,8 @@ import mathutils.AuthResultFailure;
 import mathutils.Result;
 import mathutils.ResourceSuccess;
 import kotlin.ResultKt;
-import session.SessionInfo;
-import viewmodels.ViewModelScopeKt;
+import com.branelor.auth.provider.repository.models.SessionDTO;
+import androidx.lifecycle.ViewModelKt;
 
 // handle session expiry events
 public final class SessionExpiryHandler extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -26,18 +26,18 @@ public final class SessionExpiryHandler extends SuspendLambda implements Functio
 
         if (result instanceof ResourceSuccess) {
             ResourceSuccess resourceSuccess = (ResourceSuccess)result;
-            SessionInfo sessionInfo = (SessionInfo) resourceSuccess.getValue();
+            SessionDTO sessionInfo = (SessionDTO) resourceSuccess.getValue();
             // Success signs in again with the remembered email. Null is the default passed when no
             // email is stored.
-            this.model.signInWithToken(this.model.authRepository.preferences.getString("remembered_email", null));
+            this.model.signInWithToken(this.model.authRepository.getPreferences().getString("remembered_email", null));
         }
 
         if (result instanceof AuthResultFailure) {
             AuthResultFailure failure = (AuthResultFailure) result;
-            SessionInfo sessionInfo = (SessionInfo) failure.getValue();
+            SessionDTO sessionInfo = (SessionDTO) failure.getValue();
             // The session is cleared before throwing, because the throw ends this handler and
             // nothing after it runs.
-            this.model.authRepository.clearSession(ViewModelScopeKt.getViewModelScope(this.model));
+            this.model.authRepository.clearSession(ViewModelKt.getViewModelScope(this.model));
             throw new IllegalStateException(this.model.getStringResource(R.string.session_expired_error).toString());
         } else {
             return Unit.INSTANCE;

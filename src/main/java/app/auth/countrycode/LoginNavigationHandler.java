@@ -5,17 +5,17 @@ import com.branelor.auth.login.ui.LoginFragment;
 import app.base.NavigateTo;
 import app.base.NavigationEvent;
 import app.base.OpenMenu;
-import app.nav.NavDestination;
-import app.nav.NavGraph;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+import app.base.NavOptionsDefaultsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import logging.AppLogger;
 import mathutils.BooleanUtils;
-import navigation.FlowKt;
 import kotlin.ResultKt;
-import strings.HashCombiner;
 
 // handle navigation events in the login page
 public final class LoginNavigationHandler extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -29,14 +29,14 @@ public final class LoginNavigationHandler extends SuspendLambda implements Funct
 
         if (event instanceof NavigateTo) {
             // A missing graph or an action with no destination leaves dest null.
-            NavGraph navGraph = FlowKt.findNavController(this.fragment).getGraph();
+            NavDestination navGraph = NavHostFragment.findNavController(this.fragment).getCurrentDestination();
 
             Integer dest = null;
             if (navGraph != null) {
-                NavDestination destination = navGraph.findDestination(((NavigateTo) event).directions.getActionId());
+                NavAction destination = navGraph.getAction(((NavigateTo) event).getDirections().getActionId());
 
                 if (destination != null) {
-                    dest = destination.id;
+                    dest = destination.getDestinationId();
                 }
             }
 
@@ -44,13 +44,13 @@ public final class LoginNavigationHandler extends SuspendLambda implements Funct
             // id is logged at debug level and the event is dropped.
             int i = BooleanUtils.toIntOrZero(dest);
             if (BooleanUtils.isValidId(i)) {
-                FlowKt.findNavController(this.fragment).navigate(((NavigateTo) event).directions, com.bumptech.glide.c_2.a());
+                NavHostFragment.findNavController(this.fragment).navigate(((NavigateTo) event).getDirections(), NavOptionsDefaultsKt.defaultNavOptions());
             } else {
-                AppLogger.logger.debug(HashCombiner.combine("Action: ", ((NavigateTo) event).directions.getActionId(), " not found"));
+                AppLogger.logger.debug("Action: " + ((NavigateTo) event).getDirections().getActionId() + " not found");
             }
         } else if (event instanceof OpenMenu) {
             // Any event other than NavigateTo or OpenMenu is ignored.
-            FlowKt.findNavController(this.fragment).openMenu();
+            NavHostFragment.findNavController(this.fragment).navigateUp();
         }
 
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import mathutils.BooleanUtils;
 import mathutils.FlagValue;
-import navigation.FlowKt;
+import androidx.navigation.fragment.NavHostFragment;
 import kotlin.ResultKt;
 
 // opens the menu once the terms are accepted
@@ -23,7 +23,7 @@ public final class TermsAcceptedNavigation extends SuspendLambda implements Func
         // A null flag, or a flag whose value isTrue rejects, leaves the page as it is.
         if (BooleanUtils.isTrue(flag != null ? (Boolean) flag.getValue() : null)) {
             // The menu opens on every true emission, so repeated true values open it again.
-            FlowKt.findNavController(this.fragment).openMenu();
+            NavHostFragment.findNavController(this.fragment).navigateUp();
         }
 
         return Unit.INSTANCE;
