@@ -1,13 +1,13 @@
 package app.forms.questions;
 
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import functions.ItemClickHandler;
 
 /**
  * Pairs the item position with its click callback.
  */
-public final class DatePickerSelectionHolder implements s_2 {
+public final class DatePickerSelectionHolder implements MaterialPickerOnPositiveButtonClickListener<Long> {
     public final ItemClickHandler callback;
     public final int position;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.view.WindowCompat
 import com.branelor.core.ui.BaseFragmentVM
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.c_2
+import app.base.DateFormatSettings
 import common.collectIn
 import common.dpToPx
 import common.formatDate
@@ -77,7 +77,7 @@ class FormV2DetailsFragment : BaseFragmentVM<FormV2DetailsFragmentBinding>() {
         viewModel.processFormData(navArgs.form)
 
         if (navArgs.form.closeDate.hasData()) {
-            binding.X.text = navArgs.form.closeDate?.formatDate(c_2.J().k)
+            binding.X.text = navArgs.form.closeDate?.formatDate(DateFormatSettings.dateOnlyPattern)
         }
 
         if (navArgs.form.description.hasData()) {
