@@ -18,6 +18,7 @@ import app.prefs.SharedPreferencesManager;
 import app.rooms.RoomsInfoRepository;
 import app.sections.SectionsRepository;
 import app.state.RoomsRequestInterceptor;
+import streammapper.StreamRepository;
 
 import tracking.AnalyticsTracker;
 import tracking.DefaultAnalyticsTracker;
@@ -29,9 +30,10 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import config.AppConfiguration;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -46,7 +48,9 @@ import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import app.manager.ManagerFunctions;
 import app.state.SessionState;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -67,8 +71,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class DaggerComponent
         implements ApplicationInjector,
-            ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+            FragmentGetContextFix.FragmentGetContextFixEntryPoint,
             dagger.hilt.components.SingletonComponent,
             GeneratedComponent {
     public final ApplicationContextModule contextModule;
@@ -302,6 +307,11 @@ public final class DaggerComponent
         this.analyticsApiProvider = DoubleCheck.provider((Provider<AnalyticsTracker>) DefaultAnalyticsTracker::new);
     }
 
+    /** The WorkManager of the app (the streams screen queues its "mark as seen" work there). */
+    public static androidx.work.WorkManager provideStreamsAuthState(DaggerComponent component) {
+        return androidx.work.WorkManager.getInstance(component.appContextHolder.context);
+    }
+
     public static Builder builder() {
         return new Builder();
     }
@@ -336,6 +346,12 @@ public final class DaggerComponent
                 return new ActivityComponent(self);
             }
         };
+    }
+
+    /** The app declares no @DisableFragmentGetContextFix binding: the fix stays on. */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
     @Override
