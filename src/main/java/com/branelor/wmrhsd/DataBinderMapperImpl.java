@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // add(R.layout.<name>, "<name>", <Binding>Impl::new);
+        add(R.layout.main_activity, "main_activity", com.branelor.wmrhsd.databinding.ActivityMainBindingImpl::new);
         // core
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);
         add(R.layout.have_question_view, "have_question_view", app.core.databinding.HaveQuestionViewBinding::new);
@@ -51,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.schools_menu_bottom_sheet_dialog, "schools_menu_bottom_sheet_dialog", databinding.SchoolsMenuBottomSheetDialogBindingImpl::new);
         add(R.layout.sections_menu_fragment, "sections_menu_fragment", databinding.SectionsMenuFragmentBindingImpl::new);
         add(R.layout.combined_feed_fragment, "combined_feed_fragment", g4.CombinedFeedFragmentBindingImpl::new);
+        add(R.layout.home_fragment, "home_fragment", databinding.HomeFragmentBindingImpl::new);
+        add(R.layout.athletics_fragment, "athletics_fragment", databinding.AthleticsFragmentBindingImpl::new);
         add(R.layout.staff_fragment, "staff_fragment", databinding.StaffFragmentBindingImpl::new);
         // pbis-menus-attachments
         add(R.layout.bottom_sheet_select_class, "bottom_sheet_select_class", databinding.SelectClassBottomSheetBinding::new);
