@@ -120,4 +120,13 @@ class AttachmentUploadRulesTest {
         assertEquals("[7]", server.requests.single { it.method == "DELETE" }.query["attachment_ids"])
         assertNull(server.store.find("attachments", "7"))
     }
+
+    @Test
+    fun linksStopAtTen() {
+        (1..11).forEach { viewModel.addLink(com.branelor.attachments.provider.domain.Attachment.link("https://example.org/$it")) }
+
+        assertEquals(10, viewModel.links.value!!.size)
+        assertTrue(viewModel.linkLimitReached.value!!)
+        assertEquals("https://example.org/10", viewModel.selectedLink.value!!.url)
+    }
 }
