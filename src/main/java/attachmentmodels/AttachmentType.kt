@@ -35,10 +35,23 @@ enum class AttachmentType(val extensions: List<String>, private val mimeTypes: L
     fun matches(mimeType: String?): Boolean =
         mimeType != null && mimeTypes.any { if (it.endsWith("/")) mimeType.startsWith(it) else mimeType.startsWith(it, ignoreCase = true) }
 
+    /** This kind's file types: each extension with its MIME type (a family prefix gets the extension). */
+    val types: List<FileTypeEntry>
+        get() = extensions.map { ext -> FileTypeEntry(ext, mimeTypes.firstOrNull()?.let { if (it.endsWith("/")) it + ext else it } ?: DEFAULT_MIME_TYPE) }
+
+    /** The types a file of this kind is sent as; a file of no known kind goes as plain bytes. */
+    val primaryTypes: List<FileTypeEntry>
+        get() = if (this == UNDEFINED) listOf(FileTypeEntry("", DEFAULT_MIME_TYPE)) else types
+
+    /** An extension and its MIME type. */
+    data class FileTypeEntry(val extension: String, val mimeType: String)
+
     /** True when [extension] is one of this kind's file extensions. */
     fun supports(extension: String?): Boolean = extension != null && extensions.contains(extension.lowercase())
 
     companion object {
+        const val DEFAULT_MIME_TYPE = "application/octet-stream"
+
         @JvmStatic
         fun fromExtension(extension: String?): AttachmentType =
             values().firstOrNull { it.supports(extension) } ?: UNDEFINED

@@ -61,11 +61,15 @@ class MessagesThreadRepository(
 
     private val socketJobs = HashMap<String, Job>()
 
+    /** The class whose threads were loaded last. */
+    private var lastClassId: String? = null
+
     /** The signed-in user's id (the current profile). */
     val userId: String get() = roomsInfoRepository.currentProfile.value.id
 
     /** Loads a page of [classId]'s threads into the database; [pageToken] null is the first page (it replaces what is stored). */
     suspend fun loadThreadsPage(classId: String, pageToken: String?, pageSize: Int): Result<ChatList?> = call {
+        lastClassId = classId
         api.getChatThreads(classId, pageToken, pageSize)
     }.let { result ->
         val dto = (result as? ResourceSuccess)?.data ?: return@let AuthResultFailure(null, (result as? AuthResultFailure)?.code ?: -1)
@@ -141,6 +145,17 @@ class MessagesThreadRepository(
 
     suspend fun deleteMessage(messageId: String) = messagesDao.deleteMessage(messageId)
 
+    /** Marks the thread of [message] read up to it. */
+    suspend fun markAsRead(message: com.branelor.chat.ui.models.MessageUI) = markAsRead(message.chatThreadId, message.id)
+
+    /** After a thread is created in [classId] for [roomId], its new messages come over its socket. */
+    fun sendMessage(classId: String, threadId: String, roomId: String) = subscribeToMessage(threadId)
+
+    /** Loads the first page of the threads of the class loaded last again. */
+    suspend fun refreshThreads() {
+        lastClassId?.let { loadThreadsPage(it, null, PAGE_SIZE) }
+    }
+
     /** Marks [threadId] read up to [messageId] on the server and stores the user's receipt. */
     suspend fun markAsRead(threadId: String, messageId: String) {
         if (call { api.markAsRead(threadId, MarkAsReadRequestDTO(messageId)) } is ResourceSuccess) {
@@ -160,6 +175,11 @@ class MessagesThreadRepository(
             messagesDao.saveMessage(it.copy(translationText = translated.content, translationLanguage = language).also { copy -> copy.readReceipts = it.readReceipts })
         }
         emit(ResourceSuccess(translated.content))
+    }
+
+    /** Translates the message of [action] to the device language (the stored message shows it). */
+    suspend fun translateMessage(action: app.chat.TranslateMessage) {
+        translateMessage(action.id, java.util.Locale.getDefault().language).collect { }
     }
 
     /** Clears the stored translation of [messageId] (the original shows again). */

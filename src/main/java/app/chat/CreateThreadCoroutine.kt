@@ -1,7 +1,8 @@
 package app.chat
 
 import androidx.appcompat.app.AppCompatDelegate
-import classes.ClassItem
+import classitems.ClassItem
+import com.branelor.chat.ui.MessageThreadEvent.MarkThreadRead
 import com.branelor.chat.ui.MessagesThreadViewModel
 import com.branelor.chat.ui.models.ThreadUI
 import com.branelor.wmrhsd.R
@@ -11,12 +12,12 @@ import usecase.CreateThreadFailure
 import usecase.CreateThreadRedirect
 import usecase.CreateThreadSuccess
 import usecase.createThreadBlock
-import utils.FlagValue
+import mathutils.FlagValue
 
 suspend fun MessagesThreadViewModel.createThreadCoroutine(participantsIds: List<String>) {
     AppCompatDelegate.getApplicationLocales()
     // The cast throws if the current class data is not a ClassItem.
-    val classId = (classRepository.currentClass.value.data as ClassItem).id
+    val classId = (classRepository.classStateFlow.value.value as ClassItem).id
     val roomId = currentRoomInfo.id
     when (val result = withContext(Dispatchers.IO) {
         createThreadBlock(
@@ -38,7 +39,7 @@ suspend fun MessagesThreadViewModel.createThreadCoroutine(participantsIds: List<
                 )
                 return
             }
-            navigationLive.k(false)
+            navigationLive.value = false
             isNewThread.emit(value = false)
 
             // The thread is selected before sending, the message goes to the new thread's id, and

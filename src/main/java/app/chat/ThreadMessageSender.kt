@@ -1,7 +1,7 @@
 package app.chat
 
 import com.branelor.chat.ui.MessagesThreadViewModel
-import app.analytics.SentMessageParams
+import chat.SentMessageParams
 import app.chat.send.SendSuccess
 import kotlinx.coroutines.delay
 
@@ -9,7 +9,7 @@ suspend fun ThreadMessageSender(model: MessagesThreadViewModel, messageText: Str
     // Every user in the current thread state becomes an attendee of the new thread.
     val recipients = model.threadStateLive.value
         .map { it.userId }
-    val activeClass = model.classRepository.currentClass.value.data
+    val activeClass = model.classRepository.classStateFlow.value.value
     val result = model.createChatThreadUseCase(
         classId = activeClass.id,
         attendeeIds = recipients
@@ -25,13 +25,13 @@ suspend fun ThreadMessageSender(model: MessagesThreadViewModel, messageText: Str
     val thread = model.mapper.toThreadUI(result.data)
 
     val params = SentMessageParams(
-        classId = model.classRepository.currentClass.value.data.id,
-        participantsCount = model.threadState.value.size.toString()
+        classId = model.classRepository.classStateFlow.value.value.id,
+        participantsCount = model.threadState.value.size
     )
 
-    model.analytics.payload.track(
-        event = "ComposeChatThread",
-        properties = mapOf(
+    model.analytics.tracker.logEvent(
+        "ComposeChatThread",
+        mapOf(
             "ClassId" to params.classId,
             "ProductSection" to params.productSection,
             "ThreadType" to params.threadType,

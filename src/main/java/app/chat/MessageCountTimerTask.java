@@ -21,8 +21,8 @@ public final class MessageCountTimerTask extends TimerTask {
         MessagesThreadViewModel messagesThreadViewModel = this.viewModel;
         // participantsLive becomes true only when uploadProgressLive holds true and messageCount
         // lies in 5..5000 inclusive. A null value counts as false.
-        messagesThreadViewModel.participantsLive.i(
-                BooleanUtils.orFalse((Boolean) messagesThreadViewModel.uploadProgressLive
-                                .d()) && 5 <= this.messageCount && this.messageCount < 5001);
+        messagesThreadViewModel.getParticipantsLive().postValue(
+                BooleanUtils.orFalse((Boolean) messagesThreadViewModel.getUploadProgressLive()
+                                .getValue()) && 5 <= this.messageCount && this.messageCount < 5001);
     }
 }

@@ -1,8 +1,8 @@
 package app.chat
 
 import app.analytics.MessageSentEvent
-import app.chat.send.MessageSendFailure
-import app.chat.send.MessageSendSuccess
+import app.chat.send.MessageFailed
+import app.chat.send.MessageSent
 import com.branelor.chat.provider.domain.models.MessageAttachment
 import com.branelor.chat.ui.MessagesThreadViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -17,13 +17,13 @@ class CreateThreadLambda(
         // The event is tracked before sending, so it is recorded even when the send fails.
         viewModel.analytics.track(
             MessageSentEvent(
-                viewModel.classRepository.state.value.data.id,
+                viewModel.classRepository.classStateFlow.value.value.id,
                 viewModel.selectedThread.value?.id ?: "",
                 "MESSAGE_TYPE_DEFAULT"
             )
         )
         val sendMessage = viewModel.sendMessageUseCase
-        val currentClassId = viewModel.classRepository.state.value.data.id
+        val currentClassId = viewModel.classRepository.classStateFlow.value.value.id
         val open = viewModel.selectedThread.value
         // With no open thread, an empty thread id is sent.
         val threadId = open?.id ?: ""
@@ -35,12 +35,13 @@ class CreateThreadLambda(
         }
         val attachments = pending.map { attachment ->
             MessageAttachment(
-                attachment.uri,
-                attachment.fileName,
-                attachment.fileName,
-                attachment.mimeType,
-                attachment.size,
-                attachment.localPath
+                id = attachment.uri,
+                fileName = attachment.fileName,
+                originalFileName = attachment.fileName,
+                mimeType = attachment.mimeType,
+                url = attachment.uri,
+                size = attachment.size,
+                localPath = attachment.localPath
             )
         }
         val result = sendMessage.invoke(
@@ -53,8 +54,8 @@ class CreateThreadLambda(
         // A failure reloads the messages, and a success switches the filter to the existing
         // thread.
         when (result) {
-            is MessageSendFailure -> viewModel.refreshMessages()
-            MessageSendSuccess -> viewModel.threadFilter.value = ThreadMode.ExistingThread
+            is MessageFailed -> viewModel.refreshMessages()
+            MessageSent -> viewModel.threadFilter.value = ThreadMode.ExistingThread
         }
         // This clearing runs after either outcome, so a failed send also drops the drafts and
         // attachments.

@@ -11,13 +11,13 @@ class ThreadSearchLambda(private val model: MessagesThreadViewModel, private val
                 (p1 as String).let { searchInput ->
                     val input = searchInput.lowercase(Locale.getDefault()).trim()
                     // Queries shorter than three characters show the whole list
-                    model.mediator.k(
-                        if (input.length < 3) model.selectedRoomLive.d() else
-                            model.selectedRoomLive.d()?.filter {
+                    model.mediator.value = (
+                        if (input.length < 3) model.selectedRoomLive.value else
+                            model.selectedRoomLive.value?.filter {
                                 // Matching is a case-insensitive substring test on fullName, so
                                 // "ann" matches "Joanna Smith".
                                 it.fullName.lowercase(Locale.getDefault()).contains(input)
-                            }?.toList().orEmpty(),
+                            }?.toList().orEmpty()
                     )
                 }
             }

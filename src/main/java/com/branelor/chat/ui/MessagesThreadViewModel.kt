@@ -1,6 +1,9 @@
 package com.branelor.chat.ui
 
 import android.text.style.ForegroundColorSpan
+import app.chat.CreateThreadLambda
+import app.chat.ThreadMessageSender
+import com.branelor.chat.ui.models.RecipientUI
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -8,11 +11,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.analytics.TaskDispatcher
+import app.analytics.AnalyticsEvent
 import app.attachments.repository.AttachmentRepository
 import app.base.NavigationViewModel
-import app.chat.ChatMappersKt
-import app.chat.AppFactory
+import app.chat.ChatMappers
+import app.coroutines.DispatcherProviderImpl
 import app.chat.IdleState
 import app.chat.FlagMessage
 import app.chat.ErrorState
@@ -29,17 +32,17 @@ import com.branelor.chat.ui.models.ThreadUI
 import usecases.CreateChatThreadUseCase
 import usecases.ResendMessageUseCase
 import app.prefs.SectionItemBinding
-import threads.MessageThreadRepository
-import rooms.RoomsInfoRepository
+import app.chat.MessagesThreadRepository
+import app.rooms.RoomsInfoRepository
 import app.classes.RoomClassesViewModel
-import uimappers.ClassesMapper
-import mathutils.FlagManager
+import app.mapping.ClassesMapper
+import app.prefs.FlagManager
 import mathutils.FlagValue
 import mathutils.isValid
-import datamappers.MessageDataMapper
 import events.MessageDetailsEvent
-import filetypes.AttachmentType
+import attachmentmodels.AttachmentType
 import uploads.AttachmentModel
+import com.branelor.chat.ui.MessageThreadEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,36 +53,39 @@ import java.util.Locale
 
 class MessagesThreadViewModel(
     roomsInfoRepository: RoomsInfoRepository,
-    private val messagesThreadRepository: MessageThreadRepository,
-    private val classRepository: RoomClassesViewModel,
+    val messagesThreadRepository: MessagesThreadRepository,
+    val classRepository: RoomClassesViewModel,
     private val attachmentsRepository: AttachmentRepository,
-    private val mapper: ChatMappersKt,
-    private val dataMapper: MessageDataMapper,
-    private val flagManager: FlagManager,
-    private val dispatchersProvider: AppFactory,
-    private val findChatThreadUseCase: FindChatThreadUseCase,
-    private val sendMessageUseCase: SectionItemBinding,
-    private val createChatThreadUseCase: CreateChatThreadUseCase,
+    val mapper: ChatMappers,
+    private val dataMapper: Any,
+    val flagManager: FlagManager,
+    private val dispatchersProvider: DispatcherProviderImpl,
+    val findChatThreadUseCase: FindChatThreadUseCase,
+    val sendMessageUseCase: SectionItemBinding,
+    val createChatThreadUseCase: CreateChatThreadUseCase,
     private val resendMessageUseCase: ResendMessageUseCase,
-    private val analytics: TaskDispatcher,
+    val analytics: AnalyticsEvent,
     private val attachmentsUIDataMapper: ClassesMapper
 ) : NavigationViewModel() {
 
     var isUploading = false
 
-    private val ioDispatchersProvider: AppFactory = dispatchersProvider
+    val repository: MessagesThreadRepository get() = messagesThreadRepository
+    val chatUiMapper: ChatMappers get() = mapper
+
+    private val ioDispatchersProvider: DispatcherProviderImpl = dispatchersProvider
 
     /**
      * Read once at construction; later room changes are not seen by sendMessage.
      */
-    private val currentRoomInfo = roomsInfoRepository.currentRoom.value
+    val currentRoomInfo = roomsInfoRepository.currentProfile.value
 
     // Falls back to no limit when the flag is missing or invalid.
     val maxParticipants: MutableStateFlow<Int> = MutableStateFlow(
-        flagManager.flagStore.getInt("chat_max_participants", -1).takeIf { it.isValid() } ?: Int.MAX_VALUE
+        flagManager.preferences.getInt("chat_max_participants", -1).takeIf { it.isValid() } ?: Int.MAX_VALUE
     )
 
-    private val isNewThread = MutableStateFlow(false)
+    val isNewThread = MutableStateFlow(false)
 
     val attachmentsState = MutableStateFlow(FlagValue(0, false))
     /**
@@ -87,9 +93,9 @@ class MessagesThreadViewModel(
      */
     private val attachmentsFlow = attachmentsState.asLiveData(Dispatchers.IO)
 
-    private val selectedThread = MutableStateFlow<ThreadUI?>(null)
+    val selectedThread = MutableStateFlow<ThreadUI?>(null)
 
-    private val threadFilter = MutableLiveData(ThreadMode.NewThread)
+    val threadFilter = MutableLiveData(ThreadMode.NewThread)
     val threadFilterSource: LiveData<ThreadMode> = threadFilter
     /**
      * True only for ThreadMode.NewThread; every other mode maps to false.
@@ -101,13 +107,13 @@ class MessagesThreadViewModel(
     private val attachmentsLive = MutableLiveData<List<AttachmentModel>>()
     val attachmentsLiveData: LiveData<List<AttachmentModel>> = attachmentsLive
 
-    private val messagesLive = MutableLiveData<ChatModel>()
+    private val messagesLive = MutableLiveData<List<MessageUI>>()
 
-    private val messageTextLive = MutableLiveData("")
+    val messageTextLive = MutableLiveData("")
 
-    private val selectedRoomLive = MutableLiveData<ClassUI>()
+    val selectedRoomLive = MutableLiveData<List<RecipientUI>>()
 
-    private val mediator = MediatorLiveData<ClassUI>()
+    val mediator = MediatorLiveData<List<RecipientUI>>()
 
     private val isLoadingLive = MutableLiveData(false)
     val isLoadingLiveData: LiveData<Boolean> = isLoadingLive
@@ -115,22 +121,22 @@ class MessagesThreadViewModel(
     private val errorLive = MutableLiveData<ErrorViewState?>()
     val errorLiveData: LiveData<ErrorViewState?> = errorLive
 
-    private val uploadProgressLive = MutableLiveData<ClickEvent<String>>()
+    val uploadProgressLive = MutableLiveData<Boolean>()
 
-    private val participantsLive = MutableLiveData<ParticipantsViewState?>()
-    val participantsLiveData: LiveData<ParticipantsViewState?> = participantsLive
+    val participantsLive = MutableLiveData<Boolean?>()
+    val participantsLiveData: LiveData<Boolean?> = participantsLive
 
     /**
      * No replay or buffer: an event emitted while nothing collects eventFlow is lost, not queued.
      */
-    private val eventChannel = MutableSharedFlow<MessageThreadEvent>()
+    val eventChannel = MutableSharedFlow<MessageThreadEvent>()
     val eventFlow = eventChannel.asSharedFlow()
 
-    private val toastLive = MutableLiveData<ToastViewState>()
+    val toastLive = MutableLiveData<ToastViewState>()
     val toastLiveData: LiveData<ToastViewState> = toastLive
 
-    private val navigationLive = MutableLiveData<NavigationEvent?>()
-    val navigationLiveData: LiveData<NavigationEvent?> = navigationLive
+    val navigationLive = MutableLiveData<Boolean?>()
+    val navigationLiveData: LiveData<Boolean?> = navigationLive
 
     private val isRefreshingLive = MutableLiveData(false)
     val isRefreshingLiveData: LiveData<Boolean> = isRefreshingLive
@@ -138,7 +144,7 @@ class MessagesThreadViewModel(
     private val threadLive = MutableLiveData<ThreadViewState?>()
     val threadLiveData: LiveData<ThreadViewState?> = threadLive
 
-    private val mediatorLive = MediatorLiveData<ForegroundColorSpan>()
+    val mediatorLive = MediatorLiveData<ForegroundColorSpan>()
 
     private val threadMediator: LiveData<ForegroundColorSpan> = mediatorLive
 
@@ -148,21 +154,21 @@ class MessagesThreadViewModel(
         }
         viewModelScope.launch {
             // isNewThread is derived here and not in selectThread; it is true exactly while no
-            // thread is selected.
-            selectedThread.collect { isNewThread.value = it == null }
+            // thread, or the empty thread of new-thread mode (no id yet), is selected.
+            selectedThread.collect { isNewThread.value = it == null || it.id.isEmpty() }
         }
     }
 
-    val mediatorLiveData: LiveData<ClassUI> = mediator
+    val mediatorLiveData: LiveData<List<RecipientUI>> = mediator
 
-    private val threadState = MutableStateFlow<List<MessageUI>>(emptyList())
-    private val threadStateLive: StateFlow<List<MessageUI>> = threadState
+    val threadState = MutableStateFlow<List<RecipientUI>>(emptyList())
+    val threadStateLive: StateFlow<List<RecipientUI>> = threadState
 
-    private val draftLive = MutableLiveData<ChatModel?>()
-    private val draftLiveData: LiveData<ChatModel?> = draftLive
+    val draftLive = MutableLiveData<List<AttachmentModel>?>()
+    val draftLiveData: LiveData<List<AttachmentModel>?> = draftLive
 
-    private val pendingAttachmentsLive = MutableLiveData<List<AttachmentModel>>()
-    private val pendingAttachmentsLiveData: LiveData<List<AttachmentModel>> =
+    val pendingAttachmentsLive = MutableLiveData<List<AttachmentModel>>()
+    val pendingAttachmentsLiveData: LiveData<List<AttachmentModel>> =
         pendingAttachmentsLive
 
     // Resolves the MIME type from the file extension, falling back to the known attachment types.
@@ -243,7 +249,7 @@ class MessagesThreadViewModel(
                     eventChannel.emit(MessageThreadEvent.ShowRemoveFlagOptions(action))
                 }
             }
-            IdleState -> {
+            IdleState.INSTANCE -> {
                 viewModelScope.launch {
                     eventChannel.emit(MessageThreadEvent.Idle)
                 }
@@ -274,7 +280,7 @@ class MessagesThreadViewModel(
     fun sendMessage(s: String) {
         // Class and room ids are read at call time, so the message goes to the class currently in
         // classStateFlow.
-        val classId = classRepository.classStateFlow.value.data.id
+        val classId = classRepository.classStateFlow.value.value.id
         val roomId = currentRoomInfo.id
         messagesThreadRepository.sendMessage(classId, s, roomId)
     }
@@ -290,16 +296,14 @@ class MessagesThreadViewModel(
         // emitted may not be reflected yet.
         if (isNewThread.value) {
             viewModelScope.launch {
-                createChatThreadUseCase(s)
+                ThreadMessageSender(this@MessagesThreadViewModel, s)
             }
         } else {
-            viewModelScope.launch {
-                sendMessageUseCase(s)
-            }
+            viewModelScope.launch(block = CreateThreadLambda(this, s))
         }
     }
 
-    override fun loadThreadMessages() {
+    fun loadThreadMessages() {
         val id = selectedThread.value?.id
         // With no selected thread, an empty string is passed on as the id.
         val s = id ?: ""
