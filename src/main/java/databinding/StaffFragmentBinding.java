@@ -18,13 +18,15 @@ public abstract class StaffFragmentBinding extends ViewDataBinding {
     @NonNull public final Toolbar topAppBar;
     @NonNull public final SwipeRefreshLayout swipeRefreshLayout;
     @NonNull public final RecyclerView staffRv;
+    @NonNull public final Toolbar toolbar;
     @Nullable protected StaffViewModel mViewModel;
 
-    protected StaffFragmentBinding(Object bindingComponent, View root, int localFieldCount, Toolbar topAppBar, SwipeRefreshLayout swipeRefreshLayout, RecyclerView staffRv) {
+    protected StaffFragmentBinding(Object bindingComponent, View root, int localFieldCount, Toolbar topAppBar, SwipeRefreshLayout swipeRefreshLayout, RecyclerView staffRv, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.topAppBar = topAppBar;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.staffRv = staffRv;
+        this.toolbar = toolbar;
     }
 
     public abstract void setViewModel(@Nullable StaffViewModel viewModel);

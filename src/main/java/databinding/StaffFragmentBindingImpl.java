@@ -18,7 +18,8 @@ public class StaffFragmentBindingImpl extends StaffFragmentBinding {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.top_app_bar),
                 root.findViewById(R.id.swipe_refresh_layout),
-                root.findViewById(R.id.staff_rv));
+                root.findViewById(R.id.staff_rv),
+                root.findViewById(R.id.top_app_bar));
         setRootTag(root);
         invalidateAll();
     }

@@ -21,4 +21,7 @@ data class CategoryItem(
     val key: String get() = forms
     val sectionType: SectionType? get() = type
     val items: List<EventsFilterSelection> get() = filters
+
+    /** The organization link of the section (its forms link), which the forms screen opens. */
+    val primaryOrganization: String get() = forms
 }

@@ -33,7 +33,7 @@ class StaffFragment :
     private var job: Job? = null
     lateinit var searchItem: MenuItem
 
-    private var searchQuery: String = ""
+    var searchQuery: String = ""
 
     /**
      * Returns false only when it collapsed an expanded search item, and true in every other case.
