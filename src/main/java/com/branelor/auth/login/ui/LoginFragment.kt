@@ -170,7 +170,8 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
 
                 TabLayoutMediator(binding.loginTypeTabs, binding.loginPager) { tab, position ->
-
+                    // The tab labels (the login screen's strategy, merged into TaskDispatcher.setTabLabel)
+                    tab.text = getString(listOf(R.string.email_tab, R.string.phone_tab)[position])
                 }.attach()
 
 
