@@ -187,3 +187,48 @@ class LoginJobsTest {
         }
     }
 }
+
+/** Issue 6 job 2's first step: the country-code sheet lists, filters and returns a country. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CountryCodePickerTest {
+
+    @Test
+    fun theSheetFiltersTheCountriesAndATapPicksOne() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val activity = controller.get().apply { setTheme(R.style.AppTheme) }
+        controller.setup()
+        val countries = arrayOf(
+            com.branelor.auth.login.ui.adapters.CountryCode("Canada", R.drawable.flag_us, "+1", "CA"),
+            com.branelor.auth.login.ui.adapters.CountryCode("Mexico", R.drawable.flag_us, "+52", "MX"),
+            com.branelor.auth.login.ui.adapters.CountryCode("United States", R.drawable.flag_us, "+1", "US")
+        )
+        // The sheet is the login graph's dialog destination, opened with the phone tab's countries.
+        val host = androidx.navigation.fragment.NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.navigation.login_nav_graph)
+        graph.startDestination = R.id.countryCodeSelectorFragment
+        host.navController.setGraph(graph, android.os.Bundle().apply {
+            putParcelableArray("countries", countries)
+            putParcelable("selectedCountry", countries[2])
+        })
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<com.branelor.auth.login.ui.CountryCodeSelectorFragment>().single()
+        assertEquals(3, sheet.adapter.itemCount)
+
+        val view = sheet.requireView()
+        view.findViewById<android.widget.EditText>(R.id.search_et).setText("mex")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Mexico"), sheet.countries.countriesFlow.value.map { it.name })
+
+        // Tapping the row of the filtered list
+        val list = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.countries_rv)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val row = sheet.adapter.onCreateViewHolder(list, 0).also { sheet.adapter.onBindViewHolder(it, 0) }
+        assertEquals("Mexico", row.binding.countryCodeName.text.toString())
+        row.itemView.performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("MX", sheet.countries.selectedCountryFlow.value.countryCode)
+        assertFalse(sheet.isAdded)
+    }
+}
