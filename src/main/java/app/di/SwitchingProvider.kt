@@ -93,6 +93,16 @@ import pbisdata.PbisRepository
 import app.prefs.SectionItemBinding
 import retrofit2.Retrofit
 import app.mapping.ClassesMapper
+import app.classes.AthleticsApi
+import app.classes.ClassRepository
+import app.cloud.CloudDataSource
+import app.mapping.ItemMapper
+import com.branelor.media.athletics.ui.AthleticsViewModel
+import common.AthleticsMapper
+import o4.CombinedFeedDataSourceFactory
+import paging.PagingViewModel
+import quatevel.SchoolsTitleProvider
+import y7.FeedItemMapper
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -144,6 +154,66 @@ class SwitchingProvider(
                         // block 1 or needs renumbering; it cannot be slotted in here.
                         when (index) {
                             0 -> return AnnouncementsNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            // home-media: cases 1, 4-6 (athletics), 25-27 (combined feed), 51-52 (home feed),
+                            // 81-82 (schools title, sections menu) back from SwitchingProvider.cut.kt, their
+                            // arguments adapted to the classes' constructors.
+                            1 -> {
+                                val component = activityComponent as ViewModelComponentImpl
+                                val calendarRepository = component.calendarRepositoryProvider.get()
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val pagingViewModel = component.pagingViewModelProvider.get() as PagingViewModel
+                                return AthleticsViewModel(calendarRepository, sectionsRepository, pagingViewModel, AthleticsMapper())
+                            }
+                            4 -> return PagingViewModel(
+                                (activityComponent as ViewModelComponentImpl).athleticsRepositoryProvider.get() as ClassRepository,
+                                ClassesMapper()
+                            )
+                            5 -> return ClassRepository(
+                                (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get() as AthleticsApi
+                            )
+                            6 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
+                                Preconditions.checkNotNullFromProvides(athleticsApi)
+                                return athleticsApi
+                            }
+                            25 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return CombinedFeedViewModel(
+                                    sectionsRepository,
+                                    (activityComponent as ViewModelComponentImpl).zenroRexRepositoryProvider.get() as CombinedFeedDataSourceFactory,
+                                    singletonComponent.schoolAppRepositoryProvider.get(),
+                                    singletonComponent.notificationsRepositoryProvider.get(),
+                                    FeedItemMapper()
+                                )
+                            }
+                            26 -> return CombinedFeedDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).zenroRexMapperProvider.get() as LiveFeedMapper
+                            )
+                            27 -> return LiveFeedMapper()
+                            51 -> return CloudDataMapperSource(
+                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
+                                ItemMapper()
+                            )
+                            52 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val cloudDataSource = retrofit.create(CloudDataSource::class.java)
+                                Preconditions.checkNotNullFromProvides(cloudDataSource)
+                                return cloudDataSource
+                            }
+                            81 -> {
+                                val context: Context = singletonComponent.appContextHolder.context
+                                Preconditions.checkNotNullFromProvides(context)
+                                return SchoolsTitleProvider(context)
+                            }
+                            82 -> return SectionsMenuViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.formsV2ListSource.get() as app.forms.repository.FormsRepository,
+                                GroupsMapper(),
+                                singletonComponent.sharedPreferencesManager.get()
+                            )
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {
                                 // Calendar, athletics, combined feeds, dining, events and forms
