@@ -10,6 +10,7 @@ import fenlalor.AssessmentApi
 import news.remote.NewsArticlesService
 import retrofit2.Retrofit
 import staff.StaffApi
+import quatevel.SchoolsTitleProvider
 import livefeed.LiveFeedApi
 import submissions.AssignmentApi
 import submissions.SubmissionApi
@@ -57,5 +58,9 @@ class ModuleProviders {
         @JvmStatic
         fun provideCalendarDataApi(module: ModuleProviders, retrofit: Retrofit): AssignmentApi =
             Preconditions.checkNotNullFromProvides(retrofit.create(AssignmentApi::class.java))
+
+        @JvmStatic
+        fun provideSchoolsTitleProvider(module: ModuleProviders, context: Context): SchoolsTitleProvider =
+            SchoolsTitleProvider(context)
     }
 }

@@ -20,7 +20,7 @@ import com.branelor.app.home.ui.HomeViewModel
 import com.branelor.app.livefeed.ui.LiveFeedViewModel
 import com.branelor.app.main.activity.MainActivityViewModel
 import com.branelor.app.main.menu.schools.QuateVelViewModel
-import com.branelor.app.main.menu.sections.SectionsMenuViewModel
+import app.forms.repository.FormsRepository as FormsV2ListRepository
 import com.branelor.attachments.AttachmentViewViewModel
 import com.branelor.attachments.AttachmentsDialogViewModel
 import com.branelor.auth.login.ui.LoginViewModel
@@ -103,6 +103,7 @@ import submissions.SubmissionRepository
 import app.analytics.AnalyticsEvent
 import java.util.Objects
 import dagger.internal.Preconditions
+import com.branelor.app.main.menu.sections.SectionsMenuViewModel
 
 /**
  * Dagger switching provider: [id] 0 provides the [ApiHolder], any other [id] builds the
@@ -477,6 +478,23 @@ class SwitchingProvider(
                                 singletonComponent.sharedPreferencesManager.get(),
                                 (activityComponent as ViewModelComponentImpl).schoolsTitleProviderProvider.get()
                             )
+                            81 -> {
+                                val authModule = (activityComponent as ViewModelComponentImpl).authModule
+                                // The schools title provider gets the application context from
+                                // appContextHolder, just as the preferences store does in case 60.
+                                val context: Context = singletonComponent.appContextHolder.context
+                                Preconditions.checkNotNullFromProvides(context)
+                                return ModuleProviders.provideSchoolsTitleProvider(authModule, context)
+                            }
+                            82 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return SectionsMenuViewModel(
+                                    sectionsRepository,
+                                    singletonComponent.formsV2ListSource.get() as FormsV2ListRepository,
+                                    GroupsMapper(),
+                                    singletonComponent.sharedPreferencesManager.get()
+                                )
+                            }
                             84 -> return SharedMenuViewModel()
                             85 -> return StaffViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),

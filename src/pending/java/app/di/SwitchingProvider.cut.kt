@@ -185,26 +185,6 @@
                                 singletonComponent.sharedPreferencesManager.get(),
                                 singletonComponent.authRepositoryProvider.get()
                             )
-                            81 -> {
-                                val authModule = (activityComponent as ViewModelComponentImpl).authModule
-                                // The schools title provider gets the application context from
-                                // appContextHolder, just as the preferences store does in case 60.
-                                val context: Context = singletonComponent.appContextHolder.context
-                                Preconditions.checkNotNullFromProvides(context)
-                                return ModuleProviders.provideSchoolsTitleProvider(authModule, context)
-                            }
-                            82 -> {
-                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
-                                return SectionsMenuViewModel(
-                                    sectionsRepository,
-                                    FormsV2Repository(
-                                        (activityComponent as ViewModelComponentImpl).singletonComponent.formsV2ApiProvider.get(),
-                                        EnumCompanion()
-                                    ),
-                                    NotificationMapper(11),
-                                    singletonComponent.sharedPreferencesManager.get()
-                                )
-                            }
                             // Arguments are positional, and several neighbours share a type, such
                             // as the repositories and the mappers. Keep this order in step with
                             // the constructor.

@@ -193,7 +193,7 @@ class StreamsViewModel(
      * Requires classesState to already hold a SuccessState of User; otherwise the cast throws.
      */
     fun clearStreamBadge() {
-        val role = ((classesRepository.classesState.value as SuccessState<*>).data as User).role
+        val role = (((classesRepository.classesState.value as? SuccessState<*>) ?: return).data as User).role
         badgesNotifier.clearBadge(role, "stream", viewModelScope)
     }
 
