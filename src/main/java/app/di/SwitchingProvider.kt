@@ -305,6 +305,50 @@ class SwitchingProvider(
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
+                            36 -> {
+                                // The e-mail verification API gets its own Retrofit instance on the stored base URL.
+                                val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
+                                // The converter factory, client and preferences come from the
+                                // singleton component reached through the view model component,
+                                // not from this provider's own singletonComponent field.
+                                val gsonConverterFactory = appComponent.gsonConverterFactoryProvider.get()
+                                val okHttpClient = appComponent.okHttpClientProvider.get()
+                                val sharedPreferencesManager = appComponent.sharedPreferencesManager.get()
+                                val builder = Retrofit.Builder()
+                                // The base URL is read from preferences each time this case runs.
+                                // A view model created after the stored URL changes uses the new
+                                // URL; one created earlier keeps the service it was given.
+                                builder.baseUrl(sharedPreferencesManager.getBaseUrl())
+                                builder.addConverterFactory(gsonConverterFactory)
+                                // A null client throws NullPointerException with the message
+                                // "client == null" before it is assigned to the builder.
+                                Objects.requireNonNull(okHttpClient, "client == null")
+                                builder.client(okHttpClient)
+                                // create() runs on a freshly built instance, so this service
+                                // shares nothing with retrofitProvider or
+                                // secondaryRetrofitProvider except the client and the converter
+                                // factory.
+                                val emailVerificationApi = builder.build().create(EmailVerificationApi::class.java)
+                                Preconditions.checkNotNullFromProvides(emailVerificationApi)
+                                // TaskDispatcher wraps the e-mail verification service here. Cases
+                                // 61 and 66 wrap the analytics API instead.
+                                return ESignatureEmailValidationViewModel(verification.EmailVerificationRepository(emailVerificationApi))
+                            }
+                            41 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // This view model gets a FormsV2Repository built just for it, as
+                                // case 82 does. Cases 17, 66 and 95 obtain theirs through
+                                // DaggerComponent.provideFormsV2Repository instead.
+                                return FormV2DetailsViewModel(
+                                    sectionsRepository,
+                                    repositories.FormsV2Repository(
+                                        component.singletonComponent.formsV2ApiProvider.get()
+                                    ),
+                                    mappers.FormQuestionMapper(),
+                                    repositories.BrandRepository(component.singletonComponent.formsV2ApiProvider.get())
+                                )
+                            }
                             37 -> {
                                 val component = activityComponent as ViewModelComponentImpl
                                 // The calendar repository comes from the same view model component
