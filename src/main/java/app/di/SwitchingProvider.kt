@@ -588,6 +588,10 @@ class SwitchingProvider(
                                 singletonComponent.authRepositoryProvider.get(),
                                 singletonComponent.sharedPreferencesManager.get()
                             )
+                            99 -> return TimezoneListViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                GroupsMapper()
+                            )
                             else -> throw AssertionError(index)
                         }
                     }

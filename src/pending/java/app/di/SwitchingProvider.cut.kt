@@ -203,10 +203,6 @@
                                 singletonComponent.apiInterceptorProvider.get(),
                                 singletonComponent.loggerProvider.get()
                             )
-                            99 -> return TimezoneListViewModel(
-                                singletonComponent.authRepositoryProvider.get(),
-                                NotificationMapper(24)
-                            )
 import articles.ArticleMapper
 import paging.PagingViewModel
 import athleticsdata.AthleticsApi

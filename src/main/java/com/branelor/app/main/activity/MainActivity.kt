@@ -175,8 +175,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
             navigate(destinationId)
         })
 
-        mainViewModel.authTokenState.observe(this) {
+        mainViewModel.authTokenState.observe(this) { token ->
             handleAuthState()
+            // Signed in with a notification's content pending: its screen opens (the launch step of
+            // the first commit's MainActivityObserver).
+            if (token.data().isTrue() && mainViewModel.hasContent()) mainViewModel.submitCurrentContent()
         }
 
         mainViewModel.closeFragmentEvent.observe(this) {

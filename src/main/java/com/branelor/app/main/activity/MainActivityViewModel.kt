@@ -164,6 +164,9 @@ class MainActivityViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     init {
+        // A user who left the app signed in resumes the stored session at start.
+        if (authRepository.getUserToken().isNotEmpty()) authRepository.restoreSession(appScope)
+
         mergedStatusSource.addSource(roomsInfoRepository.roomsInfoFlow.asLiveData()) { roomsInfo ->
             mergedStatusSource.value = resourceProvider.formatRoomsInfo(roomsInfo)
         }
