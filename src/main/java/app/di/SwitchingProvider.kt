@@ -93,6 +93,16 @@ import pbisdata.PbisRepository
 import app.prefs.SectionItemBinding
 import retrofit2.Retrofit
 import app.mapping.ClassesMapper
+import app.classes.AthleticsApi
+import app.classes.ClassRepository
+import app.cloud.CloudDataSource
+import app.mapping.ItemMapper
+import com.branelor.media.athletics.ui.AthleticsViewModel
+import common.AthleticsMapper
+import o4.CombinedFeedDataSourceFactory
+import paging.PagingViewModel
+import quatevel.SchoolsTitleProvider
+import y7.FeedItemMapper
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -145,6 +155,66 @@ class SwitchingProvider(
                         // block 1 or needs renumbering; it cannot be slotted in here.
                         when (index) {
                             0 -> return AnnouncementsNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            // home-media: cases 1, 4-6 (athletics), 25-27 (combined feed), 51-52 (home feed),
+                            // 81-82 (schools title, sections menu) back from SwitchingProvider.cut.kt, their
+                            // arguments adapted to the classes' constructors.
+                            1 -> {
+                                val component = activityComponent as ViewModelComponentImpl
+                                val calendarRepository = component.calendarRepositoryProvider.get()
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val pagingViewModel = component.pagingViewModelProvider.get() as PagingViewModel
+                                return AthleticsViewModel(calendarRepository, sectionsRepository, pagingViewModel, AthleticsMapper())
+                            }
+                            4 -> return PagingViewModel(
+                                (activityComponent as ViewModelComponentImpl).athleticsRepositoryProvider.get() as ClassRepository,
+                                ClassesMapper()
+                            )
+                            5 -> return ClassRepository(
+                                (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get() as AthleticsApi
+                            )
+                            6 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
+                                Preconditions.checkNotNullFromProvides(athleticsApi)
+                                return athleticsApi
+                            }
+                            25 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                return CombinedFeedViewModel(
+                                    sectionsRepository,
+                                    (activityComponent as ViewModelComponentImpl).zenroRexRepositoryProvider.get() as CombinedFeedDataSourceFactory,
+                                    singletonComponent.schoolAppRepositoryProvider.get(),
+                                    singletonComponent.notificationsRepositoryProvider.get(),
+                                    FeedItemMapper()
+                                )
+                            }
+                            26 -> return CombinedFeedDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).zenroRexMapperProvider.get() as LiveFeedMapper
+                            )
+                            27 -> return LiveFeedMapper()
+                            51 -> return CloudDataMapperSource(
+                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
+                                ItemMapper()
+                            )
+                            52 -> {
+                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
+                                val cloudDataSource = retrofit.create(CloudDataSource::class.java)
+                                Preconditions.checkNotNullFromProvides(cloudDataSource)
+                                return cloudDataSource
+                            }
+                            81 -> {
+                                val context: Context = singletonComponent.appContextHolder.context
+                                Preconditions.checkNotNullFromProvides(context)
+                                return SchoolsTitleProvider(context)
+                            }
+                            82 -> return SectionsMenuViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.formsV2ListSource.get() as app.forms.repository.FormsRepository,
+                                GroupsMapper(),
+                                singletonComponent.sharedPreferencesManager.get()
+                            )
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {
                                 // Calendar, athletics, combined feeds, dining, events and forms
@@ -304,6 +374,50 @@ class SwitchingProvider(
                                     FileHelper(),
                                     singletonComponent.roomsInfoRepositoryProvider.get(),
                                     singletonComponent.sharedPreferencesManager.get()
+                                )
+                            }
+                            36 -> {
+                                // The e-mail verification API gets its own Retrofit instance on the stored base URL.
+                                val appComponent = (activityComponent as ViewModelComponentImpl).singletonComponent
+                                // The converter factory, client and preferences come from the
+                                // singleton component reached through the view model component,
+                                // not from this provider's own singletonComponent field.
+                                val gsonConverterFactory = appComponent.gsonConverterFactoryProvider.get()
+                                val okHttpClient = appComponent.okHttpClientProvider.get()
+                                val sharedPreferencesManager = appComponent.sharedPreferencesManager.get()
+                                val builder = Retrofit.Builder()
+                                // The base URL is read from preferences each time this case runs.
+                                // A view model created after the stored URL changes uses the new
+                                // URL; one created earlier keeps the service it was given.
+                                builder.baseUrl(sharedPreferencesManager.getBaseUrl())
+                                builder.addConverterFactory(gsonConverterFactory)
+                                // A null client throws NullPointerException with the message
+                                // "client == null" before it is assigned to the builder.
+                                Objects.requireNonNull(okHttpClient, "client == null")
+                                builder.client(okHttpClient)
+                                // create() runs on a freshly built instance, so this service
+                                // shares nothing with retrofitProvider or
+                                // secondaryRetrofitProvider except the client and the converter
+                                // factory.
+                                val emailVerificationApi = builder.build().create(EmailVerificationApi::class.java)
+                                Preconditions.checkNotNullFromProvides(emailVerificationApi)
+                                // TaskDispatcher wraps the e-mail verification service here. Cases
+                                // 61 and 66 wrap the analytics API instead.
+                                return ESignatureEmailValidationViewModel(verification.EmailVerificationRepository(emailVerificationApi))
+                            }
+                            41 -> {
+                                val sectionsRepository = singletonComponent.sectionsRepositoryProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // This view model gets a FormsV2Repository built just for it, as
+                                // case 82 does. Cases 17, 66 and 95 obtain theirs through
+                                // DaggerComponent.provideFormsV2Repository instead.
+                                return FormV2DetailsViewModel(
+                                    sectionsRepository,
+                                    repositories.FormsV2Repository(
+                                        component.singletonComponent.formsV2ApiProvider.get()
+                                    ),
+                                    mappers.FormQuestionMapper(),
+                                    repositories.BrandRepository(component.singletonComponent.formsV2ApiProvider.get())
                                 )
                             }
                             37 -> {
