@@ -72,6 +72,7 @@ class MessagesThreadViewModel(
 
     val repository: MessagesThreadRepository get() = messagesThreadRepository
     val chatUiMapper: ChatMappers get() = mapper
+    val messageMapper get() = messagesThreadRepository.entityMapper
 
     private val ioDispatchersProvider: DispatcherProviderImpl = dispatchersProvider
 

@@ -1,10 +1,10 @@
 package com.branelor.chat.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import callbacks.AcceptAction
 
 import app.chat.MessageFailedClickListener
 
@@ -14,9 +14,9 @@ import databinding.MessageFailedBottomSheetDialogBinding
 
 class MessageFailedBottomSheetDialog : BottomSheetDialogFragment() {
 
-    lateinit var viewModelFactory: AcceptAction
+    lateinit var onResendMessageSelected: () -> Unit
 
-    lateinit var analyticsTracker: AcceptAction
+    lateinit var onDeleteMessageSelected: () -> Unit
 
     private lateinit var binding: MessageFailedBottomSheetDialogBinding
 
@@ -24,15 +24,16 @@ class MessageFailedBottomSheetDialog : BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         binding = MessageFailedBottomSheetDialogBinding.inflate(
             layoutInflater,
-            view as ViewGroup?, false
+            container, false
         )
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // One listener type serves both buttons, told apart only by its second argument: 0 for
         // resend and 1 for delete.
         binding.resendOff.setOnClickListener(

@@ -5,7 +5,7 @@ import com.branelor.chat.ui.models.AssociationUI
 import com.branelor.chat.ui.models.FlagDetailsUI
 import com.branelor.chat.ui.models.MessageUI
 import com.branelor.chat.ui.models.ReporterUI
-import core.enumValueOrDefault
+import app.base.enumValueOrDefault
 import database.MessageEntity
 import flags.FlagResolutionType
 import flags.MessageFlagStatus
@@ -53,8 +53,7 @@ suspend fun MessagesThreadViewModel.messageUiMapperCoroutine(entity: MessageEnti
         },
         isFlagged = message.isFlagged,
         flagDetails = FlagDetailsUI(
-            status = enumValueOrDefault(
-                MessageFlagStatus::class,
+            status = MessageFlagStatus::class.enumValueOrDefault(
                 message.flagDetails.status,
                 MessageFlagStatus.MESSAGE_FLAG_STATUS_UNSPECIFIED
             ),
@@ -67,8 +66,7 @@ suspend fun MessagesThreadViewModel.messageUiMapperCoroutine(entity: MessageEnti
                 userId = message.flagDetails.reportedBy.userId
             ),
             resolvedAt = message.flagDetails.resolvedAt,
-            resolutionType = enumValueOrDefault(
-                FlagResolutionType::class,
+            resolutionType = FlagResolutionType::class.enumValueOrDefault(
                 message.flagDetails.resolutionType,
                 FlagResolutionType.RESOLUTION_TYPE_UNSPECIFIED
             )
