@@ -12,7 +12,7 @@ class SaveAndExitDialogBinding(root: View) : RoomsBinding(null, root) {
     val saveButton: Button = root.findViewById(R.id.saveButton)
     val discardButton: Button = root.findViewById(R.id.discardButton)
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 
     companion object {
         @JvmStatic
@@ -26,7 +26,7 @@ class UnableToSaveDialogBinding(root: View) : RoomsBinding(null, root) {
     val exitButton: Button = root.findViewById(R.id.exitButton)
     val cancelButton: Button = root.findViewById(R.id.cancelButton)
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 
     companion object {
         @JvmStatic
@@ -47,7 +47,7 @@ class SubmitAssessmentDialogBinding(root: View) : RoomsBinding(null, root) {
     var title: Int = 0
         set(value) { field = value; invalidateAll() }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         if (title != 0) titleView.setText(title)
     }
 

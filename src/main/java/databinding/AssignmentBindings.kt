@@ -34,7 +34,7 @@ class ViewAssignmentFragmentBinding(component: DataBindingComponent?, root: View
             }
         }
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }
 
 /** Binding of preview_google_classroom_fragment.xml (a Google Classroom assignment, from the arguments only). */
@@ -47,5 +47,5 @@ class PreviewGoogleClassroomBinding(component: DataBindingComponent?, root: View
     val attachmentsList: ExpandableAttachmentList = root.findViewById(R.id.attachmentsList)
     val tvAddCourseWork: TextView = root.findViewById(R.id.tvAddCourseWork)
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }

@@ -34,5 +34,5 @@ class ClassInfoBinding(component: DataBindingComponent?, root: View) : RoomsBind
             }
         }
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }

@@ -25,7 +25,7 @@ class GradedAssessmentBinding(component: DataBindingComponent?, root: View) : Ro
     var assessment: AssessmentUInfo? = null
         set(value) { field = value; invalidateAll() }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         val assessment = assessment ?: return
         title.text = assessment.title
         points.text = root.context.getString(R.string.graded_assessment_points, assessment.points, assessment.maxPoints)

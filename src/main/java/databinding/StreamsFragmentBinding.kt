@@ -40,5 +40,5 @@ class StreamsFragmentBinding(component: DataBindingComponent?, root: View) : Roo
             }
         }
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }

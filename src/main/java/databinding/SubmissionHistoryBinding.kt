@@ -13,6 +13,6 @@ class SubmissionHistoryBinding(component: DataBindingComponent?, root: View) : R
     var vmData: SubmissionHistoryViewModel? = null
         set(value) { field = value; invalidateAll() }
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }
 

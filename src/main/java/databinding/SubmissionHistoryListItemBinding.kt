@@ -37,7 +37,7 @@ class SubmissionHistoryListItemBinding(root: View) : RoomsBinding(null, root) {
             executePendingBindings()
         }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         val item = submissionHistory ?: return
         dateText.text = formatDate(item.submittedAt)
         contentText.text = item.content.content

@@ -41,7 +41,7 @@ class SubmitAssessmentFragmentBinding(component: DataBindingComponent?, root: Vi
         viewModel.loading.observe(owner, Observer { progressBar.isVisible = it.peekContent() })
     }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         titleView.text = title
         val viewModel = viewModel ?: return
         saveButton.setOnClickListener { viewModel.submit() }

@@ -57,5 +57,5 @@ class SubmitAssignmentBinding(component: DataBindingComponent?, root: View) : Ro
             submitButton.setOnClickListener { value.onSubmitClicked() }
         }
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }

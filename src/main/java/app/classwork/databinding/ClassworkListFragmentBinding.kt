@@ -23,5 +23,5 @@ class ClassworkListFragmentBinding(component: DataBindingComponent?, root: View)
             swipeRefresh.setOnRefreshListener { value?.pagerState?.refresh?.invoke() }
         }
 
-    override fun executeBindings() = Unit
+    override fun bindViews() = Unit
 }

@@ -27,7 +27,7 @@ abstract class ChoiceRowBinding(root: View) : RoomsBinding(null, root) {
     var isSelect: Boolean = false
         set(value) { field = value; invalidateAll() }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         val choice = choice
         button.text = choice?.title
         button.isChecked = isSelect
@@ -69,7 +69,7 @@ class DropdownChoiceItemBinding(root: View) : RoomsBinding(null, root) {
     var isSelect: Boolean = false
         set(value) { field = value; invalidateAll() }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         val choice = choice
         val mark = when {
             isSingleChoice -> if (isSelect) "(•) " else "( ) "
@@ -98,7 +98,7 @@ class DropdownHeaderItemBinding(root: View) : RoomsBinding(null, root) {
     var questionId: String? = null
         set(value) { field = value; invalidateAll() }
 
-    override fun executeBindings() {
+    override fun bindViews() {
         label.setText(R.string.assessment_select_answer)
     }
 

@@ -91,8 +91,8 @@ class StreamsViewModel(
         LivePagedListBuilder(streamsDataSourceFactory, Config(20, 20, false, 60)).build(),
         streamsDataSourceFactory.sourceLiveData.switchMap { it.networkState },
         streamsDataSourceFactory.sourceLiveData.switchMap { it.initialLoad },
-        { streamsDataSourceFactory.sourceLiveData.value?.retry() },
         { streamsDataSourceFactory.sourceLiveData.value?.invalidate() },
+        { streamsDataSourceFactory.sourceLiveData.value?.retry() },
         { streamsDataSourceFactory.sourceLiveData.value?.clear() },
     )
 
