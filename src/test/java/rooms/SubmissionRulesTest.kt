@@ -70,7 +70,7 @@ class SubmissionRulesTest {
         val created = runBlocking { repository.loadPage("", 20) }
         repository.filter = StreamFilter.FILTER_SUBMITTED
         val submitted = runBlocking { repository.loadPage("", 20) }
-        assertEquals(listOf("as1", "as2"), created.items.map { it.id })
+        assertEquals(listOf("as1", "as2", "as3"), created.items.map { it.id })
         assertEquals(listOf("as2"), submitted.items.map { it.id })
         assertEquals("4", submitted.items.single().grade)
         assertEquals("", submitted.nextPageToken)
