@@ -91,8 +91,8 @@ class StreamsViewModel(
         LivePagedListBuilder(streamsDataSourceFactory, Config(20, 20, false, 60)).build(),
         streamsDataSourceFactory.sourceLiveData.switchMap { it.networkState },
         streamsDataSourceFactory.sourceLiveData.switchMap { it.initialLoad },
-        { streamsDataSourceFactory.sourceLiveData.value?.retry() },
         { streamsDataSourceFactory.sourceLiveData.value?.invalidate() },
+        { streamsDataSourceFactory.sourceLiveData.value?.retry() },
         { streamsDataSourceFactory.sourceLiveData.value?.clear() },
     )
 
@@ -193,7 +193,7 @@ class StreamsViewModel(
      * Requires classesState to already hold a SuccessState of User; otherwise the cast throws.
      */
     fun clearStreamBadge() {
-        val role = ((classesRepository.classesState.value as SuccessState<*>).data as User).role
+        val role = (((classesRepository.classesState.value as? SuccessState<*>) ?: return).data as User).role
         badgesNotifier.clearBadge(role, "stream", viewModelScope)
     }
 
