@@ -88,6 +88,7 @@ public final class ApplicationComponent
             assignment.AssignmentDetailsFragmentInjector,
             assignment.AssignmentAttachmentsFragmentInjector,
             assignment.AssignmentCommentsFragmentInjector,
+            schoolsmenuinject.QuateVelBottomSheetDialogComponent,
             dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
             dagger.hilt.android.components.FragmentComponent,
             dagger.hilt.internal.GeneratedComponent {

@@ -104,7 +104,7 @@ abstract class CalendarViewModel(
         // This must be non-null before results arrive, because loadEvents writes through `?.put`
         // and would otherwise drop them.
         monthsMediator.value = mutableMapOf()
-        viewModelScope.launch(IO) { observeSearchQuery() }
+        viewModelScope.launch(Main) { observeSearchQuery() }
         viewModelScope.launch(Main) { observeSelection() }
     }
 

@@ -106,15 +106,18 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
                 false
             )
         ) {
-            InstructionDialog.show(
-                parentFragmentManager,
-                viewModel.selectYourSchoolsLabel.value,
-                viewModel.customizeMenuLabel.value,
-                {
-                    viewModel.sharedPreferencesManager.preferences.edit()
-                        .putBoolean("select_your_schools_seen", true)
-                        .apply()
-                })
+            // Shown once the sheet's own transaction is done (the dialog is added at once).
+            view.post {
+                InstructionDialog.show(
+                    parentFragmentManager,
+                    viewModel.selectYourSchoolsLabel.value,
+                    viewModel.customizeMenuLabel.value,
+                    {
+                        viewModel.sharedPreferencesManager.preferences.edit()
+                            .putBoolean("select_your_schools_seen", true)
+                            .apply()
+                    })
+            }
         }
         // LiveData delivers the current value on attach, so this check also runs right after view
         // creation, not only on changes.
