@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.branelor.app.main.activity.MainActivity
 import java.io.File
-import org.junit.After
-import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,13 +24,18 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = LaunchApplication::class)
 class AppSession {
 
-    @Before
-    fun startStandIn() {
-        StandIn.start(File(System.getProperty("launcher.data", "src/test/resources/launch-data.json")))
-    }
+    companion object {
+        /** Before the application is created, so that it starts with the stand-in's settings. */
+        @JvmStatic
+        @BeforeClass
+        fun startStandIn() {
+            StandIn.start(File(System.getProperty("launcher.data", "src/test/resources/launch-data.json")))
+        }
 
-    @After
-    fun stopStandIn() = StandIn.stop()
+        @JvmStatic
+        @AfterClass
+        fun stopStandIn() = StandIn.stop()
+    }
 
     @Test
     fun run() {

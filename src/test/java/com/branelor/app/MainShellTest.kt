@@ -1,0 +1,160 @@
+package com.branelor.app
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.base.enterGroups
+import app.notifications.NotificationGroupEntity
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.chat.ui.worker.MessageThreadWorker
+import com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker
+import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
+import com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker
+import com.branelor.wmrhsd.R
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The main shell's jobs, started as the launcher starts the app: application, then MainActivity, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LaunchApplication::class)
+class MainShellTest {
+
+    companion object {
+        /** Before the application is created, so that it starts with the stand-in's settings. */
+        @JvmStatic
+        @BeforeClass
+        fun startStandIn() {
+            StandIn.start(File("src/test/resources/start.json"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIn() = StandIn.stop()
+    }
+
+    private fun start(intent: Intent? = null): MainActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        return controller.setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        idle()
+        assertTrue("condition not reached", done())
+    }
+
+    private fun MainActivity.destination() =
+        Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
+
+    @Test
+    fun signedOutStartOpensTheLoginScreen() {
+        val activity = start()
+        assertEquals(R.id.loginFragment, activity.destination())
+    }
+
+    @Test
+    fun signedOutNobodyHasBadges() {
+        val activity = start()
+        awaitUntil { activity.mainViewModel.loginRequired.value == true }
+        assertEquals(0, activity.badgesNotifier.badges.value.size)
+        assertTrue(StandIn.current!!.requests.none { it.path.contains("graphql") })
+    }
+
+    @Test
+    fun groupsSheetListsTheStoredGroupsUnderTheirSchool() {
+        val activity = start()
+        val app = activity.application as BlackHatApplication
+        runBlocking {
+            app.component().notificationsRepositoryProvider.get().dao.saveGroups(
+                listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false), NotificationGroupEntity(6, "Music", 0, subscribed = true))
+            )
+        }
+        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
+        runBlocking { enterGroups(activity.sharedMenuViewModel) }
+        awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
+        val items = activity.mainViewModel.loadNotificationItems()
+        assertEquals(listOf("Sports", "Music"), items.map { it.name })
+        assertEquals(listOf(false, true), items.map { it.isSelected })
+    }
+
+    @Test
+    fun savingGroupsWithTheServiceDownReportsTheFailure() {
+        val activity = start()
+        val app = activity.application as BlackHatApplication
+        runBlocking {
+            app.component().notificationsRepositoryProvider.get().dao.saveGroups(
+                listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false))
+            )
+        }
+        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 1 }
+        val group = activity.mainViewModel.notificationGroups.value!!.first()
+        val result = runBlocking {
+            activity.mainViewModel.updateSubscriptions(emptyList(), listOf(group.copy(subscribed = true)), false)
+        }
+        assertEquals(R.string.something_went_wrong_try_again, result.data)
+    }
+
+    @Test
+    fun theThreeWorkersComeFromTheAppsWorkerFactory() {
+        val app = ApplicationProvider.getApplicationContext<BlackHatApplication>()
+        val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
+        val workers = listOf(
+            AssignmentMessageThreadWorker::class.java,
+            MarkAnnouncementsAsSeenWorker::class.java,
+            MessageThreadWorker::class.java
+        ).map { type -> type to factory.createWorker(app, type.name, parameters(Data.EMPTY)) }
+        workers.forEach { (type, worker) -> assertTrue(type.isInstance(worker)) }
+        val sent = runBlocking { (workers[2].second as MessageThreadWorker).doWork() }
+        assertEquals(ListenableWorker.Result.success(), sent)
+    }
+
+    @Test
+    fun anUnknownWorkerIsNotMadeByTheAppFactory() {
+        val app = ApplicationProvider.getApplicationContext<BlackHatApplication>()
+        val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
+        assertEquals(null, factory.createWorker(app, "com.example.Unknown", parameters(Data.EMPTY)))
+    }
+
+    private fun parameters(input: Data): WorkerParameters {
+        val executor = Executors.newSingleThreadExecutor()
+        return WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            WorkManagerTaskExecutor(executor), androidx.work.WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } }
+        )
+    }
+
+    private fun BlackHatApplication.component() = generatedComponent() as app.di.DaggerComponent
+}

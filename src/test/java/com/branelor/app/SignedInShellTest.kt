@@ -1,0 +1,106 @@
+package com.branelor.app
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.wmrhsd.R
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The main shell for a user who left the app signed in (a stored token), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LaunchApplication::class)
+class SignedInShellTest {
+
+    companion object {
+        /** Before the application is created: the stand-in, and the stored sign-in. */
+        @JvmStatic
+        @BeforeClass
+        fun startStandIn() {
+            StandIn.start(File("src/test/resources/start.json"))
+            val claims = """{"email":"teacher@school.example","roles":{"rooms_role":"teacher"}}"""
+            val payload = Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+            StandIn.preferences["user_token"] = "header.$payload.signature"
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIn() = StandIn.stop()
+    }
+
+    private fun start(intent: Intent? = null): MainActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        return controller.setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        idle()
+        assertTrue("condition not reached", done())
+    }
+
+    private fun MainActivity.destination() =
+        Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
+
+    @Test
+    fun storedSignInResumesTheSessionInsteadOfTheLoginScreen() {
+        val activity = start()
+        awaitUntil { activity.mainViewModel.loginRequired.value == false }
+        assertTrue(activity.destination() != R.id.loginFragment)
+    }
+
+    @Test
+    fun chatNotificationOpensItsThread() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("content", """{"class_id":"c1","chat_thread_id":"t9","resource_id":""}""")
+            .putExtra("content_type", "rooms_chat")
+        val activity = start(intent)
+        awaitUntil { activity.destination() == R.id.messagesFragment }
+        val entry = Navigation.findNavController(activity, R.id.main_nav_host).currentBackStackEntry
+        assertEquals("t9", entry?.arguments?.getString("chatThreadId"))
+    }
+
+    @Test
+    fun notificationOfAnotherKindOpensNothing() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("content", """{"class_id":"c1"}""")
+            .putExtra("content_type", "media_news")
+        val activity = start(intent)
+        awaitUntil { activity.mainViewModel.loginRequired.value == false }
+        assertTrue(activity.destination() != R.id.messagesFragment)
+        assertEquals(null, activity.mainViewModel.submitResult.value)
+    }
+
+    @Test
+    fun classBadgesShowOnTheMenuAndClearWhenSeen() {
+        val activity = start()
+        awaitUntil { activity.binding.badgeView.text.toString() == "7" }
+        activity.badgesNotifier.send("c2", "messages", activity.mainViewModel.viewModelScope)
+        awaitUntil { activity.binding.badgeView.text.toString() == "3" }
+        awaitUntil {
+            StandIn.current!!.store.obj("badges")!!.getAsJsonObject("c2").get("messages").asInt == 0
+        }
+    }
+
+}
