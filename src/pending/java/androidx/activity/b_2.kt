@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.AudioPlayer
-import chat.FragmentMessagesListBinding
+import databinding.MessagesListFragmentBinding
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.auth.login.ui.LoginFragment
 import com.branelor.chat.ui.MessagesListFragment
@@ -14,7 +14,7 @@ import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
 import com.branelor.core.ui.customviews.breadcrumb.BreadCrumbView
 import com.branelor.media.news.ui.NewsDetailsDialogFragment
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
-import main.ActivityMainBinding
+import com.branelor.wmrhsd.databinding.ActivityMainBinding
 
 /**
  * Runnable that performs one of several small tasks on [target], selected by [kind].
@@ -35,14 +35,14 @@ public class b_2(
         when (this.kind) {
             12 -> {
                 val activity = this.target as MainActivity
-                (activity.getBinding() as ActivityMainBinding).bottomView.alpha = 0.0f
+                (activity.binding as ActivityMainBinding).bottomView.alpha = 0.0f
                 // Starts transparent and shifted below its place by bottomMargin + height, e.g. 16
                 // + 56 = 72 px, then slides up and fades in over 1000 ms.
-                val layoutParams = (activity.getBinding() as ActivityMainBinding).bottomView.layoutParams
+                val layoutParams = (activity.binding as ActivityMainBinding).bottomView.layoutParams
                 val params = layoutParams as ViewGroup.MarginLayoutParams
-                (activity.getBinding() as ActivityMainBinding).bottomView.translationY =
+                (activity.binding as ActivityMainBinding).bottomView.translationY =
                     params.bottomMargin.toFloat() + params.height
-                val animator = (activity.getBinding() as ActivityMainBinding).bottomView.animate()
+                val animator = (activity.binding as ActivityMainBinding).bottomView.animate()
                 animator.alpha(1.0f)
                 animator.translationY(0.0f)
                 animator.setInterpolator(FastOutSlowInInterpolator())
@@ -68,7 +68,7 @@ public class b_2(
             }
             14 -> {
                 val fragment = this.target as MessagesListFragment
-                val recyclerView = (fragment.getBinding() as FragmentMessagesListBinding).rvMessages
+                val recyclerView = (fragment.binding as MessagesListFragmentBinding).messagesList
                 recyclerView.scrollToPosition(0)
             }
             15 -> {
@@ -112,7 +112,7 @@ public class b_2(
             }
             21 -> {
                 val dialog = this.target as SelectionBottomSheetDialog<*>
-                val rvList = dialog.binding.rvList
+                val rvList = dialog.binding.recyclerView
                 val marginLayoutParams = rvList.layoutParams as ViewGroup.MarginLayoutParams
                 marginLayoutParams.bottomMargin = dialog.doneBinding.doneButton.height
                 // Reassigning layoutParams makes the view request a new layout with the changed
