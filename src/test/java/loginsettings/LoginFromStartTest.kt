@@ -1,0 +1,91 @@
+package loginsettings
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import com.branelor.app.LaunchApplication
+import com.branelor.app.StandIn
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.auth.login.ui.LoginFragment
+import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
+import com.branelor.wmrhsd.R
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Issue 6 job 1 from the app's start: a signed-out start shows the login screen; signing in goes home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LaunchApplication::class)
+class LoginFromStartTest {
+
+    companion object {
+        // Before the app is created, so the app's stored settings point at the stand-in
+        @JvmStatic
+        @BeforeClass
+        fun start() {
+            StandIn.start(File("src/test/resources/login-settings.json"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = StandIn.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return condition()
+    }
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    @Test
+    fun signedOutStartShowsLoginAndTheEmailTabSignsIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.loginFragment })
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginUserPasswordFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single()
+        assertEquals(activity.getString(R.string.email_tab), login.binding!!.loginTypeTabs.getTabAt(0)!!.text)
+
+        val tab = fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
+        // A media-only account (no rooms assignment to load)
+        tab.etUsername.setText("dee@school.example")
+        tab.etPassword.setText("open-sesame")
+        tab.btnSignIn.performClick()
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
+
+    @Test
+    fun termsShownWhenTheServiceAsksThenScrollEnablesAcceptAndAcceptGoesHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginUserPasswordFragment && it.binding != null } })
+        val tab = fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
+        tab.etUsername.setText("eve@school.example")
+        tab.etPassword.setText("terms-first")
+        tab.btnSignIn.performClick()
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.termsOfUseFragment })
+
+        val terms = fragments().filterIsInstance<com.branelor.auth.login.ui.TermsOfUseFragment>().single().binding!!
+        assertTrue(!terms.btnAcceptTermsOfUse.isEnabled)
+        terms.wvTermsOfUse.scrollTo(0, 10)
+        assertTrue(terms.btnAcceptTermsOfUse.isEnabled)
+        terms.btnAcceptTermsOfUse.performClick()
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+        assertTrue(StandIn.current!!.store.find("users", "5")!!["terms_accepted"].asBoolean)
+    }
+}
