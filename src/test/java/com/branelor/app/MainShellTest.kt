@@ -157,4 +157,13 @@ class MainShellTest {
     }
 
     private fun BlackHatApplication.component() = generatedComponent() as app.di.DaggerComponent
+
+    @Test
+    fun sideMenuOpensAtStartAndClosesWithTheDrawerState() {
+        val activity = start()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("SectionsMenuFragment"))
+        activity.mainViewModel.setDrawerOpen(false)
+        idle()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("SectionsMenuFragment"))
+    }
 }

@@ -6,6 +6,7 @@ import android.util.Base64
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import app.main.tasks.TabType
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.wmrhsd.R
 import java.io.File
@@ -103,4 +104,25 @@ class SignedInShellTest {
         }
     }
 
+    @Test
+    fun classTabsOpenTheirScreenOnTheRoomsSide() {
+        val activity = start()
+        awaitUntil { activity.mainViewModel.loginRequired.value == false }
+        activity.mainViewModel.openTab(TabType.MESSAGES)
+        awaitUntil { activity.destination() == R.id.messagesFragment }
+        val tab = Navigation.findNavController(activity, R.id.main_nav_host).currentDestination!!
+        assertEquals(R.id.rooms_navigation_graph, tab.parent?.parent?.id)
+    }
+
+    @Test
+    fun backFromAClassTabReturnsToTheRoomsSideNotOutOfTheApp() {
+        val activity = start()
+        awaitUntil { activity.mainViewModel.loginRequired.value == false }
+        activity.mainViewModel.openTab(TabType.MESSAGES)
+        awaitUntil { activity.destination() == R.id.messagesFragment }
+        activity.onBackPressed()
+        idle()
+        assertTrue(!activity.isFinishing)
+        assertTrue(activity.destination() != R.id.messagesFragment)
+    }
 }
