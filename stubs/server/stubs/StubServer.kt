@@ -11,7 +11,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.InetAddress
+import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -19,6 +21,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 
 class StubServer(data: JsonObject) {
 
@@ -44,10 +48,26 @@ class StubServer(data: JsonObject) {
         allRoutes.forEach { it.register(this) }
     }
 
+    private val tlsServer = MockWebServer().also { it.dispatcher = server.dispatcher }
+
     /** Starts on 127.0.0.1 at a free port. */
     fun start(): StubServer = apply { server.start(InetAddress.getByName("127.0.0.1"), 0) }
 
-    fun shutdown() = server.shutdown()
+    /**
+     * Also serves the HTTPS hosts that the code names as fixed URLs ([HOST_PREFIXES]; `stubs/hosts`,
+     * the JVM's hosts file, points them at 127.0.0.1) on port 443, with a certificate this JVM trusts.
+     */
+    fun startTls(): StubServer = apply {
+        synchronized(HOST_PREFIXES) { tlsHolder?.tlsServer?.shutdown(); tlsHolder = this }
+        tlsServer.useHttps(tls.sslSocketFactory(), false)
+        tlsServer.protocols = listOf(Protocol.HTTP_1_1)
+        tlsServer.start(InetAddress.getByName("127.0.0.1"), 443)
+    }
+
+    fun shutdown() {
+        server.shutdown()
+        tlsServer.shutdown()
+    }
 
     /** The server's URL for [path], ending with "/" when [path] is empty. */
     fun url(path: String = ""): String = server.url("/" + path.trimStart('/')).toString()
@@ -91,7 +111,7 @@ class StubServer(data: JsonObject) {
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
-        val path = url.encodedPath.trimStart('/')
+        val path = HOST_PREFIXES[request.getHeader("Host")?.substringBefore(':')].orEmpty() + url.encodedPath.trimStart('/')
         val query = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() }
         val headers = request.headers.names().associateWith { request.headers[it].orEmpty() }
         val body = request.body.readUtf8()
@@ -153,6 +173,30 @@ class StubServer(data: JsonObject) {
     }
 
     companion object {
+        /** The fixed HTTPS hosts of the code, and the path prefix under which their routes stand here. */
+        val HOST_PREFIXES = mapOf(
+            "platform.example" to "",
+            "rooms-api.services.platform.example" to "rooms/",
+            "files-api.services.platform.example" to "files/",
+        )
+
+        /** The server that holds port 443 now (one at a time). */
+        private var tlsHolder: StubServer? = null
+
+        /** A certificate for those hosts, signed by a root that this JVM's trust store (a temporary file) holds. */
+        private val tls: HandshakeCertificates by lazy {
+            val root = HeldCertificate.Builder().certificateAuthority(0).build()
+            val host = HeldCertificate.Builder().signedBy(root)
+                .apply { HOST_PREFIXES.keys.forEach { addSubjectAlternativeName(it) } }.build()
+            val store = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("stand-in", root.certificate) }
+            val file = File.createTempFile("stand-in", ".p12").apply { deleteOnExit() }
+            file.outputStream().use { store.store(it, "stand-in".toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            HandshakeCertificates.Builder().heldCertificate(host, root.certificate).build()
+        }
+
         fun json(body: JsonElement, status: Int = 200): MockResponse =
             MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json").setBody(body.toString())
 

@@ -10,7 +10,7 @@ object StandIn {
 
     val preferences = LinkedHashMap<String, String>()
 
-    fun start(dataFile: File): StubServer = StubServer(dataFile).start().also { current = it }
+    fun start(dataFile: File): StubServer = StubServer(dataFile).start().startTls().also { current = it }
 
     fun stop() {
         current?.shutdown()
