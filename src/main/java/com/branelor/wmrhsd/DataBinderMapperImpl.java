@@ -63,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.student_notes_fragment, "student_notes_fragment", databinding.StudentNotesBinding::new);
         add(R.layout.student_overview_fragment, "student_overview_fragment", databinding.StudentOverviewBinding::new);
         add(R.layout.attachment_dialog_fragment, "attachment_dialog_fragment", databinding.AttachmentDialogBinding::new);
+        add(R.layout.attachment_viewer_fragment, "attachment_viewer_fragment", (component, root) -> new app.attachments.ui.AttachmentViewBindingImpl(root));
         // chat
         add(R.layout.messages_list_fragment, "messages_list_fragment", databinding.MessagesListFragmentBinding::new);
         // documents-forms
