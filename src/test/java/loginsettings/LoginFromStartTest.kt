@@ -88,4 +88,25 @@ class LoginFromStartTest {
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
         assertTrue(StandIn.current!!.store.find("users", "5")!!["terms_accepted"].asBoolean)
     }
+
+    @Test
+    fun phoneTabSendsACodeAndTheCodeCardSignsIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single()
+        login.binding!!.loginPager.currentItem = 1
+        assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.adapters.LoginPhoneFragment && it.binding != null } })
+        val phone = fragments().filterIsInstance<com.branelor.auth.login.ui.adapters.LoginPhoneFragment>().single().binding!!
+        assertEquals("+1", phone.tvCodePicker.text.toString())
+        phone.phoneNumberEt.setText("5552223333")
+        phone.sendAuthCodeBtn.performClick()
+        assertTrue(idleUntil { login.binding!!.cvAuthCode.visibility == android.view.View.VISIBLE })
+
+        val cells = login.binding!!.otpView.editTexts
+        "314159".forEachIndexed { index, digit -> cells[index].setText(digit.toString()) }
+        login.binding!!.submitButton.performClick()
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
 }
