@@ -109,4 +109,24 @@ class LoginFromStartTest {
         login.binding!!.submitButton.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
     }
+
+    @Test
+    fun socialSignInThroughTheLoginWebViewReachesHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single()
+        login.binding!!.cvLoginGoogle.performClick()
+        assertTrue(idleUntil { login.binding!!.wvSocialLogin.visibility == android.view.View.VISIBLE })
+        assertEquals("https://id.login.example/users/auth/google_oauth2", login.socialLoginViewModel.socialLoginUrl)
+
+        // The provider's page (the stand-in's) ends on the callback, which sets the token cookies.
+        val callback = StandIn.current!!.url("users/auth/google_oauth2/callback?email=dee@school.example")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(callback).build()).execute().use { response ->
+            response.headers("Set-Cookie").forEach { android.webkit.CookieManager.getInstance().setCookie(callback, it) }
+        }
+        login.socialLoginViewModel.onPageFinished(login.binding!!.wvSocialLogin, callback)
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
 }
