@@ -72,6 +72,7 @@ import app.base.NavigationViewModel
 import app.auth.AuthRepository
 import app.auth.AuthResource
 import app.main.tasks.RoomsSectionsMapper
+import app.main.tasks.refreshSignalCoroutine
 
 class MainActivityViewModel(
     val authRepository: AuthRepository,
@@ -546,9 +547,7 @@ class MainActivityViewModel(
     }
 
     /** Asks the open screen to reload (MainActivity calls it when the session is valid). */
-    suspend fun refreshSignal() {
-        actionEvents.emit(Any())
-    }
+    suspend fun refreshSignal() = refreshSignalCoroutine()
 
     /** The notification groups as items of the "Get push notifications" sheet. */
     fun loadNotificationItems(): List<NotificationItem> =
