@@ -77,6 +77,8 @@ class RoomsJobsTest {
     @Test
     fun job1_classStreamByTabTranslatedWithAnnouncementsReportedSeenByTheWorker() {
         val interactor = StreamInteractor(stand.streams)
+        // WorkManager is process-wide: a test before this one may have set it up.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(stand.context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
             override fun createWorker(context: android.content.Context, name: String, params: WorkerParameters): ListenableWorker =
                 MarkAnnouncementsAsSeenWorker(context, params, interactor, Dispatchers.IO)
@@ -89,11 +91,12 @@ class RoomsJobsTest {
         assertTrue(stand.idleUntil { shown?.size == 3 })
         val announcement = shown!![0] as PendingStreamUI
 
+        val locale = Locale.getDefault()
         Locale.setDefault(Locale("es"))
         vm.translations.observeForever { }
         vm.translatePost(announcement)
         assertTrue(stand.idleUntil { vm.translations.value?.get("st1")?.title == "Excursión" })
-        Locale.setDefault(Locale.US)
+        Locale.setDefault(locale)
 
         vm.addPendingStream(0, announcement)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
