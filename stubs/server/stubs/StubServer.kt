@@ -55,13 +55,14 @@ class StubServer(data: JsonObject) {
 
     /**
      * Also serves the HTTPS hosts that the code names as fixed URLs ([HOST_PREFIXES]; `stubs/hosts`,
-     * the JVM's hosts file, points them at 127.0.0.1) on port 443, with a certificate this JVM trusts.
+     * the JVM's hosts file, points them at 127.0.0.1) on port 443 of the address they resolve to, with a
+     * certificate this JVM trusts.
      */
     fun startTls(): StubServer = apply {
         synchronized(HOST_PREFIXES) { tlsHolder?.tlsServer?.shutdown(); tlsHolder = this }
         tlsServer.useHttps(tls.sslSocketFactory(), false)
         tlsServer.protocols = listOf(Protocol.HTTP_1_1)
-        tlsServer.start(InetAddress.getByName("127.0.0.1"), 443)
+        tlsServer.start(InetAddress.getByName(HOST_PREFIXES.keys.first()), 443)
     }
 
     fun shutdown() {
