@@ -15,11 +15,17 @@ object PbisMenusAttachmentsRoutes : Routes {
         rooms(server)
     }
 
+    /** These services stand on the rooms base URL: each path is served at the base and under the rooms host's "rooms/" prefix. */
+    private fun StubServer.roomsRoute(method: String, path: String, handler: (StubServer.Call) -> okhttp3.mockwebserver.MockResponse) {
+        route(method, path, handler)
+        route(method, "rooms/$path", handler)
+    }
+
     private fun attachments(server: StubServer) {
         val store = server.store
-        server.route("POST", "v1/{section}/attachments") { call ->
+        server.roomsRoute("POST", "v1/{section}/attachments") { call ->
             val fields = call.fields()
-            val fileName = fields["file_name"]?.takeIf { it.isNotBlank() } ?: return@route StubServer.error(422, "file_name is required")
+            val fileName = fields["file_name"]?.takeIf { it.isNotBlank() } ?: return@roomsRoute StubServer.error(422, "file_name is required")
             val item = store.add("attachments", JsonObject().apply {
                 addProperty("section", call.params["section"])
                 addProperty("fileName", fileName)
@@ -50,12 +56,12 @@ object PbisMenusAttachmentsRoutes : Routes {
                 .setBody(item.get("content")?.asString.orEmpty())
         }
         // attachment_ids is the list's text form: "[4, 7]".
-        server.route("DELETE", "v1/{section}/attachments") { call ->
+        server.roomsRoute("DELETE", "v1/{section}/attachments") { call ->
             val ids = call.query["attachment_ids"].orEmpty().trim('[', ']').split(',').map { it.trim() }.filter { it.isNotEmpty() }
-            if (ids.isEmpty()) return@route StubServer.error(422, "attachment_ids is required")
+            if (ids.isEmpty()) return@roomsRoute StubServer.error(422, "attachment_ids is required")
             val section = call.params["section"]
             val missing = ids.filter { id -> store.find("attachments", id)?.get("section")?.asString != section }
-            if (missing.isNotEmpty()) return@route StubServer.error(404, "no attachments $missing in $section")
+            if (missing.isNotEmpty()) return@roomsRoute StubServer.error(404, "no attachments $missing in $section")
             ids.forEach { store.remove("attachments", it) }
             MockResponse().setResponseCode(204)
         }
@@ -63,13 +69,13 @@ object PbisMenusAttachmentsRoutes : Routes {
 
     private fun pbis(server: StubServer) {
         val store = server.store
-        server.route("GET", "v1/pbis/classes/{classId}/rewards") { call ->
+        server.roomsRoute("GET", "v1/pbis/classes/{classId}/rewards") { call ->
             StubServer.json(JsonArray().apply { store.where("pbis_rewards", "class_id", call.params["classId"]!!).forEach(::add) })
         }
-        server.route("GET", "v1/pbis/classes/{classId}/students/{studentId}/overview") { call ->
+        server.roomsRoute("GET", "v1/pbis/classes/{classId}/students/{studentId}/overview") { call ->
             val studentId = call.params["studentId"]!!
             val student = store.find("pbis_students", studentId, "user_id")
-                ?: return@route StubServer.error(404, "no student $studentId")
+                ?: return@roomsRoute StubServer.error(404, "no student $studentId")
             val incentives = store.where("pbis_incentives", "student_id", studentId)
                 .filter { it.get("class_id")?.asString == call.params["classId"] }
             // The balance is what the incentives add up to: positive points minus negative ones and rewards.
@@ -79,14 +85,14 @@ object PbisMenusAttachmentsRoutes : Routes {
                 add("incentives", JsonArray().apply { incentives.forEach(::add) })
             })
         }
-        server.route("GET", "v1/pbis/students/{studentId}/notes") { call ->
+        server.roomsRoute("GET", "v1/pbis/students/{studentId}/notes") { call ->
             StubServer.json(JsonArray().apply { store.where("pbis_notes", "student_id", call.params["studentId"]!!).forEach(::add) })
         }
-        server.route("POST", "v1/pbis/notes/{noteId}/messages") { call ->
+        server.roomsRoute("POST", "v1/pbis/notes/{noteId}/messages") { call ->
             val note = store.find("pbis_notes", call.params["noteId"]!!)
-                ?: return@route StubServer.error(404, "no note ${call.params["noteId"]}")
+                ?: return@roomsRoute StubServer.error(404, "no note ${call.params["noteId"]}")
             val message = call.fields()["message"]?.takeIf { it.isNotBlank() }
-                ?: return@route StubServer.error(422, "message is required")
+                ?: return@roomsRoute StubServer.error(422, "message is required")
             val author = note.get("author_id").asString
             val thread = store.where("threads", "note_id", note.get("id").asString).firstOrNull()
                 ?: store.add("threads", JsonObject().apply {
@@ -104,17 +110,17 @@ object PbisMenusAttachmentsRoutes : Routes {
 
     private fun rooms(server: StubServer) {
         val store = server.store
-        server.route("GET", "v1/rooms/users/{userId}") { call ->
+        server.roomsRoute("GET", "v1/rooms/users/{userId}") { call ->
             val user = store.find("rooms_users", call.params["userId"]!!, "user_id")
-                ?: return@route StubServer.error(404, "no user ${call.params["userId"]}")
+                ?: return@roomsRoute StubServer.error(404, "no user ${call.params["userId"]}")
             StubServer.json(user)
         }
-        server.route("GET", "v1/rooms/users/{userId}/wards") { call ->
+        server.roomsRoute("GET", "v1/rooms/users/{userId}/wards") { call ->
             StubServer.json(JsonArray().apply { store.where("rooms_wards", "guardian_id", call.params["userId"]!!).forEach(::add) })
         }
-        server.route("GET", "v1/rooms/users/{userId}/features") { call ->
+        server.roomsRoute("GET", "v1/rooms/users/{userId}/features") { call ->
             val user = store.find("rooms_users", call.params["userId"]!!, "user_id")
-                ?: return@route StubServer.error(404, "no user ${call.params["userId"]}")
+                ?: return@roomsRoute StubServer.error(404, "no user ${call.params["userId"]}")
             StubServer.json(user.get("features") ?: JsonArray())
         }
     }

@@ -29,9 +29,10 @@ import org.robolectric.annotation.Config
 import stubs.MediaStoreStandIn
 
 /**
- * Issue 16, jobs 1, 2 and 5, from the app's start: a form's attachments sheet checks picked files
+ * Issue 16, jobs 1, 2, 3 and 5, from the app's start: a form's attachments sheet checks picked files
  * (type, size), takes a photo chosen in the image editor, and takes links (a Google Drive link only
- * in the Drive dialog). Form answers are recorded on the device, so no upload is involved here.
+ * in the Drive dialog) — form answers are recorded on the device; an assignment's sheet uploads a
+ * file to the attachments service and deletes it again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
@@ -153,5 +154,29 @@ class AttachmentsFromStartTest {
         idle()
 
         assertEquals(listOf("https://example.org/reading", "https://drive.google.com/file/d/abc/view"), links!!.map { it.url })
+    }
+
+    @Test
+    fun anAssignmentsFileIsUploadedAndDeletedAgain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        AttachmentsBottomSheetDialog.show(main.supportFragmentManager, arrayListOf(), arrayListOf(), "assignments", { picked = it }, null, 0, 0, 0)
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag("javaClass") as AttachmentsBottomSheetDialog
+        val server = StandIn.current!!
+
+        pickDocument(main, sheet, 3)
+        waitFor { !sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
+        val uploaded = sheet.attachmentsViewModelDialog.attachmentList.value!!.single()
+        assertEquals("%PDF-1.4", server.store.find("attachments", uploaded.id)!!.get("content").asString)
+
+        val list = sheet.binding.rvDocumentsAttachments
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 400)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.removeButton).performClick()
+        waitFor { sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
+
+        assertEquals(null, server.store.find("attachments", uploaded.id))
+        assertEquals("[${uploaded.id}]", server.requests.last { it.method == "DELETE" }.query["attachment_ids"])
     }
 }
