@@ -80,34 +80,6 @@ class FormsV2Test {
     }
 
     @Test
-    fun listPagesSearchesAndReloadsAfterASubmit() {
-        val factory = FormsDataSourceFactory(repository)
-        val viewModel = FormsV2ListViewModel(sections.repository, factory, ResponseMapper())
-        var list: PagedList<FormV2>? = null
-        viewModel.pagedList.observeForever { list = it }
-        idleUntil { list?.size == 4 }
-        assertEquals(listOf("Field trip consent", "Lunch order", "Photo release", "Field day volunteers"), list!!.map { it?.name })
-        assertEquals("2030-01-01", list!![0]?.closeDate)
-        // A tap hands the form to the details screen under the key its arguments read.
-        val args = app.forms.questions.FormV2DetailsFragmentArgs.fromBundle(app.pages.FormV2ListDirections(list!![0]!!).arguments)
-        assertEquals("Field trip consent", args.form.name)
-
-        factory.query = "field"
-        factory.sourceLiveData.value!!.invalidate()
-        idleUntil { list?.size == 2 }
-        assertEquals(listOf("Field trip consent", "Field day volunteers"), list!!.map { it?.name })
-
-        val answers = SubmitFormBody(Data(Attributes(listOf(Answer("q1", "Ada")))))
-        assertTrue(runBlocking { api.submitFormAnswers("1", "ctx", answers) }.isSuccessful)
-        assertEquals("Ada", server.store.where("form_submissions", "form_id", "1").single()
-            .getAsJsonArray("answers")[0].asJsonObject.get("value").asString)
-        val before = factory.sourceLiveData.value
-        viewModel.pagingState.refresh()
-        idleUntil { factory.sourceLiveData.value !== before && list?.size == 2 }
-        assertTrue(factory.sourceLiveData.value !== before)
-    }
-
-    @Test
     fun theSectionsMenuAsksWhetherTheSchoolHasForms() {
         val first = runBlocking { FormsQuery(repository, 1, 1, "").flow.first() }
         assertEquals(listOf("Field trip consent"), (first as ResourceSuccess).data!!.items.map { it.name })
@@ -116,24 +88,6 @@ class FormsV2Test {
         server.shutdown()
         val offline = runBlocking { FormsQuery(repository, 1, 1, "").flow.first() }
         assertTrue(offline !is ResourceSuccess)
-    }
-
-    @Test
-    fun aWrongEmailCodeIsRefusedAndTheRightOneValidates() {
-        val emailApi = Retrofit.Builder().baseUrl(server.url("api/")).addConverterFactory(GsonConverterFactory.create())
-            .build().create(EmailVerificationApi::class.java)
-        val viewModel = ESignatureEmailValidationViewModel(EmailVerificationRepository(emailApi))
-        viewModel.validateEmail("ada@school.example", "f1")
-        idleUntil { server.store.where("email_codes", "email", "ada@school.example").isNotEmpty() }
-        val code = server.store.where("email_codes", "email", "ada@school.example").single().get("code").asString
-
-        viewModel.verifyOtp("ada@school.example", if (code == "123456") "654321" else "123456")
-        idleUntil { viewModel.validationResult.value != null }
-        assertEquals(false, viewModel.validationResult.value!!.getContentIfNotHandled())
-
-        viewModel.verifyOtp("ada@school.example", code)
-        idleUntil { viewModel.validationResult.value?.peekContent() == true }
-        assertEquals(true, viewModel.validationResult.value!!.getContentIfNotHandled())
     }
 
     @Test

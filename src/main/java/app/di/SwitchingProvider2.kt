@@ -605,6 +605,7 @@ class SwitchingProvider2<T>(
                             objectMapper,
                             FormsResponseDTO::class.java,
                             FormElementDTO::class.java,
+                            com.branelor.media.formsv2.provider.repository.models.BrandDTO::class.java,
                             IconDTO::class.java
                         )
                     )
