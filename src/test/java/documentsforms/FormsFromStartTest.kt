@@ -36,8 +36,13 @@ class FormsFromStartTest {
             StandIn.start(File("src/test/resources/documents-forms.json"))
         }
 
+        // The started app's WorkManager would stay set for later test classes in this sandbox.
         @AfterClass @JvmStatic
-        fun stop() = StandIn.stop()
+        fun stop() {
+            StandIn.stop()
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+            androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        }
     }
 
     private fun idleUntil(condition: () -> Boolean): Boolean {
