@@ -62,6 +62,7 @@ class FormsFromStartTest {
     private fun startOnFormsList(): Pair<MainActivity, FormsV2ListFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // What the sections menu's tap on the school's forms section runs.
         activity.onDrawerItemSelected(SectionType.FORMSV2)
         assertTrue(idleUntil { activity.shown<FormsV2ListFragment>() != null })
         return activity to activity.shown<FormsV2ListFragment>()!!
