@@ -9,6 +9,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.Closeable
 import java.io.File
 import java.net.InetAddress
 import java.security.KeyStore
@@ -59,7 +60,11 @@ class StubServer(data: JsonObject) {
      * certificate this JVM trusts.
      */
     fun startTls(): StubServer = apply {
-        synchronized(HOST_PREFIXES) { tlsHolder?.tlsServer?.shutdown(); tlsHolder = this }
+        // one holder for the whole JVM (each Robolectric sandbox loads this class anew): the system properties
+        synchronized(System.getProperties()) {
+            (System.getProperties()[TLS_HOLDER] as? Closeable)?.close()
+            System.getProperties()[TLS_HOLDER] = Closeable { tlsServer.shutdown() }
+        }
         tlsServer.useHttps(tls.sslSocketFactory(), false)
         tlsServer.protocols = listOf(Protocol.HTTP_1_1)
         tlsServer.start(InetAddress.getByName(HOST_PREFIXES.keys.first()), 443)
@@ -181,8 +186,8 @@ class StubServer(data: JsonObject) {
             "files-api.services.platform.example" to "files/",
         )
 
-        /** The server that holds port 443 now (one at a time). */
-        private var tlsHolder: StubServer? = null
+        /** Closes the server that holds port 443 now (one at a time). */
+        private const val TLS_HOLDER = "stubs.tls.holder"
 
         /** A certificate for those hosts, signed by a root that this JVM's trust store (a temporary file) holds. */
         private val tls: HandshakeCertificates by lazy {

@@ -223,7 +223,11 @@ class CountryCodePickerTest {
 
         // Tapping the row of the filtered list
         val list = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.countries_rv)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the list adapter diffs on a background thread, then hands the filtered list on the main thread
+        repeat(100) {
+            if (sheet.adapter.itemCount != 1) Thread.sleep(20)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
         val row = sheet.adapter.onCreateViewHolder(list, 0).also { sheet.adapter.onBindViewHolder(it, 0) }
         assertEquals("Mexico", row.binding.countryCodeName.text.toString())
         row.itemView.performClick()
