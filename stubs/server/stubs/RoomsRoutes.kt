@@ -9,7 +9,16 @@ import com.google.gson.JsonObject
 
 object RoomsRoutes : Routes {
 
-    override fun register(server: StubServer) {
+    override fun register(stubServer: StubServer) {
+        // The rooms service is reached at its fixed host (paths under "rooms/" here) and, in the
+        // data-layer tests, at the stand-in's own URL: each path is served under both.
+        val server = object {
+            val store = stubServer.store
+            fun route(method: String, path: String, handler: (StubServer.Call) -> okhttp3.mockwebserver.MockResponse) {
+                stubServer.route(method, path, handler)
+                stubServer.route(method, "rooms/$path", handler)
+            }
+        }
         val store = server.store
 
         // Assessments: "assessments" holds {id, questions: [...]}, "assessment_results" holds
