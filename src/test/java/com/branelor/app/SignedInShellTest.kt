@@ -20,9 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** The main shell for a user who left the app signed in (a stored token), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = LaunchApplication::class)
 class SignedInShellTest {
 
@@ -65,10 +67,10 @@ class SignedInShellTest {
         Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
 
     @Test
-    fun storedSignInResumesTheSessionInsteadOfTheLoginScreen() {
+    fun storedSignInOpensTheLastSchoolsHome() {
         val activity = start()
-        awaitUntil { activity.mainViewModel.loginRequired.value == false }
-        assertTrue(activity.destination() != R.id.loginFragment)
+        awaitUntil { activity.destination() == R.id.homeFragment }
+        assertEquals("North High", activity.mainViewModel.organizationRepository.selectedSchool.value.name)
     }
 
     @Test
