@@ -16,6 +16,11 @@ object StartRoutes : Routes {
                 ?: return@route StubServer.error(404, "No class ${call.params["classId"]}")
             StubServer.json(JsonObject().apply { add("settings", settings) })
         }
+        server.route("GET", "v1/rooms/classes/{classId}/settings") { call ->
+            val settings = server.store.find("class_settings", call.params["classId"]!!)
+                ?: return@route StubServer.error(404, "No class ${call.params["classId"]}")
+            StubServer.json(JsonObject().apply { add("settings", settings) })
+        }
         server.route("POST", "graphql") { call ->
             val request = call.json().asJsonObject
             val query = request.get("query")?.asString.orEmpty()

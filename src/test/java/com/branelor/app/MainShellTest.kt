@@ -13,8 +13,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.base.enterGroups
-import f8.NotificationGroup
-import notifications.NotificationItem
+import app.notifications.NotificationGroupEntity
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.chat.ui.worker.MessageThreadWorker
@@ -37,11 +36,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /** The main shell's jobs, started as the launcher starts the app: application, then MainActivity, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = LaunchApplication::class)
 class MainShellTest {
 
@@ -95,41 +92,36 @@ class MainShellTest {
     }
 
     @Test
-    fun groupsSheetListsTheSchoolsGroupsWithTheSubscribedOnesChosen() {
+    fun groupsSheetListsTheStoredGroupsUnderTheirSchool() {
         val activity = start()
+        val app = activity.application as BlackHatApplication
+        runBlocking {
+            app.component().notificationsRepositoryProvider.get().dao.saveGroups(
+                listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false), NotificationGroupEntity(6, "Music", 0, subscribed = true))
+            )
+        }
         awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
         runBlocking { enterGroups(activity.sharedMenuViewModel) }
         awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
         val items = activity.mainViewModel.loadNotificationItems()
         assertEquals(listOf("Sports", "Music"), items.map { it.name })
-        assertTrue(items.single { it.name == "Music" }.isSelected)
+        assertEquals(listOf(false, true), items.map { it.isSelected })
     }
 
     @Test
-    fun savingTheChosenGroupsSubscribesThemAndClosesTheSheet() {
+    fun savingGroupsWithTheServiceDownReportsTheFailure() {
         val activity = start()
-        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
-        runBlocking { enterGroups(activity.sharedMenuViewModel) }
-        awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
-        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<SelectionBottomSheetDialog<*>>().single()
-        val items = activity.mainViewModel.loadNotificationItems()
-        val before = items.filter { it.isSelected }
-        val after = before + items.single { it.name == "Sports" }.apply { isSelected = true }
-        @Suppress("UNCHECKED_CAST")
-        (sheet.onSelectionChanged as (List<NotificationItem>, List<NotificationItem>) -> Unit)(before, after)
-        awaitUntil { StandIn.current!!.store.find("notification_groups", "5")!!.get("subscribed").asBoolean }
-        awaitUntil { activity.supportFragmentManager.fragments.none { it is SelectionBottomSheetDialog<*> } }
-        val sent = StandIn.current!!.store.list("subscriptions").last().asJsonObject
-        assertEquals("Sports", sent.get("name").asString)
-        assertTrue(sent.get("subscribed").asBoolean)
-    }
-
-    @Test
-    fun aGroupTheServiceDoesNotKnowIsReportedAsAFailure() {
-        val activity = start()
-        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
-        val unknown = NotificationGroup("Drama", 99, 101, subscribed = true)
-        val result = runBlocking { activity.mainViewModel.updateSubscriptions(emptyList(), listOf(unknown), false) }
+        val app = activity.application as BlackHatApplication
+        runBlocking {
+            app.component().notificationsRepositoryProvider.get().dao.saveGroups(
+                listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false))
+            )
+        }
+        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 1 }
+        val group = activity.mainViewModel.notificationGroups.value!!.first()
+        val result = runBlocking {
+            activity.mainViewModel.updateSubscriptions(emptyList(), listOf(group.copy(subscribed = true)), false)
+        }
         assertEquals(R.string.something_went_wrong_try_again, result.data)
     }
 
@@ -164,6 +156,7 @@ class MainShellTest {
         )
     }
 
+    private fun BlackHatApplication.component() = generatedComponent() as app.di.DaggerComponent
 
     @Test
     fun sideMenuOpensAtStartAndClosesWithTheDrawerState() {

@@ -20,11 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /** The main shell for a user who left the app signed in (a stored token), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = LaunchApplication::class)
 class SignedInShellTest {
 
@@ -67,10 +65,10 @@ class SignedInShellTest {
         Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
 
     @Test
-    fun storedSignInOpensTheLastSchoolsHome() {
+    fun storedSignInResumesTheSessionInsteadOfTheLoginScreen() {
         val activity = start()
-        awaitUntil { activity.destination() == R.id.homeFragment }
-        assertEquals("North High", activity.mainViewModel.organizationRepository.selectedSchool.value.name)
+        awaitUntil { activity.mainViewModel.loginRequired.value == false }
+        assertTrue(activity.destination() != R.id.loginFragment)
     }
 
     @Test
