@@ -70,6 +70,7 @@ object ChatRoutes : Routes {
         server.route("POST", "chat/v1/chat_threads/{thread_id}/messages") { call ->
             val threadId = call.params["thread_id"]!!
             val thread = store.find("chat_threads", threadId) ?: return@route StubServer.error(404, "No thread $threadId")
+            if (thread.get("archived")?.asBoolean == true) return@route StubServer.error(409, "Thread $threadId takes no messages")
             val body = call.json().asJsonObject
             val now = Instant.now().toString()
             val message = store.add("chat_messages", JsonObject().apply {
@@ -172,6 +173,9 @@ object ChatRoutes : Routes {
         server.route("DELETE", "chat/v1/messages/{message_id}") { call ->
             if (store.remove("chat_messages", call.params["message_id"]!!)) StubServer.json(JsonObject()) else StubServer.error(404, "No message")
         }
+
+        // ActionCable's keep-alive: a ping with the time every second on every open socket
+        server.every(1000) { server.push(SOCKET, JsonObject().apply { addProperty("type", "ping"); addProperty("message", System.currentTimeMillis()) }.toString()) }
 
         server.socket(SOCKET) { socket, text ->
             val command = runCatching { com.google.gson.JsonParser.parseString(text).asJsonObject }.getOrNull() ?: return@socket

@@ -45,6 +45,9 @@ class StubServer(data: JsonObject) {
         }
     }
 
+    /** Timers of the stand-in's own periodic sends (see [every]); stopped with the server. */
+    private val timer by lazy { java.util.Timer("stand-in timer", true) }
+
     init {
         allRoutes.forEach { it.register(this) }
     }
@@ -70,7 +73,12 @@ class StubServer(data: JsonObject) {
         tlsServer.start(InetAddress.getByName(HOST_PREFIXES.keys.first()), 443)
     }
 
+    /** Runs [task] every [periodMs] while the server runs. */
+    fun every(periodMs: Long, task: () -> Unit) =
+        timer.schedule(object : java.util.TimerTask() { override fun run() = task() }, periodMs, periodMs)
+
     fun shutdown() {
+        timer.cancel()
         server.shutdown()
         tlsServer.shutdown()
     }
@@ -110,6 +118,10 @@ class StubServer(data: JsonObject) {
             })
         }
     }
+
+    /** The open websockets at [path] get nothing more, as over a connection that went dead; returns how many. */
+    fun dropSockets(path: String): Int =
+        synchronized(sockets) { sockets.remove(path.trimStart('/')).orEmpty() }.size
 
     /** Sends [text] to every open websocket at [path]; returns how many got it. */
     fun push(path: String, text: String): Int =

@@ -57,6 +57,9 @@ enum class AttachmentType(val extensions: List<String>, private val mimeTypes: L
             values().firstOrNull { it.supports(extension) } ?: UNDEFINED
 
         @JvmStatic
+        fun fromMimeType(mimeType: String?): AttachmentType = fileTypeOf(mimeType)
+
+        @JvmStatic
         fun fileTypeOf(mimeType: String?): AttachmentType =
             values().firstOrNull { it.matches(mimeType) } ?: UNDEFINED
     }

@@ -11,6 +11,10 @@ data class SchoolProfile(
     val districtId: String = "",
     val entityType: String = "",
 ) {
+    /** The user's id as the chat service knows it (the same id), and the user's role ("guardian", "student", ...). */
+    val userId: String get() = id
+    val role: String get() = entityType
+
     fun isStudent(): Boolean = entityType.equals(STUDENT, ignoreCase = true)
 
     fun isGuardian(): Boolean = entityType.equals(GUARDIAN, ignoreCase = true)

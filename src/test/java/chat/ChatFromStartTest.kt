@@ -1,79 +1,268 @@
 package chat
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.di.BaseApplication
 import app.di.DaggerComponent
-import classitems.ClassItem
+import app.main.tasks.TabType
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
+import com.branelor.chat.ui.MessageFailedBottomSheetDialog
+import com.branelor.chat.ui.MessagesThreadFragment
+import com.branelor.chat.ui.MessagesListFragment
 import com.branelor.wmrhsd.R
+import com.google.gson.JsonObject
 import java.io.File
-import mathutils.FlagValue
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.ChatRoutes
 
-/** The chat threads list, opened in the started app (MainActivity, the app's DI) against the stand-in. */
+/**
+ * Issue 12's jobs from the app's start: MainActivity on the launch application against the
+ * stand-in, Ann signs in with the login form, picks her class and opens its messages as the class
+ * tabs do; what the screens show and what the stand-in received are checked.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class ChatFromStartTest {
 
-    @Before
-    fun setUp() {
-        val server = StandIn.start(File("src/test/resources/chat.json"))
-        // Robolectric creates the application before @Before runs, so the settings LaunchApplication
-        // would write are stored here, before anything of chat reads them.
-        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        app.prefs.SharedPreferencesManager(context).apply {
-            save(server.url("chat/"), "chat_url")
-            save(server.url("chat/cable/"), "ws_chat_url")
-            save(server.url("chat/cable/"), "graphql_websockets_url")
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIn() {
+            val server = StandIn.start(File("src/test/resources/chat.json"))
+            // The chat's realtime socket (the app asks for ".../query" under it)
+            StandIn.preferences["ws_chat_url"] = server.wsUrl + "chat/cable/"
+            StandIn.preferences["graphql_websockets_url"] = server.wsUrl + "chat/cable/"
         }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIn() = StandIn.stop()
     }
 
+    /** The started app's WorkManager would stay set (with this test's app) for the next test. */
     @After
-    fun tearDown() = StandIn.stop()
+    fun resetWorkManager() {
+        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+    }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
+    private val server get() = StandIn.current!!
+
+    private fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        assertTrue("condition not reached", condition())
     }
 
-    /** Opens the messages section of [classId] as the class tabs do: the class selected, the rooms graph, then messages. */
-    private fun openMessages(classId: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    private fun MainActivity.fragments() = supportFragmentManager.fragments.flatMap { it.all() }
+
+    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
+
+    /** Starts the app (with [intent]'s extras) and signs Ann in with the login form. */
+    private fun signIn(intent: Intent? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { activity.fragments().any { it is LoginUserPasswordFragment && it.binding != null } }
+        val form = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
+        form.etUsername.setText("ann@school.example")
+        form.etPassword.setText("ann-pass")
+        form.btnSignIn.performClick()
         val component = (activity.application as BaseApplication).componentManager.generatedComponent() as DaggerComponent
-        component.roomClassesProvider.get().classStateFlow.value = FlagValue(ClassItem(id = classId, name = "Grade 3"), false)
-        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
-        nav.navigate(R.id.rooms_navigation_graph)
-        nav.navigate(R.id.messages_nav_graph)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { component.roomsInfoRepositoryProvider.get().currentProfile.value.id == "u-ann" && activity.destination() != R.id.loginFragment }
+        // Her classes, and the class picked (as the rooms menu's class list does)
+        val classes = component.roomClassesProvider.get()
+        runBlocking {
+            classes.loadClasses("")
+            classes.selectClassById("c-1")
+        }
         return activity
     }
 
+    /** Signs in and opens the messages tab of the class. */
+    private fun openMessages(): MainActivity = signIn().also { activity ->
+        activity.mainViewModel.openTab(TabType.MESSAGES)
+        idleUntil { activity.fragments().any { it is MessagesListFragment && it.view != null } }
+    }
+
+    private fun MainActivity.list(): MessagesListFragment = fragments().filterIsInstance<MessagesListFragment>().single()
+
+    /** The texts shown in this view and its children. */
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The texts the rows of [list] show (laid out as on a phone screen). */
+    private fun rowTexts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).flatMap { list.getChildAt(it).texts() }
+    }
+
+    private fun MainActivity.thread(): MessagesThreadFragment = fragments().filterIsInstance<MessagesThreadFragment>().single()
+
+    /** Opens the thread whose row shows [text] in the list. */
+    private fun MainActivity.openThread(text: String): MessagesThreadFragment {
+        val list = list().binding.messagesList
+        idleUntil { rowTexts(list).contains(text) }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.texts().contains(text) }
+        row.performClick()
+        idleUntil { destination() == R.id.messagesThreadFragment && fragments().any { it is MessagesThreadFragment && it.view != null } }
+        return thread()
+    }
+
+    private fun MessagesThreadFragment.shown() = rowTexts(binding.rvMessages)
+
+    private fun MessagesThreadFragment.send(text: String) {
+        val field = binding.containerForm.messageEditText
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
+    }
+
     @Test
-    fun aClassWithoutThreadsShowsTheEmptyList() {
-        val activity = openMessages("c-9")
-        val empty = activity.findViewById<View>(R.id.tvNoMessages)
-        idleUntil { empty.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, empty.visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvCreateMessage).visibility)
-        assertEquals(0, activity.findViewById<RecyclerView>(R.id.messagesList).adapter?.itemCount)
-        val asked = StandIn.current!!.requests.single { it.path == "chat/v1/chat_threads" }
-        assertEquals("c-9", asked.query["class_id"])
+    fun job1_theClassThreadsArePagedFromTheServerAndAClassWithoutThreadsShowsTheEmptyState() {
+        val activity = openMessages()
+        val list = activity.list().binding.messagesList
+        idleUntil { rowTexts(list).containsAll(listOf("Bo Park", "Field trip")) }
+        assertTrue(rowTexts(list).contains("See you at the fair"))
+        assertEquals("c-1", server.requests.last { it.path == "chat/v1/chat_threads" }.query["class_id"])
+
+        val component = (activity.application as BaseApplication).componentManager.generatedComponent() as DaggerComponent
+        runBlocking { component.roomClassesProvider.get().selectClassById("c-9") }
+        val empty = activity.list().binding.tvNoMessages
+        idleUntil { empty.visibility == View.VISIBLE && list.adapter?.itemCount == 0 }
+    }
+
+    @Test
+    fun job2_aChatPushOpensItsThread() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("content", """{"class_id":"c-1","chat_thread_id":"t-2","resource_id":""}""")
+            .putExtra("content_type", "rooms_chat")
+        val activity = signIn(intent)
+        idleUntil { activity.destination() == R.id.messagesThreadFragment && activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
+        idleUntil { activity.thread().shown().contains("Bring a lunch") }
+    }
+
+    @Test
+    fun job3_theConversationShowsItsMessagesTheUnreadLineAndMarksTheNewestRead() {
+        val thread = openMessages().openThread("See you at the fair")
+        idleUntil { thread.shown().containsAll(listOf("Hello Bo", "See you at the fair")) }
+        val shown = thread.shown()
+        val unread = shown.indexOf(thread.getString(R.string.unread_messages))
+        // Rows newest first (shown bottom up): Bo's message she had not read, the unread line, then hers
+        assertTrue(shown.toString(), shown.indexOf("See you at the fair") < unread && unread < shown.indexOf("Hello Bo"))
+        idleUntil { server.requests.any { it.path == "chat/v1/chat_threads/t-1/mark_as_read" } }
+        val read = server.requests.last { it.path == "chat/v1/chat_threads/t-1/mark_as_read" }.json().asJsonObject
+        assertEquals("m-2", read["messageId"].asString)
+    }
+
+    @Test
+    fun job4_recipientsAreSearchedAndPickedWithinTheLimitAndTheThreadIsCreated() {
+        val activity = openMessages()
+        // This school allows one person a thread
+        app.prefs.FlagManager(activity).preferences.edit().putInt("chat_max_participants", 1).commit()
+        activity.list().binding.newMessage.performClick()
+        idleUntil { activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
+        val thread = activity.thread()
+        val staff = thread.getString(R.string.staff_type)
+        idleUntil { rowTexts(thread.binding.rvRecipient) == listOf("Bo Park", staff, "Cy Moss", staff) }
+        thread.binding.searchViewContacts.setQuery("moss", false)
+        idleUntil { rowTexts(thread.binding.rvRecipient) == listOf("Cy Moss", staff) }
+        thread.binding.searchViewContacts.setQuery("", false)
+        idleUntil { rowTexts(thread.binding.rvRecipient).size == 4 }
+        // Cy, then Bo at once: a second person is one too many
+        thread.binding.rvRecipient.getChildAt(1).performClick()
+        thread.binding.rvRecipient.getChildAt(0).performClick()
+        idleUntil { activity.window.decorView.texts().contains(thread.getString(R.string.max_chat_participants_reached)) }
+
+        idleUntil { thread.binding.rvMessages.visibility == View.VISIBLE }
+        assertEquals("Cy", thread.binding.tvThreadTitle.text.toString())
+        val created = server.requests.single { it.method == "POST" && it.path == "chat/v1/chat_threads" }.json().asJsonObject
+        assertEquals(listOf("u-cy"), created["participantIds"].asJsonArray.map { it.asString })
+        assertEquals(listOf("Cy Moss"), (0 until thread.binding.chipGroup.childCount).map { (thread.binding.chipGroup.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
+    fun job5_aMessageIsSentAFailedOneOffersResendAndTheWorkerSendsIt() {
+        val thread = openMessages().openThread("Field trip")
+        thread.send("Thanks!")
+        idleUntil { thread.shown().contains("Thanks!") && server.store.where("chat_messages", "content", "Thanks!").size == 1 }
+
+        // The thread takes no messages for a while: the send fails and says so
+        server.store.find("chat_threads", "t-2")!!.addProperty("archived", true)
+        thread.send("Is it sunny?")
+        val failed = thread.getString(R.string.tap_to_send_again_label)
+        idleUntil { thread.shown().contains(failed) }
+        server.store.find("chat_threads", "t-2")!!.addProperty("archived", false)
+        thread.tap(failed)
+        idleUntil { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog } }
+        val sheet = thread.childFragmentManager.fragments.filterIsInstance<MessageFailedBottomSheetDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.resendOff).performClick()
+        idleUntil { server.store.where("chat_messages", "content", "Is it sunny?").size == 1 }
+        idleUntil { !thread.shown().contains(failed) && thread.shown().contains("Is it sunny?") }
+    }
+
+    /** Taps the view of the conversation that shows [text]. */
+    private fun MessagesThreadFragment.tap(text: String) {
+        rowTexts(binding.rvMessages)
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(binding.rvMessages)!!.performClick()
+    }
+
+    @Test
+    fun job6_aMessagePushedOnTheSocketAppearsAndTheSocketReconnectsAfterADrop() {
+        fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }
+        val earlier = subscriptions()
+        val thread = openMessages().openThread("Field trip")
+        idleUntil { thread.shown().contains("Bring a lunch") && subscriptions() == earlier + 1 }
+        fun push(id: String, text: String) = server.push(ChatRoutes.SOCKET, JsonObject().apply {
+            addProperty("identifier", ChatRoutes.identifier("t-2"))
+            add("message", JsonObject().apply {
+                addProperty("id", id); addProperty("chatThreadId", "t-2"); addProperty("content", text)
+                addProperty("createdAt", "2026-12-02T09:00:00Z")
+                add("createdBy", server.store.find("chat_recipients", "p-cy")!!)
+            })
+        }.toString())
+        assertEquals(1, push("m-40", "Buses leave at 9"))
+        idleUntil { thread.shown().contains("Buses leave at 9") }
+
+        assertEquals(1, server.dropSockets(ChatRoutes.SOCKET))
+        // The app sees the pings stop and opens a new socket, which gets the next message
+        fun sockets() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
+        val opened = sockets()
+        idleUntil(20000) { sockets() == opened + 1 }
+        idleUntil { push("m-41", "Back by 3") == 1 && thread.shown().contains("Back by 3") }
     }
 }

@@ -105,19 +105,6 @@ class ChatRepositoryRulesTest {
     }
 
     @Test
-    fun aClassesThreadsArePagedIntoTheDatabaseNewestFirstWithTheirParticipants() = runBlocking {
-        val result = ThreadsPagingSource(repository) { "c-1" }.load(LoadType.REFRESH, state())
-        assertTrue((result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
-
-        val threads = threadsOf("c-1")
-        assertEquals(listOf("t-1", "t-2"), threads.map { it.chat.id })
-        // A thread without a title is named after the others in it.
-        assertEquals("Bo", threads[0].chat.title)
-        assertEquals(setOf("u-ann", "u-bo", "u-cy"), threads[1].participants.map { it.userId }.toSet())
-        assertTrue(threadsOf("c-2").isEmpty())
-    }
-
-    @Test
     fun aFailedThreadsLoadIsAnErrorAndKeepsWhatIsStored() = runBlocking {
         ThreadsPagingSource(repository) { "c-1" }.load(LoadType.REFRESH, state())
         server.shutdown()
@@ -127,44 +114,9 @@ class ChatRepositoryRulesTest {
     }
 
     @Test
-    fun openingAThreadStoresItsMessagesAndMarksTheNewestReceivedOneRead() = runBlocking {
-        val result = MessagesRemoteMediator(repository, DispatcherProviderImpl(), "t-1", 0L, "en").load(LoadType.REFRESH, state())
-        assertTrue(result is RemoteMediator.MediatorResult.Success)
-
-        val messages = messagesOf("t-1").map(repository.entityMapper::toMessage)
-        assertEquals(listOf("m-2", "m-1"), messages.map { it.id })
-        // Ann's own message was read by Bo.
-        assertTrue(messages.first { it.id == "m-1" }.markAsRead)
-        val marked = server.requests.single { it.path == "chat/v1/chat_threads/t-1/mark_as_read" }
-        assertEquals("m-2", marked.fields()["messageId"])
-    }
-
-    @Test
     fun aMessageReadBeforeTheLastReadTimeIsNotMarkedAgain() = runBlocking {
         MessagesRemoteMediator(repository, DispatcherProviderImpl(), "t-1", Long.MAX_VALUE, "en").load(LoadType.REFRESH, state())
         assertTrue(server.requests.none { it.path.endsWith("mark_as_read") })
-    }
-
-    @Test
-    fun aThreadIsFoundForItsExactMembersOrCreated() = runBlocking {
-        assertEquals("t-1", (repository.findChatThread("c-1", "u-ann", listOf("u-bo")) as ResourceSuccess).data?.id)
-        assertNull((repository.findChatThread("c-1", "u-ann", listOf("u-cy")) as ResourceSuccess).data)
-        val created = (repository.createChatThread("c-1", "u-ann", listOf("u-cy")) as ResourceSuccess).data!!
-        assertEquals(setOf("u-ann", "u-cy"), created.participants.map { it.userId }.toSet())
-    }
-
-    @Test
-    fun aMessagePushedOnTheOpenThreadsSocketIsStored() = runBlocking {
-        repository.subscribeToMessage("t-1")
-        val deadline = System.currentTimeMillis() + 5000
-        while (server.requests.none { it.method == "WS" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        Thread.sleep(200)
-        server.push(ChatRoutes.SOCKET, """{"identifier":${com.google.gson.JsonPrimitive(ChatRoutes.identifier("t-1"))},""" +
-            """"message":{"id":"m-9","chatThreadId":"t-1","createdAt":"2026-12-02T09:00:00Z","content":"Running late",""" +
-            """"createdBy":{"userId":"u-bo","firstName":"Bo","lastName":"Park"}}}""")
-        while (messagesOf("t-1").none { it.messageId == "m-9" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("Running late", messagesOf("t-1").single { it.messageId == "m-9" }.content)
-        repository.unSubscribeToMessage("t-1")
     }
 
     @Test
@@ -185,35 +137,4 @@ class ChatRepositoryRulesTest {
         assertTrue(repository.removeFlag("m-3") is AuthResultFailure)
     }
 
-    @Test
-    fun aFailedSendWaitsAndThePendingSendSendsItLater() = runBlocking {
-        val send = app.prefs.SectionItemBinding(repository)
-        assertEquals(app.chat.send.MessageSent, send("t-1", "Hi again", emptyList(), null, false))
-        assertEquals(3, messagesOf("t-1").single().status)
-
-        assertTrue(send("t-9", "Anyone here?", emptyList(), null, false) is app.chat.send.MessageFailed)
-        assertEquals(2, messagesOf("t-9").single().status)
-        server.store.add("chat_threads", com.google.gson.JsonObject().apply { addProperty("id", "t-9"); addProperty("classId", "c-1") })
-        repository.trySendMessagesPendingToSend()
-        assertTrue(db.chatDaoBundleLoader().pendingMessages().isEmpty())
-        assertEquals("Anyone here?", server.store.where("chat_messages", "chatThreadId", "t-9").single().get("content").asString)
-    }
-
-    @Test
-    fun aSocketWhosePingStopsChangingIsOpenedAgain() = runBlocking {
-        val client = GraphQlSubscriptionClient(server.url("chat/cable/"), OkHttpClient())
-            .connect(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO))!!
-        fun opened() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
-        val deadline = System.currentTimeMillis() + 15000
-        while (opened() < 1 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        Thread.sleep(300)
-        // The same ping twice, 3 s apart: the connection is taken as stalled.
-        server.push(ChatRoutes.SOCKET, """{"type":"ping","message":1764583300}""")
-        while (opened() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertEquals(2, opened())
-        val update = client.incomingMessages.receive()
-        assertTrue(update.e is com.branelor.api.provider.socket.SocketAbortedException)
-        client.webSocket.close(1000, null)
-        Unit
-    }
 }

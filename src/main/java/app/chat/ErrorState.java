@@ -7,4 +7,6 @@ import events.MessageDetailsEvent;
  */
 public final class ErrorState extends MessageDetailsEvent {
     public static final ErrorState INSTANCE = new ErrorState();
+    /** A new thread already has the most people it may have. */
+    public static final ErrorState RECIPIENT_LIMIT_REACHED = new ErrorState();
 }

@@ -266,7 +266,10 @@ class MessagesThreadRepository(
                         ?.let { saveMessage(entityMapper.toMessage(it.withThread(threadId))) }
                 } else if (update.e != null && update.e !is SocketAbortedException) {
                     AppLogger.log(update.e, "Chat socket of $threadId failed")
-                    unSubscribeToMessage(threadId)
+                    // This job ends here: the broken socket is forgotten, a new one opens after a pause
+                    subscriptions.remove(threadId)
+                    sockets.remove(threadId)
+                    socketJobs.remove(threadId)
                     delay(RECONNECT_DELAY)
                     subscribeToMessage(threadId)
                     return@launch

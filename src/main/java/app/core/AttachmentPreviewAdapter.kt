@@ -15,5 +15,8 @@ abstract class AttachmentPreviewAdapter(
 
     public override fun getItem(position: Int): Any = super.getItem(position)
 
+    /** Shows [items] in place of the rows shown. */
+    fun updateItems(items: List<Any>) = submitList(items)
+
     override fun getItemViewType(position: Int): Int = viewType
 }

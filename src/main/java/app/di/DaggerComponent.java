@@ -307,6 +307,21 @@ public final class DaggerComponent
         this.analyticsApiProvider = DoubleCheck.provider((Provider<AnalyticsTracker>) DefaultAnalyticsTracker::new);
     }
 
+    /** The chat's send-message use case (one over the chat repository). */
+    public static app.prefs.SectionItemBinding provideSectionItemBinding(DaggerComponent component) {
+        return new app.prefs.SectionItemBinding((app.chat.MessagesThreadRepository) component.messageThreadRepositoryProvider.get());
+    }
+
+    /** The chat's create-thread use case. */
+    public static usecases.CreateChatThreadUseCase provideFormsV2Repository(DaggerComponent component) {
+        return new usecases.CreateChatThreadUseCase((app.chat.MessagesThreadRepository) component.messageThreadRepositoryProvider.get());
+    }
+
+    /** The chat's resend use case (over the send use case). */
+    public static usecases.ResendMessageUseCase providePrefsLocalStore(DaggerComponent component) {
+        return new usecases.ResendMessageUseCase(provideSectionItemBinding(component));
+    }
+
     /** The WorkManager of the app (the streams screen queues its "mark as seen" work there). */
     public static androidx.work.WorkManager provideStreamsAuthState(DaggerComponent component) {
         return androidx.work.WorkManager.getInstance(component.appContextHolder.context);

@@ -54,6 +54,11 @@ import com.branelor.submit.assignment.SubmissionHistoryViewModel
 import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.main.tasks.RoomsSectionsMapper
 import app.chat.ChatMappers
+import app.chat.ChatMappers as ChatMappersKt
+import app.coroutines.DispatcherProviderImpl as AppFactory
+import send.FindChatThreadUseCase as MessageSender
+import app.mapping.ClassesMapper as AnswerMapper
+import com.branelor.chat.ui.MessagesThreadViewModel
 import shared.EventsMapper
 import app.paging2.PagedViewModel
 import dining.DiningApi
@@ -554,6 +559,35 @@ class SwitchingProvider(
                             // Cases 0, 62 and 98 each need only the auth repository from the
                             // singleton component, besides preferences in 98.
                             62 -> return MessagesNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            66 -> {
+                                val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
+                                val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()
+                                val roomClasses = singletonComponent.roomClassesProvider.get()
+                                val component = activityComponent as ViewModelComponentImpl
+                                // messageThreadRepositoryProvider is called twice here: once into
+                                // the local above and once for the MessageSender argument. The
+                                // view model and its sender share one repository only if that
+                                // provider returns the same object each time.
+                                return MessagesThreadViewModel(
+                                    roomsInfoRepository,
+                                    messageThreadRepository,
+                                    roomClasses,
+                                    component.attachmentRepositoryProvider.get(),
+                                    ChatMappersKt(),
+                                    AnswerMapper(),
+                                    singletonComponent.flagManagerProvider.get(),
+                                    AppFactory(),
+                                    MessageSender(
+                                        singletonComponent.messageThreadRepositoryProvider.get(),
+                                        AppFactory()
+                                    ),
+                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
+                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
+                                    DaggerComponent.providePrefsLocalStore(singletonComponent),
+                                    AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
+                                    ClassesMapper()
+                                )
+                            }
                             // NewsViewModel and RecordSourceHolder in case 68 are each given their
                             // own UserRef built with the same argument.
                             67 -> return NewsViewModel(

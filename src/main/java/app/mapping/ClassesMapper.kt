@@ -14,6 +14,8 @@ class ClassesMapper {
         }
 
     /** A Drive file without a public URL gets the Drive page of its file id; anything else stays as it is. */
+    fun map(attachment: Attachment): Attachment = mapAttachment(attachment)
+
     fun mapAttachment(attachment: Attachment): Attachment {
         val driveId = attachment.drive_file_id
         return if (attachment.public_url.isEmpty() && !driveId.isNullOrEmpty()) {

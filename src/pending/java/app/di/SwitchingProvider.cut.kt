@@ -85,35 +85,6 @@
                                 singletonComponent.messageThreadRepositoryProvider.get(),
                                 ChatMappersKt()
                             )
-                            66 -> {
-                                val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
-                                val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()
-                                val roomClasses = singletonComponent.roomClassesProvider.get()
-                                val component = activityComponent as ViewModelComponentImpl
-                                // messageThreadRepositoryProvider is called twice here: once into
-                                // the local above and once for the MessageSender argument. The
-                                // view model and its sender share one repository only if that
-                                // provider returns the same object each time.
-                                return MessagesThreadViewModel(
-                                    roomsInfoRepository,
-                                    messageThreadRepository,
-                                    roomClasses,
-                                    component.attachmentRepositoryProvider.get(),
-                                    ChatMappersKt(),
-                                    AnswerMapper(),
-                                    singletonComponent.flagManagerProvider.get(),
-                                    AppFactory(),
-                                    MessageSender(
-                                        singletonComponent.messageThreadRepositoryProvider.get(),
-                                        AppFactory()
-                                    ),
-                                    DaggerComponent.provideSectionItemBinding(singletonComponent),
-                                    DaggerComponent.provideFormsV2Repository(singletonComponent),
-                                    DaggerComponent.providePrefsLocalStore(singletonComponent),
-                                    AnalyticsEvent(component.singletonComponent.analyticsApiProvider.get()),
-                                    ClassesMapper()
-                                )
-                            }
                             71 -> return NotificationsViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
                                 (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()

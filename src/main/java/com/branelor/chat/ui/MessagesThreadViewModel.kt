@@ -2,7 +2,11 @@ package com.branelor.chat.ui
 
 import android.text.style.ForegroundColorSpan
 import app.chat.CreateThreadLambda
+import app.chat.createThreadCoroutine
+import app.chat.showMaxDocumentsErrorCoroutine
+import app.chat.showMaxImagesErrorCoroutine
 import app.chat.ThreadMessageSender
+import app.chat.ThreadSearchLambda
 import com.branelor.chat.ui.models.RecipientUI
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.LiveData
@@ -49,13 +53,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 class MessagesThreadViewModel(
     roomsInfoRepository: RoomsInfoRepository,
     val messagesThreadRepository: MessagesThreadRepository,
     val classRepository: RoomClassesViewModel,
-    private val attachmentsRepository: AttachmentRepository,
+    val attachmentsRepository: AttachmentRepository,
     val mapper: ChatMappers,
     private val dataMapper: Any,
     val flagManager: FlagManager,
@@ -112,7 +117,7 @@ class MessagesThreadViewModel(
 
     val messageTextLive = MutableLiveData("")
 
-    val selectedRoomLive = MutableLiveData<List<RecipientUI>>()
+    val selectedRoomLive = MutableLiveData<List<RecipientUI>>(emptyList())
 
     val mediator = MediatorLiveData<List<RecipientUI>>()
 
@@ -153,10 +158,15 @@ class MessagesThreadViewModel(
         mediator.addSource(selectedRoomLive) {
             mediator.value = it
         }
+        // The recipient search filters the list as its text changes
+        ThreadSearchLambda(this, 1).invoke(null)
         viewModelScope.launch {
             // isNewThread is derived here and not in selectThread; it is true exactly while no
             // thread, or the empty thread of new-thread mode (no id yet), is selected.
-            selectedThread.collect { isNewThread.value = it == null || it.id.isEmpty() }
+            selectedThread.collect {
+                isNewThread.value = it == null || it.id.isEmpty()
+                if (it != null) threadLive.value = if (it.id.isEmpty()) ThreadViewState.MINI_VIEW else ThreadViewState.FULL_SCREEN
+            }
         }
     }
 
@@ -173,7 +183,7 @@ class MessagesThreadViewModel(
         pendingAttachmentsLive
 
     // Resolves the MIME type from the file extension, falling back to the known attachment types.
-    private fun getMimeType(s: String): String {
+    fun getMimeType(s: String): String {
         val lastDotIndex = s.lastIndexOf('.')
         // With no dot, lastIndexOf returns -1 and the whole name is used as the extension, e.g.
         // "README" is looked up as "README".
@@ -272,7 +282,7 @@ class MessagesThreadViewModel(
             }
             is ErrorState -> {
                 viewModelScope.launch {
-                    eventChannel.emit(MessageThreadEvent.ShowError)
+                    eventChannel.emit(if (action === ErrorState.RECIPIENT_LIMIT_REACHED) MessageThreadEvent.MaxParticipantsReached else MessageThreadEvent.ShowError)
                 }
             }
         }
@@ -316,6 +326,85 @@ class MessagesThreadViewModel(
             messagesThreadRepository.refreshThreads()
         }
     }
+
+    /** The thread shown (the conversation's header reads it). */
+    val thread: StateFlow<ThreadUI?> get() = selectedThread
+    val chatRepository: MessagesThreadRepository get() = messagesThreadRepository
+    val dispatcherProvider: DispatcherProviderImpl get() = dispatchersProvider
+    val dispatcher: DispatcherProviderImpl get() = dispatchersProvider
+    val featureFlags: FlagManager get() = flagManager
+    /** The signed-in user (as at the screen's start). */
+    val currentUser get() = currentRoomInfo
+    val attachmentMapper: ClassesMapper get() = attachmentsUIDataMapper
+
+    /** The people picked for a new thread, and how many may be picked. */
+    val recipientState: MutableStateFlow<List<RecipientUI>> get() = threadState
+    val maxRecipients: StateFlow<Int> get() = maxParticipants
+
+    /** The recipient search's text. */
+    val searchQuery: MutableLiveData<String> get() = messageTextLive
+
+    /** A file the user took or recorded, to attach. */
+    val capturedFile = MutableLiveData<java.io.File>()
+
+    /** The images and documents attached to the message being written. */
+    val images = MutableLiveData<List<com.branelor.attachments.provider.domain.Attachment>>(emptyList())
+    val documents = MutableLiveData<List<com.branelor.attachments.provider.domain.Attachment>>(emptyList())
+
+    /** What came of removing the user's report of a message. */
+    val flagRemovalState = MutableLiveData<app.chat.FlagRemovalState>(app.chat.FlagRemovalStatus.NONE)
+
+    suspend fun onImagesLimitReached() = showMaxImagesErrorCoroutine()
+
+    /** Adds [document] to the message's documents (at most 10; a repeat is dropped). */
+    fun addDocument(document: com.branelor.attachments.provider.domain.Attachment) {
+        val current = documents.value.orEmpty()
+        if (current.size >= 10) showMaxDocumentsErrorCoroutine() else if (document !in current) documents.value = current + document
+    }
+
+    /** Loads who may be written to in the selected class (the new-thread picker lists them). */
+    fun loadRecipients() {
+        viewModelScope.launch(dispatchersProvider.io) {
+            val classId = classRepository.classStateFlow.value.value.id
+            selectedRoomLive.postValue(messagesThreadRepository.recipients(classId).map(mapper::toRecipientUI))
+        }
+    }
+
+    /** The pending-send worker failed: the thread is looked up (or created) again for the people picked. */
+    fun retryCreateThreadWithSelectedParticipant() {
+        viewModelScope.launch { createThreadCoroutine(threadState.value.map { it.userId }) }
+    }
+
+    /** Messages are stored in the chat database; the list pages them, pending sends first. */
+    @Suppress("UNCHECKED_CAST")
+    fun messagesPagingSource(): androidx.paging.PagingSource<Int, database.MessageEntity> {
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM MessageEntity WHERE chat_thread_id == ? ORDER BY status ASC, created_at DESC ", 1)
+        query.bindString(1, selectedThread.value?.id.orEmpty())
+        val dao = messagesThreadRepository.messagesDao
+        return app.chat.dao.QueryPagingSource(dao, query, dao.database, arrayOf("ParticipantEntity", "ReadReceiptEntity", "MessageEntity"), 1)
+            as androidx.paging.PagingSource<Int, database.MessageEntity>
+    }
+
+    /** [message] came from someone else after the thread was last read (the unread separator goes above the first). */
+    fun isUnread(message: MessageUI): Boolean =
+        message.messageType != models.MessageType.MESSAGE_TYPE_SEPARATOR && message.createdBy.userId != currentRoomInfo.id &&
+            (app.base.parseUtcDate(message.createdAt)?.time ?: 0L) > (selectedThread.value?.lastMessageReadAt ?: 0L)
+
+    /** Looks up (or creates) the thread of the people with [participantIds] and shows it. */
+    suspend fun createThread(participantIds: List<String>) = createThreadCoroutine(participantIds)
+
+    /** Reloads who read the user's [message] (its seen mark follows). */
+    suspend fun updateMessageState(message: MessageUI) = withContext(dispatchersProvider.io) {
+        messagesThreadRepository.messageDetails(mapper.toDomainModel(message)).collect { result ->
+            (result as? mathutils.ResourceSuccess)?.data?.forEach { messagesThreadRepository.messagesDao.saveReadReceipt(it) }
+        }
+    }
+
+    /** Opens the assignment [assignmentId] a message is about. */
+    fun openAssignment(assignmentId: String) = navigate(object : androidx.navigation.NavDirections {
+        override fun getActionId(): Int = com.branelor.wmrhsd.R.id.assignment_nav_graph
+        override fun getArguments(): android.os.Bundle = androidx.core.os.bundleOf("assignmentId" to assignmentId)
+    })
 
     fun selectThread(ui: ThreadUI) {
         // Emitting on the StateFlow triggers the init collector, which clears isNewThread once

@@ -28,4 +28,6 @@ sealed class MessageThreadEvent {
     object ShowError : MessageThreadEvent()
     /** A thread was just created for the chosen people: it counts as read. */
     object MarkThreadRead : MessageThreadEvent()
+    /** No one more may be added to the new thread. */
+    object MaxParticipantsReached : MessageThreadEvent()
 }

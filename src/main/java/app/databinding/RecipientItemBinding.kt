@@ -8,16 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.i_2
-import app.chat.CreateThreadCoroutine
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.viewModelScope
+import app.chat.createThreadCoroutine
+import kotlinx.coroutines.launch
 import app.chat.ErrorState
-import app.ui.click.ActionClickListener
 import callbacks.ClickCallback
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.wmrhsd.R
-import com.launchdarkly.sdk.android.i0_2
-import scopes.ViewModelScopes
-import util.CollectionUtils
 
 /**
  * Index 0 is the root layout, indices 1 to 3 are the tagged views, and indices 4 and 5 come from
@@ -40,7 +38,7 @@ class RecipientItemBinding private constructor(
     // Bit set of the bindings that still have to be executed
     var dirtyFlags = -0x1L
 
-    val clickListener: ActionClickListener
+    val clickListener: View.OnClickListener
 
     constructor(root: View) : this(root, mapBindings(root))
 
@@ -53,7 +51,7 @@ class RecipientItemBinding private constructor(
         this.nameView.tag = null
 
         root.setTag(R.id.dataBinding, this)
-        clickListener = ActionClickListener(1, 4, this)
+        clickListener = View.OnClickListener { onCallbackClick(1) }
         invalidateAll()
     }
 
@@ -76,7 +74,7 @@ class RecipientItemBinding private constructor(
     override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                val localObservable = observable as i_2
+                val localObservable = observable as ObservableBoolean
                 if (fieldId == 0) {
                     synchronized(this) {
                         dirtyFlags = dirtyFlags or 0x1L
@@ -110,35 +108,20 @@ class RecipientItemBinding private constructor(
                     // Marks the recipient as selected and notifies the observers of the flag
                     val selected = selectedRecipient.isSelected
                     // Observers are notified only on the false-to-true change.
-                    if (!selected.z) {
-                        selected.z = true
-                        // The callback reference is read under the observable's lock, but the
-                        // callbacks are invoked outside it.
-                        val callbacks = synchronized(selected) {
-                            selected.y
-                        }
-                        if (callbacks != null)
-                            callbacks.c(0, selected)
-                    }
+                    selected.set(true)
                     recipientsList.add(selectedRecipient)
                 }
                 // The state is set even when no recipient was added.
-                recipientState.l(recipientsList)
+                recipientState.value = recipientsList
 
                 val recipients = recipientState.value as Iterable<RecipientUI>
                 // One user id per recipient, in list order; the initial capacity matches the
                 // recipient count.
-                val userIds = ArrayList<Any?>(CollectionUtils.collectionSizeOrDefault(recipients))
+                val userIds = ArrayList<String>(recipients.count())
                 for (item in recipients) {
                     userIds.add(item.userId)
                 }
-                i0_2.r(
-                    ViewModelScopes.scopeOf(viewModel),
-                    null,
-                    0,
-                    CreateThreadCoroutine(viewModel, userIds, null),
-                    3
-                )
+                viewModel.viewModelScope.launch { viewModel.createThreadCoroutine(userIds) }
             }
         }
     }
@@ -154,7 +137,7 @@ class RecipientItemBinding private constructor(
         val recipient = recipient
         val wFDirtyFlags = stateFinalValue and 0xbL
 
-        var listState1: i_2? = null
+        var listState1: ObservableBoolean? = null
         var listState2: String? = null
         var listState3: String? = null
         var listState5: Int = 0
@@ -181,7 +164,7 @@ class RecipientItemBinding private constructor(
             updateRegistration(0, listState1)
 
             if (listState1 != null)
-                valueSelf = listState1.z
+                valueSelf = listState1.get()
 
             // The avatar is shown while the recipient is not selected
             valueList1 = !valueSelf
@@ -200,7 +183,7 @@ class RecipientItemBinding private constructor(
 
             BindingAdapters.loadAvatar(avatarView, listState2, listState3, null, listState5, listState6)
 
-            com.bumptech.glide.c_2.Q0(nameView, listState3)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameView, listState3)
         }
 
         if (wFDirtyFlags != 0L) {
@@ -225,6 +208,6 @@ class RecipientItemBinding private constructor(
         }
 
         private fun mapBindings(root: View) =
-            ViewDataBinding.A(root, 6, null, viewIdMap)
+            mapBindings(null, root, 6, null, viewIdMap)
     }
 }

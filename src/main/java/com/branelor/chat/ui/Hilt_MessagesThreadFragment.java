@@ -23,14 +23,15 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.chat.MessagesThreadFragmentInjector;
 
-import services.AppService;
+import androidx.work.WorkManager;
+import app.di.DaggerComponent;
 
 /**
  * Hilt base for MessagesThreadFragment. injectFragment casts this to MessagesThreadFragment, so
  * only that class may extend it.
  */
 public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public android.content.ContextWrapper componentContext;
     public boolean hasParentContext;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -39,7 +40,7 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentContext;
+        android.content.ContextWrapper contextWrapper = this.componentContext;
         // The condition holds on the first attach, or when the cached wrapper belongs to this same
         // activity. componentContext is built once, so attaching to another activity would keep
         // the stale one.
@@ -59,7 +60,7 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -76,11 +77,17 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
         return this.componentManager.generatedComponent();
     }
 
+    @Override
+    public final FragmentComponentManager componentManager() {
+        generatedComponent();
+        return this.componentManager;
+    }
+
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
             // Reads super.getContext(), because this.getContext() returns the wrapper and would
             // wrap it again.
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -102,7 +109,7 @@ public abstract class Hilt_MessagesThreadFragment<LayoutBinding extends ViewData
             // both onAttach overloads.
             this.injected = true;
             MessagesThreadFragmentInjector component = (MessagesThreadFragmentInjector) generatedComponent();
-            ((MessagesThreadFragment) this).appService = (AppService) ((ApplicationComponent) component).singletonComponent.appServiceProvider.get();
+            ((MessagesThreadFragment) this).appService = DaggerComponent.provideStreamsAuthState(((ApplicationComponent) component).singletonComponent);
         }
     }
 

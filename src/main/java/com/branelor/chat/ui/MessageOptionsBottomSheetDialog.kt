@@ -1,6 +1,8 @@
 package com.branelor.chat.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
+import app.chat.ThreadUiState
 import android.view.View
 import android.view.ViewGroup
 
@@ -33,9 +35,24 @@ class MessageOptionsBottomSheetDialog : BottomSheetDialogFragment() {
     var message = MessageUI()
     var isLoading = false
 
+    /** What the caller sets (the conversation screen's names for the flags above). */
+    var canFlagMessages: Boolean
+        get() = canReport
+        set(value) { canReport = value }
+    var userId: String
+        get() = currentUserId
+        set(value) { currentUserId = value }
+    var isOwnMessage = false
+
+    /** Told which option was picked (one of ThreadUiState's values). */
+    lateinit var onOptionSelected: (ThreadUiState) -> Unit
+
+    fun dismissSheet() = dismiss()
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         binding = MessageOptionsBottomSheetDialogBinding.inflate(
             layoutInflater,
@@ -52,7 +69,7 @@ class MessageOptionsBottomSheetDialog : BottomSheetDialogFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // While loading, only the loading option is visible and every other option is hidden.
         if (isLoading) {

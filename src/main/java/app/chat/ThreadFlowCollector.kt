@@ -11,7 +11,9 @@ import com.branelor.chat.ui.MessagesThreadFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import remote.MessagesRemoteMediator
-import utils.orZero
+import mathutils.orZero
+import androidx.paging.insertSeparators
+import app.auth.countrycode.messageSeparator
 import java.util.Locale
 
 @OptIn(ExperimentalPagingApi::class)
@@ -35,6 +37,8 @@ suspend fun MessagesThreadFragment.threadFlowCollector() {
         pagingSourceFactory = { model.messagesPagingSource() }
     ).flow
         .map { pagingData -> pagingData.map { entity -> model.messageUiMapperCoroutine(entity) } }
+        // Newest first: the separator goes below the oldest unread message from someone else.
+        .map { pagingData -> pagingData.insertSeparators { newer, older -> if (newer != null && older?.let { model.isUnread(it) } != true) model.messageSeparator(model, newer) else null } }
         .cachedIn(model.viewModelScope)
         .collectLatest { pagingData -> threadAdapter.submitData(pagingData) }
 }

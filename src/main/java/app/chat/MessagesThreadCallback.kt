@@ -15,22 +15,24 @@ import androidx.work.WorkInfo
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.chat.ui.MessageOptionsBottomSheetDialog
 import com.branelor.chat.ui.MessagesThreadFragment
+import com.branelor.chat.ui.ThreadViewState
 import com.branelor.chat.ui.models.FlagDetailsUI
 import com.branelor.chat.ui.models.MessageUI
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.chat.ui.worker.MessageThreadWorker
 import com.branelor.wmrhsd.R
 import com.google.android.material.chip.Chip
-import common.isNotNullOrEmpty
-import common.isNotNullOrZero
-import common.longOrZero
-import common.orZero
-import filetypes.FileType
+import mathutils.isNotNullOrEmpty
+import mathutils.isNotNullOrZero
+import mathutils.longOrZero
+import mathutils.orZero
+import attachmentmodels.AttachmentType as FileType
+import app.chat.MultiActionClickListener as RemoveRecipientClickListener
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import snackbar.showSnackbar
-import snackbar.showSnackbarRes
+import app.base.showSnackbar
+import app.base.showSnackbarRes
 
 class MessagesThreadCallback(private val fragment: MessagesThreadFragment, private val action: Int) : (Any?) -> Unit
 {
@@ -304,7 +306,7 @@ class MessagesThreadCallback(private val fragment: MessagesThreadFragment, priva
 			// path.
 			val extension = type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
 				?: MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-			if (!FileType.values().any { it.matches(extension) }) {
+			if (!FileType.values().any { it.supports(extension) }) {
 				fragment.binding.root.showSnackbarRes(R.string.file_type_not_supported, true)
 			}
 			val descriptor = fragment.requireContext().contentResolver.openAssetFileDescriptor(uri, "r")

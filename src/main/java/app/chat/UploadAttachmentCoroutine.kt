@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.branelor.chat.ui.MessagesThreadFragment
 import kotlinx.coroutines.launch
-import utils.getOutputDirPath
 import java.io.File
 import java.io.InputStream
 
@@ -49,7 +48,7 @@ class UploadAttachmentCoroutine(
         // stops only when that scope is cancelled.
         model.viewModelScope
             .launch {
-                AttachmentUploader(model, displayName, fileSize, stream, outputDirPath).invokeSuspend()
+                AttachmentUploader(model, displayName, fileSize, stream, outputDirPath)
             }
     }
 }

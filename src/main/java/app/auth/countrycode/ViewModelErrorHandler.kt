@@ -6,7 +6,7 @@ import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.chat.ui.MessagesThreadViewModel
 import com.branelor.chat.ui.models.MessageUI
 import mathutils.BooleanUtils
-import messaging.MessageType
+import models.MessageType
 
 /**
  * Kind 0 clears the session, and other kinds stop loading; either way a throwable without a

@@ -3,6 +3,8 @@ package app.chat
 import com.branelor.attachments.provider.repository.models.CreateAttachmentRequestDTO
 import com.branelor.chat.ui.MessagesThreadViewModel
 import kotlinx.coroutines.Dispatchers
+import mathutils.AuthResultFailure
+import mathutils.ResourceSuccess
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.io.InputStream
@@ -16,15 +18,15 @@ suspend fun AttachmentUploader(
 ) {
     val activeThread =
         CreateAttachmentRequestDTO(
-            resourceId = fileName,
-            contentType = model.getMimeType(fileName)
+            file_name = fileName,
+            mime_type = model.getMimeType(fileName)
         )
     // Requests an attachment record under "chat_threads"; the content type is derived from the
     // file name.
-    model.attachmentsRepository.upload("chat_threads", activeThread)
+    model.attachmentsRepository.createAttachment("chat_threads", activeThread)
         .collect { attachment ->
-            when (attachment.status) {
-                Status.SUCCESS -> {
+            when (attachment) {
+                is ResourceSuccess -> {
                     // SUCCESS must carry data here; a null throws.
                     val createdAttachmentDTO = attachment.data!!
                     // runBlocking holds the collecting thread until the upload launched on IO
@@ -47,7 +49,7 @@ suspend fun AttachmentUploader(
                 }
 
                 // ERROR closes the stream without refreshing; other statuses leave it open.
-                Status.ERROR -> {
+                is AuthResultFailure -> {
                     inputStream.close()
                 }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import attachmentmodels.Attachment
+import com.branelor.attachments.provider.domain.Attachment
 import attachments.AttachmentActionListener
 import attachments.AttachmentSenderListener
 import attachments.DocumentAdapter
@@ -65,6 +65,12 @@ class SenderCenterBox @JvmOverloads constructor(
             })
     }
 
+    override fun onAttachmentClick(attachment: Attachment) = onAttachmentOpened(attachment)
+
+    override fun onDocumentRemove(attachment: Attachment) = onDocumentAttachmentRemoved(attachment)
+
+    override fun onImageRemove(attachment: Attachment) = onImageAttachmentRemoved(attachment)
+
     override fun onImageAttachmentRemoved(attachment: Attachment) {
         // The listener must be a MessagesThreadFragment here, because the cast throws for any
         // other type.
@@ -104,7 +110,7 @@ class SenderCenterBox @JvmOverloads constructor(
     fun setDocuments(documents: List<Attachment>) {
         documentsAdapter.updateItems(documents)
         documentsRecycler.setVisibility(if (documents.size > 0) VISIBLE else GONE)
-        documentsRecycler.h0(documentsAdapter.itemCount)
+        documentsRecycler.setItemViewCacheSize(documentsAdapter.itemCount)
         attachmentsController.refresh()
     }
 
@@ -114,7 +120,7 @@ class SenderCenterBox @JvmOverloads constructor(
     fun setImages(images: List<Attachment>) {
         imagesAdapter.updateItems(images)
         imagesRecycler.setVisibility(if (images.size > 0) VISIBLE else GONE)
-        imagesRecycler.h0(imagesAdapter.itemCount)
+        imagesRecycler.setItemViewCacheSize(imagesAdapter.itemCount)
         attachmentsController.refresh()
     }
 
