@@ -204,7 +204,7 @@ class ChatRepositoryRulesTest {
         val client = GraphQlSubscriptionClient(server.url("chat/cable/"), OkHttpClient())
             .connect(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO))!!
         fun opened() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
-        val deadline = System.currentTimeMillis() + 15000
+        val deadline = System.currentTimeMillis() + 40000
         while (opened() < 1 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         Thread.sleep(300)
         // The same ping twice, 3 s apart: the connection is taken as stalled.

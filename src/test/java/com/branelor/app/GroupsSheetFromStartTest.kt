@@ -10,7 +10,8 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.wmrhsd.R
 import com.google.gson.JsonParser
 import java.io.File
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +66,7 @@ class GroupsSheetFromStartTest {
             activity.mainViewModel.notificationGroups.value?.size == 2 &&
                 activity.mainViewModel.organizationRepository.organizations.value.isNotEmpty()
         }
-        runBlocking { enterGroups(activity.sharedMenuViewModel) }
+        activity.lifecycleScope.launch { enterGroups(activity.sharedMenuViewModel) }
         awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<SelectionBottomSheetDialog<*>>().single()
         val list = sheet.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }

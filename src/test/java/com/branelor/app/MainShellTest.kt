@@ -24,6 +24,8 @@ import com.branelor.wmrhsd.R
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -74,6 +76,18 @@ class MainShellTest {
         assertTrue("condition not reached", done())
     }
 
+    /**
+     * Runs [block] on the main thread's scope while the main looper keeps turning: the app's own
+     * coroutines on the main thread (a Room transaction that resumes there) would deadlock with a
+     * runBlocking on the main thread.
+     */
+    private fun <T> MainActivity.onMain(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        lifecycleScope.launch { result = runCatching { block() } }
+        awaitUntil { result != null }
+        return result!!.getOrThrow()
+    }
+
     private fun MainActivity.destination() =
         Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
 
@@ -95,13 +109,13 @@ class MainShellTest {
     fun groupsSheetListsTheStoredGroupsUnderTheirSchool() {
         val activity = start()
         val app = activity.application as BlackHatApplication
-        runBlocking {
+        activity.onMain {
             app.component().notificationsRepositoryProvider.get().dao.saveGroups(
                 listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false), NotificationGroupEntity(6, "Music", 0, subscribed = true))
             )
         }
         awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
-        runBlocking { enterGroups(activity.sharedMenuViewModel) }
+        activity.onMain { enterGroups(activity.sharedMenuViewModel) }
         awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
         val items = activity.mainViewModel.loadNotificationItems()
         assertEquals(listOf("Sports", "Music"), items.map { it.name })
@@ -112,14 +126,14 @@ class MainShellTest {
     fun savingGroupsWithTheServiceDownReportsTheFailure() {
         val activity = start()
         val app = activity.application as BlackHatApplication
-        runBlocking {
+        activity.onMain {
             app.component().notificationsRepositoryProvider.get().dao.saveGroups(
                 listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false))
             )
         }
         awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 1 }
         val group = activity.mainViewModel.notificationGroups.value!!.first()
-        val result = runBlocking {
+        val result = activity.onMain {
             activity.mainViewModel.updateSubscriptions(emptyList(), listOf(group.copy(subscribed = true)), false)
         }
         assertEquals(R.string.something_went_wrong_try_again, result.data)
