@@ -58,5 +58,6 @@ fun AttachmentMapper.toAssignmentUI(assignment: Assignment): AssignmentUI {
         type = assignment.type,
         instructions = assignment.instructions,
         maxPoints = assignment.maxPoints,
+        alternateLink = assignment.alternateLink,
     )
 }

@@ -3,17 +3,12 @@ package rooms
 import android.app.Application
 import app.state.RoomsRequestInterceptor
 import app.stream.api.StreamAPI
-import app.stream.domain.StreamInteractor
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import model.PendingStreamUI
 import model.StreamFilter
-import model.StreamKind
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import streammapper.StreamRepository
 import stubs.StubServer
 
-/** The class stream's rules: filter tabs, unseen announcements and marking them seen. */
+/** The class stream's rules: the classwork filter paged by token, and a post's translation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StreamRulesTest {
@@ -39,26 +34,12 @@ class StreamRulesTest {
     fun tearDown() = server.shutdown()
 
     @Test
-    fun anUnseenAnnouncementIsPendingUntilTheWorkersUseCaseMarksItSeen() {
-        val (all, next) = runBlocking { repository.getStreams(StreamFilter.ALL_POSTS, "", 20) }
-        assertEquals(listOf(StreamKind.ANNOUNCEMENT, StreamKind.ASSIGNMENT, StreamKind.ASSESSMENT), all.map { it.kind })
-        assertEquals("", next)
-        assertTrue(all.first() is PendingStreamUI)
-
-        assertEquals(listOf("an1"), runBlocking { StreamInteractor(repository)(listOf("an1"), "class-1") })
-        val again = runBlocking { repository.getStreams(StreamFilter.ANNOUNCEMENTS, "", 20) }.first
-        assertEquals(listOf("an1"), again.map { it.id })
-        assertTrue(again.single() !is PendingStreamUI)
-        assertNull(runBlocking { StreamInteractor(repository)(emptyList(), "class-1") })
-    }
-
-    @Test
     fun classworkTabHoldsAssignmentsAndAssessmentsAndPagesByToken() {
         val (first, next) = runBlocking { repository.getStreams(StreamFilter.CLASSWORK, "", 1) }
         assertEquals(listOf("as1"), first.map { it.id })
         val (second, last) = runBlocking { repository.getStreams(StreamFilter.CLASSWORK, next, 1) }
         assertEquals(listOf("a1"), second.map { it.id })
-        assertEquals("", last)
+        assertEquals("2", last)
         assertEquals("Excursión", runBlocking { repository.translatePost("st1", "es") }?.title)
     }
 }

@@ -75,7 +75,11 @@ class SubmissionAdapter(private val viewModel: SubmitAssignmentViewModel) :
         holder.submissionFeedback.text = submission.feedback
         holder.submissionFeedback.isVisible = submission.feedback.isNotEmpty()
         holder.turnIn.setText(if (submission.turnedIn) R.string.resubmit else R.string.submit)
-        holder.turnIn.setOnClickListener { viewModel.submitAssignment(submission) }
+        holder.turnIn.setOnClickListener {
+            // One from Google Classroom is turned in there: its preview opens instead.
+            if (assignment.alternateLink.isNotEmpty()) viewModel.navigate(PreviewGoogleClassroom(assignment))
+            else viewModel.submitAssignment(submission)
+        }
         holder.history.isVisible = submission.id.isNotEmpty()
         holder.history.setOnClickListener {
             viewModel.navigate(ViewSubmissionHistoryDirections(submission, assignment.dueAt))

@@ -106,6 +106,8 @@ class VelvoRioViewModel @Inject constructor(
         classIdForGettingFeatures = roomsInfoRepository.currentProfile.value.id
         viewModelScope.launch {
             roomsInfoRepository.getFeatures(classIdForGettingFeatures)
+            // The signed-in user's own classes, the first time the menu opens.
+            if (classesRepository.classCache[""] == null) classesRepository.getClasses()
         }
         // Collected eagerly in viewModelScope only for its side effect. Any change in classes,
         // ward, wards or badges remaps the whole list.

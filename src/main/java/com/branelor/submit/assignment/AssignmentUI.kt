@@ -39,4 +39,6 @@ data class AssignmentUI(
     val instructions: String = "",
     val maxPoints: String = "",
     val organizationResourceId: String = "",
+    /** The assignment in Google Classroom, for one posted there (it is turned in there). */
+    val alternateLink: String = "",
 ) : Parcelable

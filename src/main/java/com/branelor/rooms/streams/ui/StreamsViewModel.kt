@@ -79,9 +79,9 @@ class StreamsViewModel(
     val authState = appRepository.authState
 
     /**
-     * No replay: a list emitted while nothing collects is dropped.
+     * Replays the last list, so the screen shown again (back from a post) gets the list it had.
      */
-    private val _submittedStreams = MutableSharedFlow<PagedList<StreamUI>>()
+    private val _submittedStreams = MutableSharedFlow<PagedList<StreamUI>>(replay = 1)
     val submittedStreams = _submittedStreams.asSharedFlow()
 
     /**

@@ -1,0 +1,119 @@
+package rooms
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.main.tasks.TabType
+import com.branelor.attachments.AttachmentsBottomSheetDialog
+import com.branelor.attachments.InsertLinkBottomSheetDialog
+import com.branelor.wmrhsd.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.MediaStoreStandIn
+
+/** Issue 14 jobs 4-7 from the app's start: an assignment, its submission, its history, a Google Classroom one. */
+class AssignmentsFromStartTest : RoomsFromStart() {
+
+    /** The class's classwork, then the assignment titled [title]. */
+    private fun openAssignment(title: String): View {
+        openClass()
+        openTab(TabType.CLASSWORK, R.id.classworkListFragment)
+        tapRow(find(R.id.rvClasswork), title)
+        idleUntil { destination() == R.id.viewAssignmentFragment }
+        val list = find<RecyclerView>(R.id.submissionsList)
+        idleUntil { rows(list).any { title in texts(it) } }
+        return rows(list).single()
+    }
+
+    private fun submission(id: String) = server.store.find("assignments", id)!!.getAsJsonObject("submission")
+
+    /** On the submission screen: the answer typed, then submit; back on the assignment. */
+    private fun turnIn(answer: String?, label: Int) {
+        idleUntil { destination() == R.id.submitAssignmentFragment }
+        val submit = find<Button>(R.id.submitButton)
+        idleUntil { submit.text.toString() == activity.getString(label) }
+        answer?.let { find<EditText>(R.id.answerInput).setText(it) }
+        submit.performClick()
+        idleUntil { destination() == R.id.viewAssignmentFragment }
+    }
+
+    @Test
+    fun job4_anAssignmentShowsItsWorkGradeAndFeedbackAndTurnInOpensTheSubmission() {
+        val row = openAssignment("Decimals quiz review")
+        assertEquals("My review", row.findViewById<TextView>(R.id.submissionContent).text.toString())
+        assertEquals(activity.getString(R.string.submission_grade, "4", "5"), row.findViewById<TextView>(R.id.submissionGrade).text.toString())
+        assertEquals("Good work", row.findViewById<TextView>(R.id.submissionFeedback).text.toString())
+
+        row.findViewById<Button>(R.id.turnInSubmission).performClick()
+        turnIn("My review, corrected", R.string.resubmit)
+        assertEquals("SUBMISSION_STATUS_RESUBMITTED", submission("as2").get("status").asString)
+    }
+
+    @Test
+    fun job5_textAFileAndALinkAreSubmittedThenResubmittedAndReadingIsMarkedDone() {
+        val media = File("target/media-stand-in").apply { mkdirs() }
+        MediaStoreStandIn.photos.clear()
+        MediaStoreStandIn.photos += MediaStoreStandIn.Photo(File(media, "answers.pdf").apply { writeBytes("%PDF-1.4".toByteArray()) }, "application/pdf", 50)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+
+        openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
+        idleUntil { destination() == R.id.submitAssignmentFragment }
+        find<View>(R.id.addAttachmentCta).performClick()
+        val sheet = shown(AttachmentsBottomSheetDialog::class.java)
+        sheet.binding.fileButton.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), "1")))
+        idleUntil { !sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
+        sheet.binding.linkButton.performClick()
+        shown(InsertLinkBottomSheetDialog::class.java).binding.run {
+            linkEditText.setText("example.org/notes")
+            submitButton.performClick()
+        }
+        sheet.binding.confirmButton.performClick()
+        turnIn("1/2 + 1/4 = 3/4", R.string.submit)
+
+        val sent = submission("as1")
+        assertEquals("SUBMISSION_STATUS_SUBMITTED", sent.get("status").asString)
+        assertEquals("1/2 + 1/4 = 3/4", sent.getAsJsonObject("content").get("body").asString)
+        val uploaded = server.store.list("attachments").last().asJsonObject.get("id").asString
+        assertEquals(listOf(uploaded, "https://example.org/notes"),
+            sent.getAsJsonObject("content").getAsJsonArray("attachments").map { it.asJsonObject.get("id").asString })
+
+        rows(find(R.id.submissionsList)).single().findViewById<Button>(R.id.turnInSubmission).performClick()
+        turnIn("3/4", R.string.resubmit)
+        assertEquals("SUBMISSION_STATUS_RESUBMITTED", submission("as1").get("status").asString)
+
+        openAssignment("Read chapter 4").findViewById<Button>(R.id.turnInSubmission).performClick()
+        turnIn(null, R.string.mark_as_done)
+        assertEquals("SUBMISSION_STATUS_DONE", submission("as3").get("status").asString)
+    }
+
+    @Test
+    fun job6_submissionHistoryListsTheTurnInMarkedLate() {
+        openAssignment("Late essay").findViewById<Button>(R.id.submissionHistory).performClick()
+        idleUntil { destination() == R.id.submissionHistoryFragment }
+        val list = find<RecyclerView>(R.id.rvHistory)
+        idleUntil { rows(list).size == 1 }
+        val row = rows(list).single()
+        assertEquals(activity.getString(R.string.history_status_submitted), row.findViewById<TextView>(R.id.statusText).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.lateIndicator).visibility)
+        assertEquals("Final essay", row.findViewById<TextView>(R.id.contentText).text.toString())
+    }
+
+    @Test
+    fun job7_aGoogleClassroomAssignmentOpensItsPreview() {
+        openAssignment("Poster project").findViewById<Button>(R.id.turnInSubmission).performClick()
+        idleUntil { destination() == R.id.previewGoogleClassroomFragment }
+        assertEquals("Make a poster about ratios.", find<TextView>(R.id.tvInstructions).text.toString())
+        assertEquals(View.VISIBLE, find<View>(R.id.attachmentsList).visibility)
+    }
+}

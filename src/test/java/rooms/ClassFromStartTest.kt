@@ -1,0 +1,76 @@
+package rooms
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.main.tasks.TabType
+import com.branelor.wmrhsd.R
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import java.time.Duration
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 14 jobs 1-3 from the app's start: the class's stream, its info and its classwork. */
+class ClassFromStartTest : RoomsFromStart() {
+
+    private fun titles(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
+
+    @Test
+    fun job1_theStreamFiltersRefreshesTranslatesAndReportsTheShownAnnouncementSeen() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("es"))
+        try {
+            openClass()
+            val list = find<RecyclerView>(R.id.rvStreams)
+            idleUntil { titles(list, R.id.streamTitle) == listOf("Field trip", "Fractions worksheet", "Fractions quiz", "Decimals check") }
+
+            // The unseen announcement on screen is reported by the worker (a batch every 3 s).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            idleUntil { server.store.where("announcements_seen", "announcementId", "an1").isNotEmpty() }
+
+            rows(list).first().findViewById<TextView>(R.id.streamTranslate).performClick()
+            idleUntil { titles(list, R.id.streamTitle).first() == "Excursión" }
+
+            find<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+            idleUntil { titles(list, R.id.streamTitle) == listOf("Fractions worksheet", "Fractions quiz", "Decimals check") }
+
+            server.store.add("streams", JsonObject().apply {
+                addProperty("id", "as7"); addProperty("streamId", "st7"); addProperty("classId", "class-1")
+                addProperty("type", "STREAM_TYPE_ASSIGNMENT"); addProperty("title", "Ratio practice")
+            })
+            val refresh = find<SwipeRefreshLayout>(R.id.swipeRefreshContainer)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            idleUntil { titles(list, R.id.streamTitle).last() == "Ratio practice" }
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun job2_classInfoShowsTheClassAndItsTeachers() {
+        openClass()
+        openTab(TabType.CLASS_INFO, R.id.classInfoFragment)
+        val list = find<RecyclerView>(R.id.classInfoList)
+        idleUntil { rows(list).size == 3 }
+        assertEquals(listOf("Math 7", "Sam Lee", "Dana Reyes"), titles(list, R.id.rowTitle))
+        assertEquals("Fractions and decimals", rows(list).first().findViewById<TextView>(R.id.rowSubtitle).text.toString())
+    }
+
+    @Test
+    fun job3_classworkHasCreatedAndSubmittedTabsAndARowOpensItsAssignment() {
+        openClass()
+        openTab(TabType.CLASSWORK, R.id.classworkListFragment)
+        val list = find<RecyclerView>(R.id.rvClasswork)
+        idleUntil { titles(list, R.id.classworkTitle) == listOf("Fractions worksheet", "Decimals quiz review", "Read chapter 4", "Late essay", "Poster project") }
+
+        find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idleUntil { titles(list, R.id.classworkTitle) == listOf("Decimals quiz review", "Late essay") }
+        tapRow(list, "Decimals quiz review")
+        idleUntil { destination() == R.id.viewAssignmentFragment }
+        idleUntil { "Decimals quiz review" in texts(find(R.id.submissionsList)) }
+    }
+}
