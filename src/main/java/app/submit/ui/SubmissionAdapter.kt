@@ -15,7 +15,7 @@ import com.branelor.wmrhsd.R
 /**
  * The assignment screens' list: per assignment its title, teacher, due date, instructions and
  * attachments, then the student's submission with its grade and feedback. "Turn in" opens the
- * submission screen, "History" the submission's history.
+ * submission screen (the preview, for one from Google Classroom), "History" the submission's history.
  */
 class SubmissionAdapter(private val viewModel: SubmitAssignmentViewModel) :
     RecyclerView.Adapter<SubmissionAdapter.ViewHolder>() {
