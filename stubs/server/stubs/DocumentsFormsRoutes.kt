@@ -62,7 +62,11 @@ object DocumentsFormsRoutes : Routes {
 
         server.route("GET", "files/inodes/{id}") { call ->
             val id = call.params["id"]!!
-            StubServer.json(store.find("inodes", id) ?: return@route StubServer.error(404, "no inode $id"))
+            // A section's document is a file of the files service too.
+            val file = store.find("documents_files", id)?.let { item ->
+                item.deepCopy().apply { addProperty("name", item.get("file_name")?.asString); addProperty("extension", item.get("file_extension")?.asString) }
+            }
+            StubServer.json(store.find("inodes", id) ?: file ?: return@route StubServer.error(404, "no inode $id"))
         }
 
         server.route("GET", "files/directories/{id}") { call ->

@@ -12,7 +12,9 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.media.formsv2.details.ESignatureEmailValidationFragment
 import com.branelor.media.formsv2.ui.FormsV2ListFragment
 import com.branelor.wmrhsd.R
-import java.io.File
+import documentsforms.FromStart.idleUntil
+import documentsforms.FromStart.openSection
+import documentsforms.FromStart.shown
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,41 +31,17 @@ import org.robolectric.annotation.Config
 @Config(application = LaunchApplication::class)
 class FormsFromStartTest {
 
-    // Robolectric creates the application before @Before runs, so the stand-in starts with the class.
     companion object {
         @BeforeClass @JvmStatic
-        fun start() {
-            StandIn.start(File("src/test/resources/documents-forms.json"))
-        }
+        fun start() = FromStart.startStandIn()
 
-        // The started app's WorkManager would stay set for later test classes in this sandbox.
         @AfterClass @JvmStatic
-        fun stop() {
-            StandIn.stop()
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-            androidx.work.impl.WorkManagerImpl.setDelegate(null)
-        }
+        fun stop() = FromStart.stopStandIn()
     }
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return condition()
-    }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private inline fun <reified F : Fragment> MainActivity.shown(): F? =
-        supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<F>().lastOrNull { it.view != null }
-
+    /** The app started, and the school's forms section tapped in the sections menu. */
     private fun startOnFormsList(): Pair<MainActivity, FormsV2ListFragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // What the sections menu's tap on the school's forms section runs.
-        activity.onDrawerItemSelected(SectionType.FORMSV2)
+        val activity = openSection("School forms")
         assertTrue(idleUntil { activity.shown<FormsV2ListFragment>() != null })
         return activity to activity.shown<FormsV2ListFragment>()!!
     }

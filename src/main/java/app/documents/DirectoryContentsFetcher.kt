@@ -63,6 +63,7 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
             }
             val documents = rootFolder?.assets.orEmpty().map { asset ->
                 DocumentItem(
+                    id = asset?.id.toLongOrZero(),
                     name = asset?.fileName ?: "Unknown",
                     url = asset?.url.orEmpty(),
                     extension = asset?.fileExtension.orEmpty(),
@@ -97,6 +98,7 @@ internal suspend fun FlowCollector<DirectoryUiState>.fetchDirectoryContents(
             }
             val documents = folder?.assets.orEmpty().map { asset ->
                 DocumentItem(
+                    id = asset?.id.toLongOrZero(),
                     name = asset?.fileName ?: "Unknown",
                     url = asset?.url.orEmpty(),
                     extension = asset?.fileExtension.orEmpty(),

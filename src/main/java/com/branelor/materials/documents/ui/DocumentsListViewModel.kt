@@ -125,7 +125,7 @@ class DocumentsListViewModel @Inject constructor(
         if (!stack.isListEmpty()) {
             stack.getOrNull(stack.lastIndex - 1)?.let {
                 navigateToFolder(it)
-            }
+            } ?: loadDocuments(isRefresh = true) // a first-level folder's parent is the root
         } else {
             goBack()
         }

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName
 /** A file (asset) of a school documents folder. */
 @Keep
 data class FileResponse(
+    @SerializedName("id")
+    val id: String? = null,
     @SerializedName("file_name")
     val fileName: String? = null,
     @SerializedName("url")
