@@ -41,7 +41,9 @@ public class AthleticsFragmentBindingImpl extends AthleticsFragmentBinding {
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -55,6 +57,7 @@ public class AthleticsFragmentBindingImpl extends AthleticsFragmentBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         tvFilterText.setText(mFilterText);
     }
 }

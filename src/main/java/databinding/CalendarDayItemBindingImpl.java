@@ -58,7 +58,9 @@ public class CalendarDayItemBindingImpl extends CalendarDayItemBinding {
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -76,6 +78,7 @@ public class CalendarDayItemBindingImpl extends CalendarDayItemBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         CalendarDay day = mCalendarDay;
         CalendarViewModel viewModel = mViewModel;
         if (viewModel != null) {

@@ -46,7 +46,9 @@ public class DiningListItemBindingImpl extends DiningListItemBinding {
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -62,6 +64,7 @@ public class DiningListItemBindingImpl extends DiningListItemBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         DiningMenu item = mListItem;
         if (mDateBodyTextAppearance != 0) tvDiningDate.setTextAppearance(mDateBodyTextAppearance);
         if (mImportantsBodyTextAppearance != 0) tvDiningName.setTextAppearance(mImportantsBodyTextAppearance);

@@ -36,7 +36,9 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -49,6 +51,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         HomeViewModel viewModel = mViewModel;
         if (viewModel == null) return;
         updateLiveDataRegistration(0, viewModel.getHomeData());

@@ -37,7 +37,9 @@ public class EventsListItemBindingImpl extends EventsListItemBinding {
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -51,6 +53,7 @@ public class EventsListItemBindingImpl extends EventsListItemBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         EventItem event = mEvent;
         if (event == null) return;
         tvEventTitle.setText(event.getTitle());

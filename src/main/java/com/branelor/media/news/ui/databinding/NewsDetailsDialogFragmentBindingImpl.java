@@ -30,7 +30,9 @@ public class NewsDetailsDialogFragmentBindingImpl extends NewsDetailsDialogFragm
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -43,6 +45,7 @@ public class NewsDetailsDialogFragmentBindingImpl extends NewsDetailsDialogFragm
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         NewsUI news = mNews;
         if (news == null) return;
         tvNewsDetailsTitle.setText(news.getTitle());

@@ -31,7 +31,9 @@ public class NewsListItemBindingImpl extends NewsListItemBinding {
     }
 
     @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    private boolean dirty = true;
+    @Override protected void requestRebind() { dirty = true; super.requestRebind(); }
+    @Override public boolean hasPendingBindings() { return dirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
@@ -44,6 +46,7 @@ public class NewsListItemBindingImpl extends NewsListItemBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         NewsUI news = mNews;
         if (news == null) return;
         tvNewsTitle.setText(news.getTitle());
