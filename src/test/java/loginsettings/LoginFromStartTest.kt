@@ -88,4 +88,45 @@ class LoginFromStartTest {
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
         assertTrue(StandIn.current!!.store.find("users", "5")!!["terms_accepted"].asBoolean)
     }
+
+    @Test
+    fun phoneTabSendsACodeAndTheCodeCardSignsIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single()
+        login.binding!!.loginPager.currentItem = 1
+        assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.adapters.LoginPhoneFragment && it.binding != null } })
+        val phone = fragments().filterIsInstance<com.branelor.auth.login.ui.adapters.LoginPhoneFragment>().single().binding!!
+        assertEquals("+1", phone.tvCodePicker.text.toString())
+        phone.phoneNumberEt.setText("5552223333")
+        phone.sendAuthCodeBtn.performClick()
+        assertTrue(idleUntil { login.binding!!.cvAuthCode.visibility == android.view.View.VISIBLE })
+
+        val cells = login.binding!!.otpView.editTexts
+        "314159".forEachIndexed { index, digit -> cells[index].setText(digit.toString()) }
+        login.binding!!.submitButton.performClick()
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
+
+    @Test
+    fun socialSignInThroughTheLoginWebViewReachesHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single()
+        login.binding!!.cvLoginGoogle.performClick()
+        assertTrue(idleUntil { login.binding!!.wvSocialLogin.visibility == android.view.View.VISIBLE })
+        assertEquals("https://id.login.example/users/auth/google_oauth2", login.socialLoginViewModel.socialLoginUrl)
+
+        // The provider's page (the stand-in's) ends on the callback, which sets the token cookies.
+        val callback = StandIn.current!!.url("users/auth/google_oauth2/callback?email=dee@school.example")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(callback).build()).execute().use { response ->
+            response.headers("Set-Cookie").forEach { android.webkit.CookieManager.getInstance().setCookie(callback, it) }
+        }
+        login.socialLoginViewModel.onPageFinished(login.binding!!.wvSocialLogin, callback)
+        assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
 }
