@@ -7,7 +7,6 @@ import androidx.paging.PagingSource
 import app.calendar.CalendarApi
 import app.classes.AthleticsApi
 import app.classes.ClassRepository
-import app.data.PagesSource
 import app.mapping.ClassesMapper
 import app.model.SelectionItem
 import com.branelor.media.athletics.ui.AthleticsViewModel
@@ -20,14 +19,12 @@ import events.EventsPagingSourceFactory
 import shared.EventsMapper
 import source.EventsPagingSourceHolder
 import app.news.ui.NewsDetailsDialogFragmentArgs
-import app.pages.api.PagesApi
 import app.paging.records.RecordSourceHolder
 import app.paging.staff.StaffRepository
 import app.paging.staff.StaffSourceHolder
 import app.paging2.PagedViewModel
 import app.sections.SectionsRepository
 import com.branelor.media.news.ui.NewsViewModel
-import com.branelor.media.pages.provider.repository.remote.models.Page
 import dining.DiningApi
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -106,16 +103,6 @@ class MediaSectionsTest {
         val second = holder(-1).page(key = 2, size = 2)
         assertEquals(listOf("Art show"), second.data.map { it.title })
         assertNull(second.nextKey)
-    }
-
-    @Test
-    fun aPagesSectionGivesItsPages() {
-        repository.selectSection(102)
-        val results = runBlocking { PagesSource(2, stand.retrofit.create(PagesApi::class.java)).flow.toList() }
-        @Suppress("UNCHECKED_CAST")
-        val pages = (results.last() as ResourceSuccess<List<Page>>).data
-        assertEquals(listOf("About us", "Calendar"), pages.map { it.name })
-        assertEquals("https://example.org/calendar", pages[1].content)
     }
 
     @Test

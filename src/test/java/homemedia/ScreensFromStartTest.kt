@@ -35,6 +35,7 @@ import org.robolectric.annotation.ConscryptMode
  * its DI, the platform API served by the stand-in from src/test/resources/home-media.json); the
  * schools are synced, and each home/media screen shows the stand-in's data.
  */
+// Robolectric's Conscrypt provider breaks the JDK TLS the stand-in's HTTPS hosts use.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
@@ -149,7 +150,7 @@ class ScreensFromStartTest {
         awaitShown("555-0101")
     }
 
-    /** Issue 8 jobs 2, 4 and 5: the combined feed (with its notification prompt), the sections menu and the schools sheet. */
+    /** Issue 8 jobs 2, 4 and 5: the combined feed (with its notification prompt), the sections menu and the schools sheet (subscribing and selecting: SchoolsSheetTest). */
     @Test
     fun theCombinedFeedTheSectionsMenuAndTheSchoolsSheet() {
         start()
@@ -162,13 +163,6 @@ class ScreensFromStartTest {
         awaitShown("Ann Lee", "Cara Moss")
 
         QuateVelBottomSheetDialog().show(activity.supportFragmentManager, "schools")
-        awaitShown("North High", "South Middle")
-        // Subscribing to South Middle puts it on the sheet's own list, where tapping it selects it.
-        tap("South Middle")
-        tap("Done")
-        awaitUntil("South Middle subscribed") { texts().count { it == "South Middle" } == 2 }
-        tap("South Middle", first = true)
-        awaitUntil("South Middle selected") { repository.selectedSchool.value.name == "South Middle" }
-        awaitShown("South news")
+        awaitShown("My schools", "North High", "South Middle")
     }
 }
