@@ -28,15 +28,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * Issues 8 and 9 from the app's start: a signed-in user opens MainActivity (the Application with
  * its DI, the platform API served by the stand-in from src/test/resources/home-media.json); the
  * schools are synced, and each home/media screen shows the stand-in's data.
  */
-// Robolectric's Conscrypt provider breaks the JDK TLS the stand-in's HTTPS hosts use.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class ScreensFromStartTest {
