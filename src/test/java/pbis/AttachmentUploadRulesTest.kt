@@ -52,27 +52,6 @@ class AttachmentUploadRulesTest {
     }
 
     @Test
-    fun anUploadCreatesTheAttachmentThenSendsTheFileToItsPresignedUrl() {
-        viewModel.currentPath.value = "assignments"
-        viewModel.uploadAttachment(
-            stream = "chapter one".byteInputStream(),
-            picturesDir = null,
-            uploadSource = UploadSource(Uri.parse("content://docs/notes.txt"), "notes.txt"),
-            name = "notes.txt",
-            count = 11L
-        )
-        idleUntil { viewModel.lastAttachment.value != null }
-
-        val uploaded = viewModel.lastAttachment.value!!
-        assertEquals("notes.txt", uploaded.fileName)
-        assertEquals(server.url("files/${uploaded.id}"), uploaded.url)
-        val stored = server.store.find("attachments", uploaded.id)!!
-        assertTrue(stored.get("uploaded").asBoolean)
-        assertEquals("chapter one", stored.get("content").asString)
-        assertEquals("text/plain", stored.get("mimeType").asString)
-    }
-
-    @Test
     fun aRefusedCreateUploadsNothingAndShowsTheError() {
         viewModel.currentPath.value = "assignments"
         viewModel.uploadAttachment(
@@ -105,20 +84,6 @@ class AttachmentUploadRulesTest {
         assertFalse(recorded.isUploaded)
         assertEquals("image/png", recorded.mime_type)
         assertTrue(server.requests.isEmpty())
-    }
-
-    @Test
-    fun deletingSendsTheIdsInTheListFormAndDropsTheAttachment() {
-        viewModel.currentPath.value = "assignments"
-        val existing = com.branelor.attachments.provider.domain.Attachment(
-            id = "7", public_url = server.url("files/7"), fileName = "essay.pdf", mime_type = "application/pdf"
-        )
-        viewModel.attachmentList.value = arrayListOf(existing)
-        viewModel.removeAttachment(existing)
-        idleUntil { viewModel.attachmentList.value!!.isEmpty() }
-
-        assertEquals("[7]", server.requests.single { it.method == "DELETE" }.query["attachment_ids"])
-        assertNull(server.store.find("attachments", "7"))
     }
 
     @Test

@@ -3,10 +3,8 @@ package pbis
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.widget.ImageView
-import androidx.fragment.app.FragmentActivity
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
@@ -17,9 +15,11 @@ import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.imageeditor.ImageEditorActivity
 import com.branelor.wmrhsd.R
 import java.io.File
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,22 +29,33 @@ import org.robolectric.annotation.Config
 import stubs.MediaStoreStandIn
 
 /**
- * Issue 16, jobs 1, 2, 3 and 5, from the app's start: a form's attachments sheet checks picked files
- * (type, size), takes a photo chosen in the image editor, and takes links (a Google Drive link only
- * in the Drive dialog) — form answers are recorded on the device; an assignment's sheet uploads a
- * file to the attachments service and deletes it again.
+ * Issue 16, jobs 1, 2, 3 and 5, from the app's start: a signed-in student's attachments sheet (as the
+ * assignment screen opens it, from the screen on show) uploads picked files to the attachments service
+ * after checking type and size, takes a photo chosen in the image editor, takes links (a Google Drive
+ * link only in the Drive dialog) and deletes an uploaded file.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class AttachmentsFromStartTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun start() {
+            StandIn.start(pbisData)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = StandIn.stop()
+    }
 
     private val media = File("target/media-stand-in")
     private var picked: List<Attachment>? = null
     private var links: List<Attachment>? = null
 
     @Before
-    fun start() {
-        StandIn.start(File("src/test/resources/pbis-menus-attachments.json"))
+    fun mediaOnTheDevice() {
         media.mkdirs()
         MediaStoreStandIn.photos.clear()
         MediaStoreStandIn.photos += MediaStoreStandIn.Photo(File(media, "beach.jpg").apply { writeBytes(ByteArray(2048) { 7 }) }, "image/jpeg", 100)
@@ -55,31 +66,17 @@ class AttachmentsFromStartTest {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
     }
 
-    @After
-    fun stop() = StandIn.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
-    private fun openSheet(): Pair<FragmentActivity, AttachmentsBottomSheetDialog> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+    private fun openSheet(): Pair<MainActivity, AttachmentsBottomSheetDialog> {
+        val main = signIn("ana@example.org", "ana-pass")
+        val screen = main.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
         AttachmentsBottomSheetDialog.show(
-            main.supportFragmentManager, arrayListOf(), arrayListOf(), "forms_attachments",
-            { picked = it }, { links = it }, 0, 0, 0
+            screen.childFragmentManager, arrayListOf(), arrayListOf(), "assignments", { picked = it }, { links = it }, 0, 0, 0
         )
         idle()
-        return main to main.supportFragmentManager.findFragmentByTag("javaClass") as AttachmentsBottomSheetDialog
+        return main to screen.childFragmentManager.findFragmentByTag("javaClass") as AttachmentsBottomSheetDialog
     }
 
-    private fun pickDocument(main: FragmentActivity, sheet: AttachmentsBottomSheetDialog, id: Int) {
+    private fun pickDocument(main: MainActivity, sheet: AttachmentsBottomSheetDialog, id: Int) {
         sheet.binding.fileButton.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
@@ -87,66 +84,67 @@ class AttachmentsFromStartTest {
         idle()
     }
 
+    private fun uploaded(sheet: AttachmentsBottomSheetDialog): List<Attachment> {
+        assertTrue(idleUntil { !sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() })
+        return sheet.attachmentsViewModelDialog.attachmentList.value!!
+    }
 
     @Test
-    fun aPhotoChosenInTheImageEditorComesBackAsAnAttachment() {
+    fun aPickedDocumentIsUploadedAndUnsupportedOrTooLargeFilesAreRefused() {
+        val (main, sheet) = openSheet()
+
+        pickDocument(main, sheet, 4)
+        pickDocument(main, sheet, 5)
+        pickDocument(main, sheet, 3)
+        val essay = uploaded(sheet).single()
+        sheet.binding.confirmButton.performClick()
+        idle()
+
+        assertEquals(listOf("essay.pdf"), picked!!.map { it.fileName })
+        assertEquals("%PDF-1.4", StandIn.current!!.store.find("attachments", essay.id)!!.get("content").asString)
+    }
+
+    @Test
+    fun aPhotoChosenInTheImageEditorComesBackAndIsUploaded() {
         val (main, sheet) = openSheet()
 
         sheet.binding.imageButton.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, request.intent).setup().get()
         val grid = editor.binding.chooseInputPhoto.photosGrid
-        waitFor { (grid.adapter?.itemCount ?: 0) == 5 }
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1080, 1920)
+        assertTrue(idleUntil { (grid.adapter?.itemCount ?: 0) == 5 })
         // Newest first: the poster.
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.image).performClick()
+        shownWithId<ImageView>(grid, R.id.image).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
-
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
-        waitFor { !sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
-        sheet.binding.confirmButton.performClick()
-        idle()
 
-        assertEquals(listOf("poster.png" to "image/png"), picked!!.map { it.fileName to it.mime_type })
-    }
-
-    @Test
-    fun aDocumentIsTakenAndAnUnsupportedOrTooLargeFileIsRefused() {
-        val (main, sheet) = openSheet()
-
-        pickDocument(main, sheet, 4)
-        pickDocument(main, sheet, 5)
-        pickDocument(main, sheet, 3)
-        waitFor { !sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
-        sheet.binding.confirmButton.performClick()
-        idle()
-
-        assertEquals(listOf("essay.pdf"), picked!!.map { it.fileName })
+        val poster = uploaded(sheet).single()
+        assertEquals("poster.png" to "image/png", poster.fileName to poster.mime_type)
+        assertEquals(4096, StandIn.current!!.store.find("attachments", poster.id)!!.get("size").asInt)
     }
 
     @Test
     fun linksAreTakenAndTheDriveDialogRefusesOtherLinks() {
         val (main, sheet) = openSheet()
+        val dialogs = { main.fragments() }
 
         sheet.binding.linkButton.performClick()
         idle()
-        val insert = main.supportFragmentManager.fragments.filterIsInstance<InsertLinkBottomSheetDialog>().single()
+        val insert = dialogs().filterIsInstance<InsertLinkBottomSheetDialog>().single()
         insert.binding.linkEditText.setText("example.org/reading")
         insert.binding.submitButton.performClick()
         idle()
 
         sheet.binding.closeButton.performClick()
         idle()
-        val drive = main.supportFragmentManager.fragments.filterIsInstance<GoogleDriveLinkBottomSheetDialog>().single()
+        val drive = dialogs().filterIsInstance<GoogleDriveLinkBottomSheetDialog>().single()
         drive.binding.linkEditText.setText("https://example.org/not-drive")
         drive.binding.submitButton.performClick()
         idle()
         assertEquals(R.string.google_drive_link_invalid, sheet.attachmentsViewModelDialog.messageResId.value)
-
         sheet.binding.closeButton.performClick()
         idle()
-        val drive2 = main.supportFragmentManager.fragments.filterIsInstance<GoogleDriveLinkBottomSheetDialog>().single()
+        val drive2 = dialogs().filterIsInstance<GoogleDriveLinkBottomSheetDialog>().single()
         drive2.binding.linkEditText.setText("https://drive.google.com/file/d/abc/view")
         drive2.binding.submitButton.performClick()
         idle()
@@ -157,26 +155,15 @@ class AttachmentsFromStartTest {
     }
 
     @Test
-    fun anAssignmentsFileIsUploadedAndDeletedAgain() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        AttachmentsBottomSheetDialog.show(main.supportFragmentManager, arrayListOf(), arrayListOf(), "assignments", { picked = it }, null, 0, 0, 0)
-        idle()
-        val sheet = main.supportFragmentManager.findFragmentByTag("javaClass") as AttachmentsBottomSheetDialog
-        val server = StandIn.current!!
-
+    fun anUploadedFileIsDeletedFromTheService() {
+        val (main, sheet) = openSheet()
         pickDocument(main, sheet, 3)
-        waitFor { !sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
-        val uploaded = sheet.attachmentsViewModelDialog.attachmentList.value!!.single()
-        assertEquals("%PDF-1.4", server.store.find("attachments", uploaded.id)!!.get("content").asString)
+        val essay = uploaded(sheet).single()
 
-        val list = sheet.binding.rvDocumentsAttachments
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 400)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.removeButton).performClick()
-        waitFor { sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() }
+        shownWithId<android.view.View>(sheet.binding.rvDocumentsAttachments, R.id.removeButton).performClick()
+        assertTrue(idleUntil { sheet.attachmentsViewModelDialog.attachmentList.value.isNullOrEmpty() })
 
-        assertEquals(null, server.store.find("attachments", uploaded.id))
-        assertEquals("[${uploaded.id}]", server.requests.last { it.method == "DELETE" }.query["attachment_ids"])
+        assertEquals(null, StandIn.current!!.store.find("attachments", essay.id))
+        assertEquals("[${essay.id}]", StandIn.current!!.requests.last { it.method == "DELETE" }.query["attachment_ids"])
     }
 }

@@ -1,60 +1,58 @@
 package pbis
 
-import android.os.Looper
 import android.view.View
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
-import com.branelor.app.main.activity.MainActivity
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.wmrhsd.R
-import java.io.File
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, job 4 from the app's start: the rooms menu opens through the app's navigation and
- * dependency injection, its class dropdown toggles and its close button leaves it (its data flows
- * are tested on PbisStand).
+ * Issue 15, job 4, from the app's start: a guardian signs in and opens the rooms menu: the profile
+ * card, the classes with their unread marks, a class's feature opening its tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class RoomsMenuFromStartTest {
 
-    @Before
-    fun start() {
-        StandIn.start(File("src/test/resources/pbis-menus-attachments.json"))
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun start() {
+            StandIn.start(pbisData)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = StandIn.stop()
     }
 
-    @After
-    fun stop() = StandIn.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun shown(main: MainActivity) =
-        main.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments
-
     @Test
-    fun theRoomsMenuOpensAndItsCloseButtonLeavesIt() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+    fun aGuardianSeesTheClassesWithUnreadMarksAndOpensAFeature() {
+        val main = signIn("maria@example.org", "maria-pass")
         main.openVelvoRio()
-        idle()
-        val menu = shown(main).filterIsInstance<VelvoRioFragment>().single()
+        val menu = main.shown<VelvoRioFragment>().binding
 
-        assertEquals(main.getString(R.string.select_class), menu.binding.tvVelvoRioSelectClassDropdownTitle.text.toString())
-        menu.binding.tvVelvoRioSelectClassDropdownTitle.performClick()
-        assertEquals(View.VISIBLE, menu.binding.rvVelvoRioClassSelector.visibility)
+        assertTrue(idleUntil { menu.tvVelvoRioUserName.text.toString() == "Maria Lopez" })
+        tap(menu.root, main.getString(R.string.select_class))
+        assertTrue(idleUntil { menu.rvVelvoRioClassSelector.adapter!!.itemCount == 3 })
+        texts(menu.root)
+        val rows = (0 until 3).map { menu.rvVelvoRioClassSelector.getChildAt(it) }
+        assertEquals(listOf("History" to true, "Art" to false, "Biology" to false), rows.map {
+            it.findViewById<android.widget.TextView>(R.id.tvVelvoRioClassNameItem).text.toString() to
+                (it.findViewById<View>(R.id.tvVelvoRioClassNotificationsBadge).visibility == View.VISIBLE)
+        })
 
-        menu.binding.fabCloseVelvoRio.performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (shown(main).any { it is VelvoRioFragment } && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
-        assertEquals(false, shown(main).any { it is VelvoRioFragment })
+        tap(menu.root, "History")
+        assertTrue(idleUntil { menu.tvVelvoRioSelectClassDropdownTitle.text.toString() == "History" })
+        tap(menu.root, main.getString(R.string.feature_classwork))
+        assertTrue(idleUntil { main.destination() == R.id.classworkListFragment })
     }
 }

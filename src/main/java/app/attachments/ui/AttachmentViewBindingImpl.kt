@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.attachments.callback.ClickCallbackListener
 import app.ui.binding.setVisible
+import app.ui.click.ActionClickListener
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.AttachmentViewViewModel
 import com.branelor.wmrhsd.R
@@ -28,8 +29,8 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
     ClickCallbackListener {
 
 
-    val fabClickListener: AttachmentStepClickListener
-    val secondaryClickListener: AttachmentStepClickListener
+    val fabClickListener: ActionClickListener
+    val secondaryClickListener: ActionClickListener
     /**
      * Starts at -1 (every bit set), so hasPendingBindings is true even before init runs
      * invalidateAll.
@@ -49,8 +50,8 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
         this.webView.tag = null
         view.setTag(R.id.dataBinding, this)
         // Ids 1 and 2 tell the two buttons apart when both report back to this listener.
-        fabClickListener = AttachmentStepClickListener(1, this)
-        secondaryClickListener = AttachmentStepClickListener(2, this)
+        fabClickListener = ActionClickListener(1, 2, this)
+        secondaryClickListener = ActionClickListener(2, 2, this)
         invalidateAll()
     }
 

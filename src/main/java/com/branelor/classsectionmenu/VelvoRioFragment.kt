@@ -24,6 +24,9 @@ import velvorio.observeProfile
 import velvorio.observeSelected
 import androidx.navigation.fragment.findNavController
 import roomsmenubinding.FragmentVelvoRioBinding
+import app.main.tasks.RoomsSectionsMapper
+import app.main.tasks.toSectionItems
+import com.branelor.app.main.activity.MainActivity
 
 @AndroidEntryPoint
 class VelvoRioFragment : Hilt_VelvoRioFragment() {
@@ -74,7 +77,14 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
             launch { ObserveSelectedLambda(this@VelvoRioFragment).run() }
             launch { ObserveWardListLambda(this@VelvoRioFragment).run() }
             launch { viewModel.eventChannel.collect { updateClassSelector(it) } }
-            launch { viewModel.navigationChannel.collect { findNavController().popBackStack() } }
+            launch {
+                viewModel.navigationChannel.collect {
+                    findNavController().popBackStack()
+                    // The class's selected tab (a feature tapped, or the one open) shows on the main screen.
+                    RoomsSectionsMapper().toSectionItems(listOf(viewModel.classesRepository.selectedTab))
+                        .firstOrNull()?.let { (activity as? MainActivity)?.mainViewModel?.openTab(it) }
+                }
+            }
         }
 
         // Title and icon share one listener, so tapping either behaves the same.

@@ -216,6 +216,8 @@ class LoginViewModel(
                             } else {
                                 it.loginData?.user_assignment_id?.let { userAssignmentId ->
                                     roomsInfoRepository.loadRoomsInfo(userAssignmentId)
+                                    // The user's classes, as the first commit's sign-in loaded them
+                                    classesRepository.getClasses()
                                 }
 
                                 isLoadingState.value = false
