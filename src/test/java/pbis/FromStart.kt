@@ -66,7 +66,7 @@ private fun views(view: View): List<View> =
 /** The shown view of [root] with [id] (in a list, the row that shows it). */
 @Suppress("UNCHECKED_CAST")
 fun <T : View> shownWithId(root: View, id: Int): T {
-    texts(root)
+    assertTrue("no view ${root.resources.getResourceEntryName(id)} shown", idleUntil { texts(root); views(root).any { it.id == id && it.isShown } })
     return views(root).first { it.id == id && it.isShown } as T
 }
 
