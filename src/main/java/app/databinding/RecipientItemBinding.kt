@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.chat.createThreadCoroutine
 import kotlinx.coroutines.launch
 import app.chat.ErrorState
+import app.ui.click.ActionClickListener
 import callbacks.ClickCallback
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.wmrhsd.R
@@ -38,7 +39,7 @@ class RecipientItemBinding private constructor(
     // Bit set of the bindings that still have to be executed
     var dirtyFlags = -0x1L
 
-    val clickListener: View.OnClickListener
+    val clickListener: ActionClickListener
 
     constructor(root: View) : this(root, mapBindings(root))
 
@@ -51,7 +52,7 @@ class RecipientItemBinding private constructor(
         this.nameView.tag = null
 
         root.setTag(R.id.dataBinding, this)
-        clickListener = View.OnClickListener { onCallbackClick(1) }
+        clickListener = ActionClickListener(1, 4, this)
         invalidateAll()
     }
 

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -171,6 +172,8 @@ class SocketClient(
         // Reopens the socket when the last received message stops changing between checks.
         private suspend fun commandLoop(client: SocketClient, webSocket: WebSocket) {
             var lastPing: Message? = null
+            // The welcome can come before the open state is set (both are launched): wait for it
+            client.connectionState.first { it == State.OPEN }
 
             while (client.connectionState.value == State.OPEN) {
                 client.lastMessage.value?.let { message ->
