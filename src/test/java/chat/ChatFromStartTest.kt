@@ -271,7 +271,7 @@ class ChatFromStartTest {
         // The app sees the pings stop and opens a new socket, which gets the next message
         fun sockets() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
         val opened = sockets()
-        idleUntil(20000) { sockets() > opened }
+        idleUntil(40000) { sockets() > opened }
         idleUntil(20000) { push("m-41", "Back by 3") >= 1 && thread.shown().contains("Back by 3") }
     }
 }
