@@ -174,9 +174,6 @@ object ChatRoutes : Routes {
             if (store.remove("chat_messages", call.params["message_id"]!!)) StubServer.json(JsonObject()) else StubServer.error(404, "No message")
         }
 
-        // ActionCable's keep-alive: a ping with the time every second on every open socket
-        server.every(1000) { server.push(SOCKET, JsonObject().apply { addProperty("type", "ping"); addProperty("message", System.currentTimeMillis()) }.toString()) }
-
         server.socket(SOCKET) { socket, text ->
             val command = runCatching { com.google.gson.JsonParser.parseString(text).asJsonObject }.getOrNull() ?: return@socket
             if (text(command, "command") == "subscribe") {

@@ -251,7 +251,7 @@ class ChatFromStartTest {
     }
 
     @Test
-    fun job6_aMessagePushedOnTheSocketAppearsAndTheSocketReconnectsAfterADrop() {
+    fun job6_aMessagePushedOnTheThreadsSocketAppears() {
         fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }
         val earlier = subscriptions()
         val thread = openMessages().openThread("Field trip")
@@ -267,11 +267,5 @@ class ChatFromStartTest {
         assertTrue(push("m-40", "Buses leave at 9") >= 1)
         idleUntil { thread.shown().contains("Buses leave at 9") }
 
-        assertTrue(server.dropSockets(ChatRoutes.SOCKET) >= 1)
-        // The app sees the pings stop and opens a new socket, which gets the next message
-        fun sockets() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
-        val opened = sockets()
-        idleUntil(40000) { sockets() > opened }
-        idleUntil(20000) { push("m-41", "Back by 3") >= 1 && thread.shown().contains("Back by 3") }
     }
 }

@@ -137,4 +137,21 @@ class ChatRepositoryRulesTest {
         assertTrue(repository.removeFlag("m-3") is AuthResultFailure)
     }
 
+    @Test
+    fun aSocketWhosePingStopsChangingIsOpenedAgain() = runBlocking {
+        val client = GraphQlSubscriptionClient(server.url("chat/cable/"), OkHttpClient())
+            .connect(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO))!!
+        fun opened() = server.requests.count { it.method == "GET" && it.path == ChatRoutes.SOCKET }
+        val deadline = System.currentTimeMillis() + 40000
+        while (opened() < 1 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(300)
+        // The same ping twice, 3 s apart: the connection is taken as stalled.
+        server.push(ChatRoutes.SOCKET, """{"type":"ping","message":1764583300}""")
+        while (opened() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(2, opened())
+        val update = client.incomingMessages.receive()
+        assertTrue(update.e is com.branelor.api.provider.socket.SocketAbortedException)
+        client.webSocket.close(1000, null)
+        Unit
+    }
 }
