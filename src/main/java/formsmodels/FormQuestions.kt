@@ -7,6 +7,9 @@ class QuestionOption(val id: String, val label: String, val value: String, var s
     val isSelected: Boolean get() = selected
 }
 
+/** An e-signature question's accepted disclosure: when ([acceptedAtTimestamp]) and for which question ([questionKey]). */
+class QuestionAnswer(val acceptedAtTimestamp: String, val questionKey: Int, val isQuestionAccepted: Boolean)
+
 /** The chosen options of a checkbox question. */
 class Selection(val options: List<QuestionOption>)
 

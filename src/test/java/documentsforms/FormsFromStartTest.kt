@@ -2,6 +2,18 @@ package documentsforms
 
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.branelor.attachments.AttachmentsBottomSheetDialog
+import com.branelor.attachments.provider.domain.Attachment
+import com.branelor.media.formsv2.details.ESignatureDisclosureAgreementFragment
+import com.branelor.media.formsv2.details.FormV2DetailsFragment
+import com.branelor.media.formsv2.details.models.QuestionUI
+import com.google.android.material.timepicker.MaterialTimePicker
+import documentsforms.FromStart.click
+import documentsforms.FromStart.rows
+import formsbinding.*
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
@@ -26,9 +38,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 11, jobs 2 and 5 from the app's start: the forms v2 list and the e-mail code check. */
+/** Issue 11 from the app's start: the forms v2 list, a form's questions, the e-signature and the e-mail code check. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LaunchApplication::class)
+@Config(application = LaunchApplication::class, qualifiers = "w360dp-h4000dp")
 class FormsFromStartTest {
 
     companion object {
@@ -46,9 +58,117 @@ class FormsFromStartTest {
         return activity to activity.shown<FormsV2ListFragment>()!!
     }
 
+    private val store get() = StandIn.current!!.store
+
+    /** Opens the form [name] from the forms list, as a tap on its row does. */
+    private fun openForm(name: String): Pair<MainActivity, FormV2DetailsFragment> {
+        val (activity, list) = startOnFormsList()
+        assertTrue(idleUntil { list.binding.recyclerView.rows().any { it.first == name } })
+        list.binding.recyclerView.click(name)
+        assertTrue(idleUntil { (activity.shown<FormV2DetailsFragment>()?.individualFormAdapter?.itemCount ?: 0) > 1 })
+        return activity to activity.shown<FormV2DetailsFragment>()!!
+    }
+
+    /** The binding of the question row at [position]. */
+    private inline fun <reified B : ViewDataBinding> FormV2DetailsFragment.row(position: Int): B {
+        shadowOf(Looper.getMainLooper()).idle()
+        return DataBindingUtil.getBinding<B>(binding.e0.findViewHolderForAdapterPosition(position)!!.itemView)!!
+    }
+
+    /** Picks [hour]:[minute] in the time picker the tap on [field] opens. */
+    private fun MainActivity.pickTime(field: View, hour: Int, minute: Int) {
+        field.performClick()
+        assertTrue(idleUntil { supportFragmentManager.fragments.any { it is MaterialTimePicker && it.view != null } })
+        val picker = supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().last()
+        picker.hour = hour
+        picker.minute = minute
+        picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun answers(formId: String) = store.where("form_submissions", "form_id", formId).single().getAsJsonArray("answers")
+        .map { it.asJsonObject }.map { answer ->
+            answer.get("question_id").asString to listOf("value", "option_id", "accepted_at").mapNotNull { key -> answer.get(key)?.asString }.joinToString("|")
+        }
+
+    @Test
+    fun everyQuestionTypeIsAnsweredAndSubmittedAndARequiredEmptyOneIsRefused() {
+        val (activity, form) = openForm("Photo release")
+        assertEquals(14, form.individualFormAdapter.itemCount)
+
+        // Nothing answered: the required rows are marked and nothing is sent.
+        form.binding.c0.performClick()
+        assertTrue(idleUntil { form.row<FormQuestionTextItemBinding>(0).errorText.visibility == View.VISIBLE })
+        assertEquals(View.VISIBLE, form.row<FormQuestionSingleOptionItemBinding>(1).errorText.visibility)
+        assertEquals(View.VISIBLE, form.row<FormQuestionEmailItemBinding>(7).FormRequiredMessageTextView.visibility)
+        assertTrue(store.where("form_submissions", "form_id", "f3").isEmpty())
+
+        form.row<FormQuestionTextItemBinding>(0).answerInput.setText("Ada Lovelace")
+        (form.row<FormQuestionSingleOptionItemBinding>(1).radioGroup.getChildAt(1) as RadioButton).performClick()
+        form.row<FormQuestionMultipleOptionItemBinding>(2).apply {
+            SelectedItemsText.performClick()
+            options.click("A")
+            options.click("C")
+            assertEquals("2 selected", SelectedItemsText.text.toString())
+        }
+        form.row<FormQuestionSingleSelectItemBinding>(3).dropdown.setSelection(3)
+        form.row<FormQuestionMultipleSelectItemBinding>(4).options.click("A")
+        form.row<FormQuestionScaleOptionItemBinding>(5).scale.value = 3f
+        form.row<FormQuestionPhoneItemBinding>(6).answerField.setText("+44 20 7946 0000")
+        form.row<FormQuestionEmailItemBinding>(7).etAnswerResponse.setText("ada@school.example")
+        // The date pickers' chosen days, as they write them into the fields.
+        form.row<FormQuestionDateItemBinding>(8).dateInput.setText(
+            java.text.DateFormat.getDateInstance().apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(1903910400000L))
+        )
+        activity.pickTime(form.row<FormQuestionTimeItemBinding>(9).timeInput, 9, 30)
+        form.row<FormQuestionDateTimeItemBinding>(10).textInputTextBoxDate.text = "May 2, 2030"
+        activity.pickTime(form.row<FormQuestionDateTimeItemBinding>(10).textInputTextBoxTime, 10, 0)
+        form.row<FormQuestionFileUploadBinding>(12).uploadButton.performClick()
+        assertTrue(idleUntil { activity.shown<AttachmentsBottomSheetDialog>() != null })
+        activity.shown<AttachmentsBottomSheetDialog>()!!.apply {
+            @Suppress("UNCHECKED_CAST")
+            (attachmentListener as (List<Attachment>?) -> Any?)(listOf(Attachment(attachment_display_name = "consent.pdf")))
+            dismiss()
+        }
+        assertTrue(idleUntil { form.row<FormQuestionFileUploadBinding>(12).attachmentsList.adapter?.itemCount == 1 })
+
+        form.binding.c0.performClick()
+        assertTrue(idleUntil { store.where("form_submissions", "form_id", "f3").isNotEmpty() })
+        val zone = QuestionUI.DateTimeQuestion.timeZoneName()
+        assertEquals(
+            listOf(
+                "p1" to "Ada Lovelace", "p2" to "p2b", "p3" to "p3a", "p3" to "p3c", "p4" to "p4c", "p5" to "p5a",
+                "p6" to "30", "p7" to "+44 20 7946 0000", "p8" to "ada@school.example", "p9" to "2030-05-02",
+                "p10" to "09:30 $zone", "p11" to "2030-05-02 10:00 $zone", "p13" to "",
+            ),
+            answers("f3"),
+        )
+        // Sent: the screen closes on the forms list.
+        assertTrue(idleUntil { activity.shown<FormV2DetailsFragment>() == null && activity.shown<FormsV2ListFragment>() != null })
+    }
+
+    @Test
+    fun theDisclosureAcceptedLetsTheSignatureBeAnsweredAndSent() {
+        val (activity, form) = openForm("Field day volunteers")
+        form.row<FormQuestionEsignatureItemBinding>(0).acceptanceField.performClick()
+        assertTrue(idleUntil { activity.shown<ESignatureDisclosureAgreementFragment>() != null })
+        activity.shown<ESignatureDisclosureAgreementFragment>()!!.requireView().findViewById<View>(R.id.accept_button).performClick()
+        assertTrue(idleUntil { activity.shown<FormV2DetailsFragment>()?.binding?.e0?.findViewHolderForAdapterPosition(0) != null })
+        val signed = activity.shown<FormV2DetailsFragment>()!!
+        val row = signed.row<FormQuestionEsignatureItemBinding>(0)
+        assertEquals(View.VISIBLE, row.acceptanceQuestionAnswerLabel.visibility)
+        row.etAnswerResponse.setText("Ada Lovelace")
+
+        signed.binding.c0.performClick()
+        assertTrue(idleUntil { store.where("form_submissions", "form_id", "f4").isNotEmpty() })
+        val (id, sent) = answers("f4").single()
+        assertEquals("401", id)
+        assertTrue(sent.startsWith("Ada Lovelace|") && sent.length > "Ada Lovelace|".length)
+    }
+
     @Test
     fun theFormsListPagesSearchesAndReloadsAfterASubmit() {
-        val (_, list) = startOnFormsList()
+        val (activity, list) = startOnFormsList()
         val names = { list.adapter.currentList?.map { it?.name } }
         assertTrue(idleUntil { names()?.size == 4 })
         assertEquals(listOf("Field trip consent", "Lunch order", "Photo release", "Field day volunteers"), names())
@@ -60,8 +180,13 @@ class FormsFromStartTest {
             addProperty("id", "9"); addProperty("unique_id", "f9"); addProperty("name", "Field notes")
             addProperty("close_date", "2030-02-01"); addProperty("status", "open")
         })
-        list.formsViewModel.pagingState.refresh()
-        assertTrue(idleUntil { names()?.size == 3 })
+        // A form sent from its screen brings the list back up to date.
+        list.binding.recyclerView.click("Field trip consent")
+        assertTrue(idleUntil { activity.shown<FormV2DetailsFragment>()?.binding?.e0?.findViewHolderForAdapterPosition(0) != null })
+        val form = activity.shown<FormV2DetailsFragment>()!!
+        form.row<FormQuestionTextItemBinding>(0).answerInput.setText("Ada")
+        form.binding.c0.performClick()
+        assertTrue(idleUntil { activity.shown<FormsV2ListFragment>()?.adapter?.currentList.orEmpty().any { it?.name == "Field notes" } })
     }
 
     @Test

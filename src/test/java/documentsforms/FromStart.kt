@@ -44,6 +44,8 @@ object FromStart {
     /** The list's rows, each with its first text. */
     fun RecyclerView.rows(): List<Pair<String, View>> {
         measure(0, 0); layout(0, 0, 1080, 6000)
+        // The rows' bindings run on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         return (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
             .map { row -> row.allTexts().firstOrNull().orEmpty() to row }
     }

@@ -13,7 +13,10 @@ abstract class BindingListAdapter<T, VH : BindingViewHolder>(diffCallback: DiffU
     ListAdapter<T, VH>(diffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
-        onCreateBindingViewHolder(parent as RecyclerView, viewType)
+        onCreateViewHolder(parent as RecyclerView, viewType)
+
+    /** The row of [viewType] for the list [parent]. */
+    open fun onCreateViewHolder(parent: RecyclerView, viewType: Int): VH = onCreateBindingViewHolder(parent, viewType)
 
     open fun onCreateBindingViewHolder(parentView: RecyclerView, viewType: Int): VH =
         throw UnsupportedOperationException("${javaClass.name} creates no rows: override onCreateBindingViewHolder")

@@ -77,6 +77,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.forms_v2_list_fragment, "forms_v2_list_fragment", databinding.FormsV2ListFragmentBinding::new);
         add(R.layout.forms_v2_list_item, "forms_v2_list_item", databinding.FormsV2ListItemBinding::new);
         add(R.layout.esignature_email_validation, "esignature_email_validation", formbinding.EsignatureEmailValidationBinding::new);
+        add(R.layout.form_v2_details_fragment, "form_v2_details_fragment", formbinding.FormV2DetailsFragmentBinding::new);
+        add(R.layout.form_question_text_item, "form_question_text_item", formsbinding.FormQuestionTextItemBinding::new);
+        add(R.layout.form_question_single_option_item, "form_question_single_option_item", formsbinding.FormQuestionSingleOptionItemBinding::new);
+        add(R.layout.form_question_multiple_option_item, "form_question_multiple_option_item", formsbinding.FormQuestionMultipleOptionItemBinding::new);
+        add(R.layout.form_question_single_select_item, "form_question_single_select_item", formsbinding.FormQuestionSingleSelectItemBinding::new);
+        add(R.layout.form_question_multiple_select_item, "form_question_multiple_select_item", formsbinding.FormQuestionMultipleSelectItemBinding::new);
+        add(R.layout.form_question_scale_option_item, "form_question_scale_option_item", formsbinding.FormQuestionScaleOptionItemBinding::new);
+        add(R.layout.form_empty_item, "form_empty_item", formsbinding.FormEmptyItemBinding::new);
+        add(R.layout.form_question_phone_item, "form_question_phone_item", formsbinding.FormQuestionPhoneItemBinding::new);
+        add(R.layout.form_question_email_item, "form_question_email_item", formsbinding.FormQuestionEmailItemBinding::new);
+        add(R.layout.form_question_date_time_item, "form_question_date_time_item", formsbinding.FormQuestionDateTimeItemBinding::new);
+        add(R.layout.form_question_date_item, "form_question_date_item", formsbinding.FormQuestionDateItemBinding::new);
+        add(R.layout.form_question_time_item, "form_question_time_item", formsbinding.FormQuestionTimeItemBinding::new);
+        add(R.layout.form_question_esignature_item, "form_question_esignature_item", formsbinding.FormQuestionEsignatureItemBinding::new);
+        add(R.layout.form_question_file_upload, "form_question_file_upload", formsbinding.FormQuestionFileUploadBinding::new);
+        add(R.layout.multiple_option_list_item, "multiple_option_list_item", formsbinding.MultipleOptionListItemBinding::new);
+        add(R.layout.multiple_selection_item, "multiple_selection_item", formsbinding.MultipleSelectionItemBinding::new);
         add(R.layout.esignature_disclosure_agreement_fragment, "esignature_disclosure_agreement_fragment", formbinding.EsignatureDisclosureAgreementFragmentBinding::new);
         // rooms
         add(R.layout.graded_assessment_fragment, "graded_assessment_fragment", databinding.GradedAssessmentBinding::new);

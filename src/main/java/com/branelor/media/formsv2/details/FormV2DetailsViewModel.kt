@@ -14,6 +14,10 @@ import mathutils.FlagValue
 import mathutils.hasData
 import formdetails.FormAnswers
 import formsmodels.FormQuestion
+import formsmodels.AcceptanceQuestion
+import formsmodels.QuestionAnswer
+import app.forms.questions.ActionToESignatureDisclosure
+import app.forms.questions.RequiredQuestion
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -94,8 +98,32 @@ class FormV2DetailsViewModel @Inject constructor(
     val mutableEditable = MutableLiveData<Boolean>()
     val mutableSubmitting = MutableLiveData<FlagValue<Boolean>>()
 
-    private val mutableRequiredQuestions = MutableLiveData<List<FormQuestion>>(emptyList())
-    val requiredQuestions: LiveData<List<FormQuestion>> = mutableRequiredQuestions
+    private val mutableRequiredQuestions = MutableLiveData<List<RequiredQuestion>>(emptyList())
+    val requiredQuestions: LiveData<List<RequiredQuestion>> = mutableRequiredQuestions
+    val requiredAnswers: LiveData<List<RequiredQuestion>> get() = requiredQuestions
+    val validationsLiveData: LiveData<List<RequiredQuestion>> get() = requiredQuestions
+    val invalidQuestions: LiveData<List<RequiredQuestion>> get() = requiredQuestions
+
+    /** The e-signature questions whose disclosure was accepted (the "Approved" results). */
+    val approvals = ArrayList<QuestionAnswer>()
+    val questionAnswers: List<QuestionAnswer> get() = approvals
+    var validatedEmail = ""
+
+    /** The upload limits the file questions show: the size of one file (MB) and the number of files. */
+    val fileSizeLimit = 10
+    val fileCount get() = pageSize
+
+    /** An e-signature is signed after its disclosure is accepted. */
+    fun onSessionChanged(question: AcceptanceQuestion) {
+        form?.let { navigate(ActionToESignatureDisclosure(it, question.questionKey.toString())) }
+    }
+
+    private val selectedSchool = organizationRepository.organization
+
+    /** The submit button: the answers go out for the selected school. */
+    fun submitForm() {
+        viewModelScope.launch { submit(selectedSchool.value.id.toString()) }
+    }
 
     /** True when a submit was refused because a required question is unanswered. */
     val mutableEmptyForm = MutableLiveData<FlagValue<Boolean>>()
@@ -105,7 +133,9 @@ class FormV2DetailsViewModel @Inject constructor(
      * questions are marked in [requiredQuestions] and [mutableEmptyForm] says so.
      */
     suspend fun submit(contextId: String) {
-        val missing = questions.value.orEmpty().filter { it.required && !it.isAnswered() }
+        val missing = questions.value.orEmpty().mapIndexedNotNull { position, question ->
+            RequiredQuestion(question, position).takeIf { question.required && !question.isAnswered() }
+        }
         mutableRequiredQuestions.value = missing
         if (missing.isNotEmpty()) {
             mutableEmptyForm.value = FlagValue(true, false)

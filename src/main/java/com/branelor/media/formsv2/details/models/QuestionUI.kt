@@ -76,7 +76,9 @@ sealed class QuestionUI(
         var date: String = "",
         var time: String = "",
     ) : QuestionUI(id, label, required, position) {
-        var dateValue: Long? = null
+        /** The date (yyyy-MM-dd) when one is set. */
+        val dateValue: String? get() = date.ifEmpty { null }
+        /** The time as the date-and-time row shows it ("03:05 PM"). */
         var timeValue: String? = null
 
         override fun isAnswered() = when (type) {
@@ -92,11 +94,14 @@ sealed class QuestionUI(
     }
 
     /** An e-signature: the signer's full name, accepted at [acceptedAt] once the disclosure is agreed. */
-    class ESignatureQuestion(id: String, label: String, required: Boolean, position: Int, val questionKey: String = id) :
+    class ESignatureQuestion(id: String, label: String, required: Boolean, position: Int, val questionKey: Int = id.toIntOrNull() ?: 0) :
         QuestionUI(id, label, required, position) {
         var fullName: String = ""
         var acceptedAt: String? = null
-        var acceptedAtTimestamp: Long? = null
+        /** The disclosure's acceptance time (empty: not accepted). */
+        var acceptedAtTimestamp: String?
+            get() = acceptedAt
+            set(value) { acceptedAt = value?.takeIf { it.isNotEmpty() } }
         val answer: String get() = fullName
 
         override fun isAnswered() = fullName.isNotBlank() && !acceptedAt.isNullOrEmpty()

@@ -8,9 +8,9 @@ import com.branelor.media.formsv2.details.FormV2DetailsFragment
 import com.branelor.wmrhsd.R
 import com.bumptech.glide.Glide
 import formsinfo.QuestionAnswerResult
+import com.branelor.media.formsv2.details.models.QuestionUI
 import mathutils.BooleanUtils
-import mathutils.FlagValue
-import utils.showSnackbar
+import app.base.showSnackbar
 
 /**
  * One callback type serves several observers; kind picks the branch, and each branch casts p1 to
@@ -48,7 +48,7 @@ class FormV2DetailsCallback(
             4 -> onAnswersChanged(p1 as List<Any>)
             5 -> {
                 val question = p1 as RequiredQuestion
-                fragment.binding.RecyclerForm.h0(question.position)
+                fragment.binding.RecyclerForm.smoothScrollToPosition(question.position)
             }
             // Any kind not listed above treats p1 as a list of RequiredQuestion.
             6 -> onSubmitResult(p1 as FlagValue?)
@@ -59,7 +59,7 @@ class FormV2DetailsCallback(
     private fun onAnswersChanged(formQuestions: List<Any>) {
         when (kind) {
             4 -> {
-                fragment.individualFormAdapter.submitList(formQuestions)
+                fragment.individualFormAdapter.submitList(formQuestions.filterIsInstance<QuestionUI>())
 
                 // The list size is both the plural quantity and the format argument, so 3
                 // questions picks the "other" form filled with "3".
@@ -79,7 +79,7 @@ class FormV2DetailsCallback(
                     question as RequiredQuestion
                     // Every element must be a RequiredQuestion; each one refreshes only the item
                     // at its own position.
-                    fragment.individualFormAdapter.e(question.position)
+                    fragment.individualFormAdapter.notifyItemChanged(question.position)
                 }
             }
         }

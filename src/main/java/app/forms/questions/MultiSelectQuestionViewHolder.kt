@@ -21,6 +21,8 @@ class MultiSelectQuestionViewHolder(val adapter: QuestionsAdapter, val binding: 
         }
     }
 
+    fun bind(question: MultiSelectQuestion) = bindQuestion(question)
+
     fun bindQuestion(question: MultiSelectQuestion) {
         updateCounter()
 

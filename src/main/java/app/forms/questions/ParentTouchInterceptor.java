@@ -8,10 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelor.media.formsv2.details.FormV2DetailsFragment;
 import com.branelor.wmrhsd.R;
-import com.google.android.material.search.SearchView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import lists.ListConstants;
 
 import mathutils.BooleanUtils;
 
@@ -59,7 +57,6 @@ public final class ParentTouchInterceptor implements View.OnTouchListener {
                 break;
             }
             case 4: {
-                int i4 = ListConstants.DEFAULT_INDEX;
                 // The RecyclerView lock applies only while the view has focus; otherwise the
                 // parent handles the touch as usual.
                 if (BooleanUtils.isTrue(view.hasFocus())) {
@@ -78,7 +75,6 @@ public final class ParentTouchInterceptor implements View.OnTouchListener {
                 break;
             }
             default: {
-                int i4 = SearchView.b0;
                 // Returning true consumes the event, so the view gets no touch handling of its
                 // own.
                 return true;

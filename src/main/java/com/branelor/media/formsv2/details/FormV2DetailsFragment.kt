@@ -20,16 +20,16 @@ import androidx.core.view.WindowCompat
 import com.branelor.core.ui.BaseFragmentVM
 import com.branelor.wmrhsd.R
 import app.base.DateFormatSettings
-import common.collectIn
-import common.dpToPx
-import common.formatDate
-import common.hideKeyboard
-import common.showDialog
+import app.base.collectIn
+import app.base.dpToPx
+import app.forms.questions.formatDate
+import app.base.hideKeyboard
+import app.forms.questions.showDialog
 import dagger.hilt.android.AndroidEntryPoint
-import decorations.SpaceItemDecoration
-import extensions.EventObserver
-import extensions.hasData
-import extensions.orFalse
+import shared.SpaceItemDecoration
+import mathutils.EventObserver
+import mathutils.hasData
+import mathutils.orFalse
 import formbinding.FormV2DetailsFragmentBinding
 import app.forms.questions.FormQuestionAdapter
 import app.forms.questions.FormV2DetailsFragmentArgs
@@ -44,8 +44,9 @@ class FormV2DetailsFragment : BaseFragmentVM<FormV2DetailsFragmentBinding>() {
 
     lateinit var individualFormAdapter: FormQuestionAdapter
 
-    private val viewModel: FormV2DetailsViewModel by activityViewModels()
+    @get:JvmName("getDetailsViewModel") val viewModel: FormV2DetailsViewModel by activityViewModels()
     private val navArgs: FormV2DetailsFragmentArgs by navArgs()
+    val formArgs: FormV2DetailsFragmentArgs get() = navArgs
     var highlightColor = ""
 
     override fun getLayoutResId(): Int {
@@ -168,11 +169,17 @@ class FormV2DetailsFragment : BaseFragmentVM<FormV2DetailsFragmentBinding>() {
             }
         })
 
+        // A refused submit (required questions unanswered), the rows to mark, and the submission's outcome.
+        viewModel.mutableEmptyForm.observe(viewLifecycleOwner) { app.forms.questions.FormV2DetailsCallback(this, 0)(it) }
+        viewModel.requiredQuestions.observe(viewLifecycleOwner) { app.forms.questions.FormV2DetailsCallback(this, 7)(it) }
+        viewModel.mutableSubmitting.observe(viewLifecycleOwner) { app.forms.questions.FormV2DetailsCallback(this, 6)(it) }
+
         viewModel.toastEvent.observe(viewLifecycleOwner, EventObserver<String> { message ->
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         })
 
-        setFragmentResultListener("Approved") { _, _ ->
+        setFragmentResultListener("Approved") { key, result ->
+            app.forms.questions.FormV2ResultListener(this, 0)(key, result)
             individualFormAdapter.notifyDataSetChanged()
         }
 

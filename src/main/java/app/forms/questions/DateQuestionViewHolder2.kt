@@ -11,7 +11,7 @@ import com.google.android.material.timepicker.TimeFormat.CLOCK_12H
 import com.google.android.material.timepicker.TimeFormat.CLOCK_24H
 import formsbinding.DateQuestionBinding
 import formsmodels.DateQuestion
-import logging.Logger
+import logging.AppLogger as Logger
 import mathutils.BooleanUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -8,7 +8,7 @@ import com.branelor.wmrhsd.R
 import formsbinding.EmailQuestionItemBinding
 import formsmodels.EmailQuestion
 import mathutils.BooleanUtils
-import attachments.CharLimitWatcher
+import app.forms.questions.AnswerWatcher as CharLimitWatcher
 
 class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, val binding: EmailQuestionItemBinding) :
     BaseQuestionViewHolder(adapter, binding) {
@@ -33,6 +33,12 @@ class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, val binding: Ema
         binding.etAnswerResponse.movementMethod = ScrollingMovementMethod()
         binding.etAnswerResponse.setOnEditorActionListener(AnswerEditorActionListener(this, 0))
 
+    }
+
+    fun bind(question: EmailQuestion) = bindQuestion(question)
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 
     fun bindQuestion(question: EmailQuestion) {

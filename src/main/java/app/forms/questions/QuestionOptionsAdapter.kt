@@ -21,12 +21,12 @@ import app.core.AttachmentPreviewAdapter
  * 3 have layouts.
  */
 class QuestionOptionsAdapter(
-    private val viewType: Int,
+    viewType: Int,
     question: FormQuestion,
-    private val brandColor: String,
+    val brandColor: String,
     viewModel: FormV2DetailsViewModel,
-    private val itemClick: (QuestionOption) -> Unit
-) : AttachmentPreviewAdapter<QuestionOption>(DIFF_CALLBACK) {
+    val itemClick: (QuestionOption) -> Unit
+) : AttachmentPreviewAdapter(DIFF_CALLBACK, viewType) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
@@ -131,7 +131,7 @@ class QuestionOptionsAdapter(
         /**
          * One diff callback instance is shared by all adapters.
          */
-        val DIFF_CALLBACK = ItemDiffCallback()
+        val DIFF_CALLBACK = OptionDiffCallback
 
     }
 }

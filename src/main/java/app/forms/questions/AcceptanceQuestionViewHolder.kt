@@ -28,6 +28,8 @@ class AcceptanceQuestionViewHolder(private val adapter: QuestionsAdapter, privat
         }
     }
 
+    fun bind(question: AcceptanceQuestion) = bindAcceptanceQuestion(question)
+
     fun bindAcceptanceQuestion(question: AcceptanceQuestion) {
         super.updateCounter()
 

@@ -1,7 +1,7 @@
 package app.forms.questions
 
 import formsbinding.FormV2ItemBinding
-import viewholders.BindingViewHolder
+import app.recycler.BindingViewHolder
 
 /**
  * Declares no members; all behaviour comes from BindingViewHolder.

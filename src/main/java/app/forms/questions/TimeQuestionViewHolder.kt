@@ -23,6 +23,8 @@ class TimeQuestionViewHolder(
         }
     }
 
+    fun bind(question: DateQuestion) = bindQuestion(question)
+
     fun bindQuestion(question: DateQuestion) {
         updateCounter()
         binding.question = question

@@ -6,7 +6,7 @@ import com.branelor.wmrhsd.R
 import formsbinding.FormQuestionFileUploadBinding
 import formsmodels.FileQuestion
 import mathutils.BooleanUtils
-import app.ui.listeners.ActionClickListener
+import app.forms.questions.UploadClickListener as ActionClickListener
 
 class FileQuestionViewHolder(
     val adapter: FormQuestionAdapter,
@@ -22,6 +22,12 @@ class FileQuestionViewHolder(
             binding.label.setTextColor(Color.parseColor(adapter.errorColor))
         }
     }
+
+    fun bind(question: FileQuestion) = bindQuestion(question)
+
+    /** The adapter the row belongs to, and the row's position (the key of its files). */
+    val formAdapter: FormQuestionAdapter get() = adapter
+    fun f(): Int = bindingAdapterPosition
 
     fun bindQuestion(question: FileQuestion) {
         updateCounter()

@@ -3,7 +3,7 @@ package app.forms.questions
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.ViewDataBinding
-import app.core.recycler.BindingViewHolder
+import app.recycler.BindingViewHolder
 import com.branelor.wmrhsd.R
 
 /**

@@ -3,8 +3,7 @@ package app.forms.questions
 import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.forms.formsmodels.DateQuestion
-import app.utils.hasValue
+import formsmodels.DateQuestion
 import com.branelor.wmrhsd.R
 import com.google.android.material.datepicker.MaterialDatePicker
 import formsbinding.FormQuestionDateItemBinding
@@ -24,6 +23,8 @@ class DateQuestionViewHolder(
             binding.label.setTextColor(Color.parseColor(viewModel.errorColor))
         }
     }
+
+    fun bind(question: DateQuestion) = bindQuestion(question)
 
     fun bindQuestion(question: DateQuestion) {
         updateCounter()

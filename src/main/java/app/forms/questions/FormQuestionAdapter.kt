@@ -12,9 +12,8 @@ import com.branelor.media.formsv2.details.models.AttachmentsPayload
 import com.branelor.media.formsv2.details.models.QuestionUI
 import com.branelor.wmrhsd.R
 import androidx.appcompat.content.res.AppCompatResources
-import diff.ItemDiffCallback
-import extensions.hasText
-import extensions.isPresent
+import app.forms.questions.QuestionDiffCallback as ItemDiffCallback
+import mathutils.hasText
 import formsbinding.AcceptanceItemBinding
 import formsbinding.DateQuestionBinding
 import formsbinding.DateQuestionItemBinding
@@ -29,8 +28,8 @@ import formsbinding.ScaleQuestionItemBinding
 import formsbinding.SingleOptionQuestionItemBinding
 import formsbinding.TextQuestionBinding
 import formsbinding.TimeQuestionItemBinding
-import ui.BindingListAdapter
-import ui.BindingViewHolder
+import app.recycler.BindingListAdapter
+import app.recycler.BindingViewHolder
 
 class FormQuestionAdapter(
     val viewModel: FormV2DetailsViewModel
@@ -40,6 +39,9 @@ class FormQuestionAdapter(
      * invalid question throws. Leaving it empty skips the recoloring.
      */
     var errorColor = ""
+    /** The brand colour of the form (tints titles and options), and its light shade. */
+    var color = ""
+    var lightColor = ""
     var emptyText: String = ""
 
     // A trailing empty item is added after the questions

@@ -1,7 +1,7 @@
 package app.forms.questions
 
 import android.view.View
-import app.forms.formsmodels.QuestionOption
+import formsmodels.QuestionOption
 
 /**
  * Click handler bound to one option item. The action value records which click source it came
