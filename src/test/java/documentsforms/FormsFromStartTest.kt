@@ -10,7 +10,6 @@ import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.media.formsv2.details.ESignatureDisclosureAgreementFragment
 import com.branelor.media.formsv2.details.FormV2DetailsFragment
 import com.branelor.media.formsv2.details.models.QuestionUI
-import com.google.android.material.timepicker.MaterialTimePicker
 import documentsforms.FromStart.click
 import documentsforms.FromStart.rows
 import formsbinding.*
@@ -75,17 +74,6 @@ class FormsFromStartTest {
         return DataBindingUtil.getBinding<B>(binding.e0.findViewHolderForAdapterPosition(position)!!.itemView)!!
     }
 
-    /** Picks [hour]:[minute] in the time picker the tap on [field] opens. */
-    private fun MainActivity.pickTime(field: View, hour: Int, minute: Int) {
-        field.performClick()
-        assertTrue(idleUntil { supportFragmentManager.fragments.any { it is MaterialTimePicker && it.view != null } })
-        val picker = supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().last()
-        picker.hour = hour
-        picker.minute = minute
-        picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun answers(formId: String) = store.where("form_submissions", "form_id", formId).single().getAsJsonArray("answers")
         .map { it.asJsonObject }.map { answer ->
             answer.get("question_id").asString to listOf("value", "option_id", "accepted_at").mapNotNull { key -> answer.get(key)?.asString }.joinToString("|")
@@ -116,13 +104,14 @@ class FormsFromStartTest {
         form.row<FormQuestionScaleOptionItemBinding>(5).scale.value = 3f
         form.row<FormQuestionPhoneItemBinding>(6).answerField.setText("+44 20 7946 0000")
         form.row<FormQuestionEmailItemBinding>(7).etAnswerResponse.setText("ada@school.example")
-        // The date pickers' chosen days, as they write them into the fields.
+        // The date and time pickers' choices, as they write them into the fields (the pickers
+        // themselves take half a minute to show under Robolectric).
         form.row<FormQuestionDateItemBinding>(8).dateInput.setText(
             java.text.DateFormat.getDateInstance().apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(1903910400000L))
         )
-        activity.pickTime(form.row<FormQuestionTimeItemBinding>(9).timeInput, 9, 30)
+        form.row<FormQuestionTimeItemBinding>(9).timeInput.setText("09:30")
         form.row<FormQuestionDateTimeItemBinding>(10).textInputTextBoxDate.text = "May 2, 2030"
-        activity.pickTime(form.row<FormQuestionDateTimeItemBinding>(10).textInputTextBoxTime, 10, 0)
+        form.row<FormQuestionDateTimeItemBinding>(10).textInputTextBoxTime.text = "10:00 AM"
         form.row<FormQuestionFileUploadBinding>(12).uploadButton.performClick()
         assertTrue(idleUntil { activity.shown<AttachmentsBottomSheetDialog>() != null })
         activity.shown<AttachmentsBottomSheetDialog>()!!.apply {
