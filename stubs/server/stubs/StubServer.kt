@@ -211,7 +211,8 @@ class StubServer(data: JsonObject) {
     }
 }
 
-/** The in-memory data: named collections (JSON arrays of objects with an `id`) and named objects. */
+/** The in-memory data: named collections (JSON arrays of objects with an `id`) and named objects. Reads
+ * and writes of items are synchronized: tests read while the server thread adds. */
 class Store(private val root: JsonObject) {
 
     /** The collection [name], created empty when missing. */
@@ -222,13 +223,16 @@ class Store(private val root: JsonObject) {
 
     fun put(name: String, value: JsonElement) = root.add(name, value)
 
+    @Synchronized
     fun find(name: String, id: String, key: String = "id"): JsonObject? =
         list(name).map { it.asJsonObject }.firstOrNull { it.get(key)?.takeIf { v -> !v.isJsonNull }?.asString == id }
 
+    @Synchronized
     fun where(name: String, key: String, value: String): List<JsonObject> =
         list(name).map { it.asJsonObject }.filter { it.get(key)?.takeIf { v -> !v.isJsonNull }?.asString == value }
 
     /** Adds [item] to [name], giving it the next numeric `id` when it has none; returns it. */
+    @Synchronized
     fun add(name: String, item: JsonObject): JsonObject {
         if (!item.has("id")) {
             val next = list(name).mapNotNull { it.asJsonObject.get("id")?.asString?.toLongOrNull() }.maxOrNull() ?: 0
@@ -239,8 +243,10 @@ class Store(private val root: JsonObject) {
     }
 
     /** Sets [changes]' fields on the item [id] of [name]; returns it, or null when there is none. */
+    @Synchronized
     fun update(name: String, id: String, changes: JsonObject): JsonObject? =
         find(name, id)?.also { item -> changes.entrySet().forEach { (k, v) -> item.add(k, v) } }
 
+    @Synchronized
     fun remove(name: String, id: String): Boolean = list(name).remove(find(name, id))
 }
