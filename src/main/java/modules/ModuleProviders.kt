@@ -60,6 +60,10 @@ class ModuleProviders {
             Preconditions.checkNotNullFromProvides(retrofit.create(AssignmentApi::class.java))
 
         @JvmStatic
+        fun provideNotificationsApi(module: ModuleProviders, retrofit: Retrofit): app.notifications.api.NotificationsAPI =
+            Preconditions.checkNotNullFromProvides(retrofit.create(app.notifications.api.NotificationsAPI::class.java))
+
+        @JvmStatic
         fun provideSchoolsTitleProvider(module: ModuleProviders, context: Context): SchoolsTitleProvider =
             SchoolsTitleProvider(context)
     }

@@ -6,6 +6,8 @@ import com.branelor.wmrhsd.R;
 import databinding.TimezoneListItemBinding;
 
 public class TimezoneListItemBindingImpl extends TimezoneListItemBinding {
+    private boolean mDirty = true;
+
     public TimezoneListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 (android.widget.TextView) root.findViewById(R.id.timezone_name),
@@ -17,17 +19,19 @@ public class TimezoneListItemBindingImpl extends TimezoneListItemBinding {
     @Override
     public void setItem(@Nullable app.timezone.TimeZoneUI item) {
         this.mItem = item;
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public void setViewModel(@Nullable com.branelor.media.settings.ui.TimezoneListViewModel viewModel) {
         this.mViewModel = viewModel;
+        mDirty = true;
         requestRebind();
     }
 
-    @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    @Override public void invalidateAll() { mDirty = true; requestRebind(); }
+    @Override public boolean hasPendingBindings() { return mDirty; }
 
     public boolean setVariable(String name, @Nullable Object variable) {
         if ("item".equals(name)) { setItem((app.timezone.TimeZoneUI) variable); return true; }
@@ -40,6 +44,7 @@ public class TimezoneListItemBindingImpl extends TimezoneListItemBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         final app.timezone.TimeZoneUI item = mItem;
         final com.branelor.media.settings.ui.TimezoneListViewModel viewModel = mViewModel;
         if (item == null) return;

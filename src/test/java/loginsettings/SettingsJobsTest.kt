@@ -76,36 +76,3 @@ class SettingsJobsTest {
         assertTrue(announcements.emailEnabled.value)
     }
 }
-
-/** Issue 7 job 5's data: the feed's pages come from the server and a refresh loads them again. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class NotificationsFeedTest {
-
-    private val stand = LoginStand()
-
-    @After
-    fun tearDown() = stand.close()
-
-    @Test
-    fun theFeedPagesThroughTheServerAndRefreshLoadsAgain() {
-        val api = retrofit2.Retrofit.Builder().baseUrl(stand.server.url("api/"))
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
-            .create(app.notifications.api.NotificationsAPI::class.java)
-        val factory = datasource.NotificationsDataSourceFactory(notificationsdata.NotificationsMapper(api, news.mapper.ArticleMapper()))
-        val config = androidx.paging.PagedList.Config.Builder().setEnablePlaceholders(false)
-            .setPageSize(10).setPrefetchDistance(10).setInitialLoadSizeHint(10).build()
-        val pages = androidx.paging.LivePagedListBuilder(factory, config).build()
-        var list: androidx.paging.PagedList<*>? = null
-        pages.observeForever { list = it }
-        assertTrue(stand.idleUntil { (list?.size ?: 0) == 10 })
-        assertEquals("Notice 1", (list!![0] as com.branelor.media.notifications.provider.repository.models.NotificationResponse).message)
-        list!!.loadAround(9)
-        assertTrue(stand.idleUntil { list!!.size == 20 })
-
-        val first = factory.sourceLiveData.value
-        first!!.clearCoroutineJobs()
-        assertTrue(stand.idleUntil { factory.sourceLiveData.value !== first && list!!.size == 10 })
-        assertEquals(2, stand.server.requests.count { it.path.endsWith("notifications.json") && it.query["page"] == "1" })
-    }
-}

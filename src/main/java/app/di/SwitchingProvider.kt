@@ -77,6 +77,9 @@ import modules.ModuleProviders
 import app.paging.records.RecordSourceHolder
 import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
+import news.mapper.ArticleMapper
+import com.branelor.media.notifications.ui.NotificationsViewModel
+import datasource.NotificationsDataSourceFactory
 import notificationsdata.NotificationsMapper
 import usecase.FetchStudentOverviewUseCase as BehaviorRepository
 import usecase.SendNoteAsMessageUseCase as BehaviorStateStore
@@ -214,6 +217,21 @@ class SwitchingProvider(
                                 singletonComponent.formsV2ListSource.get() as app.forms.repository.FormsRepository,
                                 GroupsMapper(),
                                 singletonComponent.sharedPreferencesManager.get()
+                            )
+                            71 -> return NotificationsViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
+                            )
+                            72 -> return NotificationsDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
+                            )
+                            73 -> return NotificationsMapper(
+                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            74 -> return ModuleProviders.provideNotificationsApi(
+                                (activityComponent as ViewModelComponentImpl).notificationsModule,
+                                singletonComponent.retrofitProvider.get()
                             )
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {

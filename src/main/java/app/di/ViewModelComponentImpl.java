@@ -141,10 +141,10 @@ public final class ViewModelComponentImpl
     public final Provider<NewsArticlesRemoteSource> newsArticlesRemoteSourceProvider;
     /** index 70 (ModuleProviders.provideNewsApi). */
     public final Provider<NewsArticlesService> newsArticlesServiceProvider;
-    public final Provider notificationsDataSourceFactoryProvider;
+    public final Provider<datasource.NotificationsDataSourceFactory> notificationsDataSourceFactoryProvider;
     public final Provider<NotificationsMapper> notificationsMapperProvider;
     /** index 74 (ModuleProviders.provideNotificationsApi). */
-    public final Provider<Object> notificationsApiProvider;
+    public final Provider<app.notifications.api.NotificationsAPI> notificationsApiProvider;
     public final Provider<PagesApi> pagesDataSourceProvider;
     /** index 78 (ModuleProviders.providePagesApi). */
     public final Provider<PagesApi> pagesApiProvider;

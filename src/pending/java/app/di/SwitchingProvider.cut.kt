@@ -114,21 +114,6 @@
                                     ClassesMapper()
                                 )
                             }
-                            71 -> return NotificationsViewModel(
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
-                            )
-                            72 -> return NotificationsDataSourceFactory(
-                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
-                            )
-                            73 -> return NotificationsMapper(
-                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
-                                ArticleMapper()
-                            )
-                            74 -> return ModuleProviders.provideNotificationsApi(
-                                (activityComponent as ViewModelComponentImpl).notificationsModule,
-                                singletonComponent.retrofitProvider.get()
-                            )
                             // The name is fully qualified because NotificationsViewModel is
                             // already imported from media.notifications.ui for case 71. Dropping
                             // the package would build that other class instead.

@@ -12,8 +12,13 @@ data class CategoryItem(
     val features: List<String> = emptyList(),
     val forms: String = "",
     val type: SectionType? = null,
-    val position: Int = 0
+    val position: Int = 0,
+    /** The section's banner image; the sections API and database give none yet, so it stays null. */
+    val bannerUrl: String? = null
 ) {
+    /** The section's details as the notifications feed reads them (bannerUrl). */
+    val details: CategoryItem get() = this
+
     var lastSelectedFilterId: Long = 0
     var isSelected: Boolean = false
 

@@ -21,4 +21,7 @@ data class SchoolEntity(
     var isSelected: Boolean = isActive
 
     val schoolId: Long get() = id
+
+    /** The school's details as the notifications feed reads them (name, ...). */
+    val details: SchoolEntity get() = this
 }

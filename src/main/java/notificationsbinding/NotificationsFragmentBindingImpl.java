@@ -6,6 +6,8 @@ import com.branelor.wmrhsd.R;
 import databinding.NotificationsFragmentBinding;
 
 public class NotificationsFragmentBindingImpl extends NotificationsFragmentBinding {
+    private boolean mDirty = true;
+
     public NotificationsFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 (android.widget.ImageView) root.findViewById(R.id.notifications_banner),
@@ -18,17 +20,19 @@ public class NotificationsFragmentBindingImpl extends NotificationsFragmentBindi
     @Override
     public void setViewModel(@Nullable com.branelor.media.notifications.ui.NotificationsViewModel viewModel) {
         this.mViewModel = viewModel;
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public void setBannerUrl(@Nullable java.lang.String bannerUrl) {
         this.mBannerUrl = bannerUrl;
+        mDirty = true;
         requestRebind();
     }
 
-    @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    @Override public void invalidateAll() { mDirty = true; requestRebind(); }
+    @Override public boolean hasPendingBindings() { return mDirty; }
 
     public boolean setVariable(String name, @Nullable Object variable) {
         if ("viewModel".equals(name)) { setViewModel((com.branelor.media.notifications.ui.NotificationsViewModel) variable); return true; }
@@ -41,6 +45,7 @@ public class NotificationsFragmentBindingImpl extends NotificationsFragmentBindi
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         final String url = mBannerUrl;
         notificationsBanner.setVisibility(url == null || url.isEmpty() ? View.GONE : View.VISIBLE);
         if (url != null && !url.isEmpty()) com.bumptech.glide.Glide.with(notificationsBanner).load(url).into(notificationsBanner);
