@@ -64,6 +64,12 @@ class SettingsFromStartTest {
         else -> null
     }
 
+    private fun View.webView(): android.webkit.WebView? = when (this) {
+        is android.webkit.WebView -> this
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
+        else -> null
+    }
+
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =
         supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<F>().firstOrNull { it.view != null }
 
@@ -97,5 +103,29 @@ class SettingsFromStartTest {
             .apply { isAccessible = true }.get(feed.binding.swipeRefreshNotifications)
         (listener as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(idleUntil { server.requests.count { it.path.endsWith("notifications.json") && it.query["page"] == "1" } > firstPages })
+    }
+
+    /** The side menu's settings button opens the settings screen. */
+    private fun openSettings(activity: MainActivity): com.branelor.media.settings.ui.SettingsFragment {
+        activity.shown<SectionsMenuFragment>()!!.binding.cancelButton.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.SettingsFragment>() != null })
+        return activity.shown<com.branelor.media.settings.ui.SettingsFragment>()!!
+    }
+
+    @Test
+    fun job1SettingsOpenFromTheSideMenuWithTheSchoolLanguageAndVersionAndItsRowsOpenTheirScreens() {
+        val activity = startSignedIn()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val settings = openSettings(activity)
+        val binding = settings.binding
+        assertTrue(idleUntil { binding.languageValue.text.toString() == "English" })
+        assertEquals("Lakeside School", binding.toolbar.subtitle)
+        assertEquals("Version 3.26.0", binding.versionValue.text.toString())
+        assertTrue(binding.notificationsSwitch.isChecked)
+
+        binding.privacyPolicyLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.core.ui.webview.WebViewFragment>() != null })
+        val page = activity.shown<com.branelor.core.ui.webview.WebViewFragment>()!!.requireView().webView()!!
+        assertEquals(activity.getString(R.string.privacy_policy_url), shadowOf(page).lastLoadedUrl)
     }
 }

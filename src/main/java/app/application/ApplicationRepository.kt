@@ -56,4 +56,7 @@ class ApplicationRepository(
     }
 
     fun load(key: String): Boolean = sharedPreferences.preferences.getBoolean(key, false)
+
+    /** The school app the settings screens read (its language). */
+    val currentSchool: StateFlow<SchoolApp?> get() = schoolApp
 }

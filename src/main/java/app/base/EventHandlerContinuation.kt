@@ -6,7 +6,7 @@ import mathutils.BooleanUtils
 import timber.log.Timber
 
 suspend fun handleEvent(
-    viewModel: BaseFragmentVM<*>,
+    viewModel: androidx.fragment.app.Fragment,
     event: NavigationEvent,
 ) {
     when (event) {

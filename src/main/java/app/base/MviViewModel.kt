@@ -15,7 +15,18 @@ abstract class MviViewModel<State, Action> : NavigationViewModel() {
 
     val uiState: StateFlow<State> get() = mutableViewState
 
+    /** The navigation events, as a screen collecting them as view events reads them. */
+    val viewEvents: kotlinx.coroutines.flow.SharedFlow<NavigationEvent> get() = events
+
     abstract fun createInitialState(): State
+
+    /** Replaces the screen's state. */
+    protected fun setState(state: State) {
+        mutableViewState.value = state
+    }
+
+    /** Back to the previous screen (the OpenMenu event navigates up). */
+    fun navigateUp() = openMenu()
 
     abstract fun onAction(action: Action)
 }

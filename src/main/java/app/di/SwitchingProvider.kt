@@ -106,6 +106,8 @@ import o4.CombinedFeedDataSourceFactory
 import paging.PagingViewModel
 import quatevel.SchoolsTitleProvider
 import y7.FeedItemMapper
+import com.branelor.media.settings.ui.SettingsViewModel
+import app.prefs.FetchSupportedLanguagesUseCase
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -627,6 +629,24 @@ class SwitchingProvider(
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
+                            // Arguments are positional, and several neighbours share a type, such
+                            // as the repositories and the mappers. Keep this order in step with
+                            // the constructor.
+                            83 -> return SettingsViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                GroupsMapper(),
+                                FeedItemMapper(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                DispatcherProviderImpl(),
+                                FetchSupportedLanguagesUseCase(singletonComponent.appContextHolder.context),
+                                singletonComponent.apiInterceptorProvider.get(),
+                                singletonComponent.loggerProvider.get()
+                            )
                             84 -> return SharedMenuViewModel()
                             85 -> return StaffViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),

@@ -61,4 +61,12 @@ class NotificationsRepository(
 
     /** The notification types of the school (home-media's combined feed asks whether any is on). */
     suspend fun fetchNotifications(): List<NotificationGroup> = fetchGroups()
+
+    /** The school's notification types (its groups) as stored, and again on each change. */
+    val notificationTypesLiveData: Flow<List<NotificationGroup>> get() = dao.observeGroups().map { toGroups(it) }
+    val notificationGroups: Flow<List<NotificationGroup>> get() = notificationTypesLiveData
+
+    /** The switch of [types]: on while any of them is subscribed. */
+    fun getLocalNotificationsSwitchStatus(types: List<NotificationGroup>): androidx.lifecycle.LiveData<Boolean> =
+        androidx.lifecycle.MutableLiveData(types.any { it.subscribed })
 }

@@ -171,4 +171,17 @@ class SectionsRepository(
 
     /** The school whose settings apply: the selected one. */
     val policy: Flow<SchoolEntity?> get() = selectedSchool
+
+    // The settings screen's reads
+    val isLoading: StateFlow<Boolean> get() = loading
+    val isNotificationsLoading: StateFlow<Boolean> get() = loading
+    /** The school whose name and logo the settings screen shows at its top. */
+    val themeSettings: StateFlow<SchoolEntity> get() = selectedSchool
+
+    /** The user's "unlock with biometrics" choice, kept on this device. */
+    val biometricsState: StateFlow<Boolean?> by lazy {
+        MutableStateFlow<Boolean?>(preferences.preferences.getBoolean("biometrics_enabled", false))
+    }
+
+    fun getBiometricsState(enabled: Boolean): Boolean = enabled
 }

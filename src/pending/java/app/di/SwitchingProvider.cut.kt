@@ -125,24 +125,6 @@
                                 singletonComponent.sharedPreferencesManager.get(),
                                 singletonComponent.authRepositoryProvider.get()
                             )
-                            // Arguments are positional, and several neighbours share a type, such
-                            // as the repositories and the mappers. Keep this order in step with
-                            // the constructor.
-                            83 -> return SettingsViewModel(
-                                singletonComponent.authRepositoryProvider.get(),
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                singletonComponent.roomClassesProvider.get(),
-                                NotificationMapper(24),
-                                ConfigMapper(3),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                AppFactory(),
-                                ViewModelComponentImpl.provideSectionItemBinding(activityComponent as ViewModelComponentImpl),
-                                singletonComponent.apiInterceptorProvider.get(),
-                                singletonComponent.loggerProvider.get()
-                            )
 import articles.ArticleMapper
 import paging.PagingViewModel
 import athleticsdata.AthleticsApi

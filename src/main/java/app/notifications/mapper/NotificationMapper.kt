@@ -16,4 +16,10 @@ class NotificationMapper {
     /** The groups to send: every removed and every added group, each once (a later change of a group wins). */
     fun mergeChanges(removed: List<NotificationGroup>, added: List<NotificationGroup>): List<NotificationGroup> =
         (removed + added).associateBy { it.id }.values.toList()
+
+    /** The groups of the school's sections. */
+    fun toLocalNotificationTypes(groups: List<NotificationGroup>): List<NotificationGroup> = groups.filter { it.sectionId != 0L }
+
+    /** The groups of no section: the school-wide breaking news. */
+    fun toBreakingNewsNotificationTypes(groups: List<NotificationGroup>): List<NotificationGroup> = groups.filter { it.sectionId == 0L }
 }

@@ -22,6 +22,9 @@ data class SchoolEntity(
 
     val schoolId: Long get() = id
 
+    /** The school sends push notifications: it has a notifications section. */
+    val isNotificationsEnabled: Boolean get() = sections.any { it.type == SectionType.NOTIFICATIONS }
+
     /** The school's details as the notifications feed reads them (name, ...). */
     val details: SchoolEntity get() = this
 }

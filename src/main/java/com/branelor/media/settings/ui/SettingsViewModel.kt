@@ -7,10 +7,10 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
-import de.SchoolAppRepository
-import ec.School
+import app.application.ApplicationRepository as SchoolAppRepository
+import app.sections.model.SchoolEntity as School
 import app.classes.RoomClassesViewModel
-import f8.SelectionItem
+import app.model.SelectionItem
 import app.sections.SectionsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -18,20 +18,20 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import ob.ChatFlowSource
-import ob.NotificationsRepository
+import app.notifications.NotificationsResource as ChatFlowSource
+import app.notifications.NotificationsRepository
 import app.settings.callbacks.SettingsAction
 import app.settings.callbacks.SettingsViewState
-import pd.RoomsInfoRepository
-import ss.NotificationMapper
+import app.rooms.RoomsInfoRepository
+import app.notifications.mapper.NotificationMapper
 import app.prefs.FetchSupportedLanguagesUseCase
-import v7.SharedPreferencesManager
+import app.prefs.SharedPreferencesManager
 import app.base.MviViewModel
-import y3.NewFlowDeviceIdInterceptor
-import y3.RoomsRequestInterceptor
+import app.interceptors.SectionsRequestInterceptor as NewFlowDeviceIdInterceptor
+import app.state.RoomsRequestInterceptor
 import app.auth.AuthRepository
-import app.chat.AppFactory
-import y7.SchoolMapper
+import app.coroutines.DispatcherProviderImpl as AppFactory
+import y7.FeedItemMapper as SchoolMapper
 
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
@@ -94,7 +94,6 @@ class SettingsViewModel @Inject constructor(
 
     val themeSettings = organizationRepository.themeSettings
         .asLiveData()
-    val classesId = organizationRepository.eagleViewsClassesId.asLiveData()
 
     init {
         // Mirrors the current school's language. A null school gives a null language.
@@ -119,7 +118,8 @@ class SettingsViewModel @Inject constructor(
 
     override fun createInitialState(): SettingsViewState {
         viewModelScope.launch(dispatchers.io) {
-            fetchSupportedLanguagesUseCase()
+            val languages = fetchSupportedLanguagesUseCase()
+            setState(SettingsViewState(false, languages.firstOrNull { it.code == (sharedPreferencesManager.language ?: java.util.Locale.getDefault().language) }, languages))
         }
         // Fields after the first start null.
         return SettingsViewState(true, null, null)

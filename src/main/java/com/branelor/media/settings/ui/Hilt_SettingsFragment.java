@@ -20,6 +20,7 @@ import android.content.ContextWrapper;
 
 
 import app.settings.callbacks.SettingsFragmentInjector;
+import app.di.ApplicationComponent;
 
 import settingsstore.SettingsStore;
 
@@ -28,7 +29,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Base class for SettingsFragment. It supplies injectedText during attach.
  */
-public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManager<Object> {
+public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBinding> extends androidx.fragment.app.Fragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
@@ -112,7 +113,7 @@ public abstract class Hilt_SettingsFragment<LayoutBinding extends ViewDataBindin
             SettingsStore settingsStore = new SettingsStore();
             // injectedText is set only on the first attach. Later attaches keep that first value
             // because injected stays true.
-            fragment.injectedText = (String) applicationComponent.rootComponent.injectedTextProvider.get();
+            fragment.versionName = (String) applicationComponent.singletonComponent.appVersion.get();
         }
     }
 

@@ -7,7 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import qb.SettingsFragmentBinding
-import app.base.ItemClickHandler
+import callbacks.ItemClickHandler
 import app.base.collectWhenStarted
 
 @AndroidEntryPoint

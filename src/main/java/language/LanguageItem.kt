@@ -1,0 +1,4 @@
+package language
+
+/** A language the app can ask the school's services in: its name and its code ("en", "es", ...). */
+data class LanguageItem(val language: String, val code: String)
