@@ -11,4 +11,9 @@ class NotificationItem(
     var isNew: Boolean = false,
 ) : IdName(name, id) {
     val label: String get() = name
+
+    /** Whether the user gets this group's notifications (the item is chosen). */
+    var subscribed: Boolean
+        get() = isSelected
+        set(value) { isSelected = value }
 }

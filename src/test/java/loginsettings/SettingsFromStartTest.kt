@@ -10,7 +10,6 @@ import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.app.main.menu.sections.SectionsMenuFragment
 import com.branelor.wmrhsd.R
-import com.google.gson.JsonObject
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 7 from the app's start: a signed-in user opens the screens from the side menu. */
+/** Issue 7 from the app's start: a user signs in and opens the screens from the side menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class SettingsFromStartTest {
@@ -32,14 +31,7 @@ class SettingsFromStartTest {
         @JvmStatic
         @BeforeClass
         fun start() {
-            val server = StandIn.start(File("src/test/resources/login-settings.json"))
-            // Ana left the app signed in: her access token is stored and its session is open
-            val claims = """{"email":"ana@school.example","client":3759,"roles":{"rooms_role":"parent"},"sub":"1"}"""
-            val token = "e30." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray()) + ".stand-in"
-            server.store.add("sessions", JsonObject().apply {
-                addProperty("user_id", "1"); addProperty("access_token", token); addProperty("refresh_token", "refresh-ana")
-            })
-            StandIn.preferences["user_token"] = token
+            StandIn.start(File("src/test/resources/login-settings.json"))
         }
 
         @JvmStatic
@@ -73,14 +65,17 @@ class SettingsFromStartTest {
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =
         supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<F>().firstOrNull { it.view != null }
 
+    /** Ana signs in on the login screen; then the side menu is opened as MainActivity opens it. */
     private fun startSignedIn(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(idleUntil { activity.mainViewModel.loginRequired.value == false && activity.shown<com.branelor.app.home.ui.HomeFragment>() != null })
-        // The side menu, opened as MainActivity opens it
+        assertTrue(idleUntil { activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>()?.binding != null })
+        val tab = activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>()!!.binding!!
+        tab.etUsername.setText("ana@school.example")
+        tab.etPassword.setText("correct-horse")
+        tab.btnSignIn.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.app.home.ui.HomeFragment>() != null })
         activity.mainViewModel.handleAction(app.main.tasks.ClickAction.OPEN)
-        val ok = idleUntil { activity.shown<SectionsMenuFragment>()?.view?.withText("Notifications") != null }
-        if (!ok) { println("DEBUG requests " + StandIn.current!!.requests.map { it.method + " " + it.path }); println("DEBUG fragments " + activity.supportFragmentManager.fragments.flatMap { it.all() }); println("DEBUG dest " + Navigation.findNavController(activity, R.id.main_nav_host).currentDestination) }
-        assertTrue(ok)
+        assertTrue(idleUntil { activity.shown<SectionsMenuFragment>()?.view?.withText("Notifications") != null })
         return activity
     }
 
@@ -127,5 +122,64 @@ class SettingsFromStartTest {
         assertTrue(idleUntil { activity.shown<com.branelor.core.ui.webview.WebViewFragment>() != null })
         val page = activity.shown<com.branelor.core.ui.webview.WebViewFragment>()!!.requireView().webView()!!
         assertEquals(activity.getString(R.string.privacy_policy_url), shadowOf(page).lastLoadedUrl)
+    }
+
+    /** The settings screen's notifications row opens the notification settings. */
+    private fun openNotificationSettings(activity: MainActivity): com.branelor.media.settings.ui.NotificationsSettingsFragment {
+        openSettings(activity).binding.notificationsLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.NotificationsSettingsFragment>() != null })
+        return activity.shown<com.branelor.media.settings.ui.NotificationsSettingsFragment>()!!
+    }
+
+    @Test
+    fun job2NotificationSettingsAskForThePermissionAndARefusalOpensTheSystemSettings() {
+        val activity = startSignedIn()
+        val buttons = openNotificationSettings(activity).binding
+        assertTrue(idleUntil { buttons.chatNotificationsButton.isEnabled })
+        assertTrue(!buttons.chatNotificationsButton.isSelected)
+        assertTrue(buttons.announcementNotificationsButton.isEnabled)
+
+        buttons.chatNotificationsButton.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        val opened = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(activity.packageName, opened.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun job3TheTimeZoneListShowsTheServersZonesWithTheUsersCheckedAndSavesATappedOne() {
+        val activity = startSignedIn()
+        openNotificationSettings(activity)
+        // The graph's way from the notification settings to the time-zone list, with the user's zone
+        Navigation.findNavController(activity, R.id.main_nav_host).navigate(
+            R.id.action_notificationsSettingsFragment_to_timezoneListFragment, android.os.Bundle().apply { putString("timeZone", "America/New_York") }
+        )
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()?.adapter?.itemCount == 3 })
+        val list = activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()!!.binding.timezoneList
+        assertTrue(idleUntil { list.childCount == 3 })
+        val rows = (0 until 3).map { list.getChildAt(it) }
+        assertEquals("Eastern Time (UTC-5)", rows[0].findViewById<TextView>(R.id.timezone_name).text.toString())
+        assertTrue(rows[0].findViewById<android.widget.RadioButton>(R.id.timezone_check).isChecked)
+
+        rows[1].performClick()
+        assertTrue(idleUntil { StandIn.current!!.store.find("users", "1")!!["time_zone"].asString == "America/Chicago" })
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>() == null })
+    }
+
+    @Test
+    fun job4TheMessagesEmailSwitchShowsTheSavedSettingAndSavesAChange() {
+        val activity = startSignedIn()
+        openNotificationSettings(activity)
+        Navigation.findNavController(activity, R.id.main_nav_host).navigate(R.id.action_notificationsSettingsFragment_to_messagesNotificationsFragment)
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.MessagesNotificationsFragment>() != null })
+        val switch = activity.shown<com.branelor.media.settings.ui.MessagesNotificationsFragment>()!!.binding.emailMessageSwitch
+        assertTrue(!switch.isChecked)
+
+        switch.performClick()
+        val saved = { StandIn.current!!.store.where("notification_settings", "user_id", "1").single { it["service"].asString == "rooms-chat" } }
+        assertTrue(idleUntil { saved()["enabled"].asBoolean })
     }
 }

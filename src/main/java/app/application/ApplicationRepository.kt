@@ -59,4 +59,9 @@ class ApplicationRepository(
 
     /** The school app the settings screens read (its language). */
     val currentSchool: StateFlow<SchoolApp?> get() = schoolApp
+
+    /** Fetches the school app again: its data, or an error when the server does not answer. */
+    fun refreshSelectedSchool(): kotlinx.coroutines.flow.Flow<mathutils.Result<*>> = kotlinx.coroutines.flow.flow {
+        emit(refreshSchoolApp()?.let { mathutils.ResourceSuccess(it) } ?: mathutils.ResourceError(com.branelor.wmrhsd.R.string.something_went_wrong_try_again))
+    }
 }

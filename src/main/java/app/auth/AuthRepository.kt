@@ -101,6 +101,9 @@ class AuthRepository(
     val sessionState: StateFlow<FlagValue<Boolean>> get() = authUserState
 
     val currentUser: StateFlow<FeatureFlag> get() = userDataView
+
+    /** The signed-in user's data, whose client names the user's school (the notification settings read it). */
+    val schools: StateFlow<FeatureFlag> get() = userDataView
     val featureFlag: StateFlow<FeatureFlag> get() = userDataView
 
     val services: MutableStateFlow<List<ServiceItem>> get() = servicesState

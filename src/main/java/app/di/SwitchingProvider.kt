@@ -592,6 +592,17 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).newsModule,
                                 singletonComponent.retrofitProvider.get()
                             )
+                            // The name is fully qualified because NotificationsViewModel is
+                            // already imported from media.notifications.ui for case 71. Dropping
+                            // the package would build that other class instead.
+                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                GroupsMapper(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                singletonComponent.authRepositoryProvider.get()
+                            )
                             76 -> return PagesViewModel(
                                 (activityComponent as ViewModelComponentImpl).pagesApiProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get()

@@ -69,4 +69,10 @@ class NotificationsRepository(
     /** The switch of [types]: on while any of them is subscribed. */
     fun getLocalNotificationsSwitchStatus(types: List<NotificationGroup>): androidx.lifecycle.LiveData<Boolean> =
         androidx.lifecycle.MutableLiveData(types.any { it.subscribed })
+
+    /** The school's notification types (its groups), fetched and stored. */
+    suspend fun getNotificationTypes(): List<NotificationGroup> = fetchGroups()
+
+    fun updateSubscription(name: String, id: Long, schoolAppId: Long, subscribed: Boolean): Flow<Result<*>> =
+        subscribe(name, id, schoolAppId, subscribed)
 }

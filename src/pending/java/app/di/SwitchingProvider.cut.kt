@@ -114,17 +114,6 @@
                                     ClassesMapper()
                                 )
                             }
-                            // The name is fully qualified because NotificationsViewModel is
-                            // already imported from media.notifications.ui for case 71. Dropping
-                            // the package would build that other class instead.
-                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                NotificationMapper(24),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                singletonComponent.authRepositoryProvider.get()
-                            )
 import articles.ArticleMapper
 import paging.PagingViewModel
 import athleticsdata.AthleticsApi

@@ -22,4 +22,16 @@ class NotificationMapper {
 
     /** The groups of no section: the school-wide breaking news. */
     fun toBreakingNewsNotificationTypes(groups: List<NotificationGroup>): List<NotificationGroup> = groups.filter { it.sectionId == 0L }
+
+    /** A group as the notification settings list it: chosen when subscribed, new until groups were seen. */
+    fun toModel(group: NotificationGroup, preferences: app.prefs.SharedPreferencesManager): notifications.NotificationItem =
+        notifications.NotificationItem(group.name, group.id, group.sectionId, group.subscribed, !preferences.hasNotificationGroups)
+
+    fun toNotificationItem(group: NotificationGroup): notifications.NotificationItem =
+        notifications.NotificationItem(group.name, group.id, group.sectionId, group.subscribed)
+
+    /** The items to send, one per group: the turned-off ones, then the turned-on ones. */
+    @JvmName("mergeItemChanges")
+    fun mergeChanges(removed: List<notifications.NotificationItem>, added: List<notifications.NotificationItem>): List<notifications.NotificationItem> =
+        (removed + added).associateBy { it.id }.values.toList()
 }

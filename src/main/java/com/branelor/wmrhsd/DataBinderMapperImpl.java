@@ -91,6 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.timezone_list_item, "timezone_list_item", settingsbinding.TimezoneListItemBindingImpl::new);
         add(R.layout.notifications_fragment, "notifications_fragment", notificationsbinding.NotificationsFragmentBindingImpl::new);
         add(R.layout.settings_fragment, "settings_fragment", qb.SettingsFragmentBinding::new);
+        add(R.layout.notifications_settings_fragment, "notifications_settings_fragment", databinding.NotificationsSettingsFragmentBinding::new);
         add(R.layout.classwork_list_fragment, "classwork_list_fragment", app.classwork.databinding.ClassworkListFragmentBinding::new);
         add(R.layout.streams_fragment, "streams_fragment", databinding.StreamsFragmentBinding::new);
         add(R.layout.class_info_fragment, "class_info_fragment", databinding.ClassInfoBinding::new);

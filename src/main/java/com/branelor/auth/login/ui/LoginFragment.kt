@@ -180,7 +180,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
 
         viewModel.navigationEvents.collectWhenStarted(viewLifecycleOwner) { destination ->
-            findNavController().navigate(destination)
+            app.base.handleEvent(this@LoginFragment, app.base.NavigateTo(destination))
         }
 
     }

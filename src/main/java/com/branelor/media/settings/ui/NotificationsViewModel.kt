@@ -2,11 +2,12 @@ package com.branelor.media.settings.ui
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.branelor.wmrhsd.R
 import dagger.hilt.android.lifecycle.HiltViewModel
-import de.SchoolAppRepository
-import f8.NotificationItem
+import app.application.ApplicationRepository as SchoolAppRepository
+import notifications.NotificationItem
 import app.sections.SectionsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,14 +16,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import ob.ChatFlowSource
-import ob.NotificationsRepository
-import ss.NotificationMapper
-import v7.ErrorResult
-import v7.Result
-import v7.SharedPreferencesManager
-import v7.SuccessResult
-import v7.orZero
+import kotlinx.coroutines.channels.Channel
+import app.notifications.NotificationsResource as ChatFlowSource
+import app.notifications.NotificationsRepository
+import app.notifications.mapper.NotificationMapper
+import mathutils.ResourceError as ErrorResult
+import mathutils.Result
+import app.prefs.SharedPreferencesManager
+import mathutils.ResourceSuccess as SuccessResult
+import mathutils.orZero
 import app.base.NavigationViewModel
 import app.auth.AuthRepository
 
@@ -93,13 +95,25 @@ class NotificationsViewModel @Inject constructor(
         }
     }
 
+    // What the screen's buttons follow: the school sends notifications; the user's chat and
+    // announcement notifications are on.
+    val isNotificationEnabled = schoolFlow.map { it.isNotificationsEnabled }
+    val isChatNotificationEnabled = authRepository.notificationSettings
+        .map { settings -> settings.any { it.service == "rooms-chat" && it.enabled } }.asLiveData()
+    val isAnnouncementNotificationEnabled = authRepository.notificationSettings
+        .map { settings -> settings.any { it.service == "rooms-announcements" && it.enabled } }.asLiveData()
+
+    /** One-off requests to the screen: open the system's notification settings, ask for the permission. */
+    val eventChannel = Channel<NotificationsEvent>(Channel.BUFFERED)
+    val permissionChannel = Channel<Unit>(Channel.BUFFERED)
+
     suspend fun loadNotificationItems(): List<NotificationItem> =
         notificationsRepository.getNotificationTypes().map { mapper.toNotificationItem(it) }
 
     suspend fun updateSubscriptions(
         items: List<NotificationItem>,
         selectedItems: List<NotificationItem>
-    ): Result {
+    ): Result<Int> {
         var shouldRefreshSchool = false
         var hasError = false
         // Membership uses NotificationItem equality. With items [A, B] and selection [B, C], A is

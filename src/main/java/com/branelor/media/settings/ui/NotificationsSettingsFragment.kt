@@ -11,7 +11,7 @@ import com.branelor.wmrhsd.R
 import databinding.NotificationsSettingsFragmentBinding
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import settings.SettingsStore
+import settingsstore.SettingsStore
 
 class NotificationsSettingsFragment :
     Hilt_NotificationsSettingsFragment<NotificationsSettingsFragmentBinding>() {
