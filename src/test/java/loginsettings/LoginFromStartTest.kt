@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 6 job 1 from the app's start: a signed-out start shows the login screen; signing in goes home. */
+/** Issue 6 jobs 1-5 from the app's start: a signed-out start shows the login screen and signs in from there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class LoginFromStartTest {
@@ -48,6 +48,12 @@ class LoginFromStartTest {
         return condition()
     }
 
+    private fun android.view.View.withText(text: String): android.view.View? = when {
+        this is android.widget.TextView && this.text.toString() == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
     @Test
@@ -61,11 +67,32 @@ class LoginFromStartTest {
         assertEquals(activity.getString(R.string.email_tab), login.binding!!.loginTypeTabs.getTabAt(0)!!.text)
 
         val tab = fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
-        // A media-only account (no rooms assignment to load)
         tab.etUsername.setText("dee@school.example")
+        tab.etPassword.setText("wrong")
+        tab.btnSignIn.performClick()
+        assertTrue(idleUntil { activity.window.decorView.withText("Invalid e-mail or password") != null })
+        assertEquals(R.id.loginFragment, nav.currentDestination?.id)
+
         tab.etPassword.setText("open-sesame")
         tab.btnSignIn.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
+
+    /** Issue 6 job 3: the e-mail tab's "forgot password" card sends the reset link and says so. */
+    @Test
+    fun forgotPasswordSendsTheResetLinkAndSaysSo() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginUserPasswordFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single().binding!!
+        fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!.btnForgotPwd.performClick()
+        assertTrue(idleUntil { login.cvForgotPassword.visibility == android.view.View.VISIBLE })
+
+        login.etEmail.setText("dee@school.example")
+        assertTrue(idleUntil { login.resetPasswordBtn.isEnabled })
+        login.resetPasswordBtn.performClick()
+        assertTrue(idleUntil { activity.window.decorView.withText(activity.getString(R.string.reset_password_success)) != null })
+        assertEquals("dee@school.example", StandIn.current!!.store.list("password_resets").single().asJsonObject["email"].asString)
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import androidx.lifecycle.viewModelScope
 
-/** Issue 6: the login jobs, through the login screen's fragments and view model. */
+/** Issue 6: the login rules and error paths (the jobs run from the start in LoginFromStartTest), and sign-out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginJobsTest {
@@ -49,38 +49,12 @@ class LoginJobsTest {
     }
 
     @Test
-    fun emailAndPasswordReachHomeAndAWrongPasswordShowsTheError() {
-        val viewModel = stand.loginViewModel()
-        val (destinations, _) = stand.destinations(viewModel)
-        val tab = LoginUserPasswordFragment(viewModel)
-        host(tab)
-        val binding = tab.binding!!
-
-        binding.etUsername.setText("ana@school.example")
-        binding.etPassword.setText("wrong")
-        binding.btnSignIn.performClick()
-        assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
-        assertEquals("Invalid e-mail or password", viewModel.errorMessages.value)
-        assertTrue(destinations.isEmpty())
-
-        binding.etPassword.setText("correct-horse")
-        binding.btnSignIn.performClick()
-        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
-        assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
-        assertEquals("ana@school.example", stand.repository.userDataView.value.email)
-        assertTrue(stand.repository.loggedInState.value is ResourceSuccess)
-        assertTrue(stand.preferences.getString("refresh_token", null).startsWith("refresh-1-"))
-    }
-
-    @Test
-    fun phoneNumberGetsACodeAndTheCodeSignsIn() {
+    fun aShortPhoneNumberIsRefusedAndAWrongCodeDoesNotSignIn() {
         val viewModel = stand.loginViewModel()
         val (destinations, _) = stand.destinations(viewModel)
         val tab = LoginPhoneFragment(viewModel)
         host(tab)
         val binding = tab.binding!!
-        assertEquals("+1", binding.tvCodePicker.text.toString())
-
         binding.phoneNumberEt.setText("12")
         binding.sendAuthCodeBtn.performClick()
         assertEquals(tab.getString(R.string.invalid_phone_number), binding.phoneNumberIl.error)
@@ -88,15 +62,9 @@ class LoginJobsTest {
         binding.phoneNumberEt.setText("5551234567")
         binding.sendAuthCodeBtn.performClick()
         assertTrue(stand.idleUntil { viewModel.showVerificationCode.value })
-        assertEquals("+15551234567", stand.server.store.list("sent_codes").last().asJsonObject["to"].asString)
-
         viewModel.sendVerificationCode("000000")
         assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
         assertTrue(destinations.isEmpty())
-
-        viewModel.sendVerificationCode("482913")
-        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
-        assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
     }
 
     @Test
@@ -110,55 +78,11 @@ class LoginJobsTest {
     }
 
     @Test
-    fun forgotPasswordSendsTheResetAndSaysSo() {
+    fun forgotPasswordForAnUnknownAddressSaysItFailed() {
         val viewModel = stand.loginViewModel()
-        viewModel.resetPassword("ana@school.example")
-        assertTrue(stand.idleUntil { viewModel.formSuccessMessage.value != null })
-        assertEquals(R.string.reset_password_success, viewModel.formSuccessMessage.value)
-        assertEquals("ana@school.example", stand.server.store.list("password_resets").single().asJsonObject["email"].asString)
-
         viewModel.resetPassword("nobody@school.example")
         assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
         assertEquals(stand.application.getString(R.string.reset_password_error), viewModel.errorMessages.value)
-    }
-
-    @Test
-    fun socialSignInTakesTheCallbacksTokenCookies() {
-        val viewModel = stand.loginViewModel()
-        val (destinations, _) = stand.destinations(viewModel)
-        // The provider's page (served by the stand-in) ends on the callback, which sets the cookies.
-        val callback = stand.server.url("users/auth/google_oauth2/callback?email=ana@school.example")
-        val response = OkHttpClient().newCall(Request.Builder().url(callback).build()).execute()
-        response.headers("Set-Cookie").forEach { CookieManager.getInstance().setCookie(callback, it) }
-
-        val client = LoginWebViewClient(viewModel)
-        client.onPageFinished(WebView(stand.application), callback)
-        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
-        assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
-        assertTrue(stand.repository.getUserToken().isNotEmpty())
-    }
-
-    @Test
-    fun termsAreShownWhenAskedAndAcceptingContinues() {
-        val viewModel = stand.loginViewModel()
-        val (destinations, _) = stand.destinations(viewModel)
-        viewModel.confirmEmailOrSendOtp("ben@school.example")
-        assertTrue(stand.idleUntil { viewModel.showVerificationCode.value })
-        viewModel.sendVerificationCode("120034")
-        assertTrue(stand.idleUntil { destinations.isNotEmpty() })
-        assertEquals(R.id.action_loginFragment_to_termsOfUseFragment, destinations.single().actionId)
-        assertFalse(stand.repository.loggedInState.value is ResourceSuccess)
-
-        val terms = TermsOfUseViewModel(stand.repository, stand.preferences)
-        val (next, _) = stand.destinations(terms)
-        assertTrue(stand.idleUntil { terms.flow.value is String })
-        assertTrue((terms.flow.value as String).contains("Be kind."))
-        // The accept button's listener (TermsOfUseClickListener kind 0)
-        terms.authRepository.acceptTermsFlow().onEach { terms.onAcceptTermsResult(it) }.launchIn(terms.viewModelScope)
-        assertTrue(stand.idleUntil { next.isNotEmpty() })
-        assertEquals(R.id.action_termsOfUseFragment_to_nav_home, next.single().actionId)
-        assertTrue(stand.preferences.isTermsAccepted)
-        assertTrue(stand.repository.loggedInState.value is ResourceSuccess)
     }
 
     @Test
