@@ -183,7 +183,7 @@ object LoginSettingsRoutes : Routes {
             }
         }
         // Push devices of the school app (NotificationsDeviceApi): one entry per token, updated in place.
-        server.route("POST", "v1/devices.json") { call ->
+        for (path in listOf("v1/devices.json", "api/v1/devices.json")) server.route("POST", path) { call ->
             val body = call.json().asJsonObject
             val token = str(body, "token").orEmpty()
             val device = server.store.where("devices", "token", token).firstOrNull()

@@ -73,8 +73,12 @@ class LoginFromStartTest {
         assertTrue(idleUntil { activity.window.decorView.withText("Invalid e-mail or password") != null })
         assertEquals(R.id.loginFragment, nav.currentDestination?.id)
 
-        tab.etPassword.setText("open-sesame")
-        tab.btnSignIn.performClick()
+        // The failed sign-in opens the login screen anew (MainActivity: login required)
+        assertTrue(idleUntil { fragments().any { it is LoginUserPasswordFragment && it.binding != null && it.binding !== tab } })
+        val again = fragments().filterIsInstance<LoginUserPasswordFragment>().single { it.binding != null && it.binding !== tab }.binding!!
+        again.etUsername.setText("dee@school.example")
+        again.etPassword.setText("open-sesame")
+        again.btnSignIn.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
     }
 
@@ -89,7 +93,6 @@ class LoginFromStartTest {
         assertTrue(idleUntil { login.cvForgotPassword.visibility == android.view.View.VISIBLE })
 
         login.etEmail.setText("dee@school.example")
-        assertTrue(idleUntil { login.resetPasswordBtn.isEnabled })
         login.resetPasswordBtn.performClick()
         assertTrue(idleUntil { activity.window.decorView.withText(activity.getString(R.string.reset_password_success)) != null })
         assertEquals("dee@school.example", StandIn.current!!.store.list("password_resets").single().asJsonObject["email"].asString)

@@ -31,7 +31,13 @@ class SettingsFromStartTest {
         @JvmStatic
         @BeforeClass
         fun start() {
-            StandIn.start(File("src/test/resources/login-settings.json"))
+            val server = StandIn.start(File("src/test/resources/login-settings.json"))
+            // The user's school, with a notifications section
+            server.store.put("schools", com.google.gson.JsonParser.parseString(
+                """[{"id": 21, "organization_id": 3759, "name": "Lakeside School", "token": "lakeside-token",
+                "settings": {"mobile": {"is_home_screen_enabled": true}},
+                "custom_sections": [{"id": 301, "name": "Notifications", "icon": "notifications", "features": ["notifications"], "position": 0}]}]"""
+            ))
         }
 
         @JvmStatic
@@ -181,5 +187,17 @@ class SettingsFromStartTest {
         switch.performClick()
         val saved = { StandIn.current!!.store.where("notification_settings", "user_id", "1").single { it["service"].asString == "rooms-chat" } }
         assertTrue(idleUntil { saved()["enabled"].asBoolean })
+    }
+
+    @Test
+    fun job6ANewPushTokenIsSentToTheAuthServiceAndTheDeviceRegistered() {
+        startSignedIn()
+        // Firebase hands the app's push service a new token
+        org.robolectric.Robolectric.buildService(app.push.PushTokenService::class.java).create().get().onNewToken("fcm-token-7")
+        val server = StandIn.current!!
+        assertTrue(idleUntil { server.store.where("firebase_tokens", "fcm_token", "fcm-token-7").isNotEmpty() })
+        assertTrue(server.store.where("firebase_tokens", "fcm_token", "fcm-token-7").single()["authorization"].asString.isNotEmpty())
+        assertTrue(idleUntil { server.store.where("devices", "token", "fcm-token-7").isNotEmpty() })
+        assertEquals("com.branelor.wmrhsd", server.store.where("devices", "token", "fcm-token-7").single()["sku"].asString)
     }
 }

@@ -150,6 +150,9 @@ class AuthRepository(
         }
     }
 
+    /** Firebase gave this device a new push token: it is stored and sent when someone is signed in. */
+    fun onNewFirebaseToken(token: String) = syncFirebaseToken(userTokenView.value, token)
+
     fun refreshFirebaseToken() {
         if (getFirebaseToken().isEmpty()) {
             FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
