@@ -77,6 +77,9 @@ import modules.ModuleProviders
 import app.paging.records.RecordSourceHolder
 import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
+import news.mapper.ArticleMapper
+import com.branelor.media.notifications.ui.NotificationsViewModel
+import datasource.NotificationsDataSourceFactory
 import notificationsdata.NotificationsMapper
 import usecase.FetchStudentOverviewUseCase as BehaviorRepository
 import usecase.SendNoteAsMessageUseCase as BehaviorStateStore
@@ -103,6 +106,8 @@ import o4.CombinedFeedDataSourceFactory
 import paging.PagingViewModel
 import quatevel.SchoolsTitleProvider
 import y7.FeedItemMapper
+import com.branelor.media.settings.ui.SettingsViewModel
+import app.prefs.FetchSupportedLanguagesUseCase
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -214,6 +219,21 @@ class SwitchingProvider(
                                 singletonComponent.formsV2ListSource.get() as app.forms.repository.FormsRepository,
                                 GroupsMapper(),
                                 singletonComponent.sharedPreferencesManager.get()
+                            )
+                            71 -> return NotificationsViewModel(
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
+                            )
+                            72 -> return NotificationsDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
+                            )
+                            73 -> return NotificationsMapper(
+                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            74 -> return ModuleProviders.provideNotificationsApi(
+                                (activityComponent as ViewModelComponentImpl).notificationsModule,
+                                singletonComponent.retrofitProvider.get()
                             )
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {
@@ -572,6 +592,17 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).newsModule,
                                 singletonComponent.retrofitProvider.get()
                             )
+                            // The name is fully qualified because NotificationsViewModel is
+                            // already imported from media.notifications.ui for case 71. Dropping
+                            // the package would build that other class instead.
+                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                GroupsMapper(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                singletonComponent.authRepositoryProvider.get()
+                            )
                             76 -> return PagesViewModel(
                                 (activityComponent as ViewModelComponentImpl).pagesApiProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get()
@@ -609,6 +640,24 @@ class SwitchingProvider(
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
+                            // Arguments are positional, and several neighbours share a type, such
+                            // as the repositories and the mappers. Keep this order in step with
+                            // the constructor.
+                            83 -> return SettingsViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                GroupsMapper(),
+                                FeedItemMapper(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                DispatcherProviderImpl(),
+                                FetchSupportedLanguagesUseCase(singletonComponent.appContextHolder.context),
+                                singletonComponent.apiInterceptorProvider.get(),
+                                singletonComponent.loggerProvider.get()
+                            )
                             84 -> return SharedMenuViewModel()
                             85 -> return StaffViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
