@@ -129,6 +129,15 @@ class LoginFromStartTest {
         login.binding!!.loginPager.currentItem = 1
         assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.adapters.LoginPhoneFragment && it.binding != null } })
         val phone = fragments().filterIsInstance<com.branelor.auth.login.ui.adapters.LoginPhoneFragment>().single().binding!!
+        // The country field opens the country sheet; its row picks the country
+        phone.countryCodeEt.performClick()
+        assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment && it.view != null } })
+        val sheet = fragments().filterIsInstance<com.branelor.auth.login.ui.CountryCodeSelectorFragment>().single()
+        assertTrue(idleUntil { sheet.requireView().withText("United States") != null })
+        var row = sheet.requireView().withText("United States")!!
+        while ((row.parent as android.view.View).id != R.id.countries_rv) row = row.parent as android.view.View
+        row.performClick()
+        assertTrue(idleUntil { fragments().none { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment } })
         assertEquals("+1", phone.tvCodePicker.text.toString())
         phone.phoneNumberEt.setText("5552223333")
         phone.sendAuthCodeBtn.performClick()
