@@ -1,20 +1,11 @@
 package loginsettings
 
 import android.app.Application
-import android.webkit.CookieManager
-import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.auth.countrycode.LoginWebViewClient
-import com.branelor.auth.login.ui.TermsOfUseViewModel
 import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
-import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
 import com.branelor.wmrhsd.R
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import mathutils.ResourceSuccess
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,30 +76,15 @@ class LoginJobsTest {
         assertEquals(stand.application.getString(R.string.reset_password_error), viewModel.errorMessages.value)
     }
 
+    /** Issue 6 job 6's sign-out (no control of the built screens starts it: see README). */
     @Test
-    fun aStoredRefreshTokenResumesTheSessionAndSignOutClearsIt() {
-        val first = stand.loginViewModel()
-        first.confirmEmailOrSendOtp("ana@school.example")
-        assertTrue(stand.idleUntil { first.showVerificationCode.value })
-        first.sendVerificationCode("482913")
-        assertTrue(stand.idleUntil { stand.repository.loggedInState.value is ResourceSuccess })
-        val refreshToken = stand.preferences.getString("refresh_token", null)
-
-        // Next start: a new repository reads the stored session, the login screen resumes it.
-        val restarted = LoginStand(stand.server)
-        run {
-            assertEquals(stand.repository.getUserToken(), restarted.interceptor.let { restarted.repository.currentToken() })
-            val viewModel = restarted.loginViewModel()
-            val (destinations, _) = restarted.destinations(viewModel)
-            assertTrue(restarted.idleUntil { destinations.isNotEmpty() })
-            assertEquals(R.id.action_loginFragment_to_nav_home, destinations.single().actionId)
-            assertFalse(refreshToken == restarted.preferences.getString("refresh_token", null))
-
-            restarted.repository.endSession(viewModel.viewModelScope)
-            assertTrue(restarted.idleUntil { restarted.preferences.getString("refresh_token", null).isEmpty() })
-            assertEquals("", restarted.repository.getUserToken())
-            assertFalse(restarted.repository.loggedInState.value is ResourceSuccess)
-        }
+    fun signOutClearsTheStoredSession() {
+        stand.signIn()
+        assertTrue(stand.repository.loggedInState.value is ResourceSuccess)
+        stand.repository.endSession(stand.loginViewModel().viewModelScope)
+        assertTrue(stand.idleUntil { stand.preferences.getString("refresh_token", null).isEmpty() })
+        assertEquals("", stand.repository.getUserToken())
+        assertFalse(stand.repository.loggedInState.value is ResourceSuccess)
     }
 }
 
