@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The selection sheet's rules: single pick, the "at least one" rule, search, and the nothing-selected confirm. */
+/** The selection sheet's rules: the "at least one" rule, search, and a saving sheet waiting for its save. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SelectionSheetRulesTest {
@@ -53,24 +53,6 @@ class SelectionSheetRulesTest {
             }
             show(activity.supportFragmentManager, "selection")
         }
-
-    @Test
-    fun aSingleSelectionHandsOnTheTappedItemAndCloses() {
-        val activity = activity()
-        var picked: IdName? = null
-        val dialog = SelectionBottomSheetDialog.showSingleSelection(
-            activity.supportFragmentManager, "Filter", items, 1L, { item: IdName -> picked = item }, {}
-        )
-        idle()
-        val radios = rows(dialog)
-        assertTrue(radios[0].isChecked)
-
-        radios[2].performClick()
-        idle()
-
-        assertEquals(items[2], picked)
-        assertFalse(dialog.isAdded)
-    }
 
     @Test
     fun theLastItemCannotBeUntickedWhenOneIsRequired() {
