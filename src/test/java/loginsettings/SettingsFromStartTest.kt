@@ -1,0 +1,203 @@
+package loginsettings
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import com.branelor.app.LaunchApplication
+import com.branelor.app.StandIn
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.app.main.menu.sections.SectionsMenuFragment
+import com.branelor.wmrhsd.R
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Issue 7 from the app's start: a user signs in and opens the screens from the side menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LaunchApplication::class)
+class SettingsFromStartTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun start() {
+            val server = StandIn.start(File("src/test/resources/login-settings.json"))
+            // The user's school, with a notifications section
+            server.store.put("schools", com.google.gson.JsonParser.parseString(
+                """[{"id": 21, "organization_id": 3759, "name": "Lakeside School", "token": "lakeside-token",
+                "settings": {"mobile": {"is_home_screen_enabled": true}},
+                "custom_sections": [{"id": 301, "name": "Notifications", "icon": "notifications", "features": ["notifications"], "position": 0}]}]"""
+            ))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = StandIn.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return condition()
+    }
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    private fun View.webView(): android.webkit.WebView? = when (this) {
+        is android.webkit.WebView -> this
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
+        else -> null
+    }
+
+    private inline fun <reified F : Fragment> MainActivity.shown(): F? =
+        supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<F>().firstOrNull { it.view != null }
+
+    /** Ana signs in on the login screen; then the side menu is opened as MainActivity opens it. */
+    private fun startSignedIn(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(idleUntil { activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>()?.binding != null })
+        val tab = activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>()!!.binding!!
+        tab.etUsername.setText("ana@school.example")
+        tab.etPassword.setText("correct-horse")
+        tab.btnSignIn.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.app.home.ui.HomeFragment>() != null })
+        activity.mainViewModel.handleAction(app.main.tasks.ClickAction.OPEN)
+        assertTrue(idleUntil { activity.shown<SectionsMenuFragment>()?.view?.withText("Notifications") != null })
+        return activity
+    }
+
+    @Test
+    fun job5TheNotificationsSectionPagesTheFeedAndSwipeRefreshLoadsItAgain() {
+        val activity = startSignedIn()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val row = activity.shown<SectionsMenuFragment>()!!.view!!.withText("Notifications")!!
+        (row.parent as View).performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.media.notifications.ui.NotificationsFragment>() != null })
+        assertEquals(R.id.notificationsFragment, nav.currentDestination?.id)
+        val feed = activity.shown<com.branelor.media.notifications.ui.NotificationsFragment>()!!
+        assertTrue(idleUntil { feed.adapter.itemCount >= 20 })
+        assertEquals("Notice 1", feed.adapter.currentList!![0]!!.message)
+
+        val server = StandIn.current!!
+        val firstPages = server.requests.count { it.path.endsWith("notifications.json") && it.query["page"] == "1" }
+        // The swipe's refresh listener (the fragment's)
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(feed.binding.swipeRefreshNotifications)
+        (listener as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(idleUntil { server.requests.count { it.path.endsWith("notifications.json") && it.query["page"] == "1" } > firstPages })
+    }
+
+    /** The side menu's settings button opens the settings screen. */
+    private fun openSettings(activity: MainActivity): com.branelor.media.settings.ui.SettingsFragment {
+        activity.shown<SectionsMenuFragment>()!!.binding.cancelButton.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.SettingsFragment>() != null })
+        return activity.shown<com.branelor.media.settings.ui.SettingsFragment>()!!
+    }
+
+    @Test
+    fun job1SettingsOpenFromTheSideMenuWithTheSchoolLanguageAndVersionAndItsRowsOpenTheirScreens() {
+        val activity = startSignedIn()
+        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
+        val settings = openSettings(activity)
+        val binding = settings.binding
+        assertTrue(idleUntil { binding.languageValue.text.toString() == "English" })
+        assertEquals("Lakeside School", binding.toolbar.subtitle)
+        assertEquals("Version 3.26.0", binding.versionValue.text.toString())
+        assertTrue(binding.notificationsSwitch.isChecked)
+
+        binding.privacyPolicyLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.core.ui.webview.WebViewFragment>() != null })
+        val page = activity.shown<com.branelor.core.ui.webview.WebViewFragment>()!!.requireView().webView()!!
+        assertEquals(activity.getString(R.string.privacy_policy_url), shadowOf(page).lastLoadedUrl)
+    }
+
+    /** The settings screen's notifications row opens the notification settings. */
+    private fun openNotificationSettings(activity: MainActivity): com.branelor.media.settings.ui.NotificationsSettingsFragment {
+        openSettings(activity).binding.notificationsLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.NotificationsSettingsFragment>() != null })
+        return activity.shown<com.branelor.media.settings.ui.NotificationsSettingsFragment>()!!
+    }
+
+    @Test
+    fun job2NotificationSettingsAskForThePermissionAndARefusalOpensTheSystemSettings() {
+        val activity = startSignedIn()
+        val buttons = openNotificationSettings(activity).binding
+        assertTrue(idleUntil { buttons.chatNotificationsButton.isEnabled })
+        assertTrue(!buttons.chatNotificationsButton.isSelected)
+        assertTrue(buttons.announcementNotificationsButton.isEnabled)
+
+        buttons.chatNotificationsButton.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        val opened = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(activity.packageName, opened.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun job3TheTimeZoneListShowsTheServersZonesWithTheUsersCheckedAndSavesATappedOne() {
+        val activity = startSignedIn()
+        openNotificationSettings(activity)
+        // The graph's way from the notification settings to the time-zone list, with the user's zone
+        Navigation.findNavController(activity, R.id.main_nav_host).navigate(
+            R.id.action_notificationsSettingsFragment_to_timezoneListFragment, android.os.Bundle().apply { putString("timeZone", "America/New_York") }
+        )
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()?.adapter?.itemCount == 3 })
+        val list = activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()!!.binding.timezoneList
+        assertTrue(idleUntil { list.childCount == 3 })
+        val rows = (0 until 3).map { list.getChildAt(it) }
+        assertEquals("Eastern Time (UTC-5)", rows[0].findViewById<TextView>(R.id.timezone_name).text.toString())
+        assertTrue(rows[0].findViewById<android.widget.RadioButton>(R.id.timezone_check).isChecked)
+
+        rows[1].performClick()
+        assertTrue(idleUntil { StandIn.current!!.store.find("users", "1")!!["time_zone"].asString == "America/Chicago" })
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>() == null })
+    }
+
+    @Test
+    fun job4TheMessagesEmailSwitchShowsTheSavedSettingAndSavesAChange() {
+        val activity = startSignedIn()
+        openNotificationSettings(activity)
+        Navigation.findNavController(activity, R.id.main_nav_host).navigate(R.id.action_notificationsSettingsFragment_to_messagesNotificationsFragment)
+        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.MessagesNotificationsFragment>() != null })
+        val switch = activity.shown<com.branelor.media.settings.ui.MessagesNotificationsFragment>()!!.binding.emailMessageSwitch
+        assertTrue(!switch.isChecked)
+
+        switch.performClick()
+        val saved = { StandIn.current!!.store.where("notification_settings", "user_id", "1").single { it["service"].asString == "rooms-chat" } }
+        assertTrue(idleUntil { saved()["enabled"].asBoolean })
+    }
+
+    @Test
+    fun job6ANewPushTokenIsSentToTheAuthServiceAndTheDeviceRegistered() {
+        startSignedIn()
+        // Firebase hands the app's push service a new token
+        org.robolectric.Robolectric.buildService(app.push.PushTokenService::class.java).create().get().onNewToken("fcm-token-7")
+        val server = StandIn.current!!
+        assertTrue(idleUntil { server.store.where("firebase_tokens", "fcm_token", "fcm-token-7").isNotEmpty() })
+        assertTrue(server.store.where("firebase_tokens", "fcm_token", "fcm-token-7").single()["authorization"].asString.isNotEmpty())
+        assertTrue(idleUntil { server.store.where("devices", "token", "fcm-token-7").isNotEmpty() })
+        assertEquals("com.branelor.wmrhsd", server.store.where("devices", "token", "fcm-token-7").single()["sku"].asString)
+    }
+}
