@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Issue 15, job 4, from the app's start: a guardian signs in and opens the rooms menu: the profile
- * card, the classes with their unread marks, a class's feature opening its tab.
+ * card, the classes with their unread marks, a class's feature opening its tab, the settings button.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
@@ -54,5 +54,9 @@ class RoomsMenuFromStartTest {
         assertTrue(idleUntil { menu.tvVelvoRioSelectClassDropdownTitle.text.toString() == "History" })
         tap(menu.root, main.getString(R.string.feature_classwork))
         assertTrue(idleUntil { main.destination() == R.id.classworkListFragment })
+
+        main.openVelvoRio()
+        tap(main.shown<VelvoRioFragment>().binding.root, main.getString(R.string.rooms_menu_settings))
+        assertTrue(idleUntil { main.destination() == R.id.settingsFragment })
     }
 }
