@@ -70,6 +70,7 @@ class SectionsRepository(
 
     suspend fun setSchoolActive(id: Long, isActive: Boolean) {
         if (isActive) db.activateSchool(id) else db.deactivateSchool(id)
+        _schools.value = _schools.value.map { if (it.id == id) it.copy(isActive = isActive) else it }
     }
 
     /**

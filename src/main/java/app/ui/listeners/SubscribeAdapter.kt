@@ -32,11 +32,14 @@ class SubscribeAdapter(val viewModel: QuateVelViewModel) : RecyclerView.Adapter<
 
     override fun onBindViewHolder(holder: SubscribeViewHolder, position: Int) {
         val school = schools[position]
-        val chosen = viewModel.selectedSchools.firstOrNull { it.id == school.id }
-            ?: Schools(school.id, school.name, school.isActive).also { viewModel.selectedSchools.add(it) }
+        // Looked up again on each check: the view model drops its choices when the stored schools change.
+        val chosen = {
+            viewModel.selectedSchools.firstOrNull { it.id == school.id }
+                ?: Schools(school.id, school.name, school.isActive).also { viewModel.selectedSchools.add(it) }
+        }
         holder.check.setOnCheckedChangeListener(null)
         holder.check.text = school.name
-        holder.check.isChecked = chosen.isSelected
-        holder.check.setOnCheckedChangeListener { _, checked -> chosen.isSelected = checked }
+        holder.check.isChecked = chosen().isSelected
+        holder.check.setOnCheckedChangeListener { _, checked -> chosen().isSelected = checked }
     }
 }

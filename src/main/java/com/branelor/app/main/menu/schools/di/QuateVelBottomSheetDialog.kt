@@ -123,6 +123,9 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         // creation, not only on changes.
         viewModel.subscribeVisible.observe(viewLifecycleOwner) {
             startSubscribeAnimation()
+            // The subscribe list (all schools) or the school list (my schools) is shown.
+            bottomSheetBinding.subscribeElements.visibility = if (it == true) View.VISIBLE else View.GONE
+            bottomSheetBinding.schoolElements.visibility = if (it == true) View.GONE else View.VISIBLE
         }
         // Done puts the checked schools on the menu.
         bottomSheetBinding.btnDone.setOnClickListener {

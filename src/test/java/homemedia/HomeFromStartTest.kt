@@ -1,0 +1,63 @@
+package homemedia
+
+import app.sections.model.SectionType
+import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
+import com.branelor.wmrhsd.R
+import org.junit.Test
+
+/** Issue 8 from the app's start: home, the feeds, the sections menu, the schools sheet (the sync: OfflineFromStartTest). */
+class HomeFromStartTest : FromStart() {
+
+    /** Job 1: the selected school's home screen. */
+    @Test
+    fun theSelectedSchoolsHomeIsShown() {
+        start()
+        awaitShown("North High", "Team wins the final · 2 hours ago")
+    }
+
+    /** Job 2: the combined feed, its notification prompt and filter; a post opens in the news details. */
+    @Test
+    fun theCombinedFeedFollowsItsFilterAndAPostOpensItsDetails() {
+        start()
+        activity.onDrawerItemSelected(SectionType.COMBINED_FEED)
+        awaitShown("Personalize your notifications", "Team wins the final", "Home game on Friday", "Spring concert")
+        menu(R.id.live_feed_filter)
+        tap("News")
+        awaitGone("Home game on Friday")
+        tap("Spring concert")
+        awaitShown("Ms Park · 1 day ago")
+    }
+
+    /** Job 3: the live feed's posts; a form of the school opens from the menu over it. */
+    @Test
+    fun theLiveFeedShowsItsPostsAndAFormOpensFromIt() {
+        start()
+        openSection("Live")
+        awaitShown("Post 1", "1 min ago · Office", "Post 5")
+        openSection("Field trip consent")
+        awaitUntil("the forms screen") { requests.any { it.path.startsWith("api/v2/forms") } && "Field trip consent" in texts() }
+    }
+
+    /** Job 4: the sections menu lists the school's sections and opens the chosen one. */
+    @Test
+    fun theSectionsMenuOpensTheChosenSection() {
+        start()
+        activity.mainViewModel.setDrawerOpen(true)
+        awaitShown("Home", "News", "Pages", "Staff", "Dining", "Events", "Live", "Athletics")
+        tap("Staff")
+        awaitShown("Ann Lee", "Cara Moss")
+    }
+
+    /** Job 5: the schools sheet (as the app opens it) subscribes to a school, which then can be selected. */
+    @Test
+    fun theSchoolsSheetSubscribesAndSelectsASchool() {
+        start()
+        QuateVelBottomSheetDialog().show(activity.supportFragmentManager, "QuateVelBottomSheetDialog")
+        awaitShown("North High", "South Middle")
+        tap("South Middle")
+        tap(activity.getString(R.string.done))
+        awaitShown(activity.getString(R.string.see_all_schools_button), "South Middle")
+        tap("South Middle")
+        awaitShown("South news")
+    }
+}

@@ -1,0 +1,24 @@
+package homemedia
+
+import com.branelor.app.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Issue 8 from the app's start: the organization sync, then a start without the stand-in. */
+class OfflineFromStartTest : FromStart() {
+
+    /** Job 6: schools and sections are fetched once and stored; offline, a new start reuses them. */
+    @Test
+    fun schoolsAreStoredAndReusedOffline() {
+        start()
+        assertEquals(listOf("North High", "South Middle"), runBlocking { repository.getSchools() }.map { it.name })
+        activity.finish()
+        val server = StandIn.current!!
+        StandIn.stop()
+        start()
+        activity.mainViewModel.setDrawerOpen(true)
+        awaitShown("North High", "News", "Athletics")
+        assertEquals(1, server.requests.map { it.path }.count { it.endsWith("secondary_organizations.json") })
+    }
+}
