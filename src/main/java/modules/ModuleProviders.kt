@@ -5,6 +5,7 @@ import android.content.Context
 import app.context.AppContextHolder
 import app.di.DaggerComponent
 import app.pages.api.PagesApi
+import app.cloud.CloudDataSource
 import dagger.internal.Preconditions
 import fenlalor.AssessmentApi
 import news.remote.NewsArticlesService
@@ -58,6 +59,10 @@ class ModuleProviders {
         @JvmStatic
         fun provideCalendarDataApi(module: ModuleProviders, retrofit: Retrofit): AssignmentApi =
             Preconditions.checkNotNullFromProvides(retrofit.create(AssignmentApi::class.java))
+
+        @JvmStatic
+        fun provideHomeApi(module: ModuleProviders, retrofit: Retrofit): CloudDataSource =
+            Preconditions.checkNotNullFromProvides(retrofit.create(CloudDataSource::class.java))
 
         @JvmStatic
         fun provideSchoolsTitleProvider(module: ModuleProviders, context: Context): SchoolsTitleProvider =

@@ -95,13 +95,11 @@ import retrofit2.Retrofit
 import app.mapping.ClassesMapper
 import app.classes.AthleticsApi
 import app.classes.ClassRepository
-import app.cloud.CloudDataSource
 import app.mapping.ItemMapper
 import com.branelor.media.athletics.ui.AthleticsViewModel
 import common.AthleticsMapper
 import o4.CombinedFeedDataSourceFactory
 import paging.PagingViewModel
-import quatevel.SchoolsTitleProvider
 import y7.FeedItemMapper
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
@@ -155,9 +153,9 @@ class SwitchingProvider(
                         // block 1 or needs renumbering; it cannot be slotted in here.
                         when (index) {
                             0 -> return AnnouncementsNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
-                            // home-media: cases 1, 4-6 (athletics), 25-27 (combined feed), 51-52 (home feed),
-                            // 81-82 (schools title, sections menu) back from SwitchingProvider.cut.kt, their
-                            // arguments adapted to the classes' constructors.
+                            // home-media: cases 1, 4-6 (athletics), 25-27 (combined feed), 51-52 (home feed)
+                            // back from SwitchingProvider.cut.kt; 1, 4, 5 and 25-27 adapted to the classes'
+                            // constructors (their first-commit lines stay in the cut piece).
                             1 -> {
                                 val component = activityComponent as ViewModelComponentImpl
                                 val calendarRepository = component.calendarRepositoryProvider.get()
@@ -198,22 +196,11 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
                                 ItemMapper()
                             )
-                            52 -> {
-                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val cloudDataSource = retrofit.create(CloudDataSource::class.java)
-                                Preconditions.checkNotNullFromProvides(cloudDataSource)
-                                return cloudDataSource
-                            }
-                            81 -> {
-                                val context: Context = singletonComponent.appContextHolder.context
-                                Preconditions.checkNotNullFromProvides(context)
-                                return SchoolsTitleProvider(context)
-                            }
-                            82 -> return SectionsMenuViewModel(
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                singletonComponent.formsV2ListSource.get() as app.forms.repository.FormsRepository,
-                                GroupsMapper(),
-                                singletonComponent.sharedPreferencesManager.get()
+                            // Home uses the primary Retrofit instance. Assessments, submissions
+                            // and calendar data pass the secondary one.
+                            52 -> return ModuleProviders.provideHomeApi(
+                                (activityComponent as ViewModelComponentImpl).homeModule,
+                                singletonComponent.retrofitProvider.get()
                             )
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {

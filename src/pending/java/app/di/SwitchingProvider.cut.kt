@@ -26,12 +26,6 @@
                                 (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get(),
                                 ArticleMapper()
                             )
-                            6 -> {
-                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
-                                Preconditions.checkNotNullFromProvides(athleticsApi)
-                                return athleticsApi
-                            }
                             // The sections repository is read before the view model component is
                             // cast. A cast failure therefore happens after that provider has
                             // already been called.
@@ -61,16 +55,6 @@
                                     (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
                                 )
                             }
-                            51 -> return CloudDataMapperSource(
-                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
-                                ItemMapper()
-                            )
-                            // Home uses the primary Retrofit instance. Assessments, submissions
-                            // and calendar data pass the secondary one.
-                            52 -> return ModuleProviders.provideHomeApi(
-                                (activityComponent as ViewModelComponentImpl).homeModule,
-                                singletonComponent.retrofitProvider.get()
-                            )
                             // The chat thread repository comes from a static provide method, not
                             // from a Provider field. Whether it is shared depends on that method.
                             63 -> return MessagesThreadAttachmentsViewModel(
