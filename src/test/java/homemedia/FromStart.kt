@@ -69,6 +69,12 @@ abstract class FromStart {
         assertTrue("$what; shown: ${texts()}", done())
     }
 
+    /** Lets the app's pending work (stored data read on other threads) land, about half a second. */
+    fun settle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(20)
+    }
+
     fun awaitShown(vararg shown: String) = awaitUntil("${shown.toList()} shown") { texts().containsAll(shown.toList()) }
 
     fun awaitGone(text: String) = awaitUntil("$text gone") { text !in texts() }

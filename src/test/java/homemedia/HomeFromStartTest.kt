@@ -54,6 +54,8 @@ class HomeFromStartTest : FromStart() {
         start()
         QuateVelBottomSheetDialog().show(activity.supportFragmentManager, "QuateVelBottomSheetDialog")
         awaitShown("North High", "South Middle")
+        // The sheet drops earlier choices when the stored schools arrive, as a person's tap comes after.
+        settle()
         tap("South Middle")
         tap(activity.getString(R.string.done))
         awaitShown(activity.getString(R.string.see_all_schools_button), "South Middle")
