@@ -1,7 +1,6 @@
 package homemedia
 
 import android.app.Application
-import android.os.Bundle
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import app.calendar.CalendarApi
@@ -18,17 +17,12 @@ import com.branelor.media.events.ui.EventsViewModel
 import events.EventsPagingSourceFactory
 import shared.EventsMapper
 import source.EventsPagingSourceHolder
-import app.news.ui.NewsDetailsDialogFragmentArgs
 import app.paging.records.RecordSourceHolder
 import app.paging.staff.StaffRepository
 import app.paging.staff.StaffSourceHolder
-import app.paging2.PagedViewModel
 import app.sections.SectionsRepository
-import com.branelor.media.news.ui.NewsViewModel
-import dining.DiningApi
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import mapper.DiningMapper
 import mappers.StaffMemberMapper
 import mathutils.ResourceSuccess
 import news.mapper.ArticleMapper
@@ -42,12 +36,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import repository.DataRepository
 import staff.StaffApi
 
 /**
- * Issue 9: the paged sections (news with its filter and details, staff with category and search,
- * dining with its menu filter and info) and the pages of a section, against the server stand-in.
+ * Issue 9, rules under the from-start jobs (MediaFromStartTest): news paging ends, staff search,
+ * events by day with the calendar's event days, athletics by chips and day.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -68,27 +61,6 @@ class MediaSectionsTest {
         val result = load(PagingSource.LoadParams.Refresh(key, size, false))
         (result as? PagingSource.LoadResult.Error)?.let { throw it.throwable }
         result as PagingSource.LoadResult.Page<Int, T>
-    }
-
-    @Test
-    fun newsPagesFollowTheFilterAndAnArticleOpensItsDetails() {
-        repository.selectSection(101)
-        val holder = RecordSourceHolder(
-            NewsArticlesRemoteSource(stand.retrofit.create(NewsArticlesService::class.java), ArticleMapper())
-        )
-        val viewModel = NewsViewModel(repository, holder, ArticleMapper())
-        assertEquals(listOf("Team wins the final", "Spring concert", "Art show"), holder(-1).page().data.map { it.title })
-
-        holder.categoryId = 6
-        val arts = holder(-1).page()
-        assertEquals(listOf("Spring concert", "Art show"), arts.data.map { it.title })
-        assertNull(arts.nextKey)
-
-        viewModel.selectNewsById(2)
-        val article = viewModel.selectedNews.value!!
-        // The details read the article back from the key the list writes.
-        val args = NewsDetailsDialogFragmentArgs.fromBundle(Bundle().apply { putParcelable("newsArticle", article) })
-        assertEquals("Ms Park", args.newsArticle.author)
     }
 
     @Test
@@ -156,16 +128,5 @@ class MediaSectionsTest {
 
         viewModel.onDaySelected("2026-12-11")
         assertEquals(listOf("Long jump"), factory.create().page().data.map { it.eventName })
-    }
-
-    @Test
-    fun diningMenusFollowTheMenuFilterAndCarryTheDiningInfo() {
-        repository.selectSection(104)
-        val menus = PagedViewModel(DataRepository(stand.retrofit.create(DiningApi::class.java), DiningMapper()))
-        menus.filterId = 2
-        val source = menus.create()
-        assertEquals(source, menus.currentSource.value)
-        assertEquals(listOf("Tuesday"), source.page().data.map { it.name })
-        assertEquals("Menus may change.", source.state.value.text)
     }
 }

@@ -109,7 +109,8 @@ class QuateVelViewModel @Inject constructor(
      * on the menu.
      */
     suspend fun subscribeToSchools() {
-        selectedSchools.forEach { school ->
+        // A copy: each stored change makes the schools flow drop the choices while this loop waits.
+        selectedSchools.toList().forEach { school ->
             repository.setSchoolActive(school.id, school.isSelected || school.id == repository.selectedSchool.value.id)
         }
         subscribeVisible.value = false
