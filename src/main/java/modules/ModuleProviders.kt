@@ -65,6 +65,10 @@ class ModuleProviders {
             Preconditions.checkNotNullFromProvides(retrofit.create(CloudDataSource::class.java))
 
         @JvmStatic
+        fun provideNotificationsApi(module: ModuleProviders, retrofit: Retrofit): app.notifications.api.NotificationsAPI =
+            Preconditions.checkNotNullFromProvides(retrofit.create(app.notifications.api.NotificationsAPI::class.java))
+
+        @JvmStatic
         fun provideSchoolsTitleProvider(module: ModuleProviders, context: Context): SchoolsTitleProvider =
             SchoolsTitleProvider(context)
     }

@@ -98,50 +98,6 @@
                                     ClassesMapper()
                                 )
                             }
-                            71 -> return NotificationsViewModel(
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
-                            )
-                            72 -> return NotificationsDataSourceFactory(
-                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
-                            )
-                            73 -> return NotificationsMapper(
-                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
-                                ArticleMapper()
-                            )
-                            74 -> return ModuleProviders.provideNotificationsApi(
-                                (activityComponent as ViewModelComponentImpl).notificationsModule,
-                                singletonComponent.retrofitProvider.get()
-                            )
-                            // The name is fully qualified because NotificationsViewModel is
-                            // already imported from media.notifications.ui for case 71. Dropping
-                            // the package would build that other class instead.
-                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                NotificationMapper(24),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                singletonComponent.authRepositoryProvider.get()
-                            )
-                            // Arguments are positional, and several neighbours share a type, such
-                            // as the repositories and the mappers. Keep this order in step with
-                            // the constructor.
-                            83 -> return SettingsViewModel(
-                                singletonComponent.authRepositoryProvider.get(),
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                singletonComponent.roomClassesProvider.get(),
-                                NotificationMapper(24),
-                                ConfigMapper(3),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                AppFactory(),
-                                ViewModelComponentImpl.provideSectionItemBinding(activityComponent as ViewModelComponentImpl),
-                                singletonComponent.apiInterceptorProvider.get(),
-                                singletonComponent.loggerProvider.get()
-                            )
 import articles.ArticleMapper
 import paging.PagingViewModel
 import athleticsdata.AthleticsApi
