@@ -109,7 +109,7 @@ class QuateVelViewModel @Inject constructor(
      * on the menu.
      */
     suspend fun subscribeToSchools() {
-        // A copy: each write re-emits the schools, which clears selectedSchools meanwhile.
+        // A copy: each stored change makes the schools flow drop the choices while this loop waits.
         selectedSchools.toList().forEach { school ->
             repository.setSchoolActive(school.id, school.isSelected || school.id == repository.selectedSchool.value.id)
         }
