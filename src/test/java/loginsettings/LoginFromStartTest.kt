@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 6 job 1 from the app's start: a signed-out start shows the login screen; signing in goes home. */
+/** Issue 6 jobs 1-5 from the app's start: a signed-out start shows the login screen and signs in from there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class LoginFromStartTest {
@@ -48,6 +48,12 @@ class LoginFromStartTest {
         return condition()
     }
 
+    private fun android.view.View.withText(text: String): android.view.View? = when {
+        this is android.widget.TextView && this.text.toString() == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
     @Test
@@ -61,11 +67,35 @@ class LoginFromStartTest {
         assertEquals(activity.getString(R.string.email_tab), login.binding!!.loginTypeTabs.getTabAt(0)!!.text)
 
         val tab = fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
-        // A media-only account (no rooms assignment to load)
         tab.etUsername.setText("dee@school.example")
-        tab.etPassword.setText("open-sesame")
+        tab.etPassword.setText("wrong")
         tab.btnSignIn.performClick()
+        assertTrue(idleUntil { activity.window.decorView.withText("Invalid e-mail or password") != null })
+        assertEquals(R.id.loginFragment, nav.currentDestination?.id)
+
+        // The failed sign-in opens the login screen anew (MainActivity: login required)
+        assertTrue(idleUntil { fragments().any { it is LoginUserPasswordFragment && it.binding != null && it.binding !== tab } })
+        val again = fragments().filterIsInstance<LoginUserPasswordFragment>().single { it.binding != null && it.binding !== tab }.binding!!
+        again.etUsername.setText("dee@school.example")
+        again.etPassword.setText("open-sesame")
+        again.btnSignIn.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+    }
+
+    /** Issue 6 job 3: the e-mail tab's "forgot password" card sends the reset link and says so. */
+    @Test
+    fun forgotPasswordSendsTheResetLinkAndSaysSo() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
+        assertTrue(idleUntil { fragments().any { it is LoginUserPasswordFragment && it.binding != null } })
+        val login = fragments().filterIsInstance<LoginFragment>().single().binding!!
+        fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!.btnForgotPwd.performClick()
+        assertTrue(idleUntil { login.cvForgotPassword.visibility == android.view.View.VISIBLE })
+
+        login.etEmail.setText("dee@school.example")
+        login.resetPasswordBtn.performClick()
+        assertTrue(idleUntil { activity.window.decorView.withText(activity.getString(R.string.reset_password_success)) != null })
+        assertEquals("dee@school.example", StandIn.current!!.store.list("password_resets").single().asJsonObject["email"].asString)
     }
 
     @Test
@@ -99,6 +129,15 @@ class LoginFromStartTest {
         login.binding!!.loginPager.currentItem = 1
         assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.adapters.LoginPhoneFragment && it.binding != null } })
         val phone = fragments().filterIsInstance<com.branelor.auth.login.ui.adapters.LoginPhoneFragment>().single().binding!!
+        // The country field opens the country sheet; its row picks the country
+        phone.countryCodeEt.performClick()
+        assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment && it.view != null } })
+        val sheet = fragments().filterIsInstance<com.branelor.auth.login.ui.CountryCodeSelectorFragment>().single()
+        assertTrue(idleUntil { sheet.requireView().withText("United States") != null })
+        var row = sheet.requireView().withText("United States")!!
+        while ((row.parent as android.view.View).id != R.id.countries_rv) row = row.parent as android.view.View
+        row.performClick()
+        assertTrue(idleUntil { fragments().none { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment } })
         assertEquals("+1", phone.tvCodePicker.text.toString())
         phone.phoneNumberEt.setText("5552223333")
         phone.sendAuthCodeBtn.performClick()

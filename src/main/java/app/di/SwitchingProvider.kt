@@ -82,6 +82,9 @@ import modules.ModuleProviders
 import app.paging.records.RecordSourceHolder
 import news.remote.NewsArticlesRemoteSource
 import news.mapper.ArticleMapper as NewsArticleMapper
+import news.mapper.ArticleMapper
+import com.branelor.media.notifications.ui.NotificationsViewModel
+import datasource.NotificationsDataSourceFactory
 import notificationsdata.NotificationsMapper
 import usecase.FetchStudentOverviewUseCase as BehaviorRepository
 import usecase.SendNoteAsMessageUseCase as BehaviorStateStore
@@ -100,14 +103,14 @@ import retrofit2.Retrofit
 import app.mapping.ClassesMapper
 import app.classes.AthleticsApi
 import app.classes.ClassRepository
-import app.cloud.CloudDataSource
 import app.mapping.ItemMapper
 import com.branelor.media.athletics.ui.AthleticsViewModel
 import common.AthleticsMapper
 import o4.CombinedFeedDataSourceFactory
 import paging.PagingViewModel
-import quatevel.SchoolsTitleProvider
 import y7.FeedItemMapper
+import com.branelor.media.settings.ui.SettingsViewModel
+import app.prefs.FetchSupportedLanguagesUseCase
 import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
@@ -160,9 +163,9 @@ class SwitchingProvider(
                         // block 1 or needs renumbering; it cannot be slotted in here.
                         when (index) {
                             0 -> return AnnouncementsNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
-                            // home-media: cases 1, 4-6 (athletics), 25-27 (combined feed), 51-52 (home feed),
-                            // 81-82 (schools title, sections menu) back from SwitchingProvider.cut.kt, their
-                            // arguments adapted to the classes' constructors.
+                            // home-media: cases 1, 4-6 (athletics), 25-27 (combined feed), 51-52 (home feed)
+                            // back from SwitchingProvider.cut.kt; 1, 4, 5 and 25-27 adapted to the classes'
+                            // constructors (their first-commit lines stay in the cut piece).
                             1 -> {
                                 val component = activityComponent as ViewModelComponentImpl
                                 val calendarRepository = component.calendarRepositoryProvider.get()
@@ -203,22 +206,26 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
                                 ItemMapper()
                             )
-                            52 -> {
-                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val cloudDataSource = retrofit.create(CloudDataSource::class.java)
-                                Preconditions.checkNotNullFromProvides(cloudDataSource)
-                                return cloudDataSource
-                            }
-                            81 -> {
-                                val context: Context = singletonComponent.appContextHolder.context
-                                Preconditions.checkNotNullFromProvides(context)
-                                return SchoolsTitleProvider(context)
-                            }
-                            82 -> return SectionsMenuViewModel(
+                            // Home uses the primary Retrofit instance. Assessments, submissions
+                            // and calendar data pass the secondary one.
+                            52 -> return ModuleProviders.provideHomeApi(
+                                (activityComponent as ViewModelComponentImpl).homeModule,
+                                singletonComponent.retrofitProvider.get()
+                            )
+                            71 -> return NotificationsViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),
-                                singletonComponent.formsV2ListSource.get() as app.forms.repository.FormsRepository,
-                                GroupsMapper(),
-                                singletonComponent.sharedPreferencesManager.get()
+                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
+                            )
+                            72 -> return NotificationsDataSourceFactory(
+                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
+                            )
+                            73 -> return NotificationsMapper(
+                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
+                                ArticleMapper()
+                            )
+                            74 -> return ModuleProviders.provideNotificationsApi(
+                                (activityComponent as ViewModelComponentImpl).notificationsModule,
+                                singletonComponent.retrofitProvider.get()
                             )
                             2 -> return CalendarRepository((activityComponent as ViewModelComponentImpl).calendarApiProvider.get())
                             3 -> {
@@ -606,6 +613,17 @@ class SwitchingProvider(
                                 (activityComponent as ViewModelComponentImpl).newsModule,
                                 singletonComponent.retrofitProvider.get()
                             )
+                            // The name is fully qualified because NotificationsViewModel is
+                            // already imported from media.notifications.ui for case 71. Dropping
+                            // the package would build that other class instead.
+                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                GroupsMapper(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                singletonComponent.authRepositoryProvider.get()
+                            )
                             76 -> return PagesViewModel(
                                 (activityComponent as ViewModelComponentImpl).pagesApiProvider.get(),
                                 singletonComponent.sectionsRepositoryProvider.get()
@@ -643,6 +661,24 @@ class SwitchingProvider(
                                     singletonComponent.sharedPreferencesManager.get()
                                 )
                             }
+                            // Arguments are positional, and several neighbours share a type, such
+                            // as the repositories and the mappers. Keep this order in step with
+                            // the constructor.
+                            83 -> return SettingsViewModel(
+                                singletonComponent.authRepositoryProvider.get(),
+                                singletonComponent.notificationsRepositoryProvider.get(),
+                                singletonComponent.schoolAppRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get(),
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.roomClassesProvider.get(),
+                                GroupsMapper(),
+                                FeedItemMapper(),
+                                singletonComponent.sharedPreferencesManager.get(),
+                                DispatcherProviderImpl(),
+                                FetchSupportedLanguagesUseCase(singletonComponent.appContextHolder.context),
+                                singletonComponent.apiInterceptorProvider.get(),
+                                singletonComponent.loggerProvider.get()
+                            )
                             84 -> return SharedMenuViewModel()
                             85 -> return StaffViewModel(
                                 singletonComponent.sectionsRepositoryProvider.get(),

@@ -70,6 +70,7 @@ class SectionsRepository(
 
     suspend fun setSchoolActive(id: Long, isActive: Boolean) {
         if (isActive) db.activateSchool(id) else db.deactivateSchool(id)
+        _schools.value = _schools.value.map { if (it.id == id) it.copy(isActive = isActive) else it }
     }
 
     /**
@@ -171,4 +172,17 @@ class SectionsRepository(
 
     /** The school whose settings apply: the selected one. */
     val policy: Flow<SchoolEntity?> get() = selectedSchool
+
+    // The settings screen's reads
+    val isLoading: StateFlow<Boolean> get() = loading
+    val isNotificationsLoading: StateFlow<Boolean> get() = loading
+    /** The school whose name and logo the settings screen shows at its top. */
+    val themeSettings: StateFlow<SchoolEntity> get() = selectedSchool
+
+    /** The user's "unlock with biometrics" choice, kept on this device. */
+    val biometricsState: StateFlow<Boolean?> by lazy {
+        MutableStateFlow<Boolean?>(preferences.preferences.getBoolean("biometrics_enabled", false))
+    }
+
+    fun getBiometricsState(enabled: Boolean): Boolean = enabled
 }

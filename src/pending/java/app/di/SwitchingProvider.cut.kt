@@ -26,12 +26,6 @@
                                 (activityComponent as ViewModelComponentImpl).athleticsApiProvider.get(),
                                 ArticleMapper()
                             )
-                            6 -> {
-                                val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
-                                val athleticsApi = retrofit.create(AthleticsApi::class.java)
-                                Preconditions.checkNotNullFromProvides(athleticsApi)
-                                return athleticsApi
-                            }
                             // The sections repository is read before the view model component is
                             // cast. A cast failure therefore happens after that provider has
                             // already been called.
@@ -61,16 +55,6 @@
                                     (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
                                 )
                             }
-                            51 -> return CloudDataMapperSource(
-                                (activityComponent as ViewModelComponentImpl).cloudDataSourceProvider.get(),
-                                ItemMapper()
-                            )
-                            // Home uses the primary Retrofit instance. Assessments, submissions
-                            // and calendar data pass the secondary one.
-                            52 -> return ModuleProviders.provideHomeApi(
-                                (activityComponent as ViewModelComponentImpl).homeModule,
-                                singletonComponent.retrofitProvider.get()
-                            )
                             // The chat thread repository comes from a static provide method, not
                             // from a Provider field. Whether it is shared depends on that method.
                             63 -> return MessagesThreadAttachmentsViewModel(
@@ -84,50 +68,6 @@
                                 singletonComponent.roomsInfoRepositoryProvider.get(),
                                 singletonComponent.messageThreadRepositoryProvider.get(),
                                 ChatMappersKt()
-                            )
-                            71 -> return NotificationsViewModel(
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                (activityComponent as ViewModelComponentImpl).notificationsDataSourceFactoryProvider.get()
-                            )
-                            72 -> return NotificationsDataSourceFactory(
-                                (activityComponent as ViewModelComponentImpl).notificationsMapperProvider.get()
-                            )
-                            73 -> return NotificationsMapper(
-                                (activityComponent as ViewModelComponentImpl).notificationsApiProvider.get(),
-                                ArticleMapper()
-                            )
-                            74 -> return ModuleProviders.provideNotificationsApi(
-                                (activityComponent as ViewModelComponentImpl).notificationsModule,
-                                singletonComponent.retrofitProvider.get()
-                            )
-                            // The name is fully qualified because NotificationsViewModel is
-                            // already imported from media.notifications.ui for case 71. Dropping
-                            // the package would build that other class instead.
-                            75 -> return com.branelor.media.settings.ui.NotificationsViewModel(
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                NotificationMapper(24),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                singletonComponent.authRepositoryProvider.get()
-                            )
-                            // Arguments are positional, and several neighbours share a type, such
-                            // as the repositories and the mappers. Keep this order in step with
-                            // the constructor.
-                            83 -> return SettingsViewModel(
-                                singletonComponent.authRepositoryProvider.get(),
-                                singletonComponent.notificationsRepositoryProvider.get(),
-                                singletonComponent.schoolAppRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get(),
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                singletonComponent.roomClassesProvider.get(),
-                                NotificationMapper(24),
-                                ConfigMapper(3),
-                                singletonComponent.sharedPreferencesManager.get(),
-                                AppFactory(),
-                                ViewModelComponentImpl.provideSectionItemBinding(activityComponent as ViewModelComponentImpl),
-                                singletonComponent.apiInterceptorProvider.get(),
-                                singletonComponent.loggerProvider.get()
                             )
 import articles.ArticleMapper
 import paging.PagingViewModel

@@ -21,4 +21,10 @@ data class SchoolEntity(
     var isSelected: Boolean = isActive
 
     val schoolId: Long get() = id
+
+    /** The school sends push notifications: it has a notifications section. */
+    val isNotificationsEnabled: Boolean get() = sections.any { it.type == SectionType.NOTIFICATIONS }
+
+    /** The school's details as the notifications feed reads them (name, ...). */
+    val details: SchoolEntity get() = this
 }

@@ -1,0 +1,106 @@
+package com.branelor.media.settings.ui
+
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.branelor.wmrhsd.R
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import qb.SettingsFragmentBinding
+import callbacks.ItemClickHandler
+import app.base.collectWhenStarted
+
+@AndroidEntryPoint
+class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
+
+    /**
+     * Needs a Hilt binding for a plain String. It is shown through the binding in bindViewModel.
+     */
+    @Inject
+    lateinit var versionName: String
+
+    override val viewModel: SettingsViewModel by viewModels()
+
+    override val layoutResId: Int
+        get() = R.layout.settings_fragment
+
+    /**
+     * The observers use viewLifecycleOwner, so they stop when the view is destroyed, not the
+     * fragment.
+     */
+    override fun bindViews() {
+        binding.viewModel = viewModel
+        viewModel.themeSettings.observe(viewLifecycleOwner) {
+            binding.themeSettings = it
+        }
+        binding.toolbar.setNavigationOnClickListener { viewModel.navigateUp() }
+        viewModel.isBiometricSwitchOn.observe(viewLifecycleOwner) {
+            binding.switchBiometricSwitch.isChecked = it
+        }
+        binding.contactUsLayout.setOnClickListener {
+            viewModel.navigate(R.id.action_settings_to_contact_us)
+        }
+        // Observed only to keep the mapped source active
+        viewModel.isLocalNotificationSwitchOn.observe(viewLifecycleOwner) {}
+        viewModel.isNotificationsSwitchChecked.observe(viewLifecycleOwner) {
+            binding.notificationsSwitch.isChecked = it
+        }
+
+        // The spinner follows isBusy only while the view is started. Emissions while stopped are
+        // not applied.
+        viewModel.viewState
+            .collectWhenStarted(viewLifecycleOwner) { state ->
+                if (state.isBusy) {
+                    LoadingSpinner.show(this)
+                } else {
+                    LoadingSpinner.dismiss()
+                }
+            }
+
+        viewModel.viewEvents.collectWhenStarted(viewLifecycleOwner, ::handleViewEvents)
+
+        binding.notificationsLayout.setOnClickListener(ItemClickHandler {
+            viewModel.navigate(R.id.action_settings_to_notifications)
+        })
+
+        binding.languageLayout.setOnClickListener(ItemClickHandler {
+            viewModel.navigate(R.id.action_settings_to_languages)
+        })
+
+        binding.schoolsLayout.setOnClickListener(ItemClickHandler {
+            viewModel.navigate(R.id.action_settings_to_schools)
+        })
+
+        binding.privacyPolicyLayout.setOnClickListener {
+            viewModel.navigate(R.id.action_settings_to_privacy_policy)
+        }
+
+        binding.accessibilityLayout.setOnClickListener {
+            viewModel.navigate(R.id.action_settings_to_accessibility)
+        }
+
+        binding.accountLayout.setOnClickListener {
+            viewModel.navigate(R.id.action_settings_to_account)
+        }
+
+        // Observed only to keep the mediator active
+        viewModel.currentLanguageLiveData.observe(viewLifecycleOwner) {}
+
+        // Uses the fragment's lifecycleScope. This collector keeps running past onStop and past
+        // view destruction until the fragment is destroyed.
+        lifecycleScope.launch {
+            viewModel.viewState.collect { state ->
+                binding.state = state
+            }
+        }
+    }
+
+    /**
+     * Sets viewModel as bindViews also does, so either order leaves the binding set.
+     */
+    override fun bindViewModel() {
+        val binding = binding
+        binding.viewModel = viewModel
+        binding.versionName = versionName
+    }
+}
