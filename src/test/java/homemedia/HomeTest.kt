@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 1: the home screen of the selected school. */
+/** Issue 8, job 1 (from the start: HomeFromStartTest): a school without a home feed gives the error state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeTest {
@@ -48,16 +48,10 @@ class HomeTest {
     }
 
     @Test
-    fun theSelectedSchoolsHomeFeedIsShownAndAFailureIsReported() {
+    fun aSchoolWithoutAHomeFeedIsReportedAsAnError() {
         stand.sync(force = true)
         val viewModel = homeViewModel()
         viewModel.switchedItems.observeForever { }
-        viewModel.getHomeData(stand.repository.selectedSchool.value.schoolId)
-        stand.idleUntil { viewModel.homeData.value != null }
-        assertEquals("North High", viewModel.homeData.value?.schoolName)
-        assertEquals("Team wins the final", viewModel.whatHappenedTodayState.value?.text)
-        assertEquals(listOf("Home game"), viewModel.homeData.value?.bundle?.listEvents?.map { it.title })
-
         stand.repository.selectSchool(12)
         viewModel.getHomeData(12)
         stand.idleUntil { viewModel.isError.value == true }

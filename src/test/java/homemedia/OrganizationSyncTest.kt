@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 6: schools and sections fetched and stored, then reused when offline. */
+/** Issue 8, job 6 (from the start: OfflineFromStartTest): the sync's rules: order, filters, placeholders, failures. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OrganizationSyncTest {
@@ -25,7 +25,7 @@ class OrganizationSyncTest {
     fun tearDown() = stand.close()
 
     @Test
-    fun schoolsAreFetchedStoredAndSelectedThenReusedOffline() {
+    fun syncedSectionsAreOrderedAndFillTheSectionEndpoints() {
         val results = stand.sync(force = true)
         assertTrue(results.first() is LoadingState)
         assertTrue(results.last() is ResourceSuccess)
@@ -44,12 +44,6 @@ class OrganizationSyncTest {
         val response = stand.client.newCall(Request.Builder().url(stand.server.url("api/v2/s/[section_id]/articles.json")).build()).execute()
         assertEquals(200, response.code)
         assertTrue(stand.server.requests.last().path.endsWith("v2/s/101/articles.json"))
-
-        // Offline: without a forced refresh nothing is fetched, the stored schools come back.
-        stand.server.shutdown()
-        val offline = stand.sync(force = false)
-        assertTrue(offline.last() is ResourceSuccess)
-        assertEquals(listOf("North High", "South Middle"), (offline.last().data as List<*>).map { (it as app.sections.model.SchoolEntity).name })
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import quatevel.SchoolsTitleProvider
 
-/** Issue 8, job 5: the schools sheet subscribes to schools (menu) and selects one. */
+/** Issue 8, job 5 (from the start: HomeFromStartTest): the rule of the schools sheet's subscribing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SchoolsSheetTest {
@@ -23,23 +23,13 @@ class SchoolsSheetTest {
     fun tearDown() = stand.close()
 
     @Test
-    fun subscribingPutsTheCheckedSchoolsOnTheMenuAndSelectingSwitchesSchool() {
+    fun unsubscribingKeepsTheSelectedSchoolOnTheMenu() {
         stand.sync(force = true)
         val viewModel = QuateVelViewModel(stand.repository, stand.preferences, SchoolsTitleProvider(stand.context))
-        assertEquals("Select your Schools", viewModel.selectYourSchoolsText.value)
-
-        // North High is active after the first sync; South Middle is checked in the sheet.
-        viewModel.selectedSchools.add(Schools(11, "North High", true))
-        viewModel.selectedSchools.add(Schools(12, "South Middle", true))
-        runBlocking { viewModel.subscribeToSchools() }
-        assertEquals(listOf(true, true), runBlocking { stand.repository.getSchools() }.map { it.isActive })
-
-        // Unchecking the selected school keeps it on the menu.
-        viewModel.selectedSchools.forEach { it.isSelected = false }
+        // Unchecking every school keeps the selected one (North High) on the menu.
+        viewModel.selectedSchools.add(Schools(11, "North High", false))
+        viewModel.selectedSchools.add(Schools(12, "South Middle", false))
         runBlocking { viewModel.subscribeToSchools() }
         assertEquals(listOf(true, false), runBlocking { stand.repository.getSchools() }.map { it.isActive })
-
-        viewModel.schoolsRepository.selectSchool(12)
-        assertEquals("South Middle", stand.repository.selectedSchool.value.name)
     }
 }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 4: the sections menu lists the school's sections and opens the chosen one. */
+/** Issue 8, job 4 (from the start: HomeFromStartTest): tapping the open section again only signals the menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SectionsMenuTest {
@@ -28,7 +28,7 @@ class SectionsMenuTest {
     fun tearDown() = stand.close()
 
     @Test
-    fun aTappedSectionBecomesCurrentAndTappingItAgainOnlySignalsTheMenu() {
+    fun tappingTheOpenSectionOnlySignalsTheMenu() {
         stand.sync(force = true)
         val viewModel = SectionsMenuViewModel(
             stand.repository,
@@ -36,16 +36,10 @@ class SectionsMenuTest {
             NotificationMapper(),
             stand.preferences
         )
-        val sections = stand.repository.selectedSchool.value.sections
-        assertEquals(SectionType.HOME, viewModel.menuState.selectedSection.value?.type)
-
-        val staff = sections.first { it.type == SectionType.STAFF }
-        viewModel.onSectionClicked(staff)
-        assertEquals(staff.id, stand.repository.currentSection.value?.id)
-        assertEquals("103", stand.interceptor.sectionId)
+        val home = stand.repository.currentSection.value!!
         assertNull(viewModel.exposedSectionsState.value)
-
-        viewModel.onSectionClicked(staff)
+        viewModel.onSectionClicked(home)
+        assertEquals(home.id, stand.repository.currentSection.value?.id)
         assertNotNull(viewModel.exposedSectionsState.value)
     }
 }
