@@ -268,4 +268,29 @@ class ChatFromStartTest {
         idleUntil { thread.shown().contains("Buses leave at 9") }
 
     }
+
+    /** Opens the options sheet of the received message showing [text] (a tap on it shows its options). */
+    private fun MessagesThreadFragment.options(text: String): com.branelor.chat.ui.MessageOptionsBottomSheetDialog {
+        tap(text)
+        val row = (0 until binding.rvMessages.childCount).map { binding.rvMessages.getChildAt(it) }.first { it.texts().contains(text) }
+        row.findViewById<View>(R.id.optionsView).performClick()
+        idleUntil { childFragmentManager.fragments.any { it is com.branelor.chat.ui.MessageOptionsBottomSheetDialog && it.view != null } }
+        return childFragmentManager.fragments.filterIsInstance<com.branelor.chat.ui.MessageOptionsBottomSheetDialog>().single()
+    }
+
+    @Test
+    fun issue13job4_aMessageIsTranslatedFromItsOptionsAndShownInTheOriginalAgain() {
+        val thread = openMessages().openThread("Field trip")
+        idleUntil { thread.shown().contains("Hasta mañana") }
+        val translate = thread.options("Hasta mañana").requireView().findViewById<TextView>(R.id.languageOnOff)
+        assertEquals(thread.getString(R.string.translate_with_google), translate.text.toString())
+        translate.performClick()
+        idleUntil { thread.shown().contains("See you tomorrow") && !thread.shown().contains("Hasta mañana") }
+        assertEquals("en", server.requests.last { it.path == "chat/v1/messages/m-4/translate" }.query["language"])
+
+        val original = thread.options("See you tomorrow").requireView().findViewById<TextView>(R.id.languageOnOff)
+        assertEquals(thread.getString(R.string.show_original_language), original.text.toString())
+        original.performClick()
+        idleUntil { thread.shown().contains("Hasta mañana") }
+    }
 }

@@ -132,6 +132,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
             MessageThreadEvent.MaxParticipantsReached -> showSnackbar(binding.root, getString(R.string.max_chat_participants_reached), true)
             MessageThreadEvent.ShowError -> showSnackbar(binding.root, getString(R.string.error_banner_content), true)
             MessageThreadEvent.MarkThreadRead -> MessagesThreadCallback(this, 7)(true)
+            // The stored translation is dropped: the row shows the original again
+            is MessageThreadEvent.ShowOriginal -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.repository.showOriginal(event.action.message.id) }
             else -> Unit
         }
     }
