@@ -8,6 +8,8 @@ public suspend fun loadWardClasses(model: WardClassesViewModel, ward: WardUi) {
     model.roomsInfoRepository.selectWard(ward.userId)
     val classesRepository = model.classesRepository
     val userId = ward.userId
+    // The ward's classes are loaded once (the rooms menu's ward selector does the same).
+    if (classesRepository.classCache[userId] == null) classesRepository.loadClasses(userId)
     // A user with no cache entry gets an empty list instead of null.
     val classes = classesRepository.classCache[userId] ?: emptyList()
     classesRepository.tabState.value = classes

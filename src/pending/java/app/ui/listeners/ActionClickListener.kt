@@ -17,7 +17,7 @@ import classfeedmodels.AnnouncementItem
 import classfeedmodels.AssessmentItem
 import classfeedmodels.AssignmentItem
 import app.binding.ClassMenuAdapter
-import classmenumodels.ClassMenu
+import ui.model.ClassMenuUi as ClassMenu
 import ui.model.WardUi
 import com.branelor.auth.login.ui.adapters.CountryCode
 import com.branelor.chat.ui.models.MessageUI

@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AttachmentPreviewAdapter
 import app.ui.binding.setAvatar
-import app.ui.listeners.ItemClickListener
+import app.ui.listeners.ActionClickListener as ItemClickListener
 import app.wards.databinding.ItemWardBinding
 import com.branelor.wmrhsd.R
 import diffutils.DiffCallbackFactory
