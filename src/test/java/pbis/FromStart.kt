@@ -23,7 +23,8 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 fun idleUntil(condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + 8000
     while (!condition() && System.currentTimeMillis() < end) {
-        idle()
+        // The main looper's clock moves on with the wait, so the app's delayed work runs too.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         Thread.sleep(10)
     }
     return condition()
