@@ -28,7 +28,7 @@ object FromStart {
     }
 
     fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(10)

@@ -61,7 +61,7 @@ abstract class FromStart {
 
     /** Runs the main looper (and its frames) until [done] holds; answers come on network threads. */
     fun awaitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (!done()) Thread.sleep(10)

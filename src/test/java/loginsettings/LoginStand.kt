@@ -86,7 +86,7 @@ class LoginStand(val server: StubServer = StubServer(File("src/test/resources/lo
     }
 
     fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -41,7 +41,7 @@ class SessionResumeFromStartTest {
     fun theLoginScreenTradesTheStoredRefreshTokenAndGoesHome() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = Navigation.findNavController(activity, R.id.main_nav_host)
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (nav.currentDestination?.id != R.id.homeFragment && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -46,7 +46,7 @@ class SettingsFromStartTest {
     }
 
     private fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

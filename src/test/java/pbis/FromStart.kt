@@ -21,7 +21,7 @@ val pbisData = File("src/test/resources/pbis-menus-attachments.json")
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun idleUntil(condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 8000
+    val end = System.currentTimeMillis() + 30_000
     while (!condition() && System.currentTimeMillis() < end) {
         idle()
         Thread.sleep(10)

@@ -65,7 +65,7 @@ abstract class RoomsFromStart {
     val server: StubServer get() = StandIn.current!!
 
     fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

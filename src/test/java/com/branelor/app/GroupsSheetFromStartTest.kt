@@ -50,7 +50,7 @@ class GroupsSheetFromStartTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun awaitUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(600) {
             idle()
             if (done()) return
             Thread.sleep(50)

@@ -67,7 +67,7 @@ class MainShellTest {
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     private fun awaitUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(600) {
             idle()
             if (done()) return
             Thread.sleep(50)

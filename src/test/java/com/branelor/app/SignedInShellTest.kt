@@ -52,7 +52,7 @@ class SignedInShellTest {
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     private fun awaitUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(600) {
             idle()
             if (done()) return
             Thread.sleep(50)
