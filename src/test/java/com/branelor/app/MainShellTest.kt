@@ -123,19 +123,18 @@ class MainShellTest {
     }
 
     @Test
-    fun savingGroupsWithTheServiceDownReportsTheFailure() {
+    fun savingAGroupTheServiceRefusesReportsTheFailure() {
         val activity = start()
-        val app = activity.application as BlackHatApplication
-        activity.onMain {
-            app.component().notificationsRepositoryProvider.get().dao.saveGroups(
-                listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false))
-            )
-        }
-        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 1 }
-        val group = activity.mainViewModel.notificationGroups.value!!.first()
+        // The app fetches the stand-in's groups at start; the service then no longer knows "Sports".
+        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
+        val group = activity.mainViewModel.notificationGroups.value!!.single { it.name == "Sports" }
+        val groups = StandIn.current!!.store.list("notification_groups")
+        val known = StandIn.current!!.store.find("notification_groups", group.id.toString())!!
+        groups.remove(known)
         val result = activity.onMain {
             activity.mainViewModel.updateSubscriptions(emptyList(), listOf(group.copy(subscribed = true)), false)
         }
+        groups.add(known)
         assertEquals(R.string.something_went_wrong_try_again, result.data)
     }
 
