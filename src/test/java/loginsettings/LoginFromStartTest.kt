@@ -69,8 +69,11 @@ class LoginFromStartTest {
         val tab = fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
         tab.etUsername.setText("dee@school.example")
         tab.etPassword.setText("wrong")
+        // The message the login screen shows (the screen itself is opened anew right after it).
+        val shown = mutableListOf<String>()
+        login.viewModel.errorMessages.observeForever { shown += it }
         tab.btnSignIn.performClick()
-        assertTrue(idleUntil { activity.window.decorView.withText("Invalid e-mail or password") != null })
+        assertTrue(idleUntil { "Invalid e-mail or password" in shown })
         assertEquals(R.id.loginFragment, nav.currentDestination?.id)
 
         // The failed sign-in opens the login screen anew (MainActivity: login required)

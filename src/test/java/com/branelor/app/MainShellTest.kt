@@ -26,7 +26,8 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -148,7 +149,10 @@ class MainShellTest {
             MessageThreadWorker::class.java
         ).map { type -> type to factory.createWorker(app, type.name, parameters(Data.EMPTY)) }
         workers.forEach { (type, worker) -> assertTrue(type.isInstance(worker)) }
-        val sent = runBlocking { (workers[2].second as MessageThreadWorker).doWork() }
+        // Off the main thread, which keeps turning: the app's own coroutines there may hold Room.
+        var sent: ListenableWorker.Result? = null
+        CoroutineScope(Dispatchers.IO).launch { sent = (workers[2].second as MessageThreadWorker).doWork() }
+        awaitUntil { sent != null }
         assertEquals(ListenableWorker.Result.success(), sent)
     }
 
