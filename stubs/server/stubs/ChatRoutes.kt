@@ -70,6 +70,7 @@ object ChatRoutes : Routes {
         server.route("POST", "chat/v1/chat_threads/{thread_id}/messages") { call ->
             val threadId = call.params["thread_id"]!!
             val thread = store.find("chat_threads", threadId) ?: return@route StubServer.error(404, "No thread $threadId")
+            if (thread.get("archived")?.asBoolean == true) return@route StubServer.error(409, "Thread $threadId takes no messages")
             val body = call.json().asJsonObject
             val now = Instant.now().toString()
             val message = store.add("chat_messages", JsonObject().apply {

@@ -1,35 +1,11 @@
-package app.chat
-
-import android.view.MenuItem
+// Lines cut from ThreadMenuItemClickListener.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
 import classes.ClassItem
-import com.branelor.chat.ui.MessagesThreadFragment
-import com.branelor.core.ui.BaseFragmentVM
 import com.branelor.materials.documents.ui.DocumentPreviewFragment
 import com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
 import com.branelor.materials.documents.ui.DocumentsFragment
 import com.branelor.materials.documents.ui.models.Document
 import utils.orFalse
-
-// kind picks which fragment's menu action is handled
-class ThreadMenuItemClickListener(
     private val fragment: BaseFragmentVM,
-    private val kind: Int
-) : MenuItem.OnMenuItemClickListener {
-    /**
-     * Each kind casts fragment to a fixed type, so a mismatched kind and fragment throws
-     * ClassCastException. The click is always reported as consumed.
-     */
-    override fun onMenuItemClick(item: MenuItem): Boolean {
-        when (kind) {
-            0 -> {
-                val threadFragment = fragment as MessagesThreadFragment
-                // Without a selected thread, the details screen opens with an empty thread id.
-                threadFragment.viewModel.navigate(
-                    MessagesThreadFragmentDirections.actionMessagesThreadFragmentToChatThreadDetailsFragment(
-                        threadFragment.viewModel.selectedThread.value?.id ?: ""
-                    )
-                )
-            }
             1 -> {
                 val previewFragment = fragment as DocumentPreviewFragment
                 val manager = previewFragment.childFragmentManager
@@ -55,7 +31,3 @@ class ThreadMenuItemClickListener(
                 val link = options.isLink
                 DocumentsBottomSheetDialog.show(manager, options, documentsFragment.optionsListener, isRoomsView, link)
             }
-        }
-        return true
-    }
-}
