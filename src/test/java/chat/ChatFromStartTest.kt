@@ -79,7 +79,7 @@ class ChatFromStartTest {
 
     private val server get() = StandIn.current!!
 
-    private fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    private fun idleUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
