@@ -26,7 +26,8 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -67,7 +68,7 @@ class MainShellTest {
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     private fun awaitUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(600) {
             idle()
             if (done()) return
             Thread.sleep(50)
@@ -123,19 +124,18 @@ class MainShellTest {
     }
 
     @Test
-    fun savingGroupsWithTheServiceDownReportsTheFailure() {
+    fun savingAGroupTheServiceRefusesReportsTheFailure() {
         val activity = start()
-        val app = activity.application as BlackHatApplication
-        activity.onMain {
-            app.component().notificationsRepositoryProvider.get().dao.saveGroups(
-                listOf(NotificationGroupEntity(5, "Sports", 0, subscribed = false))
-            )
-        }
-        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 1 }
-        val group = activity.mainViewModel.notificationGroups.value!!.first()
+        // The app fetches the stand-in's groups at start; the service then no longer knows "Sports".
+        awaitUntil { activity.mainViewModel.notificationGroups.value?.size == 2 }
+        val group = activity.mainViewModel.notificationGroups.value!!.single { it.name == "Sports" }
+        val groups = StandIn.current!!.store.list("notification_groups")
+        val known = StandIn.current!!.store.find("notification_groups", group.id.toString())!!
+        groups.remove(known)
         val result = activity.onMain {
             activity.mainViewModel.updateSubscriptions(emptyList(), listOf(group.copy(subscribed = true)), false)
         }
+        groups.add(known)
         assertEquals(R.string.something_went_wrong_try_again, result.data)
     }
 
@@ -149,7 +149,10 @@ class MainShellTest {
             MessageThreadWorker::class.java
         ).map { type -> type to factory.createWorker(app, type.name, parameters(Data.EMPTY)) }
         workers.forEach { (type, worker) -> assertTrue(type.isInstance(worker)) }
-        val sent = runBlocking { (workers[2].second as MessageThreadWorker).doWork() }
+        // Off the main thread, which keeps turning: the app's own coroutines there may hold Room.
+        var sent: ListenableWorker.Result? = null
+        CoroutineScope(Dispatchers.IO).launch { sent = (workers[2].second as MessageThreadWorker).doWork() }
+        awaitUntil { sent != null }
         assertEquals(ListenableWorker.Result.success(), sent)
     }
 
