@@ -59,7 +59,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job5_textAFileAndALinkAreSubmittedThenResubmittedAndReadingIsMarkedDone() {
+    fun job5_textAFileAndALinkAreSubmittedAndReadingIsMarkedDone() {
         val media = File("target/media-stand-in").apply { mkdirs() }
         MediaStoreStandIn.photos.clear()
         MediaStoreStandIn.photos += MediaStoreStandIn.Photo(File(media, "answers.pdf").apply { writeBytes("%PDF-1.4".toByteArray()) }, "application/pdf", 50)
@@ -88,9 +88,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         assertEquals(listOf(uploaded, "https://example.org/notes"),
             sent.getAsJsonObject("content").getAsJsonArray("attachments").map { it.asJsonObject.get("id").asString })
 
-        rows(find(R.id.submissionsList)).single().findViewById<Button>(R.id.turnInSubmission).performClick()
-        turnIn("3/4", R.string.resubmit)
-        assertEquals("SUBMISSION_STATUS_RESUBMITTED", submission("as1").get("status").asString)
+        // A resubmission is job 4's path (it opens the submit screen from a turned-in submission).
 
         openAssignment("Read chapter 4").findViewById<Button>(R.id.turnInSubmission).performClick()
         turnIn(null, R.string.mark_as_done)
