@@ -2,7 +2,8 @@
 // socket (prefs "ws_chat_url" = wsUrl + "chat/cable/"; the app asks for ".../cable/query").
 // Data file: "chat_user" (object: the signed-in participant), "chat_threads" (objects: id,
 // classId, title, participants[], lastMessageSent{}, unreadMessages, ...), "chat_messages" (id,
-// chatThreadId, createdAt, createdBy{}, content, attachments[], ...), "chat_recipients" (the
+// chatThreadId, createdAt, createdBy{}, content, attachments[] (a sent message's files come from the
+// attachments service's "attachments", once uploaded), ...), "chat_recipients" (the
 // participants one may write to, with "classId"), "chat_read_receipts" (messageId, userId, readAt)
 // and "chat_translations" (messageId, language, content).
 package stubs
@@ -72,6 +73,10 @@ object ChatRoutes : Routes {
             val thread = store.find("chat_threads", threadId) ?: return@route StubServer.error(404, "No thread $threadId")
             if (thread.get("archived")?.asBoolean == true) return@route StubServer.error(409, "Thread $threadId takes no messages")
             val body = call.json().asJsonObject
+            // Files go with a message once uploaded to the attachments service (its "attachments")
+            val files = body.getAsJsonArray("attachmentIds")?.map { id -> id.asString to store.find("attachments", id.asString) }.orEmpty()
+            files.firstOrNull { (_, file) -> file?.get("uploaded")?.asBoolean != true }
+                ?.let { (id, _) -> return@route StubServer.error(422, "Attachment $id is not uploaded") }
             val now = Instant.now().toString()
             val message = store.add("chat_messages", JsonObject().apply {
                 addProperty("chatThreadId", threadId)
@@ -79,9 +84,12 @@ object ChatRoutes : Routes {
                 addProperty("content", text(body, "content"))
                 addProperty("createdAt", now)
                 add("createdBy", user())
-                add("attachments", array(body.getAsJsonArray("attachmentIds")?.mapNotNull { id ->
-                    store.find("attachments", id.asString)
-                }.orEmpty()))
+                add("attachments", array(files.map { (id, file) ->
+                    JsonObject().apply {
+                        addProperty("id", id); addProperty("fileName", text(file, "fileName")); addProperty("originalFileName", text(file, "fileName"))
+                        addProperty("mimeType", text(file, "mimeType")); addProperty("url", text(file, "publicUrl")); addProperty("isFlagged", false)
+                    }
+                }))
             })
             message.addProperty("id", message.get("id").asString)
             thread.add("lastMessageSent", JsonObject().apply {

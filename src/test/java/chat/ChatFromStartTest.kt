@@ -293,4 +293,41 @@ class ChatFromStartTest {
         original.performClick()
         idleUntil { thread.shown().contains("Hasta mañana") }
     }
+
+    /** The row of the conversation showing [text]. */
+    private fun MessagesThreadFragment.rowWith(text: String): View =
+        (0 until binding.rvMessages.childCount).map { binding.rvMessages.getChildAt(it) }.first { it.texts().contains(text) }
+
+    /** Attaches the device's file [id] (of the media stand-in) as the composer's attach button picks it. */
+    private fun MessagesThreadFragment.attach(activity: MainActivity, id: Int) {
+        binding.containerForm.findViewById<View>(R.id.btnaddAttachment).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Files.getContentUri("external"), "$id")))
+    }
+
+    @Test
+    fun issue13job1_aFileIsAttachedUploadedAndSentAndOpensFromItsMessageInTheViewer() {
+        val media = File("target/chat-media").apply { mkdirs() }
+        stubs.MediaStoreStandIn.photos.clear()
+        stubs.MediaStoreStandIn.photos += stubs.MediaStoreStandIn.Photo(File(media, "map.png").apply { writeBytes(ByteArray(512) { 5 }) }, "image/png", 100)
+        Robolectric.setupContentProvider(stubs.MediaStoreStandIn::class.java, "media")
+        val activity = openMessages()
+        val thread = activity.openThread("Field trip")
+        // A received message's file is shown in it
+        idleUntil { thread.shown().containsAll(listOf("Bring a lunch", "lunch-menu.pdf")) }
+
+        thread.attach(activity, 1)
+        idleUntil { thread.binding.containerForm.findViewById<View>(R.id.rvImagesAttachments).visibility == View.VISIBLE }
+        val uploaded = server.store.where("attachments", "fileName", "map.png").single()
+        assertEquals(512, uploaded["size"].asInt)
+        thread.send("Here is the map")
+        idleUntil { server.store.where("chat_messages", "content", "Here is the map").singleOrNull()?.getAsJsonArray("attachments")?.size() == 1 }
+
+        idleUntil { thread.shown().contains("Here is the map") && thread.rowWith("Here is the map").findViewById<View>(R.id.ivAttachment) != null }
+        thread.rowWith("Here is the map").findViewById<View>(R.id.ivAttachment).performClick()
+        idleUntil { activity.fragments().any { it is com.branelor.attachments.AttachmentViewerFragment && it.view != null } }
+        val viewer = activity.fragments().filterIsInstance<com.branelor.attachments.AttachmentViewerFragment>().single().binding
+        assertEquals("map.png", viewer.toolbar.title)
+        assertTrue(shadowOf(viewer.webView).lastLoadData?.data + " / " + uploaded, shadowOf(viewer.webView).lastLoadData!!.data.contains(uploaded["publicUrl"].asString))
+    }
 }

@@ -43,6 +43,7 @@ suspend fun AttachmentUploader(
                                 // before refreshing messages.
                                 inputStream.close()
                                 model.refreshMessages()
+                                model.onAttachmentUploaded(createdAttachmentDTO, uploadSize)
                             }
                         }
                     }

@@ -14,4 +14,17 @@ data class AttachmentUI(
     val isFlagged: Boolean = false,
 ) : Parcelable {
     val fileName: String get() = originalFileName
+
+    val name: String get() = originalFileName
+
+    /** How the conversation shows the file: an image, a recording, else a document row. */
+    val type: MessageAttachmentType
+        get() = when {
+            mimeType.startsWith("image/") -> MessageAttachmentType.IMAGE
+            mimeType.startsWith("audio/") -> MessageAttachmentType.AUDIO
+            else -> MessageAttachmentType.DOCUMENT
+        }
 }
+
+/** The kinds of a message's file, in the chat service's order (the attachment rows' view types follow it). */
+enum class MessageAttachmentType { UNSPECIFIED, DOCUMENT, IMAGE, AUDIO }

@@ -54,10 +54,18 @@ class ChatDaoBundleLoader(val database: RoomDatabase, private val chatListDao: C
             chatListDao.readReceiptsLoader.insert(receipts)
         }
 
-    /** Stores one message, replacing the one with the same id or the same delivery id (its local copy). */
+    /**
+     * Stores one message, replacing the one with the same id or the same delivery id (its local
+     * copy); a local copy (its id is its delivery id) is dropped once the server's copy is stored.
+     */
     suspend fun saveMessage(message: MessageEntity) = database.withTransaction {
-        dropOtherCopies(message)
-        chatListDao.messagesLoader.insert(message)
+        val serverCopyStored = message.messageId == message.deliveryId && query(
+            "SELECT COUNT(*) FROM MessageEntity WHERE delivery_id = ? AND message_id != ?", message.deliveryId, message.messageId
+        ) { it.moveToFirst() && it.getInt(0) > 0 }
+        if (!serverCopyStored) {
+            dropOtherCopies(message)
+            chatListDao.messagesLoader.insert(message)
+        }
     }
 
     private suspend fun dropOtherCopies(message: MessageEntity) {

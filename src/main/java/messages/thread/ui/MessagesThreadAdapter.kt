@@ -19,6 +19,9 @@ import app.databinding.SentMessageFlaggedHiddenItemBinding
 import app.databinding.SentMessageListItemBinding
 import app.databinding.UnreadSeparatorListItemBinding
 import attachments.AttachmentActionListener
+import chat.ui.attachments.AttachmentPosition
+import chat.ui.attachments.AttachmentSpacingDecoration
+import chat.ui.attachments.MessagesAttachmentsAdapter
 import com.branelor.chat.ui.MessagesThreadViewModel
 import com.branelor.chat.ui.models.AssociationUI.AssignmentUI
 import com.branelor.chat.ui.models.AssociationUI.PbisNoteUI
@@ -179,6 +182,24 @@ class MessagesThreadAdapter(
                                     View.INVISIBLE
                             } else
                                 View.GONE
+                        }
+                        // Received attachments use START alignment. The visibility of
+                        // rvAttachments is set above, whether or not this block runs.
+                        if (item.messageAttachments.any()) {
+                            AttachmentSpacingDecoration().let { attachmentSpacingDecoration ->
+                                MessagesAttachmentsAdapter(
+                                    viewModel,
+                                    item,
+                                    AttachmentPosition.START,
+                                    adapter.listener
+                                ).let { attachmentsAdapter ->
+                                    rvAttachments.run {
+                                        addItemDecoration(attachmentSpacingDecoration)
+                                        adapter = attachmentsAdapter
+                                        attachmentsAdapter.submitList(item.messageAttachments)
+                                    }
+                                }
+                            }
                         }
                         // resolveRefs is true so outValue.data holds the final colour int even
                         // when colorSecondary points at another resource.
@@ -377,6 +398,18 @@ class MessagesThreadAdapter(
                             visibility = if (item.messageAttachments.any()) {
                                 View.VISIBLE
                             } else View.GONE
+                            if (item.messageAttachments.any()) {
+                                val attachmentSpacingDecoration = AttachmentSpacingDecoration()
+                                val attachmentsAdapter = MessagesAttachmentsAdapter(
+                                    holder.adapter.viewModel,
+                                    item,
+                                    AttachmentPosition.END,
+                                    holder.adapter.listener
+                                )
+                                addItemDecoration(attachmentSpacingDecoration)
+                                adapter = attachmentsAdapter
+                                attachmentsAdapter.submitList(item.messageAttachments)
+                            }
                         }
                         val constraintSet = ConstraintSetBuilder()
                         //Adjusting retry failed send icon based on whether or not the message has text content

@@ -89,7 +89,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         })
         binding.containerForm.messageEditText.setOnEditorActionListener { field, actionId, _ ->
             val text = field.text.toString().trim()
-            if (actionId != EditorInfo.IME_ACTION_SEND || text.isEmpty()) return@setOnEditorActionListener false
+            // A message may be only its attachments
+            if (actionId != EditorInfo.IME_ACTION_SEND || (text.isEmpty() && viewModel.pendingAttachmentsLiveData.value.isNullOrEmpty())) return@setOnEditorActionListener false
             viewModel.handleAction(SendMessage(text))
             field.text = ""
             true
@@ -100,6 +101,12 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         viewModel.navigationLiveData.observe(viewLifecycleOwner, MessagesThreadCallback(this, 7)::invoke)
         // Handling a result sets the state back to NONE, which is told once
         viewModel.flagRemovalState.distinctUntilChanged().observe(viewLifecycleOwner, MessagesThreadCallback(this, 6)::invoke)
+        // The files uploaded for the next message show in the composer: images in one row, the rest in the other
+        viewModel.pendingAttachmentsLiveData.observe(viewLifecycleOwner) { pending ->
+            val files = pending.map { Attachment(id = it.uri, public_url = it.localPath.orEmpty(), fileName = it.fileName, mime_type = it.mimeType, size_bytes = it.size) }
+            viewModel.images.value = files.filter { it.type == attachmentmodels.AttachmentType.IMAGE }
+            viewModel.documents.value = files.filter { it.type != attachmentmodels.AttachmentType.IMAGE }
+        }
         viewModel.images.observe(viewLifecycleOwner, MessagesThreadCallback(this, 4)::invoke)
         viewModel.documents.observe(viewLifecycleOwner, MessagesThreadCallback(this, 5)::invoke)
         viewLifecycleOwner.lifecycleScope.launch {
@@ -187,12 +194,10 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
     }
 
     override fun onImageAttachmentRemoved(attachment: Attachment) {
-        viewModel.images.value = viewModel.images.value.orEmpty().filter { it != attachment }
+        viewModel.pendingAttachmentsLive.value = viewModel.pendingAttachmentsLive.value.orEmpty().filter { it.uri != attachment.id }
     }
 
-    override fun onDocumentAttachmentRemoved(attachment: Attachment) {
-        viewModel.documents.value = viewModel.documents.value.orEmpty().filter { it != attachment }
-    }
+    override fun onDocumentAttachmentRemoved(attachment: Attachment) = onImageAttachmentRemoved(attachment)
 
     override fun onAttachmentOpened(attachment: Attachment) {
         AttachmentViewerNavigator.openAttachmentViewer(findNavController(), listOf(attachment), 0)

@@ -362,6 +362,18 @@ class MessagesThreadViewModel(
         if (current.size >= 10) showMaxDocumentsErrorCoroutine() else if (document !in current) documents.value = current + document
     }
 
+    /**
+     * A file the composer uploaded ([created]: the attachment the server made for it, [size] bytes)
+     * waits to go with the next message.
+     */
+    fun onAttachmentUploaded(created: Any?, size: Long) {
+        val attachment = (created as? retrofit2.Response<*>)?.body() as? com.branelor.attachments.provider.repository.models.CreateAttachmentResponse
+            ?: created as? com.branelor.attachments.provider.repository.models.CreateAttachmentResponse ?: return
+        viewModelScope.launch(Dispatchers.Main) {
+            addPendingAttachment(AttachmentModel(attachment.id.orEmpty(), attachment.file_name.orEmpty(), attachment.mime_type.orEmpty(), size, attachment.public_url))
+        }
+    }
+
     /** Loads who may be written to in the selected class (the new-thread picker lists them). */
     fun loadRecipients() {
         viewModelScope.launch(dispatchersProvider.io) {

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DocumentAttachmentBinding
-import com.branelor.attachmentmodels.Attachment
+import app.core.AttachmentUI as Attachment
 import com.branelor.wmrhsd.R
 import listeners.IndexedClickListener
 

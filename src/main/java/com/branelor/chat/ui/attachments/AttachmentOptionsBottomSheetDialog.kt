@@ -10,7 +10,7 @@ import com.branelor.chat.ui.models.MessageUI
 import com.branelor.wmrhsd.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.databinding.AttachmentOptionsBottomSheetBinding
-import listeners.ItemClickHandler
+import callbacks.ItemClickHandler
 
 /**
  * Bottom sheet of attachment actions. Set message, currentUserId, canReport and isSingleOption

@@ -10,11 +10,11 @@ import builders.DslBuilder
 import app.databinding.AudioAttachmentBinding
 import app.databinding.DocumentAttachmentBinding
 import app.databinding.ImageAttachmentBinding
-import com.branelor.attachmentmodels.Attachment
+import app.core.AttachmentUI as Attachment
 import attachments.AttachmentActionListener
 import com.branelor.chat.ui.MessagesThreadViewModel
 import com.branelor.chat.ui.models.MessageUI
-import com.branelor.utils.dpToPx
+import app.base.dpToPx
 import com.branelor.wmrhsd.R
 import diff.DiffCallback
 import enums.EnumOrdinals
