@@ -68,6 +68,20 @@ object ChatRoutes : Routes {
             })
         }
 
+        // The files sent in a thread, newest first, a page at a time (page_token: how many came before)
+        server.route("GET", "chat/v1/chat_threads/{thread_id}/attachments") { call ->
+            val files = store.where("chat_messages", "chatThreadId", call.params["thread_id"]!!)
+                .sortedByDescending { text(it, "createdAt") }
+                .flatMap { message -> message.getAsJsonArray("attachments")?.map { it.asJsonObject }.orEmpty() }
+            val from = call.query["page_token"]?.toIntOrNull() ?: 0
+            val size = call.query["page_size"]?.toIntOrNull() ?: 20
+            val page = files.drop(from).take(size)
+            StubServer.json(JsonObject().apply {
+                add("attachments", array(page))
+                addProperty("nextPageToken", (from + page.size).takeIf { it < files.size }?.toString())
+            })
+        }
+
         server.route("POST", "chat/v1/chat_threads/{thread_id}/messages") { call ->
             val threadId = call.params["thread_id"]!!
             val thread = store.find("chat_threads", threadId) ?: return@route StubServer.error(404, "No thread $threadId")

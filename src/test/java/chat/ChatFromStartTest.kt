@@ -330,4 +330,27 @@ class ChatFromStartTest {
         assertEquals("map.png", viewer.toolbar.title)
         assertTrue(shadowOf(viewer.webView).lastLoadData?.data + " / " + uploaded, shadowOf(viewer.webView).lastLoadData!!.data.contains(uploaded["publicUrl"].asString))
     }
+
+    @Test
+    fun issue13job2_theThreadsFilesAreListedNewestFirstOpenInTheViewerAndAreSaved() {
+        server.store.add("attachments", JsonObject().apply { addProperty("id", "f-menu"); addProperty("uploaded", true); addProperty("content", "Pasta on Monday") })
+        server.store.find("chat_messages", "m-3")!!.getAsJsonArray("attachments")[0].asJsonObject.addProperty("url", server.url("files/f-menu"))
+        val activity = openMessages()
+        val thread = activity.openThread("Field trip")
+        idleUntil { thread.binding.toolbar.menu.findItem(R.id.attachments_menu) != null }
+        thread.binding.toolbar.menu.performIdentifierAction(R.id.attachments_menu, 0)
+        idleUntil { activity.fragments().any { it is com.branelor.chat.ui.attachments.MessagesThreadAttachmentsFragment && it.view != null } }
+        val files = activity.fragments().filterIsInstance<com.branelor.chat.ui.attachments.MessagesThreadAttachmentsFragment>().single().binding.threadAttachmentList
+        idleUntil { rowTexts(files).filter { it.contains('.') } == listOf("packing-list.docx", "lunch-menu.pdf") }
+        val menu = (0 until files.childCount).map { files.getChildAt(it) }.first { it.texts().contains("lunch-menu.pdf") }
+
+        menu.findViewById<View>(R.id.bDownload).performClick()
+        val saved = File("target/chat-saved/lunch-menu.pdf").apply { parentFile.mkdirs(); delete() }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(saved)))
+        idleUntil { saved.exists() && saved.readText() == "Pasta on Monday" }
+
+        menu.performClick()
+        idleUntil { activity.fragments().any { it is com.branelor.attachments.AttachmentViewerFragment && it.view != null } }
+        assertEquals("lunch-menu.pdf", activity.fragments().filterIsInstance<com.branelor.attachments.AttachmentViewerFragment>().single().binding.toolbar.title)
+    }
 }

@@ -111,6 +111,16 @@ class MessagesThreadRepository(
     /** The time of the oldest sent message stored for [threadId] (the next page's key). */
     suspend fun oldestMessageTime(threadId: String): String? = messagesDao.oldestMessageCreatedAt(threadId)
 
+    /** A page of the files sent in [threadId] (newest first) after [pageToken] (null: the first page), with the next page's token. */
+    suspend fun threadAttachments(threadId: String, pageToken: String?, pageSize: Int): Result<Pair<List<com.branelor.attachments.provider.domain.Attachment>, String?>> {
+        val result = call { api.getThreadAttachments(threadId, pageToken, pageSize) }
+        val dto = (result as? ResourceSuccess)?.data ?: return AuthResultFailure(emptyList<com.branelor.attachments.provider.domain.Attachment>() to null, (result as? AuthResultFailure)?.code ?: -1)
+        val files = dto.attachments.orEmpty().map {
+            com.branelor.attachments.provider.domain.Attachment(id = it.id.orEmpty(), public_url = it.url.orEmpty(), fileName = it.originalFileName ?: it.fileName.orEmpty(), mime_type = it.mimeType.orEmpty(), isFlagged = it.isFlagged ?: false)
+        }
+        return ResourceSuccess(files to dto.nextPageToken?.takeIf { it.isNotEmpty() })
+    }
+
     /** Loads the newest messages of [threadId] in the background. */
     fun loadMessages(threadId: String) {
         scope.launch { loadMessagesPage(threadId, null, PAGE_SIZE, java.util.Locale.getDefault().language) }

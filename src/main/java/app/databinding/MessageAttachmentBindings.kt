@@ -98,3 +98,9 @@ class AttachmentOptionsBottomSheetBinding(component: androidx.databinding.DataBi
     val btnFileChat: View = root.findViewById(R.id.btnFileChat)
     val btnFileThread: View = root.findViewById(R.id.btnFileThread)
 }
+
+/** The thread's files screen (messages_thread_attachments_fragment). */
+class MessagesThreadAttachmentsFragmentBinding(component: androidx.databinding.DataBindingComponent?, root: View) : PlainBinding(component, root) {
+    val attachmentsToolbar: androidx.appcompat.widget.Toolbar = root.findViewById(R.id.attachmentsToolbar)
+    val threadAttachmentList: androidx.recyclerview.widget.RecyclerView = root.findViewById(R.id.threadAttachmentList)
+}

@@ -89,6 +89,7 @@ public final class ApplicationComponent
             assignment.AssignmentAttachmentsFragmentInjector,
             assignment.AssignmentCommentsFragmentInjector,
             schoolsmenuinject.QuateVelBottomSheetDialogComponent,
+            attachmentinjection.MessagesThreadAttachmentsFragmentComponent,
             dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
             dagger.hilt.android.components.FragmentComponent,
             dagger.hilt.internal.GeneratedComponent {

@@ -1,6 +1,7 @@
 package app.di
 
 import android.content.Context
+import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 import app.api.ApiHolder
 import fenlalor.AssessmentRepository
 import gradedview.GradedAssessmentUiMapper
@@ -566,6 +567,11 @@ class SwitchingProvider(
                             // Cases 0, 62 and 98 each need only the auth repository from the
                             // singleton component, besides preferences in 98.
                             62 -> return MessagesNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            // The chat thread repository comes from a static provide method, not
+                            // from a Provider field. Whether it is shared depends on that method.
+                            63 -> return MessagesThreadAttachmentsViewModel(
+                                ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
+                            )
                             66 -> {
                                 val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                                 val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()

@@ -284,6 +284,11 @@ public final class ViewModelComponentImpl
         return (app.chat.MessagesThreadRepository) component.singletonComponent.messageThreadRepository.get();
     }
 
+    /** The pages of a thread's files (a new factory for each all-attachments screen). */
+    public static datasource.ChatThreadRepository provideChatThreadRepository(ViewModelComponentImpl component) {
+        return new datasource.ChatThreadRepository(provideMessagesRepository(component));
+    }
+
     /** The documents repository the documents view models read (a new one for each). */
     public DocumentsRepository sectionItemBinding() {
         return new DocumentsRepository((DocumentsAPI) singletonComponent.documentsApi.get(),

@@ -55,11 +55,6 @@
                                     (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
                                 )
                             }
-                            // The chat thread repository comes from a static provide method, not
-                            // from a Provider field. Whether it is shared depends on that method.
-                            63 -> return MessagesThreadAttachmentsViewModel(
-                                ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
-                            )
                             64 -> return MessagesThreadDetailsViewModel(
                                 singletonComponent.messageThreadRepositoryProvider.get(),
                                 ChatMappersKt()
@@ -78,7 +73,6 @@ import combinedfeeddata.ZenroRexMapper
 import com.branelor.chat.ui.MessagesThreadDetailsViewModel
 import com.branelor.chat.ui.MessagesThreadMembersViewModel
 import com.branelor.chat.ui.MessagesThreadViewModel
-import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 import com.branelor.media.athletics.ui.AthleticsViewModel
 import com.branelor.media.forms.ui.FormsViewModel
 import com.branelor.media.notifications.ui.NotificationsViewModel

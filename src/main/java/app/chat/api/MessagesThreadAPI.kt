@@ -32,6 +32,13 @@ interface MessagesThreadAPI {
         @Query("page_size") pageSize: Int,
     ): Response<ChatListDTO>
 
+    @GET("v1/chat_threads/{thread_id}/attachments")
+    suspend fun getThreadAttachments(
+        @Path("thread_id") threadId: String,
+        @Query("page_token") pageToken: String?,
+        @Query("page_size") pageSize: Int,
+    ): Response<com.branelor.chat.provider.repository.remote.models.ThreadAttachmentsDTO>
+
     @GET("v1/chat_threads/{thread_id}/messages")
     suspend fun getMessages(
         @Path("thread_id") threadId: String,

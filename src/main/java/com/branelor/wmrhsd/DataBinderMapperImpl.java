@@ -36,6 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // core
         add(R.layout.message_thread_fragment, "message_thread_fragment", app.databinding.FragmentMessagesThreadBinding::new);
         add(R.layout.attachment_options_bottom_sheet_dialog, "attachment_options_bottom_sheet_dialog", app.databinding.AttachmentOptionsBottomSheetBinding::new);
+        add(R.layout.messages_thread_attachments_fragment, "messages_thread_attachments_fragment", app.databinding.MessagesThreadAttachmentsFragmentBinding::new);
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);
         add(R.layout.have_question_view, "have_question_view", app.core.databinding.HaveQuestionViewBinding::new);
         // home-media

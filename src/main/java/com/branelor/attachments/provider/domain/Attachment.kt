@@ -53,6 +53,9 @@ data class Attachment(
 
     val name: String get() = fileName
 
+    /** The id the attachments service gave the file. */
+    val remoteId: String get() = id
+
     val title: String get() = attachment_display_name?.takeIf { it.isNotEmpty() } ?: fileName
 
     /** Read aloud for the attachment: its alt text, else its name. */

@@ -84,3 +84,10 @@ data class FlagMessageRequestDTO(val description: String, val reasonType: Int)
 /** Read mark of a thread up to a message. */
 @Keep
 data class MarkAsReadRequestDTO(val messageId: String)
+
+/** A page of the files sent in a thread, newest first. */
+@Keep
+data class ThreadAttachmentsDTO(
+    val attachments: List<MessageAttachmentDTO>? = null,
+    val nextPageToken: String? = null,
+)

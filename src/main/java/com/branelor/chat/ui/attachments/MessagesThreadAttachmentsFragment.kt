@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
-import attachmentmodels.Attachment2
+import com.branelor.attachments.provider.domain.Attachment as Attachment2
 import attachments.AttachmentActionListener
 import chat.ui.attachments.ThreadAttachmentsFragmentArgs
 import com.branelor.chat.ui.models.MessageUI
@@ -15,7 +15,12 @@ import com.branelor.wmrhsd.R
 import app.databinding.MessagesThreadAttachmentsFragmentBinding
 import decorations.VerticalSpaceItemDecoration
 import app.base.NavigationViewModel
-import utils.launchCreateDocument
+import app.base.launchCreateDocument
+import app.base.showSnackbar
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MessagesThreadAttachmentsFragment :
     Hilt_MessagesThreadAttachmentsFragment<MessagesThreadAttachmentsFragmentBinding>(),
@@ -92,6 +97,26 @@ class MessagesThreadAttachmentsFragment :
     override fun onAttachmentMessageClicked(message: MessageUI, attachment: Attachment2, isSelected: Boolean) {
     }
 
+
+    /**
+     * Writes the thread's file [attachmentId] (fetched from its URL) into [uri], the document the
+     * user made for it; a failed save says so.
+     */
+    fun saveFile(uri: android.net.Uri, attachmentId: String) {
+        val attachment = adapter.currentList?.firstOrNull { it?.remoteId == attachmentId } ?: return
+        val resolver = requireContext().contentResolver
+        viewLifecycleOwner.lifecycleScope.launch {
+            val saved = withContext(Dispatchers.IO) {
+                runCatching {
+                    okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(attachment.url).build()).execute().use { response ->
+                        check(response.isSuccessful) { "download of ${attachment.fileName} refused: ${response.code}" }
+                        resolver.openOutputStream(uri)!!.use { response.body!!.byteStream().copyTo(it) }
+                    }
+                }.isSuccess
+            }
+            if (!saved) binding.root.showSnackbar(getString(R.string.error_message), true)
+        }
+    }
 
     companion object {
 

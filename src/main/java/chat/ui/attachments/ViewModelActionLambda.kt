@@ -1,6 +1,7 @@
 package chat.ui.attachments
 
 import kotlin.jvm.internal.Lambda
+import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 
 /**
  * Any action other than 0 or 1, negatives included, invalidates dataSourceFactory.

@@ -5,12 +5,14 @@ import androidx.paging.Config
 import androidx.paging.LivePagedListBuilder
 import datasource.ChatThreadRepository
 import kotlinx.coroutines.flow.MutableStateFlow
-import state.LoadingState
+import mathutils.LoadingState
 import app.base.NavigationViewModel
 
 class MessagesThreadAttachmentsViewModel(
     val datasourceFactory: ChatThreadRepository
 ) : NavigationViewModel() {
+
+    val dataSourceFactory: ChatThreadRepository get() = datasourceFactory
 
     /**
      * Pages load 20 items at a time, and the first load asks for 60. Another page is fetched when
