@@ -30,6 +30,14 @@ public class SettingsFragmentBinding extends ViewDataBinding {
     @NonNull public final LinearLayout contactUsLayout;
     @NonNull public final SwitchMaterial switchBiometricSwitch;
     @NonNull public final TextView versionValue;
+    /** The schools row is the "my schools" row of the callbacks design. */
+    @NonNull public final LinearLayout mySchoolsLayout;
+    @NonNull public final TextView schoolCountValue;
+    @NonNull public final LinearLayout defaultSchoolLayout;
+    @NonNull public final TextView defaultSchoolValue;
+    @NonNull public final LinearLayout helpLayout;
+    @NonNull public final LinearLayout termsLayout;
+    @NonNull public final LinearLayout signOutLayout;
 
     @Nullable protected SettingsViewModel mViewModel;
     @Nullable protected String mVersionName;
@@ -51,6 +59,13 @@ public class SettingsFragmentBinding extends ViewDataBinding {
         contactUsLayout = root.findViewById(R.id.contact_us_layout);
         switchBiometricSwitch = root.findViewById(R.id.switch_biometric_switch);
         versionValue = root.findViewById(R.id.version_value);
+        mySchoolsLayout = schoolsLayout;
+        schoolCountValue = root.findViewById(R.id.school_count_value);
+        defaultSchoolLayout = root.findViewById(R.id.default_school_layout);
+        defaultSchoolValue = root.findViewById(R.id.default_school_value);
+        helpLayout = root.findViewById(R.id.help_layout);
+        termsLayout = root.findViewById(R.id.terms_layout);
+        signOutLayout = root.findViewById(R.id.sign_out_layout);
         setRootTag(root);
         invalidateAll();
     }

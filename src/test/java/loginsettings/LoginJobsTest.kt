@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
 import com.branelor.wmrhsd.R
-import mathutils.ResourceSuccess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import androidx.lifecycle.viewModelScope
 
 /** Issue 6: the login rules and error paths (the jobs run from the start in LoginFromStartTest), and sign-out. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,17 +72,6 @@ class LoginJobsTest {
         viewModel.resetPassword("nobody@school.example")
         assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
         assertEquals(stand.application.getString(R.string.reset_password_error), viewModel.errorMessages.value)
-    }
-
-    /** Issue 6 job 6's sign-out (no control of the built screens starts it: see README). */
-    @Test
-    fun signOutClearsTheStoredSession() {
-        stand.signIn()
-        assertTrue(stand.repository.loggedInState.value is ResourceSuccess)
-        stand.repository.endSession(stand.loginViewModel().viewModelScope)
-        assertTrue(stand.idleUntil { stand.preferences.getString("refresh_token", null).isEmpty() })
-        assertEquals("", stand.repository.getUserToken())
-        assertFalse(stand.repository.loggedInState.value is ResourceSuccess)
     }
 }
 

@@ -36,7 +36,9 @@ class SettingsFromStartTest {
             server.store.put("schools", com.google.gson.JsonParser.parseString(
                 """[{"id": 21, "organization_id": 3759, "name": "Lakeside School", "token": "lakeside-token",
                 "settings": {"mobile": {"is_home_screen_enabled": true}},
-                "custom_sections": [{"id": 301, "name": "Notifications", "icon": "notifications", "features": ["notifications"], "position": 0}]}]"""
+                "custom_sections": [{"id": 301, "name": "Notifications", "icon": "notifications", "features": ["notifications"], "position": 0}]},
+                {"id": 22, "organization_id": 3759, "name": "Hillcrest School", "token": "hillcrest-token",
+                "custom_sections": [{"id": 302, "name": "News", "icon": "news", "features": ["news"], "position": 0}]}]"""
             ))
         }
 
@@ -44,6 +46,10 @@ class SettingsFromStartTest {
         @AfterClass
         fun stop() = StandIn.stop()
     }
+
+    /** The language picker sets the app's locales for the whole process. */
+    @org.junit.After
+    fun resetLocales() = androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
 
     private fun idleUntil(condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
@@ -128,6 +134,60 @@ class SettingsFromStartTest {
         assertTrue(idleUntil { activity.shown<com.branelor.core.ui.webview.WebViewFragment>() != null })
         val page = activity.shown<com.branelor.core.ui.webview.WebViewFragment>()!!.requireView().webView()!!
         assertEquals(activity.getString(R.string.privacy_policy_url), shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun job1TheSettingsPickersSetTheDefaultSchoolMySchoolsAndTheLanguageAndHelpAndTermsOpenTheirPages() {
+        val activity = startSignedIn()
+        val settings = openSettings(activity)
+        val binding = settings.binding
+        val sheet = {
+            assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() != null })
+            activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>()!!.requireView()
+        }
+        // The "configure settings" instruction shows once
+        assertTrue(idleUntil { activity.shown<com.branelor.core.ui.InstructionDialog>() != null })
+        pbis.tap(activity.shown<com.branelor.core.ui.InstructionDialog>()!!.requireView(), activity.getString(R.string.got_it))
+        assertTrue(idleUntil { binding.defaultSchoolValue.text.toString() == "Lakeside School" })
+
+        binding.defaultSchoolLayout.performClick()
+        pbis.tap(sheet(), "Hillcrest School")
+        assertTrue(idleUntil { binding.defaultSchoolValue.text.toString() == "Hillcrest School" })
+        assertEquals(22L, app.prefs.SharedPreferencesManager(activity).preferences.getLong("default_school_id", 0))
+
+        // My schools: Lakeside (active) off, Hillcrest on
+        assertEquals("1 school", binding.schoolCountValue.text.toString())
+        binding.schoolsLayout.performClick()
+        pbis.tap(sheet(), "Hillcrest School")
+        pbis.tap(sheet(), "Lakeside School")
+        sheet().findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(idleUntil { settings.settingsViewModel.selectedOrganizations.value!!.map { it.id } == listOf(22L) })
+        assertEquals("1 school", binding.schoolCountValue.text.toString())
+
+        binding.languageLayout.performClick()
+        pbis.tap(sheet(), "Español")
+        assertTrue(idleUntil { binding.languageValue.text.toString() == "Español" })
+        assertEquals("es", androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        assertEquals("es", app.prefs.SharedPreferencesManager(activity).language)
+
+        for ((row, url) in listOf(binding.helpLayout to "https://support.example/kb/es", binding.termsLayout to activity.getString(R.string.terms_of_use_url))) {
+            row.performClick()
+            assertTrue(idleUntil { activity.shown<com.branelor.core.ui.webview.WebViewFragment>() != null })
+            assertEquals(url, shadowOf(activity.shown<com.branelor.core.ui.webview.WebViewFragment>()!!.requireView().webView()!!).lastLoadedUrl)
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.SettingsFragment>() != null })
+        }
+    }
+
+    /** Issue 6 job 6 (and issue 7 job 1's sign-out row): sign-out forgets the stored session and shows the login. */
+    @Test
+    fun job1SignOutClearsTheStoredSessionAndGoesBackToTheLogin() {
+        val activity = startSignedIn()
+        val preferences = app.prefs.SharedPreferencesManager(activity).preferences
+        assertTrue(preferences.getString("refresh_token", "")!!.isNotEmpty())
+        openSettings(activity).binding.signOutLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>() != null })
+        assertTrue(preferences.getString("refresh_token", "").isNullOrEmpty())
     }
 
     /** The settings screen's notifications row opens the notification settings. */

@@ -68,6 +68,11 @@ class SectionsRepository(
         }
     }
 
+    fun setDefaultOrganizationId(schoolId: Long) = setDefaultSchool(schoolId)
+
+    /** Turns the school on or off among the user's schools ("my schools"). */
+    suspend fun selectSchool(schoolId: Long, isActive: Boolean) = setSchoolActive(schoolId, isActive)
+
     suspend fun setSchoolActive(id: Long, isActive: Boolean) {
         if (isActive) db.activateSchool(id) else db.deactivateSchool(id)
         _schools.value = _schools.value.map { if (it.id == id) it.copy(isActive = isActive) else it }

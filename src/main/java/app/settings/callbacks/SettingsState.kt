@@ -11,3 +11,15 @@ data class SettingsViewState(
 
 /** The user chose [language] for the app's requests. */
 data class SettingsAction(val language: LanguageItem)
+
+/** The user picked [item] in the language sheet. */
+data class LanguageChangedEvent(val item: LanguageItem)
+
+/** The screen applies [language] to the whole app. */
+data class LanguageChangeEffect(val language: LanguageItem)
+
+/** Saves the "my schools" choice: the chosen schools become active, the others not. */
+fun SaveSchoolsTask(
+    model: com.branelor.media.settings.ui.SettingsViewModel,
+    schools: List<*>
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { notificationChannelSync(model, schools) }

@@ -236,6 +236,39 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         }
 
         /**
+         * Opens a sheet of [items] with [selectedItems] ticked: a single selection hands the tapped
+         * item to [onItemSelected]; a multiple one hands the confirmed items to [onItemsSelected].
+         */
+        @JvmStatic
+        fun show(
+            fragmentManager: androidx.fragment.app.FragmentManager,
+            title: String,
+            items: Array<out IdName>,
+            selectedItems: Array<out IdName>,
+            isSearchActive: Boolean,
+            singleSelection: Boolean,
+            minOneSelected: Boolean = false,
+            onItemSelected: Function1<*, *>? = null,
+            onItemsSelected: Function1<*, *>? = null,
+        ): SelectionBottomSheetDialog<IdName> {
+            val dialog = SelectionBottomSheetDialog<IdName>()
+            dialog.onItemSelected = onItemSelected
+            dialog.onSelectionChanged = onItemsSelected
+            dialog.arguments = Bundle().apply {
+                putString("title", title)
+                putSerializable("items", arrayOf<IdName>(*items))
+                putSerializable("selected_items", arrayOf<IdName>(*selectedItems))
+                putBoolean("single_selection", singleSelection)
+                putBoolean("is_saving_active", false)
+                putBoolean("min_one_selected", minOneSelected)
+                putBoolean("list_headers", false)
+                putBoolean("is_search_active", isSearchActive)
+            }
+            dialog.show(fragmentManager, "javaClass")
+            return dialog
+        }
+
+        /**
          * Opens a single-selection sheet of [items] with [selectedItem] (an id) ticked; a tap hands
          * the item to [onSingleSelection], and [onNoFilterSelected] is what clearing it calls.
          */

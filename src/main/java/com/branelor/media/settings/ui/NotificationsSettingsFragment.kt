@@ -22,7 +22,7 @@ class NotificationsSettingsFragment :
 
     lateinit var settingsStore: SettingsStore
 
-    private val notificationsViewModel: NotificationsViewModel by viewModels()
+    val notificationsViewModel: NotificationsViewModel by viewModels()
 
     /**
      * Registered as a property initializer so it exists before the fragment starts, as the

@@ -162,4 +162,6 @@ class NotificationsViewModel @Inject constructor(
             )
         }
     }
+
+    val sharedPrefsManager: SharedPreferencesManager get() = sharedPreferencesManager
 }

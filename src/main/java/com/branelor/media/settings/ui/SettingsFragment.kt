@@ -9,6 +9,10 @@ import kotlinx.coroutines.launch
 import qb.SettingsFragmentBinding
 import callbacks.ItemClickHandler
 import app.base.collectWhenStarted
+import app.settings.callbacks.SettingsRowClickListener
+import app.settings.callbacks.SettingsSelectionLambda
+import app.settings.callbacks.handleLanguageEffect
+import kotlinx.coroutines.flow.receiveAsFlow
 
 @AndroidEntryPoint
 class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
@@ -64,11 +68,11 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
         })
 
         binding.languageLayout.setOnClickListener(ItemClickHandler {
-            viewModel.navigate(R.id.action_settings_to_languages)
+            SettingsSelectionLambda(this, 5)(it)
         })
 
         binding.schoolsLayout.setOnClickListener(ItemClickHandler {
-            viewModel.navigate(R.id.action_settings_to_schools)
+            SettingsSelectionLambda(this, 1)(it)
         })
 
         binding.privacyPolicyLayout.setOnClickListener {
@@ -86,6 +90,22 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
         // Observed only to keep the mediator active
         viewModel.currentLanguageLiveData.observe(viewLifecycleOwner) {}
 
+        // The callbacks design's rows: default school, help, terms, sign-out; the pickers' values
+        binding.defaultSchoolLayout.setOnClickListener { SettingsSelectionLambda(this, 0)(it) }
+        binding.helpLayout.setOnClickListener(SettingsRowClickListener(this, 2))
+        binding.termsLayout.setOnClickListener(SettingsRowClickListener(this, 3))
+        binding.signOutLayout.setOnClickListener(SettingsRowClickListener(this, 1))
+        // Posted (not immediate): the instruction dialog it may show cannot open inside the fragment transaction
+        viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+            viewModel.isNotificationTypeListLoading.collect { SettingsSelectionLambda(this@SettingsFragment, 2)(it) }
+        }
+        viewModel.defaultOrganization.observe(viewLifecycleOwner) { SettingsSelectionLambda(this, 3)(it) }
+        viewModel.selectedOrganizations.observe(viewLifecycleOwner) { SettingsSelectionLambda(this, 4)(it) }
+        viewModel.organizations.observe(viewLifecycleOwner) {}
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.languageEffects.receiveAsFlow().collect { handleLanguageEffect(it) }
+        }
+
         // Uses the fragment's lifecycleScope. This collector keeps running past onStop and past
         // view destruction until the fragment is destroyed.
         lifecycleScope.launch {
@@ -102,5 +122,11 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
         val binding = binding
         binding.viewModel = viewModel
         binding.versionName = versionName
+    }
+
+    val settingsViewModel: SettingsViewModel get() = viewModel
+
+    companion object {
+        fun bindingOf(fragment: SettingsFragment): SettingsFragmentBinding = fragment.binding
     }
 }

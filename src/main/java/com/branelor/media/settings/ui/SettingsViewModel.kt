@@ -22,6 +22,8 @@ import app.notifications.NotificationsResource as ChatFlowSource
 import app.notifications.NotificationsRepository
 import app.settings.callbacks.SettingsAction
 import app.settings.callbacks.SettingsViewState
+import app.settings.callbacks.LanguageChangeEffect
+import app.settings.callbacks.LanguageChangedEvent
 import app.rooms.RoomsInfoRepository
 import app.notifications.mapper.NotificationMapper
 import app.prefs.FetchSupportedLanguagesUseCase
@@ -38,7 +40,7 @@ class SettingsViewModel @Inject constructor(
     private val authAppRepository: AuthRepository,
     private val notificationsRepository: NotificationsRepository,
     schoolAppRepository: SchoolAppRepository,
-    private val organizationRepository: SectionsRepository,
+    val organizationRepository: SectionsRepository,
     private val roomsInfoRepository: RoomsInfoRepository,
     private val classesRepository: RoomClassesViewModel,
     private val mapper: NotificationMapper,
@@ -143,5 +145,36 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             sharedPreferencesManager.language = action.language.code
         }
+    }
+
+    val sessionManager: AuthRepository get() = authAppRepository
+    val sessionCache get() = cache.SessionCache
+    val contentStore get() = state.ContentStore
+    val sharedPrefsManager: SharedPreferencesManager get() = sharedPreferencesManager
+    val preferences: SharedPreferencesManager get() = sharedPreferencesManager
+    val sectionsRepository: SectionsRepository get() = organizationRepository
+
+    /** The user's schools, the active ones ("my schools", whose channels are on) and the default one. */
+    val organizations: LiveData<List<School>> = organizationRepository.schools.asLiveData()
+    val selectedOrganizations: LiveData<List<School>> =
+        organizationRepository.schools.map { schools -> schools.filter { it.isActive } }.asLiveData()
+    val defaultOrganization: LiveData<SelectionItem?> = organizationRepository.currentSchool
+        .map { school -> school.takeIf { it.id != 0L }?.let { schoolMapper.toSelectionItem(it.name, it.id) } }
+        .asLiveData()
+    val currentChannels: LiveData<List<School>> get() = selectedOrganizations
+    val pendingChannels: LiveData<List<School>> get() = organizations
+
+    /** The schools sheet's own title; no service sends one, so the sheet falls back to its default. */
+    val schoolListTitle = androidx.lifecycle.MutableLiveData<String?>()
+
+    fun toIdNameArray(schools: LiveData<List<School>>): Array<SelectionItem> = getSelectableSchoolsLiveData(schools)
+
+    /** The language the screen applies to the whole app once it is chosen. */
+    val languageEffects = kotlinx.coroutines.channels.Channel<LanguageChangeEffect>(kotlinx.coroutines.channels.Channel.BUFFERED)
+
+    fun onEvent(event: LanguageChangedEvent) {
+        onAction(SettingsAction(event.item))
+        setState(uiState.value.copy(selectedLanguage = event.item))
+        languageEffects.trySend(LanguageChangeEffect(event.item))
     }
 }

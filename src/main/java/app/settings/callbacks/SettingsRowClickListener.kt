@@ -35,18 +35,18 @@ class SettingsRowClickListener(
         val model: SettingsViewModel = fragment.settingsViewModel
         model.sessionManager.endSession(model.viewModelScope)
         val cache = model.sessionCache
-        cache.state.l(SessionCache.INITIAL_STATE)
+        cache.state.setValue(SessionCache.INITIAL_STATE)
         val emptyItems = emptyList<Nothing>()
-        cache.entries.l(emptyItems)
+        cache.entries.setValue(emptyItems)
         // Both cursor ends are nulled so the next load starts from the beginning, not from a stale
         // page.
         val cursor = cache.cursor
         cursor.before = null
         cursor.after = null
         val contentStore = model.contentStore
-        contentStore.loadState.l(LoadState())
-        contentStore.items.l(emptyItems)
-        contentStore.pageState.l(PageState())
+        contentStore.loadState.setValue(LoadState())
+        contentStore.items.setValue(emptyItems)
+        contentStore.pageState.setValue(PageState())
     }
 
     private fun goToPrivacyPolicy() {

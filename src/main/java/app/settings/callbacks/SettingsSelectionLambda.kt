@@ -10,8 +10,8 @@ import com.branelor.wmrhsd.R
 import databinding.FragmentSettingsBinding
 import dialogs.InstructionDismissAction
 import kotlinx.coroutines.launch
-import models.IdName
-import models.Language
+import com.branelor.core.ui.models.IdName
+import language.LanguageItem as Language
 
 /**
  * Routes a dialog or view callback by action code. The argument is cast without checking, so a

@@ -1,8 +1,8 @@
 package app.settings.callbacks
 
-import channels.NotificationChannel
+import app.sections.model.SchoolEntity as NotificationChannel
 import com.branelor.media.settings.ui.SettingsViewModel
-import models.School
+import com.branelor.core.ui.models.IdName as School
 
 // Reconciles the pending channel selection with the current one: pending channels of
 // the given schools that are not current yet get selected, current channels that are

@@ -1,0 +1,4 @@
+package databinding
+
+/** The settings screen's binding (of R.layout.settings_fragment). */
+typealias FragmentSettingsBinding = qb.SettingsFragmentBinding
