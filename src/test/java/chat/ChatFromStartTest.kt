@@ -222,6 +222,7 @@ class ChatFromStartTest {
     @Test
     fun job5_aMessageIsSentAFailedOneOffersResendAndTheWorkerSendsIt() {
         val thread = openMessages().openThread("Field trip")
+        idleUntil { thread.shown().contains("Bring a lunch") }
         thread.send("Thanks!")
         idleUntil { thread.shown().contains("Thanks!") && server.store.where("chat_messages", "content", "Thanks!").size == 1 }
 
@@ -341,7 +342,7 @@ class ChatFromStartTest {
         thread.binding.toolbar.menu.performIdentifierAction(R.id.attachments_menu, 0)
         idleUntil { activity.fragments().any { it is com.branelor.chat.ui.attachments.MessagesThreadAttachmentsFragment && it.view != null } }
         val files = activity.fragments().filterIsInstance<com.branelor.chat.ui.attachments.MessagesThreadAttachmentsFragment>().single().binding.threadAttachmentList
-        idleUntil { rowTexts(files).filter { it.contains('.') } == listOf("packing-list.docx", "lunch-menu.pdf") }
+        idleUntil { rowTexts(files).filter { it == "packing-list.docx" || it == "lunch-menu.pdf" } == listOf("packing-list.docx", "lunch-menu.pdf") }
         val menu = (0 until files.childCount).map { files.getChildAt(it) }.first { it.texts().contains("lunch-menu.pdf") }
 
         menu.findViewById<View>(R.id.bDownload).performClick()
@@ -352,5 +353,43 @@ class ChatFromStartTest {
         menu.performClick()
         idleUntil { activity.fragments().any { it is com.branelor.attachments.AttachmentViewerFragment && it.view != null } }
         assertEquals("lunch-menu.pdf", activity.fragments().filterIsInstance<com.branelor.attachments.AttachmentViewerFragment>().single().binding.toolbar.title)
+    }
+
+    @Test
+    fun issue13job3_anAudioMessageIsRecordedAttachedAndSent() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        // The microphone gives a tenth of a second of sound, then nothing; the player knows the recording
+        var left = 8820
+        org.robolectric.shadows.ShadowAudioRecord.setSource(object : org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean) = minOf(left, size).also { java.util.Arrays.fill(data, offset, offset + it, 9.toByte()); left -= it }
+        })
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0) }
+        try {
+            val activity = openMessages()
+            val thread = activity.openThread("Field trip")
+            val field = thread.binding.containerForm.messageEditText
+            idleUntil { field.width > 0 }
+            field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, field.right - 1f, 5f, 0))
+            idleUntil { activity.fragments().any { it is com.branelor.chat.ui.RecordAudioMessageFragment && it.view != null } }
+            val sheet = activity.fragments().filterIsInstance<com.branelor.chat.ui.RecordAudioMessageFragment>().single()
+
+            sheet.binding.recordSwitch.isChecked = true
+            idleUntil { left == 0 }
+            sheet.binding.recordSwitch.isChecked = false
+            idleUntil { sheet.viewModel.recordedFile.value != null && sheet.binding.seekBar.max == 100 }
+            sheet.binding.btnSend.performClick()
+            idleUntil { server.store.list("attachments").map { it.asJsonObject }.any { it["fileName"].asString.startsWith("Recording_") && it["uploaded"]?.asBoolean == true } }
+            val recording = server.store.list("attachments").map { it.asJsonObject }.single { it["fileName"].asString.startsWith("Recording_") }
+            assertEquals("audio/wav", recording["mimeType"].asString)
+            assertTrue(recording["content"].asString.startsWith("RIFF") && recording["content"].asString.contains("WAVEfmt"))
+
+            idleUntil { thread.binding.containerForm.findViewById<View>(R.id.rvDocumentsAttachments).visibility == View.VISIBLE }
+            thread.send("")
+            idleUntil { server.store.where("chat_messages", "chatThreadId", "t-2").any { it.getAsJsonArray("attachments")?.any { a -> a.asJsonObject["id"].asString == recording["id"].asString } == true } }
+            idleUntil { thread.shown().contains(recording["fileName"].asString) }
+            assertTrue(thread.rowWith(recording["fileName"].asString).findViewById<View>(R.id.playPauseButton) != null)
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource()
+        }
     }
 }

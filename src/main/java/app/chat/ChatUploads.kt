@@ -41,3 +41,6 @@ fun uploadAttachment(
         if (response.isSuccessful) onUploaded() else AppLogger.log("Upload of ${created.file_name} from $attachmentName refused: ${response.code}")
     }
 }
+
+/** Deletes this folder with everything in it. */
+fun java.io.File.deleteDirectory() = deleteRecursively()

@@ -308,6 +308,7 @@ class MessagesThreadCallback(private val fragment: MessagesThreadFragment, priva
 				?: MimeTypeMap.getFileExtensionFromUrl(uri.toString())
 			if (!FileType.values().any { it.supports(extension) }) {
 				fragment.binding.root.showSnackbarRes(R.string.file_type_not_supported, true)
+				return
 			}
 			val descriptor = fragment.requireContext().contentResolver.openAssetFileDescriptor(uri, "r")
 			// Files over 200 MB are rejected

@@ -104,3 +104,21 @@ class MessagesThreadAttachmentsFragmentBinding(component: androidx.databinding.D
     val attachmentsToolbar: androidx.appcompat.widget.Toolbar = root.findViewById(R.id.attachmentsToolbar)
     val threadAttachmentList: androidx.recyclerview.widget.RecyclerView = root.findViewById(R.id.threadAttachmentList)
 }
+
+/** The record-audio sheet (record_audio_message_fragment). */
+class RecordAudioMessageFragmentBinding private constructor(root: View) : PlainBinding(null, root) {
+    val recordSwitch: CompoundButton = root.findViewById(R.id.recordSwitch)
+    val chronometer: android.widget.Chronometer = root.findViewById(R.id.chronometer)
+    val playPauseButton: CompoundButton = root.findViewById(R.id.playPauseButton)
+    val seekBar: android.widget.SeekBar = root.findViewById(R.id.seekBar)
+    val durationText: TextView = root.findViewById(R.id.durationText)
+    val btnDiscard: View = root.findViewById(R.id.btnDiscard)
+    val btnReset: View = root.findViewById(R.id.btnReset)
+    val btnSend: View = root.findViewById(R.id.btnSend)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            RecordAudioMessageFragmentBinding(inflater.inflate(R.layout.record_audio_message_fragment, parent, attachToParent))
+    }
+}

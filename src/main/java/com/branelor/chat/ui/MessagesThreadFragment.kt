@@ -63,6 +63,9 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
 
     lateinit var recipientsAdapter: RecipientsAdapter
 
+    /** The last file taken or recorded that was attached. */
+    private var attachedCapture: java.io.File? = null
+
     override fun getViewModel(): NavigationViewModel = viewModel
 
     override fun getLayoutResId(): Int = R.layout.message_thread_fragment
@@ -79,6 +82,13 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         binding.rvRecipient.layoutManager = LinearLayoutManager(requireContext())
         binding.rvRecipient.adapter = recipientsAdapter
         binding.containerForm.setListener(this)
+        // Lifting the finger over the message field's microphone opens the record-audio sheet
+        binding.containerForm.messageEditText.setOnTouchListener(listeners.SenderBoxTouchListener(1, binding.containerForm))
+        // A recorded file (callback 14) is attached as a picked one is
+        viewModel.capturedFile.observe(viewLifecycleOwner) { file ->
+            // Once: a view made again sees the last file again
+            if (file != attachedCapture) MessagesThreadCallback(this, 11)(file.also { attachedCapture = it })
+        }
         binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
         binding.searchViewContacts.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean = false

@@ -39,6 +39,9 @@ class SenderCenterBox @JvmOverloads constructor(
     val messageEditText: TextInputEditText
     private var listener: AttachmentSenderListener? = null
 
+    /** The screen the box reports to (the record button opens its sheet over it). */
+    val senderListener: AttachmentSenderListener? get() = listener
+
     init {
         val root = inflate(context, R.layout.sender_box_component, this)
         val layout =

@@ -13,9 +13,6 @@ class MessageSupplier(private val index: Int): () -> Any {
         0 -> {
             Unit
         }
-        1 -> {
-            androidx.databinding.l_2()
-        }
         in 2..25 -> {
             Unit
         }

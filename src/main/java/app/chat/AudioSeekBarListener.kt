@@ -2,7 +2,7 @@ package app.chat
 
 import android.widget.SeekBar
 import com.branelor.chat.ui.RecordAudioMessageFragment
-import utils.orZero
+import mathutils.orZero
 
 class AudioSeekBarListener(
     private val fragment: RecordAudioMessageFragment
@@ -34,11 +34,11 @@ class AudioSeekBarListener(
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        fragment.viewModel.isSeeking.i(true)
+        fragment.viewModel.isSeeking.postValue(true)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        fragment.viewModel.isSeeking.i(false)
+        fragment.viewModel.isSeeking.postValue(false)
         fragment.playerAdapter.mediaPlayer?.seekTo(this.progress)
         // Playback resumes only if the play button is still checked.
         fragment.playerAdapter.takeIf { fragment.binding.playPauseButton.isChecked }?.play()
