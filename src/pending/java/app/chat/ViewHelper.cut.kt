@@ -1,5 +1,4 @@
-package app.chat
-
+// Lines cut from ViewHelper.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -7,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.FragmentManager
 import app.base.SnackbarActionListener
-import app.binding.SelectWardClassLambda
 import app.json.JsonUtils
 import app.logging.AppLogger
 import app.model.ConnectivityModel
@@ -19,8 +16,6 @@ import app.persistence.ModelSerializer
 import app.serialization.EnumBase
 import app.snackbar.NotificationSnackbar
 import app.util.orTrue
-import com.branelor.classes.menu.SelectClassBottomSheet
-import com.branelor.classes.menu.wards.SelectWardBottomSheet
 import com.branelor.core.ui.PermissionDialog
 import com.branelor.core.ui.customviews.NotificationCardView
 import com.branelor.wmrhsd.R
@@ -28,18 +23,12 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import org.json.JSONException
-
-/* Shared helpers: JSON serialization of connectivity and user models, notification snackbars, permission dialogs and class or ward selection sheets. */
 class ViewHelper(var kind: Int) : ModelSerializer<Any> {
-
-    /**
      * Kind 0 serializes a ConnectivityModel, and any other kind a DeviceModel; any other model
      * type fails the cast. Null fields are left out instead of being written as JSON null.
-     */
     @Throws(JSONException::class)
     override fun toJson(model: Any): String {
         val json = JsonObject()
-        when (kind) {
             0 -> {
                 val network = model as ConnectivityModel
                 json.add("connectivity", JsonPrimitive(network.connectivity.jsonValue))
@@ -90,22 +79,14 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                     }
                 }
             }
-        }
         return json.asJsonObject.toString()
-    }
-
-    fun showSelectSheet(manager: FragmentManager, listener: SelectWardClassLambda) {
-        // Only kind 16 opens the class sheet; every other kind opens the ward sheet.
         when (kind) {
-            16 -> SelectClassBottomSheet().apply {
                 viewModel = listener
             }.s0(manager, SelectClassBottomSheet::class.simpleName)
-            else -> SelectWardBottomSheet().apply {
                 factory = listener
             }.s0(manager, SelectWardBottomSheet::class.simpleName)
         }
     }
-
     companion object {
         fun makeNotificationSnackbar(
             view: View,
@@ -126,14 +107,12 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                 // findSuitableParent() logic for finding a parent
                 val suitableView = findSuitableParent(view)
                     ?: throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
-
                 val customView =
                     LayoutInflater.from(view.context).inflate(
                         R.layout.notification_view,
                         suitableView,
                         false
                     ) as NotificationCardView
-
                 // With showButton, the title line shows the message and the bold message line
                 // shows the title. Without it, the title line is hidden and the message appears
                 // once in normal weight.
@@ -142,13 +121,11 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                     visibility = if (showButton) View.VISIBLE else View.GONE
                     setTextColor(textColor)
                 }
-
                 customView.notificationMessage.apply {
                     text = if (showButton) title else message
                     setTypeface(null, if (showButton) Typeface.BOLD else Typeface.NORMAL)
                     setTextColor(textColor)
                 }
-
                 // The button is shown only when a listener is given; an empty label keeps the
                 // layout's own text.
                 listener?.let { action ->
@@ -159,20 +136,15 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                         }
                         visibility = View.VISIBLE
                     }
-
                     customView.setOnBarTouchListener()
                 }
-
                 customView.notificationIcon.apply {
                     setImageResource(iconRes)
                     // The icon is tinted red when the button is shown, otherwise in the text
                     // color.
                     setColorFilter(if (showButton) context.getColor(R.color.primaryRed) else textColor)
                 }
-
-
                 customView.notificationCardView.setCardBackgroundColor(bgColor)
-
                 NotificationSnackbar(suitableView, customView).apply {
                     val snackbarView = getView()
                     setDuration(BaseTransientBottomBar.LENGTH_LONG)
@@ -189,7 +161,6 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                 null
             }
         }
-
         /**
          * Returns the first CoordinatorLayout or content FrameLayout found going up. Failing that,
          * it returns the outermost FrameLayout seen, because each one overwrites the fallback, or
@@ -209,14 +180,11 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                         fallback = currentView
                     }
                 }
-
                 // A parent that isn't a View ends the walk.
                 currentView = currentView?.parent as? View
             } while (currentView != null)
-
             return fallback
         }
-
         /** Shows a reusable permission prompt with the given copy and actions. */
         fun showPermissionDialog(
             manager: FragmentManager,
@@ -233,7 +201,6 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
             // This is null when no fragment holds the tag, otherwise the negation of that
             // fragment's F().
             val dialog = manager.findFragmentByTag(tag)?.let { !it.F() }
-
             if (dialog.orTrue()) {
                 val dialog = PermissionDialog()
                 dialog.cancelAction = onCancelPressed
@@ -251,13 +218,5 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
             }
         }
     }
-
-    constructor(kind: Int, flag: Boolean) : this(kind)
-
     /**
-     * Kinds outside 1..29 become 0, so toJson then treats the model as a ConnectivityModel;
-     * variant itself is not kept.
      */
-    constructor(kind: Int, variant: Int) : this(if (kind in 1..29) kind else 0)
-
-}

@@ -1,9 +1,7 @@
-package app.ui.listeners
-
+// Lines cut from ActionClickListener.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
 import android.app.Dialog
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
-import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import attachmentmodels.Attachment
@@ -16,9 +14,7 @@ import classfeed.ClassFeedAdapter
 import classfeedmodels.AnnouncementItem
 import classfeedmodels.AssessmentItem
 import classfeedmodels.AssignmentItem
-import app.binding.ClassMenuAdapter
-import ui.model.ClassMenuUi as ClassMenu
-import ui.model.WardUi
+import classmenumodels.ClassMenu
 import com.branelor.auth.login.ui.adapters.CountryCode
 import com.branelor.chat.ui.models.MessageUI
 import com.branelor.materials.documents.ui.models.DocumentFolder
@@ -49,7 +45,7 @@ import app.assessments.model.SubmissionStatus
 import livefeed.LiveFeedFragmentDirections
 import menuitems.School
 import menuitems.Section
-import app.sections.model.SectionType
+import menuitems.SectionType
 import menus.MenusFragmentDirections
 import messageattachments.AudioAttachmentRunnable
 import messageattachments.AudioAttachmentViewHolder
@@ -66,7 +62,7 @@ import messages.thread.ui.ReceivedMessageViewHolder
 import news.NewsFragmentDirections
 import pages.PagesFragmentDirections
 import rooms.RoomsFragmentDirections
-import classitems.ClassItem
+import roomsdata.ClassItem
 import velvorio.ClassMenuHolder
 import velvorio.ClassesAdapter
 import velvorio.LoadClassesTask
@@ -74,7 +70,7 @@ import velvorio.LoadSelectedClassTask
 import velvorio.OpenClassSectionTask
 import velvorio.RefreshTabsTask
 import velvorio.SelectTabTypeTask
-import classmodel.ClassTab
+import roomsmenumodels.ClassTab
 import roomsmenumodels.ClassesList
 import sectionsmenu.SectionsMenuAdapter
 import sheets.ExpandableSheetDialog
@@ -83,32 +79,13 @@ import submitassignment.AttachmentViewHolder
 import submitassignment.ToGradedAssignmentAction
 import submitassignment.ToPreviewAssignmentAction
 import submitassignment.ToSubmitAssignmentAction
-import app.base.formatDate
-import app.base.formatTime
-import app.base.showConfirmDialog
-import app.wards.ui.WardAdapter
-
-/**
- * Shared click listener; [id] selects the action, [first] and [second] are the objects it works on.
- */
-class ActionClickListener(
-    @JvmField val id: Int,
-    @JvmField val first: Any,
-    @JvmField val second: Any
-) : View.OnClickListener {
-
-    /**
-     * Runs the action chosen by id. Each branch casts first and second to fixed types, so an id
-     * paired with the wrong objects throws ClassCastException. Ids other than 0 to 26 fall through
-     * to the attachment-delete branch.
-     */
-    override fun onClick(view: View) {
-        when (id) {
+import utils.formatDate
+import utils.formatTime
+import utils.showConfirmDialog
             0 -> {
                 val adapter = first as QuateVelAdapter
                 val school = second as School
                 adapter.viewModel.schoolsRepository.selectSchool(school.id)
-            }
             1 -> {
                 val adapter = first as SchoolsDialogAdapter
                 val school = second as School
@@ -116,7 +93,6 @@ class ActionClickListener(
                 // Dismissed after the school is selected, so the selection happens even though the
                 // dialog closes.
                 adapter.dialog.dismiss()
-            }
             2 -> {
                 val holder = first as SchoolsViewHolder
                 val school = second as School
@@ -218,12 +194,10 @@ class ActionClickListener(
                         binding.timestamp.visibility = View.VISIBLE
                         binding.broadcastDivider.visibility =
                             if (messageUi.messageType == MessageType.MESSAGE_TYPE_BROADCAST) View.VISIBLE else View.GONE
-
                         binding.bOptions.visibility = View.VISIBLE
                         // Applies pending binding values now so the views are current when the
                         // transition starts.
                         binding.executePendingBindings()
-
                         i0_2.r(
                             ViewModelScopes.scopeOf(holder.host.viewModel),
                             null,
@@ -255,7 +229,6 @@ class ActionClickListener(
                                 ChangeBounds()
                             )
                             options.visibility = View.VISIBLE
-
                             // Each revealed view gets its own hide after 3000 ms (3 s). The second
                             // argument (1 here, 0 for the timestamp) must stay matched to the view
                             // being hidden.
@@ -270,7 +243,6 @@ class ActionClickListener(
                         )
                         timestamp.visibility = View.VISIBLE
                         binding.executePendingBindings()
-
                         // Posted on the timestamp view, separate from the options runnable, so
                         // each hides on its own schedule.
                         timestamp.postDelayed(DocumentAttachmentRunnable(holder, 0), 3000L)
@@ -291,7 +263,6 @@ class ActionClickListener(
                                 ChangeBounds()
                             )
                             options.visibility = View.VISIBLE
-
                             options.postDelayed(ImageAttachmentRunnable(holder, 1), 3000L)
                         }
                     }
@@ -303,7 +274,6 @@ class ActionClickListener(
                         )
                         timestamp.visibility = View.VISIBLE
                         binding.executePendingBindings()
-
                         timestamp.postDelayed(ImageAttachmentRunnable(holder, 0), 3000L)
                     }
                 }
@@ -325,7 +295,6 @@ class ActionClickListener(
                         val options = binding.bOptions
                         options.visibility = View.VISIBLE
                         optionsSent.visibility = View.VISIBLE
-
                         // Here options use 0 and the timestamp uses 1, the reverse of branches 7
                         // and 8. Keep each argument paired with its view.
                         options.postDelayed(AudioAttachmentRunnable(holder, 0), 3000L)
@@ -338,20 +307,11 @@ class ActionClickListener(
                         )
                         timestamp.visibility = View.VISIBLE
                         binding.executePendingBindings()
-
                         timestamp.postDelayed(AudioAttachmentRunnable(holder, 1), 3000L)
                     }
                 }
             }
-            10 -> {
-                val that = first as ClassMenuAdapter
-                val classMenu = second as ClassMenu
-                that.onSelectClassListener.invoke(classMenu)
             }
-            11 -> {
-                val that = first as WardAdapter
-                val wardUi = second as WardUi
-                that.onWardSelected.invoke(wardUi)
             }
             12 -> {
                 val that = first as ClassMenuHolder
@@ -554,6 +514,3 @@ class ActionClickListener(
                     androidx.lifecycle.s_2(7, that, attachment)
                 )
             }
-        }
-    }
-}
