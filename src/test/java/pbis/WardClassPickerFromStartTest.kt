@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config
 /**
  * Issue 15, job 5, from the app's start: a guardian picks a ward, then one of that ward's classes; a
  * student picks a class directly. The picker is opened by the app's own `action_global_select_ward`
- * (as MainActivity's select-ward coroutines navigate); a picked class opens the rooms menu on it.
+ * (as MainActivity's select-ward coroutines navigate); a picked class opens the rooms menu on it,
+ * whose ward selector shows once a ward is picked (job 4).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
@@ -61,6 +62,8 @@ class WardClassPickerFromStartTest {
         val menu = main.shown<VelvoRioFragment>().binding
         assertTrue(idleUntil { repository.classStateFlow.value.value.id == "c3" })
         assertTrue(idleUntil { menu.tvVelvoRioUserName.text.toString() == "Leo Lopez" })
+        // With a ward selected, the menu's ward selector lists the guardian's wards.
+        assertTrue(idleUntil { texts(menu.root); menu.rvVelvoRioWardsSelector.isShown && menu.rvVelvoRioWardsSelector.adapter!!.itemCount == 2 })
     }
 
     @Test
