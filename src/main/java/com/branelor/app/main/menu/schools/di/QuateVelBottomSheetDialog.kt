@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SchoolsMenuBottomSheetDialogBinding
 import mathutils.isTrue
+import quatevel.QuateVelObserver
 
 @AndroidEntryPoint
 class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
@@ -97,6 +98,11 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         }
         viewModel.schools.observe(viewLifecycleOwner) {
             adapterSubscribe.notifyDataSetChanged()
+        }
+        // Both lists sorted by the service's position, then by name: my schools (on the menu) and all.
+        viewModel.schools.observe(viewLifecycleOwner) { all ->
+            QuateVelObserver(this, 0).invoke(all.filter { it.isActive })
+            QuateVelObserver(this, 1).invoke(all)
         }
 
         // The flag is written only inside the callback below. Until that callback runs, the
