@@ -105,6 +105,24 @@ class ChatRepositoryRulesTest {
     }
 
     @Test
+    fun theServersCopyOfASentMessageIsKeptWhicheverCopyIsSavedLast() = runBlocking {
+        val mapper = MessageMapper()
+        fun copy(id: String, url: String) = mapper.toMessageEntity(mapper.toMessage(com.branelor.chat.provider.repository.remote.models.MessageDTO(
+            id = id, deliveryId = "d-9", chatThreadId = "t-1", createdAt = "2026-12-01T10:00:00Z", content = "Map",
+            attachments = listOf(com.branelor.chat.provider.repository.remote.models.MessageAttachmentDTO(id = "f-9", fileName = "map.png", mimeType = "image/png", url = url)),
+        )))
+        val saved = db.chatDaoBundleLoader()
+        // The socket's copy comes before the send's answer, and the other way round
+        saved.saveMessage(copy("m-90", "https://files.example/map.png"))
+        saved.saveMessage(copy("d-9", "f-9"))
+        assertEquals(listOf("m-90" to "https://files.example/map.png"), messagesOf("t-1").filter { it.deliveryId == "d-9" }.map { it.messageId to mapper.toMessage(it).messageAttachments.single().url })
+        saved.deleteMessage("m-90")
+        saved.saveMessage(copy("d-9", "f-9"))
+        saved.saveMessage(copy("m-90", "https://files.example/map.png"))
+        assertEquals(listOf("m-90"), messagesOf("t-1").filter { it.deliveryId == "d-9" }.map { it.messageId })
+    }
+
+    @Test
     fun aFailedThreadsLoadIsAnErrorAndKeepsWhatIsStored() = runBlocking {
         ThreadsPagingSource(repository) { "c-1" }.load(LoadType.REFRESH, state())
         server.shutdown()
