@@ -1,6 +1,8 @@
 package com.branelor.app
 
 import android.content.Context
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import com.branelor.app.application.BlackHatApplication
 
 /**
@@ -10,6 +12,10 @@ import com.branelor.app.application.BlackHatApplication
  */
 class LaunchApplication : BlackHatApplication() {
     override fun onCreate() {
+        // Each test's app gets its own disk threads (Room's query and transaction threads): a test that
+        // ends with a transaction's resume still queued on the main looper (Robolectric drops the queue
+        // between tests) leaves that thread parked for good, and the shared pool of four runs dry.
+        ArchTaskExecutor.getInstance().setDelegate(DefaultTaskExecutor())
         StandIn.current?.let { server ->
             getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("auth_url", server.url("auth/"))
