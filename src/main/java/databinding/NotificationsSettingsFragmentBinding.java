@@ -14,6 +14,9 @@ public class NotificationsSettingsFragmentBinding extends ViewDataBinding {
     @NonNull public final Toolbar toolbar;
     @NonNull public final MaterialButton chatNotificationsButton;
     @NonNull public final MaterialButton announcementNotificationsButton;
+    @NonNull public final android.widget.LinearLayout groupsLayout;
+    @NonNull public final android.widget.TextView groupCountValue;
+    @NonNull public final android.widget.LinearLayout timeZoneLayout;
 
     @Nullable protected NotificationsViewModel mViewModel;
 
@@ -22,6 +25,9 @@ public class NotificationsSettingsFragmentBinding extends ViewDataBinding {
         toolbar = root.findViewById(R.id.toolbar);
         chatNotificationsButton = root.findViewById(R.id.chat_notifications_button);
         announcementNotificationsButton = root.findViewById(R.id.announcement_notifications_button);
+        groupsLayout = root.findViewById(R.id.groups_layout);
+        groupCountValue = root.findViewById(R.id.group_count_value);
+        timeZoneLayout = root.findViewById(R.id.time_zone_layout);
         setRootTag(root);
     }
 

@@ -40,6 +40,12 @@ class SettingsFromStartTest {
                 {"id": 22, "organization_id": 3759, "name": "Hillcrest School", "token": "hillcrest-token",
                 "custom_sections": [{"id": 302, "name": "News", "icon": "news", "features": ["news"], "position": 0}]}]"""
             ))
+            server.store.put("school_app", com.google.gson.JsonParser.parseString("""{"id": 40, "name": "Lakeside School", "language": "en"}"""))
+            for ((id, name, subscribed) in listOf(Triple(5, "Sports", true), Triple(6, "Music", false))) {
+                server.store.add("notification_groups", com.google.gson.JsonObject().apply {
+                    addProperty("id", id); addProperty("name", name); addProperty("section_id", 301); addProperty("subscribed", subscribed)
+                })
+            }
         }
 
         @JvmStatic
@@ -216,13 +222,27 @@ class SettingsFromStartTest {
     }
 
     @Test
+    fun job2TheGroupsRowSavesTheChosenGroupsToTheServer() {
+        val activity = startSignedIn()
+        val binding = openNotificationSettings(activity).binding
+        assertTrue(idleUntil { binding.groupCountValue.text.toString() == "1 group" })
+        binding.groupsLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() != null })
+        val sheet = activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>()!!.requireView()
+        pbis.tap(sheet, "Music")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        val sent = { id: String -> StandIn.current!!.store.where("subscriptions", "group_id", id).lastOrNull()?.get("subscribed")?.asBoolean }
+        assertTrue(idleUntil { sent("6") == true })
+        assertEquals(null, sent("5"))
+        assertTrue(idleUntil { binding.groupCountValue.text.toString() == "2 groups" })
+        assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() == null })
+    }
+
+    @Test
     fun job3TheTimeZoneListShowsTheServersZonesWithTheUsersCheckedAndSavesATappedOne() {
         val activity = startSignedIn()
-        openNotificationSettings(activity)
-        // The graph's way from the notification settings to the time-zone list, with the user's zone
-        Navigation.findNavController(activity, R.id.main_nav_host).navigate(
-            R.id.action_notificationsSettingsFragment_to_timezoneListFragment, android.os.Bundle().apply { putString("timeZone", "America/New_York") }
-        )
+        // The notification settings' time-zone row opens the list with the user's zone
+        openNotificationSettings(activity).binding.timeZoneLayout.performClick()
         assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()?.adapter?.itemCount == 3 })
         val list = activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()!!.binding.timezoneList
         assertTrue(idleUntil { list.childCount == 3 })

@@ -23,3 +23,17 @@ fun SaveSchoolsTask(
     model: com.branelor.media.settings.ui.SettingsViewModel,
     schools: List<*>
 ): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { notificationChannelSync(model, schools) }
+
+/** The notification settings open the time-zone list with the user's [timeZone]. */
+data class OpenTimezonesEvent(val timeZone: String?)
+
+/** The permission dialog's accept: mode 0 asks for [permission], mode 1 opens the system's notification settings. */
+class PermissionRequestAction(
+    private val fragment: com.branelor.media.settings.ui.NotificationsSettingsFragment,
+    private val permission: String,
+    private val mode: Int
+) : () -> Unit {
+    override fun invoke() {
+        if (mode == 0) fragment.permissionLauncher.launch(permission) else fragment.openNotificationSettings()
+    }
+}

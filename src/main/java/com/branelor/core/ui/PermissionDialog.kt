@@ -58,6 +58,27 @@ class PermissionDialog : DialogFragment() {
 
     companion object {
         private const val DEFAULT_GRAVITY = 0
+
+        /** Shows the dialog; either button closes it, the accept button after running [onAccept]. */
+        fun show(
+            fragmentManager: androidx.fragment.app.FragmentManager,
+            title: String,
+            subtitle: String,
+            drawable: Drawable?,
+            acceptText: String,
+            denyText: String,
+            onAccept: () -> Unit
+        ) {
+            PermissionDialog().apply {
+                titleText = title
+                subtitleText = subtitle
+                largeDrawable = drawable
+                acceptButtonText = acceptText
+                denyButtonText = denyText
+                acceptAction = { dismiss(); onAccept() }
+                cancelAction = { dismiss() }
+            }.show(fragmentManager, PermissionDialog::class.java.simpleName)
+        }
     }
 
 }

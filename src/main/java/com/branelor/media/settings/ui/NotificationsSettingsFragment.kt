@@ -12,12 +12,17 @@ import databinding.NotificationsSettingsFragmentBinding
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import settingsstore.SettingsStore
+import app.settings.callbacks.NotificationsClickListener
+import app.settings.callbacks.NotificationsSettingsLambda
+import app.settings.callbacks.handleNotificationsSelection
 
 class NotificationsSettingsFragment :
     Hilt_NotificationsSettingsFragment<NotificationsSettingsFragmentBinding>() {
 
     companion object {
         const val defaultResult = 0
+
+        fun bindingOf(fragment: NotificationsSettingsFragment): NotificationsSettingsFragmentBinding = fragment.binding
     }
 
     lateinit var settingsStore: SettingsStore
@@ -82,6 +87,15 @@ class NotificationsSettingsFragment :
 
         notificationsViewModel.isAnnouncementNotificationEnabled.observe(this) { }
 
+        // The callbacks design's rows: the groups (with their count) and the time zone; the instruction once
+        binding.groupsLayout.setOnClickListener(NotificationsClickListener(this, 1))
+        binding.timeZoneLayout.setOnClickListener(NotificationsClickListener(this, 2))
+        notificationsViewModel.items.observe(viewLifecycleOwner) { NotificationsSettingsLambda(this, 1)(it) }
+        // Posted: the instruction dialog cannot open inside the fragment transaction
+        viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+            NotificationsSettingsLambda(this@NotificationsSettingsFragment, 0)(notificationsViewModel.isNotificationEnabled.value)
+        }
+
         // receiveAsFlow hands each event to a single collector, so each event is consumed once.
         // This runs in the fragment's lifecycleScope, which outlives the view.
         lifecycleScope.launch {
@@ -100,6 +114,27 @@ class NotificationsSettingsFragment :
                 .collect {
                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
+        }
+    }
+
+    val permissionsManager = com.branelor.core.ui.PermissionsManager(this)
+
+    /** The school's notification groups in a sheet, the subscribed ones ticked; the save goes to the server. */
+    fun showNotificationGroups() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val items = notificationsViewModel.loadNotificationItems()
+            val dialog = com.branelor.selectionbottomdialog.SelectionBottomSheetDialog.newInstance(
+                parentFragmentManager,
+                getString(R.string.push_notifications_get),
+                items.toTypedArray(),
+                items.filter { it.subscribed }.toTypedArray()
+            )
+            dialog.onSelectionChanged = { opened: List<com.branelor.core.ui.models.IdName>, selected: List<com.branelor.core.ui.models.IdName> ->
+                viewLifecycleOwner.lifecycleScope.launch {
+                    @Suppress("UNCHECKED_CAST")
+                    handleNotificationsSelection(opened as List<notifications.NotificationItem>, selected, dialog)
+                }
+            }
         }
     }
 

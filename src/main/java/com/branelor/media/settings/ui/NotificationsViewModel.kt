@@ -153,7 +153,7 @@ class NotificationsViewModel @Inject constructor(
         }
         // One error from any update or from the refresh makes the whole call an error.
         return if (hasError) {
-            ErrorResult(R.string.form_error)
+            mathutils.AuthResultFailure(R.string.form_error)
         } else {
             SuccessResult(
                 R.string.success_notifications_subscription
@@ -164,4 +164,20 @@ class NotificationsViewModel @Inject constructor(
     }
 
     val sharedPrefsManager: SharedPreferencesManager get() = sharedPreferencesManager
+
+    /** The groups the user gets notifications of. */
+    val items = notificationsRepository.notificationGroups
+        .map { groups -> groups.filter { it.subscribed }.map { mapper.toNotificationItem(it) } }
+        .asLiveData()
+
+    val timeZone: StateFlow<String> get() = authRepository.timeZone
+
+    fun onEvent(event: app.settings.callbacks.OpenTimezonesEvent) = navigate(object : androidx.navigation.NavDirections {
+        override fun getActionId() = R.id.action_notificationsSettingsFragment_to_timezoneListFragment
+        override fun getArguments() = android.os.Bundle().apply { putString("timeZone", event.timeZone) }
+    })
+
+    /** Saves the sheet's choice: [items] were ticked when it opened, [selections] when it was confirmed. */
+    suspend fun saveSelections(items: List<NotificationItem>, selections: List<app.model.SelectionItem>): Result<Int> =
+        updateSubscriptions(items, selections.filterIsInstance<NotificationItem>())
 }

@@ -7,7 +7,7 @@ import com.branelor.core.ui.PermissionDialog
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
 import com.branelor.wmrhsd.R
 import dialogs.InstructionDismissAction
-import notifications.isAppNotificationEnabled
+import app.base.isAppNotificationEnabled
 
 /**
  * Action codes match the callbacks registered by NotificationsClickListener. Codes 2 and 3 show

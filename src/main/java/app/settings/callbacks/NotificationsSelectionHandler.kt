@@ -3,18 +3,18 @@ package app.settings.callbacks
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.wmrhsd.R
-import items.NotificationItem
-import items.SelectionItem
+import notifications.NotificationItem
+import app.model.SelectionItem
 import mathutils.AuthResultFailure
 import mathutils.ResourceSuccess
 import mathutils.isNotNullOrZero
 import mathutils.orZero
-import utils.showSnackbarRes
+import app.base.showSnackbarRes
 
 internal suspend fun NotificationsSettingsFragment.handleNotificationsSelection(
     items: List<NotificationItem>,
     selections: List<SelectionItem>,
-    dialog: SelectionBottomSheetDialog
+    dialog: SelectionBottomSheetDialog<*>
 ) {
     when (val result = notificationsViewModel.saveSelections(items, selections)) {
         is ResourceSuccess -> {

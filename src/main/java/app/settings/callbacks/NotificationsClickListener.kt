@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.navigation.fragment.findNavController
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
 import com.branelor.media.settings.ui.NotificationsViewModel
-import notifications.isAppNotificationEnabled
+import app.base.isAppNotificationEnabled
 
 /**
  * Codes 0 and 1 have their own handlers. Any other code opens the time zone list.
