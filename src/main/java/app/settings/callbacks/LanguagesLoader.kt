@@ -1,14 +1,14 @@
 package app.settings.callbacks
 
 import android.content.Context
-import app.prefs.SectionItemBinding
+import app.prefs.FetchSupportedLanguagesUseCase as SectionItemBinding
 import com.branelor.media.settings.ui.LanguagesDTO
 import com.google.gson.Gson
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import language.LanguageItem
-import mapper.NotificationMapper
+import app.notifications.mapper.NotificationMapper
 
 /**
  * Returns null when the asset cannot be read, logging the IOException; Gson parse errors are not
