@@ -1,7 +1,6 @@
 package pbis
 
-import androidx.core.os.bundleOf
-import androidx.navigation.Navigation
+import app.main.tasks.TabType
 import app.classes.RoomClassesViewModel
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
@@ -9,7 +8,6 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.classes.menu.SelectClassBottomSheet
 import com.branelor.classes.menu.wards.SelectWardBottomSheet
 import com.branelor.classsectionmenu.VelvoRioFragment
-import com.branelor.wmrhsd.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Issue 15, job 5, from the app's start: a guardian picks a ward, then one of that ward's classes; a
- * student picks a class directly. The picker is opened by the app's own `action_global_select_ward`
- * (as MainActivity's select-ward coroutines navigate); a picked class opens the rooms menu on it,
+ * student picks a class directly. The picker is opened by MainActivity's select-ward coroutines (on the
+ * view model's home action and badge state); a picked class opens the rooms menu on it,
  * whose ward selector shows once a ward is picked (job 4).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +39,9 @@ class WardClassPickerFromStartTest {
         fun stop() = StandIn.stop()
     }
 
+    /** The app's own ways in: the home action opens the ward step, the badge state the class step. */
     private fun openPicker(main: MainActivity, isGuardian: Boolean) =
-        Navigation.findNavController(main, R.id.main_nav_host).navigate(R.id.action_global_select_ward, bundleOf("isGuardian" to isGuardian))
+        if (isGuardian) main.mainViewModel.handleAction(TabType.HOME) else main.mainViewModel.updateBadgeState()
 
     private fun classes(main: MainActivity): RoomClassesViewModel =
         main.fragments().filterIsInstance<com.branelor.classes.menu.SelectWardClassFragment>().first().viewModel.classesRepository

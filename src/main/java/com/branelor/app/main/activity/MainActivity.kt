@@ -13,6 +13,11 @@ import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.navigation.navOptions
 import app.main.tasks.ClickAction
+import app.main.tasks.OpenSelectWardAltCoroutine
+import app.main.tasks.OpenSelectWardClassCoroutine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import mathutils.FlagValue
 import app.main.tasks.ClassIdIdentity
 import app.main.tasks.ClassIdKey
 import app.main.tasks.ClassThreadIdentity
@@ -158,6 +163,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
         lifecycleScope.launchWhenStarted { mainViewModel.refreshBadges() }
 
         lifecycleScope.launch { collectNotificationsCoroutine() }
+
+        // The ward-then-class picker (the first commit's R8 bodies): the home action or the reload
+        // signal opens it on the ward step; a badge state with content opens it on the class step.
+        mainViewModel.navigationEvents.onEach(OpenSelectWardAltCoroutine(this, null) as suspend (Any) -> Unit).launchIn(lifecycleScope)
+        mainViewModel.badgeState.onEach(OpenSelectWardClassCoroutine(this, null) as suspend (FlagValue<Any?>) -> Unit).launchIn(lifecycleScope)
 
         mainViewModel.openVelvoRioEvent.observe(this) {
             openVelvoRio()
@@ -437,7 +447,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
     }
 
     // Opens the rooms navigation graph first (unless disabled), then the given destination.
-    private fun navigate(
+    fun navigate(
         destinationId: Int? = null,
         arguments: Bundle? = null,
         menuEnabled: Boolean = true

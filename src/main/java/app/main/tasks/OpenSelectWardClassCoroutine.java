@@ -4,20 +4,20 @@ import android.os.Bundle;
 
 import com.branelor.app.main.activity.MainActivity;
 import com.branelor.wmrhsd.R;
-import kk.ResultKt;
-import np.Pair;
-import np.Unit;
-import ri.BundleKt;
-import rp.Continuation;
-import tp.SuspendLambda;
-import v7.FlagValue;
-import yp.SuspendFunction2;
+import kotlin.ResultKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import androidx.core.os.BundleKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import mathutils.FlagValue;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Opens the select-ward-class graph with isGuardian set to false, but only when the received flag
  * holds a value.
  */
-public final class OpenSelectWardClassCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class OpenSelectWardClassCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivity this$0;
 
@@ -52,7 +52,7 @@ public final class OpenSelectWardClassCoroutine extends SuspendLambda implements
             Boolean isGuardian = Boolean.FALSE;
             pairs[0] = new Pair("isGuardian", isGuardian);
             Bundle bundle = BundleKt.bundleOf(pairs);
-            MainActivity.navigate(this.this$0, num, bundle, 4);
+            this.this$0.navigate(num, bundle, true);
         }
         return Unit.INSTANCE;
     }
