@@ -15,6 +15,7 @@ import androidx.navigation.navOptions
 import app.main.tasks.ClickAction
 import app.main.tasks.OpenSelectWardAltCoroutine
 import app.main.tasks.OpenSelectWardClassCoroutine
+import app.main.tasks.UpdateBadgeCountCoroutine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mathutils.FlagValue
@@ -202,9 +203,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
 
         mainViewModel.badgeCount.collectWhenStarted(this) { count ->
             badgesNotifier.update(count)
-            // The count shows on the menu's badge (joined from UpdateBadgeCountCoroutine).
-            binding.badgeView.setBadgeCount(count)
         }
+        // The count shows on the menu's badge.
+        mainViewModel.badgeCount.onEach(UpdateBadgeCountCoroutine(this, null) as suspend (Int) -> Unit).launchIn(lifecycleScope)
 
         mainViewModel.loading.observe(this) {
             binding.invalidateAll()

@@ -1,16 +1,16 @@
 package app.main.tasks;
 
 import com.branelor.app.main.activity.MainActivity;
-import kk.ResultKt;
-import np.Unit;
-import rp.Continuation;
-import tp.SuspendLambda;
-import yp.SuspendFunction2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Puts each received number on the activity's badge view.
  */
-public final class UpdateBadgeCountCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class UpdateBadgeCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public int I$0;
     public final MainActivity this$0;
 
@@ -42,7 +42,7 @@ public final class UpdateBadgeCountCoroutine extends SuspendLambda implements Su
         ResultKt.throwOnFailure(obj);
         int count = this.I$0;
         // The count is passed on as is. Zero and negative values are not filtered here.
-        MainActivity.bindingOf(this.this$0).badgeView.setBadgeCount(count);
+        this.this$0.getBinding().badgeView.setBadgeCount(count);
         return Unit.INSTANCE;
     }
 }
