@@ -359,9 +359,9 @@ class ChatFromStartTest {
     fun issue13job3_anAudioMessageIsRecordedAttachedAndSent() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         // The microphone gives a tenth of a second of sound, then nothing; the player knows the recording
-        var left = 8820
+        val left = java.util.concurrent.atomic.AtomicInteger(8820)
         org.robolectric.shadows.ShadowAudioRecord.setSource(object : org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean) = minOf(left, size).also { java.util.Arrays.fill(data, offset, offset + it, 9.toByte()); left -= it }
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean) = minOf(left.get(), size).also { java.util.Arrays.fill(data, offset, offset + it, 9.toByte()); left.addAndGet(-it) }
         })
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0) }
         try {
@@ -374,7 +374,7 @@ class ChatFromStartTest {
             val sheet = activity.fragments().filterIsInstance<com.branelor.chat.ui.RecordAudioMessageFragment>().single()
 
             sheet.binding.recordSwitch.isChecked = true
-            idleUntil { left == 0 }
+            idleUntil { left.get() == 0 }
             sheet.binding.recordSwitch.isChecked = false
             idleUntil { sheet.viewModel.recordedFile.value != null && sheet.binding.seekBar.max == 100 }
             sheet.binding.btnSend.performClick()
