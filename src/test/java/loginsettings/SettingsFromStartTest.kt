@@ -238,6 +238,29 @@ class SettingsFromStartTest {
         assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() == null })
     }
 
+    /** The save's error path: a group the server refuses keeps the sheet open, its button back to Save. */
+    @Test
+    fun aGroupsSaveTheServerRefusesKeepsTheSheetOpenToTryAgain() {
+        val activity = startSignedIn()
+        val binding = openNotificationSettings(activity).binding
+        assertTrue(idleUntil { binding.groupCountValue.text.toString() == "1 group" })
+        binding.groupsLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() != null })
+        val sheet = activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>()!!.requireView()
+        pbis.tap(sheet, "Music")
+        val music = StandIn.current!!.store.find("notification_groups", "6")!!
+        StandIn.current!!.store.remove("notification_groups", "6")
+        try {
+            sheet.findViewById<View>(R.id.confirmButton).performClick()
+            val button = sheet.findViewById<android.widget.Button>(R.id.confirmButton)
+            assertTrue(idleUntil { button.isEnabled && button.text.toString() == activity.getString(R.string.save) })
+            assertTrue(activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() != null)
+            assertEquals("1 group", binding.groupCountValue.text.toString())
+        } finally {
+            StandIn.current!!.store.add("notification_groups", music)
+        }
+    }
+
     @Test
     fun job3TheTimeZoneListShowsTheServersZonesWithTheUsersCheckedAndSavesATappedOne() {
         val activity = startSignedIn()
