@@ -238,6 +238,23 @@ class SettingsFromStartTest {
         assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() == null })
     }
 
+    /** With the app's notifications off, the groups row asks for the permission; after a refusal its dialog leads to the system settings. */
+    @Test
+    fun job2WithNotificationsOffTheGroupsRowAsksForThePermissionFirst() {
+        val activity = startSignedIn()
+        val binding = openNotificationSettings(activity).binding
+        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        binding.groupsLayout.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertTrue(idleUntil { activity.shown<com.branelor.core.ui.PermissionDialog>() != null })
+        pbis.tap(activity.shown<com.branelor.core.ui.PermissionDialog>()!!.requireView(), activity.getString(R.string.allow_notifications_text))
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        assertTrue(activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() == null)
+    }
+
     /** The save's error path: a group the server refuses keeps the sheet open, its button back to Save. */
     @Test
     fun aGroupsSaveTheServerRefusesKeepsTheSheetOpenToTryAgain() {
