@@ -44,6 +44,7 @@ import kotlinx.coroutines.launch
 import app.notifications.NotificationsDaoCallable
 import app.db.dao.NotificationsDao_Impl as NotificationsDaoImpl
 import app.main.tasks.ClickAction
+import app.main.tasks.PersistStringTask
 import app.main.tasks.applyMediaRoomsCoroutine
 import app.main.tasks.toNavigationTarget
 import app.main.tasks.mapRole
@@ -77,7 +78,7 @@ import app.main.tasks.refreshSignalCoroutine
 class MainActivityViewModel(
     val authRepository: AuthRepository,
     roomsInfoRepository: RoomsInfoRepository,
-    private val classesRepository: RoomClassesViewModel,
+    val classesRepository: RoomClassesViewModel,
     private val schoolAppRepository: SchoolAppRepository,
     val organizationRepository: SectionsRepository,
     private val sharedPreferencesManager: SharedPreferencesManager,
@@ -290,9 +291,7 @@ class MainActivityViewModel(
     }
 
     fun openClass(classId: String) {
-        viewModelScope.launch {
-            classesRepository.selectClassById(classId)
-        }
+        viewModelScope.launch(block = PersistStringTask(this, classId))
     }
 
     fun setRoomsView(value: Boolean) {

@@ -10,6 +10,6 @@ internal class PersistStringTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // key is used as a class id and that class becomes the selection.
-        viewModel.classRepository.selectClassById(key)
+        viewModel.classesRepository.selectClassById(key)
     }
 }
