@@ -72,6 +72,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import app.base.NavigationViewModel
 import app.auth.AuthRepository
 import app.auth.AuthResource
+import com.branelor.auth.login.ui.SignInResult
 import app.main.tasks.RoomsSectionsMapper
 import app.main.tasks.refreshSignalCoroutine
 
@@ -167,7 +168,13 @@ class MainActivityViewModel(
 
     init {
         // A user who left the app signed in resumes the stored session at start.
-        if (authRepository.getUserToken().isNotEmpty()) authRepository.restoreSession(appScope)
+        if (authRepository.getUserToken().isNotEmpty()) {
+            authRepository.restoreSession(appScope)
+            // Its rooms profile and classes load as the login form's sign-in loads them.
+            authRepository.signIn("")
+                .onEach { result -> (result as? SignInResult.Success)?.loginData?.user_assignment_id?.let { roomsInfoRepository.loadRoomsInfo(it); classesRepository.getClasses() } }
+                .launchIn(appScope)
+        }
 
         mergedStatusSource.addSource(roomsInfoRepository.roomsInfoFlow.asLiveData()) { roomsInfo ->
             mergedStatusSource.value = resourceProvider.formatRoomsInfo(roomsInfo)
