@@ -44,6 +44,7 @@ import kotlinx.coroutines.launch
 import app.notifications.NotificationsDaoCallable
 import app.db.dao.NotificationsDao_Impl as NotificationsDaoImpl
 import app.main.tasks.ClickAction
+import app.main.tasks.PersistStringTask
 import app.main.tasks.applyMediaRoomsCoroutine
 import app.main.tasks.toNavigationTarget
 import app.main.tasks.mapRole
@@ -71,13 +72,14 @@ import kotlinx.coroutines.flow.emptyFlow
 import app.base.NavigationViewModel
 import app.auth.AuthRepository
 import app.auth.AuthResource
+import com.branelor.auth.login.ui.SignInResult
 import app.main.tasks.RoomsSectionsMapper
 import app.main.tasks.refreshSignalCoroutine
 
 class MainActivityViewModel(
     val authRepository: AuthRepository,
     roomsInfoRepository: RoomsInfoRepository,
-    private val classesRepository: RoomClassesViewModel,
+    val classesRepository: RoomClassesViewModel,
     private val schoolAppRepository: SchoolAppRepository,
     val organizationRepository: SectionsRepository,
     private val sharedPreferencesManager: SharedPreferencesManager,
@@ -166,7 +168,13 @@ class MainActivityViewModel(
 
     init {
         // A user who left the app signed in resumes the stored session at start.
-        if (authRepository.getUserToken().isNotEmpty()) authRepository.restoreSession(appScope)
+        if (authRepository.getUserToken().isNotEmpty()) {
+            authRepository.restoreSession(appScope)
+            // Its rooms profile and classes load as the login form's sign-in loads them.
+            authRepository.signIn("")
+                .onEach { result -> (result as? SignInResult.Success)?.loginData?.user_assignment_id?.let { roomsInfoRepository.loadRoomsInfo(it); classesRepository.getClasses() } }
+                .launchIn(appScope)
+        }
 
         mergedStatusSource.addSource(roomsInfoRepository.roomsInfoFlow.asLiveData()) { roomsInfo ->
             mergedStatusSource.value = resourceProvider.formatRoomsInfo(roomsInfo)
@@ -290,9 +298,7 @@ class MainActivityViewModel(
     }
 
     fun openClass(classId: String) {
-        viewModelScope.launch {
-            classesRepository.selectClassById(classId)
-        }
+        viewModelScope.launch(block = PersistStringTask(this, classId))
     }
 
     fun setRoomsView(value: Boolean) {
