@@ -159,5 +159,19 @@ object DocumentsFormsRoutes : Routes {
             val success = latest != null && latest.get("code").asString == data.get("code")?.asString
             StubServer.json(JsonObject().apply { addProperty("success", success) })
         }
+
+        // Forms v1: a section's form under "form"; its answers ({"section": {"properties": ...}}) are kept.
+        server.route("GET", "api/v1/forms/{id}") { call ->
+            val item = store.find("v1_forms", call.params["id"]!!) ?: return@route StubServer.error(404, "no form")
+            StubServer.json(JsonObject().apply { add("form", item) })
+        }
+
+        server.route("POST", "api/v1/forms/{id}/submissions") { call ->
+            store.add("v1_form_submissions", JsonObject().apply {
+                addProperty("form_id", call.params["id"])
+                add("properties", call.json().asJsonObject.getAsJsonObject("section").get("properties"))
+            })
+            StubServer.json(JsonObject().apply { addProperty("success", true) })
+        }
     }
 }

@@ -22,6 +22,8 @@ import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.media.formsv2.details.ESignatureEmailValidationFragment
 import com.branelor.media.formsv2.ui.FormsV2ListFragment
+import com.branelor.media.forms.ui.FormsFragment
+import documentsforms.FromStart.allTexts
 import com.branelor.wmrhsd.R
 import documentsforms.FromStart.idleUntil
 import documentsforms.FromStart.openSection
@@ -37,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 11 from the app's start: the forms v2 list, a form's questions, the e-signature and the e-mail code check. */
+/** Issue 11 from the app's start: a section's forms v1 form, the forms v2 list, a form's questions, the e-signature and the e-mail code check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class, qualifiers = "w360dp-h4000dp")
 class FormsFromStartTest {
@@ -78,6 +80,33 @@ class FormsFromStartTest {
         .map { it.asJsonObject }.map { answer ->
             answer.get("question_id").asString to listOf("value", "option_id", "accepted_at").mapNotNull { key -> answer.get(key)?.asString }.joinToString("|")
         }
+
+    @Test
+    fun aSectionsFormIsLoadedAnsweredAndSent() {
+        val activity = openSection("Enrolment")
+        assertTrue(idleUntil { activity.shown<FormsFragment>()?.binding?.formFields?.allTexts()?.contains("Clubs") == true })
+        val screen = activity.shown<FormsFragment>()!!
+        val views = screen.binding.formFields.let { fields -> (0 until fields.childCount).map(fields::getChildAt) }
+        assertEquals(listOf("Enrolment form", "Tell us about the new student", "First name *", "About the student"), screen.binding.formFields.allTexts().take(4))
+        (views.filterIsInstance<com.google.android.material.textfield.TextInputEditText>().single()).setText("Ada")
+        (views.filterIsInstance<android.widget.RadioGroup>().single().getChildAt(0) as RadioButton).performClick()
+        views.filterIsInstance<android.widget.AutoCompleteTextView>().single().setText("Grade 8")
+        // The clubs' options unfold under their label.
+        val options = views.filterIsInstance<android.widget.LinearLayout>().last()
+        views[views.indexOf(options) - 1].performClick()
+        assertEquals(View.VISIBLE, options.visibility)
+        listOf(0, 2).forEach { (options.getChildAt(it) as android.widget.CheckBox).performClick() }
+
+        screen.button.performClick()
+        assertTrue(idleUntil { store.list("v1_form_submissions").size() == 1 })
+        assertEquals(
+            """{"first_name":"Ada","returning":"Yes","grade":"Grade 8","clubs":"Chess Choir"}""",
+            store.list("v1_form_submissions")[0].asJsonObject.get("properties").toString(),
+        )
+        // Sent: the form's conclusion shows over it.
+        assertTrue(idleUntil { screen.binding.container.visibility == View.VISIBLE && screen.binding.overlayContent.alpha == 1f })
+        assertEquals("Thank you", screen.binding.conclusionTitle.text.toString())
+    }
 
     @Test
     fun everyQuestionTypeIsAnsweredAndSubmittedAndARequiredEmptyOneIsRefused() {

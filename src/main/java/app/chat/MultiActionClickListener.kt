@@ -4,12 +4,22 @@ import android.transition.ChangeBounds
 import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.chat.ui.models.MessageUI
 import com.branelor.chat.ui.models.RecipientUI
+import com.branelor.media.forms.ui.FormsFragment
 import com.google.android.material.chip.Chip
+import com.google.gson.internal.LinkedTreeMap
+import formbuilder.FormBuilder
+import formbuilder.SubmitFormCollector
+import formdata.FormConfig
 import messages.thread.ui.MessagesThreadAdapter
 import messages.thread.ui.SentMessageViewHolder
+import mathutils.LoadingState
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
@@ -100,6 +110,57 @@ class MultiActionClickListener(
                         )
                     }
                 }
+            }
+            5 -> {
+                val formBuilder = first as FormBuilder
+                val llCheckboxOptions = second as LinearLayout
+                val ivExpandCollapse = third as ImageView
+                TransitionManager.beginDelayedTransition(formBuilder.container)
+                // Anything other than VISIBLE, INVISIBLE included, becomes VISIBLE.
+                llCheckboxOptions.visibility = if (llCheckboxOptions.visibility == View.VISIBLE) {
+                    View.GONE
+                } else {
+                    View.VISIBLE
+                }
+                // Checked state shows the expanded arrow, negated state the collapsed one
+                ivExpandCollapse.setImageState(intArrayOf(if (llCheckboxOptions.visibility == View.VISIBLE) android.R.attr.state_checked else -android.R.attr.state_checked), true)
+            }
+            6 -> {
+                val fragment = first as FormsFragment
+                val formBuilder = second as FormBuilder
+                val formConfig = third as FormConfig
+                val results = formBuilder.results
+                val url = formConfig.submitFormUrl
+                val viewModel = fragment.viewModel
+                // Submitting is flagged and the error state reset before the request starts.
+                viewModel.mutableSubmitState.value = true
+                viewModel.mutableErrorState.value = LoadingState(Any())
+                val fieldsMap: MutableMap<String?, Any?> = LinkedTreeMap(true)
+                for (widget in results) {
+                    // Widgets with empty text are left out. Values sharing a name are joined with
+                    // a space, so "a" then "b" gives "a b".
+                    if (widget.changedText().isNotEmpty()) {
+                        val name = widget.name
+                        if (!fieldsMap.containsKey(name)) {
+                            fieldsMap[name] = widget.changedText()
+                        } else {
+                            val old = fieldsMap[name] as String?
+                            val merged = String.format("%s %s", old, widget.changedText())
+                            fieldsMap.put(name, merged)
+                        }
+                    }
+                }
+                // The body sent is {"section": {"properties": {name: text}}}.
+                val body: MutableMap<String?, Any?> = LinkedTreeMap(true)
+                val section: MutableMap<String?, Any?> = LinkedTreeMap(true)
+                section["properties"] = fieldsMap
+                body["section"] = section
+                // The flow is collected in viewModelScope, so it stops when the view model is
+                // cleared.
+                viewModel.formRepository
+                    .submitFormResponse(body, url)
+                    .onEach(SubmitFormCollector(viewModel))
+                    .launchIn(viewModel.viewModelScope)
             }
         }
     }

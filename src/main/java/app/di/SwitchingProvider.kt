@@ -72,6 +72,8 @@ import app.calendar.CalendarApi as EventsApi
 import calendar.CalendarRepository as EventsFilter
 import mappers.DocumentMapper as FileHelper
 import forms.FormsRepository
+import com.branelor.media.forms.ui.FormsViewModel
+import users.UserRef
 import formsapi.FormsApi
 import formsv2api.EmailVerificationApi
 import app.cloud.mapping.CloudDataMapperSource
@@ -462,6 +464,17 @@ class SwitchingProvider(
                                 singletonComponent.formsV2ListSourceProvider.get(),
                                 ResponseMapper()
                             )
+                            43 -> return FormsViewModel(
+                                (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
+                                singletonComponent.sectionsRepositoryProvider.get()
+                            )
+                            44 -> {
+                                val userRef = UserRef(0)
+                                return FormsRepository(
+                                    userRef,
+                                    (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
+                                )
+                            }
                             45 -> {
                                 val retrofit: Retrofit = singletonComponent.retrofitProvider.get()
                                 val formsApi = retrofit.create(FormsApi::class.java)

@@ -15,6 +15,7 @@ class FormField(
 ) {
     val view: Any = field
     var originalText: String? = null
+    val name: String get() = fieldName
 
     init {
         if (field is TextView) {

@@ -1,13 +1,6 @@
 // Lines cut from MultiActionClickListener.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
-import android.widget.ImageView
-import android.widget.LinearLayout
-import com.branelor.media.forms.ui.FormsFragment
 import com.google.android.material.radiobutton.MaterialRadioButton
-import com.google.gson.internal.LinkedTreeMap
 import rooms.RoomState
-import formbuilder.FormBuilder
-import formbuilder.SubmitFormCollector
-import formdata.FormConfig
 import app.behavior.ui.NotesAdapter
 import app.behavior.ui.NoteViewHolder
 import app.events.ui.EventsAdapter
@@ -19,7 +12,6 @@ import app.ui.model.PbisNoteUI
 import formsmodels.Question
 import formsmodels.QuestionItem
 import formsmodels.QuestionOption
-import mathutils.LoadingState
 import velvorio.WardViewHolder
 import velvorio.WardsAdapter
 import wards.WardItem
@@ -27,8 +19,6 @@ import athletics.ScoreSectionAdapter
 import athletics.ScoreViewHolder
 import athleticscores.AthleticScore
 import eventmodels.EventItem
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
                     val ids: MutableList<Int> = ArrayList()
                     viewModel.threadFilter.value = ThreadViewState.NewThread
             2 -> {
@@ -48,7 +38,6 @@ import kotlinx.coroutines.flow.onEach
                     // back the others.
                     viewModel.viewModelScope.launch {
                         viewModel.combineWards(classes)
-                    }
                     viewModel.viewModelScope.launch {
                         viewModel.loadWards(classes)
                     }
@@ -64,15 +53,12 @@ import kotlinx.coroutines.flow.onEach
                         if (oldItem != null) {
                             oldItem.isSelected = false
                             adapter.notifyItemChanged(previous)
-                        }
                     }
                     val newItem = adapter.getItem(position) as WardItem?
                     if (newItem != null) {
                         newItem.isSelected = true
                         adapter.notifyItemChanged(position)
                     }
-                }
-            }
             3 -> {
                 val s = first as ScoreSectionAdapter
                 val ai = second as AthleticScore
@@ -82,7 +68,6 @@ import kotlinx.coroutines.flow.onEach
                 // transition uses the default one.
                 if (recyclerView != null) {
                     androidx.transition.TransitionManager.beginDelayedTransition(recyclerView, null)
-                }
                 // The expanded flag lives on the item, not the view, and the view is set from it.
                 ai.expanded = !ai.expanded
                 val expanded = ai.expanded
@@ -95,7 +80,6 @@ import kotlinx.coroutines.flow.onEach
                     .rotation(if (expanded) 180f else 0f)
                     .setDuration(300)
                     .start()
-            }
             4 -> {
                 val eventsAdapter = first as EventsAdapter
                 val item = second as EventItem
@@ -113,56 +97,11 @@ import kotlinx.coroutines.flow.onEach
                     .setDuration(300)
                     .start()
             }
-            5 -> {
-                val formBuilder = first as FormBuilder
-                val llCheckboxOptions = second as LinearLayout
-                val ivExpandCollapse = third as ImageView
-                TransitionManager.beginDelayedTransition(formBuilder.container)
-                // Anything other than VISIBLE, INVISIBLE included, becomes VISIBLE.
-                llCheckboxOptions.visibility = if (llCheckboxOptions.visibility == View.VISIBLE) {
-                    View.GONE
-                } else {
-                    View.VISIBLE
                 }
-                // Checked state shows the expanded arrow, negated state the collapsed one
-                ivExpandCollapse.setImageState(intArrayOf(if (llCheckboxOptions.visibility == View.VISIBLE) android.R.attr.state_checked else -android.R.attr.state_checked), true)
             }
-            6 -> {
-                val fragment = first as FormsFragment
-                val formBuilder = second as FormBuilder
-                val formConfig = third as FormConfig
-                val results = formBuilder.results
-                val url = formConfig.submitFormUrl
-                val viewModel = fragment.viewModel
-                // Submitting is flagged and the error state reset before the request starts.
-                viewModel.mutableSubmitState.value = true
-                viewModel.mutableErrorState.value = LoadingState(Any())
-                val fieldsMap: MutableMap<String?, Any?> = LinkedTreeMap(true)
-                for (widget in results) {
-                    // Widgets with empty text are left out. Values sharing a name are joined with
-                    // a space, so "a" then "b" gives "a b".
-                    if (widget.changedText().isNotEmpty()) {
-                        val name = widget.name
-                        if (!fieldsMap.containsKey(name)) {
-                            fieldsMap[name] = widget.changedText()
-                        } else {
-                            val old = fieldsMap[name] as String?
-                            val merged = String.format("%s %s", old, widget.changedText())
-                            fieldsMap.put(name, merged)
                         }
                     }
                 }
-                // The body sent is {"section": {"properties": {name: text}}}.
-                val body: MutableMap<String?, Any?> = LinkedTreeMap(true)
-                val section: MutableMap<String?, Any?> = LinkedTreeMap(true)
-                section["properties"] = fieldsMap
-                body["section"] = section
-                // The flow is collected in viewModelScope, so it stops when the view model is
-                // cleared.
-                viewModel.formRepository
-                    .submitFormResponse(body, url)
-                    .onEach(SubmitFormCollector(viewModel))
-                    .launchIn(viewModel.viewModelScope)
             }
             7 -> {
                 val question = first as QuestionItem

@@ -44,17 +44,6 @@
                                 (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
                                 EnumCompanion()
                             )
-                            43 -> return FormsViewModel(
-                                (activityComponent as ViewModelComponentImpl).formsRepositoryProvider.get(),
-                                singletonComponent.sectionsRepositoryProvider.get()
-                            )
-                            44 -> {
-                                val userRef = UserRef(0)
-                                return FormsRepository(
-                                    userRef,
-                                    (activityComponent as ViewModelComponentImpl).formsApiProvider.get()
-                                )
-                            }
                             // The chat thread repository comes from a static provide method, not
                             // from a Provider field. Whether it is shared depends on that method.
                             63 -> return MessagesThreadAttachmentsViewModel(
@@ -80,7 +69,6 @@ import com.branelor.chat.ui.MessagesThreadMembersViewModel
 import com.branelor.chat.ui.MessagesThreadViewModel
 import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 import com.branelor.media.athletics.ui.AthleticsViewModel
-import com.branelor.media.forms.ui.FormsViewModel
 import com.branelor.media.notifications.ui.NotificationsViewModel
 import com.branelor.media.settings.ui.SettingsViewModel
 import app.chat.AppFactory
@@ -94,4 +82,3 @@ import notificationsfeed.NotificationsDataSourceFactory
 import prefs.FormsV2Repository
 import sender.MessageSender
 import support.EnumCompanion
-import users.UserRef

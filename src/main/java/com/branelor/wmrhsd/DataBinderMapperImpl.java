@@ -78,6 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.forms_v2_list_fragment, "forms_v2_list_fragment", databinding.FormsV2ListFragmentBinding::new);
         add(R.layout.forms_v2_list_item, "forms_v2_list_item", databinding.FormsV2ListItemBinding::new);
         add(R.layout.esignature_email_validation, "esignature_email_validation", formbinding.EsignatureEmailValidationBinding::new);
+        add(R.layout.forms_fragment, "forms_fragment", com.branelor.media.forms.ui.FormsFragmentBinding::new);
         add(R.layout.form_v2_details_fragment, "form_v2_details_fragment", formbinding.FormV2DetailsFragmentBinding::new);
         add(R.layout.form_question_text_item, "form_question_text_item", formsbinding.FormQuestionTextItemBinding::new);
         add(R.layout.form_question_single_option_item, "form_question_single_option_item", formsbinding.FormQuestionSingleOptionItemBinding::new);

@@ -13,15 +13,13 @@ import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import quatevel.ValueAnimatorListener
 import ga.FormsObserver
-import h9.ObserverAdapter
-import ha.FormsFragmentBinding
-import app.base.BaseFragment
+import app.main.tasks.ObserverAdapter
 import app.base.NavigationViewModel
 import app.base.resolveThemeColor
 
 @AndroidEntryPoint
-class FormsFragment : BaseFragment<FormsFragmentBinding>() {
-    private val viewModel: FormsViewModel by viewModels()
+class FormsFragment : Hilt_FormsFragment<FormsFragmentBinding>() {
+    @get:JvmName("formsViewModel") val viewModel: FormsViewModel by viewModels()
 
     lateinit var button: MaterialButton
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import dagger.hilt.android.lifecycle.HiltViewModel
-import ea.FormRepository
+import forms.FormsRepository as FormRepository
 import app.sections.SectionsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.map
@@ -34,13 +34,13 @@ class FormsViewModel @Inject constructor(
 
     val errorState = MutableLiveData<Throwable>()
 
-    private val formIdTrigger = MutableLiveData<Long>()
+    val formIdTrigger = MutableLiveData<Long>()
 
     val formStateMerged = MediatorLiveData<FormsState>().apply {
         // switchMap drops the previous form's source whenever a new id arrives, so only the latest
         // requested form reaches observers.
         val formResponse = formIdTrigger.switchMap { formId ->
-            formId?.let {
+            formId.let {
                 repository.getForm(formId)
                     .asLiveData()
                     .map { request ->
@@ -55,4 +55,10 @@ class FormsViewModel @Inject constructor(
         }
         addSource(formResponse) { response -> value = response }
     }
+
+    // The names the submit click (app.chat.MultiActionClickListener kind 6) uses: the submit
+    // state, the submission's result (loading, success or failure) and the repository.
+    val mutableSubmitState: MutableLiveData<Boolean> get() = _submitState
+    val mutableErrorState = MutableLiveData<mathutils.Result<Any?>>()
+    val formRepository: FormRepository get() = repository
 }

@@ -3,10 +3,6 @@ package quatevel
 import android.animation.ValueAnimator
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.media.forms.ui.FormsFragment
-import fade.FadeHelper
-import progress.ProgressView
-import reveal.RevealHelper
-import selection.SelectionHost
 
 // The type selects which target the animation update is applied to.
 class ValueAnimatorListener(
@@ -30,16 +26,6 @@ class ValueAnimatorListener(
                     animation.animatedValue as Int
                 )
             }
-            2 -> {
-                val helper = items as FadeHelper
-                val progress = animation.animatedValue as Float
-                // Maps progress 0..1 to alpha 0..255, so 0.5 gives 127 after truncation.
-                helper.drawable.alpha = (255 * progress).toInt()
-                helper.progress = progress
-            }
-            3 -> (items as RevealHelper).update(animation.animatedFraction)
-            4 -> (items as ProgressView).setProgress(animation.animatedFraction)
-            else -> (items as SelectionHost).overlay.alpha = animation.animatedValue as Float
         }
     }
 }
