@@ -16,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** The app started on the stand-in (documents-forms.json), and what a person sees and taps in it. */
 object FromStart {
-    fun startStandIn() {
-        StandIn.start(File("src/test/resources/documents-forms.json"))
+    fun startStandIn(data: String = "documents-forms") {
+        StandIn.start(File("src/test/resources/$data.json"))
     }
 
     // The started app's WorkManager would stay set for later test classes in this sandbox.
@@ -59,10 +59,12 @@ object FromStart {
     fun RecyclerView.click(name: String) = rows().first { it.first == name }.second.performClick()
 
     /** Starts the app and taps the school's section [name] in the sections menu. */
-    fun openSection(name: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(idleUntil { activity.shown<SectionsMenuFragment>()?.binding?.sectionsRecyclerView?.rows()?.any { it.first == name } == true })
-        activity.shown<SectionsMenuFragment>()!!.binding.sectionsRecyclerView.click(name)
-        return activity
+    fun openSection(name: String): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { tapSection(name) }
+
+    fun MainActivity.tapSection(name: String) {
+        mainViewModel.setDrawerOpen(true)
+        assertTrue(idleUntil { shown<SectionsMenuFragment>()?.binding?.sectionsRecyclerView?.rows()?.any { it.first == name } == true })
+        shown<SectionsMenuFragment>()!!.binding.sectionsRecyclerView.click(name)
     }
 }

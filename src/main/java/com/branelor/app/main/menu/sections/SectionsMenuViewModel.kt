@@ -10,6 +10,7 @@ import app.forms.repository.FormsRepository
 import app.menu.sections.SchoolSectionsState
 import app.menu.sections.loadSchoolHasForms
 import app.sections.model.CategoryItem
+import app.sections.model.SectionType
 import com.branelor.media.formsv2.provider.domain.models.FormV2
 import kotlinx.coroutines.flow.StateFlow
 import javax.inject.Inject
@@ -66,10 +67,20 @@ class SectionsMenuViewModel @Inject constructor(
         when {
             current != null && current.id == section.id && current.type == section.type -> sectionsState.value = Any()
             section.type == app.sections.model.SectionType.FORMSV2_DETAIL -> {
-                navigate(com.branelor.wmrhsd.R.id.action_global_forms_v2_nav_graph)
+                // The row's form (ids compared as text) opens on its details from the screens the
+                // first commit's row click (ActionClickListener kind 3) lists; from others nothing opens.
+                val form = forms!!.first { it.id == section.id.toString() }
+                if (current?.type in FORM_DETAILS_SOURCES) navigate(app.pages.FormV2ListDirections(form))
                 sectionsState.value = Any()
             }
             else -> organizationRepository.selectSection(section.id, type = section.type)
         }
+    }
+
+    private companion object {
+        val FORM_DETAILS_SOURCES = listOf(
+            SectionType.HOME, SectionType.FORMS, SectionType.FORMSV2, SectionType.NEWS, SectionType.EVENTS, SectionType.DOCUMENTS,
+            SectionType.STAFF, SectionType.LIVE_FEED, SectionType.MENUS, SectionType.PAGES, SectionType.ROOMS, SectionType.FORMSV2_DETAIL
+        )
     }
 }
