@@ -16,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** The app started on the stand-in (documents-forms.json), and what a person sees and taps in it. */
 object FromStart {
-    fun startStandIn(data: String = "documents-forms") {
-        StandIn.start(File("src/test/resources/$data.json"))
+    fun startStandIn() {
+        StandIn.start(File("src/test/resources/documents-forms.json"))
     }
 
     // The started app's WorkManager would stay set for later test classes in this sandbox.
@@ -63,6 +63,7 @@ object FromStart {
         Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { tapSection(name) }
 
     fun MainActivity.tapSection(name: String) {
+        mainViewModel.setDrawerOpen(false)
         mainViewModel.setDrawerOpen(true)
         assertTrue(idleUntil { shown<SectionsMenuFragment>()?.binding?.sectionsRecyclerView?.rows()?.any { it.first == name } == true })
         shown<SectionsMenuFragment>()!!.binding.sectionsRecyclerView.click(name)

@@ -5,7 +5,8 @@ import com.branelor.app.StandIn
 import com.branelor.app.livefeed.ui.LiveFeedFragment
 import com.branelor.media.formsv2.details.FormV2DetailsFragment
 import documentsforms.FromStart.idleUntil
-import documentsforms.FromStart.openSection
+import com.branelor.app.main.activity.MainActivity
+import org.robolectric.Robolectric
 import documentsforms.FromStart.shown
 import documentsforms.FromStart.tapSection
 import org.junit.AfterClass
@@ -23,8 +24,9 @@ import org.robolectric.annotation.Config
 class LiveFeedFormFromStartTest {
 
     companion object {
+        /** home-media's data and stored sign-in. */
         @BeforeClass @JvmStatic
-        fun start() = FromStart.startStandIn("home-media")
+        fun start() = homemedia.FromStart.startStandIn()
 
         @AfterClass @JvmStatic
         fun stop() = FromStart.stopStandIn()
@@ -32,7 +34,11 @@ class LiveFeedFormFromStartTest {
 
     @Test
     fun aFormsRowOverTheLiveFeedOpensThatFormsDetails() {
-        val activity = openSection("Live")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The school synced first: a menu opened during the sync shows no form rows once the synced
+        // school arrives (the menu's school source builds its state without forms).
+        assertTrue(idleUntil { activity.mainViewModel.organizationRepository.selectedSchool.value.sections.isNotEmpty() })
+        activity.tapSection("Live")
         assertTrue(idleUntil { (activity.shown<LiveFeedFragment>()?.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 })
         activity.tapSection("Field trip consent")
         assertTrue(idleUntil { activity.shown<FormV2DetailsFragment>() != null })
