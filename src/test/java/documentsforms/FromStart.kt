@@ -60,11 +60,16 @@ object FromStart {
 
     /** Starts the app and taps the school's section [name] in the sections menu. */
     fun openSection(name: String): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { tapSection(name) }
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { tapMenuRow(name) }
 
+    /** Opens the sections menu again and taps its row [name]. */
     fun MainActivity.tapSection(name: String) {
         mainViewModel.setDrawerOpen(false)
         mainViewModel.setDrawerOpen(true)
+        tapMenuRow(name)
+    }
+
+    private fun MainActivity.tapMenuRow(name: String) {
         assertTrue(idleUntil { shown<SectionsMenuFragment>()?.binding?.sectionsRecyclerView?.rows()?.any { it.first == name } == true })
         shown<SectionsMenuFragment>()!!.binding.sectionsRecyclerView.click(name)
     }
