@@ -44,11 +44,6 @@
                                 (activityComponent as ViewModelComponentImpl).zenroRexApiProvider.get(),
                                 EnumCompanion()
                             )
-                            // The chat thread repository comes from a static provide method, not
-                            // from a Provider field. Whether it is shared depends on that method.
-                            63 -> return MessagesThreadAttachmentsViewModel(
-                                ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
-                            )
                             64 -> return MessagesThreadDetailsViewModel(
                                 singletonComponent.messageThreadRepositoryProvider.get(),
                                 ChatMappersKt()
@@ -67,7 +62,6 @@ import combinedfeeddata.ZenroRexMapper
 import com.branelor.chat.ui.MessagesThreadDetailsViewModel
 import com.branelor.chat.ui.MessagesThreadMembersViewModel
 import com.branelor.chat.ui.MessagesThreadViewModel
-import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 import com.branelor.media.athletics.ui.AthleticsViewModel
 import com.branelor.media.notifications.ui.NotificationsViewModel
 import com.branelor.media.settings.ui.SettingsViewModel
