@@ -2,6 +2,7 @@ package quatevel
 
 import android.animation.ValueAnimator
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
+import com.branelor.media.forms.ui.FormsFragment
 
 // The type selects which target the animation update is applied to.
 class ValueAnimatorListener(
@@ -20,8 +21,11 @@ class ValueAnimatorListener(
                     scaleX = scale
                     scaleY = scale
                 }
-            // The forms, fade, reveal, progress and selection-host kinds wait in ValueAnimatorListener.cut.kt.
-            else -> Unit
+            1 -> {
+                (items as FormsFragment).binding.container.setBackgroundColor(
+                    animation.animatedValue as Int
+                )
+            }
         }
     }
 }

@@ -59,10 +59,18 @@ object FromStart {
     fun RecyclerView.click(name: String) = rows().first { it.first == name }.second.performClick()
 
     /** Starts the app and taps the school's section [name] in the sections menu. */
-    fun openSection(name: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(idleUntil { activity.shown<SectionsMenuFragment>()?.binding?.sectionsRecyclerView?.rows()?.any { it.first == name } == true })
-        activity.shown<SectionsMenuFragment>()!!.binding.sectionsRecyclerView.click(name)
-        return activity
+    fun openSection(name: String): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { tapMenuRow(name) }
+
+    /** Opens the sections menu again and taps its row [name]. */
+    fun MainActivity.tapSection(name: String) {
+        mainViewModel.setDrawerOpen(false)
+        mainViewModel.setDrawerOpen(true)
+        tapMenuRow(name)
+    }
+
+    private fun MainActivity.tapMenuRow(name: String) {
+        assertTrue(idleUntil { shown<SectionsMenuFragment>()?.binding?.sectionsRecyclerView?.rows()?.any { it.first == name } == true })
+        shown<SectionsMenuFragment>()!!.binding.sectionsRecyclerView.click(name)
     }
 }
