@@ -44,117 +44,7 @@ import stubs.ChatRoutes
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
-class ChatFromStartTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startStandIn() {
-            val server = StandIn.start(File("src/test/resources/chat.json"))
-            // The chat's realtime socket (the app asks for ".../query" under it)
-            StandIn.preferences["ws_chat_url"] = server.wsUrl + "chat/cable/"
-            StandIn.preferences["graphql_websockets_url"] = server.wsUrl + "chat/cable/"
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIn() = StandIn.stop()
-    }
-
-    private var started: MainActivity? = null
-
-    /**
-     * The started app's WorkManager would stay set (with this test's app) for the next test, and its
-     * chat sockets would stay open beside the next test's.
-     */
-    @After
-    fun resetWorkManager() {
-        started?.let { activity ->
-            val repository = ((activity.application as BaseApplication).componentManager.generatedComponent() as DaggerComponent).messageThreadRepositoryProvider.get()
-            repository.subscriptions.keys.toList().forEach(repository::unSubscribeToMessage)
-        }
-        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        androidx.work.impl.WorkManagerImpl.setDelegate(null)
-    }
-
-    private val server get() = StandIn.current!!
-
-    private fun idleUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("condition not reached", condition())
-    }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.fragments() = supportFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
-
-    /** Starts the app (with [intent]'s extras) and signs Ann in with the login form. */
-    private fun signIn(intent: Intent? = null): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { started = it }
-        idleUntil { activity.fragments().any { it is LoginUserPasswordFragment && it.binding != null } }
-        val form = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
-        form.etUsername.setText("ann@school.example")
-        form.etPassword.setText("ann-pass")
-        form.btnSignIn.performClick()
-        val component = (activity.application as BaseApplication).componentManager.generatedComponent() as DaggerComponent
-        idleUntil { component.roomsInfoRepositoryProvider.get().currentProfile.value.id == "u-ann" && activity.destination() != R.id.loginFragment }
-        // Her classes, and the class picked (as the rooms menu's class list does)
-        val classes = component.roomClassesProvider.get()
-        runBlocking {
-            classes.loadClasses("")
-            classes.selectClassById("c-1")
-        }
-        return activity
-    }
-
-    /** Signs in and opens the messages tab of the class. */
-    private fun openMessages(): MainActivity = signIn().also { activity ->
-        activity.mainViewModel.openTab(TabType.MESSAGES)
-        idleUntil { activity.fragments().any { it is MessagesListFragment && it.view != null } }
-    }
-
-    private fun MainActivity.list(): MessagesListFragment = fragments().filterIsInstance<MessagesListFragment>().single()
-
-    /** The texts shown in this view and its children. */
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    /** The texts the rows of [list] show (laid out as on a phone screen). */
-    private fun rowTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).flatMap { list.getChildAt(it).texts() }
-    }
-
-    private fun MainActivity.thread(): MessagesThreadFragment = fragments().filterIsInstance<MessagesThreadFragment>().single()
-
-    /** Opens the thread whose row shows [text] in the list. */
-    private fun MainActivity.openThread(text: String): MessagesThreadFragment {
-        val list = list().binding.messagesList
-        idleUntil { rowTexts(list).contains(text) }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.texts().contains(text) }
-        row.performClick()
-        idleUntil { destination() == R.id.messagesThreadFragment && fragments().any { it is MessagesThreadFragment && it.view != null } }
-        return thread()
-    }
-
-    private fun MessagesThreadFragment.shown() = rowTexts(binding.rvMessages)
-
-    private fun MessagesThreadFragment.send(text: String) {
-        val field = binding.containerForm.messageEditText
-        field.setText(text)
-        field.onEditorAction(EditorInfo.IME_ACTION_SEND)
-    }
+class ChatFromStartTest : ChatFromStart() {
 
     @Test
     fun job1_theClassThreadsArePagedFromTheServerAndAClassWithoutThreadsShowsTheEmptyState() {
@@ -239,17 +129,6 @@ class ChatFromStartTest {
         idleUntil { !thread.shown().contains(failed) && thread.shown().contains("Is it sunny?") }
     }
 
-    /** Taps the view of the conversation that shows [text]. */
-    private fun MessagesThreadFragment.tap(text: String) {
-        rowTexts(binding.rvMessages)
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        find(binding.rvMessages)!!.performClick()
-    }
-
     @Test
     fun job6_aMessagePushedOnTheThreadsSocketAppears() {
         fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }
@@ -267,15 +146,6 @@ class ChatFromStartTest {
         assertTrue(push("m-40", "Buses leave at 9") >= 1)
         idleUntil { thread.shown().contains("Buses leave at 9") }
 
-    }
-
-    /** Opens the options sheet of the received message showing [text] (a tap on it shows its options). */
-    private fun MessagesThreadFragment.options(text: String): com.branelor.chat.ui.MessageOptionsBottomSheetDialog {
-        tap(text)
-        val row = (0 until binding.rvMessages.childCount).map { binding.rvMessages.getChildAt(it) }.first { it.texts().contains(text) }
-        row.findViewById<View>(R.id.optionsView).performClick()
-        idleUntil { childFragmentManager.fragments.any { it is com.branelor.chat.ui.MessageOptionsBottomSheetDialog && it.view != null } }
-        return childFragmentManager.fragments.filterIsInstance<com.branelor.chat.ui.MessageOptionsBottomSheetDialog>().single()
     }
 
     @Test
