@@ -48,6 +48,7 @@ public final class ApplicationComponent
             ThreadDetailsFragmentInjector,
             ThreadSource,
             ThreadMembersFragmentInjector,
+            injection.ReportMessageFragmentComponent,
             dining.DiningFragmentInjector,
             documents.DocumentDetailsFragmentInjector,
             documents.DocumentsListFragmentInjector,

@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.main_activity, "main_activity", com.branelor.wmrhsd.databinding.ActivityMainBindingImpl::new);
         // core
         add(R.layout.message_thread_fragment, "message_thread_fragment", app.databinding.FragmentMessagesThreadBinding::new);
+        add(R.layout.fragment_report_message, "fragment_report_message", databinding.ReportMessageBinding::new);
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);
         add(R.layout.have_question_view, "have_question_view", app.core.databinding.HaveQuestionViewBinding::new);
         // home-media

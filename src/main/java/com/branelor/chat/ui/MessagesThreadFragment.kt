@@ -133,6 +133,12 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
             MessageThreadEvent.ShowError -> showSnackbar(binding.root, getString(R.string.error_banner_content), true)
             MessageThreadEvent.MarkThreadRead -> MessagesThreadCallback(this, 7)(true)
             // The stored translation is dropped: the row shows the original again
+            is MessageThreadEvent.ShowFlagMessage -> viewModel.navigate(MessagesThreadFragmentDirections.actionMessagesThreadFragmentToReportMessageFragment(event.action.message, viewModel.thread.value))
+            is MessageThreadEvent.ShowRemoveFlagOptions -> RemoveMessageFlagBottomSheetDialog().also {
+                it.message = event.action.message
+                it.viewModel = viewModel
+            }.show(childFragmentManager, RemoveMessageFlagBottomSheetDialog::class.simpleName)
+            is MessageThreadEvent.OpenMessageDetails -> viewModel.navigate(MessagesThreadFragmentDirections.actionMessagesThreadFragmentToMessagesThreadDetailsFragment(event.action.message, viewModel.thread.value))
             is MessageThreadEvent.ShowOriginal -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.repository.showOriginal(event.action.message.id) }
             else -> Unit
         }

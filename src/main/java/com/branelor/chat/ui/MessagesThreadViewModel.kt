@@ -354,6 +354,11 @@ class MessagesThreadViewModel(
     /** What came of removing the user's report of a message. */
     val flagRemovalState = MutableLiveData<app.chat.FlagRemovalState>(app.chat.FlagRemovalStatus.NONE)
 
+    /** The report screen's names: its loading flag, the repository, and what came of the report. */
+    val isLoadingMutableLiveData: MutableLiveData<Boolean> get() = isLoadingLive
+    val messagesRepository: MessagesThreadRepository get() = messagesThreadRepository
+    val flagMessageState = MutableLiveData<app.chat.FlagMessageState>()
+
     suspend fun onImagesLimitReached() = showMaxImagesErrorCoroutine()
 
     /** Adds [document] to the message's documents (at most 10; a repeat is dropped). */

@@ -25,7 +25,7 @@ import app.chat.ThreadSource;
  * not BaseFragmentVM, and its component type is ThreadSource.
  */
 public abstract class Hilt_RemoveMessageFlagBottomSheetDialog extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public android.content.ContextWrapper componentContext;
     public boolean hasParentContext;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -34,7 +34,7 @@ public abstract class Hilt_RemoveMessageFlagBottomSheetDialog extends BottomShee
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentContext;
+        android.content.ContextWrapper contextWrapper = this.componentContext;
         // The condition is true for a fresh dialog, or for a re-attach to the activity the cached
         // wrapper already points at. Since componentContext is built only once, a different
         // activity would keep the old context.
@@ -67,7 +67,7 @@ public abstract class Hilt_RemoveMessageFlagBottomSheetDialog extends BottomShee
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Gives inflated dialog views a context linked to this dialog.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -85,6 +85,12 @@ public abstract class Hilt_RemoveMessageFlagBottomSheetDialog extends BottomShee
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Context getContext() {
         // Yields null only when the base context is gone and hasParentContext was false. Otherwise
         // it returns the one cached wrapper.
@@ -98,7 +104,7 @@ public abstract class Hilt_RemoveMessageFlagBottomSheetDialog extends BottomShee
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
             // Must call super.getContext(), since getContext() would return this wrapper.
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }

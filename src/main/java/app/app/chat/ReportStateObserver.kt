@@ -3,7 +3,7 @@ package app.chat
 import com.branelor.chat.ui.ReportMessageFragment
 import com.branelor.chat.ui.models.ThreadUI
 import com.branelor.wmrhsd.R
-import common.ViewUtils
+import app.base.showSnackbar
 import databinding.ReportMessageBinding
 
 /**
@@ -26,14 +26,14 @@ class ReportStateObserver(
                 // Success returns to the thread from the args; FlagRemovalResult shows an error;
                 // other states do nothing.
                 if (state is FlagMessageSuccess) {
-                    val thread: ThreadUI = (argsLazy.value as ReportMessageFragmentArgs).thread
+                    val thread: ThreadUI? = (argsLazy.value as ReportMessageFragmentArgs).thread
                     getThreadViewModel().navigate(ActionReportMessageToThread(thread))
                 } else if (state == FlagRemovalResult) {
-                    val root = (getBinding() as ReportMessageBinding).root
-                    ViewUtils.showSnackbar(root, getString(R.string.flag_message_error), true, 12)
+                    val root = (binding as ReportMessageBinding).root
+                    showSnackbar(root, getString(R.string.flag_message_error), true)
                 }
             }
-            else -> (fragment.getBinding() as ReportMessageBinding).submitButton.isEnabled = p1 as Boolean
+            else -> (fragment.binding as ReportMessageBinding).submitButton.isEnabled = p1 as Boolean
         }
     }
 
@@ -41,8 +41,8 @@ class ReportStateObserver(
      * true means a submission is running, so the label switches to submitting_report.
      */
     private fun updateSubmitState(enableButton: Boolean) = if (enableButton) {
-        (fragment.getBinding() as ReportMessageBinding).submitButton.setText(fragment.getString(R.string.submitting_report))
+        (fragment.binding as ReportMessageBinding).submitButton.setText(fragment.getString(R.string.submitting_report))
     } else {
-        (fragment.getBinding() as ReportMessageBinding).submitButton.setText(fragment.getString(R.string.submit_report))
+        (fragment.binding as ReportMessageBinding).submitButton.setText(fragment.getString(R.string.submit_report))
     }
 }

@@ -3,7 +3,7 @@ package app.chat
 import android.view.View
 import com.branelor.chat.ui.ReportMessageFragment
 import databinding.ReportMessageBinding
-import extensions.BooleanUtils
+import mathutils.BooleanUtils
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.flow.flow
@@ -26,7 +26,7 @@ class ReportClickListener(
 
                 val id = reportDraft.messageId
                 // Description is whatever text is in the input when tapped.
-                val reportDescription = (fragment.getBinding() as ReportMessageBinding).reasonInput.text.toString()
+                val reportDescription = (fragment.binding as ReportMessageBinding).reasonInput.text.toString()
                 val reportReasonValue = reportDraft.reasonType
 
                 // Nothing is sent while a report is still being submitted
