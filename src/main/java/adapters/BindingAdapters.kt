@@ -15,4 +15,9 @@ object BindingAdapters {
     @JvmStatic
     fun loadAvatar(view: ImageView, url: String?, name: String?, placeholder: Int?, backgroundColor: Int, fontColor: Int) =
         view.loadAvatar(url, name, backgroundColor, fontColor)
+
+    /** The same, in the default colours where a row gives none. */
+    @JvmStatic
+    fun loadAvatar(view: ImageView, url: String?, name: String?, placeholder: Int?, backgroundColor: Int?, fontColor: Int?) =
+        view.loadAvatar(url, name, backgroundColor ?: android.graphics.Color.LTGRAY, fontColor ?: android.graphics.Color.WHITE)
 }

@@ -3,12 +3,16 @@ package chat
 import android.view.View
 import app.prefs.FlagManager
 import com.branelor.app.LaunchApplication
+import com.branelor.chat.ui.MessagesThreadDetailsFragment
 import com.branelor.chat.ui.MessagesThreadFragment
+import com.branelor.chat.ui.MessagesThreadMembersFragment
+import com.google.gson.JsonObject
 import com.branelor.chat.ui.RemoveMessageFlagBottomSheetDialog
 import com.branelor.chat.ui.ReportMessageFragment
 import com.branelor.wmrhsd.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,5 +64,49 @@ class ChatDetailsFromStartTest : ChatFromStart() {
         idleUntil { activity.window.decorView.texts().contains(reopened.getString(R.string.flag_successfully_removed)) }
         assertFalse(server.store.find("chat_messages", "m-3")!!["isFlagged"].asBoolean)
         idleUntil { reopened.row("Bring a lunch").findViewById<View>(R.id.ivFlaggedIcon).visibility != View.VISIBLE }
+    }
+
+    /** The names (avatars' descriptions) a details list shows. */
+    private fun names(list: androidx.recyclerview.widget.RecyclerView): List<String> {
+        rowTexts(list)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.ivDetailsAvatar).contentDescription.toString() }
+    }
+
+    @Test
+    fun job6_theInfoOfHerOwnMessageOpensItsDetailsWithWhoReadItAndWhoNotYet() {
+        val activity = openMessages()
+        val thread = activity.openThread("Field trip")
+        thread.send("Thanks!")
+        idleUntil { thread.shown().contains("Thanks!") && server.store.where("chat_messages", "content", "Thanks!").size == 1 }
+        val sent = server.store.where("chat_messages", "content", "Thanks!").single()["id"].asString
+        // Bo has read it, Cy not yet
+        server.store.add("chat_read_receipts", JsonObject().apply {
+            addProperty("messageId", sent); addProperty("userId", "u-bo"); addProperty("readAt", System.currentTimeMillis())
+        })
+        // A tap on her message shows its info button
+        val row = thread.row("Thanks!")
+        row.findViewById<View>(R.id.bubble).performClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.bInfo).visibility)
+        row.findViewById<View>(R.id.bInfo).performClick()
+        idleUntil { activity.destination() == R.id.messagesThreadDetailsFragment && activity.fragments().any { it is MessagesThreadDetailsFragment && it.view != null } }
+        val details = activity.fragments().filterIsInstance<MessagesThreadDetailsFragment>().single().binding
+        assertEquals("Thanks!", details.messageContent.text.toString())
+        runCatching { idleUntil(15000) { names(details.sentRecycler) == listOf("Bo Park") && names(details.receivedRecycler) == listOf("Cy Moss") } }
+        assertEquals(listOf("Bo Park") to listOf("Cy Moss"), names(details.sentRecycler) to names(details.receivedRecycler))
+        assertTrue(rowTexts(details.sentRecycler).contains(activity.getString(R.string.staff_type)))
+    }
+
+    @Test
+    fun job7_theThreadsMembersAreListedFromItsToolbar() {
+        val activity = openMessages()
+        val thread = activity.openThread("Field trip")
+        idleUntil { thread.binding.toolbar.menu.findItem(R.id.thread_members_menu) != null }
+        thread.binding.toolbar.menu.performIdentifierAction(R.id.thread_members_menu, 0)
+        idleUntil { activity.destination() == R.id.messagesThreadMembersFragment && activity.fragments().any { it is MessagesThreadMembersFragment && it.view != null } }
+        val members = activity.fragments().filterIsInstance<MessagesThreadMembersFragment>().single().binding.rvMembers
+        val staff = activity.getString(R.string.staff_type)
+        // By name, without Ann herself
+        idleUntil { rowTexts(members) == listOf("Bo Park", staff, "Cy Moss", staff) }
+        assertEquals("t-2", server.requests.last { it.path.startsWith("chat/v1/chat_threads/") && it.path.endsWith("/participants") }.path.split("/")[3])
     }
 }

@@ -28,4 +28,9 @@ class ChatMappers {
     fun messageAttachmentToUI(attachment: MessageAttachment, createdAt: String): AttachmentUI = attachment.toAttachmentUI(createdAt)
 
     fun map(attachment: Attachment): AttachmentUI = attachment.toAttachmentUI()
+
+    /** A row of the message details' lists: who [participant] is. */
+    fun toMessageThreadUI(participant: ChatParticipant) = com.branelor.chat.ui.MessageThreadUI(
+        participant.userId, "${participant.firstName} ${participant.lastName}".trim(), participant.avatarUrl, participant.participantType,
+    )
 }

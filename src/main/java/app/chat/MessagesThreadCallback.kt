@@ -189,6 +189,7 @@ class MessagesThreadCallback(private val fragment: MessagesThreadFragment, priva
 								fragment.binding.toolbar.inflateMenu(R.menu.messages_attachments_menu)
 								fragment.binding.toolbar.menu
 									.findItem(R.id.attachments_menu).setOnMenuItemClickListener(AttachmentsMenuClickListener(fragment, 0))
+								fragment.binding.toolbar.menu.findItem(R.id.thread_members_menu).setOnMenuItemClickListener(ThreadMenuItemClickListener(fragment, 0))
 							}
 						}
 

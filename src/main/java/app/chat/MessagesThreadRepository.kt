@@ -26,6 +26,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import mathutils.AuthResultFailure
@@ -224,6 +225,10 @@ class MessagesThreadRepository(
             }))
         }
     }
+
+    /** Who read [message] as stored (the thread's socket and the details screen store receipts), again on each change. */
+    fun observeMessage(message: Message): Flow<Result<List<ReadReceiptEntity>>> =
+        messagesDao.observeReadReceipts(message.id).map { receipts -> ResourceSuccess(receipts.filter { it.userId != message.createdBy.userId }) }
 
     /** The thread of exactly [participantIds] in [classId], or null when there is none. */
     suspend fun findChatThread(classId: String, roomId: String, participantIds: List<String>): Result<ChatThread?> =

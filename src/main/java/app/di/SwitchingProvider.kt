@@ -55,6 +55,8 @@ import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.main.tasks.RoomsSectionsMapper
 import app.chat.ChatMappers
 import app.chat.ChatMappers as ChatMappersKt
+import com.branelor.chat.ui.MessagesThreadDetailsViewModel
+import com.branelor.chat.ui.MessagesThreadMembersViewModel
 import app.coroutines.DispatcherProviderImpl as AppFactory
 import send.FindChatThreadUseCase as MessageSender
 import app.mapping.ClassesMapper as AnswerMapper
@@ -566,6 +568,15 @@ class SwitchingProvider(
                             // Cases 0, 62 and 98 each need only the auth repository from the
                             // singleton component, besides preferences in 98.
                             62 -> return MessagesNotificationsViewModel(singletonComponent.authRepositoryProvider.get())
+                            64 -> return MessagesThreadDetailsViewModel(
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
+                            65 -> return MessagesThreadMembersViewModel(
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
                             66 -> {
                                 val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()
                                 val messageThreadRepository = singletonComponent.messageThreadRepositoryProvider.get()

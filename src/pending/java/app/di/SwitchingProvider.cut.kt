@@ -60,23 +60,12 @@
                             63 -> return MessagesThreadAttachmentsViewModel(
                                 ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
                             )
-                            64 -> return MessagesThreadDetailsViewModel(
-                                singletonComponent.messageThreadRepositoryProvider.get(),
-                                ChatMappersKt()
-                            )
-                            65 -> return MessagesThreadMembersViewModel(
-                                singletonComponent.roomsInfoRepositoryProvider.get(),
-                                singletonComponent.messageThreadRepositoryProvider.get(),
-                                ChatMappersKt()
-                            )
 import articles.ArticleMapper
 import paging.PagingViewModel
 import athleticsdata.AthleticsApi
 import athleticsdata.AthleticsRepository
 import combinedfeed.ZenroRexRepository
 import combinedfeeddata.ZenroRexMapper
-import com.branelor.chat.ui.MessagesThreadDetailsViewModel
-import com.branelor.chat.ui.MessagesThreadMembersViewModel
 import com.branelor.chat.ui.MessagesThreadViewModel
 import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsViewModel
 import com.branelor.media.athletics.ui.AthleticsViewModel

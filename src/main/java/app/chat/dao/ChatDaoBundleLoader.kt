@@ -87,6 +87,19 @@ class ChatDaoBundleLoader(val database: RoomDatabase, private val chatListDao: C
         "SELECT * FROM MessageEntity WHERE chat_thread_id = ? AND status = 3 ORDER BY created_at DESC LIMIT 1", threadId
     ) { if (it.moveToFirst()) FindMessageCallable.readMessage(it) else null }
 
+    /** The read receipts of [messageId], anew whenever the stored receipts change. */
+    fun observeReadReceipts(messageId: String): kotlinx.coroutines.flow.Flow<List<ReadReceiptEntity>> =
+        CoroutinesRoom.createFlow(database, false, arrayOf("ReadReceiptEntity"), Callable {
+            database.query(SimpleSQLiteQuery("SELECT * FROM ReadReceiptEntity WHERE message_id = ?", arrayOf(messageId))).use { c ->
+                buildList {
+                    while (c.moveToNext()) add(ReadReceiptEntity(
+                        c.getLong(c.getColumnIndexOrThrow("read_at_timestamp")), c.getString(c.getColumnIndexOrThrow("thread_id")),
+                        c.getString(c.getColumnIndexOrThrow("message_id")), c.getString(c.getColumnIndexOrThrow("user_id")),
+                    ))
+                }
+            }
+        })
+
     suspend fun findMessage(messageId: String): MessageEntity? =
         chatListDao.findMessageById(messageId) as MessageEntity?
 

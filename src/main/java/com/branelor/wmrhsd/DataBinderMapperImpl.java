@@ -36,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // core
         add(R.layout.message_thread_fragment, "message_thread_fragment", app.databinding.FragmentMessagesThreadBinding::new);
         add(R.layout.fragment_report_message, "fragment_report_message", databinding.ReportMessageBinding::new);
+        add(R.layout.fragment_message_details, "fragment_message_details", app.databinding.MessageDetailsBinding::new);
+        add(R.layout.messages_thread_members_fragment, "messages_thread_members_fragment", app.databinding.MessagesThreadMembersFragmentBinding::new);
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);
         add(R.layout.have_question_view, "have_question_view", app.core.databinding.HaveQuestionViewBinding::new);
         // home-media

@@ -8,12 +8,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.base.BaseViewModel
 import app.chat.MessagesThreadDetailsFragmentArgs
 import messages.thread.ui.MessageThreadAdapter
+import app.chat.ThreadDetailsLambda
 
 @AndroidEntryPoint
 class MessagesThreadDetailsFragment : BaseFragment<MessageDetailsBinding>() {
-    private lateinit var adapter: MessageThreadAdapter
-    private lateinit var adapter2: MessageThreadAdapter
-    private val detailsViewModel by viewModels<MessagesThreadDetailsViewModel>()
+    lateinit var adapter: MessageThreadAdapter
+    lateinit var adapter2: MessageThreadAdapter
+    val detailsViewModel by viewModels<MessagesThreadDetailsViewModel>()
     private val args: MessagesThreadDetailsFragmentArgs by navArgs()
 
     override fun bindViewState() {
@@ -36,6 +37,8 @@ class MessagesThreadDetailsFragment : BaseFragment<MessageDetailsBinding>() {
         binding.receivedRecycler.adapter = adapter2
         detailsViewModel.selectedMessageState.observe(viewLifecycleOwner) {
             binding.message = it
+            // Who received and read it are loaded for the message shown
+            ThreadDetailsLambda(this, 0)(it)
         }
         detailsViewModel.threadState.observe(viewLifecycleOwner) {
             adapter.submitList(it)

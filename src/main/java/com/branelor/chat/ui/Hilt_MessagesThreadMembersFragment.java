@@ -26,7 +26,7 @@ import app.chat.ThreadMembersFragmentInjector;
  * cast here; no fields are set.
  */
 public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public android.content.ContextWrapper componentContext;
     public boolean hasParentContext;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -35,7 +35,7 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentContext;
+        android.content.ContextWrapper contextWrapper = this.componentContext;
         // The condition passes when no wrapper exists yet, or when the existing wrapper resolves
         // to this activity. Because the wrapper is never rebuilt, a second activity would be left
         // with the first one's context.
@@ -69,7 +69,7 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see a context tied to this fragment rather than the
         // plain activity.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -86,11 +86,17 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
         return this.componentManager.generatedComponent();
     }
 
+    @Override
+    public final FragmentComponentManager componentManager() {
+        generatedComponent();
+        return this.componentManager;
+    }
+
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
             // Uses super.getContext() on purpose; getContext() here would hand back the wrapper
             // itself.
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }

@@ -4,14 +4,14 @@ import com.branelor.chat.ui.MessagesThreadDetailsViewModel;
 
 import java.util.List;
 
-import async.Resumable;
-import lang.VoidValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Pushes each emitted list into the view model. Kind 0 sends it to threadState, and any other
  * value sends it to attachmentsState.
  */
-public final class ThreadListCollector implements kotlinx.coroutines.flow.h_2 {
+public final class ThreadListCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final MessagesThreadDetailsViewModel viewModel;
 
@@ -21,8 +21,8 @@ public final class ThreadListCollector implements kotlinx.coroutines.flow.h_2 {
     }
 
     @Override // kotlinx.coroutines.flow.h_2
-    public final Object a(Object obj, Resumable completion) {
-        final VoidValue unit = VoidValue.INSTANCE;
+    public final Object emit(Object obj, Continuation completion) {
+        final Unit unit = Unit.INSTANCE;
         MessagesThreadDetailsViewModel messagesThreadDetailsViewModel = this.viewModel;
         switch (this.kind) {
             case 0:
@@ -31,10 +31,10 @@ public final class ThreadListCollector implements kotlinx.coroutines.flow.h_2 {
                 // depends only on kind.
                 switch (this.kind) {
                     case 0:
-                        messagesThreadDetailsViewModel.threadState.i(list);
+                        messagesThreadDetailsViewModel.getThreadState().postValue(list);
                         break;
                     default:
-                        messagesThreadDetailsViewModel.attachmentsState.i(list);
+                        messagesThreadDetailsViewModel.getAttachmentsState().postValue(list);
                         break;
                 }
                 // Returns the unit value once the list has been set.
@@ -43,10 +43,10 @@ public final class ThreadListCollector implements kotlinx.coroutines.flow.h_2 {
                 final List list2 = (List) obj;
                 switch (this.kind) {
                     case 0:
-                        messagesThreadDetailsViewModel.threadState.i(list2);
+                        messagesThreadDetailsViewModel.getThreadState().postValue(list2);
                         break;
                     default:
-                        messagesThreadDetailsViewModel.attachmentsState.i(list2);
+                        messagesThreadDetailsViewModel.getAttachmentsState().postValue(list2);
                         break;
                 }
                 return unit;

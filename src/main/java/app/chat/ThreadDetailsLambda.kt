@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.lifecycle.viewModelScope
-import app.core.AttachmentUI
+import com.branelor.chat.ui.MessageThreadUI as AttachmentUI
 import com.branelor.chat.ui.MessagesThreadDetailsFragment
 import com.branelor.chat.ui.models.MessageUI
 import kotlinx.coroutines.launch

@@ -7,14 +7,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Like MessageDetailsLoader but uses observeMessage; flowOn moves only the upstream to IO, results
- * are handled on the caller.
+ * Only the repository work runs on IO; each result is handled on the caller's context.
  */
-suspend fun MessageDetailsObserver(
+suspend fun messageDetailsLoader(
     model: MessagesThreadDetailsViewModel,
     message: MessageUI
 ) = model.repository
-    .observeMessage(model.mapper.toDomainModel(message))
+    .messageDetails(model.mapper.toDomainModel(message))
     .flowOn(Dispatchers.IO)
     .collect { result ->
         model.handleThreads(

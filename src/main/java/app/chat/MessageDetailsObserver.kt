@@ -7,13 +7,14 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Only the repository work runs on IO; each result is handled on the caller's context.
+ * Like MessageDetailsLoader but uses observeMessage; flowOn moves only the upstream to IO, results
+ * are handled on the caller.
  */
-suspend fun MessageDetailsLoader(
+suspend fun messageDetailsObserver(
     model: MessagesThreadDetailsViewModel,
     message: MessageUI
 ) = model.repository
-    .messageDetails(model.mapper.toDomainModel(message))
+    .observeMessage(model.mapper.toDomainModel(message))
     .flowOn(Dispatchers.IO)
     .collect { result ->
         model.handleThreads(

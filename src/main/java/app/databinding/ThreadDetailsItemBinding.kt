@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import app.chat.participantTypeToStringRes
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.e_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Index 0 is the root, and indices 4 and 5 come from viewIdMap, giving 6 in total.
@@ -113,7 +113,7 @@ class ThreadDetailsItemBinding private constructor(
 
             with(seenIndicator) {
                 // The drawable is resolved against the indicator's own context.
-                localVariable4 = e_2.T(
+                localVariable4 = AppCompatResources.getDrawable(
                     context,
                     if (localVariable3) R.drawable.ic_seen_checkmark else R.drawable.ic_sent_checkmark
                 )
@@ -145,6 +145,6 @@ class ThreadDetailsItemBinding private constructor(
         }
 
         private fun mapBindings(root: View) =
-            ViewDataBinding.A(root, 6, null, viewIdMap)
+            mapBindings(null, root, 6, null, viewIdMap)
     }
 }
