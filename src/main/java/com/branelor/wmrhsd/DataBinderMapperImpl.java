@@ -38,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.fragment_report_message, "fragment_report_message", databinding.ReportMessageBinding::new);
         add(R.layout.fragment_message_details, "fragment_message_details", app.databinding.MessageDetailsBinding::new);
         add(R.layout.messages_thread_members_fragment, "messages_thread_members_fragment", app.databinding.MessagesThreadMembersFragmentBinding::new);
+        add(R.layout.attachment_options_bottom_sheet_dialog, "attachment_options_bottom_sheet_dialog", app.databinding.AttachmentOptionsBottomSheetBinding::new);
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);
         add(R.layout.have_question_view, "have_question_view", app.core.databinding.HaveQuestionViewBinding::new);
         // home-media
