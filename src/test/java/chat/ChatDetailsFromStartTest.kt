@@ -91,7 +91,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
         idleUntil { activity.destination() == R.id.messagesThreadDetailsFragment && activity.fragments().any { it is MessagesThreadDetailsFragment && it.view != null } }
         val details = activity.fragments().filterIsInstance<MessagesThreadDetailsFragment>().single().binding
         assertEquals("Thanks!", details.messageContent.text.toString())
-        runCatching { idleUntil(15000) { names(details.sentRecycler) == listOf("Bo Park") && names(details.receivedRecycler) == listOf("Cy Moss") } }
+        runCatching { idleUntil { names(details.sentRecycler) == listOf("Bo Park") && names(details.receivedRecycler) == listOf("Cy Moss") } }
         assertEquals(listOf("Bo Park") to listOf("Cy Moss"), names(details.sentRecycler) to names(details.receivedRecycler))
         assertTrue(rowTexts(details.sentRecycler).contains(activity.getString(R.string.staff_type)))
     }
