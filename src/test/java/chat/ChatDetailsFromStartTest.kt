@@ -77,7 +77,11 @@ class ChatDetailsFromStartTest : ChatFromStart() {
         val activity = openMessages()
         val thread = activity.openThread("Field trip")
         thread.send("Thanks!")
-        idleUntil { thread.shown().contains("Thanks!") && server.store.where("chat_messages", "content", "Thanks!").size == 1 }
+        // Sent (no longer "sending"), as the server stored it
+        idleUntil {
+            server.store.where("chat_messages", "content", "Thanks!").size == 1 &&
+                thread.shown().contains("Thanks!") && !thread.shown().contains(thread.getString(R.string.sending))
+        }
         val sent = server.store.where("chat_messages", "content", "Thanks!").single()["id"].asString
         // Bo has read it, Cy not yet
         server.store.add("chat_read_receipts", JsonObject().apply {
