@@ -1,14 +1,8 @@
-// Lines cut from ValueAnimatorListener.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
-import com.branelor.media.forms.ui.FormsFragment
+// Lines cut from ValueAnimatorListener.kt, in their first-commit order: kinds 2-4 and the default, whose classes (fade.FadeHelper, reveal.RevealHelper, progress.ProgressView, selection.SelectionHost) no file defines, with their imports. Kept out of the build; see README.
 import fade.FadeHelper
 import progress.ProgressView
 import reveal.RevealHelper
 import selection.SelectionHost
-            1 -> {
-                (items as FormsFragment).binding.container.setBackgroundColor(
-                    animation.animatedValue as Int
-                )
-            }
             2 -> {
                 val helper = items as FadeHelper
                 val progress = animation.animatedValue as Float
