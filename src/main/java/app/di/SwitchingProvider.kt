@@ -56,6 +56,8 @@ import com.branelor.submit.assignment.SubmitAssignmentViewModel
 import app.main.tasks.RoomsSectionsMapper
 import app.chat.ChatMappers
 import app.chat.ChatMappers as ChatMappersKt
+import com.branelor.chat.ui.MessagesThreadDetailsViewModel
+import com.branelor.chat.ui.MessagesThreadMembersViewModel
 import app.coroutines.DispatcherProviderImpl as AppFactory
 import send.FindChatThreadUseCase as MessageSender
 import app.mapping.ClassesMapper as AnswerMapper
@@ -584,6 +586,15 @@ class SwitchingProvider(
                             // from a Provider field. Whether it is shared depends on that method.
                             63 -> return MessagesThreadAttachmentsViewModel(
                                 ViewModelComponentImpl.provideChatThreadRepository(activityComponent as ViewModelComponentImpl)
+                            )
+                            64 -> return MessagesThreadDetailsViewModel(
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
+                            )
+                            65 -> return MessagesThreadMembersViewModel(
+                                singletonComponent.roomsInfoRepositoryProvider.get(),
+                                singletonComponent.messageThreadRepositoryProvider.get(),
+                                ChatMappersKt()
                             )
                             66 -> {
                                 val roomsInfoRepository = singletonComponent.roomsInfoRepositoryProvider.get()

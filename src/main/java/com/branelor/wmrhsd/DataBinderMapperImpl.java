@@ -35,6 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.main_activity, "main_activity", com.branelor.wmrhsd.databinding.ActivityMainBindingImpl::new);
         // core
         add(R.layout.message_thread_fragment, "message_thread_fragment", app.databinding.FragmentMessagesThreadBinding::new);
+        add(R.layout.fragment_report_message, "fragment_report_message", databinding.ReportMessageBinding::new);
+        add(R.layout.fragment_message_details, "fragment_message_details", app.databinding.MessageDetailsBinding::new);
+        add(R.layout.messages_thread_members_fragment, "messages_thread_members_fragment", app.databinding.MessagesThreadMembersFragmentBinding::new);
         add(R.layout.attachment_options_bottom_sheet_dialog, "attachment_options_bottom_sheet_dialog", app.databinding.AttachmentOptionsBottomSheetBinding::new);
         add(R.layout.messages_thread_attachments_fragment, "messages_thread_attachments_fragment", app.databinding.MessagesThreadAttachmentsFragmentBinding::new);
         add(R.layout.empty_fragment, "empty_fragment", basebinding.EmptyFragmentBinding::new);

@@ -19,14 +19,14 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import app.chat.ThreadMembersFragmentInjector;
+import injection.ReportMessageFragmentComponent;
 
 /**
- * Hilt base for MessagesThreadMembersFragment. The component and fragment are only fetched and
- * cast here; no fields are set.
+ * Hilt base for ReportMessageFragment. Its component supplies no fields, so attach only resolves
+ * the component.
  */
-public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class Hilt_ReportMessageFragment<LayoutBinding extends ViewDataBinding> extends BaseFragmentVM<LayoutBinding> implements GeneratedComponentManagerHolder {
+    public android.content.ContextWrapper componentContext;
     public boolean hasParentContext;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -35,47 +35,46 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentContext;
-        // The condition passes when no wrapper exists yet, or when the existing wrapper resolves
-        // to this activity. Because the wrapper is never rebuilt, a second activity would be left
-        // with the first one's context.
+        android.content.ContextWrapper contextWrapper = this.componentContext;
+        // The condition is satisfied when no wrapper is cached yet, or when it matches the
+        // attaching activity. The wrapper is created once, so another activity would still see the
+        // old context.
         Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!this.injected) {
-            // The flag is shared by both onAttach overloads, so whichever runs first does the work
-            // and the other skips it.
+            // Guarded and set up front, so the two onAttach overloads resolve the component only
+            // once between them.
             this.injected = true;
             // The component has nothing to inject into this fragment.
-            ThreadMembersFragmentInjector component = (ThreadMembersFragmentInjector) generatedComponent();
-            MessagesThreadMembersFragment fragment = (MessagesThreadMembersFragment) this;
+            ReportMessageFragmentComponent component = (ReportMessageFragmentComponent) generatedComponent();
+            ReportMessageFragment fragment = (ReportMessageFragment) this;
         }
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Needs super.onAttach first, so the wrapper captures a non-null base context.
+        // Follows super.onAttach, so the wrapper gets a real base context.
         initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
             // The component has nothing to inject into this fragment.
-            ThreadMembersFragmentInjector component = (ThreadMembersFragmentInjector) generatedComponent();
-            MessagesThreadMembersFragment fragment = (MessagesThreadMembersFragment) this;
+            ReportMessageFragmentComponent component = (ReportMessageFragmentComponent) generatedComponent();
+            ReportMessageFragment fragment = (ReportMessageFragment) this;
         }
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated through this inflater see a context tied to this fragment rather than the
-        // plain activity.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        // The clone ties inflated views to this fragment's context.
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
     public final Object generatedComponent() {
-        // volatile plus the inner recheck keeps a single FragmentComponentManager even if two
-        // threads race here.
+        // Lazy creation with double-checked locking. volatile makes the first, unlocked read
+        // reliable.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -86,19 +85,24 @@ public abstract class Hilt_MessagesThreadMembersFragment<LayoutBinding extends V
         return this.componentManager.generatedComponent();
     }
 
+    @Override
+    public final FragmentComponentManager componentManager() {
+        generatedComponent();
+        return this.componentManager;
+    }
+
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            // Uses super.getContext() on purpose; getContext() here would hand back the wrapper
-            // itself.
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            // super.getContext() avoids re-entering getContext(), which returns the wrapper.
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Context getContext() {
-        // Null comes back only if there is no base context and hasParentContext stayed false.
-        // Otherwise the first wrapper is reused.
+        // Null only when detached with hasParentContext false. Otherwise the first wrapper stays
+        // in use after detach.
         if (super.getContext() == null && !this.hasParentContext) {
             return null;
         }
