@@ -194,7 +194,11 @@ class ChatFromStartTest : ChatFromStart() {
         thread.send("Here is the map")
         idleUntil { server.store.where("chat_messages", "content", "Here is the map").singleOrNull()?.getAsJsonArray("attachments")?.size() == 1 }
 
-        idleUntil { thread.shown().contains("Here is the map") && thread.rowWith("Here is the map").findViewById<View>(R.id.ivAttachment) != null }
+        // The server's copy (no longer "sending"), whose file has its address
+        idleUntil {
+            thread.shown().contains("Here is the map") && !thread.shown().contains(thread.getString(R.string.sending)) &&
+                thread.rowWith("Here is the map").findViewById<View>(R.id.ivAttachment) != null
+        }
         thread.rowWith("Here is the map").findViewById<View>(R.id.ivAttachment).performClick()
         idleUntil { activity.fragments().any { it is com.branelor.attachments.AttachmentViewerFragment && it.view != null } }
         val viewer = activity.fragments().filterIsInstance<com.branelor.attachments.AttachmentViewerFragment>().single().binding
