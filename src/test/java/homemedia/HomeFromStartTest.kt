@@ -13,6 +13,7 @@ class HomeFromStartTest : FromStart() {
     fun theSelectedSchoolsHomeIsShown() {
         start()
         awaitShown("North High", "Team wins the final · 2 hours ago")
+        awaitUntil("the school's name on the main toolbar") { activity.binding.toolbar.title == "North High" }
     }
 
     /** Job 2: the combined feed, its notification prompt and filter; a post opens in the news details. */

@@ -31,9 +31,17 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         requestRebind();
     }
 
+    private boolean dirty = true;
+
+    @Override
+    protected void requestRebind() {
+        dirty = true;
+        super.requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -52,6 +60,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         MainActivityViewModel viewModel = mViewModel;
         if (viewModel == null) {
             return;
