@@ -99,7 +99,7 @@ import app.assignments.AssignmentsDataSourceFactory
 import app.coroutines.DispatcherProviderImpl
 import app.common.ResponseMapper
 import app.rooms.mapper.RoomsMenuMapper
-import chat.CreateChatThreadUseCase
+import usecases.CreateChatThreadUseCase
 import app.notifications.mapper.NotificationMapper as GroupsMapper
 import pbisapi.PbisApi
 import pbisdata.PbisRepository

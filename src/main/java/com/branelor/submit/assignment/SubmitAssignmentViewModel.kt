@@ -11,7 +11,7 @@ import com.branelor.attachments.provider.domain.Attachment
 import app.auth.AuthRepository
 import app.base.ObservableBaseViewModel
 import submissions.AssignmentRepository
-import chat.CreateChatThreadUseCase
+import usecases.CreateChatThreadUseCase
 import app.prefs.SectionItemBinding
 import app.classes.RoomClassesViewModel
 import com.branelor.wmrhsd.R
