@@ -131,7 +131,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job6_aMessagePushedOnTheThreadsSocketAppears() {
+    fun job6_aMessagePushedOnTheThreadsSocketAppearsAlsoAfterAReconnect() {
         fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }
         val earlier = subscriptions()
         val thread = openMessages().openThread("Field trip")
@@ -146,7 +146,12 @@ class ChatFromStartTest : ChatFromStart() {
         }.toString())
         assertTrue(push("m-40", "Buses leave at 9") >= 1)
         idleUntil { thread.shown().contains("Buses leave at 9") }
-
+        // The same ping twice in a row: the client takes the socket as stalled and opens a new one,
+        // on which the thread is subscribed again and still gets the server's messages
+        server.push(ChatRoutes.SOCKET, """{"type":"ping","message":1765000000}""")
+        idleUntil { subscriptions() >= earlier + 2 }
+        push("m-41", "Bring a coat")
+        idleUntil { thread.shown().contains("Bring a coat") }
     }
 
     @Test

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
 import mathutils.AuthResultFailure
 import mathutils.ResourceSuccess
@@ -258,7 +259,7 @@ class MessagesThreadRepository(
 
     /**
      * Opens the realtime socket of [threadId]: the server's messages on it are stored as they come
-     * (the open thread shows them); when the socket drops it is opened again.
+     * (the open thread shows them); when the socket drops it is opened again and subscribed anew.
      */
     fun subscribeToMessage(threadId: String) {
         if (subscriptions.containsKey(threadId)) return
@@ -269,17 +270,29 @@ class MessagesThreadRepository(
         val client = subscriptionClient.connect(scope) ?: return
         subscriptions[threadId] = identifier
         sockets[threadId] = client.webSocket
-        app.socket.SocketCommandSender(client).sendCommand(Gson().toJson(JsonObject().apply {
+        val subscribe = Gson().toJson(JsonObject().apply {
             addProperty("command", "subscribe")
             addProperty("identifier", identifier)
-        }))
+        })
+        app.socket.SocketCommandSender(client).sendCommand(subscribe)
         socketJobs[threadId] = scope.launch {
             for (update in client.incomingMessages) {
                 val body = update.message?.body
                 if (body != null) {
                     runCatching { Gson().fromJson(body, MessageDTO::class.java) }.getOrNull()
                         ?.let { saveMessage(entityMapper.toMessage(it.withThread(threadId))) }
-                } else if (update.e != null && update.e !is SocketAbortedException) {
+                } else if (update.e is SocketAbortedException) {
+                    // The client replaces a stalled socket right after this notice: subscribe on the new one
+                    val dropped = sockets[threadId]
+                    launch {
+                        withTimeoutOrNull(RECONNECT_DELAY) { while (client.webSocket === dropped) delay(50) }
+                        // Once per new socket (a closed socket's own notice follows), and not after unsubscribing
+                        val renewed = synchronized(sockets) {
+                            (client.webSocket !== dropped && sockets[threadId] === dropped).also { if (it) sockets[threadId] = client.webSocket }
+                        }
+                        if (renewed) app.socket.SocketCommandSender(client).sendCommand(subscribe)
+                    }
+                } else if (update.e != null) {
                     AppLogger.log(update.e, "Chat socket of $threadId failed")
                     // This job ends here: the broken socket is forgotten, a new one opens after a pause
                     subscriptions.remove(threadId)
