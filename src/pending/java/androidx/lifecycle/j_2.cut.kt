@@ -7,9 +7,9 @@ import java.util.concurrent.locks.ReentrantLock
 import app.core.l4_2
 import app.core.s5_2
 class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2<Any?> {
-     * pair throws ClassCastException. Branches that return np.l_2.a run their side effect in b()
+     * pair throws ClassCastException. Branches that return Unit run their side effect in b()
             0-> {
-                return np.l_2.a
+                return Unit
             1-> {
                 val owner = z as f2_2
                 return fn.f_2.m(owner)
@@ -82,7 +82,7 @@ class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2
                             // array are skipped.
                             val states = savedState.getParcelableArray("android-support-nav:controller:backStackStates:" + id)
                             if (states != null) {
-                                val entries = op.i_2(states.size)
+                                val entries = ArrayDeque<j1.o_2>(states.size)
                                 for (parcelable in states) {
                                     // Every element must be a j1.o_2; any other Parcelable throws
                                     // ClassCastException.
@@ -127,13 +127,13 @@ class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2
                 val widget = z as l4_2
                 return widget.b.y
             5-> {
-                return np.l_2.a
+                return Unit
             6-> {
-                return np.l_2.a
+                return Unit
             7-> {
-                return np.l_2.a
+                return Unit
             8-> {
-                return np.l_2.a
+                return Unit
             9-> {
                 return (z as androidx.appcompat.view.menu.e_2).n()
             10-> {
@@ -163,25 +163,25 @@ class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2
                 val result = BigInteger.valueOf(version.y.toLong()).shiftLeft(32)
                 return result.or(BigInteger.valueOf(version.z.toLong()))
                     .shiftLeft(32).or(BigInteger.valueOf(version.A.toLong()))
-                return np.l_2.a
-                return np.l_2.a
-                return np.l_2.a
+                return Unit
+                return Unit
+                return Unit
                 val context = (z as MessagesThreadFragment).d0()
                 return n2.a0_2.d(context)
                 b()
-                return np.l_2.a
+                return Unit
                 b()
-                return np.l_2.a
+                return Unit
                     }
                 }
                 }
                 return ep.b_2.r(packageName, ".fileprovider")
                 b()
-                return np.l_2.a
+                return Unit
                 b()
-                return np.l_2.a
+                return Unit
                 b()
-                return np.l_2.a
+                return Unit
             0 -> {
                 (z as l_2).m = null
             }
@@ -210,7 +210,7 @@ class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2
                 (z as ms.k1_2).f(null)
             }
             8 -> {
-                (z as m1.n_2).l.f(np.l_2.a)
+                (z as m1.n_2).l.f(Unit)
             }
             }
             }
@@ -238,7 +238,7 @@ class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2
                 query.t(1, chatThreadId)
                 )
             }
-                val filters = if (!filterIds.isEmpty()) op.s_2.z0(filterIds, ",", "[", "]", null, 56) else ""
+                val filters = if (!filterIds.isEmpty()) filterIds.joinToString(",", "[", "]") else ""
             }
                 factory.latestSource.l(pagingSource)
             }

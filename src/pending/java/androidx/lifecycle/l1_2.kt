@@ -1,19 +1,19 @@
 package androidx.lifecycle
 
-class l1_2 : y0_2 {
+class l1_2 : MutableLiveData<Any?> {
 
     @JvmField
-    var m: m1_2? = null
+    var m: SavedStateHandle? = null
 
     @JvmField
     val l: String
 
-    constructor(m: m1_2?) {
+    constructor(m: SavedStateHandle?) {
         l = "formResult"
         this.m = m
     }
 
-    constructor(m: m1_2?, value: Any?) : super(value) {
+    constructor(m: SavedStateHandle?, value: Any?) : super(value) {
         l = "formResult"
         this.m = m
     }
@@ -27,7 +27,7 @@ class l1_2 : y0_2 {
         val form = this.m
         if (form != null) {
             form.a.put(l, value)
-            (form.d.get(l) as kotlinx.coroutines.flow.j1_2?)?.l(value)
+            (form.d.get(l) as kotlinx.coroutines.flow.MutableStateFlow<Any?>?)?.value = value
         }
         super.k(value)
     }

@@ -5,17 +5,17 @@ import android.util.Base64
 import android.util.Log
 import api.ApiService
 import arrays.ByteArrayPool
-import async.DispatcherPool
-import async.ScopeFactory
-import async.TaskScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import chat.SentMessageParams
 import classes.ClassesMapper
 import collections.MapBuilders
 import com.apollographql.apollo.exception.ApolloException
 import com.bumptech.glide.manager.RequestManagerFragment
 import com.bumptech.glide.manager.SupportRequestManagerFragment
-import com.bumptech.glide.manager.n_2
-import com.launchdarkly.sdk.android.i0_2
+import com.bumptech.glide.manager.RequestManagerTreeNode
+import kotlinx.coroutines.launch
 import diskcache.DiskCacheProvider
 import download.DownloadTask
 import encoding.EncodeOptions
@@ -53,7 +53,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import jobs.JobFactory
 import listeners.DownloadListener
 import lists.ListMapper
 import loader.DataLoader
@@ -81,7 +80,7 @@ import tracking.AnalyticsTracker
 import tracking.DefaultAnalyticsTracker
 
 // Most members branch on [kind]; [target] holds the object the chosen branch works on.
-class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, InstanceFactory, LoaderFactory, FileEncoder, n_2 {
+class TaskDispatcher : CallBack, androidx.databinding.InverseBindingListener, ValueProvider, InstanceFactory, LoaderFactory, FileEncoder, RequestManagerTreeNode {
     /**
      * Picks the branch every member takes; calling a member meant for another kind fails on the
      * cast of target.
@@ -118,7 +117,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             // target while being constructed.
             24 -> TaskDispatcher(23, this)
             27 -> TaskDispatcher()
-            else -> ScopeFactory.create(JobFactory.supervisor())
+            else -> CoroutineScope(SupervisorJob())
         }
     }
 
@@ -198,9 +197,9 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
     }
 
     fun download(url: String, descriptor: ParcelFileDescriptor?, listener: DownloadListener) {
-        // target must be the TaskScope made by the single-argument constructor for kinds other
+        // target must be the CoroutineScope made by the single-argument constructor for kinds other
         // than 24 and 27; the download runs on the IO dispatcher.
-        i0_2.r(target as TaskScope, DispatcherPool.io, 0, DownloadTask(descriptor, listener, url, this, null), 2)
+        (target as CoroutineScope).launch(Dispatchers.IO, block = DownloadTask(descriptor, listener, url, this, null))
     }
 
     /**
@@ -244,7 +243,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             6 -> {
                 // Kind 6 stores the text, sets dirty bit 8L under the lock, passes 34 to g, then
                 // requests a rebind.
-                val s = com.bumptech.glide.c_2.R((target as TextEntryBindingImpl).input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString((target as TextEntryBindingImpl).input)
                 val binding = target as TextEntryBindingImpl
                 binding.text = s
                 synchronized(binding) {
@@ -256,7 +255,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             7 -> markSectionDirty()
             8 -> {
                 val binding: FormEntryBinding = target as FormEntryBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val item = binding.item
                 if (item != null) {
                     item.value = s
@@ -264,7 +263,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             }
             9 -> {
                 val binding: FormEntrySecondaryBinding = target as FormEntrySecondaryBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val item = binding.item
                 if (item != null) {
                     item.secondaryValue = s
@@ -272,7 +271,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             }
             10 -> {
                 val binding: FormTextBinding = target as FormTextBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val item = binding.item
                 if (item != null) {
                     item.value = s
@@ -280,7 +279,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             }
             11 -> {
                 val binding: FormNoteBinding = target as FormNoteBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val item = binding.item
                 if (item != null) {
                     item.value = s
@@ -288,7 +287,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             }
             12 -> {
                 val binding: FormInputBinding = target as FormInputBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val item = binding.item
                 if (item != null) {
                     item.value = s
@@ -296,7 +295,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             }
             13 -> {
                 val binding: FormFieldBinding = target as FormFieldBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val item = binding.item
                 if (item != null) {
                     item.value = s
@@ -304,7 +303,7 @@ class TaskDispatcher : CallBack, androidx.databinding.g_2, ValueProvider, Instan
             }
             else -> {
                 val binding: SubmitAssignmentBinding = target as SubmitAssignmentBindingImpl
-                val s = com.bumptech.glide.c_2.R(binding.input)
+                val s = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.input)
                 val viewModel = binding.viewModel
                 // With no view model or no text input the text is dropped.
                 if (viewModel != null) {

@@ -1,16 +1,16 @@
 package app.base
 
-import kotlinx.coroutines.flow.w0_2
+import kotlinx.coroutines.flow.asStateFlow
 
 class ProviderLambda(
     val receiver: ProviderSource,
     val switchType: Int
 ) : Function0<Any> {
     override fun invoke(): Any {
-        // switchType 0 reads currentValue(); any other value passes mutableFlow() to w0_2.
+        // switchType 0 reads currentValue(); any other value gives mutableFlow() read-only.
         return when (switchType) {
             0 -> kk.a_2.b(receiver.currentValue())
-            else -> w0_2(receiver.mutableFlow())
+            else -> receiver.mutableFlow().asStateFlow()
         }
     }
 }

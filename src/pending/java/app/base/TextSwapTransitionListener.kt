@@ -2,8 +2,8 @@ package app.base
 
 import android.widget.EditText
 import android.widget.TextView
-import d2.s_2
-import d2.t_2
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 
 class TextSwapTransitionListener(
     val owner: TextSwapHelper,
@@ -15,17 +15,17 @@ class TextSwapTransitionListener(
     val endText: CharSequence,
     val endStart: Int,
     val endTopPaddingTop: Int,
-) : t_2() {
+) : TransitionListenerAdapter() {
     /**
-     * Saved in e and restored in b; it stays 0 if e ran while state was 0.
+     * Saved on start and restored on end; it stays 0 if the start ran while state was 0.
      */
     var originalColor: Int = 0
 
     /**
-     * b shows endText and e shows startText; at state 2 the text is left alone, and only states
+     * The end shows endText and the start shows startText; at state 2 the text is left alone, and only states
      * above 0 change the color.
      */
-    override fun b(transition: s_2) {
+    override fun onTransitionEnd(transition: Transition) {
         if (owner.state != 2) {
             view.text = endText
             if (view is EditText) {
@@ -38,17 +38,17 @@ class TextSwapTransitionListener(
         }
 
         if (owner.state > 0) {
-            // Because originalColor is set only in e, this restores 0 unless e ran first with
+            // Because originalColor is set only on start, this restores 0 unless the start ran first with
             // state above 0.
             view.setTextColor(originalColor)
         }
     }
 
-    override fun c(transition: s_2) {
-        transition.w(this)
+    override fun onTransitionCancel(transition: Transition) {
+        transition.removeListener(this)
     }
 
-    override fun e(transition: s_2) {
+    override fun onTransitionStart(transition: Transition) {
         if (owner.state != 2) {
             view.text = startText
             if (view is EditText) {

@@ -42,7 +42,7 @@ import java.io.File
 import java.io.IOException
 
 class AppFactory() :
-    g1.b_2, xk.a_2, bs.q0_2, lo.b_2, dg.k_2, dr.h0_2, eg.d_2, ic.m_2, ig.a_2, k0.k_2,
+    g1.b_2, com.google.android.gms.tasks.Continuation<Any?, Any?>, bs.q0_2, lo.b_2, dg.k_2, dr.h0_2, eg.d_2, ic.m_2, ig.a_2, k0.k_2,
     kg.j_2, lo.a_2, `is`.b_2, n1.d_2, rp.g_2, ng.b_2 {
 
     /**
@@ -341,7 +341,7 @@ class AppFactory() :
 
         @JvmStatic
         fun toPushDestination(content: String, contentType: String): PushDestination? {
-            val pushContent = com.google.gson.j_2().d(Content::class.java, content) as Content
+            val pushContent = com.google.gson.Gson().fromJson(content, Content::class.java) as Content
             // An unknown contentType yields a null type and so no destination. The content JSON is
             // still parsed first.
             val type = PushContentType.values().firstOrNull { it.types.contains(contentType) }
@@ -691,16 +691,16 @@ class AppFactory() :
     }
 
     @Throws(IOException::class)
-    override fun o(task: xk.g_2): Any? {
+    override fun then(task: com.google.android.gms.tasks.Task<Any?>): Any? {
         // A successful task returns its result as a Bundle. Any failure becomes an IOException
-        // whose cause is task.d(), logged first only when "Rpc" debug logging is enabled.
-        if (task.g()) {
-            return task.e() as Bundle?
+        // whose cause is task.exception, logged first only when "Rpc" debug logging is enabled.
+        if (task.isSuccessful) {
+            return task.result as Bundle?
         }
         if (Log.isLoggable("Rpc", Log.DEBUG)) {
-            Log.d("Rpc", "Error making request: " + task.d())
+            Log.d("Rpc", "Error making request: " + task.exception)
         }
-        throw IOException("SERVICE_NOT_AVAILABLE", task.d())
+        throw IOException("SERVICE_NOT_AVAILABLE", task.exception)
     }
 
     override fun i(value: Any?): Iterable<*> {

@@ -41,7 +41,7 @@ public final class AttachmentUploadContinuation extends SuspendBlock implements 
             // openInputStream throws for a missing file and may return null. The stream goes to
             // the upload coroutine as it is, null included.
             InputStream openInputStream = contentResolver.openInputStream(uri);
-            com.launchdarkly.sdk.android.i0_2.r(taskScope, kotlinx.coroutines.internal.o_2.a, 0, new UploadAttachmentCoroutine(this.this$0, openInputStream, uri, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(taskScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadAttachmentCoroutine(this.this$0, openInputStream, uri, null));
             return VoidValue.INSTANCE;
         } catch (Throwable t) {
             throw rethrow(t);

@@ -62,6 +62,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.launch
 import logging.Logger
 import mapping.MapperFactory
 import model.EventApp
@@ -427,7 +429,7 @@ class MixedStateHolder : Resolver, InterceptorCallback, FieldValueResolver<Recor
     }
 
     constructor(
-        first: kotlinx.coroutines.flow.q_2<*>,
+        first: kotlinx.coroutines.flow.Flow<*>,
         orchestrator: CoroutineScope
     ) {
         this.fKind = 0
@@ -437,14 +439,14 @@ class MixedStateHolder : Resolver, InterceptorCallback, FieldValueResolver<Recor
         val sharedFlow = MutableSharedFlow<Any?>(1, Int.MAX_VALUE, BufferOverflow.SUSPEND)
         this.third = sharedFlow
         val onSubscription = SubscriptionBlock(this, null)
-        this.fifth = kotlinx.coroutines.flow.o1_2(sharedFlow, onSubscription)
-        val job: Job = com.launchdarkly.sdk.android.i0_2.r(
-            orchestrator, null, 2, CollectBlock(first, this, null), 1
+        this.fifth = sharedFlow.onSubscription(onSubscription)
+        val job: Job = orchestrator.launch(
+            start = kotlinx.coroutines.CoroutineStart.LAZY, block = CollectBlock(first, this, null)
         )
         job.invokeOnCompletion(androidx.fragment.app.k_2(5, this))
         this.fourth = job
         val replay = ReplayBlock(this, null)
-        this.first = kotlinx.coroutines.flow.k_2(replay)
+        this.first = kotlinx.coroutines.flow.flow(replay)
     }
 
     fun getF1(): StorageManager {

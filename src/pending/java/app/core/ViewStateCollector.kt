@@ -4,7 +4,7 @@ import flowsupport.FlowSupport
 
 // Collects the source flow for a binding target, handing each value to the view-model callback.
 class ViewStateCollector(
-    private val sourceFlow: kotlinx.coroutines.flow.g_2,
+    private val sourceFlow: kotlinx.coroutines.flow.Flow<*>,
     private val viewModelCollector: suspend (Any?, Any?) -> Any?
 ) {
     suspend operator fun invoke(target: BindingTarget) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ActionClickListener
 import callbacks.ClickCallback
@@ -19,9 +19,9 @@ import com.branelor.chat.ui.header.ChatHeaderTextView
 import com.branelor.chat.ui.models.ThreadUI
 import com.branelor.chat.ui.senderbox.SenderCenterBox
 import com.branelor.wmrhsd.R
-import com.bumptech.glide.e_2
+import androidx.databinding.ViewDataBindingKtx
 import com.google.android.material.chip.ChipGroup
-import kotlinx.coroutines.flow.j1_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The array holds 17 views: index 0 is the root, and indices 4 to 16 come from viewIdMap.
@@ -89,12 +89,12 @@ class ComposeMessageBinding private constructor(
     override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             1 -> {
-                val localObservable = observable as t0_2<*>
+                val localObservable = observable as LiveData<*>
                 onLoadingChanged(fieldId)
             }
 
             0 -> {
-                val localObservable = observable as j1_2<*>
+                val localObservable = observable as MutableStateFlow<*>
                 if (fieldId == 0) {
                     synchronized(this) {
                         dirtyFlags = dirtyFlags or 0x1L
@@ -172,7 +172,7 @@ class ComposeMessageBinding private constructor(
         if (wfDirtyFlags and 0x3fL != 0L) {
             if (wfDirtyFlags and 0x3dL != 0L) {
                 val selectedThread = viewModel?.selectedThread
-                e_2.j1(this, 0, selectedThread)
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, selectedThread)
                 localVariable0 = selectedThread?.value as ThreadUI?
                 isGroupChat = localVariable0?.isGroupChat ?: false
                 if (wfDirtyFlags and 0x3dL != 0L) {

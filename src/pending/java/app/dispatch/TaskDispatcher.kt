@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import android.util.JsonReader
-import androidx.activity.result.c_2
+import androidx.activity.result.ActivityResultCallback
 import androidx.databinding.d_2
 import androidx.databinding.r_2
 import androidx.databinding.v_2
@@ -56,7 +56,7 @@ class TaskDispatcher(@JvmField val kind: Int) :
     DependencyFactory,
     d_2,
     Mapper,
-    c_2,
+    ActivityResultCallback<Any?>,
     FailureListener,
     TransportFunction,
     StoreFunction,
@@ -82,16 +82,16 @@ class TaskDispatcher(@JvmField val kind: Int) :
         return obj
     }
 
-    override fun setTabLabel(tab: com.google.android.material.tabs.b_2, position: Int) {
+    override fun setTabLabel(tab: com.google.android.material.tabs.TabLayout.Tab, position: Int) {
         LoginFragment.DEFAULT_STATE
         // Only positions 0 and 1 are valid here. Any other position throws
         // IndexOutOfBoundsException.
         val textRes = listOf(R.string.email_tab, R.string.phone_tab)[position]
-        val view = tab.f ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
-        tab.b(view.resources.getText(textRes))
+        val view = tab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
+        tab.setText(view.resources.getText(textRes))
     }
 
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         // A null result is accepted. A non-Boolean result throws ClassCastException.
         val flag = result as Boolean?
         MainActivity.NO_FLAGS

@@ -3,7 +3,7 @@ package app.lambda
 import android.view.MotionEvent
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import com.launchdarkly.sdk.android.i0_2
+import com.google.gson.JsonParser
 import io.files.EventMeta
 import gq.AuthRepository
 import gq.ClassReflector
@@ -24,19 +24,18 @@ import mq.Descriptor
 import mq.MemberDescriptor
 import mr.DescriptorRenderer
 import nt.TypeMapper
-import op.EmptyList
 import pf.InternalLogger
 import pq.ValueParameter
 import rf.EventData
 import sq.ClassNames
 import xf.ExecutorDefaults
 import yg.EventFactory
-import yp.ItemClickHandler
+import kotlin.jvm.functions.Function1
 
 /**
  * Single-argument functions; [index] selects which one [invoke] runs.
  */
-class SwitchLambda(@JvmField val index: Int) : Lambda<Any?>(1), ItemClickHandler {
+class SwitchLambda(@JvmField val index: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * Each constant's index must match its branch in invoke; 27 and 28 share one branch, and 29
      * falls to else.
@@ -115,7 +114,7 @@ class SwitchLambda(@JvmField val index: Int) : Lambda<Any?>(1), ItemClickHandler
                 val it = p1 as ByteArray
                 try {
                     // Parsing only validates the metadata; the parsed value is not kept.
-                    i0_2.y(String(it, Charsets.UTF_8)).k()
+                    JsonParser.parseString(String(it, Charsets.UTF_8)).asJsonObject
                     return EventMeta()
                 } catch (e: IllegalStateException) {
                     // Runtime failures from parsing are rethrown as JsonParseException, so callers
@@ -143,10 +142,10 @@ class SwitchLambda(@JvmField val index: Int) : Lambda<Any?>(1), ItemClickHandler
                 return EventFactory.create(eventData)
             }
             // Same as 20 but with the nullable flag false.
-            18 -> return TypeMapper.createType(Classifiers.forClass(p1 as Class<*>), EmptyList.INSTANCE, false, EmptyList.INSTANCE)
+            18 -> return TypeMapper.createType(Classifiers.forClass(p1 as Class<*>), emptyList(), false, emptyList())
             // The argument is ignored; each call returns a new empty map.
             19 -> return ConcurrentHashMap<Any, Any>()
-            20 -> return TypeMapper.createType(Classifiers.forClass(p1 as Class<*>), EmptyList.INSTANCE, true, EmptyList.INSTANCE)
+            20 -> return TypeMapper.createType(Classifiers.forClass(p1 as Class<*>), emptyList(), true, emptyList())
             21 -> return AuthRepository(p1 as Class<*>)
             22 -> return ClassReflector(p1 as Class<*>)
             23 -> return ClassNames.nameOf((p1 as Method).returnType)

@@ -3,7 +3,7 @@ package app.nav
 import cr.j_2
 import cr.p_2
 import sr.c_2
-import x1.a_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * One lambda type whose behaviour depends on kind. tableName is the fixed argument in every
@@ -18,7 +18,7 @@ class DatabaseActionLambda(
                 // A null argument gives false, since tableName is never null.
                 0 -> return (invokeVararg as String?) == tableName
                 1 -> {
-                    (invokeVararg as a_2).s(tableName)
+                    (invokeVararg as SupportSQLiteDatabase).execSQL(tableName)
                     return null
                 }
                 in 2..22 -> {

@@ -1,12 +1,12 @@
 package app.main.tasks;
 
-import rp.Continuation;
-import tp.ContinuationImplBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state used to resume the filtered collector's emit after a suspension.
  */
-public final class AccessProfileCoroutine extends ContinuationImplBase {
+public final class AccessProfileCoroutine extends ContinuationImpl {
     public Object result;
     public int label;
     public final FilteredFlowCollector this$0;

@@ -1,13 +1,13 @@
 package app.main.tasks;
 
 import app.core.CollectorAdapter;
-import rp.Continuation;
-import tp.ContinuationImplBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state used to resume the collector's emit after a suspension.
  */
-public final class AccessSessionCoroutine extends ContinuationImplBase {
+public final class AccessSessionCoroutine extends ContinuationImpl {
     public Object result;
     public int label;
     public final CollectorAdapter this$0;

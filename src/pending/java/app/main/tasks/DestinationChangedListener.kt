@@ -8,19 +8,20 @@ import databinding.ActivityMainBinding
 
 class DestinationChangedListener(
     private val activity: MainActivity,
-) : j1.s_2 {
+) : androidx.navigation.NavController.OnDestinationChangedListener {
 
     /**
      * The bottom bar hides on the ward-class picker and on any destination not in allFragmentIds.
      * It shows everywhere else.
      */
-    override fun a(
-        controller: j1.y_2,
-        destination: j1.j0_2,
+    override fun onDestinationChanged(
+        controller: androidx.navigation.NavController,
+        destination: androidx.navigation.NavDestination,
+        arguments: android.os.Bundle?,
     ) {
         (activity.getBinding() as ActivityMainBinding).bottomBar.visibility =
-            if (destination.F == R.id.select_ward_class_fragment || destination.F !in activity.allFragmentIds) View.GONE else View.VISIBLE
-        if (destination.F == R.id.loginFragment) {
+            if (destination.id == R.id.select_ward_class_fragment || destination.id !in activity.allFragmentIds) View.GONE else View.VISIBLE
+        if (destination.id == R.id.loginFragment) {
             activity.getMainViewModel().handleAction(TabType.HOME)
         } else {
             // Every destination except login clears isNavigationReady before switching to the
@@ -28,7 +29,7 @@ class DestinationChangedListener(
             activity.isNavigationReady = false
             activity.getMainViewModel().handleAction(TabType.SEARCH)
         }
-        if (destination.F == R.id.settingsFragment) {
+        if (destination.id == R.id.settingsFragment) {
             activity.popBackStackIfNeeded()
         }
     }

@@ -3,9 +3,9 @@ package app.main.tasks;
 import com.branelor.app.main.activity.MainActivityViewModel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import np.Unit;
-import rp.Continuation;
-import sp.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Wraps an upstream flow. $r8$classId selects which collector mode wraps each downstream

@@ -1,14 +1,14 @@
 package app.main.tasks;
 
 import com.branelor.app.main.activity.MainActivityViewModel;
-import rp.Continuation;
-import tp.ContinuationImplBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for loadNotificationItems. The label and L$ fields keep its progress across
  * suspensions.
  */
-public final class LoadDataCoroutine extends ContinuationImplBase {
+public final class LoadDataCoroutine extends ContinuationImpl {
     public Object L$0;
     public MainActivityViewModel L$1;
     public int label;

@@ -260,7 +260,7 @@ class MainActivityObserver(
 
     /**
      * Ids 0, 5, 6, 8, 10, 11 and 12 delegate to the helpers. Any id not listed casts data to
-     * j1.s0_2.
+     * NavOptionsBuilder.
      */
     override fun invoke(
         data: Any?,
@@ -289,7 +289,7 @@ class MainActivityObserver(
                             MainActivity.navigate(this@MainActivityObserver.activity)
                             MainActivity.handleAuthState(this@MainActivityObserver.activity)
                         }
-                        xt.c_2.a.o("Is Logged IN: Branelor Switch")
+                        timber.log.Timber.d("Is Logged IN: Branelor Switch")
                     } else if (!BooleanUtils.isTrue(activity.getMainViewModel().authTokenState.value?.data())) {
                         // Without a true token, navigation is marked ready and notifications
                         // permission is requested first. POST_NOTIFICATIONS exists only from API
@@ -419,12 +419,12 @@ class MainActivityObserver(
                 )
             }
             else -> {
-                // For any other id, the c flag is cleared first, then a() receives the F taken
-                // from tn.d_2.f on the current graph together with b3.a0_2.L.
-                data as j1.s0_2
-                data.c = false
-                data.a(
-                    tn.d_2.f(activity.navController.h()).F,
+                // For any other id, launchSingleTop is cleared first, then popUpTo() receives the id
+                // of the current graph's start destination together with b3.a0_2.L.
+                data as androidx.navigation.NavOptionsBuilder
+                data.launchSingleTop = false
+                data.popUpTo(
+                    androidx.navigation.NavGraph.findStartDestination(activity.navController.graph).id,
                     b3.a0_2.L,
                 )
             }

@@ -7,20 +7,20 @@ import com.branelor.app.main.activity.MainActivityViewModel;
 import com.branelor.wmrhsd.R;
 import app.classes.RoomFlags;
 import g4.MainBinding;
-import kk.ResultKt;
-import np.Unit;
-import rp.Continuation;
-import tp.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import v7.BooleanUtils;
 import v7.FlagValue;
 import v7.Result;
-import yp.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles one navigation request for the main activity. The destination graph depends on the
  * runtime type of the target.
  */
-public final class NavigateCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class NavigateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivity this$0;
 

@@ -1,13 +1,13 @@
 package app.main.tasks;
 
 import com.branelor.app.main.activity.MainActivityViewModel;
-import rp.Continuation;
-import tp.ContinuationImplBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for registerNotificationDevice. L$0 and L$1 carry values across suspensions.
  */
-public final class ObserveSessionCoroutine extends ContinuationImplBase {
+public final class ObserveSessionCoroutine extends ContinuationImpl {
     public Object L$0;
     public MainActivityViewModel L$1;
     public int label;

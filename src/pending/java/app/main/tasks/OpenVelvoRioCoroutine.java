@@ -2,16 +2,16 @@ package app.main.tasks;
 
 import com.branelor.app.main.activity.MainActivity;
 import com.branelor.wmrhsd.R;
-import kk.ResultKt;
-import np.Unit;
-import rp.Continuation;
-import tp.SuspendLambda;
-import yp.SuspendFunction2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Opens the rooms menu graph from the main activity.
  */
-public final class OpenVelvoRioCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class OpenVelvoRioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity this$0;
 
     public OpenVelvoRioCoroutine(MainActivity mainActivity, Continuation continuation) {

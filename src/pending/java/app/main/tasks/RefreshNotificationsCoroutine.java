@@ -6,24 +6,24 @@ import ec.Category;
 import ec.CategoryItem;
 import ec.SectionType;
 import app.sections.SectionsRepository;
-import gi.ViewModelScope;
+import androidx.lifecycle.ViewModelKt;
 import java.util.Iterator;
 import java.util.List;
-import kk.ResultKt;
-import np.Unit;
-import rp.Continuation;
-import tp.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import v7.AuthResultFailure;
 import v7.BooleanUtils;
 import v7.ResourceSuccess;
 import v7.Result;
-import yp.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles a categories result. Success selects the school's notifications section, failure posts
  * an error, and any other result opens the drawer.
  */
-public final class RefreshNotificationsCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class RefreshNotificationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivityViewModel this$0;
     public final boolean $notificationsEnabled;
@@ -96,7 +96,7 @@ public final class RefreshNotificationsCoroutine extends SuspendLambda implement
             // The button-state task is launched only if notifications were enabled when this
             // coroutine was created.
             if (this.$notificationsEnabled) {
-                com.launchdarkly.sdk.android.i0_2.r(ViewModelScope.of(mainActivityViewModel), null, 0, new UpdateButtonStateTask(mainActivityViewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(mainActivityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateButtonStateTask(mainActivityViewModel, null));
             }
         }
         boolean isFailure = result instanceof AuthResultFailure;

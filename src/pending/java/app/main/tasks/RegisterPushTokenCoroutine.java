@@ -5,26 +5,26 @@ import bo.TaskRunnable;
 import ce.UserInfo;
 import com.branelor.app.main.activity.MainActivityViewModel;
 import com.google.firebase.messaging.FirebaseMessaging;
-import kk.ResultKt;
+import kotlin.ResultKt;
 import app.core.FlowAdapter;
-import ms.FlowKt;
-import np.Unit;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.Unit;
 import ob.ChatFlowSource;
 import ob.NotificationsRepository;
-import rp.Continuation;
-import tp.SuspendLambda;
-import um.AppContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.google.firebase.FirebaseApp;
 import v7.BooleanUtils;
-import xk.TaskCompletionSource;
-import xk.TaskExecutors;
-import xk.TaskResult;
-import yp.SuspendFunction2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reacts to each user update. It either reports a missing user, requests a push token, or
  * subscribes to the notifications flow.
  */
-public final class RegisterPushTokenCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class RegisterPushTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivityViewModel this$0;
 
@@ -75,7 +75,7 @@ public final class RegisterPushTokenCoroutine extends SuspendLambda implements S
                 FirebaseMessaging firebaseMessaging;
                 // The FirebaseMessaging instance is obtained while holding the class lock.
                 synchronized (FirebaseMessaging.class) {
-                    firebaseMessaging = FirebaseMessaging.getInstance(AppContext.getInstance());
+                    firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                 }
                 firebaseMessaging.getClass();
                 TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
@@ -83,7 +83,7 @@ public final class RegisterPushTokenCoroutine extends SuspendLambda implements S
                 // The token request runs on the messaging executor, and its outcome arrives
                 // through the completion source's task.
                 firebaseMessaging.f.execute(taskRunnable);
-                TaskResult task = taskCompletionSource.task;
+                Task task = taskCompletionSource.task;
                 ModelCallback callback = new ModelCallback(mainActivityViewModel, 1);
                 CallbackListener listener = new CallbackListener(0, callback);
                 task.getClass();
@@ -92,7 +92,7 @@ public final class RegisterPushTokenCoroutine extends SuspendLambda implements S
             } else {
                 NotificationsRepository notificationsRepository = mainActivityViewModel.notificationsRepository;
                 notificationsRepository.getClass();
-                kotlinx.coroutines.flow.k_2 flow = new ChatFlowSource(notificationsRepository).flow;
+                kotlinx.coroutines.flow.Flow flow = new ChatFlowSource(notificationsRepository).flow;
                 FlowAdapter flowAdapter = new FlowAdapter(flow, 6);
                 // Collection runs in the view-model scope and ends when that scope is cancelled.
                 FlowKt.launchIn(FlowKt.onEach(new UserFlowCoroutine(mainActivityViewModel, user, null), flowAdapter), mainActivityViewModel.scope);

@@ -2,14 +2,14 @@ package app.main.tasks;
 
 import ce.UserInfo;
 import com.branelor.app.main.activity.MainActivityViewModel;
-import rp.Continuation;
-import tp.ContinuationImplBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for syncNotificationGroups. It holds the view model and the user across
  * suspensions.
  */
-public final class ResolveStateCoroutine extends ContinuationImplBase {
+public final class ResolveStateCoroutine extends ContinuationImpl {
     public Object L$0;
     public MainActivityViewModel L$1;
     public UserInfo L$2;

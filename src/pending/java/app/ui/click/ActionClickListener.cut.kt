@@ -4,7 +4,7 @@ import athleticsbinding.AthleticScoreItemBindingImpl
 import com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel
 import com.google.android.material.datepicker.f0_2
 import com.google.android.material.datepicker.t_2
-import com.launchdarkly.sdk.android.i0_2
+import kotlinx.coroutines.launch
 import common.Event
 import common.isPositive
 import common.isTrue
@@ -17,7 +17,7 @@ import formdetailsbinding.FormDetailsBindingImpl
 import formlistbinding.FormItemBindingImpl
 import formquestions.UnsupportedQuestion
 import formslist.OpenFormDirections
-import gi.u0_2
+import androidx.lifecycle.viewModelScope
 import gradedbinding.GradedAssessmentBindingImpl
 import staffbinding.StaffMemberItemBindingImpl
 import staffnav.OpenStaffMemberDirections
@@ -118,7 +118,7 @@ import submitbinding.SubmitAssessmentBindingImpl
                         model.unsupportedQuestionEvent.k(Event(true, false))
                     } else {
                         // This is the only path that submits the form.
-                        i0_2.r(u0_2.t(model), null, 0, SubmitFormCoroutine(model, null, null), 3)
+                        model.viewModelScope.launch(block = SubmitFormCoroutine(model, null, null))
                     }
                 }
             }

@@ -138,8 +138,8 @@ class SwitchLambda(@JvmField val switchOn: Int) : Lambda<Any?>(1), Function1<Any
 
     fun changeDevice(deviceId: Long?) {
         when (switchOn) {
-            13 -> xt.c_2.a.a("DEVICE ID $deviceId")
-            else -> xt.c_2.a.a("DEVICE ID $deviceId")
+            13 -> timber.log.Timber.d("DEVICE ID $deviceId")
+            else -> timber.log.Timber.d("DEVICE ID $deviceId")
         }
     }
 

@@ -22,8 +22,8 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.submit.assignment.AssignmentUI
 import com.branelor.wmrhsd.R
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.launchdarkly.sdk.android.i0_2
-import coroutinescopes.ViewModelScopes
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import app.login.ui.CountryCodeViewHolder
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import documentevents.FolderClicked
@@ -198,12 +198,8 @@ import utils.showConfirmDialog
                         // Applies pending binding values now so the views are current when the
                         // transition starts.
                         binding.executePendingBindings()
-                        i0_2.r(
-                            ViewModelScopes.scopeOf(holder.host.viewModel),
-                            null,
-                            0,
-                            MessageDetailsTimeoutTask(holder, null),
-                            3
+                        holder.host.viewModel.viewModelScope.launch(
+                            block = MessageDetailsTimeoutTask(holder, null),
                         )
                     }
                 }
@@ -320,8 +316,8 @@ import utils.showConfirmDialog
                 val type = classTab.type
                 // The tab type is set first, then a tab refresh is started. Both are started in
                 // the view model's scope.
-                i0_2.r(ViewModelScopes.scopeOf(viewModel), null, 0, SelectTabTypeTask(viewModel, type, null), 3)
-                i0_2.r(ViewModelScopes.scopeOf(viewModel), null, 0, RefreshTabsTask(viewModel, null), 3)
+                viewModel.viewModelScope.launch(block = SelectTabTypeTask(viewModel, type, null))
+                viewModel.viewModelScope.launch(block = RefreshTabsTask(viewModel, null))
             }
             13 -> {
                 val that = first as ClassesAdapter
@@ -335,12 +331,8 @@ import utils.showConfirmDialog
                     // non-empty.
                     val selectedClassId = viewModel.selectedClassId
                     if (selectedClassId.isNotEmpty()) {
-                        i0_2.r(
-                            ViewModelScopes.scopeOf(viewModel),
-                            null,
-                            0,
-                            LoadSelectedClassTask(viewModel, selectedClassId, null),
-                            3
+                        viewModel.viewModelScope.launch(
+                            block = LoadSelectedClassTask(viewModel, selectedClassId, null),
                         )
                     }
                 }
@@ -351,8 +343,8 @@ import utils.showConfirmDialog
                     classId = classesList.classId
                 )
                 viewModel.updateRoomsState(classItem)
-                i0_2.r(ViewModelScopes.scopeOf(viewModel), null, 0, OpenClassSectionTask(viewModel, classItem, null), 3)
-                i0_2.r(ViewModelScopes.scopeOf(viewModel), null, 0, LoadClassesTask(viewModel, null), 3)
+                viewModel.viewModelScope.launch(block = OpenClassSectionTask(viewModel, classItem, null))
+                viewModel.viewModelScope.launch(block = LoadClassesTask(viewModel, null))
             }
             14 -> {
                 val fragment = first as HomeFragment
@@ -434,7 +426,7 @@ import utils.showConfirmDialog
                 val viewModel = that.viewModel
                 val position = vh.f()
                 // The holder position is captured at click time and passed to the counter update.
-                i0_2.r(ViewModelScopes.scopeOf(viewModel), null, 0, UpdateCounterTask(viewModel, position, null), 3)
+                viewModel.viewModelScope.launch(block = UpdateCounterTask(viewModel, position, null))
             }
             20 -> {
                 val that = first as ClassFeedAdapter
