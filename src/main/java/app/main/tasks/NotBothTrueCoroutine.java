@@ -1,16 +1,16 @@
 package app.main.tasks;
 
-import kk.ResultKt;
-import np.Unit;
-import rp.Continuation;
-import tp.SuspendLambda;
-import yp.SuspendFunction3;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Returns true unless both inputs are true. For example, (true, true) gives false and (true,
  * false) gives true.
  */
-public final class NotBothTrueCoroutine extends SuspendLambda implements SuspendFunction3 {
+public final class NotBothTrueCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean Z$0;
     public boolean Z$1;
 

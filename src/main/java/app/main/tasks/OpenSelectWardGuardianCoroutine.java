@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import com.branelor.app.main.activity.MainActivity;
 import com.branelor.wmrhsd.R;
-import kk.ResultKt;
-import np.Pair;
-import np.Unit;
-import ri.BundleKt;
-import rp.Continuation;
-import tp.SuspendLambda;
-import yp.SuspendFunction2;
+import kotlin.ResultKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import androidx.core.os.BundleKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Opens the select-ward action with isGuardian set to true; the coroutine argument is ignored.
  */
-public final class OpenSelectWardGuardianCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class OpenSelectWardGuardianCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity this$0;
 
     public OpenSelectWardGuardianCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -46,7 +46,7 @@ public final class OpenSelectWardGuardianCoroutine extends SuspendLambda impleme
         // isGuardian is true here, while OpenSelectWardClassCoroutine sends false.
         pairs[0] = new Pair("isGuardian", isGuardian);
         Bundle bundle = BundleKt.bundleOf(pairs);
-        MainActivity.navigate(this.this$0, num, bundle, 4);
+        this.this$0.navigate(num, bundle, true);
         return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,11 @@
 package app.lambda
 
 import kotlin.jvm.internal.Lambda
-import yp.AcceptAction
 
 class AttributeWarningMessage(
     @JvmField val entry: Map.Entry<*, *>,
     @JvmField val index: Int,
-) : Lambda<Any?>(0), AcceptAction {
+) : Lambda<Any?>(0), Function0<Any?> {
     private fun reservedKeysList(): String {
         return "\"$entry\" key was in the reservedKeys set, and was dropped."
     }
