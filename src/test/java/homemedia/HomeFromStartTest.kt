@@ -62,5 +62,6 @@ class HomeFromStartTest : FromStart() {
         awaitShown(activity.getString(R.string.see_all_schools_button), "South Middle")
         tap("South Middle")
         awaitShown("South news")
+        awaitUntil("the new school's name on the main toolbar") { activity.binding.toolbar.title == "South Middle" }
     }
 }

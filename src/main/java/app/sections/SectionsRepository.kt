@@ -94,6 +94,8 @@ class SectionsRepository(
                 (school.sections.find { it.type == currentSection?.type } ?: school.sections.first()).id
             )
             _currentSchoolToken.value = school.appButtonText
+            _organizationName.value = school.name
+            _canToggleRooms.value = school.appToggleName.isNotEmpty()
         }
     }
 
@@ -164,8 +166,6 @@ class SectionsRepository(
         val selectedId = _selectedSchool.value.id.takeIf { id -> schools.any { it.id == id } }
             ?: _currentSchool.value.id
         selectSchool(selectedId)
-        _organizationName.value = _selectedSchool.value.name
-        _canToggleRooms.value = _selectedSchool.value.appToggleName.isNotEmpty()
     }
 
     /** Whether the account has the school's media side and its rooms side (MainActivityViewModel sets them). */

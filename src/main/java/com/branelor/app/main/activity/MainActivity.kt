@@ -241,6 +241,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
             binding.invalidateAll()
         }
 
+        // The toolbar's school name and the rooms switch follow the selected school.
+        mainViewModel.showRoomsToggle.observe(this) {
+            binding.invalidateAll()
+        }
+
         mainViewModel.refreshing.observe(this) { isRefreshing ->
             if (isRefreshing == true) {
                 handleAuthState()
