@@ -27,9 +27,10 @@ import org.robolectric.annotation.Config
 class ChatDetailsFromStartTest : ChatFromStart() {
 
     /** The row of the conversation showing [text]. */
-    private fun MessagesThreadFragment.row(text: String): View {
+    /** The row showing [text]; null while the list is being laid out anew. */
+    private fun MessagesThreadFragment.row(text: String): View? {
         rowTexts(binding.rvMessages)
-        return (0 until binding.rvMessages.childCount).map { binding.rvMessages.getChildAt(it) }.first { it.texts().contains(text) }
+        return (0 until binding.rvMessages.childCount).map { binding.rvMessages.getChildAt(it) }.firstOrNull { it.texts().contains(text) }
     }
 
     @Test
@@ -53,7 +54,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
         assertEquals(2, flag["reasonType"].asInt)
         assertEquals("Unkind words", flag["description"].asString)
         val reopened = activity.thread()
-        idleUntil { reopened.row("Bring a lunch").findViewById<View>(R.id.ivFlaggedIcon).visibility == View.VISIBLE }
+        idleUntil { reopened.row("Bring a lunch")?.findViewById<View>(R.id.ivFlaggedIcon)?.visibility == View.VISIBLE }
 
         val remove = reopened.options("Bring a lunch").requireView()
         assertEquals(View.GONE, remove.findViewById<View>(R.id.btnReportMessage).visibility)
@@ -63,7 +64,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
             .requireView().findViewById<View>(R.id.btnConfirmRemoveFlag).performClick()
         idleUntil { activity.window.decorView.texts().contains(reopened.getString(R.string.flag_successfully_removed)) }
         assertFalse(server.store.find("chat_messages", "m-3")!!["isFlagged"].asBoolean)
-        idleUntil { reopened.row("Bring a lunch").findViewById<View>(R.id.ivFlaggedIcon).visibility != View.VISIBLE }
+        idleUntil { reopened.row("Bring a lunch")?.findViewById<View>(R.id.ivFlaggedIcon)?.let { it.visibility != View.VISIBLE } == true }
     }
 
     /** The names (avatars' descriptions) a details list shows. */
@@ -88,7 +89,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
             addProperty("messageId", sent); addProperty("userId", "u-bo"); addProperty("readAt", System.currentTimeMillis())
         })
         // A tap on her message shows its info button
-        val row = thread.row("Thanks!")
+        val row = thread.row("Thanks!")!!
         row.findViewById<View>(R.id.bubble).performClick()
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.bInfo).visibility)
         row.findViewById<View>(R.id.bInfo).performClick()
