@@ -7,7 +7,7 @@ import com.branelor.media.staff.ui.StaffFragment
 import com.branelor.wmrhsd.R
 import staff.ui.StaffBinding
 
-class SearchMenuListener(private val owner: BaseFragmentVM, private val mode: Int) :
+class SearchMenuListener(private val owner: BaseFragmentVM<*>, private val mode: Int) :
     MenuItem.OnActionExpandListener {
     override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
         return when (mode) {
