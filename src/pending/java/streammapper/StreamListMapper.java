@@ -27,11 +27,10 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import result.Failure;
+import kotlin.Result.Failure;
 
-import collections.ListHelper;
-import collections.SizeHelper;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import streammessages.AssessmentSubmission;
 import streammessages.AssignmentSubmission;
@@ -40,7 +39,7 @@ import streammessages.StreamAssessment;
 import streammessages.StreamAssignment;
 
 import mathutils.BooleanUtils;
-import results.ResultFactory;
+import kotlin.ResultKt;
 
 /**
  * Static mapping from the remote stream DTOs into the stream domain types. No state is kept
@@ -112,7 +111,7 @@ public final class StreamListMapper extends BaseMapper {
         }
         // This single EMPTY instance is the fallback for streams, links and attachments across the
         // entire result, so every absent list in one StreamList is the same object.
-        List emptyList = EmptyLists.EMPTY;
+        List emptyList = EmptyList.INSTANCE;
         ArrayList<StreamDomain> streamDomains = null;
         Iterable<StreamDTO> list = streamListDTO != null ? streamListDTO.getStreamList() : null;
         if (list != null) {
@@ -122,13 +121,13 @@ public final class StreamListMapper extends BaseMapper {
                 // The match is on exact constant names, so a type string that differs in case or
                 // spelling drops the stream without error. Dropped streams are missing from
                 // streams, but totalItems still comes from meta and does not shrink.
-                if (ListHelper.contains(streamTypeNames, obj.getStreamType())) {
+                if (CollectionsKt.contains(streamTypeNames, obj.getStreamType())) {
                     knownStreams.add(obj);
                 }
             }
             // The capacity comes from the filtered streams, not the raw list, because only known
             // stream types get a domain entry.
-            streamDomains = new ArrayList<>(SizeHelper.collectionSize(knownStreams));
+            streamDomains = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(knownStreams, 10));
             for (StreamDTO streamDTO : knownStreams) {
                 String streamTypeName = streamDTO != null ? streamDTO.getStreamType() : null;
                 // Only streams whose type name was found among the StreamType constant names reach
@@ -200,7 +199,7 @@ public final class StreamListMapper extends BaseMapper {
                         Iterable<AttachmentDTO> attachmentDTOs = streamAnnouncementDTO.getAttachments();
                         List attachments;
                         if (attachmentDTOs != null) {
-                            ArrayList<Attachment> convertedAttachments = new ArrayList<>(SizeHelper.collectionSize(attachmentDTOs));
+                            ArrayList<Attachment> convertedAttachments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(attachmentDTOs, 10));
                             // A null element in the attachment list still produces an Attachment,
                             // built from empty strings by toAttachment, so the converted list
                             // keeps the original length and order.
@@ -294,7 +293,7 @@ public final class StreamListMapper extends BaseMapper {
                         Iterable<AttachmentDTO> attachmentDTOs = streamAssignmentDTO.getAttachments();
                         List attachments;
                         if (attachmentDTOs != null) {
-                            ArrayList<Attachment> convertedAttachments = new ArrayList<>(SizeHelper.collectionSize(attachmentDTOs));
+                            ArrayList<Attachment> convertedAttachments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(attachmentDTOs, 10));
                             for (AttachmentDTO attachmentDTO : attachmentDTOs) {
                                 convertedAttachments.add(toAttachment(attachmentDTO));
                             }
@@ -358,7 +357,7 @@ public final class StreamListMapper extends BaseMapper {
                         // is absent or yields no first element. With neither, every submission
                         // field gets its empty or false default.
                         StreamMessageDTO.StreamAssignmentSubmissionDTO streamAssignmentSubmissionDTO = submissions != null
-                                ? (StreamMessageDTO.StreamAssignmentSubmissionDTO) ListHelper.firstOrNull(submissions)
+                                ? (StreamMessageDTO.StreamAssignmentSubmissionDTO) CollectionsKt.firstOrNull(submissions)
                                 : null;
                         StreamMessageDTO.StreamAssignmentSubmissionDTO submission = streamAssignmentDTO.getSubmission();
                         if (streamAssignmentSubmissionDTO == null) {
@@ -393,7 +392,7 @@ public final class StreamListMapper extends BaseMapper {
                             try {
                                 parsedStatus = AssignmentSubmissionStatus.valueOf(statusName);
                             } catch (Throwable e) {
-                                parsedStatus = ResultFactory.createFailure(e);
+                                parsedStatus = ResultKt.createFailure(e);
                             }
                             if (parsedStatus instanceof Failure) {
                                 parsedStatus = null;
@@ -502,7 +501,7 @@ public final class StreamListMapper extends BaseMapper {
                         Iterable<AttachmentDTO> attachmentDTOs2 = streamAssessmentDTO.getAttachments();
                         List attachments2;
                         if (attachmentDTOs2 != null) {
-                            ArrayList<Attachment> convertedAttachments = new ArrayList<>(SizeHelper.collectionSize(attachmentDTOs2));
+                            ArrayList<Attachment> convertedAttachments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(attachmentDTOs2, 10));
                             for (AttachmentDTO attachmentDTO3 : attachmentDTOs2) {
                                 convertedAttachments.add(toAttachment(attachmentDTO3));
                             }
@@ -562,7 +561,7 @@ public final class StreamListMapper extends BaseMapper {
                         // Same precedence as assignments: the first listed submission wins, and
                         // the singular submission field is only the fallback.
                         StreamMessageDTO.StreamAssessmentSubmissionDTO streamAssessmentSubmissionDTO2 = submissions2 != null
-                                ? (StreamMessageDTO.StreamAssessmentSubmissionDTO) ListHelper.firstOrNull(submissions2)
+                                ? (StreamMessageDTO.StreamAssessmentSubmissionDTO) CollectionsKt.firstOrNull(submissions2)
                                 : null;
                         StreamMessageDTO.StreamAssessmentSubmissionDTO submission2 = streamAssessmentDTO.getSubmission();
                         if (streamAssessmentSubmissionDTO2 == null) {
@@ -596,7 +595,7 @@ public final class StreamListMapper extends BaseMapper {
                             try {
                                 parsedStatus = AssessmentSubmissionStatus.valueOf(statusName2);
                             } catch (Throwable e) {
-                                parsedStatus = ResultFactory.createFailure(e);
+                                parsedStatus = ResultKt.createFailure(e);
                             }
                             if (parsedStatus instanceof Failure) {
                                 parsedStatus = null;

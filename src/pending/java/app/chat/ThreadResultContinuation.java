@@ -1,15 +1,15 @@
 package app.chat;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 import sources.DataSource;
-import suspend.ContinuationImplBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThreadResultContinuation extends ContinuationImplBase {
+public final class ThreadResultContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final DataSource source;
 
-    public ThreadResultContinuation(DataSource dataSource, Resumable completion) {
+    public ThreadResultContinuation(DataSource dataSource, Continuation completion) {
         super(completion);
         this.source = dataSource;
     }

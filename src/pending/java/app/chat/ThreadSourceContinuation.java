@@ -1,15 +1,15 @@
 package app.chat;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 import app.core.Repository;
-import suspend.ContinuationImplBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThreadSourceContinuation extends ContinuationImplBase {
+public final class ThreadSourceContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final Repository source;
 
-    public ThreadSourceContinuation(Repository repository, Resumable completion) {
+    public ThreadSourceContinuation(Repository repository, Continuation completion) {
         super(completion);
         this.source = repository;
     }

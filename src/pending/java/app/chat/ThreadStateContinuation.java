@@ -1,16 +1,16 @@
 package app.chat;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 import mathutils.Result;
-import suspend.ContinuationImplBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThreadStateContinuation extends ContinuationImplBase {
+public final class ThreadStateContinuation extends ContinuationImpl {
     public final ThreadStateHandler owner;
     public Object result;
     public Result source;
     public int state;
 
-    public ThreadStateContinuation(ThreadStateHandler handler, Resumable completion) {
+    public ThreadStateContinuation(ThreadStateHandler handler, Continuation completion) {
         super(completion);
         this.owner = handler;
     }

@@ -2,16 +2,16 @@ package app.forms.questions;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import functions.ItemClickHandler;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs the item position with its click callback.
  */
 public final class DatePickerSelectionHolder implements MaterialPickerOnPositiveButtonClickListener<Long> {
-    public final ItemClickHandler callback;
+    public final Function1 callback;
     public final int position;
 
-    public DatePickerSelectionHolder(int i, ItemClickHandler itemClickHandler) {
+    public DatePickerSelectionHolder(int i, Function1 itemClickHandler) {
         this.position = i;
         this.callback = itemClickHandler;
     }

@@ -1,15 +1,15 @@
 package app.forms.questions;
 
-import continuations.ContinuationImplBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import datasource.SuspendDataSource;
 
 /**
  * Holds the state of a suspended SuspendDataSource call so the call can be resumed.
  */
-public final class FormSuspendContinuation extends ContinuationImplBase {
+public final class FormSuspendContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendDataSource source;

@@ -2,9 +2,9 @@ package app.forms.questions;
 
 import com.branelor.media.formsv2.details.FormV2DetailsViewModel;
 
-import common.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
