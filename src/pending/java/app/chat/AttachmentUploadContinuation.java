@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Opens the stream for the chosen attachment uri, then launches the upload coroutine in the given
  * scope.
  */
-public final class AttachmentUploadContinuation extends SuspendLambda implements Function2 {
+public final class AttachmentUploadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final MessagesThreadFragment this$0;
     public final Uri uri;
@@ -36,7 +36,7 @@ public final class AttachmentUploadContinuation extends SuspendLambda implements
         try {
             ResultKt.throwOnFailure(obj);
             CoroutineScope taskScope = (CoroutineScope) this.scope;
-            ContentResolver contentResolver = this.this$0.b0().getContentResolver();
+            ContentResolver contentResolver = this.this$0.requireContext().getContentResolver();
             final Uri uri = this.uri;
             // openInputStream throws for a missing file and may return null. The stream goes to
             // the upload coroutine as it is, null included.

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Handles the outcome of an action on one message. Success posts that message's id to toastLive,
  * and failure posts ThreadEvent.closed.
  */
-public final class MessageFlagContinuation extends SuspendLambda implements Function2 {
+public final class MessageFlagContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final MessagesThreadViewModel this$0;
     public final MessageUI ui;

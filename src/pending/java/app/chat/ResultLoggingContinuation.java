@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Reads the data of a success or failure Result and returns unit. Other Result types pass through
  * untouched.
  */
-public final class ResultLoggingContinuation extends SuspendLambda implements Function2 {
+public final class ResultLoggingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public ResultLoggingContinuation(Continuation completion) {

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Handles the outcome of an action on a thread. Success posts the thread id to errorLive, and
  * failure posts ThreadEvent.closed.
  */
-public final class ThreadIdContinuation extends SuspendLambda implements Function2 {
+public final class ThreadIdContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final MessagesThreadViewModel this$0;
     public final String threadId;

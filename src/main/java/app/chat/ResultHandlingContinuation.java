@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Reads the data of a success or failure Result and returns unit. Other Result types pass through
  * untouched.
  */
-public final class ResultHandlingContinuation extends SuspendLambda implements Function2 {
+public final class ResultHandlingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public ResultHandlingContinuation(Continuation completion) {
