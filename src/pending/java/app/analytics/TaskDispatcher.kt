@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import chat.SentMessageParams
 import classes.ClassesMapper
-import collections.MapBuilders
 import com.apollographql.apollo.exception.ApolloException
 import com.bumptech.glide.manager.RequestManagerFragment
 import com.bumptech.glide.manager.SupportRequestManagerFragment
@@ -67,7 +66,7 @@ import mappers.ContextMapper
 import mapping.MapperSet
 import mapping.MappingContext
 import mime.MimeTypeResolver
-import pairs.KeyValue
+import kotlin.Pair
 import pooling.DigestHolder
 import pooling.FactoryPool
 import pools.ObjectPool
@@ -363,11 +362,11 @@ class TaskDispatcher : CallBack, androidx.databinding.InverseBindingListener, Va
      */
     fun trackSentMessage(sentMessageParams: SentMessageParams) {
         val tracker = target as AnalyticsTracker
-        val map = MapBuilders.mapOfPairs(
-            KeyValue("ClassId", sentMessageParams.classId),
-            KeyValue("ProductSection", sentMessageParams.productSection),
-            KeyValue("ThreadId", sentMessageParams.threadId),
-            KeyValue("MessageType", sentMessageParams.messageType)
+        val map = mapOf(
+            Pair("ClassId", sentMessageParams.classId),
+            Pair("ProductSection", sentMessageParams.productSection),
+            Pair("ThreadId", sentMessageParams.threadId),
+            Pair("MessageType", sentMessageParams.messageType)
         )
         (tracker as DefaultAnalyticsTracker).logEvent("SendChatMessage", map)
     }
