@@ -13,7 +13,7 @@ import chat.ui.attachments.ThreadAttachmentsFragmentArgs
 import com.branelor.chat.ui.models.MessageUI
 import com.branelor.wmrhsd.R
 import app.databinding.MessagesThreadAttachmentsFragmentBinding
-import decorations.VerticalSpaceItemDecoration
+import shared.SpaceItemDecoration
 import app.base.NavigationViewModel
 import app.base.launchCreateDocument
 import app.base.showSnackbar
@@ -32,7 +32,7 @@ class MessagesThreadAttachmentsFragment :
 
     private val adapter = AttachmentsAdapter(this)
 
-    private val rowSpacing = VerticalSpaceItemDecoration(4)
+    private val rowSpacing = SpaceItemDecoration(8, 0)
 
     /**
      * The document picker's result callback only receives the chosen uri. The id of the attachment
