@@ -5,7 +5,7 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app under Robolectric (the host) against the server stand-in of stubs/:
- *   mvn -q test-compile exec:java
+ *   mvn -q test-compile exec:exec   (a JVM of its own, started with the stand-in's hosts file)
  * It prints what the first screen shows and writes it as a PNG (target/screenshots/launch.png, or
  * the system property launcher.png). Robolectric's looper and the app's pools are non-daemon
  * threads, so it ends with exitProcess; the exit status is the result.
