@@ -51,7 +51,9 @@ class BehaviorFromStartTest {
 
     @Test
     fun theOverviewShowsTheBalanceAndTheRewardsItBuys() {
-        val (main, _) = openBehavior()
+        val (main, behavior) = openBehavior()
+        // Issue 23: the screen's title is the class picked in the rooms menu.
+        assertTrue(idleUntil { behavior.binding.behaviorTitle.text.toString() == "Biology" })
         val overview = main.shown<StudentOverviewFragment>().binding
 
         assertTrue(texts(overview.root).toString() + StandIn.current!!.requests.map { it.path }, idleUntil { overview.tvPoints.text.toString() == "8 points" })

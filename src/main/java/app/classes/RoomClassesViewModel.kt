@@ -108,6 +108,7 @@ class RoomClassesViewModel(
             selectedTab = ClassTab.STREAMS
             // The interceptor gets the new id before the class state is published.
             roomsRequestInterceptor.currentClassId = id
+            selectedClassId.value = id
             classState.value = FlagValue(
                 cachedItem.copy(
                     settings = ClassSettings(
