@@ -1,6 +1,5 @@
 package homemedia
 
-import app.sections.model.SectionType
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.wmrhsd.R
 import org.junit.Test
@@ -20,7 +19,8 @@ class HomeFromStartTest : FromStart() {
     @Test
     fun theCombinedFeedFollowsItsFilterAndAPostOpensItsDetails() {
         start()
-        activity.onDrawerItemSelected(SectionType.COMBINED_FEED)
+        openSection("Feed")
+        awaitUntil("the combined feed on screen") { androidx.navigation.Navigation.findNavController(activity, R.id.main_nav_host).currentDestination?.id == R.id.combinedFeedFragment }
         awaitShown("Personalize your notifications", "Team wins the final", "Home game on Friday", "Spring concert")
         menu(R.id.live_feed_filter)
         tap("News")

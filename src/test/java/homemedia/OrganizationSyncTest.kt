@@ -32,8 +32,8 @@ class OrganizationSyncTest {
 
         val north = stand.repository.selectedSchool.value
         assertEquals("North High", north.name)
-        // Settings sections are dropped; the home section leads; filters come in position order.
-        assertEquals(listOf(SectionType.HOME, SectionType.NEWS, SectionType.PAGES, SectionType.STAFF, SectionType.DINING, SectionType.EVENTS, SectionType.LIVE_FEED, SectionType.ATHLETICS),
+        // Settings sections are dropped (a combined feed section stays); the home section leads; filters come in position order.
+        assertEquals(listOf(SectionType.HOME, SectionType.NEWS, SectionType.PAGES, SectionType.STAFF, SectionType.DINING, SectionType.EVENTS, SectionType.LIVE_FEED, SectionType.ATHLETICS, SectionType.COMBINED_FEED),
             north.sections.map { it.type })
         assertEquals(listOf("Arts", "Sports"), north.sections.first { it.type == SectionType.NEWS }.filters.map { it.name })
         assertEquals(SectionType.HOME, stand.repository.currentSection.value?.type)

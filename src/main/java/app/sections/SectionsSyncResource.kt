@@ -33,8 +33,8 @@ class SectionsSyncResource(
 
     /**
      * A null response or a missing organization list gives no schools. Missing fields fall back to
-     * zero, empty or false. Filters and sections are each sorted by position, and SETTINGS and
-     * COMBINED_FEED sections are dropped. The forms flag comes from the parent organization, so
+     * zero, empty or false. Filters and sections are each sorted by position, and SETTINGS
+     * sections are dropped. The forms flag comes from the parent organization, so
      * every school gets the same value.
      */
     override fun processResponse(response: SecondaryOrgsResponse?): List<SchoolEntity> =
@@ -70,7 +70,7 @@ class SectionsSyncResource(
                         },
                         position = section.position.orZero()
                     )
-                }?.filter { section -> section.type != SectionType.SETTINGS && section.type != SectionType.COMBINED_FEED }
+                }?.filter { section -> section.type != SectionType.SETTINGS }
                     .orEmpty().sortedBy { section -> section.position },
                 isFormsServiceEnabled = response?.parentOrganizationFeatureFlags?.formsServiceEnabled.orFalse(),
                 position = (organization.position ?: 0).toInt(),
