@@ -16,6 +16,11 @@ public enum TabType {
     CLASS_INFO,
     NONE;
 
+    /** Its position in this list, the id fromId reads. */
+    public long getId() {
+        return ordinal();
+    }
+
     /** The tab at position [id] in this list; NONE for any other id. */
     public static TabType fromId(long id) {
         TabType[] values = values();

@@ -451,12 +451,13 @@ class MainActivityViewModel(
 
     // ---- What MainActivity reads and calls ----
 
-    /** The school section selected in the side menu. */
-    val selectedSection: LiveData<CategoryItem?> = organizationRepository.currentSection.asLiveData()
+    /** The rooms side's section open last (the selected class's tab), which the rooms switch opens again. */
+    val selectedSection: LiveData<TabType?>
+        get() = MutableLiveData(roomsSectionsMapper.toSectionItems(listOf(classesRepository.selectedTab)).firstOrNull())
 
-    /** The sections of the selected school. */
-    val sections: StateFlow<List<CategoryItem>> = organizationRepository.selectedSchool
-        .map { school -> school.sections }
+    /** The rooms side's sections: the selected class's tabs. */
+    val sections: StateFlow<List<TabType>> = classesRepository.tabListFlow
+        .map { tabs -> roomsSectionsMapper.toSectionItems(roomsSectionsMapper.mapSections(tabs)) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** The user's classes (the rooms side). */
