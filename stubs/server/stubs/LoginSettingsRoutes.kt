@@ -1,5 +1,5 @@
 // Server stand-in: the auth service's paths (sign-in, tokens, terms of use, time zones, notification
-// switches) and the notification paths of the settings screens. Users, terms, time zones and switches
+// switches, a client's login settings) and the notification paths of the settings screens. Users, terms, time zones and switches
 // come from the data file; sign-ins, codes, sessions and changes the app sends are stored and answered
 // from the store.
 package stubs
@@ -101,9 +101,17 @@ object LoginSettingsRoutes : Routes {
                 StubServer.json(JsonObject().apply {
                     addProperty("show_terms", flag(user, "show_terms") && !flag(user, "terms_accepted"))
                     addProperty("user_assignment_id", str(user, "user_assignment_id"))
-                    addProperty("time_zone", str(user, "time_zone"))
+                    // The login response's user, as the data file gives it: SSO id, time zone, services, client and role
+                    for ((from, to) in listOf("urn" to "id", "time_zone" to "time_zone", "services" to "services", "client" to "client_id", "rooms_role" to "entity_type")) {
+                        user.get(from)?.takeIf { !it.isJsonNull }?.let { add(to, it) }
+                    }
                 })
             }
+        }
+        // A client's (school district's) login settings: the data file's "clients", each with its "login_settings"
+        server.route("GET", "auth/clients/{id}/login_settings") { call ->
+            val settings = server.store.find("clients", call.params["id"]!!)?.get("login_settings")
+            if (settings == null) StubServer.error(404, "No client ${call.params["id"]}") else StubServer.json(settings)
         }
         server.route("POST", "auth/phone_code") { call ->
             val phone = call.fields()["phone"].orEmpty()

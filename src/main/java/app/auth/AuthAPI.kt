@@ -9,11 +9,13 @@ import com.branelor.auth.provider.repository.models.SubscriptionDTO
 import com.branelor.auth.provider.repository.models.TermsOfUseDTO
 import com.branelor.auth.provider.repository.models.TimeZoneDTO
 import com.branelor.auth.provider.repository.models.TimeZoneItem
+import login.LoginSettings
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -65,6 +67,10 @@ interface AuthAPI {
     suspend fun getNotificationSettings(
         @Header("Authorization") token: String
     ): List<NotificationPreferenceResponseDTO>
+
+    /** The login settings of the client (school district) [clientId]; the code names no path for them. */
+    @GET("clients/{clientId}/login_settings")
+    suspend fun getLoginSettings(@Path("clientId") clientId: String): LoginSettings
 
     @PUT("notification_settings")
     suspend fun updateNotificationSetting(

@@ -319,7 +319,6 @@ class AuthRepository(
     fun signIn(username: String): Flow<SignInResult> = flow {
         val result = try {
             val session = api.getSession(bearer())
-            session.time_zone?.let { timeZone.value = it }
             loadNotificationSettings()
             val displayTerms = sharedPreferences.isTermsAccepted
             if (!(session.show_terms && !displayTerms)) setLoggedIn(true)
@@ -384,6 +383,9 @@ class AuthRepository(
     fun saveTimeZone(timeZoneId: String): Flow<Result<Any?>> = request {
         api.updateTimeZone(bearer(), TimeZoneDTO(timeZoneId))
     }
+
+    /** The login settings of the client [clientId] (the sign-in's last step stores them). */
+    fun loginSettings(clientId: String): Flow<Result<Any?>> = request { api.getLoginSettings(clientId) }
 
     suspend fun loadNotificationSettings() {
         notificationSettingsState.value = api.getNotificationSettings(bearer()).map {

@@ -2,6 +2,7 @@ package app.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import flagclient.FlagClient
 
 /**
  * Feature flags. The flag service's answers are kept as booleans in the app's preferences (the
@@ -11,6 +12,9 @@ class FlagManager(context: Context) {
 
     val preferences: SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    /** The flag service's client; null while no flag SDK runs (none is served here), so sign-in skips identifying the user. */
+    var client: FlagClient? = null
 
     fun isEnabled(flag: String): Boolean = preferences.getBoolean(flag, false)
 

@@ -21,6 +21,15 @@ class SharedPreferencesManager(context: Context) {
         preferences.edit().putString(key, value).apply()
     }
 
+    /** Stores [value] under [key]; null removes it, so readers get their default. */
+    fun save(value: Int?, key: String) {
+        preferences.edit().apply { if (value == null) remove(key) else putInt(key, value) }.apply()
+    }
+
+    fun save(value: Boolean?, key: String) {
+        preferences.edit().apply { if (value == null) remove(key) else putBoolean(key, value) }.apply()
+    }
+
     fun putBoolean(key: String, value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()
     }

@@ -22,6 +22,7 @@ class RoomsInfoRepository(
     private val profile = MutableStateFlow(SchoolProfile())
     val currentProfile: StateFlow<SchoolProfile> = profile.asStateFlow()
     val schoolProfile: StateFlow<SchoolProfile> = currentProfile
+    val config: StateFlow<SchoolProfile> get() = currentProfile
 
     /** The profile once loaded (the menus' profile card). */
     val roomsInfoFlow: Flow<SchoolProfile> = profile.filter { it.id.isNotEmpty() }

@@ -52,6 +52,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.auth.AuthRepository
 import app.rooms.RoomsInfoRepository
+import androidx.databinding.s_2
+import app.core.SessionSyncCoroutine
+import app.prefs.SharedPreferencesManager
 
 /**
  * Drives sign-in by token or by phone, resumes a stored session, and reports loading, error and
@@ -113,6 +116,13 @@ class LoginViewModel(
     var socialAuthHost: String = ""
     var socialAuthScheme: String = ""
     var organizationId: Int = 0
+
+    /** What the sign-in's last step (SessionSyncCoroutine.completeLogin, s_2 kind 6) reads and writes. */
+    val featureFlags: FlagManager get() = flagManager
+    val clientRepository: AuthRepository get() = authRepository
+    val clientId: Int get() = authRepository.organizationId
+    val configRepository: RoomsInfoRepository get() = roomsInfoRepository
+    val appPreferences: SharedPreferencesManager get() = authRepository.sharedPreferences
 
     val isEmailTextFieldValid = MutableLiveData<Boolean>()
     val isPasswordTextFieldValid = MutableLiveData<Boolean>()
@@ -219,6 +229,8 @@ class LoginViewModel(
                                     // The user's classes, as the first commit's sign-in loaded them
                                     classesRepository.getClasses()
                                 }
+                                // The user's ids and the client's login settings, read against the profile just loaded
+                                SessionSyncCoroutine().completeLogin(s_2(6, this@LoginViewModel), this@LoginViewModel, ResourceSuccess(it.receivedToken))
 
                                 isLoadingState.value = false
                                 navigate(LoginFragmentDirections.actionLoginFragmentToNavHome())

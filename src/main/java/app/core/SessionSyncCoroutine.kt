@@ -1,46 +1,20 @@
 package app.core
 
 import com.branelor.auth.login.ui.LoginViewModel
-import com.branelor.classwork.ui.ClassworkListViewModel
 import com.launchdarkly.sdk.LDContext
 import com.launchdarkly.sdk.LDValue
-import mathutils.ResourceSuccess as Success
 import mathutils.Result as Resource
-import common.TextChecks
-import flagcontext.ContextAttributes
+import mathutils.BooleanUtils
 import flows.RepositoryFlow
-import flowsupport.FlowSupport
-import flowsupport.ProducerHandle
-import hints.HintPriority
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 import logging.AppLogger
-import model.LoginResponse
+import com.branelor.auth.provider.repository.models.SessionDTO as LoginResponse
 import monitoring.Monitoring
 import rum.RumMonitors
-import text.TextOps
 
 // Suspend steps used by the login, classwork and paging flows.
 class SessionSyncCoroutine {
-
-    // Emits the received generation state together with its producer handle.
-    suspend fun collectAndForward(
-        collector: FlowCollector<Any?>,
-        state: GenerationState,
-        scope: ProducerHandle
-    ) {
-        collector.emit(GenerationEmission(scope, state))
-    }
-
-    // Keeps the hint of the newer generation; on equal generations the hint priority for the load type decides.
-    fun pickNewer(candidate: GenerationalHint, previous: GenerationalHint, loadType: LoadType): GenerationalHint {
-        // A strictly higher generation always wins; only equal generations consult HintPriority,
-        // and if it does not prefer the candidate, previous is kept. Example: candidate 3 vs
-        // previous 2 returns candidate; candidate 1 vs previous 2 returns previous whatever the
-        // hints.
-        val newer = candidate.generationId > previous.generationId
-                || (candidate.generationId == previous.generationId && HintPriority.prefers(candidate.hint, previous.hint, loadType))
-        return if (newer) candidate else previous
-    }
 
     // Stores the signed-in user's data, updates monitoring and feature-flag context,
     // then forwards the client flow into the collector.
@@ -53,11 +27,11 @@ class SessionSyncCoroutine {
 
         val store = viewModel.authRepository
         val urnUserId = result.data().id
-        store.urnUserId.l(urnUserId)
+        store.urnUserId.value = urnUserId
         // The plain user id is the part after the SSO user URN prefix.
-        store.userId.l(TextOps.afterDelimiter(urnUserId, "urn:examplecorp:global:sso:user:", urnUserId))
-        viewModel.authRepository.timeZone.l(result.data().timeZone)
-        viewModel.authRepository.services.l(result.data().services)
+        store.userId.value = urnUserId.substringAfter("urn:examplecorp:global:sso:user:", urnUserId)
+        viewModel.authRepository.timeZone.value = result.data().timeZone
+        viewModel.authRepository.services.value = result.data().services
 
         // The same login id serves as the monitoring visitor id and, below, as the flag context
         // key.
@@ -74,22 +48,22 @@ class SessionSyncCoroutine {
         val client = viewModel.featureFlags.client
         // Without a flag client the identify step is skipped and login still continues.
         if (client != null) {
-            val attributes = ContextAttributes(key)
-            attributes.put("client_id", LDValue.j(clientId))
-            attributes.put("entity_type", LDValue.j(entityType))
-            client.identify(LDContext.b(com.launchdarkly.sdk.i_2(attributes)))
+            val attributes = LDContext.builder(key)
+            attributes.set("client_id", LDValue.of(clientId))
+            attributes.set("entity_type", LDValue.of(entityType))
+            client.identify(attributes.build())
         }
 
         val repository = viewModel.clientRepository
         val profileClientId = result.data().clientId
-        val selectedClientId = if (TextChecks.isUsable(profileClientId)) profileClientId else null
+        val selectedClientId = if (BooleanUtils.hasText(profileClientId)) profileClientId else null
         // Falls back to the view model's own client id when the profile has none usable.
         val fallbackClientId = viewModel.clientId.toString()
         val resolvedClientId = selectedClientId ?: fallbackClientId
         val clientFlow = RepositoryFlow(repository, 5, resolvedClientId).flow
         // Forwarding runs last, so client data reaches the collector only after the user data,
         // monitoring and flag context above are set.
-        FlowSupport.forwardAll(clientFlow, collector)
+        collector.emitAll(clientFlow)
     }
 
     // Marks the session as signed out when no token is present and shows the error message.
@@ -104,23 +78,6 @@ class SessionSyncCoroutine {
             viewModel.authRepository.setAuthenticated(false)
         }
         viewModel.showError(error.message ?: "", false)
-    }
-
-    // On a successful resource, publishes whether any classwork item is complete.
-    suspend fun updateEmptyState(
-        resource: Resource<*>,
-        items: ItemSnapshot,
-        viewModel: ClassworkListViewModel
-    ) {
-        // Any other resource leaves the completed flag unchanged.
-        if (resource is Success<*>) {
-            val completedFlag = viewModel.hasCompletedItems
-            // An empty snapshot yields false.
-            val anyComplete = items.any { item ->
-                item.isComplete()
-            }
-            completedFlag.l(anyComplete)
-        }
     }
 
     // Emits the transformed value into the collector.
