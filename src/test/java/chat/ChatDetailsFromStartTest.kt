@@ -1,7 +1,6 @@
 package chat
 
 import android.view.View
-import app.prefs.FlagManager
 import com.branelor.app.LaunchApplication
 import com.branelor.chat.ui.MessagesThreadDetailsFragment
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -36,8 +35,6 @@ class ChatDetailsFromStartTest : ChatFromStart() {
     @Test
     fun job5_aMessageIsReportedWithAReasonAndTheReportIsWithdrawn() {
         val activity = openMessages()
-        // This school takes reports of messages
-        FlagManager(activity).preferences.edit().putBoolean("flagged_messages", true).commit()
         val thread = activity.openThread("Field trip")
         idleUntil { thread.shown().contains("Bring a lunch") }
         thread.options("Bring a lunch").requireView().findViewById<View>(R.id.btnReportMessage).performClick()

@@ -86,8 +86,6 @@ class ChatFromStartTest : ChatFromStart() {
     @Test
     fun job4_recipientsAreSearchedAndPickedWithinTheLimitAndTheThreadIsCreated() {
         val activity = openMessages()
-        // This school allows one person a thread
-        app.prefs.FlagManager(activity).preferences.edit().putInt("chat_max_participants", 1).commit()
         activity.list().binding.newMessage.performClick()
         idleUntil { activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
         val thread = activity.thread()

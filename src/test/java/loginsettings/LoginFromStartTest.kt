@@ -85,6 +85,13 @@ class LoginFromStartTest {
         again.etPassword.setText("open-sesame")
         again.btnSignIn.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
+        // The sign-in's last step (issue 24): the user's ids, time zone and services, the client's login settings
+        val repository = login.viewModel.authRepository
+        assertEquals(listOf("urn:examplecorp:global:sso:user:d4e5", "d4e5", "America/Denver"), listOf(repository.urnUserId.value, repository.userId.value, repository.timeZone.value))
+        assertEquals(listOf("Rooms"), repository.services.value.map { it.name })
+        val settings = app.prefs.FlagManager(activity).preferences
+        assertEquals(8, settings.getInt("chat_max_participants", -1))
+        assertTrue(settings.getBoolean("enabled_behavior", false))
     }
 
     /** Issue 6 job 3: the e-mail tab's "forgot password" card sends the reset link and says so. */

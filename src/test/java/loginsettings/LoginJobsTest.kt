@@ -5,6 +5,14 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
 import com.branelor.wmrhsd.R
+import androidx.databinding.s_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import login.FlaggedMessagesRoles
+import login.LoginSettings
+import mathutils.AuthResultFailure
+import mathutils.ResourceSuccess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +72,27 @@ class LoginJobsTest {
         viewModel.sendVerificationCode("999999")
         assertTrue(stand.idleUntil { viewModel.errorMessages.value != null })
         assertEquals(stand.application.getString(R.string.locked_user_error), viewModel.errorMessages.value)
+    }
+
+    /** Issue 24: s_2 kind 6 stores the report flag of the user's role (a guardian's unless unset), off on a failure. */
+    @Test
+    fun theReportFlagIsTheGuardiansForAGuardianElseTheStudentsAndAFailureTurnsItOff() {
+        val flags = app.prefs.FlagManager(stand.application)
+        fun stored(profile: String, result: mathutils.Result<Any?>): Boolean {
+            val viewModel = stand.loginViewModel()
+            val done = CoroutineScope(Dispatchers.IO).launch {
+                viewModel.configRepository.loadRoomsInfo(profile)
+                s_2(6, viewModel).emit(result)
+            }
+            assertTrue(stand.idleUntil { done.isCompleted })
+            return flags.isEnabled("flagged_messages")
+        }
+        val settings = LoginSettings(FlaggedMessagesRoles(guardian = false, student = true), 5, true)
+        assertFalse(stored("g-9", ResourceSuccess(settings)))
+        assertTrue(stored("s-9", ResourceSuccess(settings)))
+        assertTrue(stored("g-9", ResourceSuccess(settings.copy(flaggedMessagesRoles = FlaggedMessagesRoles(student = true)))))
+        assertFalse(stored("g-9", AuthResultFailure(null, 404)))
+        assertEquals(5, flags.preferences.getInt("chat_max_participants", -1))
     }
 
     @Test
