@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.main.tasks.TabType
 import com.branelor.attachments.AttachmentsBottomSheetDialog
 import com.branelor.attachments.InsertLinkBottomSheetDialog
 import com.branelor.wmrhsd.R
@@ -25,7 +26,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
     /** The class's classwork, then the assignment titled [title]. */
     private fun openAssignment(title: String): View {
         openClass()
-        openTab(R.string.feature_classwork, R.id.classworkListFragment)
+        openTab(TabType.CLASSWORK, R.id.classworkListFragment)
         tapRow(find(R.id.rvClasswork), title)
         idleUntil { destination() == R.id.viewAssignmentFragment }
         val list = find<RecyclerView>(R.id.submissionsList)

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.main.tasks.TabType
 import com.branelor.wmrhsd.R
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -52,7 +53,7 @@ class ClassFromStartTest : RoomsFromStart() {
     @Test
     fun job2_classInfoShowsTheClassAndItsTeachers() {
         openClass()
-        openTab(R.string.feature_class_info, R.id.classInfoFragment)
+        openTab(TabType.CLASS_INFO, R.id.classInfoFragment)
         val list = find<RecyclerView>(R.id.classInfoList)
         idleUntil { rows(list).size == 3 }
         assertEquals(listOf("Math 7", "Sam Lee", "Dana Reyes"), titles(list, R.id.rowTitle))
@@ -62,7 +63,7 @@ class ClassFromStartTest : RoomsFromStart() {
     @Test
     fun job3_classworkHasCreatedAndSubmittedTabsAndARowOpensItsAssignment() {
         openClass()
-        openTab(R.string.feature_classwork, R.id.classworkListFragment)
+        openTab(TabType.CLASSWORK, R.id.classworkListFragment)
         val list = find<RecyclerView>(R.id.rvClasswork)
         idleUntil { titles(list, R.id.classworkTitle) == listOf("Fractions worksheet", "Decimals quiz review", "Read chapter 4", "Late essay", "Poster project") }
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.main.tasks.TabType
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.wmrhsd.R
-import com.google.gson.JsonObject
 import java.io.File
 import androidx.work.impl.WorkManagerImpl
 import org.junit.After
@@ -45,8 +45,6 @@ abstract class RoomsFromStart {
             val claims = """{"email":"ana@school.example","roles":{"rooms_role":"student"}}"""
             val payload = Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
             StandIn.preferences["user_token"] = "header.$payload.signature"
-            // The service knows the stored sign-in, so her rooms profile (the menu's features) loads at start.
-            StandIn.current!!.store.add("sessions", JsonObject().apply { addProperty("user_id", "1"); addProperty("access_token", "header.$payload.signature") })
         }
 
         @JvmStatic
@@ -112,10 +110,7 @@ abstract class RoomsFromStart {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Starts the app and picks [className] in the rooms menu (which no view of the app opens: the
-     * menu is opened as the ward/class picker opens it), which closes on the class's stream.
-     */
+    /** Starts the app and picks [className] in the rooms menu, which closes on the class's stream. */
     fun openClass(className: String = "Math 7") {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { destination() == R.id.streams_fragment }
@@ -128,10 +123,9 @@ abstract class RoomsFromStart {
         idleUntil { destination() == R.id.streams_fragment }
     }
 
-    /** Opens the selected class's tab by its feature row ([feature]) in the rooms menu. */
-    fun openTab(feature: Int, destinationId: Int) {
-        activity.mainViewModel.openVelvoRio()
-        tapRow(shown(VelvoRioFragment::class.java).binding.rvVelvoRioClassFeatureSelector, activity.getString(feature))
+    /** Opens the selected class's [tab] as the class tabs do. */
+    fun openTab(tab: TabType, destinationId: Int) {
+        activity.mainViewModel.openTab(tab)
         idleUntil { destination() == destinationId }
     }
 }
