@@ -12,8 +12,9 @@ import kotlinx.coroutines.launch
 import notificationsdata.NotificationsMapper
 
 /**
- * Pages of the notifications feed (Paging 2), keyed by page number from 1. initialLoad follows the
- * first page, networkState the later ones; a failed load can be retried.
+ * Pages of the notifications feed (Paging 2), keyed by the count of items loaded: each later page
+ * is the page of its size that follows them. initialLoad follows the first page, networkState the
+ * later ones; a failed load can be retried.
  */
 class NotificationsDataSource(
     private val mapper: NotificationsMapper
@@ -41,7 +42,7 @@ class NotificationsDataSource(
             runCatching { mapper.loadPage(1, params.requestedLoadSize) }
                 .onSuccess { (items, more) ->
                     initialLoad.postValue(if (more) RefreshState.LOADED else RefreshState.NO_MORE_FETCHING)
-                    callback.onResult(items, null, if (more) 2 else null)
+                    callback.onResult(items, null, if (more) items.size else null)
                 }
                 .onFailure {
                     retryLoad = { loadInitial(params, callback) }
@@ -57,10 +58,10 @@ class NotificationsDataSource(
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, NotificationResponse>) {
         scope.launch {
             networkState.postValue(RefreshState.LOADING_MORE)
-            runCatching { mapper.loadPage(params.key, params.requestedLoadSize) }
+            runCatching { mapper.loadPage(params.key / params.requestedLoadSize + 1, params.requestedLoadSize) }
                 .onSuccess { (items, more) ->
                     networkState.postValue(if (more) RefreshState.LOADED else RefreshState.NO_MORE_FETCHING)
-                    callback.onResult(items, if (more) params.key + 1 else null)
+                    callback.onResult(items, if (more) params.key + items.size else null)
                 }
                 .onFailure {
                     retryLoad = { loadAfter(params, callback) }

@@ -18,7 +18,8 @@ import zenrorex.ZenroRexApi
 
 /**
  * Pages of the combined feed (Paging 2) of one school (sectionId), narrowed to the chosen filter
- * (selectedId) when there is one. refreshState follows the first page, paginationState the later
+ * (selectedId) when there is one. Keyed by the count of items loaded: each later page is the page
+ * of its size that follows them. refreshState follows the first page, paginationState the later
  * ones, selectedItemFlow the load as a whole; failed loads can be retried.
  */
 class CombinedFeedDataSource(
@@ -53,7 +54,7 @@ class CombinedFeedDataSource(
                 .onSuccess { (items, more) ->
                     refreshState.postValue(ResourceSuccess(null))
                     selectedItemFlow.value = ResourceSuccess(null)
-                    callback.onResult(items, null, if (more) 2 else null)
+                    callback.onResult(items, null, if (more) items.size else null)
                 }
                 .onFailure { error ->
                     synchronized(failed) { failed.add { loadInitial(params, callback) } }
@@ -70,10 +71,10 @@ class CombinedFeedDataSource(
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, CombinedFeed>) {
         scope.launch {
             paginationState.postValue(LoadingState(null))
-            runCatching { fetch(params.key, params.requestedLoadSize) }
+            runCatching { fetch(params.key / params.requestedLoadSize + 1, params.requestedLoadSize) }
                 .onSuccess { (items, more) ->
                     paginationState.postValue(ResourceSuccess(null))
-                    callback.onResult(items, if (more) params.key + 1 else null)
+                    callback.onResult(items, if (more) params.key + items.size else null)
                 }
                 .onFailure { error ->
                     synchronized(failed) { failed.add { loadAfter(params, callback) } }

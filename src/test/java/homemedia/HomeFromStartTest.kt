@@ -1,8 +1,10 @@
 package homemedia
 
 import app.sections.model.SectionType
+import com.branelor.app.StandIn
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.wmrhsd.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** Issue 8 from the app's start: home, the feeds, the sections menu, the schools sheet (the sync: OfflineFromStartTest). */
@@ -27,6 +29,19 @@ class HomeFromStartTest : FromStart() {
         awaitGone("Home game on Friday")
         tap("Spring concert")
         awaitShown("Ms Park · 1 day ago")
+    }
+
+    /** Job 2: the combined feed, scrolled to its end, holds each post of the school once, in the server's order. */
+    @Test
+    fun theCombinedFeedPagesEachPostOnce() {
+        start()
+        activity.onDrawerItemSelected(SectionType.COMBINED_FEED)
+        awaitShown("Team wins the final")
+        val feed = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.branelor.app.home.combined.ui.CombinedFeedFragment>().single()
+        awaitUntil("the feed's last post") { feed.binding.recyclerView.scrollToPosition(feed.adapter.itemCount - 1); feed.adapter.itemCount >= 67 }
+        val posts = StandIn.current!!.store.where("combined_feeds", "section_id", "11").map { it["title"].asString }
+        assertEquals(posts, feed.adapter.currentList!!.map { it.title })
     }
 
     /** Job 3: the live feed's posts; a form of the school opens from the menu over it. */

@@ -108,8 +108,12 @@ class SettingsFromStartTest {
         val feed = activity.shown<com.branelor.media.notifications.ui.NotificationsFragment>()!!
         assertTrue(idleUntil { feed.adapter.itemCount >= 20 })
         assertEquals("Notice 1", feed.adapter.currentList!![0]!!.message)
-
+        // Scrolled to its end, the feed holds each of the server's notices once, in its order
         val server = StandIn.current!!
+        val list = feed.binding.notificationsRecyclerView
+        assertTrue(idleUntil { list.scrollToPosition(feed.adapter.itemCount - 1); feed.adapter.itemCount >= 71 })
+        assertEquals(server.store.list("notifications").map { it.asJsonObject["message"].asString }, feed.adapter.currentList!!.map { it!!.message })
+
         val firstPages = server.requests.count { it.path.endsWith("notifications.json") && it.query["page"] == "1" }
         // The swipe's refresh listener (the fragment's)
         val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
