@@ -44,10 +44,11 @@ class MediaFromStartTest : FromStart() {
         assertEquals(Intent.ACTION_INSERT, intent.action)
         assertEquals("Winter concert", intent.getStringExtra(CalendarContract.Events.TITLE))
 
-        // The calendar strip: a day of the shown month narrows the list to that day.
+        // The calendar strip opens on the current month; a day of it narrows the list to that day.
         menu(R.id.menu_calendar)
         (views(activity.window.decorView).first { it is android.widget.TextView && it.isShown && it.text == "20" }.parent as android.view.View).performClick()
-        awaitUntil("events of the 20th asked") { requests.any { it.path.endsWith("events.json") && it.query["date"].orEmpty().endsWith("-20") } }
+        val day = java.time.LocalDate.now().withDayOfMonth(20).toString()
+        awaitUntil("events of $day asked") { requests.any { it.path.endsWith("events.json") && it.query["date"] == day } }
     }
 
     /** Job 3: athletics scores by chip; the toolbar opens the events calendar. */

@@ -32,12 +32,13 @@ class CalendarView @JvmOverloads constructor(
         adapter = MonthAdapter(viewModel)
         binding.pager.adapter = adapter
         val now = Calendar.getInstance()
-        CalendarViewCallback(this, 0)(viewModel.buildMonths(now.get(Calendar.YEAR)))
         adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 CalendarViewCallback(this@CalendarView, 1)(now.get(Calendar.MONTH))
             }
         })
+        // The first list is told to the observer at once (nothing to compare it with)
+        CalendarViewCallback(this, 0)(viewModel.buildMonths(now.get(Calendar.YEAR)))
         viewModel.eventDays.observe(owner) { }
     }
 }
