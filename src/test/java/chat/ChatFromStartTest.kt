@@ -130,6 +130,28 @@ class ChatFromStartTest : ChatFromStart() {
         idleUntil { !thread.shown().contains(failed) && thread.shown().contains("Is it sunny?") }
     }
 
+    /**
+     * Issue 25, in a thread of more than a page: a failed message deleted from its sheet leaves
+     * the conversation, and a sent one comes into view at once.
+     */
+    @Test
+    fun issue25_theConversationFollowsItsStoredMessages() {
+        val thread = openMessages().openThread("Mia will be there at ten")
+        idleUntil { thread.shown().contains("Mia will be there at ten") }
+        server.store.find("chat_threads", "t-3")!!.addProperty("archived", true)
+        thread.send("Can she stay for the second run-through?")
+        val failed = thread.getString(R.string.tap_to_send_again_label)
+        idleUntil { thread.shown().contains(failed) }
+        thread.tap(failed)
+        idleUntil { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog && it.view != null } }
+        thread.childFragmentManager.fragments.filterIsInstance<MessageFailedBottomSheetDialog>().single().requireView().findViewById<View>(R.id.delete).performClick()
+        idleUntil { !thread.shown().contains("Can she stay for the second run-through?") && !thread.shown().contains(failed) }
+
+        server.store.find("chat_threads", "t-3")!!.addProperty("archived", false)
+        thread.send("Pickup is at noon")
+        idleUntil { thread.shown().contains("Pickup is at noon") && !thread.shown().contains(thread.getString(R.string.sending)) }
+    }
+
     @Test
     fun job6_aMessagePushedOnTheThreadsSocketAppearsAlsoAfterAReconnect() {
         fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }

@@ -112,7 +112,7 @@ class ChatDaoBundleLoader(val database: RoomDatabase, private val chatListDao: C
         chatListDao.findMessageById(messageId) as MessageEntity?
 
     private suspend fun execute(sql: String, vararg args: Any) = CoroutinesRoom.execute(database, true, Callable {
-        database.openHelper.writableDatabase.execSQL(sql, args)
+        database.runInTransaction { database.openHelper.writableDatabase.execSQL(sql, args) }
     })
 
     private suspend fun <T> query(sql: String, vararg args: Any, read: (android.database.Cursor) -> T): T =

@@ -78,6 +78,10 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         messagesThreadAdapter = MessagesThreadAdapter(viewModel, binding.containerForm, MessagesThreadCallback(this, 9))
         binding.rvMessages.layoutManager = LinearLayoutManager(requireContext()).apply { reverseLayout = true }
         binding.rvMessages.adapter = messagesThreadAdapter
+        // A message stored as the newest (sent or received) comes into view at the bottom
+        messagesThreadAdapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { if (positionStart == 0) binding.rvMessages.scrollToPosition(0) }
+        })
         recipientsAdapter = RecipientsAdapter(viewModel)
         binding.rvRecipient.layoutManager = LinearLayoutManager(requireContext())
         binding.rvRecipient.adapter = recipientsAdapter
