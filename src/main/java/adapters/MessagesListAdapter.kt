@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.base.formatDateOrUnknown
 import com.branelor.chat.ui.MessagesListViewModel
 import com.branelor.wmrhsd.R
 import threads.ChatThread
@@ -24,7 +25,7 @@ class MessagesListAdapter(private val viewModel: MessagesListViewModel) :
         holder.title.text = thread.title
         holder.content.text = thread.content
         holder.senderName.text = thread.senderName.trim()
-        holder.time.text = thread.createdAt
+        holder.time.text = thread.createdAt.formatDateOrUnknown(isDateOnly = false)
         holder.unread.visibility = if (thread.unreadMessages) View.VISIBLE else View.GONE
         holder.flagged.visibility = if (thread.isLastMessageFlagged) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener { viewModel.onThreadClick(thread) }

@@ -152,6 +152,30 @@ class ChatFromStartTest : ChatFromStart() {
         idleUntil { thread.shown().contains("Pickup is at noon") && !thread.shown().contains(thread.getString(R.string.sending)) }
     }
 
+    /**
+     * Issue 25: the threads list and the message rows show their times as the app formats dates;
+     * the conversation's header names the other person's role and asks for no recipients.
+     */
+    @Test
+    fun issue25_chatRowsShowFormattedTimesAndTheHeaderTheOtherPersonsRole() {
+        val sent = java.time.Instant.parse("2026-12-10T10:09:00Z").atZone(java.time.ZoneId.systemDefault())
+        val activity = openMessages()
+        idleUntil { rowTexts(activity.list().binding.messagesList).contains(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy h:mm a").format(sent)) }
+        val thread = activity.openThread("Mia will be there at ten")
+        idleUntil { thread.shown().contains(java.time.format.DateTimeFormatter.ofPattern("h:mm a").format(sent)) }
+        assertTrue(thread.shown().none { it.startsWith("2026-") })
+        assertEquals("Rosa", thread.binding.tvThreadTitle.text.toString())
+        assertEquals(thread.getString(R.string.staff_type), thread.binding.tvParticipantRole.text.toString())
+        assertTrue(activity.window.decorView.texts().none { it == thread.getString(R.string.select_user_hint) })
+
+        // A thread of two others is a group: its received rows keep the avatar column
+        (0 until thread.binding.toolbar.childCount).map { thread.binding.toolbar.getChildAt(it) }.single { it is android.widget.ImageButton }.performClick()
+        idleUntil { activity.fragments().any { it is MessagesListFragment && it.view != null } }
+        val group = activity.openThread("Field trip")
+        idleUntil { group.shown().contains("Hasta mañana") }
+        assertTrue(group.rowWith("Hasta mañana").findViewById<View>(R.id.ivAvatar).visibility != View.GONE)
+    }
+
     @Test
     fun job6_aMessagePushedOnTheThreadsSocketAppearsAlsoAfterAReconnect() {
         fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }

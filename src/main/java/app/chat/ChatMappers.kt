@@ -34,7 +34,8 @@ fun ChatThread.toThreadUI(): ThreadUI = ThreadUI(
     id = id,
     participants = participants.map {
         ThreadParticipantUI(
-            id = it.id,
+            // The user's id, which the view model's current user (currentRoomInfo) holds
+            id = it.userId,
             firstName = it.firstName,
             lastName = it.lastName,
             avatarUrl = it.avatarUrl,

@@ -34,6 +34,7 @@ import kk.loadAvatar
 import mathutils.BooleanUtils
 import models.MessageType
 import app.base.resolveThemeColor
+import app.base.formatDateOrEmpty
 import androidx.constraintlayout.widget.ConstraintSet as ConstraintSetBuilder
 
 class MessagesThreadAdapter(
@@ -304,7 +305,7 @@ class MessagesThreadAdapter(
                             } else
                                 View.GONE
                             contentDescription = item.createdAt
-                            text = item.createdAt
+                            text = item.createdAt.formatDateOrEmpty()
                         }
                         //assignment
                         if (item.associationUI is AssignmentUI) {

@@ -123,7 +123,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         }
         viewModel.images.observe(viewLifecycleOwner, MessagesThreadCallback(this, 4)::invoke)
         viewModel.documents.observe(viewLifecycleOwner, MessagesThreadCallback(this, 5)::invoke)
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Only a new thread picks its recipients (their chips and the "select who" hint)
+        if (args.thread?.id.isNullOrEmpty()) viewLifecycleOwner.lifecycleScope.launch {
             viewModel.threadState.collect(MessagesThreadCallback(this@MessagesThreadFragment, 2)::invoke)
         }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -3,6 +3,7 @@ package com.branelor.chat.ui
 import android.text.style.ForegroundColorSpan
 import app.chat.CreateThreadLambda
 import app.chat.createThreadCoroutine
+import app.chat.removeSelfFromThreadCoroutine
 import app.chat.showMaxDocumentsErrorCoroutine
 import app.chat.showMaxImagesErrorCoroutine
 import app.chat.ThreadMessageSender
@@ -425,10 +426,8 @@ class MessagesThreadViewModel(
 
     fun selectThread(ui: ThreadUI) {
         // Emitting on the StateFlow triggers the init collector, which clears isNewThread once
-        // this non-null thread is set.
-        viewModelScope.launch {
-            selectedThread.emit(ui)
-        }
+        // this non-null thread is set; the thread is kept without the user herself.
+        removeSelfFromThreadCoroutine(ui)
     }
 
 }

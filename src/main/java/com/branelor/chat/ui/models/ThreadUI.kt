@@ -17,8 +17,8 @@ data class ThreadUI(
     val lastMessageReadAt: Long = 0,
     val wards: String = "",
 ) : Parcelable {
-    /** More than one other person is in the thread. */
-    val isGroupChat: Boolean? get() = participants.size > 2
+    /** More than one other person is in the thread (the selected thread holds the others only). */
+    val isGroupChat: Boolean? get() = participants.size > 1
 
     /** The participants' first names, when the thread has no title. */
     fun threadName(): String = participants.joinToString(", ") { "${it.firstName} ${it.lastName}".trim() }
