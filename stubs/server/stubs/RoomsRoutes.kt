@@ -156,24 +156,34 @@ object RoomsRoutes : Routes {
         server.route("GET", "v1/submissions/{id}/records") { call ->
             StubServer.json(JsonArray().apply { store.where("submission_records", "submissionId", call.params.getValue("id")).forEach(::add) })
         }
-        // The class stream: "streams" holds posts {id, streamId, classId, type (STREAM_TYPE_*),
-        // title, content, createdAt, postedBy, ...}, newest first; "seen" is kept per post.
+        // The class stream: "streams" holds posts {id, classId, streamType (STREAM_TYPE_*), postedBy,
+        // message: {id, state, createdAt, ... as the type's message reads}}, newest first. A page is
+        // asked for under a filter (FILTER_PUBLISHED: the posts whose message is PUBLISHED) or of a
+        // stream type; STREAM_TYPE_UNSPECIFIED (the classwork tab's) asks for the posts that are not
+        // announcements.
         server.route("GET", "v1/streams") { call ->
             val classId = call.header("X-Class-Id").orEmpty()
-            val filter = call.query["filter"] ?: "ALL_POSTS"
+            val filter = call.query["filter"]
+            val streamType = call.query["streamType"]
             val all = store.where("streams", "classId", classId).filter {
-                val type = it.get("type")?.asString
-                when (filter) {
-                    "ANNOUNCEMENTS" -> type == "STREAM_TYPE_ANNOUNCEMENT"
-                    "CLASSWORK" -> type == "STREAM_TYPE_ASSIGNMENT" || type == "STREAM_TYPE_ASSESSMENT"
+                val type = it.get("streamType")?.asString
+                when {
+                    streamType == "STREAM_TYPE_UNSPECIFIED" -> type != "STREAM_TYPE_ANNOUNCEMENT"
+                    streamType != null -> type == streamType
+                    filter == "FILTER_PUBLISHED" -> it.getAsJsonObject("message")?.get("state")?.asString == "PUBLISHED"
                     else -> true
                 }
             }
             val start = call.query["pageToken"]?.toIntOrNull() ?: 0
             val size = call.query["pageSize"]?.toIntOrNull() ?: 20
             StubServer.json(JsonObject().apply {
-                add("posts", JsonArray().apply { all.drop(start).take(size).forEach(::add) })
+                add("streams", JsonArray().apply { all.drop(start).take(size).forEach(::add) })
                 addProperty("nextPageToken", if (start + size < all.size) (start + size).toString() else "")
+                addProperty("previousPageToken", if (start > 0) (start - size).coerceAtLeast(0).toString() else "")
+                add("meta", JsonObject().apply {
+                    addProperty("totalPages", ((all.size + size - 1) / size).coerceAtLeast(1).toString())
+                    addProperty("totalItems", all.size.toString())
+                })
             })
         }
         // Translations: "stream_translations" holds {streamId, language, title, content}.
@@ -185,7 +195,7 @@ object RoomsRoutes : Routes {
             StubServer.json(found)
         }
         server.route("POST", "v1/streams/{streamId}/read") { call ->
-            val post = store.find("streams", call.params.getValue("streamId"), key = "streamId")
+            val post = store.find("streams", call.params.getValue("streamId"))
                 ?: return@route StubServer.error(404, "no post ${call.params["streamId"]}")
             post.addProperty("read", true)
             StubServer.json(JsonObject())
@@ -195,7 +205,6 @@ object RoomsRoutes : Routes {
             val seen = JsonArray()
             sent.getAsJsonArray("announcementIds")?.forEach { id ->
                 store.add("announcements_seen", JsonObject().apply { add("announcementId", id); add("classId", sent.get("classId")) })
-                store.find("streams", id.asString)?.addProperty("seen", true)
                 seen.add(id)
             }
             StubServer.json(JsonObject().apply { add("seen", seen) })

@@ -3,16 +3,20 @@ package streammapper
 import app.stream.api.AnnouncementsSeenRequest
 import app.stream.api.ClassworkPageDTO
 import app.stream.api.StreamAPI
-import app.stream.api.StreamPostDTO
+import com.branelor.rooms.streams.provider.domain.StreamList
 import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
-import model.PendingStreamUI
-import model.StreamKind
-import model.StreamUI
 import com.branelor.rooms.streams.provider.domain.StreamFilter
+import mathutils.AuthResultFailure
+import mathutils.ResourceSuccess
+import mathutils.Result
 import java.io.IOException
+import streammodels.StreamItem
 
-/** The class stream's requests: stream and classwork pages, posts read, announcements seen. */
-class StreamRepository(private val api: StreamAPI) {
+/**
+ * The class stream's requests: stream pages (mapped by the static [StreamListMapper], of which DI
+ * hands an instance), classwork pages, posts read, announcements seen.
+ */
+class StreamRepository(private val api: StreamAPI, mapper: StreamListMapper) {
 
     /** One page of the class's classwork; an unsuccessful call throws [IOException]. */
     suspend fun getClasswork(filter: StreamFilter, pageToken: String, pageSize: Int): ClassworkPageDTO {
@@ -27,13 +31,21 @@ class StreamRepository(private val api: StreamAPI) {
         return if (response.isSuccessful) response.body()?.seen.orEmpty() else null
     }
 
-    /** One page of the stream under [filter] and the next page's token ("" after the last). */
-    suspend fun getStreams(filter: model.StreamFilter, pageToken: String, pageSize: Int): Pair<List<StreamUI>, String> {
-        val response = api.getStreams(filter.name, pageToken, pageSize)
-        if (!response.isSuccessful) throw IOException("HTTP ${response.code()} ${response.message()}")
-        val page = response.body()
-        return page?.posts.orEmpty().map { toStreamUI(it) } to page?.nextPageToken.orEmpty()
-    }
+    /**
+     * One page of the stream, under a filter or of a stream type (one of them given): the mapped
+     * page, or the failure with the HTTP status (-1 without a response).
+     */
+    suspend fun getStreams(filter: String?, streamType: String?, pageToken: String, pageSize: Int): Result<StreamList?> =
+        try {
+            val response = api.getStreams(filter, streamType, pageToken, pageSize)
+            if (response.isSuccessful) {
+                ResourceSuccess(StreamListMapper.toStreamList(response.body()))
+            } else {
+                AuthResultFailure(null, response.code(), response.message())
+            }
+        } catch (e: IOException) {
+            AuthResultFailure(null, -1, e.message)
+        }
 
     /** [streamId]'s post in [language], or null when the service has no translation. */
     suspend fun translatePost(streamId: String, language: String): TranslatedStreamPostResponseDTO? =
@@ -44,26 +56,10 @@ class StreamRepository(private val api: StreamAPI) {
         }
 
     /** Tells the service that the student opened [streamUI]; false when it refused. */
-    suspend fun markAsRead(streamUI: StreamUI): Boolean =
+    suspend fun markAsRead(streamUI: StreamItem): Boolean =
         try {
             api.markAsRead(streamUI.streamId).isSuccessful
         } catch (e: IOException) {
             false
         }
-
-    private fun toStreamUI(dto: StreamPostDTO): StreamUI {
-        val kind = when (dto.type) {
-            "STREAM_TYPE_ASSIGNMENT" -> StreamKind.ASSIGNMENT
-            "STREAM_TYPE_ASSESSMENT" -> StreamKind.ASSESSMENT
-            else -> StreamKind.ANNOUNCEMENT
-        }
-        return if (kind == StreamKind.ANNOUNCEMENT && dto.seen == false) {
-            PendingStreamUI(dto.id.orEmpty(), dto.streamId.orEmpty(), dto.postedBy.orEmpty(), dto.createdAt.orEmpty(),
-                dto.title.orEmpty(), dto.content.orEmpty())
-        } else {
-            StreamUI(dto.id.orEmpty(), dto.streamId.orEmpty(), kind, dto.postedBy.orEmpty(), dto.createdAt.orEmpty(),
-                dto.title.orEmpty(), dto.content.orEmpty(), dto.points.orEmpty(), dto.maxPoints.orEmpty(),
-                dto.questionCount.orEmpty(), dto.graded == true, dto.turnedIn == true)
-        }
-    }
 }

@@ -15,17 +15,19 @@ import com.branelor.rooms.streams.ui.StreamsViewModel
 import com.branelor.wmrhsd.R
 import gradedview.GradedAssessmentArgs
 import java.util.Locale
+import app.assessments.model.SubmissionProgress
+import app.assessments.model.SubmissionStatus
 import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
-import model.PendingStreamUI
-import model.StreamKind
-import model.StreamUI
-import submissions.formatServiceDate
+import streammodels.AnnouncementItem
+import streammodels.AssessmentItem
+import streammodels.AssignmentItem
+import streammodels.StreamItem as StreamUI
 import submitview.SubmitAssessmentFragmentArgs
 
 /**
  * The class stream's posts. A tap marks the post read and opens it: an assignment its assignment
- * screen, an assessment its results once graded or else the questions. An unseen announcement is
- * queued to be reported as seen when it is shown.
+ * screen, an assessment its results once graded or else the questions. A shown announcement is
+ * queued to be reported as seen.
  */
 class StreamsAdapter(private val viewModel: StreamsViewModel) :
     PagedListAdapter<StreamUI, StreamsAdapter.ViewHolder>(DIFF) {
@@ -46,15 +48,20 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
         val item = getItem(position) ?: return
         val context = holder.itemView.context
         holder.kind.setText(
-            when (item.kind) {
-                StreamKind.ANNOUNCEMENT -> R.string.stream_kind_announcement
-                StreamKind.ASSIGNMENT -> R.string.stream_kind_assignment
-                StreamKind.ASSESSMENT -> R.string.stream_kind_assessment
+            when (item) {
+                is AnnouncementItem -> R.string.stream_kind_announcement
+                is AssignmentItem -> R.string.stream_kind_assignment
+                is AssessmentItem -> R.string.stream_kind_assessment
             }
         )
-        holder.author.text = listOf(item.authorName, formatServiceDate(item.createdAt)).filter { it.isNotEmpty() }.joinToString(" · ")
+        holder.author.text = listOf(item.author.name.trim(), item.date).filter { it.isNotEmpty() }.joinToString(" · ")
         val translated = translations[item.streamId]
-        holder.title.text = translated?.title ?: item.title
+        val title = when (item) {
+            is AnnouncementItem -> ""
+            is AssignmentItem -> item.title
+            is AssessmentItem -> item.title
+        }
+        holder.title.text = translated?.title?.takeIf { title.isNotEmpty() } ?: title
         holder.title.isVisible = holder.title.text.isNotEmpty()
         holder.content.text = translated?.content ?: item.content
         holder.content.isVisible = holder.content.text.isNotEmpty()
@@ -63,13 +70,13 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
         holder.translate.setText(if (translated == null) R.string.translate else R.string.show_original)
         holder.translate.setOnClickListener { viewModel.translatePost(item) }
         holder.detail.text = when {
-            item.kind == StreamKind.ASSESSMENT && item.graded -> context.getString(R.string.submission_grade, item.points, item.maxPoints)
-            item.kind == StreamKind.ASSESSMENT -> context.getString(R.string.graded_assessment_question_count, item.questionCount)
-            item.kind == StreamKind.ASSIGNMENT && item.turnedIn -> context.getString(R.string.classwork_turned_in)
+            item is AssessmentItem && item.graded -> context.getString(R.string.submission_grade, "${item.assessmentPoints}", "${item.totalPoint}")
+            item is AssessmentItem -> context.getString(R.string.graded_assessment_question_count, "${item.points}")
+            item is AssignmentItem && item.submission.state == SubmissionStatus.TURNED_IN -> context.getString(R.string.classwork_turned_in)
             else -> ""
         }
         holder.detail.isVisible = holder.detail.text.isNotEmpty()
-        if (item is PendingStreamUI) viewModel.addPendingStream(position, item)
+        if (item is AnnouncementItem) viewModel.addPendingStream(position, item)
         holder.itemView.setOnClickListener { open(item) }
     }
 
@@ -82,13 +89,13 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
 
     private fun open(item: StreamUI) {
         viewModel.handleStreamClick(item)
-        when (item.kind) {
-            StreamKind.ANNOUNCEMENT -> Unit
-            StreamKind.ASSIGNMENT -> viewModel.navigate(ViewAssignment(item.id))
-            StreamKind.ASSESSMENT -> viewModel.navigate(
+        when (item) {
+            is AnnouncementItem -> Unit
+            is AssignmentItem -> viewModel.navigate(ViewAssignment(item.id))
+            is AssessmentItem -> viewModel.navigate(
                 if (item.graded) {
                     directions(R.id.action_global_gradedAssessment,
-                        GradedAssessmentArgs(item.id, item.title, item.points, item.maxPoints, item.questionCount).toBundle())
+                        GradedAssessmentArgs(item.id, item.title, "${item.assessmentPoints}", "${item.totalPoint}", "${item.points}").toBundle())
                 } else {
                     directions(R.id.action_global_submitAssessment, SubmitAssessmentFragmentArgs(item.id, item.title).toBundle())
                 }
@@ -100,6 +107,8 @@ class StreamsAdapter(private val viewModel: StreamsViewModel) :
         override fun getActionId() = action
         override fun getArguments() = args
     }
+
+    private val AssessmentItem.graded get() = submissionState == SubmissionProgress.GRADED
 
     companion object {
         val DIFF = object : DiffUtil.ItemCallback<StreamUI>() {

@@ -19,6 +19,11 @@ class ClassFromStartTest : RoomsFromStart() {
 
     private fun titles(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
 
+    /** Each post's title, or its text where it has none (an announcement). */
+    private fun posts(list: RecyclerView) = rows(list).map { row ->
+        row.findViewById<TextView>(R.id.streamTitle).text.toString().ifEmpty { row.findViewById<TextView>(R.id.streamContent).text.toString() }
+    }
+
     @Test
     fun job1_theStreamFiltersRefreshesTranslatesAndReportsTheShownAnnouncementSeen() {
         val locale = Locale.getDefault()
@@ -26,25 +31,25 @@ class ClassFromStartTest : RoomsFromStart() {
         try {
             openClass()
             val list = find<RecyclerView>(R.id.rvStreams)
-            idleUntil { titles(list, R.id.streamTitle) == listOf("Field trip", "Fractions worksheet", "Fractions quiz", "Decimals check") }
+            idleUntil { posts(list) == listOf("Bring a packed lunch on Friday.", "Fractions worksheet", "Fractions quiz", "Decimals check") }
 
             // The unseen announcement on screen is reported by the worker (a batch every 3 s).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
             idleUntil { server.store.where("announcements_seen", "announcementId", "an1").isNotEmpty() }
 
             rows(list).first().findViewById<TextView>(R.id.streamTranslate).performClick()
-            idleUntil { titles(list, R.id.streamTitle).first() == "Excursión" }
+            idleUntil { posts(list).first() == "Trae un almuerzo el viernes." }
 
             find<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-            idleUntil { titles(list, R.id.streamTitle) == listOf("Fractions worksheet", "Fractions quiz", "Decimals check") }
+            idleUntil { posts(list) == listOf("Fractions worksheet", "Fractions quiz", "Decimals check") }
 
             server.store.add("streams", JsonObject().apply {
-                addProperty("id", "as7"); addProperty("streamId", "st7"); addProperty("classId", "class-1")
-                addProperty("type", "STREAM_TYPE_ASSIGNMENT"); addProperty("title", "Ratio practice")
+                addProperty("id", "st7"); addProperty("classId", "class-1"); addProperty("streamType", "STREAM_TYPE_ASSIGNMENT")
+                add("message", JsonObject().apply { addProperty("id", "as7"); addProperty("state", "PUBLISHED"); addProperty("title", "Ratio practice") })
             })
             val refresh = find<SwipeRefreshLayout>(R.id.swipeRefreshContainer)
             (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            idleUntil { titles(list, R.id.streamTitle).last() == "Ratio practice" }
+            idleUntil { posts(list).last() == "Ratio practice" }
         } finally {
             Locale.setDefault(locale)
         }

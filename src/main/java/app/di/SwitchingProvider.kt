@@ -120,7 +120,7 @@ import app.paging.staff.StaffSourceHolder
 import app.paging.staff.StaffRepository as StaffFilter
 import staff.StaffApi
 import mappers.StaffMemberMapper
-import datasource.StreamsDataSourceFactory as BriveLioSourceFactory
+import brivelio.BriveLioSourceFactory
 import app.AppRepository
 import submissions.SubmissionRepository
 import app.analytics.AnalyticsEvent
@@ -747,7 +747,11 @@ class SwitchingProvider(
                             // in that fetch order.
                             90 -> {
                                 val streamRepository = singletonComponent.streamRepositoryProvider.get()
-                                return BriveLioSourceFactory(streamRepository)
+                                // This AttachmentMapper comes from
+                                // ViewModelComponentImpl.provideAttachmentMapper, not from an
+                                // inline construction as in cases 24, 91 and 95.
+                                val attachmentMapper = ViewModelComponentImpl.provideAttachmentMapper(activityComponent as ViewModelComponentImpl)
+                                return BriveLioSourceFactory(attachmentMapper, streamRepository)
                             }
                             91 -> return SubmissionHistoryViewModel(
                                 (activityComponent as ViewModelComponentImpl).submissionRepositoryProvider.get(),

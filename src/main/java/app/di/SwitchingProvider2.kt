@@ -55,6 +55,7 @@ import app.rooms.RoomsInfoRepository
 import app.rooms.mapper.RoomsInfoMapper
 import app.state.AppSessionHolder
 import app.state.AppStateManager
+import streammapper.StreamListMapper
 import streammapper.StreamRepository
 import app.stream.api.StreamAPI
 import app.stream.domain.StreamInteractor
@@ -384,7 +385,7 @@ class SwitchingProvider2<T>(
 
             41 -> StreamInteractor(component.streamRepository.get() as StreamRepository)
 
-            42 -> StreamRepository(component.streamApi.get() as StreamAPI)
+            42 -> StreamRepository(component.streamApi.get() as StreamAPI, StreamListMapper())
 
             43 -> {
                 val retrofit = component.roomsRetrofit.get() as Retrofit

@@ -24,7 +24,7 @@ import app.attachments.repository.AttachmentApi;
 import app.attachments.repository.AttachmentRepository;
 import usecase.SendNoteAsMessageUseCase;
 import usecase.FetchStudentOverviewUseCase;
-import datasource.StreamsDataSourceFactory;
+import brivelio.BriveLioSourceFactory;
 import app.calendar.CalendarApi;
 import calendar.CalendarRepository;
 import classinfoapi.ClassInfoApi;
@@ -154,7 +154,7 @@ public final class ViewModelComponentImpl
     public final Provider<StaffRepository> staffFilterProvider;
     /** index 88 (ModuleProviders.provideStaffApi). */
     public final Provider<StaffApi> staffApiProvider;
-    public final Provider<StreamsDataSourceFactory> briveLioSourceFactoryProvider;
+    public final Provider<BriveLioSourceFactory> briveLioSourceFactoryProvider;
     public final Provider<SubmissionRepository> submissionRepositoryProvider;
     /** index 93 (ModuleProviders.provideSubmissionApi). */
     public final Provider<SubmissionApi> submissionApiProvider;
@@ -282,6 +282,11 @@ public final class ViewModelComponentImpl
     /** The chat repository of the messages list (the singleton one). */
     public static app.chat.MessagesThreadRepository provideMessagesRepository(ViewModelComponentImpl component) {
         return (app.chat.MessagesThreadRepository) component.singletonComponent.messageThreadRepository.get();
+    }
+
+    /** The attachment mapper of the class stream's source factory (a new one for each). */
+    public static app.ui.functions.AttachmentMapper provideAttachmentMapper(ViewModelComponentImpl component) {
+        return new app.ui.functions.AttachmentMapper(new app.mapping.ClassesMapper(), 2);
     }
 
     /** The pages of a thread's files (a new factory for each all-attachments screen). */

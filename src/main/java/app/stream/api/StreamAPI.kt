@@ -1,5 +1,6 @@
 package app.stream.api
 
+import com.branelor.rooms.streams.provider.remote.StreamListDTO
 import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
 import com.google.gson.annotations.SerializedName
 import models.Assignment
@@ -24,13 +25,17 @@ interface StreamAPI {
         @Query("pageSize") pageSize: Int,
     ): Response<ClassworkPageDTO>
 
-    /** The class stream, newest first: ALL_POSTS, ANNOUNCEMENTS or CLASSWORK (assignments and assessments). */
+    /**
+     * The class stream, newest first: the posts under a [filter] (a `StreamFilter` name) or those of
+     * a [streamType] (a `StreamType` name); the other one is left out.
+     */
     @GET("v1/streams")
     suspend fun getStreams(
-        @Query("filter") filter: String,
+        @Query("filter") filter: String?,
+        @Query("streamType") streamType: String?,
         @Query("pageToken") pageToken: String,
         @Query("pageSize") pageSize: Int,
-    ): Response<StreamPageDTO>
+    ): Response<StreamListDTO>
 
     /** A post's title and content in [language]. */
     @GET("v1/streams/{streamId}/translation")

@@ -22,6 +22,9 @@ class AttachmentMapper(@JvmField val mapper: ClassesMapper, @JvmField val type: 
            }
             }
     }
+    /** The attachments of a stream post, each through [mapper] (a Drive file gets its Drive page). */
+    fun mapAttachments(attachments: List<Attachment>): List<Attachment2> = attachments.map { mapper.mapAttachment(it) }
+
     companion object {
         @JvmStatic
         fun toAttachmentModels(from: List<Attachment>?): java.util.ArrayList<Attachment2> {

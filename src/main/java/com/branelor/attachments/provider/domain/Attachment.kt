@@ -63,6 +63,12 @@ data class Attachment(
 
     val mimeType: String get() = mime_type
 
+    /** The Drive file's id, "" when it is none. */
+    val driveId: String get() = drive_file_id.orEmpty()
+
+    /** Where the file is: 1 on Drive, else 0. */
+    val sourceType: Int get() = if (drive_file_id.isNullOrEmpty()) 0 else 1
+
     val typeName: String get() = mime_type
 
     val type: AttachmentType get() = AttachmentType.fileTypeOf(mime_type)

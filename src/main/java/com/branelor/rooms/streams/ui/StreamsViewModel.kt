@@ -22,7 +22,7 @@ import app.classes.RoomClassesViewModel as ClassesRepository
 import mathutils.FlagValue as Event
 import common.SuccessState
 
-import datasource.StreamsDataSourceFactory
+import brivelio.BriveLioSourceFactory as StreamsDataSourceFactory
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,15 +37,16 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 import androidx.paging.Config
+import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
 import androidx.work.WorkManager
 
 import model.PendingStream
-import model.PendingStreamUI
+import streammodels.AnnouncementItem as PendingStreamUI
 import model.StreamFilter
-import model.StreamUI
+import streammodels.StreamItem as StreamUI
 import com.branelor.rooms.streams.provider.remote.TranslatedStreamPostResponseDTO
 
 import app.paging.Listing
@@ -87,12 +88,13 @@ class StreamsViewModel(
     /**
      * Each action reads the current source when invoked; with no source yet, it does nothing.
      */
+    @Suppress("UNCHECKED_CAST")
     private val streamsPager = Listing(
-        LivePagedListBuilder(streamsDataSourceFactory, Config(20, 20, false, 60)).build(),
+        LivePagedListBuilder(streamsDataSourceFactory as DataSource.Factory<String, StreamUI>, Config(20, 20, false, 60)).build(),
         streamsDataSourceFactory.sourceLiveData.switchMap { it.networkState },
-        streamsDataSourceFactory.sourceLiveData.switchMap { it.initialLoad },
+        streamsDataSourceFactory.sourceLiveData.switchMap { it.initialLoadState },
         { streamsDataSourceFactory.sourceLiveData.value?.invalidate() },
-        { streamsDataSourceFactory.sourceLiveData.value?.retry() },
+        { streamsDataSourceFactory.sourceLiveData.value?.retry?.invoke() },
         { streamsDataSourceFactory.sourceLiveData.value?.clear() },
     )
 
@@ -221,7 +223,7 @@ class StreamsViewModel(
         if (index == currentTabIndex) return
         currentTabIndex = index
         selectedFilterLiveData.value = filterTypes[index]
-        streamsDataSourceFactory.filter = filterTypes[index]
+        streamsDataSourceFactory.listType = filterTypes[index]
         resetStreams()
     }
 

@@ -1,20 +1,15 @@
 package app.paging
 
 import androidx.lifecycle.MutableLiveData
-import app.chat.ViewHelper
-import core.DataSource
-import core.LoadInitialCallback
-import core.LoadRangeCallback
+import androidx.paging.PageKeyedDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import load.LoadParams
-import mathutils.Result
 
-abstract class KeyedDataSource : DataSource() {
+abstract class KeyedDataSource<T : Any, D> : PageKeyedDataSource<String, T>() {
     private val job = SupervisorJob()
     /**
      * SupervisorJob keeps one failed load from cancelling the other loads in this scope.
@@ -33,24 +28,26 @@ abstract class KeyedDataSource : DataSource() {
         scope.cancel()
     }
 
-    override fun loadInitial(params: LoadParams, callback: LoadInitialCallback) {
+    /** Stops the loads in flight (the listing's clearCoroutineJobs). */
+    fun clear() = scope.cancel()
+
+    override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<String, T>) {
         scope.launch(Dispatchers.Default) {
-            // The initial key must be a String; any other type makes this cast throw.
-            val firstKey = params.key as String
+            // The first page is asked for with an empty page token.
+            val firstKey = ""
             val pageSize = params.requestedLoadSize
             loadPageFlow(pageSize, firstKey)
                 .collect(InitialLoadCollector(this@KeyedDataSource, callback, params))
         }
     }
 
-    override fun loadBefore(params: LoadParams, callback: LoadInitialCallback) { }
+    override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, T>) { }
 
-    override fun loadRange(params: ViewHelper, callback: LoadRangeCallback) {
-        val pageNum = 20
-        val pageToken = ""
+    override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, T>) {
+        val pageNum = params.requestedLoadSize
+        val pageToken = params.key
         scope.launch(Dispatchers.Default) {
-            // Range loads take no paging values from params; they always request 20 items with a
-            // fixed token.
+            // The next page is asked for with the token the previous page gave.
             loadPageFlow(pageNum, pageToken)
                 .collect(RangeLoadCollector(this@KeyedDataSource, callback, params))
         }
@@ -59,19 +56,19 @@ abstract class KeyedDataSource : DataSource() {
     /**
      * 从与数据源子类中加载数据
      */
-    abstract fun loadPageFlow(pageSize: Int, firstKey: String): Flow<Result>
-    abstract fun parseItems(data: Any): List<Any?>
+    abstract fun loadPageFlow(pageSize: Int, firstKey: String): Flow<*>
+    abstract fun parseItems(data: D): List<T>
     /**
      * 获取键
      */
-    abstract fun getNextKey(data: Any): String
+    abstract fun getNextKey(data: D): String
     /**
-     * Runs on parsed items before they reach the callback. The default returns them unchanged; it
-     * suspends so overrides can do async work.
+     * Runs on parsed items before they reach the callback, on the load's thread. The default returns
+     * them unchanged.
      */
-    open suspend fun wrapItems(data: List<Any?>): List<Any?> = data
+    open fun wrapItems(data: List<T>): List<T> = data
     /**
      * 找到分页开始位置
      */
-    abstract fun getItemPosition(data: Any): Int
+    abstract fun getItemPosition(data: D): Int
 }

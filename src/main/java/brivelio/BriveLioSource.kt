@@ -1,34 +1,36 @@
 package brivelio
 
-import attachmentmodels.Attachment2
-import base.formatDateOrEmpty
-import base.isInPast
-import base.parseUtcDate
-import base.resolveGoogleDocUrl
-import base.toCalendar
+import com.branelor.attachments.provider.domain.Attachment as Attachment2
+import app.base.DateFormatSettings
+import app.base.formatDateOrEmpty
+import app.base.isInPast
+import app.base.parseUtcDate
+import app.base.removeAccents
+import app.base.resolveGoogleDocUrl
+import app.base.toCalendar
+import assessments.SubmissionStatusCode
 import com.branelor.rooms.streams.provider.domain.StreamFilter
 import com.branelor.rooms.streams.provider.domain.StreamList
 import com.branelor.rooms.streams.provider.domain.StreamType
 import com.branelor.rooms.streams.provider.domain.SubmissionStatus
-import com.bumptech.glide.c_2
 import kotlinx.coroutines.flow.Flow
 import logging.AppLogger
 import app.ui.functions.AttachmentMapper
 import app.paging.KeyedDataSource
 import streammapper.StreamPageRequest
 import streammapper.StreamRepository
-import streammessages.AnnouncementMessage
-import streammessages.AssessmentMessage
-import streammessages.AssignmentMessage
+import streammessages.StreamAnnouncement as AnnouncementMessage
+import streammessages.StreamAssessment as AssessmentMessage
+import streammessages.StreamAssignment as AssignmentMessage
 import streammodels.AnnouncementItem
 import streammodels.AssessmentItem
-import streammodels.AssessmentState
+import app.assessments.model.SubmissionProgress as AssessmentState
 import streammodels.AssignmentItem
 import streammodels.StreamAuthor
 import streammodels.StreamItem
-import streammodels.StreamListType
+import model.StreamFilter as StreamListType
 import streammodels.SubmissionInfo
-import streammodels.SubmissionState
+import app.assessments.model.SubmissionStatus as SubmissionState
 import stringutils.fromStringToInt
 import stringutils.isValidDateString
 import java.text.ParseException
@@ -87,7 +89,7 @@ class BriveLioSource(
                         calendar.time = date
                     }
                     calendar.timeZone = TimeZone.getDefault()
-                    SimpleDateFormat(c_2.J().a().toString()).format(calendar.time)
+                    SimpleDateFormat(DateFormatSettings.dateOnlyPattern).format(calendar.time)
                 } catch (e: ParseException) {
                     // A parse failure is logged and shown as "Unknown", so one bad date doesn't
                     // fail the page.
@@ -100,17 +102,17 @@ class BriveLioSource(
             // For example, an invalid createdAt gives "UNKNOWN | " followed by the uppercased
             // formatDateOrEmpty result.
             val timestamp =
-                "$formattedDate | ${formatDateOrEmpty(it.message.createdAt)}".uppercase(Locale.getDefault())
-            val time = formatDateOrEmpty(it.message.createdAt)
+                "$formattedDate | ${it.message.createdAt.formatDateOrEmpty()}".uppercase(Locale.getDefault())
+            val time = it.message.createdAt.formatDateOrEmpty()
 
             val attachments = mapper.mapAttachments(it.message.attachments)
             // Each link string is used as driveId, name and url alike.
             val links = it.message.links.map { link ->
                 Attachment2(
-                    driveId = link,
-                    name = link,
-                    url = link,
-                    type = "LINK"
+                    drive_file_id = link,
+                    fileName = link,
+                    public_url = link,
+                    mime_type = "LINK"
                 )
             }
 
@@ -128,10 +130,10 @@ class BriveLioSource(
                         id = message.id,
                         author = author,
                         content = message.content,
-                        date = c_2.x0(timestamp),
+                        date = timestamp.removeAccents(),
                         time = time,
                         attachments = mapper.mapAttachments(message.attachments),
-                        isOpen = message.submission.startDate.isEmpty() && isInPast(dueDate),
+                        isOpen = message.submission.startDate.isEmpty() && dueDate.isInPast(),
                         title = message.title,
                         points = message.points.fromStringToInt(),
                         assessmentPoints = message.submission.score.fromStringToInt(),
@@ -140,18 +142,18 @@ class BriveLioSource(
                         startDate = message.submission.startDate.toCalendar(),
                         endDate = message.submission.endDate.toCalendar(),
                         submissionState = when (message.submission.status) {
-                            com.branelor.rooms.ListAssessmentsForStudentResponse.AssessmentsForStudent.Submission.Status.SUBMISSION_STATUS_CREATED,
-                            com.branelor.rooms.ListAssessmentsForStudentResponse.AssessmentsForStudent.Submission.Status.SUBMISSION_STATUS_UNSPECIFIED,
+                            SubmissionStatusCode.SUBMISSION_STATUS_CREATED,
+                            SubmissionStatusCode.SUBMISSION_STATUS_UNSPECIFIED,
                             -> AssessmentState.NONE
 
-                            com.branelor.rooms.ListAssessmentsForStudentResponse.AssessmentsForStudent.Submission.Status.SUBMISSION_STATUS_TURNED_IN,
+                            SubmissionStatusCode.SUBMISSION_STATUS_TURNED_IN,
                             -> AssessmentState.TURNED_IN
 
-                            com.branelor.rooms.ListAssessmentsForStudentResponse.AssessmentsForStudent.Submission.Status.SUBMISSION_STATUS_STARTED,
+                            SubmissionStatusCode.SUBMISSION_STATUS_STARTED,
                             -> AssessmentState.STARTED
 
-                            com.branelor.rooms.ListAssessmentsForStudentResponse.AssessmentsForStudent.Submission.Status.SUBMISSION_STATUS_GRADED,
-                            com.branelor.rooms.ListAssessmentsForStudentResponse.AssessmentsForStudent.Submission.Status.SUBMISSION_STATUS_PUBLISHED,
+                            SubmissionStatusCode.SUBMISSION_STATUS_GRADED,
+                            SubmissionStatusCode.SUBMISSION_STATUS_PUBLISHED,
                             -> AssessmentState.GRADED
                         }
                     )
@@ -165,16 +167,14 @@ class BriveLioSource(
                         id = message.id,
                         author = author,
                         content = message.content,
-                        date = c_2.x0(timestamp),
+                        date = timestamp.removeAccents(),
                         time = time,
                         attachments = links + attachments,
                         title = message.title,
                         maxPoints = message.maxPoints,
                         dueOn = message.dueOn,
                         isOpen = !(message.submission.isSubmitted ||
-                                !isInPast(
-                                    message.dueOn.toCalendar()
-                                )),
+                                !message.dueOn.toCalendar().isInPast()),
                         submission = message.submission.let { submission ->
                             SubmissionInfo(
                                 submittedAt = submission.submittedAt,
@@ -210,7 +210,7 @@ class BriveLioSource(
                         id = message.id,
                         author = author,
                         content = message.content,
-                        date = c_2.x0(timestamp),
+                        date = timestamp.removeAccents(),
                         time = time,
                         attachments = (links + attachments)
                     )
@@ -252,7 +252,7 @@ class BriveLioSource(
         this.map {
             val url = if (it.sourceType == 1) resolveGoogleDocUrl(it.driveId) else it.url
             it.copy(
-                url = url
+                public_url = url
             )
         }
 

@@ -3,7 +3,7 @@ package brivelio
 import app.ui.functions.AttachmentMapper
 import paging.PagingSourceFactory
 import streammapper.StreamRepository
-import streammodels.StreamListType
+import model.StreamFilter as StreamListType
 
 class BriveLioSourceFactory(
     private val mapper: AttachmentMapper,

@@ -2,8 +2,8 @@ package streammapper;
 
 import com.branelor.api.models.RoomsMetaResponse;
 import com.branelor.attachments.provider.domain.Attachment;
-import com.branelor.rooms.streams.provider.domain.AssessmentSubmissionStatus;
-import com.branelor.rooms.streams.provider.domain.AssignmentSubmissionStatus;
+import assessments.SubmissionStatusCode;
+import com.branelor.rooms.streams.provider.domain.SubmissionStatus;
 import com.branelor.rooms.streams.provider.domain.PostedBy;
 import com.branelor.rooms.streams.provider.domain.StreamDomain;
 import com.branelor.rooms.streams.provider.domain.StreamList;
@@ -66,8 +66,7 @@ public final class StreamListMapper extends BaseMapper {
                 altText != null ? altText : "",
                 BooleanUtils.orFalse(attachmentDTO != null ? Boolean.valueOf(attachmentDTO.isFlagged()) : null),
                 0L,
-                130,
-                null);
+                null, null, true, 0);
     }
 
     /**
@@ -380,7 +379,7 @@ public final class StreamListMapper extends BaseMapper {
                             grade = "";
                         }
                         String statusName = streamAssignmentSubmissionDTO != null ? streamAssignmentSubmissionDTO.getStatus() : null;
-                        AssignmentSubmissionStatus status;
+                        SubmissionStatus status;
                         if (statusName != null) {
                             Object parsedStatus;
                             // Enum valueOf is case-sensitive and throws for any name with no
@@ -390,18 +389,18 @@ public final class StreamListMapper extends BaseMapper {
                             // including one that differs only in case, therefore never fails the
                             // mapping.
                             try {
-                                parsedStatus = AssignmentSubmissionStatus.valueOf(statusName);
+                                parsedStatus = SubmissionStatus.valueOf(statusName);
                             } catch (Throwable e) {
                                 parsedStatus = ResultKt.createFailure(e);
                             }
                             if (parsedStatus instanceof Failure) {
                                 parsedStatus = null;
                             }
-                            status = (AssignmentSubmissionStatus) parsedStatus;
+                            status = (SubmissionStatus) parsedStatus;
                         } else {
                             status = null;
                         }
-                        AssignmentSubmissionStatus unspecifiedStatus = AssignmentSubmissionStatus.SUBMISSION_STATUS_UNSPECIFIED;
+                        SubmissionStatus unspecifiedStatus = SubmissionStatus.SUBMISSION_STATUS_UNSPECIFIED;
                         if (status == null) {
                             status = unspecifiedStatus;
                         }
@@ -586,25 +585,25 @@ public final class StreamListMapper extends BaseMapper {
                             grade2 = "";
                         }
                         String statusName2 = streamAssessmentSubmissionDTO2 != null ? streamAssessmentSubmissionDTO2.getStatus() : null;
-                        AssessmentSubmissionStatus status2;
+                        SubmissionStatusCode status2;
                         if (statusName2 != null) {
                             Object parsedStatus;
                             // Same rule as for assignments: a status that matches no
                             // AssessmentSubmissionStatus constant, or is absent, ends up as
                             // SUBMISSION_STATUS_UNSPECIFIED instead of throwing.
                             try {
-                                parsedStatus = AssessmentSubmissionStatus.valueOf(statusName2);
+                                parsedStatus = SubmissionStatusCode.valueOf(statusName2);
                             } catch (Throwable e) {
                                 parsedStatus = ResultKt.createFailure(e);
                             }
                             if (parsedStatus instanceof Failure) {
                                 parsedStatus = null;
                             }
-                            status2 = (AssessmentSubmissionStatus) parsedStatus;
+                            status2 = (SubmissionStatusCode) parsedStatus;
                         } else {
                             status2 = null;
                         }
-                        AssessmentSubmissionStatus unspecifiedStatus = AssessmentSubmissionStatus.SUBMISSION_STATUS_UNSPECIFIED;
+                        SubmissionStatusCode unspecifiedStatus = SubmissionStatusCode.SUBMISSION_STATUS_UNSPECIFIED;
                         if (status2 == null) {
                             status2 = unspecifiedStatus;
                         }
@@ -649,7 +648,7 @@ public final class StreamListMapper extends BaseMapper {
                     districtId5 = "";
                 }
                 PostedByDTO postedByDTO = streamDTO != null ? streamDTO.getPostedBy() : null;
-                PostedByDTO defaultPostedByDTO = new PostedByDTO(null, null, null, null, 15, null);
+                PostedByDTO defaultPostedByDTO = new PostedByDTO(null, null, null, null);
                 if (postedByDTO == null) {
                     // With no poster on the stream, the default DTO supplies nulls. The resulting
                     // PostedBy then has "" for first name, last name, staff id and avatar URL,
