@@ -93,8 +93,8 @@ abstract class ChatFromStart {
 
     protected fun MainActivity.destination() = Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
 
-    /** Starts the app (with [intent]'s extras) and signs Ann in with the login form. */
-    protected fun signIn(intent: Intent? = null): MainActivity {
+    /** Starts the app (with [intent]'s extras) and signs Ann in with the login form; [pick]: her class picked too. */
+    protected fun signIn(intent: Intent? = null, pick: Boolean = true): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { started = it }
         idleUntil { activity.fragments().any { it is LoginUserPasswordFragment && it.binding != null } }
         val form = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
@@ -103,6 +103,7 @@ abstract class ChatFromStart {
         form.btnSignIn.performClick()
         val component = (activity.application as BaseApplication).componentManager.generatedComponent() as DaggerComponent
         idleUntil { component.roomsInfoRepositoryProvider.get().currentProfile.value.id == "u-ann" && activity.destination() != R.id.loginFragment }
+        if (!pick) return activity
         // Her classes, and the class picked (as the rooms menu's class list does)
         val classes = component.roomClassesProvider.get()
         runBlocking {

@@ -65,7 +65,8 @@ class ChatFromStartTest : ChatFromStart() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("content", """{"class_id":"c-1","chat_thread_id":"t-2","resource_id":""}""")
             .putExtra("content_type", "rooms_chat")
-        val activity = signIn(intent)
+        // A cold start: the test picks no class, the push's class is picked once her classes are loaded
+        val activity = signIn(intent, pick = false)
         idleUntil { activity.destination() == R.id.messagesThreadFragment && activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
         idleUntil { activity.thread().shown().contains("Bring a lunch") }
     }

@@ -3,6 +3,7 @@ package pbis
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.pbis.behavior.BehaviorActivityLogFragment
 import com.branelor.pbis.behavior.BehaviorFragment
@@ -72,9 +73,12 @@ class BehaviorFromStartTest {
         shownWithId<android.widget.EditText>(notes, R.id.replyText).setText("We will bring it tomorrow.")
         tap(notes, main.getString(R.string.behavior_reply_send))
 
-        assertTrue(idleUntil { main.destination() == R.id.messagesFragment })
+        // The reply's conversation is the screen on top
+        assertTrue(idleUntil { main.destination() == R.id.messagesThreadFragment })
+        val thread = main.shown<MessagesThreadFragment>()
         val message = StandIn.current!!.store.list("messages").single().asJsonObject
         assertEquals("We will bring it tomorrow.", message.get("content").asString)
+        assertEquals(message.get("thread_id").asString, thread.viewModel.thread.value?.id)
         assertEquals("t2", StandIn.current!!.store.find("threads", message.get("thread_id").asString)!!.get("recipient_id").asString)
     }
 
