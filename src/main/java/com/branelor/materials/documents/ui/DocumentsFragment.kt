@@ -193,7 +193,7 @@ class DocumentsFragment : Hilt_DocumentsFragment<DocumentsBinding>() {
         }
 
         binding.folderBackButton.setOnClickListener { listViewModel.navigateUp() }
-        // A path click gives a folder id. In openFolder, -1 means go up one level.
+        // A path click steps up (-1 in openFolder) once for each folder after the tapped one.
         binding.folderPath.setListener { folderId -> listViewModel.openFolder(folderId) }
     }
 

@@ -140,7 +140,8 @@ class DocumentsListViewModel @Inject constructor(
     }
 
     /**
-     * A valid id is fetched and pushed. -1 means go up. Any other id is ignored.
+     * A valid id is fetched and pushed. -1 means go up, 0 (the root's) loads the root again. Any
+     * other id is ignored.
      */
     fun openFolder(folderId: Long) {
         if (folderId.isValid()) {
@@ -156,6 +157,8 @@ class DocumentsListViewModel @Inject constructor(
             }
         } else if (folderId == -1L) {
             navigateUp()
+        } else if (folderId == 0L) {
+            loadDocuments(isRefresh = true)
         }
     }
 

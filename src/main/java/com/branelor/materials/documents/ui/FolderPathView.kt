@@ -11,7 +11,7 @@ import documents.navigation.breadcrumbLogger
 
 /**
  * The breadcrumb of the documents list: one segment per opened folder. A click on a segment
- * hands its folder id to the listener; the segment before the last one hands -1 (up one level).
+ * hands -1 (up one level) to the listener once for each folder after it, so the path ends there.
  */
 class FolderPathView @JvmOverloads constructor(
     context: Context,
@@ -35,10 +35,9 @@ class FolderPathView @JvmOverloads constructor(
             segment.text = if (index == 0) folder.name else " / ${folder.name}"
             segment.setTextColor(ContextCompat.getColor(context, R.color.documents_path_segment))
             segment.setPadding(8, 8, 8, 8)
-            val folderId = if (index == folders.lastIndex - 1) -1L else folder.folderId
             segment.setOnClickListener {
                 breadcrumbLogger(folder.folderId)
-                listener?.invoke(folderId)
+                repeat(folders.lastIndex - index) { listener?.invoke(-1L) }
             }
             addView(segment)
         }
