@@ -126,6 +126,9 @@ class LoginFromStartTest {
 
     @Test
     fun phoneTabSendsACodeAndTheCodeCardSignsIn() {
+        StandIn.current!!.store.add("users", com.google.gson.JsonParser.parseString(
+            """{"email": "wanjiru@school.example", "phone": "+254712345678", "one_time_code": "271828", "client": 3759, "avatar": "", "rooms_role": "", "show_terms": false, "time_zone": "Africa/Nairobi"}"""
+        ).asJsonObject)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = Navigation.findNavController(activity, R.id.main_nav_host)
         val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }
@@ -134,22 +137,24 @@ class LoginFromStartTest {
         login.binding!!.loginPager.currentItem = 1
         assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.adapters.LoginPhoneFragment && it.binding != null } })
         val phone = fragments().filterIsInstance<com.branelor.auth.login.ui.adapters.LoginPhoneFragment>().single().binding!!
-        // The country field opens the country sheet; its row picks the country
+        // The country field opens the country sheet (every country); its search finds one, whose row picks it
         phone.countryCodeEt.performClick()
         assertTrue(idleUntil { fragments().any { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment && it.view != null } })
         val sheet = fragments().filterIsInstance<com.branelor.auth.login.ui.CountryCodeSelectorFragment>().single()
-        assertTrue(idleUntil { sheet.requireView().withText("United States") != null })
-        var row = sheet.requireView().withText("United States")!!
+        assertTrue(sheet.adapter.itemCount > 200)
+        sheet.requireView().findViewById<android.widget.EditText>(R.id.search_et).setText("keny")
+        assertTrue(idleUntil { sheet.adapter.itemCount == 1 && sheet.requireView().withText("Kenya") != null })
+        var row = sheet.requireView().withText("Kenya")!!
         while ((row.parent as android.view.View).id != R.id.countries_rv) row = row.parent as android.view.View
         row.performClick()
         assertTrue(idleUntil { fragments().none { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment } })
-        assertEquals("+1", phone.tvCodePicker.text.toString())
-        phone.phoneNumberEt.setText("5552223333")
+        assertEquals("+254", phone.tvCodePicker.text.toString())
+        phone.phoneNumberEt.setText("712345678")
         phone.sendAuthCodeBtn.performClick()
         assertTrue(idleUntil { login.binding!!.cvAuthCode.visibility == android.view.View.VISIBLE })
 
         val cells = login.binding!!.otpView.editTexts
-        "314159".forEachIndexed { index, digit -> cells[index].setText(digit.toString()) }
+        "271828".forEachIndexed { index, digit -> cells[index].setText(digit.toString()) }
         login.binding!!.submitButton.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
     }
