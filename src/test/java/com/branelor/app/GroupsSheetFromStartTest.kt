@@ -34,8 +34,11 @@ class GroupsSheetFromStartTest {
         fun startStandIn() {
             StandIn.start(File("src/test/resources/start.json")).store.put("schools", JsonParser.parseString(
                 """[{"id": 11, "name": "North High", "token": "north", "position": 0,
-                   "custom_sections": [{"id": 101, "name": "News", "icon": "news", "features": ["news"], "position": 0}]}]"""
+                   "custom_sections": [{"id": 101, "name": "News", "icon": "news", "features": ["news"], "position": 0}]},
+                   {"id": 12, "name": "Westfield Middle", "token": "westfield", "position": 1, "custom_sections": []},
+                   {"id": 13, "name": "Harbor Elementary", "token": "harbor", "position": 2, "custom_sections": []}]"""
             ))
+            StandIn.current!!.store.put("school_app", JsonParser.parseString("""{"id": 58, "name": "North High", "language": "en"}"""))
             StandIn.current!!.store.list("notification_groups").forEach { it.asJsonObject.addProperty("section_id", 11) }
             val claims = """{"email":"teacher@school.example","roles":{"rooms_role":"teacher"}}"""
             val payload = Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
@@ -78,5 +81,20 @@ class GroupsSheetFromStartTest {
         val saved = StandIn.current!!.store.list("subscriptions").single().asJsonObject
         assertEquals("5", saved.get("group_id").asString)
         assertEquals(true, saved.get("subscribed").asBoolean)
+
+        // The next save names the school app the first one fetched
+        awaitUntil { activity.supportFragmentManager.fragments.none { it is SelectionBottomSheetDialog<*> } }
+        activity.lifecycleScope.launch { enterGroups(activity.sharedMenuViewModel) }
+        awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
+        val again = activity.supportFragmentManager.fragments.filterIsInstance<SelectionBottomSheetDialog<*>>().single()
+        val rowsAgain = again.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        (0 until rowsAgain.childCount).map { rowsAgain.getChildAt(it) }.filterIsInstance<CompoundButton>()
+            .single { it.text.toString() == "Music" }.performClick()
+        idle()
+        again.binding.footerContainer.findViewById<TextView>(R.id.confirmButton).performClick()
+        awaitUntil { StandIn.current!!.store.list("subscriptions").size() > 1 }
+        val next = StandIn.current!!.store.list("subscriptions").last().asJsonObject
+        assertEquals("6", next.get("group_id").asString)
+        assertEquals(58L, next.get("school_app_id").asLong)
     }
 }

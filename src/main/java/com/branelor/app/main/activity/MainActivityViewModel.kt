@@ -3,6 +3,7 @@ package com.branelor.app.main.activity
 import app.badges.BadgesNotifier
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -406,7 +407,7 @@ class MainActivityViewModel(
             notificationsRepository.subscribe(
                 subscription.name,
                 subscription.id.orZero(),
-                schoolAppId.value.orZero(),
+                schoolAppId.asFlow().first().orZero(), // it follows the school app only while observed
                 subscription.subscribed
             )
                 .onEach { hasUpdates = true }

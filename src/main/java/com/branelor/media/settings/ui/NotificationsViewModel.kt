@@ -1,6 +1,7 @@
 package com.branelor.media.settings.ui
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -12,6 +13,7 @@ import app.sections.SectionsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -55,7 +57,8 @@ class NotificationsViewModel @Inject constructor(
 
     val themeSettings = organizationRepository.themeSettings.asLiveData()
 
-    // Id of the school whose notification subscriptions are edited
+    // Id of the school whose notification subscriptions are edited (it follows its source only
+    // while observed, so it is read through asFlow)
     val selectedSchoolId = MediatorLiveData<Long>()
 
     private val searchQuery: MutableStateFlow<String> =
@@ -132,7 +135,7 @@ class NotificationsViewModel @Inject constructor(
             notificationsRepository.updateSubscription(
                 item.name,
                 item.id.orZero(),
-                selectedSchoolId.value.orZero(),
+                selectedSchoolId.asFlow().first().orZero(),
                 item.subscribed
             )
                 .onEach { shouldRefreshSchool = true }
