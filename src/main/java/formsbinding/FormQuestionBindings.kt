@@ -83,6 +83,10 @@ class FormQuestionTextItemBinding(component: DataBindingComponent?, root: View) 
     @JvmField val answerLayout: TextInputLayout = root.findViewById(R.id.answer_layout)
     @JvmField val answerInput: EditText = root.findViewById(R.id.answer_input)
     @JvmField val errorText: View = root.findViewById(R.id.error_text)
+    // The names the character-limit watcher gives the same views
+    @JvmField val errorIcon: View = errorText
+    @JvmField val inputContainer: View = questionContainer
+    @JvmField val textInputLayout: TextInputLayout = answerLayout
     var question: TextQuestion? = null
         set(value) { field = value; variablesChanged() }
 
@@ -165,6 +169,9 @@ class FormQuestionPhoneItemBinding(component: DataBindingComponent?, root: View)
     @JvmField val questionTitle: TextView = root.findViewById(R.id.question_title)
     @JvmField val answerField: EditText = root.findViewById(R.id.answer_field)
     @JvmField val errorText: View = root.findViewById(R.id.error_text)
+    @JvmField val errorIcon: View = errorText
+    @JvmField val inputContainer: View = root
+    @JvmField val textInputLayout: TextInputLayout = root.findViewById(R.id.answer_layout)
     var question: PhoneNumberQuestion? = null
         set(value) { field = value; variablesChanged() }
 
@@ -182,6 +189,11 @@ class FormQuestionEmailItemBinding(component: DataBindingComponent?, root: View)
     @JvmField val InputLayoutTitle: TextInputLayout = root.findViewById(R.id.InputLayoutTitle)
     @JvmField val etAnswerResponse: EditText = root.findViewById(R.id.et_answer_response)
     @JvmField val FormRequiredMessageTextView: View = root.findViewById(R.id.FormRequiredMessageTextView)
+    // The names the focus and character-limit listeners give the same views
+    @JvmField val answerInput: EditText = etAnswerResponse
+    @JvmField val errorIcon: View = FormRequiredMessageTextView
+    @JvmField val inputContainer: View = RootQuestionItem
+    @JvmField val textInputLayout: TextInputLayout = InputLayoutTitle
     var question: EmailQuestion? = null
         set(value) { field = value; variablesChanged() }
 

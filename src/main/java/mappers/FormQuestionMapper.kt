@@ -28,14 +28,14 @@ class FormQuestionMapper {
         val position = element.position ?: 0
         val options = element.options.orEmpty().map { QuestionOption(it.id.orEmpty(), it.label.orEmpty(), it.value.orEmpty()) }
         return when (element.elementType) {
-            "text" -> TextQuestion(id, label, required, position)
+            "text" -> TextQuestion(id, label, required, position, charLimit = element.charLimit ?: 0)
             "single_option" -> RadioQuestion(id, label, required, position, options)
             "multiple_option" -> MultiSelectQuestion(id, label, required, position, options)
             "single_selection" -> DropdownQuestion(id, label, required, position, options)
             "multiple_selection" -> CheckboxQuestion(id, label, required, position, options)
             "scale" -> ScaleQuestion(id, label, required, position, options)
-            "phone" -> PhoneNumberQuestion(id, label, required, position)
-            "email" -> EmailQuestion(id, label, required, position)
+            "phone" -> PhoneNumberQuestion(id, label, required, position, charLimit = element.charLimit ?: 0)
+            "email" -> EmailQuestion(id, label, required, position, charLimit = element.charLimit ?: 0)
             "date", "time", "date_time" -> DateQuestion(id, label, required, position, element.elementType!!)
             "e_signature" -> AcceptanceQuestion(id, label, required, position)
             "file_upload" -> FileQuestion(id, label, required, position)

@@ -165,6 +165,23 @@ class FormsFromStartTest {
         assertTrue(idleUntil { activity.shown<FormV2DetailsFragment>() == null && activity.shown<FormsV2ListFragment>() != null })
     }
 
+    /** Issue 25 jobs 8 and 9: the e-mail answer's character limit (the form's data), and the back key letting go of the field. */
+    @Test
+    fun theEmailAnswerShowsItsCharacterLimitAndTheBackKeyLetsGoOfIt() {
+        val (activity, form) = openForm("Photo release")
+        val email = form.row<FormQuestionEmailItemBinding>(7)
+        email.etAnswerResponse.setText("bartholomew.fenwick@riverbend.example")
+        assertEquals(activity.getString(R.string.char_limit_reached), email.InputLayoutTitle.error?.toString())
+        email.etAnswerResponse.setText("b.fenwick@riverbend.example")
+        assertEquals(false, email.InputLayoutTitle.isErrorEnabled)
+
+        email.etAnswerResponse.requestFocus()
+        assertTrue(email.etAnswerResponse.hasFocus())
+        val listener = shadowOf(email.etAnswerResponse).onEditorActionListener
+        assertTrue(listener.onEditorAction(email.etAnswerResponse, 0, android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)))
+        assertEquals(false, email.etAnswerResponse.hasFocus())
+    }
+
     @Test
     fun theDisclosureAcceptedLetsTheSignatureBeAnsweredAndSent() {
         val (activity, form) = openForm("Field day volunteers")

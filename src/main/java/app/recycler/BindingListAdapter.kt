@@ -21,6 +21,9 @@ abstract class BindingListAdapter<T, VH : BindingViewHolder>(diffCallback: DiffU
     open fun onCreateBindingViewHolder(parentView: RecyclerView, viewType: Int): VH =
         throw UnsupportedOperationException("${javaClass.name} creates no rows: override onCreateBindingViewHolder")
 
+    /** The item at [position], for the rows' listeners too. */
+    public override fun getItem(position: Int): T = super.getItem(position)
+
     override fun onViewAttachedToWindow(holder: VH) {
         super.onViewAttachedToWindow(holder)
         holder.recycled()

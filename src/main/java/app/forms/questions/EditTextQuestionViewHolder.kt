@@ -8,9 +8,9 @@ import com.branelor.wmrhsd.R
 import formsbinding.EmailQuestionItemBinding
 import formsmodels.EmailQuestion
 import mathutils.BooleanUtils
-import app.forms.questions.AnswerWatcher as CharLimitWatcher
+import attachments.CharLimitWatcher
 
-class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, val binding: EmailQuestionItemBinding) :
+class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, @JvmField val binding: EmailQuestionItemBinding) :
     BaseQuestionViewHolder(adapter, binding) {
 
     /**
@@ -25,13 +25,13 @@ class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, val binding: Ema
         }
 
         binding.etAnswerResponse.addTextChangedListener(
-            CharLimitWatcher(1, this, adapter)
+            CharLimitWatcher(this, adapter, CharLimitWatcher.LimitType.EDIT_TEXT)
         )
 
         binding.etAnswerResponse.setOnTouchListener(ParentTouchInterceptor(1))
         // Make the answer text scrollable
         binding.etAnswerResponse.movementMethod = ScrollingMovementMethod()
-        binding.etAnswerResponse.setOnEditorActionListener(AnswerEditorActionListener(this, 0))
+        binding.etAnswerResponse.setOnEditorActionListener(FocusClearEditorActionListener(this, 0))
 
     }
 

@@ -2,12 +2,9 @@ package app.forms.questions
 
 import android.content.res.ColorStateList
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.RadioButton
@@ -18,7 +15,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.base.formatDateWithPattern
-import app.base.hideKeyboard
 import com.branelor.media.formsv2.details.FormV2DetailsViewModel
 import com.branelor.media.formsv2.details.models.QuestionUI
 import com.branelor.media.formsv2.provider.domain.models.FormV2
@@ -71,7 +67,7 @@ class ActionToESignatureDisclosure(val form: FormV2, val questionId: String) : N
 }
 
 /** A text question (type 0); its answer follows the input through the binding. */
-class TextQuestionViewHolder(val formAdapter: FormQuestionAdapter, val binding: TextQuestionBinding) :
+class TextQuestionViewHolder(val formAdapter: FormQuestionAdapter, @JvmField val binding: TextQuestionBinding) :
     BaseQuestionViewHolder(formAdapter, binding) {
     fun beforeBind() = updateCounter()
     fun e(): Int = bindingAdapterPosition
@@ -159,7 +155,7 @@ class SliderQuestionHolder(val adapter: FormQuestionAdapter, val binding: ScaleQ
 }
 
 /** A phone number question (type 7); its answer follows the input through the binding. */
-class TextAnswerQuestionHolder(val adapter: FormQuestionAdapter, val binding: PhoneNumberQuestionItemBinding) :
+class TextAnswerQuestionHolder(val adapter: FormQuestionAdapter, @JvmField val binding: PhoneNumberQuestionItemBinding) :
     BaseQuestionViewHolder(adapter, binding) {
     fun bind(question: QuestionUI.PhoneNumberQuestion) {
         updateCounter()
@@ -206,29 +202,6 @@ class TimePickerClickListener(
 
 private fun android.content.Context.unwrapActivity(): FragmentActivity =
     this as? FragmentActivity ?: (this as android.content.ContextWrapper).baseContext.unwrapActivity()
-
-/** The e-mail answer: typing clears the row's required marker. */
-class AnswerWatcher(@Suppress("UNUSED_PARAMETER") kind: Int, private val holder: EditTextQuestionViewHolder, @Suppress("UNUSED_PARAMETER") adapter: FormQuestionAdapter) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-    override fun afterTextChanged(s: Editable?) {
-        if (holder.binding.FormRequiredMessageTextView.visibility == View.VISIBLE && !s.isNullOrBlank()) {
-            holder.binding.FormRequiredMessageTextView.visibility = View.GONE
-            holder.binding.RootQuestionItem.background = null
-        }
-    }
-}
-
-/** "Done" on the keyboard of an answer: the field lets go of the focus and the keyboard closes. */
-class AnswerEditorActionListener(@Suppress("UNUSED_PARAMETER") holder: EditTextQuestionViewHolder, @Suppress("UNUSED_PARAMETER") kind: Int) :
-    TextView.OnEditorActionListener {
-    override fun onEditorAction(view: TextView, actionId: Int, event: android.view.KeyEvent?): Boolean {
-        if (actionId != EditorInfo.IME_ACTION_DONE) return false
-        view.clearFocus()
-        hideKeyboard(view, null)
-        return true
-    }
-}
 
 /** The files chosen for a file question, by name. */
 class AttachmentsAdapter(val viewModel: FormV2DetailsViewModel, val position: Int) :

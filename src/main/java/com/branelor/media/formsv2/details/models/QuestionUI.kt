@@ -21,18 +21,21 @@ sealed class QuestionUI(
 
     open val options: List<QuestionOption> get() = emptyList()
 
-    class TextQuestion(id: String, label: String, required: Boolean, position: Int, val maxLength: Int = 0, var answer: String = "") :
+    class TextQuestion(id: String, label: String, required: Boolean, position: Int, val maxLength: Int = 0, var answer: String = "", val charLimit: Int = 0) :
         QuestionUI(id, label, required, position) {
+        val text: String get() = answer
         override fun isAnswered() = answer.isNotBlank()
     }
 
-    class EmailQuestion(id: String, label: String, required: Boolean, position: Int, val maxLength: Int = 0, var answer: String = "") :
+    class EmailQuestion(id: String, label: String, required: Boolean, position: Int, val maxLength: Int = 0, var answer: String = "", val charLimit: Int = 0) :
         QuestionUI(id, label, required, position) {
+        val text: String get() = answer
         override fun isAnswered() = answer.isNotBlank()
     }
 
-    class PhoneNumberQuestion(id: String, label: String, required: Boolean, position: Int, var answer: String = "") :
+    class PhoneNumberQuestion(id: String, label: String, required: Boolean, position: Int, var answer: String = "", val charLimit: Int = 0) :
         QuestionUI(id, label, required, position) {
+        val text: String get() = answer
         override fun isAnswered() = answer.isNotBlank()
     }
 

@@ -62,6 +62,10 @@ class FormElementDTO {
 
     @JsonProperty("options")
     var options: List<FormOptionDTO>? = null
+
+    /** The most characters a text, phone or e-mail answer should have (none when absent). */
+    @JsonProperty("char_limit")
+    var charLimit: Int? = null
 }
 
 @JsonIgnoreProperties(ignoreUnknown = true)

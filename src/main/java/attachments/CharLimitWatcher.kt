@@ -12,10 +12,10 @@ import app.forms.questions.TextQuestionViewHolder
 import com.branelor.wmrhsd.R
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import detailsmodels.QuestionDetails
-import formsmodels.QuestionUI.EmailQuestion
-import formsmodels.QuestionUI.PhoneNumberQuestion
-import formsmodels.QuestionUI.TextQuestion
+import model.QuestionDetails
+import formsmodels.EmailQuestion
+import formsmodels.PhoneNumberQuestion
+import formsmodels.TextQuestion
 import mathutils.hasLimit
 import mathutils.isOverLimit
 import mathutils.orZero
