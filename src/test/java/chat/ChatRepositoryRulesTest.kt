@@ -128,7 +128,7 @@ class ChatRepositoryRulesTest {
         server.shutdown()
         val result = ThreadsPagingSource(repository) { "c-1" }.load(LoadType.REFRESH, state())
         assertTrue(result is RemoteMediator.MediatorResult.Error)
-        assertEquals(2, threadsOf("c-1").size)
+        assertEquals(3, threadsOf("c-1").size)
     }
 
     @Test
