@@ -65,7 +65,8 @@ class ChatFromStartTest : ChatFromStart() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("content", """{"class_id":"c-1","chat_thread_id":"t-2","resource_id":""}""")
             .putExtra("content_type", "rooms_chat")
-        val activity = signIn(intent)
+        // A cold start: the test picks no class, the push's class is picked once her classes are loaded
+        val activity = signIn(intent, pick = false)
         idleUntil { activity.destination() == R.id.messagesThreadFragment && activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
         idleUntil { activity.thread().shown().contains("Bring a lunch") }
     }
@@ -126,6 +127,52 @@ class ChatFromStartTest : ChatFromStart() {
         sheet.requireView().findViewById<View>(R.id.resendOff).performClick()
         idleUntil { server.store.where("chat_messages", "content", "Is it sunny?").size == 1 }
         idleUntil { !thread.shown().contains(failed) && thread.shown().contains("Is it sunny?") }
+    }
+
+    /**
+     * Issue 25, in a thread of more than a page: a failed message deleted from its sheet leaves
+     * the conversation, and a sent one comes into view at once.
+     */
+    @Test
+    fun issue25_theConversationFollowsItsStoredMessages() {
+        val thread = openMessages().openThread("Mia will be there at ten")
+        idleUntil { thread.shown().contains("Mia will be there at ten") }
+        server.store.find("chat_threads", "t-3")!!.addProperty("archived", true)
+        thread.send("Can she stay for the second run-through?")
+        val failed = thread.getString(R.string.tap_to_send_again_label)
+        idleUntil { thread.shown().contains(failed) }
+        thread.tap(failed)
+        idleUntil { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog && it.view != null } }
+        thread.childFragmentManager.fragments.filterIsInstance<MessageFailedBottomSheetDialog>().single().requireView().findViewById<View>(R.id.delete).performClick()
+        idleUntil { !thread.shown().contains("Can she stay for the second run-through?") && !thread.shown().contains(failed) }
+
+        server.store.find("chat_threads", "t-3")!!.addProperty("archived", false)
+        thread.send("Pickup is at noon")
+        idleUntil { thread.shown().contains("Pickup is at noon") && !thread.shown().contains(thread.getString(R.string.sending)) }
+    }
+
+    /**
+     * Issue 25: the threads list and the message rows show their times as the app formats dates;
+     * the conversation's header names the other person's role and asks for no recipients.
+     */
+    @Test
+    fun issue25_chatRowsShowFormattedTimesAndTheHeaderTheOtherPersonsRole() {
+        val sent = java.time.Instant.parse("2026-12-10T10:09:00Z").atZone(java.time.ZoneId.systemDefault())
+        val activity = openMessages()
+        idleUntil { rowTexts(activity.list().binding.messagesList).contains(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy h:mm a").format(sent)) }
+        val thread = activity.openThread("Mia will be there at ten")
+        idleUntil { thread.shown().contains(java.time.format.DateTimeFormatter.ofPattern("h:mm a").format(sent)) }
+        assertTrue(thread.shown().none { it.startsWith("2026-") })
+        assertEquals("Rosa", thread.binding.tvThreadTitle.text.toString())
+        assertEquals(thread.getString(R.string.staff_type), thread.binding.tvParticipantRole.text.toString())
+        assertTrue(activity.window.decorView.texts().none { it == thread.getString(R.string.select_user_hint) })
+
+        // A thread of two others is a group: its received rows keep the avatar column
+        (0 until thread.binding.toolbar.childCount).map { thread.binding.toolbar.getChildAt(it) }.single { it is android.widget.ImageButton }.performClick()
+        idleUntil { activity.fragments().any { it is MessagesListFragment && it.view != null } }
+        val group = activity.openThread("Field trip")
+        idleUntil { group.shown().contains("Hasta mañana") }
+        assertTrue(group.rowWith("Hasta mañana").findViewById<View>(R.id.ivAvatar).visibility != View.GONE)
     }
 
     @Test

@@ -78,6 +78,10 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         messagesThreadAdapter = MessagesThreadAdapter(viewModel, binding.containerForm, MessagesThreadCallback(this, 9))
         binding.rvMessages.layoutManager = LinearLayoutManager(requireContext()).apply { reverseLayout = true }
         binding.rvMessages.adapter = messagesThreadAdapter
+        // A message stored as the newest (sent or received) comes into view at the bottom
+        messagesThreadAdapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { if (positionStart == 0) binding.rvMessages.scrollToPosition(0) }
+        })
         recipientsAdapter = RecipientsAdapter(viewModel)
         binding.rvRecipient.layoutManager = LinearLayoutManager(requireContext())
         binding.rvRecipient.adapter = recipientsAdapter
@@ -119,7 +123,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
         }
         viewModel.images.observe(viewLifecycleOwner, MessagesThreadCallback(this, 4)::invoke)
         viewModel.documents.observe(viewLifecycleOwner, MessagesThreadCallback(this, 5)::invoke)
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Only a new thread picks its recipients (their chips and the "select who" hint)
+        if (args.thread?.id.isNullOrEmpty()) viewLifecycleOwner.lifecycleScope.launch {
             viewModel.threadState.collect(MessagesThreadCallback(this@MessagesThreadFragment, 2)::invoke)
         }
         viewLifecycleOwner.lifecycleScope.launch {
