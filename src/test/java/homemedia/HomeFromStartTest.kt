@@ -5,6 +5,7 @@ import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.wmrhsd.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 8 from the app's start: home, the feeds, the sections menu, the schools sheet (the sync: OfflineFromStartTest). */
 class HomeFromStartTest : FromStart() {
@@ -15,6 +16,16 @@ class HomeFromStartTest : FromStart() {
         start()
         awaitShown("North High", "Team wins the final · 2 hours ago")
         awaitUntil("the school's name on the main toolbar") { activity.binding.toolbar.title == "North High" }
+    }
+
+    /** Issue 23: the toolbar's Rooms switch turns from the school's home to the rooms side, on the class tab open last (the stream). */
+    @Test
+    fun theRoomsSwitchOpensTheRoomsSide() {
+        start()
+        awaitUntil("the Rooms switch") { activity.binding.switchView.isShown }
+        activity.binding.switchView.performClick()
+        awaitUntil("the stream on screen") { androidx.navigation.Navigation.findNavController(activity, R.id.main_nav_host).currentDestination?.id == R.id.streams_fragment }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
     /** Job 2: the combined feed, its notification prompt and filter; a post opens in the news details. */

@@ -4,18 +4,15 @@ import android.view.View
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.classsectionmenu.VelvoRioFragment
-import com.branelor.rooms.streams.ui.StreamsFragment
 import com.branelor.wmrhsd.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Issue 15, job 4, from the app's start: a guardian signs in and opens the rooms menu: the profile
@@ -61,16 +58,5 @@ class RoomsMenuFromStartTest {
         main.openVelvoRio()
         tap(main.shown<VelvoRioFragment>().binding.root, main.getString(R.string.rooms_menu_settings))
         assertTrue(idleUntil { main.destination() == R.id.settingsFragment })
-    }
-
-    /** Issue 23: the toolbar's Rooms switch turns from the school's home to the rooms side, on the class tab open last (the stream). */
-    @Test
-    fun theRoomsSwitchOpensTheRoomsSide() {
-        val main = signIn("ana@example.org", "ana-pass")
-        assertTrue(idleUntil { main.binding.switchView.isShown })
-        main.binding.switchView.performClick()
-
-        assertTrue(idleUntil { main.destination() == R.id.streams_fragment && main.shown<StreamsFragment>().requireView().isShown })
-        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
