@@ -9,6 +9,7 @@ import app.notifications.api.NotificationsAPI
 import app.notifications.mapper.NotificationMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.map
 import app.cloud.CloudDataSource
 import app.cloud.mapping.CloudDataMapperSource
 import app.mapping.ItemMapper
@@ -41,7 +42,7 @@ class HomeTest {
         )
         val schoolApp = ApplicationRepository(
             stand.retrofit.create(ApplicationAPI::class.java), stand.db.applicationDao(), ApplicationMapper(), stand.preferences,
-            DispatcherProviderImpl(), CoroutineScope(Dispatchers.IO)
+            DispatcherProviderImpl(), CoroutineScope(Dispatchers.IO), stand.repository.selectedSchool.map { it.id }
         )
         val factory = HomeViewModelFactory(source, stand.repository, notifications, schoolApp)
         return factory.create(HomeViewModel::class.java)

@@ -237,18 +237,10 @@ class SettingsFromStartTest {
         sheet.findViewById<View>(R.id.confirmButton).performClick()
         val sent = { id: String -> StandIn.current!!.store.where("subscriptions", "group_id", id).lastOrNull()?.get("subscribed")?.asBoolean }
         assertTrue(idleUntil { sent("6") == true })
+        assertEquals(40L, StandIn.current!!.store.where("subscriptions", "group_id", "6").last()["school_app_id"].asLong)
         assertEquals(null, sent("5"))
         assertTrue(idleUntil { binding.groupCountValue.text.toString() == "2 groups" })
         assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() == null })
-
-        // The next save names the school app the first one fetched
-        binding.groupsLayout.performClick()
-        assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() != null })
-        val again = activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>()!!.requireView()
-        pbis.tap(again, "Sports")
-        again.findViewById<View>(R.id.confirmButton).performClick()
-        assertTrue(idleUntil { sent("5") == false })
-        assertEquals(40L, StandIn.current!!.store.where("subscriptions", "group_id", "5").last()["school_app_id"].asLong)
     }
 
     /** With the app's notifications off, the groups row asks for the permission; after a refusal its dialog leads to the system settings. */

@@ -5,7 +5,12 @@ import app.coroutines.DispatcherProviderImpl
 import app.db.dao.ApplicationDao
 import app.prefs.SharedPreferencesManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -13,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The selected school's app (the screens' SchoolAppRepository): stored, followed for the app's
- * life in [appScope], and refreshed from the platform on request.
+ * life in [appScope], fetched whenever another school is selected and refreshed on request.
  */
 class ApplicationRepository(
     private val api: ApplicationAPI,
@@ -21,8 +26,13 @@ class ApplicationRepository(
     private val mapper: ApplicationMapper,
     private val sharedPreferences: SharedPreferencesManager,
     private val dispatchers: DispatcherProviderImpl,
-    appScope: CoroutineScope
+    appScope: CoroutineScope,
+    selectedSchoolId: Flow<Long>
 ) {
+
+    init {
+        selectedSchoolId.filter { it != 0L }.distinctUntilChanged().onEach { refreshSchoolApp() }.launchIn(appScope)
+    }
 
     /** The stored school app; null until one was fetched. */
     val schoolApp: StateFlow<SchoolApp?> = dao.observe()

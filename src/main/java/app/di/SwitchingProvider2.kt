@@ -74,6 +74,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.Interceptor
@@ -527,7 +528,8 @@ class SwitchingProvider2<T>(
                 ApplicationMapper(),
                 component.sharedPreferences.get() as SharedPreferencesManager,
                 DispatcherProviderImpl(),
-                component.appScope.get() as CoroutineScope
+                component.appScope.get() as CoroutineScope,
+                (component.sectionsRepositoryProvider.get() as SectionsRepository).selectedSchool.map { it.id }
             )
 
             61 -> {

@@ -81,20 +81,7 @@ class GroupsSheetFromStartTest {
         val saved = StandIn.current!!.store.list("subscriptions").single().asJsonObject
         assertEquals("5", saved.get("group_id").asString)
         assertEquals(true, saved.get("subscribed").asBoolean)
-
-        // The next save names the school app the first one fetched
-        awaitUntil { activity.supportFragmentManager.fragments.none { it is SelectionBottomSheetDialog<*> } }
-        activity.lifecycleScope.launch { enterGroups(activity.sharedMenuViewModel) }
-        awaitUntil { activity.supportFragmentManager.fragments.any { it is SelectionBottomSheetDialog<*> } }
-        val again = activity.supportFragmentManager.fragments.filterIsInstance<SelectionBottomSheetDialog<*>>().single()
-        val rowsAgain = again.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
-        (0 until rowsAgain.childCount).map { rowsAgain.getChildAt(it) }.filterIsInstance<CompoundButton>()
-            .single { it.text.toString() == "Music" }.performClick()
-        idle()
-        again.binding.footerContainer.findViewById<TextView>(R.id.confirmButton).performClick()
-        awaitUntil { StandIn.current!!.store.list("subscriptions").size() > 1 }
-        val next = StandIn.current!!.store.list("subscriptions").last().asJsonObject
-        assertEquals("6", next.get("group_id").asString)
-        assertEquals(58L, next.get("school_app_id").asLong)
+        // the school app of the selected school, fetched when the school was selected
+        assertEquals(58L, saved.get("school_app_id").asLong)
     }
 }
