@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.app.StandIn
+import com.branelor.app.menuShown
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.app.main.menu.sections.SectionsMenuFragment
 import java.io.File
@@ -64,8 +65,7 @@ object FromStart {
 
     /** Opens the sections menu again and taps its row [name]. */
     fun MainActivity.tapSection(name: String) {
-        mainViewModel.setDrawerOpen(false)
-        mainViewModel.setDrawerOpen(true)
+        if (!menuShown()) binding.menuButton.performClick()
         tapMenuRow(name)
     }
 

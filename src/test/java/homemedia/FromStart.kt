@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
+import com.branelor.app.menuShown
 import com.branelor.app.main.activity.MainActivity
 import java.io.File
 import java.time.Duration
@@ -103,8 +104,7 @@ abstract class FromStart {
 
     /** Opens the section named [name] from the sections menu, as a person does. */
     fun openSection(name: String) {
-        activity.mainViewModel.setDrawerOpen(false)
-        activity.mainViewModel.setDrawerOpen(true)
+        if (!activity.menuShown()) activity.binding.menuButton.performClick()
         awaitShown(name)
         tap(name)
     }

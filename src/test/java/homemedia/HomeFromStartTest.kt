@@ -1,6 +1,8 @@
 package homemedia
 
 import app.sections.model.SectionType
+import com.branelor.app.topDestination
+import org.junit.Assert.assertEquals
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.wmrhsd.R
 import org.junit.Test
@@ -43,10 +45,11 @@ class HomeFromStartTest : FromStart() {
     @Test
     fun theSectionsMenuOpensTheChosenSection() {
         start()
-        activity.mainViewModel.setDrawerOpen(true)
+        activity.binding.menuButton.performClick()
         awaitShown("Home", "News", "Pages", "Staff", "Dining", "Events", "Live", "Athletics")
         tap("Staff")
         awaitShown("Ann Lee", "Cara Moss")
+        assertEquals(R.id.staffFragment, activity.topDestination())
     }
 
     /** Job 5: the schools sheet (as the app opens it) subscribes to a school, which then can be selected. */

@@ -17,7 +17,7 @@ class OfflineFromStartTest : FromStart() {
         val server = StandIn.current!!
         StandIn.stop()
         start()
-        activity.mainViewModel.setDrawerOpen(true)
+        activity.binding.menuButton.performClick()
         awaitShown("North High", "News", "Athletics")
         assertEquals(1, server.requests.map { it.path }.count { it.endsWith("secondary_organizations.json") })
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
+import com.branelor.app.topDestination
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.app.main.menu.sections.SectionsMenuFragment
 import com.branelor.wmrhsd.R
@@ -83,16 +84,18 @@ class SettingsFromStartTest {
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =
         supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<F>().firstOrNull { it.view != null }
 
-    /** Ana signs in on the login screen; then the side menu is opened as MainActivity opens it. */
+    /** Ana closes the side menu over the login screen with the menu button, signs in, then opens the menu with it. */
     private fun startSignedIn(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(idleUntil { activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>()?.binding != null })
+        activity.binding.menuButton.performClick()
+        assertTrue(idleUntil { activity.topDestination() == R.id.loginFragment })
         val tab = activity.shown<com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment>()!!.binding!!
         tab.etUsername.setText("ana@school.example")
         tab.etPassword.setText("correct-horse")
         tab.btnSignIn.performClick()
-        assertTrue(idleUntil { activity.shown<com.branelor.app.home.ui.HomeFragment>() != null })
-        activity.mainViewModel.handleAction(app.main.tasks.ClickAction.OPEN)
+        assertTrue(idleUntil { activity.topDestination() == R.id.homeFragment })
+        activity.binding.menuButton.performClick()
         assertTrue(idleUntil { activity.shown<SectionsMenuFragment>()?.view?.withText("Notifications") != null })
         return activity
     }
@@ -100,11 +103,9 @@ class SettingsFromStartTest {
     @Test
     fun job5TheNotificationsSectionPagesTheFeedAndSwipeRefreshLoadsItAgain() {
         val activity = startSignedIn()
-        val nav = Navigation.findNavController(activity, R.id.main_nav_host)
         val row = activity.shown<SectionsMenuFragment>()!!.view!!.withText("Notifications")!!
         (row.parent as View).performClick()
-        assertTrue(idleUntil { activity.shown<com.branelor.media.notifications.ui.NotificationsFragment>() != null })
-        assertEquals(R.id.notificationsFragment, nav.currentDestination?.id)
+        assertTrue(idleUntil { activity.topDestination() == R.id.notificationsFragment })
         val feed = activity.shown<com.branelor.media.notifications.ui.NotificationsFragment>()!!
         assertTrue(idleUntil { feed.adapter.itemCount >= 20 })
         assertEquals("Notice 1", feed.adapter.currentList!![0]!!.message)
@@ -121,7 +122,7 @@ class SettingsFromStartTest {
     /** The side menu's settings button opens the settings screen. */
     private fun openSettings(activity: MainActivity): com.branelor.media.settings.ui.SettingsFragment {
         activity.shown<SectionsMenuFragment>()!!.binding.cancelButton.performClick()
-        assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.SettingsFragment>() != null })
+        assertTrue(idleUntil { activity.topDestination() == R.id.settingsFragment && activity.shown<com.branelor.media.settings.ui.SettingsFragment>() != null })
         return activity.shown<com.branelor.media.settings.ui.SettingsFragment>()!!
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.app.menuShown
 import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
 import com.branelor.wmrhsd.R
 import java.io.File
@@ -45,6 +46,8 @@ fun MainActivity.destination(): Int? = Navigation.findNavController(this, R.id.m
 fun signIn(email: String, password: String): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     val tab = activity.shown<LoginUserPasswordFragment>().binding!!
+    // The side menu opens over the login screen; its button closes it.
+    if (activity.menuShown()) activity.binding.menuButton.performClick()
     tab.etUsername.setText(email)
     tab.etPassword.setText(password)
     tab.btnSignIn.performClick()

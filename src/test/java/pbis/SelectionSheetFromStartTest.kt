@@ -1,6 +1,7 @@
 package pbis
 
 import android.util.Base64
+import com.branelor.app.menuShown
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
@@ -68,7 +69,7 @@ class SelectionSheetFromStartTest {
     @Test
     fun aNewsFilterIsPickedInTheSingleChoiceSheet() {
         val main = startApp()
-        main.mainViewModel.setDrawerOpen(true)
+        if (!main.menuShown()) main.binding.menuButton.performClick()
         tap(main.window.decorView, "News")
         assertTrue(idleUntil { texts(main.window.decorView).containsAll(listOf("Team wins the final", "Art show")) })
 

@@ -12,7 +12,7 @@ class p_2(private val kind: Int, private val target: Any) : Observer<Any?> {
         when (kind) {
             3 -> {
                 val fragment = target as SectionsMenuFragment
-                if (fragment.isAdded) fragment.parentFragmentManager.beginTransaction().remove(fragment).commit()
+                if (fragment.isAdded) (fragment.requireActivity() as com.branelor.app.main.activity.MainActivity).popBackStackIfNeeded()
             }
         }
     }

@@ -2,6 +2,7 @@ package app.menu.sections
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
+import com.branelor.app.main.activity.MainActivity
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.app.main.menu.sections.SectionsMenuFragment
 import com.branelor.wmrhsd.R
@@ -36,6 +37,8 @@ class SectionsMenuClickListener(
             }
 
             1 -> {
+                // The menu closes under the settings it opens.
+                (fragment.requireActivity() as MainActivity).popBackStackIfNeeded()
                 fragment.findNavController().navigate(R.id.settings_nav_graph)
             }
 

@@ -52,8 +52,8 @@ class SectionsMenuLambda(
 
                     // True when the current school is listed as a school rather than an organization
                     isInitialized = schoolsViewModelDelegate.value
-                        .menuMediator.value
-                        ?.selectedSchools?.any { it.name == item.name && !it.isSelected } ?: false
+                        .schoolsRepository.schoolsFlow.value
+                        .any { it.name == item.name && !it.isSelected }
                 }
             }
 

@@ -16,11 +16,15 @@ import app.base.enterGroups
 import app.notifications.NotificationGroupEntity
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
+import com.branelor.app.main.menu.sections.SectionsMenuFragment
+import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
 import com.branelor.chat.ui.worker.MessageThreadWorker
 import com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker
 import com.branelor.wmrhsd.R
+import com.google.gson.JsonParser
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -50,7 +54,11 @@ class MainShellTest {
         @JvmStatic
         @BeforeClass
         fun startStandIn() {
-            StandIn.start(File("src/test/resources/start.json"))
+            val server = StandIn.start(File("src/test/resources/start.json"))
+            // The schools of home-media.json, North High (the app's school: first by position) listed
+            // second, so that only South Middle is subscribed at first; and the users of the login tests.
+            server.store.put("schools", com.google.gson.JsonArray().apply { JsonParser.parseString(File("src/test/resources/home-media.json").readText()).asJsonObject["schools"].asJsonArray.reversed().forEach(::add) })
+            server.store.put("users", JsonParser.parseString(File("src/test/resources/login-settings.json").readText()).asJsonObject["users"])
         }
 
         @JvmStatic
@@ -175,12 +183,91 @@ class MainShellTest {
 
     private fun BlackHatApplication.component() = generatedComponent() as app.di.DaggerComponent
 
-    @Test
-    fun sideMenuOpensAtStartAndClosesWithTheDrawerState() {
-        val activity = start()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("SectionsMenuFragment"))
-        activity.mainViewModel.setDrawerOpen(false)
+    /** The side menu's row [name] (waits until the menu lists it). */
+    private fun MainActivity.tapMenuRow(name: String) =
+        pbis.tap(supportFragmentManager.findFragmentByTag("SectionsMenuFragment")!!.requireView(), name)
+
+    private fun MainActivity.tapMenuButton() {
+        binding.menuButton.performClick()
         idle()
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("SectionsMenuFragment"))
+    }
+
+    private fun MainActivity.menu() = supportFragmentManager.findFragmentByTag("SectionsMenuFragment") as SectionsMenuFragment
+
+    /** Signed out, the menu opens over the login screen; the menu button closes it and the login form signs in, after a wrong password too. */
+    @Test
+    fun signedOutTheMenuButtonUncoversTheLoginFormWhichStaysUntilTheUserSignsIn() {
+        val activity = start()
+        assertTrue(activity.menuShown())
+        awaitUntil { activity.mainViewModel.sections.value.isNotEmpty() }
+        activity.tapMenuButton()
+        assertEquals(R.id.loginFragment, activity.topDestination())
+
+        val form = { activity.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<LoginUserPasswordFragment>().last { it.view != null }.binding!! }
+        awaitUntil { runCatching { form() }.isSuccess }
+        form().etUsername.setText("ana@school.example")
+        form().etPassword.setText("wrong")
+        form().btnSignIn.performClick()
+        awaitUntil { StandIn.current!!.requests.any { it.path.endsWith("auth/login") } }
+        repeat(20) { idle(); Thread.sleep(20) }
+        assertEquals(R.id.loginFragment, activity.topDestination())
+        awaitUntil { runCatching { form() }.isSuccess }
+        form().etUsername.setText("ana@school.example")
+        form().etPassword.setText("correct-horse")
+        form().btnSignIn.performClick()
+        awaitUntil { activity.topDestination() == R.id.homeFragment }
+    }
+
+    private fun androidx.fragment.app.Fragment.all(): List<androidx.fragment.app.Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    /** A section row opens its screen on top; the menu button opens the menu again, and back or the current section's row closes it. */
+    @Test
+    fun aSectionRowOpensItsScreenOnTopAndTheMenuButtonOpensTheMenuAgain() {
+        val activity = start()
+        activity.tapMenuRow("Staff")
+        awaitUntil { activity.topDestination() == R.id.staffFragment }
+
+        activity.tapMenuButton()
+        assertTrue(activity.menuShown())
+        activity.onBackPressed()
+        idle()
+        assertEquals(R.id.staffFragment, activity.topDestination())
+
+        activity.tapMenuButton()
+        activity.tapMenuRow("Staff")
+        assertEquals(R.id.staffFragment, activity.topDestination())
+        activity.tapMenuButton()
+        assertTrue(activity.menuShown())
+    }
+
+    /** The menu's settings button opens the settings on top of the window. */
+    @Test
+    fun theMenusSettingsButtonOpensTheSettingsOnTop() {
+        val activity = start()
+        awaitUntil { activity.menuShown() }
+        activity.menu().binding.cancelButton.performClick()
+        awaitUntil { activity.topDestination() == R.id.settingsFragment }
+    }
+
+    /** Back in the app on the login screen (the login graph current), its menu stays as it was. */
+    @Test
+    fun resumingOnTheLoginScreenKeepsItsMenu() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        awaitUntil { activity.mainViewModel.sections.value.isNotEmpty() && activity.mainViewModel.refreshing.value != true }
+        assertTrue(activity.menuShown())
+        controller.pause().stop().start().resume()
+        idle()
+        assertTrue(activity.menuShown())
+    }
+
+    /** On a school the user is not subscribed to, the menu's school selector shows "Subscribe to schools", which opens the schools sheet. */
+    @Test
+    fun theMenusSubscribeButtonOpensTheSchoolsSheet() {
+        val activity = start()
+        awaitUntil { activity.menuShown() && activity.menu().binding.tvSchoolName.text.toString() == "North High" }
+        activity.menu().binding.scrollArrowRight.performClick()
+        activity.tapMenuRow(activity.getString(R.string.subscribe_to_schools))
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag(QuateVelBottomSheetDialog::class.simpleName) != null }
     }
 }

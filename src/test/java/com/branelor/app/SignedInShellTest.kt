@@ -64,11 +64,15 @@ class SignedInShellTest {
     private fun MainActivity.destination() =
         Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
 
+    /** Signed in, the app shows its screen (the side menu closed), and the menu button opens the menu over it. */
     @Test
     fun storedSignInResumesTheSessionInsteadOfTheLoginScreen() {
         val activity = start()
         awaitUntil { activity.mainViewModel.loginRequired.value == false }
-        assertTrue(activity.destination() != R.id.loginFragment)
+        assertTrue(activity.topDestination() != null && activity.topDestination() != R.id.loginFragment)
+        activity.binding.menuButton.performClick()
+        idle()
+        assertTrue(activity.menuShown())
     }
 
     @Test

@@ -21,18 +21,21 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull public final SwipeRefreshLayout mainSrl;
     @NonNull public final FloatingActionButton fab;
     @NonNull public final BadgeView badgeView;
+    @NonNull public final View menuButton;
 
     @Bindable
     protected MainActivityViewModel mViewModel;
 
     protected ActivityMainBinding(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar,
-            RoomsSwitchView switchView, SwipeRefreshLayout mainSrl, FloatingActionButton fab, BadgeView badgeView) {
+            RoomsSwitchView switchView, SwipeRefreshLayout mainSrl, FloatingActionButton fab, BadgeView badgeView,
+            View menuButton) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
         this.switchView = switchView;
         this.mainSrl = mainSrl;
         this.fab = fab;
         this.badgeView = badgeView;
+        this.menuButton = menuButton;
     }
 
     public abstract void setViewModel(@Nullable MainActivityViewModel viewModel);

@@ -15,7 +15,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     public ActivityMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.toolbar), root.findViewById(R.id.switch_view),
-                root.findViewById(R.id.main_srl), root.findViewById(R.id.fab), root.findViewById(R.id.badge_view));
+                root.findViewById(R.id.main_srl), root.findViewById(R.id.fab), root.findViewById(R.id.badge_view),
+                root.findViewById(R.id.menu_button));
         setRootTag(root);
         invalidateAll();
     }

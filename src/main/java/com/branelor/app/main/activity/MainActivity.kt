@@ -226,6 +226,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
         binding.fab.setOnClickListener {
             mainViewModel.handleAction(ClickAction.NEW)
         }
+        // The toolbar's menu button opens the side menu, or closes it while it is open.
+        binding.menuButton.setOnClickListener {
+            mainViewModel.handleAction(if (mainViewModel.drawerOpen.value.isTrue()) ClickAction.CLOSE else ClickAction.OPEN)
+        }
 
         mainViewModel.authUserState.observe(this) {
             handleAuthState()
@@ -353,7 +357,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
                 mainViewModel.handleAction(ClickAction.OPEN)
             }
 
-            navController.currentDestination?.id != R.id.login_nav_graph -> {
+            navController.currentDestination?.parent?.id != R.id.login_nav_graph -> {
                 mainViewModel.handleAction(ClickAction.CLOSE)
             }
         }
@@ -538,6 +542,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
         if (navHostFragment != null) {
             this@MainActivity.supportFragmentManager.beginTransaction().remove(navHostFragment).commit()
             mainViewModel.setTitle("")
+            mainViewModel.setDrawerOpen(false)
             return true
         }
         return false

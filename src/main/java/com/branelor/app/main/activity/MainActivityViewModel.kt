@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
@@ -155,6 +156,8 @@ class MainActivityViewModel(
 
     private val mutableTitle = MutableLiveData("")
     val title: LiveData<String> = mutableTitle
+    private val mutableSchoolName = MutableLiveData("")
+    val schoolName: LiveData<String> = mutableSchoolName
 
     val authSessionState = authRepository.userDataView
 
@@ -212,7 +215,7 @@ class MainActivityViewModel(
         NotificationsResource(notificationsRepository).flow.launchIn(viewModelScope)
 
         organizationRepository.observeOrganization()
-            .onEach { organization -> mutableTitle.value = organization.name }
+            .onEach { organization -> mutableSchoolName.value = organization.name }
             .launchIn(viewModelScope)
     }
 
@@ -468,6 +471,8 @@ class MainActivityViewModel(
         .filter { section -> section.id != 0L }
         .mapNotNull { section -> section.type }
         .distinctUntilChanged()
+        // Signed out, the login screen stays over the school's first section (the sync's pick); a section picked later opens.
+        .drop(if (authRepository.getUserToken().isEmpty()) 1 else 0)
 
     /** The school's sections are loading. */
     val loading: LiveData<Boolean> = organizationRepository.loading.asLiveData()
