@@ -3,6 +3,7 @@ package pbis
 import android.view.View
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
+import com.branelor.app.topDestination
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.wmrhsd.R
 import org.junit.AfterClass
@@ -58,5 +59,19 @@ class RoomsMenuFromStartTest {
         main.openVelvoRio()
         tap(main.shown<VelvoRioFragment>().binding.root, main.getString(R.string.rooms_menu_settings))
         assertTrue(idleUntil { main.destination() == R.id.settingsFragment })
+    }
+
+    /** Once a feature closed the rooms menu, back leaves the feature's screen (the menu's back callback went with it). */
+    @Test
+    fun backLeavesAFeatureOpenedFromTheRoomsMenu() {
+        val main = signIn("maria@example.org", "maria-pass")
+        main.openVelvoRio()
+        val menu = main.shown<VelvoRioFragment>().binding
+        tap(menu.root, main.getString(R.string.select_class))
+        tap(menu.root, "History")
+        tap(menu.root, main.getString(R.string.feature_classwork))
+        assertTrue(idleUntil { main.topDestination() == R.id.classworkListFragment })
+        main.onBackPressed()
+        assertTrue(idleUntil { main.topDestination() != R.id.classworkListFragment })
     }
 }

@@ -49,7 +49,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Consumes the system back press while the menu is shown
-        requireActivity().onBackPressedDispatcher.addCallback {}
+        requireActivity().onBackPressedDispatcher.addCallback(this) {}
     }
 
     override fun onCreateView(

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -101,11 +102,12 @@ class VelvoRioViewModel @Inject constructor(
     val navigationEvents = _navigationEvents.asSharedFlow()
 
     init {
-        // The profile id is read once at construction, so features stay tied to that profile for
-        // this view model's life.
-        classIdForGettingFeatures = roomsInfoRepository.currentProfile.value.id
+        // The features are asked for once the user's profile has loaded (the menu may open before).
         viewModelScope.launch {
+            classIdForGettingFeatures = roomsInfoRepository.currentProfile.first { it.id.isNotEmpty() }.id
             roomsInfoRepository.getFeatures(classIdForGettingFeatures)
+        }
+        viewModelScope.launch {
             // The signed-in user's own classes, the first time the menu opens.
             if (classesRepository.classCache[""] == null) classesRepository.getClasses()
         }

@@ -49,4 +49,13 @@ class ResumedRoomsProfileFromStartTest {
         tap(menu.root, main.getString(R.string.select_class))
         assertTrue(idleUntil { menu.rvVelvoRioClassSelector.adapter!!.itemCount == 3 })
     }
+
+    /** The rooms menu opened while the stored sign-in's profile still loads lists the user's features once it has loaded. */
+    @Test
+    fun theRoomsMenuOpenedBeforeTheProfileLoadedListsItsFeatures() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.openVelvoRio()
+        val menu = main.shown<VelvoRioFragment>()
+        assertTrue(idleUntil { menu.featureAdapter.itemCount == 3 })
+    }
 }
