@@ -9,6 +9,7 @@ import com.branelor.chat.ui.MessagesThreadMembersFragment
 import com.google.gson.JsonObject
 import com.branelor.chat.ui.RemoveMessageFlagBottomSheetDialog
 import com.branelor.chat.ui.ReportMessageFragment
+import com.branelor.app.topDestination
 import com.branelor.wmrhsd.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,5 +114,19 @@ class ChatDetailsFromStartTest : ChatFromStart() {
         // By name, without Ann herself
         idleUntil { rowTexts(members) == listOf("Bo Park", staff, "Cy Moss", staff) }
         assertEquals("t-2", server.requests.last { it.path.startsWith("chat/v1/chat_threads/") && it.path.endsWith("/participants") }.path.split("/")[3])
+    }
+
+    /** Back leaves the members screen (it has no up button) for the conversation, and the conversation for the list. */
+    @Test
+    fun backLeavesTheMembersAndTheConversation() {
+        val activity = openMessages()
+        val thread = activity.openThread("Field trip")
+        idleUntil { thread.binding.toolbar.menu.findItem(R.id.thread_members_menu) != null }
+        thread.binding.toolbar.menu.performIdentifierAction(R.id.thread_members_menu, 0)
+        idleUntil { activity.topDestination() == R.id.messagesThreadMembersFragment }
+        activity.onBackPressed()
+        idleUntil { activity.topDestination() == R.id.messagesThreadFragment }
+        activity.onBackPressed()
+        idleUntil { activity.topDestination() == R.id.messagesFragment }
     }
 }

@@ -16,6 +16,7 @@ import app.main.tasks.TabType
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.app.menuShown
 import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
 import com.branelor.chat.ui.MessageFailedBottomSheetDialog
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -98,6 +99,8 @@ abstract class ChatFromStart {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { started = it }
         idleUntil { activity.fragments().any { it is LoginUserPasswordFragment && it.binding != null } }
         val form = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
+        // The side menu opens over the login screen; its button closes it.
+        if (activity.menuShown()) activity.binding.menuButton.performClick()
         form.etUsername.setText("ann@school.example")
         form.etPassword.setText("ann-pass")
         form.btnSignIn.performClick()

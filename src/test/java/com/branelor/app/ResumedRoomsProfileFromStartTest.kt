@@ -53,9 +53,12 @@ class ResumedRoomsProfileFromStartTest {
     /** The rooms menu opened while the stored sign-in's profile still loads lists the user's features once it has loaded. */
     @Test
     fun theRoomsMenuOpenedBeforeTheProfileLoadedListsItsFeatures() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.openVelvoRio()
-        val menu = main.shown<VelvoRioFragment>()
+        // The stand-in looks nothing up (the profile included) while the test holds its store.
+        val menu = synchronized(StandIn.current!!.store) {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.openVelvoRio()
+            main.shown<VelvoRioFragment>()
+        }
         assertTrue(idleUntil { menu.featureAdapter.itemCount == 3 })
     }
 }
