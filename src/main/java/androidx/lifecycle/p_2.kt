@@ -4,7 +4,7 @@ import com.branelor.app.main.menu.sections.SectionsMenuFragment
 
 /**
  * App observer (merged by the shrinker into this package); kind picks the screen. Kind 3: the
- * sections menu is done (its current section was tapped again, or a form opened): it closes.
+ * sections menu is done (a form opened): it closes; its current section tapped again: that section's screen opens.
  */
 class p_2(private val kind: Int, private val target: Any) : Observer<Any?> {
 
@@ -12,7 +12,10 @@ class p_2(private val kind: Int, private val target: Any) : Observer<Any?> {
         when (kind) {
             3 -> {
                 val fragment = target as SectionsMenuFragment
-                if (fragment.isAdded) (fragment.requireActivity() as com.branelor.app.main.activity.MainActivity).popBackStackIfNeeded()
+                val activity = fragment.activity as? com.branelor.app.main.activity.MainActivity
+                // The current section tapped again shows its screen (signed out, the login may cover it).
+                if (value is app.sections.model.CategoryItem) value.type?.let { activity?.onDrawerItemSelected(it) }
+                else if (fragment.isAdded) activity?.popBackStackIfNeeded()
             }
         }
     }

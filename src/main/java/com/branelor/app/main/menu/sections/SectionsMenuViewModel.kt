@@ -65,7 +65,7 @@ class SectionsMenuViewModel @Inject constructor(
     fun onSectionClicked(section: CategoryItem) {
         val current = organizationRepository.currentSection.value
         when {
-            current != null && current.id == section.id && current.type == section.type -> sectionsState.value = Any()
+            current != null && current.id == section.id && current.type == section.type -> sectionsState.value = current
             section.type == app.sections.model.SectionType.FORMSV2_DETAIL -> {
                 // The row's form (ids compared as text) opens on its details from the screens the
                 // first commit's row click (ActionClickListener kind 3) lists; from others nothing opens.
