@@ -109,8 +109,12 @@ class SettingsFromStartTest {
         val feed = activity.shown<com.branelor.media.notifications.ui.NotificationsFragment>()!!
         assertTrue(idleUntil { feed.adapter.itemCount >= 20 })
         assertEquals("Notice 1", feed.adapter.currentList!![0]!!.message)
-
+        // Scrolled to its end, the feed holds each of the server's notices once, in its order
         val server = StandIn.current!!
+        val list = feed.binding.notificationsRecyclerView
+        assertTrue(idleUntil { list.scrollToPosition(feed.adapter.itemCount - 1); feed.adapter.itemCount >= 71 })
+        assertEquals(server.store.list("notifications").map { it.asJsonObject["message"].asString }, feed.adapter.currentList!!.map { it!!.message })
+
         val firstPages = server.requests.count { it.path.endsWith("notifications.json") && it.query["page"] == "1" }
         // The swipe's refresh listener (the fragment's)
         val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
@@ -237,6 +241,15 @@ class SettingsFromStartTest {
         assertEquals(null, sent("5"))
         assertTrue(idleUntil { binding.groupCountValue.text.toString() == "2 groups" })
         assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() == null })
+
+        // The next save names the school app the first one fetched
+        binding.groupsLayout.performClick()
+        assertTrue(idleUntil { activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>() != null })
+        val again = activity.shown<com.branelor.selectionbottomdialog.SelectionBottomSheetDialog<*>>()!!.requireView()
+        pbis.tap(again, "Sports")
+        again.findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(idleUntil { sent("5") == false })
+        assertEquals(40L, StandIn.current!!.store.where("subscriptions", "group_id", "5").last()["school_app_id"].asLong)
     }
 
     /** With the app's notifications off, the groups row asks for the permission; after a refusal its dialog leads to the system settings. */
