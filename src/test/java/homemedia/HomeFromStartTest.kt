@@ -2,6 +2,7 @@ package homemedia
 
 import com.branelor.app.StandIn
 import com.branelor.app.topDestination
+import com.branelor.app.topDestination
 import com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog
 import com.branelor.wmrhsd.R
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ class HomeFromStartTest : FromStart() {
         start()
         awaitUntil("the Rooms switch") { activity.binding.switchView.isShown }
         activity.binding.switchView.performClick()
-        awaitUntil("the stream on screen") { androidx.navigation.Navigation.findNavController(activity, R.id.main_nav_host).currentDestination?.id == R.id.streams_fragment }
+        awaitUntil("the stream on top") { activity.topDestination() == R.id.streams_fragment }
         assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
@@ -34,7 +35,7 @@ class HomeFromStartTest : FromStart() {
     fun theCombinedFeedFollowsItsFilterAndAPostOpensItsDetails() {
         start()
         openSection("Feed")
-        awaitUntil("the combined feed on screen") { androidx.navigation.Navigation.findNavController(activity, R.id.main_nav_host).currentDestination?.id == R.id.combinedFeedFragment }
+        awaitUntil("the combined feed on top") { activity.topDestination() == R.id.combinedFeedFragment }
         awaitShown("Personalize your notifications", "Team wins the final", "Home game on Friday", "Spring concert")
         menu(R.id.live_feed_filter)
         tap("News")

@@ -2,6 +2,7 @@ package pbis
 
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
+import com.branelor.app.topDestination
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.classsectionmenu.VelvoRioFragment
@@ -54,7 +55,7 @@ class BehaviorFromStartTest {
     fun theOverviewShowsTheBalanceAndTheRewardsItBuys() {
         val (main, behavior) = openBehavior()
         // Issue 23: the screen's title is the class picked in the rooms menu.
-        assertTrue(idleUntil { behavior.binding.behaviorTitle.text.toString() == "Biology" })
+        assertTrue(idleUntil { main.topDestination() == R.id.behaviorFragment && behavior.binding.behaviorTitle.text.toString() == "Biology" })
         val overview = main.shown<StudentOverviewFragment>().binding
 
         assertTrue(texts(overview.root).toString() + StandIn.current!!.requests.map { it.path }, idleUntil { overview.tvPoints.text.toString() == "8 points" })
