@@ -33,6 +33,7 @@ class BehaviorFromStartTest {
         @BeforeClass
         fun start() {
             StandIn.start(pbisData)
+            roomsSchool()
         }
 
         @JvmStatic
@@ -42,7 +43,8 @@ class BehaviorFromStartTest {
 
     private fun openBehavior(): Pair<MainActivity, BehaviorFragment> {
         val main = signIn("ana@example.org", "ana-pass")
-        main.openVelvoRio()
+        // Ana has no wards: the rooms' login route opens the rooms menu
+        openRooms(main)
         val menu = main.shown<VelvoRioFragment>().binding.root
         tap(menu, main.getString(R.string.select_class))
         tap(menu, "Biology")

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
+import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.app.menuShown
 import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
@@ -41,6 +42,24 @@ inline fun <reified T : Fragment> FragmentActivity.shown(): T {
 }
 
 fun MainActivity.destination(): Int? = Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
+
+/** A school whose toolbar shows the Rooms switch (its app toggle): put in the stand-in's store before the app starts. */
+fun roomsSchool() = StandIn.current!!.store.put("schools", com.google.gson.JsonParser.parseString(
+    """[{"id": 21, "name": "Lakeside Academy", "token": "lakeside", "position": 0, "settings": {"mobile": {"app_toggle_name": "Rooms"}},
+       "custom_sections": [{"id": 201, "name": "Notices", "icon": "news", "features": ["news"], "position": 0}]}]"""
+))
+
+/**
+ * The rooms side's way in by taps: the toolbar's Rooms switch opens the class's stream; turned back it
+ * takes the rooms' login route, which for a signed-in user opens the ward picker (the rooms menu
+ * when the user has no wards).
+ */
+fun openRooms(main: MainActivity) {
+    assertTrue(idleUntil { main.binding.switchView.isShown })
+    main.binding.switchView.performClick()
+    assertTrue(idleUntil { main.destination() == R.id.streams_fragment })
+    main.binding.switchView.performClick()
+}
 
 /** Starts the app and signs in on its login screen, as [email]; returns once home is open. */
 fun signIn(email: String, password: String): MainActivity {

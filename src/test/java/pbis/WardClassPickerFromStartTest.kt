@@ -1,6 +1,5 @@
 package pbis
 
-import app.main.tasks.TabType
 import app.classes.RoomClassesViewModel
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
@@ -32,6 +31,7 @@ class WardClassPickerFromStartTest {
         @BeforeClass
         fun start() {
             StandIn.start(pbisData)
+            roomsSchool()
         }
 
         @JvmStatic
@@ -39,9 +39,12 @@ class WardClassPickerFromStartTest {
         fun stop() = StandIn.stop()
     }
 
-    /** The app's own ways in: the home action opens the ward step, the badge state the class step. */
+    /**
+     * The app's own ways in: the Rooms switch's login route opens the ward step (the home action of the
+     * destination listener); the badge state opens the class step (no view sets it: see README).
+     */
     private fun openPicker(main: MainActivity, isGuardian: Boolean) =
-        if (isGuardian) main.mainViewModel.handleAction(TabType.HOME) else main.mainViewModel.updateBadgeState()
+        if (isGuardian) openRooms(main) else main.mainViewModel.updateBadgeState()
 
     private fun classes(main: MainActivity): RoomClassesViewModel =
         main.fragments().filterIsInstance<com.branelor.classes.menu.SelectWardClassFragment>().first().viewModel.classesRepository

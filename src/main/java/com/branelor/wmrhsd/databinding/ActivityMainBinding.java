@@ -22,13 +22,14 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull public final FloatingActionButton fab;
     @NonNull public final BadgeView badgeView;
     @NonNull public final View menuButton;
+    @NonNull public final View bottomBar;
 
     @Bindable
     protected MainActivityViewModel mViewModel;
 
     protected ActivityMainBinding(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar,
             RoomsSwitchView switchView, SwipeRefreshLayout mainSrl, FloatingActionButton fab, BadgeView badgeView,
-            View menuButton) {
+            View menuButton, View bottomBar) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
         this.switchView = switchView;
@@ -36,6 +37,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
         this.fab = fab;
         this.badgeView = badgeView;
         this.menuButton = menuButton;
+        this.bottomBar = bottomBar;
     }
 
     public abstract void setViewModel(@Nullable MainActivityViewModel viewModel);

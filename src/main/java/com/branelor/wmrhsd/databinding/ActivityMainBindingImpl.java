@@ -16,7 +16,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.toolbar), root.findViewById(R.id.switch_view),
                 root.findViewById(R.id.main_srl), root.findViewById(R.id.fab), root.findViewById(R.id.badge_view),
-                root.findViewById(R.id.menu_button));
+                root.findViewById(R.id.menu_button), root.findViewById(R.id.bottom_bar));
         setRootTag(root);
         invalidateAll();
     }

@@ -13,9 +13,11 @@ import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.navigation.navOptions
 import app.main.tasks.ClickAction
+import app.main.tasks.DestinationChangedListener
 import app.main.tasks.OpenSelectWardAltCoroutine
 import app.main.tasks.OpenSelectWardClassCoroutine
 import app.main.tasks.UpdateBadgeCountCoroutine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mathutils.FlagValue
@@ -80,7 +82,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
         R.id.behaviorFragment
     )
 
-    private val allFragmentIds: ArrayList<Int> = arrayListOf<Int>().apply {
+    val allFragmentIds: ArrayList<Int> = arrayListOf<Int>().apply {
         addAll(primaryFragmentIds)
         addAll(secondaryFragmentIds)
     }
@@ -88,6 +90,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
     private lateinit var navController: NavController
 
     private var initialized = false
+
+    /** Set by the destination listener (false off the login screen); nothing reads it yet. */
+    var isNavigationReady = false
 
     /**
      * The same Bundle is passed as arguments on every navigateTo call.
@@ -153,6 +158,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
 
         // Only ids in allFragmentIds show the toolbar overflow menu. Every other destination hides
         // it.
+        // The bottom bar, and the home action on the login screen (the first commit's listener).
+        navController.addOnDestinationChangedListener(DestinationChangedListener(this))
         navController.addOnDestinationChangedListener { _, destination, _ ->
             if (allFragmentIds.contains(destination.id)) {
                 binding.toolbar.showOverflowMenu()
@@ -167,7 +174,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
 
         // The ward-then-class picker (the first commit's R8 bodies): the home action or the reload
         // signal opens it on the ward step; a badge state with content opens it on the class step.
-        mainViewModel.navigationEvents.onEach(OpenSelectWardAltCoroutine(this, null) as suspend (Any) -> Unit).launchIn(lifecycleScope)
+        // The ward step needs a signed-in user: signed out, the home action leaves the login form.
+        mainViewModel.navigationEvents.filter { (mainViewModel.authTokenState.value?.data()).isTrue() }
+            .onEach(OpenSelectWardAltCoroutine(this, null) as suspend (Any) -> Unit).launchIn(lifecycleScope)
         mainViewModel.badgeState.onEach(OpenSelectWardClassCoroutine(this, null) as suspend (FlagValue<Any?>) -> Unit).launchIn(lifecycleScope)
 
         mainViewModel.openVelvoRioEvent.observe(this) {

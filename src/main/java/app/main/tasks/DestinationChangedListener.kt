@@ -4,7 +4,7 @@ import android.view.View
 import com.branelor.app.main.activity.MainActivity
 import app.main.tasks.TabType
 import com.branelor.wmrhsd.R
-import databinding.ActivityMainBinding
+import com.branelor.wmrhsd.databinding.ActivityMainBinding
 
 class DestinationChangedListener(
     private val activity: MainActivity,
@@ -19,15 +19,15 @@ class DestinationChangedListener(
         destination: androidx.navigation.NavDestination,
         arguments: android.os.Bundle?,
     ) {
-        (activity.getBinding() as ActivityMainBinding).bottomBar.visibility =
+        (activity.binding as ActivityMainBinding).bottomBar.visibility =
             if (destination.id == R.id.select_ward_class_fragment || destination.id !in activity.allFragmentIds) View.GONE else View.VISIBLE
         if (destination.id == R.id.loginFragment) {
-            activity.getMainViewModel().handleAction(TabType.HOME)
+            activity.mainViewModel.handleAction(TabType.HOME)
         } else {
             // Every destination except login clears isNavigationReady before switching to the
             // search tab.
             activity.isNavigationReady = false
-            activity.getMainViewModel().handleAction(TabType.SEARCH)
+            activity.mainViewModel.handleAction(TabType.SEARCH)
         }
         if (destination.id == R.id.settingsFragment) {
             activity.popBackStackIfNeeded()
