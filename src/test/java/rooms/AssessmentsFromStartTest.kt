@@ -45,6 +45,12 @@ class AssessmentsFromStartTest : RoomsFromStart() {
         idleUntil { destination() == R.id.streams_fragment }
         assertEquals("SUBMISSION_STATUS_TURNED_IN",
             server.store.find("assessment_submissions", "a1")!!.getAsJsonObject("submission").get("status").asString)
+
+        // The quiz's back handling went with its screen: back leaves the next screen opened
+        tapRow(find(R.id.rvStreams), "Decimals check")
+        idleUntil { destination() == R.id.gradedAssessmentFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { destination() == R.id.streams_fragment }
     }
 
     @Test

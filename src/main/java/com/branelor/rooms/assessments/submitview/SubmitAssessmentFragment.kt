@@ -78,7 +78,7 @@ class SubmitAssessmentFragment :
             UnableToSaveDialog { viewModel.notifyExit() }.show(childFragmentManager, null)
         })
 
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
     override fun bindViews() {
