@@ -294,7 +294,8 @@ class SettingsFromStartTest {
         assertTrue(idleUntil { list.childCount == 3 })
         val rows = (0 until 3).map { list.getChildAt(it) }
         assertEquals("Eastern Time (UTC-5)", rows[0].findViewById<TextView>(R.id.timezone_name).text.toString())
-        assertTrue(rows[0].findViewById<android.widget.RadioButton>(R.id.timezone_check).isChecked)
+        // the user's zone is checked once the list has bound the saved choice
+        assertTrue(idleUntil { list.getChildAt(0).findViewById<android.widget.RadioButton>(R.id.timezone_check).isChecked })
 
         rows[1].performClick()
         assertTrue(idleUntil { StandIn.current!!.store.find("users", "1")!!["time_zone"].asString == "America/Chicago" })
