@@ -80,10 +80,21 @@ class SignedInShellTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("content", """{"class_id":"c1","chat_thread_id":"t9","resource_id":""}""")
             .putExtra("content_type", "rooms_chat")
-        val activity = start(intent)
-        awaitUntil { activity.destination() == R.id.messagesFragment }
-        val entry = Navigation.findNavController(activity, R.id.main_nav_host).currentBackStackEntry
-        assertEquals("t9", entry?.arguments?.getString("chatThreadId"))
+        // The school's sections arrive too: the sync's pick of a first section leaves the push's screen on top
+        val schools = StandIn.current!!.store.list("schools")
+        schools.add(com.google.gson.JsonParser.parseString(
+            """{"id": 31, "name": "Hillcrest", "token": "hill", "position": 0,
+               "custom_sections": [{"id": 301, "name": "News", "icon": "news", "features": ["news"], "position": 0}]}"""))
+        try {
+            val activity = start(intent)
+            awaitUntil { activity.destination() == R.id.messagesFragment && activity.mainViewModel.organizationRepository.schools.value.isNotEmpty() }
+            repeat(20) { idle(); Thread.sleep(50) }
+            assertEquals(R.id.messagesFragment, activity.topDestination())
+            val entry = Navigation.findNavController(activity, R.id.main_nav_host).currentBackStackEntry
+            assertEquals("t9", entry?.arguments?.getString("chatThreadId"))
+        } finally {
+            schools.remove(schools.size() - 1)
+        }
     }
 
     @Test

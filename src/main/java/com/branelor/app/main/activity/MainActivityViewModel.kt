@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -468,13 +469,16 @@ class MainActivityViewModel(
     val rooms = classesFlow.asLiveData()
 
     /** The type of the selected section; MainActivity opens its screen. */
-    val sectionType: Flow<SectionType> = organizationRepository.currentSection
-        .filterNotNull()
-        .filter { section -> section.id != 0L }
-        .mapNotNull { section -> section.type }
-        .distinctUntilChanged()
-        // Signed out, the login screen stays over the school's first section (the sync's pick); a section picked later opens.
-        .drop(if (authRepository.getUserToken().isEmpty()) 1 else 0)
+    val sectionType: Flow<SectionType> = flow {
+        emitAll(organizationRepository.currentSection
+            .filterNotNull()
+            .filter { section -> section.id != 0L }
+            .mapNotNull { section -> section.type }
+            .distinctUntilChanged()
+            // Signed out, the login screen stays over the school's first section (the sync's pick), and so does
+            // a notification's screen about to open; a section picked later opens.
+            .drop(if (authRepository.getUserToken().isEmpty() || hasContent()) 1 else 0))
+    }
 
     /** The school's sections are loading. */
     val loading: LiveData<Boolean> = organizationRepository.loading.asLiveData()
