@@ -16,6 +16,11 @@ class LaunchApplication : BlackHatApplication() {
         // ends with a transaction's resume still queued on the main looper (Robolectric drops the queue
         // between tests) leaves that thread parked for good, and the shared pool of four runs dry.
         ArchTaskExecutor.getInstance().setDelegate(DefaultTaskExecutor())
+        // Material's snackbar queue is one per process, and Robolectric does not reset it between tests:
+        // a snackbar left current by an earlier test (its timeout dropped with the main looper's queue)
+        // would hold every later snackbar back. Each test's app starts with a new queue.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         StandIn.current?.let { server ->
             getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("auth_url", server.url("auth/"))
