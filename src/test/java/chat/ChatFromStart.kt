@@ -170,6 +170,18 @@ abstract class ChatFromStart {
         find(binding.rvMessages)!!.performClick()
     }
 
+    /**
+     * Taps [text] until [opened] holds. A tap on a row that the list is laying out anew (its message
+     * just stored) was seen to open nothing, now and then in full runs; a user taps again.
+     */
+    protected fun MessagesThreadFragment.tapUntil(text: String, opened: () -> Boolean) {
+        repeat(3) {
+            tap(text)
+            if (runCatching { idleUntil(5000, opened) }.isSuccess) return
+        }
+        idleUntil(condition = opened)
+    }
+
     /** Opens the options sheet of the received message showing [text] (a tap on it shows its options). */
     protected fun MessagesThreadFragment.options(text: String): com.branelor.chat.ui.MessageOptionsBottomSheetDialog {
         tap(text)

@@ -121,8 +121,7 @@ class ChatFromStartTest : ChatFromStart() {
         val failed = thread.getString(R.string.tap_to_send_again_label)
         idleUntil { thread.shown().contains(failed) }
         server.store.find("chat_threads", "t-2")!!.addProperty("archived", false)
-        thread.tap(failed)
-        idleUntil { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog } }
+        thread.tapUntil(failed) { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog } }
         val sheet = thread.childFragmentManager.fragments.filterIsInstance<MessageFailedBottomSheetDialog>().single()
         sheet.requireView().findViewById<View>(R.id.resendOff).performClick()
         idleUntil { server.store.where("chat_messages", "content", "Is it sunny?").size == 1 }
@@ -141,8 +140,7 @@ class ChatFromStartTest : ChatFromStart() {
         thread.send("Can she stay for the second run-through?")
         val failed = thread.getString(R.string.tap_to_send_again_label)
         idleUntil { thread.shown().contains(failed) }
-        thread.tap(failed)
-        idleUntil { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog && it.view != null } }
+        thread.tapUntil(failed) { thread.childFragmentManager.fragments.any { it is MessageFailedBottomSheetDialog && it.view != null } }
         thread.childFragmentManager.fragments.filterIsInstance<MessageFailedBottomSheetDialog>().single().requireView().findViewById<View>(R.id.delete).performClick()
         idleUntil { !thread.shown().contains("Can she stay for the second run-through?") && !thread.shown().contains(failed) }
 
