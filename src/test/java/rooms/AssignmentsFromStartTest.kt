@@ -88,7 +88,15 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         assertEquals(listOf(uploaded, "https://example.org/notes"),
             sent.getAsJsonObject("content").getAsJsonArray("attachments").map { it.asJsonObject.get("id").asString })
 
-        // A resubmission is job 4's path (it opens the submit screen from a turned-in submission).
+        // Resubmitted with the files alone (job 4's path): the row shows no placeholder, the resubmit
+        // screen the files.
+        openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
+        turnIn("", R.string.resubmit)
+        val content = { rows(find(R.id.submissionsList)).single().findViewById<TextView>(R.id.submissionContent).text.toString() }
+        idleUntil { content() != "1/2 + 1/4 = 3/4" }
+        assertEquals("", content())
+        rows(find(R.id.submissionsList)).single().findViewById<Button>(R.id.turnInSubmission).performClick()
+        idleUntil { destination() == R.id.submitAssignmentFragment && "answers.pdf" in texts(find(R.id.attachmentsList)) }
 
         openAssignment("Read chapter 4").findViewById<Button>(R.id.turnInSubmission).performClick()
         turnIn(null, R.string.mark_as_done)

@@ -68,7 +68,7 @@ class SubmissionAdapter(private val viewModel: SubmitAssignmentViewModel) :
         holder.attachments.setAttachments(assignment.attachments)
         holder.attachments.isVisible = assignment.attachments.isNotEmpty()
         holder.submissionContent.text = submission.content.content.ifEmpty {
-            context.getString(R.string.empty_submission_text_placeholder)
+            if (submission.content.attachments.isEmpty()) context.getString(R.string.empty_submission_text_placeholder) else ""
         }
         holder.submissionGrade.text = context.getString(R.string.submission_grade, submission.grade, assignment.maxPoints.ifEmpty { assignment.points })
         holder.submissionGrade.isVisible = submission.grade.isNotEmpty()
