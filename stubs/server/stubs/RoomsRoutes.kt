@@ -129,8 +129,12 @@ object RoomsRoutes : Routes {
                 addProperty("createdAt", now)
                 addProperty("turnedInAt", now)
                 add("attachments", JsonArray().apply {
+                    // As the rooms service keeps a file (Attachment's keys), from the attachments service's record of it.
                     sent.getAsJsonArray("attachmentIds")?.forEach { id ->
-                        add(store.find("attachments", id.asString) ?: JsonObject().apply { add("id", id) })
+                        add(store.find("attachments", id.asString)?.let { file -> JsonObject().apply {
+                            add("id", id); add("fileName", file.get("fileName")); add("public_url", file.get("publicUrl"))
+                            add("mime_type", file.get("mimeType")); add("alt_text", file.get("alt_text")); add("isFlagged", file.get("isFlagged"))
+                        } } ?: JsonObject().apply { add("id", id) })
                     }
                 })
             }

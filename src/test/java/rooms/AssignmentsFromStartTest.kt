@@ -6,8 +6,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.main.tasks.TabType
 import com.branelor.attachments.AttachmentsBottomSheetDialog
@@ -89,7 +91,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
             sent.getAsJsonObject("content").getAsJsonArray("attachments").map { it.asJsonObject.get("id").asString })
 
         // Resubmitted with the files alone (job 4's path): the row shows no placeholder, the resubmit
-        // screen the files.
+        // screen the files; the attachments sheet shows the file's type and opens the file's URL.
         openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
         turnIn("", R.string.resubmit)
         val content = { rows(find(R.id.submissionsList)).single().findViewById<TextView>(R.id.submissionContent).text.toString() }
@@ -97,6 +99,15 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         assertEquals("", content())
         rows(find(R.id.submissionsList)).single().findViewById<Button>(R.id.turnInSubmission).performClick()
         idleUntil { destination() == R.id.submitAssignmentFragment && "answers.pdf" in texts(find(R.id.attachmentsList)) }
+        find<View>(R.id.addAttachmentCta).performClick()
+        val documents = shown(AttachmentsBottomSheetDialog::class.java).binding.rvDocumentsAttachments
+        idleUntil { rows(documents).any { "answers.pdf" in texts(it) } }
+        val document = rows(documents).first { "answers.pdf" in texts(it) }
+        assertEquals(R.drawable.ic_pdf, shadowOf(document.findViewById<ImageView>(R.id.fileIcon).drawable).createdFromResId)
+        document.findViewById<View>(R.id.documentContainer).performClick()
+        idleUntil { destination() == R.id.attachmentViewerFragment }
+        assertEquals("https://docs.google.com/viewerng/viewer?url=" + Uri.encode(server.url("files/$uploaded")),
+            shadowOf(find<WebView>(R.id.webView)).lastLoadedUrl)
 
         openAssignment("Read chapter 4").findViewById<Button>(R.id.turnInSubmission).performClick()
         turnIn(null, R.string.mark_as_done)
