@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.app.main.menu.sections.SectionsMenuFragment
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -41,6 +43,10 @@ class AppSession {
     fun run() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // The school's sections come from the stand-in on other threads: the looper turns until they are there (at most 10 s).
+        val end = System.currentTimeMillis() + 10_000
+        val rows = { (activity.supportFragmentManager.findFragmentByTag("SectionsMenuFragment") as? SectionsMenuFragment)?.view?.findViewById<RecyclerView>(com.branelor.wmrhsd.R.id.sections_recycler_view)?.adapter?.itemCount ?: 0 }
+        while (rows() == 0 && System.currentTimeMillis() < end) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         println("app started: ${activity.application.javaClass.superclass.name} / ${activity.javaClass.simpleName}")
         val nav = activity.navigationController()
         println("screen: ${nav?.currentDestination?.displayName ?: "-"}")
