@@ -1,6 +1,9 @@
 package rooms
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -48,11 +51,28 @@ class ClassFromStartTest : RoomsFromStart() {
                 add("message", JsonObject().apply { addProperty("id", "as7"); addProperty("state", "PUBLISHED"); addProperty("title", "Ratio practice") })
             })
             val refresh = find<SwipeRefreshLayout>(R.id.swipeRefreshContainer)
+            // A finger pulls the list down and lets go: the spinner shows. Its animation's end, which
+            // calls the refresh listener, needs drawn frames, which Robolectric does not draw.
+            pullDown(refresh)
+            assertEquals(true, refresh.isRefreshing)
             (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
             idleUntil { posts(list).last() == "Ratio practice" }
+            // Issue 30: the reloaded posts stop the spinner.
+            idleUntil { !refresh.isRefreshing }
         } finally {
             Locale.setDefault(locale)
         }
+    }
+
+    /** A finger's pull down from the top of [view], let go past the refresh distance. */
+    private fun pullDown(view: View) {
+        val x = view.width / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        send(MotionEvent.ACTION_DOWN, 10f)
+        listOf(40f, 100f, 200f, 400f, 600f).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 600f)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

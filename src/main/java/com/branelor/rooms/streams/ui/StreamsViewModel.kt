@@ -187,6 +187,7 @@ class StreamsViewModel(
     }
 
     fun resetStreams() {
+        _refreshingState.value = true
         streamsPager.refresh.invoke()
         pendingStreams.clear()
     }
