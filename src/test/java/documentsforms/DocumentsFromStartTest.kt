@@ -1,19 +1,17 @@
 package documentsforms
 
-import android.os.Looper
 import android.widget.TextView
 import android.app.DownloadManager
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import app.di.DaggerComponent
-import app.main.tasks.TabType
 import com.branelor.materials.documents.ui.DocumentDetailsFragment
 import com.branelor.materials.documents.ui.DocumentPreviewFragment
 import com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
 import com.branelor.materials.documents.ui.DownloadFileDialog
-import app.di.BaseApplication
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
+import com.branelor.app.topDestination
+import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.materials.documents.ui.DocumentsFragment
 import com.branelor.wmrhsd.R
@@ -23,16 +21,20 @@ import documentsforms.FromStart.idleUntil
 import documentsforms.FromStart.openSection
 import documentsforms.FromStart.rows
 import documentsforms.FromStart.shown
+import documentsforms.FromStart.tapSection
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pbis.openRooms
+import pbis.signIn
+import pbis.tap
 
 /** Issue 10 from the app's start: the school's documents section, opened from the sections menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,18 +110,24 @@ class DocumentsFromStartTest {
         assertTrue(details.findViewById<TextView>(R.id.document_path).text.endsWith("/Documents/Calendar"))
     }
 
+    /**
+     * A class's materials by taps (issue 30): a student signs in, the Rooms switch on and off takes her
+     * to the rooms menu, where she picks her class and its Materials: the class's drive, with the
+     * switch on. The side menu's Documents then lists the school's documents again.
+     */
     @Test
     fun aClassVideoPlaysInThePreview() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // A class's materials: the user's classes loaded, the class picked, its documents tab opened.
-        val component = (activity.application as BaseApplication).componentManager.generatedComponent() as DaggerComponent
-        kotlinx.coroutines.runBlocking { component.roomClassesProvider.get().getClasses() }
-        activity.mainViewModel.openClass("c7")
-        assertTrue(idleUntil { component.roomClassesProvider.get().classStateFlow.value.value.id == "c7" })
-        activity.mainViewModel.setRoomsView(true)
-        activity.mainViewModel.openTab(TabType.DOCUMENTS)
-        assertTrue(idleUntil { activity.shown<DocumentsFragment>()?.names() == listOf("Labs", "Lab report", "Clip") })
+        val activity = signIn("kim@example.org", "kim-pass")
+        // Kim has no wards: the rooms' login route opens the rooms menu.
+        openRooms(activity)
+        assertTrue(idleUntil { activity.shown<VelvoRioFragment>() != null })
+        val menu = activity.shown<VelvoRioFragment>()!!.binding
+        tap(menu.root, activity.getString(R.string.select_class))
+        tap(menu.root, "Biology")
+        assertTrue(idleUntil { menu.tvVelvoRioSelectClassDropdownTitle.text.toString() == "Biology" })
+        tap(menu.root, activity.getString(R.string.feature_materials))
+        assertTrue(idleUntil { activity.topDestination() == R.id.documentsFragment && activity.shown<DocumentsFragment>()?.names() == listOf("Labs", "Lab report", "Clip") })
+        assertTrue(activity.binding.switchView.isShown && activity.binding.switchView.isChecked)
         val documents = activity.shown<DocumentsFragment>()!!
         documents.binding.recyclerView.rows().first { it.first == "Clip" }.second.performLongClick()
         assertTrue(idleUntil { activity.shown<DocumentsBottomSheetDialog>() != null })
@@ -129,6 +137,10 @@ class DocumentsFromStartTest {
         assertEquals(View.VISIBLE, preview.videoView.visibility)
         assertEquals(View.GONE, preview.previewImage.visibility)
         assertEquals("https://files.example/clip.mp4", shadowOf(preview.videoView).videoURIString)
+
+        activity.tapSection("Documents")
+        assertTrue(idleUntil { activity.topDestination() == R.id.documentsFragment && activity.shown<DocumentsFragment>()?.names() == listOf("Handbooks", "Calendar") })
+        assertFalse(activity.binding.switchView.isChecked)
     }
 
     @Test

@@ -161,6 +161,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
         // The bottom bar, and the home action on the login screen (the first commit's listener).
         navController.addOnDestinationChangedListener(DestinationChangedListener(this))
         navController.addOnDestinationChangedListener { _, destination, _ ->
+            // The rooms view (Materials list the class's drive, the Rooms switch shows on) and the
+            // shared menu's selection take one value, as the first commit's MainActivityObserver kind 9
+            // sets them: whether the rooms side (its graph) is open.
+            val roomsShown = runCatching { navController.getBackStackEntry(R.id.rooms_navigation_graph) }.isSuccess
+            mainViewModel.setRoomsView(roomsShown)
+            sharedMenuViewModel.isRoomsSelected.value = roomsShown
             if (allFragmentIds.contains(destination.id)) {
                 binding.toolbar.showOverflowMenu()
             } else {
@@ -256,6 +262,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), SelectWardClassLi
 
         // The toolbar's school name and the rooms switch follow the selected school.
         mainViewModel.showRoomsToggle.observe(this) {
+            binding.invalidateAll()
+        }
+        mainViewModel.roomsViewState.observe(this) {
             binding.invalidateAll()
         }
 
