@@ -26,7 +26,7 @@ public abstract class SchoolsMenuBottomSheetDialogBinding extends ViewDataBindin
     @NonNull public final View btnCancel;
     @NonNull public final View btnSecondary;
     @NonNull public final View btnDone;
-
+    @Nullable protected com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog mDialog;
 
     protected SchoolsMenuBottomSheetDialogBinding(Object bindingComponent, View root, int localFieldCount, TextView title, View ibToolbarClose, View schoolElements, RecyclerView rvSchools, View layoutSeeAllSchools, View subscribeElements, View layoutSelectSchools, RecyclerView rvSubscribe, View layoutSeeMySchools, View subscribeSchoolsButton, View btnCancel, View btnSecondary, View btnDone) {
         super(bindingComponent, root, localFieldCount);
@@ -45,6 +45,7 @@ public abstract class SchoolsMenuBottomSheetDialogBinding extends ViewDataBindin
         this.btnDone = btnDone;
     }
 
+    public abstract void setDialog(@Nullable com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog dialog);
 
 
     @NonNull

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branelor.wmrhsd.R;
 
 public class SchoolsMenuBottomSheetDialogBindingImpl extends SchoolsMenuBottomSheetDialogBinding {
+    private boolean mDirty = true;
+
     public SchoolsMenuBottomSheetDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.title),
@@ -31,14 +33,19 @@ public class SchoolsMenuBottomSheetDialogBindingImpl extends SchoolsMenuBottomSh
         invalidateAll();
     }
 
+    @Override
+    public void setDialog(@Nullable com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog dialog) {
+        this.mDialog = dialog;
+        mDirty = true;
+        requestRebind();
+    }
 
-
-    @Override public void invalidateAll() { requestRebind(); }
-    @Override public boolean hasPendingBindings() { return false; }
+    @Override public void invalidateAll() { mDirty = true; requestRebind(); }
+    @Override public boolean hasPendingBindings() { return mDirty; }
 
     /** Variables are set by name here (there is no generated BR table). */
     public boolean setVariable(String name, @Nullable Object variable) {
-
+        if ("dialog".equals(name)) { setDialog((com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog) variable); return true; }
         return false;
     }
 
@@ -47,6 +54,10 @@ public class SchoolsMenuBottomSheetDialogBindingImpl extends SchoolsMenuBottomSh
 
     @Override
     protected void executeBindings() {
-
+        mDirty = false;
+        final com.branelor.app.main.menu.schools.di.QuateVelBottomSheetDialog dialog = mDialog;
+        // The layout's click handlers: subscribe mode, and Done (subscribe, back to the schools list).
+        subscribeSchoolsButton.setOnClickListener(dialog == null ? null : new quatevel.QuateVelClickListener(dialog, 0));
+        btnDone.setOnClickListener(dialog == null ? null : new quatevel.QuateVelClickListener(dialog, 2));
     }
 }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.lifecycleScope
 import com.branelor.core.ui.InstructionDialog
-import kotlinx.coroutines.launch
 import app.ui.listeners.SchoolsAdapter
 import app.ui.listeners.SubscribeAdapter
 import com.branelor.app.main.menu.schools.QuateVelViewModel
@@ -54,6 +52,7 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
         bottomSheetBinding = SchoolsMenuBottomSheetDialogBinding.inflate(layoutInflater, container, false)
         bottomSheetBinding.rvSchools.adapter = adapter
         bottomSheetBinding.rvSubscribe.adapter = adapterSubscribe
+        bottomSheetBinding.setDialog(this)
         return bottomSheetBinding.root
     }
 
@@ -132,10 +131,6 @@ class QuateVelBottomSheetDialog : Hilt_QuateVelBottomSheetDialog() {
             // The subscribe list (all schools) or the school list (my schools) is shown.
             bottomSheetBinding.subscribeElements.visibility = if (it == true) View.VISIBLE else View.GONE
             bottomSheetBinding.schoolElements.visibility = if (it == true) View.GONE else View.VISIBLE
-        }
-        // Done puts the checked schools on the menu.
-        bottomSheetBinding.btnDone.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch { viewModel.subscribeToSchools() }
         }
 
         dialog?.window?.setLayout(

@@ -35,7 +35,6 @@ class QuateVelClickListener(
                     title.text = dialog.getString(R.string.subscribe_to_schools)
                 }
             }
-            1 -> dialog.setupToolbar()
             else -> {
                 val model = dialog.viewModel
                 // Launched in the view model scope, so the work is not tied to this click.
