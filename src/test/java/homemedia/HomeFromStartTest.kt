@@ -86,6 +86,7 @@ class HomeFromStartTest : FromStart() {
         awaitShown("North High", "South Middle")
         // The sheet drops earlier choices when the stored schools arrive, as a person's tap comes after.
         settle()
+        tap(activity.getString(R.string.subscribe_to_schools))
         tap("South Middle")
         tap(activity.getString(R.string.done))
         awaitShown(activity.getString(R.string.see_all_schools_button), "South Middle")
