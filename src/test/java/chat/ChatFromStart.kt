@@ -94,13 +94,20 @@ abstract class ChatFromStart {
 
     protected fun MainActivity.destination() = Navigation.findNavController(this, R.id.main_nav_host).currentDestination?.id
 
-    /** Starts the app (with [intent]'s extras) and signs Ann in with the login form; [pick]: her class picked too. */
-    protected fun signIn(intent: Intent? = null, pick: Boolean = true): MainActivity {
+    /** Starts the app (with [intent]'s extras) and signs Ann in with the login form; [pick]: her class picked too; [refusedFirst]: after a wrong password. */
+    protected fun signIn(intent: Intent? = null, pick: Boolean = true, refusedFirst: Boolean = false): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { started = it }
         idleUntil { activity.fragments().any { it is LoginUserPasswordFragment && it.binding != null } }
-        val form = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().single().binding!!
+        val login = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().single()
         // The side menu opens over the login screen; its button closes it.
         if (activity.menuShown()) activity.binding.menuButton.performClick()
+        if (refusedFirst) {
+            login.binding!!.etUsername.setText("ann@school.example")
+            login.binding!!.etPassword.setText("wrong")
+            login.binding!!.btnSignIn.performClick()
+            idleUntil { login.viewModel.errorMessages.value != null }
+        }
+        val form = activity.fragments().filterIsInstance<LoginUserPasswordFragment>().last { it.view != null }.binding!!
         form.etUsername.setText("ann@school.example")
         form.etPassword.setText("ann-pass")
         form.btnSignIn.performClick()
@@ -117,7 +124,7 @@ abstract class ChatFromStart {
     }
 
     /** Signs in and opens the messages tab of the class. */
-    protected fun openMessages(): MainActivity = signIn().also { activity ->
+    protected fun openMessages(refusedFirst: Boolean = false): MainActivity = signIn(refusedFirst = refusedFirst).also { activity ->
         activity.mainViewModel.openTab(TabType.MESSAGES)
         idleUntil { activity.fragments().any { it is MessagesListFragment && it.view != null } }
     }

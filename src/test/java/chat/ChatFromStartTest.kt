@@ -86,7 +86,8 @@ class ChatFromStartTest : ChatFromStart() {
 
     @Test
     fun job4_recipientsAreSearchedAndPickedWithinTheLimitAndTheThreadIsCreated() {
-        val activity = openMessages()
+        // After a refused sign-in (issue 29: the server settings outlive it)
+        val activity = openMessages(refusedFirst = true)
         activity.list().binding.newMessage.performClick()
         idleUntil { activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
         val thread = activity.thread()

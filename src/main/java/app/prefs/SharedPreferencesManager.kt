@@ -38,8 +38,9 @@ class SharedPreferencesManager(context: Context) {
 
     fun putString(key: String, value: String?) = save(value, key)
 
+    /** Clears every setting but the server URLs ([SERVER_URL_KEYS]), which outlive a sign-out. */
     fun clear() {
-        preferences.edit().clear().apply()
+        preferences.edit().apply { (preferences.all.keys - SERVER_URL_KEYS).forEach(::remove) }.apply()
     }
 
     /** Whether the user accepted the terms of use on this device. */
@@ -73,5 +74,6 @@ class SharedPreferencesManager(context: Context) {
         const val KEY_TERMS_ACCEPTED = "terms_of_use_accepted"
         const val KEY_HAS_NOTIFICATION_GROUPS = "has_notification_groups"
         const val DEFAULT_BASE_URL = "https://platform.example/api/"
+        val SERVER_URL_KEYS = setOf("auth_url", KEY_BASE_URL, "chat_url", "graphql_websockets_url", "ws_chat_url", "badges_url")
     }
 }
