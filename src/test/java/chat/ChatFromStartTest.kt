@@ -16,6 +16,7 @@ import app.main.tasks.TabType
 import com.branelor.app.LaunchApplication
 import com.branelor.app.StandIn
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.app.topDestination
 import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
 import com.branelor.chat.ui.MessageFailedBottomSheetDialog
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -92,21 +93,43 @@ class ChatFromStartTest : ChatFromStart() {
         idleUntil { activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
         val thread = activity.thread()
         val staff = thread.getString(R.string.staff_type)
-        idleUntil { rowTexts(thread.binding.rvRecipient) == listOf("Bo Park", staff, "Cy Moss", staff) }
+        idleUntil { rowTexts(thread.binding.rvRecipient) == listOf("Bo Park", staff, "Cy Moss", staff, "Di Reyes", staff) }
         thread.binding.searchViewContacts.setQuery("moss", false)
         idleUntil { rowTexts(thread.binding.rvRecipient) == listOf("Cy Moss", staff) }
         thread.binding.searchViewContacts.setQuery("", false)
-        idleUntil { rowTexts(thread.binding.rvRecipient).size == 4 }
-        // Cy, then Bo at once: a second person is one too many
-        thread.binding.rvRecipient.getChildAt(1).performClick()
-        thread.binding.rvRecipient.getChildAt(0).performClick()
+        idleUntil { rowTexts(thread.binding.rvRecipient).size == 6 }
+        // Cy, then Di at a user's pace (the two share no thread: the new thread stays open), a third is one too many
+        fun MessagesThreadFragment.pick(name: String, finds: Int) {
+            assertEquals(View.VISIBLE, binding.rvRecipient.visibility)
+            rowTexts(binding.rvRecipient)
+            (0 until binding.rvRecipient.childCount).map(binding.rvRecipient::getChildAt).first { it.texts().contains(name) }.performClick()
+            idleUntil { server.requests.count { it.path == "chat/v1/chat_threads/find" } == finds }
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        thread.pick("Cy Moss", 1)
+        thread.pick("Di Reyes", 2)
+        thread.pick("Bo Park", 2)
         idleUntil { activity.window.decorView.texts().contains(thread.getString(R.string.max_chat_participants_reached)) }
+        assertEquals(R.id.messagesThreadFragment, activity.topDestination())
+        assertEquals(listOf("Cy Moss", "Di Reyes"), (0 until thread.binding.chipGroup.childCount).map { (thread.binding.chipGroup.getChildAt(it) as TextView).text.toString() })
 
-        idleUntil { thread.binding.rvMessages.visibility == View.VISIBLE }
-        assertEquals("Cy", thread.binding.tvThreadTitle.text.toString())
+        // The first message creates one thread with both and is posted to it
+        thread.send("Hello both")
+        idleUntil { server.store.where("chat_messages", "content", "Hello both").size == 1 }
         val created = server.requests.single { it.method == "POST" && it.path == "chat/v1/chat_threads" }.json().asJsonObject
-        assertEquals(listOf("u-cy"), created["participantIds"].asJsonArray.map { it.asString })
-        assertEquals(listOf("Cy Moss"), (0 until thread.binding.chipGroup.childCount).map { (thread.binding.chipGroup.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("u-cy", "u-di"), created["participantIds"].asJsonArray.map { it.asString })
+        val stored = server.store.find("chat_threads", server.store.where("chat_messages", "content", "Hello both").single()["chatThreadId"].asString)!!
+        assertEquals(setOf("u-ann", "u-cy", "u-di"), stored.getAsJsonArray("participants").map { it.asJsonObject["userId"].asString }.toSet())
+        idleUntil { thread.binding.rvMessages.visibility == View.VISIBLE && thread.shown().contains("Hello both") }
+
+        // Picking people who already share a thread opens it (Cy and Bo: "Field trip")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.topDestination() == R.id.messagesFragment && activity.fragments().any { it is MessagesListFragment && it.view != null } }
+        activity.list().binding.newMessage.performClick()
+        idleUntil { activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
+        activity.thread().pick("Cy Moss", 3)
+        activity.thread().pick("Bo Park", 4)
+        idleUntil { activity.thread().shown().contains("Bring a lunch") }
     }
 
     @Test

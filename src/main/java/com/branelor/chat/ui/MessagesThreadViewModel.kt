@@ -388,7 +388,7 @@ class MessagesThreadViewModel(
         }
     }
 
-    /** The pending-send worker failed: the thread is looked up (or created) again for the people picked. */
+    /** The pending-send worker failed: the thread of the people picked is looked up again. */
     fun retryCreateThreadWithSelectedParticipant() {
         viewModelScope.launch { createThreadCoroutine(threadState.value.map { it.userId }) }
     }
@@ -408,7 +408,7 @@ class MessagesThreadViewModel(
         message.messageType != models.MessageType.MESSAGE_TYPE_SEPARATOR && message.createdBy.userId != currentRoomInfo.id &&
             (app.base.parseUtcDate(message.createdAt)?.time ?: 0L) > (selectedThread.value?.lastMessageReadAt ?: 0L)
 
-    /** Looks up (or creates) the thread of the people with [participantIds] and shows it. */
+    /** Looks up the thread of the people with [participantIds] and shows it (none yet: new-thread mode stays). */
     suspend fun createThread(participantIds: List<String>) = createThreadCoroutine(participantIds)
 
     /** Reloads who read the user's [message] (its seen mark follows). */
