@@ -95,8 +95,8 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
         turnIn("", R.string.resubmit)
         val content = { rows(find(R.id.submissionsList)).single().findViewById<TextView>(R.id.submissionContent).text.toString() }
-        idleUntil { content() != "1/2 + 1/4 = 3/4" }
-        assertEquals("", content())
+        // The list may show the reloading row first: the resubmitted row ends with no text and no placeholder.
+        idleUntil { content() == "" }
         rows(find(R.id.submissionsList)).single().findViewById<Button>(R.id.turnInSubmission).performClick()
         idleUntil { destination() == R.id.submitAssignmentFragment && "answers.pdf" in texts(find(R.id.attachmentsList)) }
         find<View>(R.id.addAttachmentCta).performClick()
