@@ -111,16 +111,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
         // By name, without Ann herself
         idleUntil { rowTexts(members) == listOf("Bo Park", staff, "Cy Moss", staff) }
         assertEquals("t-2", server.requests.last { it.path.startsWith("chat/v1/chat_threads/") && it.path.endsWith("/participants") }.path.split("/")[3])
-    }
-
-    /** Back leaves the members screen (it has no up button) for the conversation, and the conversation for the list. */
-    @Test
-    fun backLeavesTheMembersAndTheConversation() {
-        val activity = openMessages()
-        val thread = activity.openThread("Field trip")
-        idleUntil { thread.binding.toolbar.menu.findItem(R.id.thread_members_menu) != null }
-        thread.binding.toolbar.menu.performIdentifierAction(R.id.thread_members_menu, 0)
-        idleUntil { activity.topDestination() == R.id.messagesThreadMembersFragment }
+        // Back leaves the members screen (it has no up button) for the conversation, and the conversation for the list
         activity.onBackPressed()
         idleUntil { activity.topDestination() == R.id.messagesThreadFragment }
         activity.onBackPressed()
