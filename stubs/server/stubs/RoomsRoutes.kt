@@ -134,7 +134,10 @@ object RoomsRoutes : Routes {
                         add(store.find("attachments", id.asString)?.let { file -> JsonObject().apply {
                             add("id", id); add("fileName", file.get("fileName")); add("public_url", file.get("publicUrl"))
                             add("mime_type", file.get("mimeType")); add("alt_text", file.get("alt_text")); add("isFlagged", file.get("isFlagged"))
-                        } } ?: JsonObject().apply { add("id", id) })
+                        } } ?: JsonObject().apply {
+                            // Not an uploaded file: a link, kept as the app shows one (Attachment.link).
+                            add("id", id); add("fileName", id); add("public_url", id); addProperty("mime_type", "LINK")
+                        })
                     }
                 })
             }

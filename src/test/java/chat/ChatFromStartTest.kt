@@ -80,6 +80,12 @@ class ChatFromStartTest : ChatFromStart() {
         val unread = shown.indexOf(thread.getString(R.string.unread_messages))
         // Rows newest first (shown bottom up): Bo's message she had not read, the unread line, then hers
         assertTrue(shown.toString(), shown.indexOf("See you at the fair") < unread && unread < shown.indexOf("Hello Bo"))
+        // A tap on Bo's bubble shows its time as the app formats it, not the raw timestamp (issue 33)
+        val row = (0 until thread.binding.rvMessages.childCount).map { thread.binding.rvMessages.getChildAt(it) }.first { it.texts().contains("See you at the fair") }
+        row.findViewById<View>(R.id.bubble).performClick()
+        val time = row.findViewById<android.widget.TextView>(R.id.timeAgo)
+        assertEquals(View.VISIBLE, time.visibility)
+        assertEquals(java.text.SimpleDateFormat(app.base.DateFormatSettings.timePattern).format(java.util.Date.from(java.time.Instant.parse("2026-12-01T10:05:00Z"))), time.text.toString())
         idleUntil { server.requests.any { it.path == "chat/v1/chat_threads/t-1/mark_as_read" } }
         val read = server.requests.last { it.path == "chat/v1/chat_threads/t-1/mark_as_read" }.json().asJsonObject
         assertEquals("m-2", read["messageId"].asString)
@@ -315,7 +321,12 @@ class ChatFromStartTest : ChatFromStart() {
             val thread = activity.openThread("Field trip")
             val field = thread.binding.containerForm.messageEditText
             idleUntil { field.width > 0 }
-            field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, field.right - 1f, 5f, 0))
+            // A tap through the window on the microphone's middle (issue 33: nothing lies over it)
+            val at = IntArray(2).also { field.getLocationInWindow(it) }
+            val x = at[0] + field.width - field.paddingRight - field.compoundDrawables[2].bounds.width() / 2f
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+                activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, x, at[1] + field.height / 2f, 0))
+            }
             idleUntil { activity.fragments().any { it is com.branelor.chat.ui.RecordAudioMessageFragment && it.view != null } }
             val sheet = activity.fragments().filterIsInstance<com.branelor.chat.ui.RecordAudioMessageFragment>().single()
 

@@ -93,6 +93,9 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         // Resubmitted with the files alone (job 4's path): the row shows no placeholder, the resubmit
         // screen the files; the attachments sheet shows the file's type and opens the file's URL.
         openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
+        // The link comes back as a link (issue 33): the resubmit screen's row shows its URL
+        idleUntil { destination() == R.id.submitAssignmentFragment && "answers.pdf" in texts(find(R.id.attachmentsList)) }
+        assertEquals(listOf("answers.pdf", "https://example.org/notes"), texts(find(R.id.attachmentsList)).filter { it.isNotBlank() })
         turnIn("", R.string.resubmit)
         val content = { rows(find(R.id.submissionsList)).single().findViewById<TextView>(R.id.submissionContent).text.toString() }
         // The list may show the reloading row first: the resubmitted row ends with no text and no placeholder.
@@ -100,7 +103,10 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         rows(find(R.id.submissionsList)).single().findViewById<Button>(R.id.turnInSubmission).performClick()
         idleUntil { destination() == R.id.submitAssignmentFragment && "answers.pdf" in texts(find(R.id.attachmentsList)) }
         find<View>(R.id.addAttachmentCta).performClick()
-        val documents = shown(AttachmentsBottomSheetDialog::class.java).binding.rvDocumentsAttachments
+        val resubmitSheet = shown(AttachmentsBottomSheetDialog::class.java)
+        // ... and the sheet has it among the links
+        assertEquals(listOf("https://example.org/notes"), resubmitSheet.attachmentsViewModelDialog.links.value.orEmpty().map { it.url })
+        val documents = resubmitSheet.binding.rvDocumentsAttachments
         idleUntil { rows(documents).any { "answers.pdf" in texts(it) } }
         val document = rows(documents).first { "answers.pdf" in texts(it) }
         assertEquals(R.drawable.ic_pdf, shadowOf(document.findViewById<ImageView>(R.id.fileIcon).drawable).createdFromResId)

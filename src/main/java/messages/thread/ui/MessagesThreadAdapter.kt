@@ -152,7 +152,7 @@ class MessagesThreadAdapter(
 
                         timeAgo.run {
                             visibility = View.GONE
-                            text = item.createdAt
+                            text = item.createdAt.formatDateOrEmpty()
                             contentDescription = item.createdAt
                         }
                         broadcastDivider.visibility = View.GONE
