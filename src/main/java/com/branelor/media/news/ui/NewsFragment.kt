@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.branelor.wmrhsd.R
 import kotlinx.coroutines.flow.collectLatest
@@ -77,6 +78,10 @@ class NewsFragment : Hilt_NewsFragment<NewsFragmentBinding>() {
             viewModel.cachedNewsPagingFlow.collectLatest {
                 newsAdapter.submitData(it)
             }
+        }
+        // A pull clears the spinner at once; it shows again while the list reloads
+        viewLifecycleOwner.lifecycleScope.launch {
+            newsAdapter.loadStateFlow.collectLatest { binding.swipeRefresh.isRefreshing = it.refresh is LoadState.Loading }
         }
 
         // A non-null item is passed to the detail screen under the "news" key.
