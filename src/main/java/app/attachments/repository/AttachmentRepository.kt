@@ -7,6 +7,7 @@ import java.io.File
 import java.io.InputStream
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -82,7 +83,14 @@ class AttachmentRepository(
     ): Flow<Result<*>> = flow {
         attachmentsIds.isEmpty()
         // IDs are sent as List.toString() output, e.g. ["4", "7"] becomes "[4, 7]".
-        val responseBody: Response<Void> = api.deleteAttachments(sectionName, attachmentsIds.toString())
+        val responseBody: Response<Void> = try {
+            api.deleteAttachments(sectionName, attachmentsIds.toString())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            emit(AuthResultFailure(null, -1, e.message ?: "could not delete attachments"))
+            return@flow
+        }
 
         // The two checks are exclusive, so at most one result is emitted per collection.
         if (responseBody.isSuccessful) {
