@@ -10,6 +10,7 @@ import app.behavior.domain.StudentOverview
 import pbisapi.NoteDTO
 import pbisapi.NoteMessageDTO
 import pbisapi.PbisApi
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 /** Reads the behaviour service and maps its answers to the domain. */
@@ -50,6 +51,8 @@ class PbisRepository(private val api: PbisApi) {
             val response = request()
             val body = response.body()
             if (response.isSuccessful && body != null) map(body) else LoadFailure(response.code(), response.message())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoadFailure(-1, e.message)
         }

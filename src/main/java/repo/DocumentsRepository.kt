@@ -9,6 +9,7 @@ import com.branelor.materials.documents.provider.data.remote.models.SearchDirect
 import com.branelor.materials.documents.provider.data.remote.models.SearchFilesResponse
 import com.branelor.materials.documents.provider.data.remote.models.SingleFolderResponse
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import mathutils.AuthResultFailure
@@ -83,6 +84,8 @@ class DocumentsRepository(
             }
         } catch (e: IOException) {
             AuthResultFailure(null, -1, e.message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: RuntimeException) {
             AuthResultFailure(null, -1, e.message)
         }

@@ -4,6 +4,7 @@ import mathutils.AuthResultFailure
 import mathutils.ResourceSuccess
 import mathutils.Result
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Runs one service call: its body on success, else the HTTP status and message (-1 when the call failed). */
 object SafeApiCall {
@@ -15,6 +16,8 @@ object SafeApiCall {
             } else {
                 AuthResultFailure(null, response.code(), response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AuthResultFailure(null, -1, e.message)
         }
