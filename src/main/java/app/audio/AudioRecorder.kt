@@ -49,15 +49,15 @@ class AudioRecorder(private val outputFile: String, private val dispatcher: Disp
         RandomAccessFile(File(outputFile), "rw").use { file ->
             file.setLength(0)
             file.write(ByteArray(HEADER_SIZE))
-            recorder.startRecording()
             try {
+                recorder.startRecording()
                 while (recording && kotlinx.coroutines.currentCoroutineContext().isActive) {
                     val read = recorder.read(buffer, 0, buffer.size)
                     // Nothing came yet (or the microphone failed): wait a little before asking again
                     if (read > 0) file.write(buffer, 0, read) else delay(10)
                 }
             } finally {
-                recorder.stop()
+                if (recorder.recordingState == AudioRecord.RECORDSTATE_RECORDING) recorder.stop()
                 recorder.release()
                 writeHeader(file, (file.length() - HEADER_SIZE).toInt())
             }
