@@ -144,7 +144,13 @@ class AuthRepository(
             sharedPreferences.putString(STORAGE_FIREBASE_TOKEN_KEY, firebaseToken)
             val job = SupervisorJob()
             CoroutineScope(dispatchersProvider.io + job).launch {
-                api.updateFirebaseToken(currentToken, getFirebaseToken())
+                try {
+                    api.updateFirebaseToken(currentToken, firebaseToken)
+                } catch (e: Exception) {
+                    AppLogger.e(e.message.orEmpty(), e, arrayOf<Any>(emptyArray<Any>()))
+                    // Forget the unsent token so the next refresh fetches and sends it again
+                    if (getFirebaseToken() == firebaseToken) sharedPreferences.putString(STORAGE_FIREBASE_TOKEN_KEY, "")
+                }
                 job.cancel()
             }
         }
