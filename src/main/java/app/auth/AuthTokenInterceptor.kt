@@ -21,7 +21,7 @@ class AuthTokenInterceptor(private val roomsUrl: String) : Interceptor {
         val pathKeyFiles = currentURL.contains(FILES_URL, false)
 
         val blockerRoomsURL =
-            updatedRequest.url.host.contains(URL(roomsUrl).host, false)
+            updatedRequest.url.host.equals(URL(roomsUrl).host, true)
 
         val updateToken = blockerRoomsURL || blockerHosts || pathKeyFiles
 
