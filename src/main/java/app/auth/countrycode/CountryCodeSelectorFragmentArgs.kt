@@ -17,7 +17,7 @@ public data class CountryCodeSelectorFragmentArgs(
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is CountryCodeSelectorFragmentArgs) return false
-    if (countries != other.countries) return false
+    if (!countries.contentEquals(other.countries)) return false
     if (selectedCountry != other.selectedCountry) return false
     return true
   }
