@@ -43,6 +43,7 @@ class BadgesRemoteDataSource(
         if (socket != null) return
         socket = webSocketFactory.open(object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
+                if (webSocket !== socket) return
                 val message = runCatching { gson.fromJson(text, JsonObject::class.java) }.getOrNull() ?: return
                 val badges = message.getAsJsonObject("payload")?.getAsJsonObject("data")?.getAsJsonObject("badges")
                     ?: return
@@ -50,7 +51,7 @@ class BadgesRemoteDataSource(
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                socket = null
+                if (webSocket === socket) socket = null
             }
         })
     }
