@@ -180,19 +180,19 @@ fun ViewGroup.showErrorSnackbar(message: String) {
 
 fun String?.parseDate(timeZone: TimeZone): Date? {
     return this?.let {
-        // Order matters: parse() needs only a leading match, so the first pattern also accepts
-        // strings with a trailing "Z" or fraction and drops those parts. Later patterns are
-        // reached only when an earlier one throws.
+        // Order matters: parse() needs only a leading match, so the offset patterns come first and
+        // the first pattern without an offset also accepts strings with a trailing "Z" or fraction
+        // and drops those parts. Later patterns are reached only when an earlier one throws.
         val dateFormats = arrayOf(
+            "yyyy-MM-dd'T'HH:mm:ssZ",
+            "yyyy-MM-dd'T'HH:mm:ss.SSSSZ",
+            "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
             "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
             "yyyy-MM-dd'T'HH:mm:ss.S'Z'",
-            "yyyy-MM-dd HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm:ssZ",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSSZ",
-            "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
+            "yyyy-MM-dd HH:mm:ss"
         )
 
         for (pattern in dateFormats) {
@@ -225,7 +225,7 @@ fun String.toCalendar(): Calendar {
 
     try {
         // If parsing throws, the calendar keeps the current time, not an empty value.
-        val date = utcFormat.parse(this) ?: Date()
+        val date = utcFormat.parse(this.replace(Regex("(\\.\\d{3})\\d+"), "$1")) ?: Date()
         calendarEST.time = date
     } catch (e: Exception) {
         Timber.e(e.message ?: "")
@@ -566,7 +566,7 @@ fun String.formatDateOrUnknown(isDateOnly: Boolean): String {
         "Unknown"
     } else {
         try {
-            val date = parseUtcDate(this)
+            val date = parseUtcDate(this) ?: return "Unknown"
             val myCalendar = Calendar.getInstance().apply {
                 if (date != null) {
                     time = date
@@ -590,7 +590,7 @@ fun String.formatDateOrUnknown(isDateOnly: Boolean): String {
 
 fun String.formatToDatePattern(): String {
     return try {
-        val date = parseUtcDate(this)
+        val date = parseUtcDate(this) ?: return ""
         val calendar = Calendar.getInstance().apply {
             if (date != null) {
                 time = date
@@ -613,7 +613,7 @@ fun String.formatDateOrEmpty(): String {
         ""
     } else {
         try {
-            val date = parseUtcDate(this)
+            val date = parseUtcDate(this) ?: return ""
             val myCalendar = Calendar.getInstance().apply {
                 if (date != null) {
                     time = date
@@ -687,9 +687,9 @@ fun String.formatDateTimeText(): String {
     }
 
     val pattern = DateFormatSettings.defaultPattern
-    // The date part reads the string in the default zone, but the time part parses it again as UTC
-    // through convertDateToPattern.
-    return "$formattedDate at ${convertDateToPattern(pattern, true)}"
+    // The date part reads the string in the default zone, and the time part parses it again in the
+    // default zone through convertDateToPattern.
+    return "$formattedDate at ${convertDateToPattern(pattern, false)}"
 }
 
 fun String?.extractMatch(): String {
