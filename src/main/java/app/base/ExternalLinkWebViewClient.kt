@@ -7,6 +7,7 @@ import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
+import java.net.URISyntaxException
 
 import com.branelor.wmrhsd.R
 
@@ -69,7 +70,11 @@ class ExternalLinkWebViewClient(
             }
 
             else -> {
-                val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME) ?: return false
+                val intent = try {
+                    Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                } catch (e: URISyntaxException) {
+                    return true
+                }
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 // Clearing component and selector means the parsed URI cannot name its target;
                 // only activities matching the browsable category, view action and data can
