@@ -68,7 +68,7 @@ abstract class CalendarViewModel(
     val monthsMediator = MediatorLiveData<MutableMap<Int, List<CalendarDay>>>()
 
     // All loaded entries flattened into a single list
-    val eventDays: LiveData<List<CalendarDay>> = liveData(IO) {
+    val eventDays: LiveData<List<CalendarDay>> = liveData(Main) {
         // collectLatest drops an unfinished flatten when a newer map arrives. The list order
         // follows the map's insertion order.
         monthsMediator.asFlow().collectLatest { datesMap ->
@@ -123,8 +123,8 @@ abstract class CalendarViewModel(
             val monthIndex = calendar.get(Calendar.MONTH)
             val days = mutableListOf<CalendarDay>()
             // These are blank leading cells. For example, if the 1st is a Wednesday (4) and the
-            // week starts on Sunday (1), that gives 3 blanks. A negative result adds none.
-            val dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - calendar.firstDayOfWeek
+            // week starts on Sunday (1), that gives 3 blanks. The count wraps around the week.
+            val dayIndex = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.firstDayOfWeek + 7) % 7
             if (dayIndex > 0) {
                 val emptyDays = List(dayIndex) { CalendarDay("", "") }
                 days.addAll(emptyDays)
