@@ -27,7 +27,7 @@ class AudioSeekBarListener(
                 if (sec < 10) "0$sec" else "$sec"
             }"
         if (fromUser) {
-            // Only user drags are stored, because onStopTrackingTouch seeks to this value.
+            // Only user drags are stored; onStopTrackingTouch seeks to this value when no bar is given.
             this.progress = progress
             fragment.playerAdapter.takeIf { binding.playPauseButton.isChecked }?.pause()
         }
@@ -39,7 +39,7 @@ class AudioSeekBarListener(
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         fragment.viewModel.isSeeking.postValue(false)
-        fragment.playerAdapter.mediaPlayer?.seekTo(this.progress)
+        fragment.playerAdapter.mediaPlayer?.seekTo(seekBar?.progress ?: this.progress)
         // Playback resumes only if the play button is still checked.
         fragment.playerAdapter.takeIf { fragment.binding.playPauseButton.isChecked }?.play()
     }
