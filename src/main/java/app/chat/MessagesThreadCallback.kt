@@ -42,7 +42,7 @@ class MessagesThreadCallback(private val fragment: MessagesThreadFragment, priva
 		when (action)
         {
 			0 -> {
-					val value= s as WorkInfo
+					val value= s as WorkInfo? ?: return
 
 					val state = value.state
 

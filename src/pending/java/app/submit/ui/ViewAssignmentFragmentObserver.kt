@@ -29,7 +29,7 @@ class ViewAssignmentFragmentObserver(
         when (klass) {
             0 -> {
                 // Only FAILED and SUCCEEDED act; enqueued and running updates are ignored.
-                val workInfo = t as WorkInfo
+                val workInfo = t as WorkInfo? ?: return
                 if (workInfo.state == WorkInfo.State.FAILED) {
                     fragment.viewModel.handleMessageWorkFailed()
                 }
