@@ -20,6 +20,8 @@ import com.branelor.chat.provider.repository.remote.models.PostMessageRequestDTO
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import entities.ReadReceiptEntity
+import java.util.Collections
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -56,10 +58,10 @@ class MessagesThreadRepository(
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io)
 
     /** Thread id -> socket subscription identifier, for each thread whose socket is open. */
-    val subscriptions: MutableMap<String, String> = LinkedHashMap()
+    val subscriptions: MutableMap<String, String> = Collections.synchronizedMap(LinkedHashMap())
 
     /** Thread id -> its open socket. */
-    val sockets: MutableMap<String, WebSocket> = LinkedHashMap()
+    val sockets: MutableMap<String, WebSocket> = Collections.synchronizedMap(LinkedHashMap())
 
     private val socketJobs = HashMap<String, Job>()
 
@@ -275,7 +277,7 @@ class MessagesThreadRepository(
             addProperty("identifier", identifier)
         })
         app.socket.SocketCommandSender(client).sendCommand(subscribe)
-        socketJobs[threadId] = scope.launch {
+        val job = scope.launch {
             for (update in client.incomingMessages) {
                 val body = update.message?.body
                 if (body != null) {
@@ -295,22 +297,25 @@ class MessagesThreadRepository(
                 } else if (update.e != null) {
                     AppLogger.log(update.e, "Chat socket of $threadId failed")
                     // This job ends here: the broken socket is forgotten, a new one opens after a pause
-                    subscriptions.remove(threadId)
-                    sockets.remove(threadId)
-                    socketJobs.remove(threadId)
+                    synchronized(sockets) {
+                        subscriptions.remove(threadId)
+                        sockets.remove(threadId)
+                    }
                     delay(RECONNECT_DELAY)
+                    synchronized(sockets) { if (socketJobs[threadId] === coroutineContext[Job]) socketJobs.remove(threadId) }
                     subscribeToMessage(threadId)
                     return@launch
                 }
             }
         }
+        synchronized(sockets) { socketJobs[threadId] = job }
     }
 
     /** Closes the realtime socket of [threadId]. */
     fun unSubscribeToMessage(threadId: String) {
         subscriptions.remove(threadId)
         sockets.remove(threadId)?.close(1000, null)
-        socketJobs.remove(threadId)?.cancel()
+        synchronized(sockets) { socketJobs.remove(threadId) }?.cancel()
     }
 
     private fun MessageDTO.withThread(threadId: String) = if (chatThreadId.isNullOrEmpty()) copy(chatThreadId = threadId) else this
@@ -318,6 +323,8 @@ class MessagesThreadRepository(
     private suspend fun <T> call(request: suspend () -> Response<T>): Result<T?> = try {
         val response = request()
         if (response.isSuccessful) ResourceSuccess(response.body()) else AuthResultFailure(null, response.code(), response.message())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.log(e, "Chat request failed")
         AuthResultFailure(null, -1, e.message)
