@@ -83,7 +83,7 @@ class MessageMapper {
                         (chatThread?.lastMessageSent?.createdBy?.lastName ?: ""),
                 lastMessageReadAt = NullDefaults.orZero(
                     chatThread?.participants
-                        ?.first { it.userId == userId }
+                        ?.firstOrNull { it.userId == userId }
                         ?.lastMessageReadAt
                 ),
                 threadType = chatThread?.threadType ?: "",
