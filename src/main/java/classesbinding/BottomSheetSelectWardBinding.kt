@@ -14,6 +14,6 @@ class BottomSheetSelectWardBinding(root: View) : PlainBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            BottomSheetSelectWardBinding(inflater.inflate(R.layout.bottom_sheet_select_ward, parent, attachToParent))
+            BottomSheetSelectWardBinding(inflater.inflate(R.layout.bottom_sheet_select_ward, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

@@ -17,7 +17,7 @@ class SaveAndExitDialogBinding(root: View) : RoomsBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SaveAndExitDialogBinding(inflater.inflate(R.layout.save_and_exit_dialog, parent, attachToParent))
+            SaveAndExitDialogBinding(inflater.inflate(R.layout.save_and_exit_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -31,7 +31,7 @@ class UnableToSaveDialogBinding(root: View) : RoomsBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            UnableToSaveDialogBinding(inflater.inflate(R.layout.unable_to_save_dialog, parent, attachToParent))
+            UnableToSaveDialogBinding(inflater.inflate(R.layout.unable_to_save_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -54,6 +54,6 @@ class SubmitAssessmentDialogBinding(root: View) : RoomsBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SubmitAssessmentDialogBinding(inflater.inflate(R.layout.submit_assessment_dialog, parent, attachToParent))
+            SubmitAssessmentDialogBinding(inflater.inflate(R.layout.submit_assessment_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

@@ -21,6 +21,6 @@ class ItemClassBinding(component: DataBindingComponent?, root: View) : PlainBind
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ItemClassBinding(null, inflater.inflate(R.layout.item_class, parent, attachToParent))
+            ItemClassBinding(null, inflater.inflate(R.layout.item_class, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

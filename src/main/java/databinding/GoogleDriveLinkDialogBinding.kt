@@ -17,6 +17,6 @@ class GoogleDriveLinkDialogBinding(component: DataBindingComponent?, root: View)
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            GoogleDriveLinkDialogBinding(null, inflater.inflate(R.layout.google_drive_link_dialog, parent, attachToParent))
+            GoogleDriveLinkDialogBinding(null, inflater.inflate(R.layout.google_drive_link_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

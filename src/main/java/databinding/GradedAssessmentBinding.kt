@@ -35,6 +35,6 @@ class GradedAssessmentBinding(component: DataBindingComponent?, root: View) : Ro
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            GradedAssessmentBinding(null, inflater.inflate(R.layout.graded_assessment_fragment, parent, attachToParent))
+            GradedAssessmentBinding(null, inflater.inflate(R.layout.graded_assessment_fragment, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

@@ -17,6 +17,6 @@ class InsertLinkDialogBinding(component: DataBindingComponent?, root: View) : Pl
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            InsertLinkDialogBinding(null, inflater.inflate(R.layout.insert_link_dialog, parent, attachToParent))
+            InsertLinkDialogBinding(null, inflater.inflate(R.layout.insert_link_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

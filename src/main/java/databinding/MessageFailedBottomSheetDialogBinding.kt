@@ -12,6 +12,6 @@ class MessageFailedBottomSheetDialogBinding private constructor(val root: View) 
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            MessageFailedBottomSheetDialogBinding(inflater.inflate(R.layout.message_failed_bottom_sheet_dialog, parent, attachToParent))
+            MessageFailedBottomSheetDialogBinding(inflater.inflate(R.layout.message_failed_bottom_sheet_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

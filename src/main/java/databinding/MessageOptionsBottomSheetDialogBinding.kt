@@ -16,6 +16,6 @@ class MessageOptionsBottomSheetDialogBinding private constructor(val root: View)
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            MessageOptionsBottomSheetDialogBinding(inflater.inflate(R.layout.message_options_bottom_sheet_dialog, parent, attachToParent))
+            MessageOptionsBottomSheetDialogBinding(inflater.inflate(R.layout.message_options_bottom_sheet_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

@@ -36,7 +36,7 @@ class SelectionDialogBinding(component: DataBindingComponent?, root: View) : Pla
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SelectionDialogBinding(null, inflater.inflate(R.layout.selection_dialog, parent, attachToParent))
+            SelectionDialogBinding(null, inflater.inflate(R.layout.selection_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 

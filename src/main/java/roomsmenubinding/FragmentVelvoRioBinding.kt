@@ -39,6 +39,6 @@ class FragmentVelvoRioBinding(root: View) : PlainBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentVelvoRioBinding(inflater.inflate(R.layout.fragment_velvo_rio, parent, attachToParent))
+            FragmentVelvoRioBinding(inflater.inflate(R.layout.fragment_velvo_rio, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

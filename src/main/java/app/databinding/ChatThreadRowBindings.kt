@@ -47,8 +47,11 @@ class ReceivedMessageListItemBinding private constructor(val root: View) {
     }
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ReceivedMessageListItemBinding(inflater.inflate(R.layout.received_message_list_item, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ReceivedMessageListItemBinding {
+            val root = inflater.inflate(R.layout.received_message_list_item, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return ReceivedMessageListItemBinding(root)
+        }
     }
 }
 
@@ -78,7 +81,7 @@ class SentMessageListItemBinding private constructor(root: View) : ViewDataBindi
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SentMessageListItemBinding(inflater.inflate(R.layout.sent_message_list_item, parent, attachToParent))
+            SentMessageListItemBinding(inflater.inflate(R.layout.sent_message_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -89,7 +92,7 @@ class ReceivedMessageFlaggedHiddenItemBinding private constructor(val root: View
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ReceivedMessageFlaggedHiddenItemBinding(inflater.inflate(R.layout.received_message_flagged_hidden_item, parent, attachToParent))
+            ReceivedMessageFlaggedHiddenItemBinding(inflater.inflate(R.layout.received_message_flagged_hidden_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -100,7 +103,7 @@ class SentMessageFlaggedHiddenItemBinding private constructor(val root: View) {
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SentMessageFlaggedHiddenItemBinding(inflater.inflate(R.layout.sent_message_flagged_hidden_item, parent, attachToParent))
+            SentMessageFlaggedHiddenItemBinding(inflater.inflate(R.layout.sent_message_flagged_hidden_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -108,6 +111,6 @@ class SentMessageFlaggedHiddenItemBinding private constructor(val root: View) {
 class UnreadSeparatorListItemBinding private constructor(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            UnreadSeparatorListItemBinding(inflater.inflate(R.layout.unread_separator_list_item, parent, attachToParent))
+            UnreadSeparatorListItemBinding(inflater.inflate(R.layout.unread_separator_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

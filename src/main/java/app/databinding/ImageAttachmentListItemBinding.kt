@@ -28,6 +28,6 @@ open class ImageAttachmentListItemBinding(component: DataBindingComponent?, root
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ImageAttachmentListItemBinding(null, inflater.inflate(R.layout.image_attachment_list_item, parent, attachToParent))
+            ImageAttachmentListItemBinding(null, inflater.inflate(R.layout.image_attachment_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

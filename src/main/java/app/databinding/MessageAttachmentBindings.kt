@@ -34,7 +34,7 @@ class ImageAttachmentBinding private constructor(root: View) : PlainBinding(null
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ImageAttachmentBinding(inflater.inflate(R.layout.message_image_attachment_list_item, parent, attachToParent))
+            ImageAttachmentBinding(inflater.inflate(R.layout.message_image_attachment_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -60,7 +60,7 @@ class DocumentAttachmentBinding private constructor(root: View) : PlainBinding(n
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            DocumentAttachmentBinding(inflater.inflate(R.layout.message_document_attachment_list_item, parent, attachToParent))
+            DocumentAttachmentBinding(inflater.inflate(R.layout.message_document_attachment_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -85,7 +85,7 @@ class AudioAttachmentBinding private constructor(root: View) : PlainBinding(null
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            AudioAttachmentBinding(inflater.inflate(R.layout.message_audio_attachment_list_item, parent, attachToParent))
+            AudioAttachmentBinding(inflater.inflate(R.layout.message_audio_attachment_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -119,6 +119,6 @@ class RecordAudioMessageFragmentBinding private constructor(root: View) : PlainB
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            RecordAudioMessageFragmentBinding(inflater.inflate(R.layout.record_audio_message_fragment, parent, attachToParent))
+            RecordAudioMessageFragmentBinding(inflater.inflate(R.layout.record_audio_message_fragment, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

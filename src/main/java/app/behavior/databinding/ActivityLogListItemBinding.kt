@@ -17,6 +17,6 @@ class ActivityLogListItemBinding(component: DataBindingComponent?, root: View) :
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ActivityLogListItemBinding(null, inflater.inflate(R.layout.activity_log_list_item, parent, attachToParent))
+            ActivityLogListItemBinding(null, inflater.inflate(R.layout.activity_log_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

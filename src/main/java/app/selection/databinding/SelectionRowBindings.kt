@@ -28,7 +28,7 @@ class HeaderBinding(component: DataBindingComponent?, root: View) : PlainBinding
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            HeaderBinding(null, inflater.inflate(R.layout.selection_dialog_list_header, parent, attachToParent))
+            HeaderBinding(null, inflater.inflate(R.layout.selection_dialog_list_header, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -58,7 +58,7 @@ class ItemBinding(component: DataBindingComponent?, root: View) : SelectableRowB
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ItemBinding(null, inflater.inflate(R.layout.selection_dialog_list_item, parent, attachToParent))
+            ItemBinding(null, inflater.inflate(R.layout.selection_dialog_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -67,6 +67,6 @@ class RadioItemBinding(component: DataBindingComponent?, root: View) : Selectabl
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            RadioItemBinding(null, inflater.inflate(R.layout.selection_dialog_radio_item, parent, attachToParent))
+            RadioItemBinding(null, inflater.inflate(R.layout.selection_dialog_radio_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

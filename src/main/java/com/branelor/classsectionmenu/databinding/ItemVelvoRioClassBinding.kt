@@ -15,6 +15,6 @@ class ItemVelvoRioClassBinding(root: View) : PlainBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ItemVelvoRioClassBinding(inflater.inflate(R.layout.item_velvo_rio_class, parent, attachToParent))
+            ItemVelvoRioClassBinding(inflater.inflate(R.layout.item_velvo_rio_class, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

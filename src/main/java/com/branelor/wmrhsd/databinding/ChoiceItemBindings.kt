@@ -41,7 +41,7 @@ class SingleChoiceSimpleItemBinding(root: View) : ChoiceRowBinding(root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SingleChoiceSimpleItemBinding(inflater.inflate(R.layout.single_choice_simple_item, parent, attachToParent))
+            SingleChoiceSimpleItemBinding(inflater.inflate(R.layout.single_choice_simple_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -49,7 +49,7 @@ class MultiChoiceSimpleItemBinding(root: View) : ChoiceRowBinding(root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            MultiChoiceSimpleItemBinding(inflater.inflate(R.layout.multi_choice_simple_item, parent, attachToParent))
+            MultiChoiceSimpleItemBinding(inflater.inflate(R.layout.multi_choice_simple_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -84,7 +84,7 @@ class DropdownChoiceItemBinding(root: View) : RoomsBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            DropdownChoiceItemBinding(inflater.inflate(R.layout.dropdown_choice_item, parent, attachToParent))
+            DropdownChoiceItemBinding(inflater.inflate(R.layout.dropdown_choice_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -105,6 +105,6 @@ class DropdownHeaderItemBinding(root: View) : RoomsBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            DropdownHeaderItemBinding(inflater.inflate(R.layout.dropdown_header_item, parent, attachToParent))
+            DropdownHeaderItemBinding(inflater.inflate(R.layout.dropdown_header_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
