@@ -32,6 +32,6 @@ open class DocumentAttachmentListItemBinding(component: DataBindingComponent?, r
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            DocumentAttachmentListItemBinding(null, inflater.inflate(R.layout.document_attachment_list_item, parent, attachToParent))
+            DocumentAttachmentListItemBinding(null, inflater.inflate(R.layout.document_attachment_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
