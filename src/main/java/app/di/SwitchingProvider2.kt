@@ -137,10 +137,8 @@ class SwitchingProvider2<T>(
                 // A network interceptor sees the request as sent on the wire, including headers
                 // OkHttp adds itself, and is skipped for cached responses.
                 builder.addNetworkInterceptor(StethoInterceptor())
-                // zero disables the timeouts
-                builder.connectTimeout(0L, TimeUnit.SECONDS)
-                builder.readTimeout(0L, TimeUnit.SECONDS)
-                builder.writeTimeout(0L, TimeUnit.SECONDS)
+                // connect, read and write keep the limits of HttpClientDefaults; zero disables the
+                // call timeout
                 builder.callTimeout(0L, TimeUnit.SECONDS)
                 builder.build()
             }
