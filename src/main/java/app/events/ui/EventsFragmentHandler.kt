@@ -35,7 +35,7 @@ class EventsFragmentHandler(
                 // Only items already in the snapshot are searched. Null placeholders never match,
                 // and a missing id gives -1.
                 val position = fragment.adapter.snapshot().indexOfFirst { it?.id == eventId }
-                if (position > 0) {
+                if (position >= 0) {
                     fragment.binding.rvEventsList.smoothScrollToPosition(position)
                     // Posted so the lookup runs after the scroll request. If the row is not laid
                     // out yet, the holder is null and no click happens.
@@ -43,7 +43,7 @@ class EventsFragmentHandler(
                         fragment.binding.rvEventsList.findViewHolderForAdapterPosition(position)?.itemView?.performClick()
                     }
                 } else {
-                    // Both 0 and -1 land here: the list goes to the top and the app bar is
+                    // Only -1 lands here: the list goes to the top and the app bar is
                     // expanded.
                     fragment.binding.rvEventsList.scrollToPosition(0)
                     fragment.binding.appBarLayout.setExpanded(true)
