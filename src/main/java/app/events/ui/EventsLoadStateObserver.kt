@@ -9,6 +9,7 @@ import mathutils.isPositive
 import mathutils.isZero
 
 suspend fun EventsLoadStateObserver(fragment: EventsFragment) = with(fragment) {
+    var dialogObserved = false
     adapter.loadStateFlow.collectLatest {
         // Views update only when a refresh has finished, not while it is loading or failed.
         val rs = it.refresh is LoadState.NotLoading
@@ -16,7 +17,8 @@ suspend fun EventsLoadStateObserver(fragment: EventsFragment) = with(fragment) {
         if (rs) {
             // Attached only when items exist, so the EVENT handler's snapshot search has data to
             // find.
-            if (adapter.itemCount.isPositive()) {
+            if (!dialogObserved && adapter.itemCount.isPositive()) {
+                dialogObserved = true
                 viewModel.dialog.observe(
                     viewLifecycleOwner,
                     ObserverAdapter(2, EventsFragmentHandler(fragment, EventsFragmentHandler.EVENT))
