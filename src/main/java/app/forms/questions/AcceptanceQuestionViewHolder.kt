@@ -26,6 +26,11 @@ class AcceptanceQuestionViewHolder(private val adapter: QuestionsAdapter, privat
             )
             binding.acceptanceField.setBackgroundColor(Color.parseColor(adapter.errorColor))
         }
+
+        // Typed text is written into the bound question as its full name.
+        binding.etAnswerResponse.doAfterTextChanged {
+            binding.question.fullName = it.toString()
+        }
     }
 
     fun bind(question: AcceptanceQuestion) = bindAcceptanceQuestion(question)
@@ -55,16 +60,14 @@ class AcceptanceQuestionViewHolder(private val adapter: QuestionsAdapter, privat
             spannable.setSpan(imageSpan, 0, 1 , 0)
             binding.acceptanceText.text = spannable
 
+        } else {
+            binding.acceptanceField.visibility = View.VISIBLE
+            binding.acceptanceQuestionAnswerLabel.visibility = View.GONE
         }
 
         // The timestamp is copied from the saved answer on every bind, including from the default
         // answer.
         question.acceptedAtTimestamp = savedAnswer.acceptedAtTimestamp
-
-        // Typed text is written into the bound question as its full name.
-        binding.etAnswerResponse.doAfterTextChanged {
-            binding.question.fullName = it.toString()
-        }
 
         binding.acceptanceField.setOnClickListener {
             adapter.viewModel.onSessionChanged(question)
