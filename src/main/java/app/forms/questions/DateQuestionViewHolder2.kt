@@ -26,6 +26,8 @@ import java.util.TimeZone
 class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val binding: DateQuestionBinding) :
     BaseQuestionViewHolder(adapter, binding) {
 
+    private val defaultLabelColors = binding.dateQuestionLabel.textColors
+
     init {
         if (BooleanUtils.isNotNullOrEmpty(adapter.errorColor)) {
             binding.dateQuestionLabel.setTextColor(Color.parseColor(adapter.errorColor))
@@ -42,11 +44,11 @@ class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val
 
         if(BooleanUtils.isNotNullOrEmpty(question.dateValue)) {
             val cal: Calendar = Calendar.getInstance()
-            // Parsing uses the default time zone. If the value fails to parse, cal keeps the
+            // Parsing uses UTC. If the value fails to parse, cal keeps the
             // current time, and that time is shown and preselected.
             try {
                 cal.time =
-                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(question.dateValue!!)
+                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(question.dateValue!!)
             } catch (e: ParseException) {
                 Logger.e(e.message?:"")
             }
@@ -65,7 +67,7 @@ class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val
         if(BooleanUtils.isNotNullOrEmpty(question.timeValue)) {
             // For "3:05 PM" hour is 3 + 12 = 15 and minute is 5. Text that does not fit "h:mm AM"
             // throws NumberFormatException.
-            hour = question.timeValue!!.substringBefore(":").toInt() + if (question.timeValue!!.substringAfterLast(" ", question.timeValue!!) == "PM") {
+            hour = question.timeValue!!.substringBefore(":").toInt() % 12 + if (question.timeValue!!.substringAfterLast(" ", question.timeValue!!) == "PM") {
                 12
             } else {
                 0
@@ -154,7 +156,7 @@ class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val
                 if (binding.textInputTextBoxTime.text.isNullOrEmpty()) {
                     if (BooleanUtils.isNotNullOrEmpty(adapter.errorColor)) {
                         binding.dateQuestionLabel.setTextColor(Color.parseColor(adapter.errorColor))
-                        binding.dateTextInputLayout.setBoxStrokeColor(
+                        binding.timeTextInputLayout.setBoxStrokeColor(
                             Color.parseColor(adapter.errorColor)
                         )
                     }
@@ -167,6 +169,7 @@ class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val
                     null
                 )
             } else {
+                binding.dateQuestionLabel.setTextColor(defaultLabelColors)
                 binding.dateTextInputLayout.error = null
                 binding.timeTextInputLayout.error = null
             }
