@@ -52,6 +52,8 @@ class EditTextQuestionViewHolder(val adapter: QuestionsAdapter, @JvmField val bi
             binding.etAnswerResponse.filters = arrayOf<InputFilter>(
                 InputFilter.LengthFilter(question.maxLength)
             )
+        } else {
+            binding.etAnswerResponse.filters = arrayOf<InputFilter>()
         }
 
         // Mark the question when it is a required one left unanswered

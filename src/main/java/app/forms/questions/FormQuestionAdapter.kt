@@ -350,6 +350,8 @@ class FormQuestionAdapter(
                 if (question.maxLength.isPresent) {
                     holder.binding.answerInput.filters =
                         arrayOf<InputFilter>(InputFilter.LengthFilter(question.maxLength!!))
+                } else {
+                    holder.binding.answerInput.filters = arrayOf<InputFilter>()
                 }
                 // When invalidQuestions has no value yet, the highlight state of the row is left
                 // untouched.
