@@ -16,6 +16,8 @@ class DateQuestionViewHolder(
     private val binding: FormQuestionDateItemBinding
 ) : BaseQuestionViewHolder(viewModel, binding) {
 
+    private val defaultLabelColors = binding.label.textColors
+
     init {
         // Only applies the colour when errorColor has a value. Color.parseColor throws
         // IllegalArgumentException on a malformed colour string.
@@ -72,6 +74,8 @@ class DateQuestionViewHolder(
                     }
                     binding.layout.error =
                         binding.root.context.getString(R.string.field_required_label)
+                } else {
+                    binding.layout.error = null
                 }
                 binding.errorText.visibility = View.VISIBLE
                 binding.container.background = androidx.appcompat.content.res.AppCompatResources.getDrawable(
@@ -79,8 +83,10 @@ class DateQuestionViewHolder(
                     R.drawable.question_error_border
                 )
             } else {
+                binding.label.setTextColor(defaultLabelColors)
                 binding.errorText.visibility = View.GONE
                 binding.container.background = null
+                binding.layout.error = null
             }
         }
     }

@@ -17,6 +17,8 @@ class FileQuestionViewHolder(
         const val VIEW_TYPE = 0
     }
 
+    private val defaultLabelColors = binding.label.textColors
+
     init {
         if (BooleanUtils.isNotEmpty(adapter.errorColor)) {
             binding.label.setTextColor(Color.parseColor(adapter.errorColor))
@@ -55,6 +57,7 @@ class FileQuestionViewHolder(
                 binding.container.background =
                     androidx.appcompat.content.res.AppCompatResources.getDrawable(binding.root.context, R.drawable.question_error_border)
             } else {
+                binding.label.setTextColor(defaultLabelColors)
                 binding.errorView.visibility = View.GONE
                 binding.container.background = null
             }
