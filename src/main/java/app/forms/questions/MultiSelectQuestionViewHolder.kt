@@ -26,7 +26,9 @@ class MultiSelectQuestionViewHolder(val adapter: QuestionsAdapter, val binding: 
     fun bindQuestion(question: MultiSelectQuestion) {
         updateCounter()
 
-        // The selected-count text is set only when the question has an answer.
+        // The selected-count text is cleared first and set only when the question has an answer.
+        binding.SelectedItemsText.text = ""
+        selectedItems.clear()
         if (question.hasAnswer()) {
             with(selectedItems) {
                 addAll(
