@@ -13,6 +13,8 @@ class TimeQuestionViewHolder(
     val binding: FormQuestionTimeItemBinding
 ) : BaseQuestionViewHolder(adapter, binding) {
 
+    private val labelDefaultColors = binding.label.textColors
+
     /**
      * When an error color is configured, the label takes it as soon as the holder is created.
      * Color.parseColor throws on a malformed color string.
@@ -27,6 +29,7 @@ class TimeQuestionViewHolder(
 
     fun bindQuestion(question: DateQuestion) {
         updateCounter()
+        binding.label.setTextColor(labelDefaultColors)
         binding.question = question
         val picker = MaterialTimePicker
             .Builder()
@@ -51,6 +54,8 @@ class TimeQuestionViewHolder(
                     }
                     binding.inputLayout.error =
                         binding.root.context.getString(R.string.field_required_label)
+                } else {
+                    binding.inputLayout.error = null
                 }
                 binding.errorText.visibility = View.VISIBLE
                 binding.container.background =
@@ -58,6 +63,7 @@ class TimeQuestionViewHolder(
             } else {
                 binding.errorText.visibility = View.GONE
                 binding.container.background = null
+                binding.inputLayout.error = null
             }
         }
     }
