@@ -10,6 +10,7 @@ import app.prefs.ItemCountryCodeBinding
 import com.branelor.auth.login.ui.adapters.CountryCode
 import com.branelor.wmrhsd.R
 import diffutils.DiffCallbackFactory
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -22,6 +23,8 @@ class CountryCodeAdapter(
     private val scope: LifecycleCoroutineScope,
     private val selectCountryCode: (CountryCode) -> Unit
 ) : BaseListAdapter<CountryCode, CountryCodeViewHolder>(DIFF_CALLBACK, 1) {
+
+    private val checkJobs = HashMap<CountryCodeViewHolder, Job>()
 
     companion object {
         private val DIFF_CALLBACK = DiffCallbackFactory(6)
@@ -55,7 +58,8 @@ class CountryCodeAdapter(
             countryCodeName.text = countryCode.name
 
             // Keep the radio button in sync with the currently selected country.
-            holder.scope.launch {
+            checkJobs[holder]?.cancel()
+            checkJobs[holder] = holder.scope.launch {
                 // Rows match the selected country by name, not by number, and collectLatest
                 // re-applies the check each time the selection changes.
                 holder.viewModel.selectedCountryFlow.collectLatest { selectedCountry ->
