@@ -36,6 +36,8 @@ object AttachmentIcons {
         val attachmentType = attachment?.type ?: return
         val linkUrl = attachment.url
 
+        // A photo load still pending for a reused view would replace the icon set below
+        if (attachmentType != AttachmentType.PHOTO) Glide.with(view.context).clear(view)
         when (attachmentType) {
             AttachmentType.PDF -> view.setImageResource(R.drawable.ic_pdf)
             AttachmentType.WORD -> view.setImageResource(R.drawable.ic_doc)

@@ -11,6 +11,7 @@ object BaseMapper {
     @JvmStatic
     fun setAvatar(view: ImageView, url: String?, first: String?, last: String?) {
         if (url.isNullOrEmpty()) {
+            Glide.with(view).clear(view)
             view.setImageResource(R.drawable.placeholder_image)
         } else {
             Glide.with(view).load(url).placeholder(R.drawable.placeholder_image).into(view)

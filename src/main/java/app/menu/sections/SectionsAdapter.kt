@@ -31,6 +31,7 @@ class SectionsAdapter(val viewModel: SectionsMenuViewModel) :
         with(holder as SectionViewHolder) {
             val section = getItem(position) as CategoryItem
             with(binding) {
+                Glide.with(binding.root.context).clear(ivSectionIcon)
                 if (section.isSelected) {
                     ivSectionIcon.setImageResource(R.drawable.ic_rooms_menu_feature_checked)
 

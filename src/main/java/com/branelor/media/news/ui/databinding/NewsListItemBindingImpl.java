@@ -55,6 +55,7 @@ public class NewsListItemBindingImpl extends NewsListItemBinding {
         if (!news.getCover_image().isEmpty()) {
             Glide.with(ivNewsCover).load(news.getCover_image()).placeholder(R.drawable.placeholder_image).into(ivNewsCover);
         } else {
+            Glide.with(ivNewsCover).clear(ivNewsCover);
             ivNewsCover.setImageResource(R.drawable.placeholder_image);
         }
     }
