@@ -78,8 +78,10 @@ class OtpTextWatcher(
                             // gives the next field, at index 1, '2'. Its own watcher then carries
                             // on until the last field.
                             if (pastedCharacters.isNotEmpty()) {
-                                val idx = editTexts.indexOf(it)
-                                it.setText(pastedCharacters[idx].toString())
+                                pastedCharacters.removeAt(0)
+                                if (pastedCharacters.isNotEmpty()) {
+                                    it.setText(pastedCharacters.first().toString())
+                                }
                             }
                             moveFocus(onTextChanged as EditText, it)
                         }
