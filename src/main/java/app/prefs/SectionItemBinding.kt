@@ -62,7 +62,7 @@ class SectionItemBinding(private val repository: MessagesThreadRepository) {
 
     suspend operator fun invoke(threadId: String, text: String): Result<Message?> {
         val deliveryId = UUID.randomUUID().toString()
-        val createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US)
+        val createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(System.currentTimeMillis())
         val message = Message(
