@@ -5,6 +5,7 @@ import com.branelor.media.formsv2.provider.repository.models.ValidateEmailData
 import com.branelor.media.formsv2.provider.repository.models.ValidateEmailFormBody
 import formsv2api.EmailVerificationApi
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import mathutils.AuthResultFailure
@@ -31,6 +32,8 @@ class EmailVerificationRepository(private val api: EmailVerificationApi) {
             else AuthResultFailure(EmailVerificationResponseDTO(false), response.code(), response.message())
         } catch (e: IOException) {
             AuthResultFailure(EmailVerificationResponseDTO(false), -1, e.message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: RuntimeException) {
             AuthResultFailure(EmailVerificationResponseDTO(false), -1, e.message)
         }

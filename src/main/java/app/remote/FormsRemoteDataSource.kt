@@ -4,6 +4,7 @@ import app.common.ResponseMapper
 import app.forms.FormsV2API
 import com.branelor.media.formsv2.provider.domain.models.FormV2
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import mathutils.AuthResultFailure
 import mathutils.ResourceSuccess
 import mathutils.Result
@@ -21,6 +22,8 @@ class FormsRemoteDataSource(
             AuthResultFailure(emptyList(), e.code(), e.message())
         } catch (e: IOException) {
             AuthResultFailure(emptyList(), -1, e.message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: RuntimeException) {
             AuthResultFailure(emptyList(), -1, e.message)
         }
