@@ -93,7 +93,7 @@ class SectionsRepository(
             selectSection(
                 (school.sections.find { it.type == currentSection?.type } ?: school.sections.first()).id
             )
-            _currentSchoolToken.value = school.appButtonText
+            _currentSchoolToken.value = school.token
             _organizationName.value = school.name
             _canToggleRooms.value = school.appToggleName.isNotEmpty()
         }
