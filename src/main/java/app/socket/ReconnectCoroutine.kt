@@ -11,6 +11,7 @@ import okhttp3.WebSocket
 // Reopens the socket when the last received message stops changing between checks.
 suspend fun reconnect(clientSession: SocketClient, clientWebSocket: WebSocket) {
     var lastMessage: Message? = null
+    var currentWebSocket = clientWebSocket
 
     // Checks every 3 seconds while OPEN; a body equal to the previous check's, e.g. the same ping
     // at 0s and 3s, triggers a reopen.
@@ -22,14 +23,15 @@ suspend fun reconnect(clientSession: SocketClient, clientWebSocket: WebSocket) {
                         e = SocketAbortedException()
                     )
                 )
-                clientWebSocket.close(1000, "Connection closed")
+                currentWebSocket.close(1000, "Connection closed")
                 // Unlike SocketClient.buildRequest, the stored url is used as is, with no ws
                 // scheme or query suffix.
-                clientSession.webSocket =
+                currentWebSocket =
                     clientSession.socketOkHttpClient.newWebSocket(
                         Request.Builder().url(clientSession.url).build(),
                         clientSession
                     )
+                clientSession.webSocket = currentWebSocket
             } else {
                 lastMessage = message
             }
