@@ -8,6 +8,6 @@ suspend fun sendBytes(
     webSocket: WebSocket,
     bytes: ByteString
 ) {
-    // Bytes are handled through ByteString.toString, not a UTF-8 decode.
-    SocketClient.handleMessage(session, webSocket, bytes.toString())
+    // Bytes are handled through a UTF-8 decode.
+    SocketClient.handleMessage(session, webSocket, bytes.utf8())
 }
