@@ -61,11 +61,13 @@ class SocketClient(
     }.build()
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+        if (webSocket !== this.webSocket) return
         reporter.webSocketClosed(requestId)
         scope.launch { notifyClosed(webSocket) }
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        if (webSocket !== this.webSocket) return
         reporter.webSocketClosed(requestId)
         // The state change is launched, so super.onClosing may run before CLOSING is emitted.
         scope.launch { setState(State.CLOSING) }
@@ -119,8 +121,8 @@ class SocketClient(
     }
 
     private suspend fun notifyBytes(webSocket: WebSocket, bytes: ByteString) {
-        // ByteString.toString gives okio's bracketed text or hex form, not a plain UTF-8 decode.
-        handleMessage(this, webSocket, bytes.toString())
+        // The payload is decoded as UTF-8 text.
+        handleMessage(this, webSocket, bytes.utf8())
     }
 
     private suspend fun notifyText(webSocket: WebSocket, text: String) {
@@ -179,8 +181,11 @@ class SocketClient(
                 client.lastMessage.value?.let { message ->
                     if (message.body == lastPing?.body) {
                         client.incomingMessages.send(SocketUpdate(e = SocketAbortedException()))
-                        webSocket.close(1000, "Connection closed")
+                        client.lastMessage.emit(null)
                         client.webSocket = client.socketOkHttpClient.newWebSocket(client.buildRequest(), client)
+                        webSocket.close(1000, "Connection closed")
+                        // The new socket's welcome starts its own loop
+                        return
                     } else {
                         lastPing = message
                     }
