@@ -31,23 +31,25 @@ class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
         // The row and its action button use one listener class, told apart by the second argument.
         binding.container.setOnClickListener(SubmissionHistoryClickListener(holder, 0))
         binding.actionButton.setOnClickListener(SubmissionHistoryClickListener(holder, 1))
+        binding.lateIndicator.visibility = View.GONE
         // A submission turned in after the due date is shown as late
         if (viewModel.loadingLiveData.value?.turnedIn.orFalse()) {
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
-            // Both strings must match the pattern exactly. An empty or differently shaped string
-            // makes parse throw a ParseException.
-            val turnedInAt: Date = formatter.parse(viewModel.loadingLiveData.value?.turnedInAt.orEmpty())
-            val dueDate: Date = formatter.parse(viewModel.dueDate.value.orEmpty())
+            // Both strings must match the pattern exactly. A differently shaped string makes parse
+            // throw a ParseException; a missing one is skipped.
+            val turnedInAt: Date? = parseTimestamp(formatter, viewModel.loadingLiveData.value?.turnedInAt)
+            val dueDate: Date? = parseTimestamp(formatter, viewModel.dueDate.value)
             // Only a turn-in strictly after the due date counts as late, so one exactly at the due
             // date is not.
-            if (turnedInAt.compareTo(dueDate) > 0) {
+            if (turnedInAt != null && dueDate != null && turnedInAt.compareTo(dueDate) > 0) {
                 binding.lateIndicator.visibility = View.VISIBLE
             }
         }
         // Status icon, chosen by the kind of the entry, its status and its action
+        binding.statusIcon.setImageResource(R.drawable.ic_gray_checkmark)
         when (item.kind.ordinal) {
             // For kind 1 the icon is set only when the status and its expected action match. Any
-            // other action on statuses 4 to 7 leaves the icon as it was.
+            // other action on statuses 4 to 7 keeps the default icon.
             1 -> {
                 when (item.detail.status.ordinal) {
                     4 -> {
@@ -102,7 +104,7 @@ class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
             }
             2 -> {
                 when (item.detail.status.ordinal) {
-                    // For kind 2, status 0 sets text but no icon, so the icon stays as it was.
+                    // For kind 2, status 0 sets text but no icon, so the icon keeps the default.
                     0 -> {
                         binding.statusText.setText(R.string.history_status_unknown)
                         setHistoryStatusAccessibilityText(
@@ -245,6 +247,11 @@ class SubmissionHistoryAdapter(val viewModel: SubmissionHistoryViewModel) :
                 inflater, parent, false
             )
         )
+    }
+
+    private fun parseTimestamp(formatter: SimpleDateFormat, value: String?): Date? {
+        if (value.isNullOrEmpty()) return null
+        return formatter.parse(value.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
     }
 
     companion object {
