@@ -68,7 +68,14 @@ class PasswordToggleIconHandler @JvmOverloads constructor(
     init {
         endIconMode = END_ICON_CUSTOM
         setEndIconOnClickListener(ViewClickListener(3, this))
-        addOnEditTextAttachedListener { refreshIconState() }
+        addOnEditTextAttachedListener { layout ->
+            layout.editText?.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                override fun afterTextChanged(s: Editable?) = refreshIconState()
+            })
+            refreshIconState()
+        }
     }
 
     fun refreshIconState() {
