@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ListView
+import androidx.lifecycle.LiveData
 import com.branelor.rooms.assessments.submitview.SubmitAssessmentViewModel
 import com.branelor.wmrhsd.databinding.DropdownChoiceItemBinding
 import com.branelor.wmrhsd.databinding.DropdownHeaderItemBinding
@@ -19,6 +20,7 @@ import question.QuestionType
 class DropdownChoicesAdapter(val viewModel: SubmitAssessmentViewModel) : BaseAdapter() {
     val items: ArrayList<Choice> = ArrayList()
     lateinit var question: Question
+    private val choiceFlows = HashMap<DropdownChoiceViewHolder, LiveData<*>>()
 
     override fun getItem(position: Int) = items[position]
     /**
@@ -82,8 +84,10 @@ class DropdownChoicesAdapter(val viewModel: SubmitAssessmentViewModel) : BaseAda
                 choice = item
             }
 
+            choiceFlows.remove(holder)?.removeObservers(holder)
             // The selection observer is scoped to the holder's lifecycle.
             binding.viewModel?.createAnswerChoiceFlow(item)
+                ?.also { choiceFlows[holder] = it }
                 ?.observe(holder) {
                     binding.apply {
                         isSelect = it
