@@ -25,14 +25,14 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         if (!isFirst) {
             // For example, a later item ends up with 0 left and 6dp right.
             outRect.left = 0
-        } else {
-            val isLast = parent.adapter?.let { adapter ->
-                parent.getChildAdapterPosition(view) == adapter.itemCount
-            } ?: false
+        }
 
-            if (isLast) {
-                outRect.right = 0
-            }
+        val isLast = parent.adapter?.let { adapter ->
+            parent.getChildAdapterPosition(view) == adapter.itemCount - 1
+        } ?: false
+
+        if (isLast) {
+            outRect.right = 0
         }
     }
 }
