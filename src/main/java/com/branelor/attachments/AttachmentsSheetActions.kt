@@ -9,6 +9,7 @@ import attachmentmodels.AttachmentType
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.wmrhsd.R
 import gallery.GalleryImage
+import java.io.FileNotFoundException
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +39,13 @@ fun closeSheet(dialog: AttachmentsBottomSheetDialog, cancel: Boolean, altDescrip
 
 /** Uploads the document at [fileUri] (runs off the main thread; the upload starts on it). */
 suspend fun processDocumentUri(attachmentsDialog: AttachmentsBottomSheetDialog, fileUri: Uri, fileName: String) {
-    val stream = attachmentsDialog.requireContext().contentResolver.openInputStream(fileUri)
+    val stream = try {
+        attachmentsDialog.requireContext().contentResolver.openInputStream(fileUri)
+    } catch (e: FileNotFoundException) {
+        null
+    } catch (e: SecurityException) {
+        null
+    }
     withContext(Dispatchers.Main) {
         if (stream == null) {
             attachmentsDialog.uploadFailed()
@@ -50,7 +57,13 @@ suspend fun processDocumentUri(attachmentsDialog: AttachmentsBottomSheetDialog, 
 
 /** Uploads the video at [fileUri], named after the file ("video" when it has no name). */
 suspend fun processImageUri(attachmentsDialog: AttachmentsBottomSheetDialog, fileUri: Uri) {
-    val stream = attachmentsDialog.requireContext().contentResolver.openInputStream(fileUri)
+    val stream = try {
+        attachmentsDialog.requireContext().contentResolver.openInputStream(fileUri)
+    } catch (e: FileNotFoundException) {
+        null
+    } catch (e: SecurityException) {
+        null
+    }
     withContext(Dispatchers.Main) {
         if (stream == null) {
             attachmentsDialog.uploadFailed()

@@ -26,6 +26,7 @@ import app.chat.ShowOriginalText
 import app.chat.FlagMessage
 import app.chat.RemoveMessageFlagOptions
 import androidx.activity.result.contract.ActivityResultContracts
+import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.databinding.FragmentMessagesThreadBinding
@@ -197,7 +198,13 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
 
     /** Uploads the file at [uri] as an attachment of the thread (on the main thread, as the upload reads its name). */
     suspend fun uploadFile(uri: Uri) {
-        val stream = requireContext().contentResolver.openInputStream(uri) ?: return
+        val stream = try {
+            requireContext().contentResolver.openInputStream(uri)
+        } catch (e: FileNotFoundException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        } ?: return
         withContext(Dispatchers.Main) { UploadAttachmentCoroutine(this@MessagesThreadFragment, stream, uri).invokeSuspend() }
     }
 
