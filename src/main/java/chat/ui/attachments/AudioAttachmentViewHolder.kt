@@ -14,6 +14,7 @@ class AudioAttachmentViewHolder(val adapter: MessagesAttachmentsAdapter, val bin
     RecyclerView.ViewHolder(binding.root) {
 
     private var player: MediaPlayer? = null
+    private var prepared = false
 
     fun bind(attachment: AttachmentUI) {
         binding.attachment = attachment
@@ -26,14 +27,14 @@ class AudioAttachmentViewHolder(val adapter: MessagesAttachmentsAdapter, val bin
         release()
         binding.playPauseButton.setOnCheckedChangeListener(null)
         binding.playPauseButton.isChecked = false
-        binding.playPauseButton.setOnCheckedChangeListener { _, play -> if (play) play(attachment.publicUrl) else player?.pause() }
+        binding.playPauseButton.setOnCheckedChangeListener { _, play -> if (play) play(attachment.publicUrl) else if (prepared) player?.pause() }
     }
 
     private fun play(url: String) {
-        player?.let { it.start(); return }
+        player?.let { if (prepared) it.start(); return }
         player = MediaPlayer().apply {
             setDataSource(url)
-            setOnPreparedListener { it.start() }
+            setOnPreparedListener { prepared = true; if (binding.playPauseButton.isChecked) it.start() }
             setOnCompletionListener { binding.playPauseButton.isChecked = false; release() }
             prepareAsync()
         }
@@ -42,5 +43,6 @@ class AudioAttachmentViewHolder(val adapter: MessagesAttachmentsAdapter, val bin
     private fun release() {
         player?.release()
         player = null
+        prepared = false
     }
 }
