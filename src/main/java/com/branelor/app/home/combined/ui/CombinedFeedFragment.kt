@@ -103,7 +103,7 @@ class CombinedFeedFragment : Hilt_CombinedFeedFragment<CombinedFeedFragmentBindi
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getFeedViewModel().schoolAppState.collect { binding.invalidateAll() }
         }
     }
