@@ -247,7 +247,7 @@ class MainActivityViewModel(
     fun observeSchoolApp() {
         schoolAppRepository.schoolApp
             .onEach { schoolApp -> onNewNotificationDevice(schoolApp) }
-            .launchIn(appScope)
+            .launchIn(viewModelScope)
     }
 
     fun handleAction(action: Any) {
