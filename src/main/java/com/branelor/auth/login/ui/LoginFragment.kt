@@ -108,7 +108,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     binding.progressIndicatorContainer.isVisible = true
                     viewModel.onSocialCompletionCodeLoading(completionCode)
                 }
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     viewModel.uiState.collect { state ->
                         binding.progressIndicatorContainer.isVisible = state.isLoading
                     }
@@ -160,7 +160,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 showSocialLoginWebView.collectWhenStarted(viewLifecycleOwner) { LoginViewBindingLambda(binding, 4).invoke(it) }
                 socialLoginUrl.observe(viewLifecycleOwner) { LoginSocialUrlLambda(this@LoginFragment, binding, 0).invoke(it) }
                 showPasswordRequested.collectWhenStarted(viewLifecycleOwner) { LoginSocialUrlLambda(this@LoginFragment, binding, 1).invoke(it) }
-                lifecycleScope.launch { LoginOtpStateCollector(binding) }
+                viewLifecycleOwner.lifecycleScope.launch { LoginOtpStateCollector(binding) }
                 binding.resetPasswordBtn.setOnClickListener {
                     viewModel.resetPassword(binding.etEmail.text.toString())
                 }
@@ -198,9 +198,9 @@ class LoginFragment : Hilt_LoginFragment() {
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 loadWithOverviewMode = true
                 useWideViewPort = true
-                // The flag is applied only on API 26 exactly; every other version keeps the
+                // The flag is applied on API 26 and above; older versions keep the
                 // WebView's default safe-browsing setting.
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     safeBrowsingEnabled = shouldBlockUnsafeOnCrashRecovery
                 }
                 // Replaces the WebView's default user agent for every page this view loads.
@@ -225,10 +225,12 @@ class LoginFragment : Hilt_LoginFragment() {
                 val width = binding.root.width.toFloat()
 
 
-                // The card always starts one root width to the right; when shown it slides to 0
+                // When shown, the card starts one root width to the right and slides to 0
                 // while cvLogin slides left by the same width.
-                cardView.translationX = width
-                cardView.isVisible = shouldShow
+                if (shouldShow) {
+                    cardView.translationX = width
+                    cardView.isVisible = true
+                }
 
                 val cardViewAnimator = ObjectAnimator.ofFloat(
                     cardView,
