@@ -261,9 +261,13 @@ class LoginViewModel(
         phoneNumberState.value = number
         authRepository.signInWithPhone(number, code)
             .onEach {
+                if (it is AuthResultFailure) {
+                    showError(it.message ?: getStringResource(R.string.general_error), code != null)
+                    return@onEach
+                }
+                if (it !is ResourceSuccess) return@onEach
                 isLoadingState.value = false
-                // Which state is set depends only on whether a code was given, not on what the
-                // repository emitted.
+                // On success, which state is set depends only on whether a code was given.
                 if (code == null) {
                     verificationCodeSentState.value = true
                     stateFlow.value = LoginUiState.CheckPhone
