@@ -57,7 +57,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.flow.collect {
                 // The flow starts as null and carries untyped values; only Strings are loaded as
                 // HTML.
