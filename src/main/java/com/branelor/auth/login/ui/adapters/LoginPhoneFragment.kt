@@ -39,7 +39,7 @@ class LoginPhoneFragment(val viewModel: LoginViewModel) : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Later binding?. calls, including the country collector, then do nothing.
+        // Later binding?. calls then do nothing.
         binding = null
     }
 
@@ -158,14 +158,14 @@ class LoginPhoneFragment(val viewModel: LoginViewModel) : Fragment() {
         }?.let {
             viewModel.selectedCountryCode.value = it
         }
-        lifecycleScope.launch {
-            // Each selection puts its dialling extension into tvCodePicker. After N, updates are
-            // dropped because binding is null.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each selection puts its dialling extension into tvCodePicker. After N, the collector
+            // is cancelled together with the view.
             viewModel.selectedCountryCode.asFlow().collect { country ->
                 binding?.tvCodePicker?.text = country.countryCodeNumber
             }
         }
-        lifecycleScope.launch { collectStateFlow() }
+        viewLifecycleOwner.lifecycleScope.launch { collectStateFlow() }
         // The country picked in the country-code sheet
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<CountryCode>("selectedCountry")
             ?.observe(viewLifecycleOwner) { viewModel.selectedCountryCode.value = it }
