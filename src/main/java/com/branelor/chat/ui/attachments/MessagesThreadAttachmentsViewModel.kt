@@ -29,8 +29,7 @@ class MessagesThreadAttachmentsViewModel(
         )
     ).build()
 
-    init {
-        // The other parts of the paging listing are built here but only the paged list is kept
+        // The other parts of the paging listing are kept alongside the paged list for the screen
         val sourceLiveData = datasourceFactory.sourceLiveData
 
         // switchMap follows whichever source is current, so state keeps updating after each reload
@@ -52,5 +51,9 @@ class MessagesThreadAttachmentsViewModel(
         }
 
         val refreshStateFlow = MutableStateFlow(LoadingState(Any()))
+
+    override fun onCleared() {
+        super.onCleared()
+        clearCoroutineJobs()
     }
 }
