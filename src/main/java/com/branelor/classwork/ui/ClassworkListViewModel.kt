@@ -51,7 +51,10 @@ class ClassworkListViewModel @Inject constructor(
         ).build(),
         Transformations.switchMap(assignmentsDataSourceFactory.sourceLiveData) { it.networkState },
         Transformations.switchMap(assignmentsDataSourceFactory.sourceLiveData) { it.initialLoad },
-        { assignmentsDataSourceFactory.sourceLiveData.value?.invalidate() },
+        {
+            refreshState.value = true
+            assignmentsDataSourceFactory.sourceLiveData.value?.invalidate()
+        },
         { assignmentsDataSourceFactory.sourceLiveData.value?.retryAllFailed() },
         { sendBadgeNotification() }
     )
