@@ -34,6 +34,11 @@ class MessageFailedBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Rebuilt after a configuration change, the sheet has lost its callbacks
+        if (!::onResendMessageSelected.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         // One listener type serves both buttons, told apart only by its second argument: 0 for
         // resend and 1 for delete.
         binding.resendOff.setOnClickListener(

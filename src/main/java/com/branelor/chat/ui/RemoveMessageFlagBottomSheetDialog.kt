@@ -30,6 +30,11 @@ class RemoveMessageFlagBottomSheetDialog : Hilt_RemoveMessageFlagBottomSheetDial
         inflater.inflate(R.layout.fragment_remove_message_flag_bottom_sheet_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Rebuilt after a configuration change, the sheet has lost its message
+        if (!::message.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         view.findViewById<View>(R.id.btnConfirmRemoveFlag).setOnClickListener {
             val messageId = message.id
             val model = viewModel

@@ -60,13 +60,15 @@ class DocumentsBottomSheetDialog : Hilt_DocumentsBottomSheetDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        DocumentsInteractionDialogBinding.inflate(inflater).apply {
+        if (!::documentOptions.isInitialized) View(inflater.context).also { dismissAllowingStateLoss() }
+        else DocumentsInteractionDialogBinding.inflate(inflater).apply {
             lifecycleOwner = viewLifecycleOwner
             this.options = documentOptions
             binding = this
         }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::binding.isInitialized) return
         if (showExtendedOptions) {
             // Share shows only for preview sharing and never inside a preview fragment.
             binding.shareOption.visibility =
