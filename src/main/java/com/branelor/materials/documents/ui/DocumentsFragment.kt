@@ -106,14 +106,14 @@ class DocumentsFragment : Hilt_DocumentsFragment<DocumentsBinding>() {
         combine(sharedMenuViewModel.drawerOpenState, listViewModel.title) { isDrawerOpen, title ->
             binding.toolbar.menu.findItem(R.id.menu_view_details).isVisible = isDrawerOpen
             title
-        }.stateIn(lifecycleScope, SharingStarted.Eagerly, "")
+        }.stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, "")
 
         // The source drops -1 and repeated ids, so each distinct pending id opens its folder once.
         listViewModel.pendingFolderId.observe(viewLifecycleOwner) { folderId ->
             listViewModel.openFolder(folderId)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             listViewModel.loadingFlowReadOnly.collect { isLoading ->
                 binding.swipeRefresh.isRefreshing = isLoading
             }
@@ -170,7 +170,7 @@ class DocumentsFragment : Hilt_DocumentsFragment<DocumentsBinding>() {
     override fun bindViewModel() {
         binding.run {
             model = listViewModel
-            lifecycleOwner = this@DocumentsFragment
+            lifecycleOwner = viewLifecycleOwner
             swipeRefresh.apply {
                 setOnRefreshListener {
                     // The spinner is cleared at once. The loading flow and view state then drive
