@@ -51,6 +51,11 @@ class DownloadFileDialog : DialogFragment() {
         requireActivity().unregisterReceiver(onDownloadComplete)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("downloadId", downloadId)
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -88,7 +93,11 @@ class DownloadFileDialog : DialogFragment() {
 
         // Runs after the receiver is registered, so a download that finishes quickly is not
         // missed.
-        startDownloading(viewModel.file)
+        if (savedInstanceState == null) {
+            startDownloading(viewModel.file)
+        } else {
+            downloadId = savedInstanceState.getLong("downloadId", -1L)
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -96,7 +105,7 @@ class DownloadFileDialog : DialogFragment() {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Not cancelable. Only the button or a finished download closes it.
-        dialog.setCancelable(false)
+        isCancelable = false
         // To get the maximum width of dialog
         val window: Window? = dialog.window
         window?.let {
