@@ -126,7 +126,7 @@ class FormV2DetailsFragment : BaseFragmentVM<FormV2DetailsFragmentBinding>() {
         }
 
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     handleBackPress()
@@ -136,11 +136,15 @@ class FormV2DetailsFragment : BaseFragmentVM<FormV2DetailsFragmentBinding>() {
 
         if (highlightColor.hasData()) {
             binding.Z.background.setTint(Color.parseColor(highlightColor))
-            binding.a0.background.setTint(Color.parseColor(highlightColor))
+            binding.a0.background?.setTint(Color.parseColor(highlightColor))
         }
 
         viewModel.brandColor.observe(viewLifecycleOwner) { color ->
             highlightColor = color
+            if (highlightColor.hasData()) {
+                binding.Z.background.setTint(Color.parseColor(highlightColor))
+                binding.a0.background?.setTint(Color.parseColor(highlightColor))
+            }
         }
 
         viewModel.questions.observe(viewLifecycleOwner) { items ->
