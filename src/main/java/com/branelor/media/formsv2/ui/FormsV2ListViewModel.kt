@@ -45,6 +45,6 @@ class FormsV2ListViewModel @Inject constructor(
     )
     val pagedList = pagingState.pagedList
     fun retry() {
-        pagingState.clearCoroutineJobs.invoke()
+        formsDataSourceFactory.sourceLiveData.value?.retry()
     }
 }
