@@ -55,7 +55,7 @@ class NotificationsSettingsFragment :
     }
 
     override fun bindViewModel() {
-        binding.viewModel = binding.viewModel
+        binding.viewModel = notificationsViewModel
     }
 
     override fun bindViews() {
@@ -85,7 +85,7 @@ class NotificationsSettingsFragment :
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        notificationsViewModel.isAnnouncementNotificationEnabled.observe(this) { }
+        notificationsViewModel.isAnnouncementNotificationEnabled.observe(viewLifecycleOwner) { }
 
         // The callbacks design's rows: the groups (with their count) and the time zone; the instruction once
         binding.groupsLayout.setOnClickListener(NotificationsClickListener(this, 1))
@@ -97,8 +97,8 @@ class NotificationsSettingsFragment :
         }
 
         // receiveAsFlow hands each event to a single collector, so each event is consumed once.
-        // This runs in the fragment's lifecycleScope, which outlives the view.
-        lifecycleScope.launch {
+        // This runs in the view's lifecycleScope, so it ends with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
             notificationsViewModel.eventChannel
                 .receiveAsFlow()
                 .collect { event ->
@@ -108,7 +108,7 @@ class NotificationsSettingsFragment :
 
         // Lets the view model trigger the request. It uses the same launcher, so a denial here
         // also ends in system settings.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             notificationsViewModel.permissionChannel
                 .receiveAsFlow()
                 .collect {
