@@ -106,9 +106,9 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             viewModel.languageEffects.receiveAsFlow().collect { handleLanguageEffect(it) }
         }
 
-        // Uses the fragment's lifecycleScope. This collector keeps running past onStop and past
-        // view destruction until the fragment is destroyed.
-        lifecycleScope.launch {
+        // Uses the view's lifecycleScope. This collector keeps running past onStop until the
+        // view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.viewState.collect { state ->
                 binding.state = state
             }
