@@ -82,11 +82,11 @@ class StaffFragment :
                 adapter.submitData(it)
             }
         }
-        // The spinner is hidden at once, and paging load state does not drive it. retry only
-        // repeats failed loads.
+        // The spinner is hidden at once, and paging load state does not drive it. refresh reloads
+        // the whole list.
         binding.swipeRefreshLayout.setOnRefreshListener {
             binding.swipeRefreshLayout.isRefreshing = false
-            adapter.retry()
+            adapter.refresh()
         }
     }
 
