@@ -23,7 +23,7 @@ class BehaviorActivityLogFragment : WBaseNavigationFragment<ActivityLogBinding>(
     override fun setupViews() {
         adapter = ActivityLogAdapter()
         viewModel.loadData()
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collectLatest {
                 updateUI(it)
             }

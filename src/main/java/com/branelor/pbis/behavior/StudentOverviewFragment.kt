@@ -25,7 +25,7 @@ class StudentOverviewFragment : WBaseNavigationFragment<StudentOverviewBinding>(
     override fun setupViews() {
         adapter = OverviewAdapter()
         viewModel.loadData()
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collectLatest {
                 updateUI(it)
             }
