@@ -57,7 +57,7 @@ class SubmitAssignmentFragment :
         }
 
         binding.attachmentsList.setOnClickListener {
-            viewModel.onSubmitClicked()
+            viewModel.onAddAttachmentClicked()
         }
 
         viewModel.hasChanges.observe(viewLifecycleOwner) { hasChanges ->
@@ -177,7 +177,7 @@ class SubmitAssignmentFragment :
         // The assignment is loaded before the binding is given its view model and lifecycle owner.
         viewModel.loadAssignment(navArgs.assignmentId)
         binding.apply {
-            lifecycleOwner = this@SubmitAssignmentFragment
+            lifecycleOwner = viewLifecycleOwner
             vm = viewModel
         }
     }
