@@ -142,7 +142,7 @@ class ViewAssignmentFragment: Hilt_ViewAssignmentFragment<ViewAssignmentFragment
         }
 
         // Needed for LiveData used in the layout to update the views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
     }
 
