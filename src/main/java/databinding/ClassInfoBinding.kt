@@ -29,7 +29,10 @@ class ClassInfoBinding(component: DataBindingComponent?, root: View) : RoomsBind
             val owner = lifecycleOwner
             if (value != null && owner != null) {
                 value.title.observe(owner, Observer { C.text = it })
-                value.loading.observe(owner, Observer { progressBar.isVisible = it == true })
+                value.loading.observe(owner, Observer {
+                    progressBar.isVisible = it == true
+                    emptyText.isVisible = value.empty.value == true && it != true
+                })
                 value.empty.observe(owner, Observer { emptyText.isVisible = it == true && value.loading.value != true })
             }
         }
