@@ -51,7 +51,7 @@ class SubmissionHistoryListItemBinding(root: View) : RoomsBinding(null, root) {
     private fun formatDate(value: String): String {
         val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         return try {
-            val date = parser.parse(value) ?: return value
+            val date = parser.parse(value.replace(Regex("(\\.\\d{3})\\d{3}Z$"), "$1Z")) ?: return value
             val day = SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(date)
             val time = SimpleDateFormat("h:mm a", Locale.getDefault()).format(date)
             root.context.getString(R.string.history_date_at, day, time)
@@ -63,7 +63,7 @@ class SubmissionHistoryListItemBinding(root: View) : RoomsBinding(null, root) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            SubmissionHistoryListItemBinding(inflater.inflate(R.layout.submission_history_list_item, parent, attachToParent))
+            SubmissionHistoryListItemBinding(inflater.inflate(R.layout.submission_history_list_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
