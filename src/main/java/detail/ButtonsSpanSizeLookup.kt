@@ -7,6 +7,8 @@ class ButtonsSpanSizeLookup(private val layoutManager: GridLayoutManager) : Grid
 
     override fun getSpanSize(position: Int): Int {
         val count = layoutManager.itemCount.coerceAtLeast(1)
-        return (layoutManager.spanCount / count).coerceAtLeast(1)
+        val base = layoutManager.spanCount / count
+        if (base == 0) return 1
+        return base + if (position < layoutManager.spanCount % count) 1 else 0
     }
 }
