@@ -54,7 +54,7 @@ class DiningAdapter(
     }
 
     override fun onViewDetachedFromWindow(holder: DiningViewHolder) {
-        holder.isAttached = true
+        holder.isAttached = false
         // CREATED is below STARTED, so observers on this lifecycle stop receiving updates while
         // the row is off screen.
         holder.lifecycleRegistry.currentState = Lifecycle.State.CREATED
