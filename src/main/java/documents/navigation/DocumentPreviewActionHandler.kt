@@ -7,10 +7,13 @@ import com.branelor.materials.documents.ui.DocumentPreviewFragment
 import com.branelor.wmrhsd.R
 import attachmentmodels.AttachmentType
 import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.base.sanitizeFileName
 import app.base.showSnackbar
 import app.base.showSnackbarRes
+
+private var downloadProgressCollector: Job? = null
 
 fun DocumentPreviewFragment.handleDocumentAction(action: DocumentAction) {
     // Stored before branching so the download and later view-state snackbars refer to this
@@ -34,7 +37,8 @@ fun DocumentPreviewFragment.handleDocumentAction(action: DocumentAction) {
                 selectedDocument.url,
             )
 
-            lifecycleScope.launch {
+            downloadProgressCollector?.cancel()
+            downloadProgressCollector = viewLifecycleOwner.lifecycleScope.launch {
                 downloadFileManager.downloadProgressFlow
                     .collect { progress ->
                         binding.materialsDocumentsPreviewProgress.progress = progress.toInt()
