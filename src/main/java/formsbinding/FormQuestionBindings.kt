@@ -77,6 +77,18 @@ private fun convert(text: String, pattern: DateFormat, out: String, utc: Boolean
     ""
 }
 
+/** A kept date or time in [stored] ([utc] for the date pickers' days), written with [shown]; "" when it does not parse. */
+private fun display(value: String?, stored: String, shown: DateFormat, utc: Boolean): String = try {
+    val parser = SimpleDateFormat(stored, Locale.US)
+    if (utc) {
+        parser.timeZone = TimeZone.getTimeZone("UTC")
+        shown.timeZone = TimeZone.getTimeZone("UTC")
+    }
+    shown.format(parser.parse(value.orEmpty())!!)
+} catch (e: ParseException) {
+    ""
+}
+
 class FormQuestionTextItemBinding(component: DataBindingComponent?, root: View) : PlainBinding(component, root) {
     @JvmField val questionContainer: View = root
     @JvmField val questionTitle: TextView = root.findViewById(R.id.question_title)
@@ -226,6 +238,8 @@ class FormQuestionDateTimeItemBinding(component: DataBindingComponent?, root: Vi
 
     override fun bindVariables() {
         dateQuestionLabel.text = bound?.label
+        textInputTextBoxDate.show(display(bound?.date, "yyyy-MM-dd", SimpleDateFormat("MMM d, yyyy", Locale.getDefault()), true))
+        textInputTextBoxTime.show(display(bound?.time, "HH:mm", SimpleDateFormat("hh:mm a", Locale.US), false))
     }
 }
 
@@ -242,6 +256,7 @@ class FormQuestionDateItemBinding(component: DataBindingComponent?, root: View) 
 
     override fun bindVariables() {
         label.text = item?.label
+        dateInput.show(display(item?.date, "yyyy-MM-dd", DateFormat.getDateInstance(), true))
     }
 }
 
