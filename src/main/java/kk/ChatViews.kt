@@ -18,6 +18,7 @@ fun ImageView.loadAvatar(url: String?, name: String?, backgroundColor: Int, font
         background = null
         Glide.with(this).load(url).circleCrop().into(this)
     } else {
+        Glide.with(this).clear(this)
         setImageDrawable(null)
         background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL

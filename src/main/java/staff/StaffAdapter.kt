@@ -35,6 +35,7 @@ class StaffAdapter(private val viewModel: StaffViewModel) :
         if (member.avatar.isNotEmpty()) {
             Glide.with(holder.avatar).load(member.avatar).placeholder(R.drawable.placeholder_image).into(holder.avatar)
         } else {
+            Glide.with(holder.avatar).clear(holder.avatar)
             holder.avatar.setImageResource(R.drawable.placeholder_image)
         }
         holder.itemView.setOnClickListener { view ->
