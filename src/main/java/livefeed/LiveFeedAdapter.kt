@@ -1,5 +1,6 @@
 package livefeed
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -38,7 +39,10 @@ class LiveFeedAdapter(private val viewModel: LiveFeedViewModel) :
         bindFeedRow(holder, item)
         holder.itemView.setOnClickListener { view ->
             viewModel.selectFeedItem(item.id)
-            if (item.link.isNotEmpty()) view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.link)))
+            if (item.link.isNotEmpty()) try {
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.link)))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 

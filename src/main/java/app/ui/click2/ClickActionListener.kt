@@ -1,5 +1,6 @@
 package app.ui.click2
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -39,8 +40,9 @@ class ClickActionListener(private val kind: Int, private val target: Any) : View
             26 -> {
                 val fragment = target as NewsDetailsDialogFragment
                 val link = fragment.newsArticle.link
-                if (link.isNotEmpty()) {
+                if (link.isNotEmpty()) try {
                     fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                } catch (e: ActivityNotFoundException) {
                 }
             }
         }

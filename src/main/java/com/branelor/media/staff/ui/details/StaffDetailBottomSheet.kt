@@ -1,5 +1,6 @@
 package com.branelor.media.staff.ui.details
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -114,8 +115,9 @@ class StaffDetailBottomSheet : Hilt_StaffDetailBottomSheet() {
             this@StaffDetailBottomSheet.viewModel.intentEvent.observe(
                 viewLifecycleOwner,
                 Observer {
-                    if (it != null) {
+                    if (it != null) try {
                         startActivity(it)
+                    } catch (e: ActivityNotFoundException) {
                     }
                 }
             )
