@@ -183,6 +183,8 @@ class MessagesThreadAdapter(
                                     View.INVISIBLE
                             } else
                                 View.GONE
+                        } else {
+                            ivAvatar.visibility = if (BooleanUtils.isTrue(viewModel.selectedThread.value?.isGroupChat)) View.VISIBLE else View.GONE
                         }
                         // Received attachments use START alignment. The visibility of
                         // rvAttachments is set above, whether or not this block runs.
@@ -195,7 +197,7 @@ class MessagesThreadAdapter(
                                     adapter.listener
                                 ).let { attachmentsAdapter ->
                                     rvAttachments.run {
-                                        addItemDecoration(attachmentSpacingDecoration)
+                                        if (itemDecorationCount == 0) addItemDecoration(attachmentSpacingDecoration)
                                         adapter = attachmentsAdapter
                                         attachmentsAdapter.submitList(item.messageAttachments)
                                     }
@@ -407,7 +409,7 @@ class MessagesThreadAdapter(
                                     AttachmentPosition.END,
                                     holder.adapter.listener
                                 )
-                                addItemDecoration(attachmentSpacingDecoration)
+                                if (itemDecorationCount == 0) addItemDecoration(attachmentSpacingDecoration)
                                 adapter = attachmentsAdapter
                                 attachmentsAdapter.submitList(item.messageAttachments)
                             }
