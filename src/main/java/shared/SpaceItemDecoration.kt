@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 class SpaceItemDecoration(private val space: Int, private val orientation: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val px = (space * view.resources.displayMetrics.density).toInt() / 2
+        val px = (space * view.resources.displayMetrics.density).toInt()
         if (orientation == 0) outRect.set(0, 0, 0, px) else outRect.set(0, 0, px, 0)
     }
 }
