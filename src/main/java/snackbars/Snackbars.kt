@@ -16,7 +16,12 @@ fun snackbar(
 ): Snackbar? {
     if (view.parent == null && view.rootView === view && view.windowToken == null) return null
     val text = if (secondaryMessage.isNullOrEmpty()) primaryMessage else "$primaryMessage\n$secondaryMessage"
-    return Snackbar.make(view, text, Snackbar.LENGTH_LONG)
+    val bar = try {
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG)
+    } catch (e: IllegalArgumentException) {
+        return null
+    }
+    return bar
         .setTextColor(textColor)
         .setBackgroundTint(backgroundColor)
         .setTextMaxLines(3)
