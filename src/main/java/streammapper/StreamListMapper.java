@@ -17,6 +17,7 @@ import com.branelor.rooms.streams.provider.remote.StreamMessageDTO;
 import com.branelor.rooms.streams.provider.remote.TranslatedContentDTO;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.internal.bind.JsonTreeWriter;
 
 import mapping.BaseMapper;
@@ -143,9 +144,9 @@ public final class StreamListMapper extends BaseMapper {
                 JsonElement universalMessage = streamDTO != null ? streamDTO.getMessage() : null;
                 // Fallback message used when the stream carries none
                 Gson gson = new Gson();
-                Type type = "{}".getClass();
+                Type type = JsonObject.class;
                 JsonTreeWriter jsonTreeWriter = new JsonTreeWriter();
-                gson.toJson("{}", type, jsonTreeWriter);
+                gson.toJson(new JsonObject(), type, jsonTreeWriter);
                 JsonElement emptyMessage = jsonTreeWriter.get();
                 if (universalMessage == null) {
                     universalMessage = emptyMessage;
