@@ -8,7 +8,7 @@ import java.util.TimeZone
 
 /** The service's timestamps: "2024-03-01T10:00:00.000000Z" (UTC). */
 fun parseServiceDate(value: String): Date? = try {
-    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value)
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value.replace(Regex("(\\.\\d{3})\\d+Z$"), "$1Z"))
 } catch (e: ParseException) {
     null
 }
