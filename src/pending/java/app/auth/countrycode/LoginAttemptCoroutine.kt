@@ -2,6 +2,7 @@ package app.auth.countrycode
 
 import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.wmrhsd.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -13,7 +14,7 @@ import mathutils.BooleanUtils
 import mathutils.ResourceSuccess
 
 /**
- * Any exception here, including the rejections thrown below, is caught at the end and passed to
+ * Any exception here other than cancellation, including the rejections thrown below, is caught at the end and passed to
  * showError; a null message becomes an empty string.
  */
 internal suspend fun LoginViewModel.loginAttempt(username: String) {
@@ -91,6 +92,7 @@ internal suspend fun LoginViewModel.loginAttempt(username: String) {
         authRepository.fetchUserDetails(authRepository.getUserId())
             .collect { onUserDetails(it) }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         showError(e.message ?: "", true)
     }
 }
