@@ -29,7 +29,7 @@ public final class TermsButtonEnabler extends SuspendLambda implements Function2
             // isLoadingState must hold a non-null Boolean. Unboxing null throws a
             // NullPointerException.
             boolean isLoading = (Boolean) termsOfUseFragment.getViewModel().isLoadingState.getValue();
-            boolean enabled = isLoading && !BooleanUtils.isTrue(isTermsAccepted);
+            boolean enabled = !isLoading && BooleanUtils.isTrue(isTermsAccepted);
             ((MaterialButton)acceptTerms).setEnabled(enabled);
         }
 
