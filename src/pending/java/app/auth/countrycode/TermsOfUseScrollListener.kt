@@ -18,7 +18,7 @@ class TermsOfUseScrollListener(
         val contentHeight = BooleanUtils.toFloatOrZero((binding?.first as WebView?)?.contentHeight)
         // For example, contentHeight 1000 at scale 1.5 gives a threshold of 1500; an 800-pixel
         // view reaches it at scrollY 700.
-        val scale = (binding?.first as WebView?)?.scaleY ?: 0f
+        val scale = (binding?.first as WebView?)?.scale ?: 0f
         // Scrolled to the bottom of the rendered terms
         if (v.getHeight() + scrollY >= floor(scale * contentHeight).toInt()) {
             val viewModel = fragment.viewModel
