@@ -155,7 +155,7 @@ class MixedStateHolder : Resolver, InterceptorCallback, FieldValueResolver<Recor
                     CacheReference(cacheKey.key)
                 reference?.let {
                     (second as GraphQLStore).read(it.key, fourth as CacheHeaders?)
-                    error("Cache MISS: failed to find record in cache by reference")
+                        ?: error("Cache MISS: failed to find record in cache by reference")
                 }
             }
             // Nested lists are resolved recursively; a null list gives null and non-reference
@@ -325,8 +325,10 @@ class MixedStateHolder : Resolver, InterceptorCallback, FieldValueResolver<Recor
             list.forEach {
                 when (it) {
                     is CacheReference -> {
-                        (second as GraphQLStore).read(it.key, fourth as CacheHeaders?)
-                        error("Cache MISS: failed to find record in cache by reference")
+                        add(
+                            (second as GraphQLStore).read(it.key, fourth as CacheHeaders?)
+                                ?: error("Cache MISS: failed to find record in cache by reference")
+                        )
                     }
                     is List<*> -> add(resolveListReferences(it))
                     else -> add(it)
