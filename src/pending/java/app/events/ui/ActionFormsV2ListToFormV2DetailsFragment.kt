@@ -11,7 +11,7 @@ import java.io.Serializable
  * Carries form to the details destination under the key "form".
  */
 data class ActionFormsV2ListToFormV2DetailsFragment(val form: FormV2) : NavDirections {
-    override fun getActionId(): Int = R.id.action_formsV2List_to_formV2DetailsFragment
+    override val actionId: Int = R.id.action_formsV2List_to_formV2DetailsFragment
     override val arguments: Bundle
         @Suppress("UNCHECKED_CAST")
         get() {
