@@ -241,7 +241,7 @@ class LambdaDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : La
                                     mover.logger,
                                     LogLevel.ERROR,
                                     listOf(LogCategory.MAINTAINER, LogCategory.TELEMETRY),
-                                    FileErrorMessage(sourceDir, 10),
+                                    FileErrorMessage(destinationDir, 10),
                                     null,
                                     24
                                 )
