@@ -15,4 +15,9 @@ public final class DatePickerSelectionHolder implements MaterialPickerOnPositive
         this.position = i;
         this.callback = itemClickHandler;
     }
+
+    @Override
+    public void onPositiveButtonClick(Long selection) {
+        this.callback.invoke(selection);
+    }
 }
