@@ -1,5 +1,6 @@
 package app.forms.questions
 
+import android.graphics.Insets
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -20,9 +21,9 @@ class ImeInsetsListener(private val fragment: FormV2DetailsFragment) : View.OnAp
         binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             setMargins(imeInsets.left, imeInsets.top, imeInsets.right, imeInsets.bottom)
         }
-        // The returned insets contain only the IME type, set to the same values.
-        val windowInsetLessIme = WindowInsets.Builder().setInsets(
-            WindowInsets.Type.ime(), imeInsets
+        // The returned insets keep the other types, with the IME type cleared.
+        val windowInsetLessIme = WindowInsets.Builder(insets).setInsets(
+            WindowInsets.Type.ime(), Insets.NONE
         ).build()
         return windowInsetLessIme
     }
