@@ -67,9 +67,9 @@ class ItemDiffCallback(val itemType: Int) : BaseMapper() {
             3 -> (oldItem as ListItem) == (newItem as ListItem)
             4 -> (oldItem as TimeZoneUi).name == (newItem as TimeZoneUi).name
             5 -> (oldItem as StaffMemberUI).id == (newItem as StaffMemberUI).id
-            6 -> (oldItem as PbisIncentiveUI).id == (newItem as PbisIncentiveUI).id
+            6 -> (oldItem as PbisIncentiveUI) == (newItem as PbisIncentiveUI)
             7 -> (oldItem as PbisNoteUI).id == (newItem as PbisNoteUI).id
-            8 -> (oldItem as RedeemableRewardUI).id == (newItem as RedeemableRewardUI).id
+            8 -> (oldItem as RedeemableRewardUI) == (newItem as RedeemableRewardUI)
             9 -> (oldItem as QuestionResultUi).id == (newItem as QuestionResultUi).id
             10 -> (oldItem as Question).id == (newItem as Question).id
             11 -> (oldItem as Choice).id == (newItem as Choice).id
