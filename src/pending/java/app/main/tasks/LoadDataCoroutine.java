@@ -11,6 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class LoadDataCoroutine extends ContinuationImpl {
     public Object L$0;
     public MainActivityViewModel L$1;
+    public Object result;
     public int label;
     public final MainActivityViewModel this$0;
 
@@ -21,7 +22,7 @@ public final class LoadDataCoroutine extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        this.L$0 = obj;
+        this.result = obj;
         // The sign bit set on label lets loadNotificationItems tell a resumption from a first call
         // with this continuation.
         this.label |= Integer.MIN_VALUE;

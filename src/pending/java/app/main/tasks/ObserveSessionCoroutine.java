@@ -10,6 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ObserveSessionCoroutine extends ContinuationImpl {
     public Object L$0;
     public MainActivityViewModel L$1;
+    public Object result;
     public int label;
     public final MainActivityViewModel this$0;
 
@@ -20,9 +21,9 @@ public final class ObserveSessionCoroutine extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        this.L$0 = obj;
+        this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Passes null as the second argument, since the resumed value is kept in L$0.
+        // Passes null as the second argument, since the resumed value is kept in result.
         return MainActivityViewModel.registerNotificationDevice(this.this$0, null, this);
     }
 }

@@ -13,6 +13,7 @@ public final class ResolveStateCoroutine extends ContinuationImpl {
     public Object L$0;
     public MainActivityViewModel L$1;
     public UserInfo L$2;
+    public Object result;
     public int label;
     public final MainActivityViewModel this$0;
 
@@ -23,9 +24,9 @@ public final class ResolveStateCoroutine extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        this.L$0 = obj;
+        this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Passes null as the second argument, since the resumed value is kept in L$0.
+        // Passes null as the second argument, since the resumed value is kept in result.
         return MainActivityViewModel.syncNotificationGroups(this.this$0, null, this);
     }
 }
