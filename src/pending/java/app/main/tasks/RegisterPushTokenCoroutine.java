@@ -95,7 +95,7 @@ public final class RegisterPushTokenCoroutine extends SuspendLambda implements F
                 kotlinx.coroutines.flow.Flow flow = new ChatFlowSource(notificationsRepository).flow;
                 FlowAdapter flowAdapter = new FlowAdapter(flow, 6);
                 // Collection runs in the view-model scope and ends when that scope is cancelled.
-                FlowKt.launchIn(FlowKt.onEach(new UserFlowCoroutine(mainActivityViewModel, user, null), flowAdapter), mainActivityViewModel.scope);
+                FlowKt.launchIn(FlowKt.onEach(flowAdapter, new UserFlowCoroutine(mainActivityViewModel, user, null)), mainActivityViewModel.scope);
             }
         }
         return Unit.INSTANCE;
