@@ -50,4 +50,8 @@ public final class Absent extends Optional {
     @Override public final String toString() {
         return "Optional.absent()";
     }
+
+    private Object readResolve() {
+        return INSTANCE;
+    }
 }
