@@ -59,11 +59,11 @@ class SubmitAssignmentCallback(val fragment: SubmitAssignmentFragment, val kind:
                 else -> fragment.binding.submitButton.text = fragment.getString(R.string.submit)
             }
             3 -> {
-                val info = p1 as WorkInfo
+                val info = p1 as WorkInfo? ?: return
                 // Only FAILED and SUCCEEDED act here; enqueued, running and other states are
                 // ignored.
                 if (info.state == WorkInfo.State.FAILED) {
-                    fragment.viewModel.showLoading()
+                    fragment.binding.loadingIndicator.isVisible = false
                 }
                 if (info.state == WorkInfo.State.SUCCEEDED) {
                     val viewModel = fragment.viewModel
@@ -110,7 +110,7 @@ class SubmitAssignmentCallback(val fragment: SubmitAssignmentFragment, val kind:
             // selection opens it once.
             5 -> if (p1 != -1) {
                 val navController = fragment.binding.root.findNavController()
-                val attachments = fragment.viewModel.teachers.value ?: emptyList()
+                val attachments = fragment.viewModel.mutableAttachments.value
                 AttachmentViewerNavigator.openAttachmentViewer(navController, attachments, p1!!)
                 fragment.viewModel.mutableSelectedPosition.value = -1
             }
