@@ -12,6 +12,7 @@ import com.branelor.wmrhsd.R
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -156,12 +157,20 @@ class LoginFromStartTest {
         row.performClick()
         assertTrue(idleUntil { fragments().none { it is com.branelor.auth.login.ui.CountryCodeSelectorFragment } })
         assertEquals("+254", phone.tvCodePicker.text.toString())
+        // A number with no account is refused: an error, and no code card
+        phone.phoneNumberEt.setText("700000000")
+        phone.sendAuthCodeBtn.performClick()
+        assertTrue(idleUntil { login.viewModel.errorMessages.value != null })
+        assertNotEquals(android.view.View.VISIBLE, login.binding!!.cvAuthCode.visibility)
         phone.phoneNumberEt.setText("712345678")
         phone.sendAuthCodeBtn.performClick()
         assertTrue(idleUntil { login.binding!!.cvAuthCode.visibility == android.view.View.VISIBLE })
 
+        // The first part of the code is pasted into the first cell, the rest typed
         val cells = login.binding!!.otpView.editTexts
-        "271828".forEachIndexed { index, digit -> cells[index].setText(digit.toString()) }
+        cells[0].setText("2718")
+        cells[4].setText("2")
+        cells[5].setText("8")
         login.binding!!.submitButton.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
     }
