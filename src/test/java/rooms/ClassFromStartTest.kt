@@ -91,6 +91,11 @@ class ClassFromStartTest : RoomsFromStart() {
         openTab(TabType.CLASSWORK, R.id.classworkListFragment)
         val list = find<RecyclerView>(R.id.rvClasswork)
         idleUntil { titles(list, R.id.classworkTitle) == listOf("Fractions worksheet", "Decimals quiz review", "Read chapter 4", "Late essay", "Poster project") }
+        // A pull reloads the list, and the spinner stops once it is back
+        val refresh = find<SwipeRefreshLayout>(R.id.swipeRefresh)
+        pullDown(refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { !refresh.isRefreshing }
 
         find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         idleUntil { titles(list, R.id.classworkTitle) == listOf("Decimals quiz review", "Late essay") }
