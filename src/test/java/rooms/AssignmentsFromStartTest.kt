@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main.tasks.TabType
 import com.branelor.attachments.AttachmentsBottomSheetDialog
 import com.branelor.attachments.InsertLinkBottomSheetDialog
+import com.branelor.submit.assignment.SubmitAssignmentFragment
 import com.branelor.wmrhsd.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -69,6 +70,10 @@ class AssignmentsFromStartTest : RoomsFromStart() {
 
         openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
         idleUntil { destination() == R.id.submitAssignmentFragment }
+        // A tap on the empty attachments list opens the attachments sheet, as its button does,
+        // which opens it again
+        shown(SubmitAssignmentFragment::class.java).binding.attachmentsList.performClick()
+        shown(AttachmentsBottomSheetDialog::class.java).dismissNow()
         find<View>(R.id.addAttachmentCta).performClick()
         val sheet = shown(AttachmentsBottomSheetDialog::class.java)
         sheet.binding.fileButton.performClick()
