@@ -58,7 +58,7 @@ import menu.MenuStates
             }
                 }
             }
-// Issue 24: kind 6 (the client's login settings) joined the build with kinds 1, 2 and 10; the other app kinds (menu labels, attachment upload, chat thread events, members, recipients, breadcrumb, submission history, behaviour screens), written on classes and members of other shapes than the screens in the build, are cut here in their first-commit order:
+// Kind 6 (the client's login settings) joined the build with kinds 1, 2 and 10; the other app kinds (menu labels, attachment upload, chat thread events, members, recipients, breadcrumb, submission history, behaviour screens), written on classes and members of other shapes than the screens in the build, are cut here in their first-commit order:
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import appbinding.ActivityMainBinding
