@@ -34,7 +34,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job5_aMessageIsReportedWithAReasonAndTheReportIsWithdrawn() {
+    fun aMessageIsReportedWithAReasonAndItsReportIsWithdrawn() {
         val activity = openMessages()
         val thread = activity.openThread("Field trip")
         idleUntil { thread.shown().contains("Bring a lunch") }
@@ -72,7 +72,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job6_theInfoOfHerOwnMessageOpensItsDetailsWithWhoReadItAndWhoNotYet() {
+    fun theInfoOfHerOwnMessageShowsItsDetailsWithWhoReadItAndWhoNotYet() {
         val activity = openMessages()
         val thread = activity.openThread("Field trip")
         thread.send("Thanks!")
@@ -100,7 +100,7 @@ class ChatDetailsFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job7_theThreadsMembersAreListedFromItsToolbar() {
+    fun theThreadsMembersAreListedFromItsToolbar() {
         val activity = openMessages()
         val thread = activity.openThread("Field trip")
         idleUntil { thread.binding.toolbar.menu.findItem(R.id.thread_members_menu) != null }

@@ -48,7 +48,7 @@ import stubs.ChatRoutes
 class ChatFromStartTest : ChatFromStart() {
 
     @Test
-    fun job1_theClassThreadsArePagedFromTheServerAndAClassWithoutThreadsShowsTheEmptyState() {
+    fun theClassThreadsArePagedFromTheServerAndAClassWithoutThreadsShowsTheEmptyState() {
         val activity = openMessages()
         val list = activity.list().binding.messagesList
         idleUntil { rowTexts(list).containsAll(listOf("Bo Park", "Field trip")) }
@@ -62,7 +62,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job2_aChatPushOpensItsThread() {
+    fun aChatPushNotificationOpensItsThread() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("content", """{"class_id":"c-1","chat_thread_id":"t-2","resource_id":""}""")
             .putExtra("content_type", "rooms_chat")
@@ -73,7 +73,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job3_theConversationShowsItsMessagesTheUnreadLineAndMarksTheNewestRead() {
+    fun theConversationShowsItsMessagesTheUnreadLineAndMarksTheNewestRead() {
         val thread = openMessages().openThread("See you at the fair")
         idleUntil { thread.shown().containsAll(listOf("Hello Bo", "See you at the fair")) }
         val shown = thread.shown()
@@ -92,7 +92,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job4_recipientsAreSearchedAndPickedWithinTheLimitAndTheThreadIsCreated() {
+    fun recipientsAreSearchedAndPickedWithinTheLimitAndTheNewThreadIsCreated() {
         // After a refused sign-in (issue 29: the server settings outlive it)
         val activity = openMessages(refusedFirst = true)
         activity.list().binding.newMessage.performClick()
@@ -139,7 +139,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job5_aMessageIsSentAFailedOneOffersResendAndTheWorkerSendsIt() {
+    fun aMessageIsSentAndAFailedOneOffersToResendAndTheWorkerThenSendsIt() {
         val thread = openMessages().openThread("Field trip")
         idleUntil { thread.shown().contains("Bring a lunch") }
         thread.send("Thanks!")
@@ -163,7 +163,7 @@ class ChatFromStartTest : ChatFromStart() {
      * the conversation, and a sent one comes into view at once.
      */
     @Test
-    fun issue25_theConversationFollowsItsStoredMessages() {
+    fun aConversationOfMoreThanAPageFollowsTheStoredMessages() {
         val thread = openMessages().openThread("Mia will be there at ten")
         idleUntil { thread.shown().contains("Mia will be there at ten") }
         server.store.find("chat_threads", "t-3")!!.addProperty("archived", true)
@@ -184,7 +184,7 @@ class ChatFromStartTest : ChatFromStart() {
      * the conversation's header names the other person's role and asks for no recipients.
      */
     @Test
-    fun issue25_chatRowsShowFormattedTimesAndTheHeaderTheOtherPersonsRole() {
+    fun chatRowsShowTheirTimesFormattedAndTheHeaderNamesTheOtherPersonsRole() {
         val sent = java.time.Instant.parse("2026-12-10T10:09:00Z").atZone(java.time.ZoneId.systemDefault())
         val activity = openMessages()
         idleUntil { rowTexts(activity.list().binding.messagesList).contains(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy h:mm a").format(sent)) }
@@ -204,7 +204,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun job6_aMessagePushedOnTheThreadsSocketAppearsAlsoAfterAReconnect() {
+    fun aMessagePushedOnTheThreadsSocketAppearsEvenAfterAReconnect() {
         fun subscriptions() = server.requests.count { it.method == "WS" && it.body.contains("subscribe") && it.body.contains("t-2") }
         val earlier = subscriptions()
         val thread = openMessages().openThread("Field trip")
@@ -228,7 +228,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun issue13job4_aMessageIsTranslatedFromItsOptionsAndShownInTheOriginalAgain() {
+    fun aMessageIsTranslatedFromTheOptionsThenShownInTheOriginalAgain() {
         val thread = openMessages().openThread("Field trip")
         idleUntil { thread.shown().contains("Hasta mañana") }
         val translate = thread.options("Hasta mañana").requireView().findViewById<TextView>(R.id.languageOnOff)
@@ -255,7 +255,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun issue13job1_aFileIsAttachedUploadedAndSentAndOpensFromItsMessageInTheViewer() {
+    fun aFileIsAttachedUploadedSentAndOpensFromItsMessageInTheViewer() {
         val media = File("target/chat-media").apply { mkdirs() }
         stubs.MediaStoreStandIn.photos.clear()
         stubs.MediaStoreStandIn.photos += stubs.MediaStoreStandIn.Photo(File(media, "map.png").apply { writeBytes(ByteArray(512) { 5 }) }, "image/png", 100)
@@ -285,7 +285,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun issue13job2_theThreadsFilesAreListedNewestFirstOpenInTheViewerAndAreSaved() {
+    fun theThreadFilesAreListedNewestFirstOpenInTheViewerAndGetSaved() {
         server.store.add("attachments", JsonObject().apply { addProperty("id", "f-menu"); addProperty("uploaded", true); addProperty("content", "Pasta on Monday") })
         server.store.find("chat_messages", "m-3")!!.getAsJsonArray("attachments")[0].asJsonObject.addProperty("url", server.url("files/f-menu"))
         val activity = openMessages()
@@ -308,7 +308,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     @Test
-    fun issue13job3_anAudioMessageIsRecordedAttachedAndSent() {
+    fun anAudioMessageIsRecordedAttachedAndSent() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         // The microphone gives a tenth of a second of sound, then nothing; the player knows the recording
         val left = java.util.concurrent.atomic.AtomicInteger(8820)

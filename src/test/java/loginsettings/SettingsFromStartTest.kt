@@ -101,7 +101,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job5TheNotificationsSectionPagesTheFeedAndSwipeRefreshLoadsItAgain() {
+    fun theNotificationsSectionPagesTheFeedAndSwipeRefreshLoadsItAgain() {
         val activity = startSignedIn()
         val row = activity.shown<SectionsMenuFragment>()!!.view!!.withText("Notifications")!!
         (row.parent as View).performClick()
@@ -131,7 +131,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job1SettingsOpenFromTheSideMenuWithTheSchoolLanguageAndVersionAndItsRowsOpenTheirScreens() {
+    fun settingsOpenFromTheSideMenuShowingTheSchoolLanguageAndVersionAndItsRowsOpenTheirScreens() {
         val activity = startSignedIn()
         val nav = Navigation.findNavController(activity, R.id.main_nav_host)
         val settings = openSettings(activity)
@@ -148,7 +148,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job1TheSettingsPickersSetTheDefaultSchoolMySchoolsAndTheLanguageAndHelpAndTermsOpenTheirPages() {
+    fun theSettingsPickersSetDefaultSchoolMySchoolsAndLanguageWhileHelpAndTermsOpenTheirPages() {
         val activity = startSignedIn()
         val settings = openSettings(activity)
         val binding = settings.binding
@@ -192,7 +192,7 @@ class SettingsFromStartTest {
 
     /** Issue 6 job 6 (and issue 7 job 1's sign-out row): sign-out forgets the stored session and shows the login. */
     @Test
-    fun job1SignOutClearsTheStoredSessionAndGoesBackToTheLogin() {
+    fun signingOutClearsTheStoredSessionAndShowsTheLogin() {
         val activity = startSignedIn()
         val preferences = app.prefs.SharedPreferencesManager(activity).preferences
         assertTrue(preferences.getString("refresh_token", "")!!.isNotEmpty())
@@ -209,7 +209,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job2NotificationSettingsAskForThePermissionAndARefusalOpensTheSystemSettings() {
+    fun notificationSettingsAskForThePermissionAndRefusingOpensTheSystemSettings() {
         val activity = startSignedIn()
         val buttons = openNotificationSettings(activity).binding
         assertTrue(idleUntil { buttons.chatNotificationsButton.isEnabled })
@@ -227,7 +227,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job2TheGroupsRowSavesTheChosenGroupsToTheServer() {
+    fun theGroupsRowSendsTheChosenGroupsToTheServer() {
         val activity = startSignedIn()
         val binding = openNotificationSettings(activity).binding
         assertTrue(idleUntil { binding.groupCountValue.text.toString() == "1 group" })
@@ -246,7 +246,7 @@ class SettingsFromStartTest {
 
     /** With the app's notifications off, the groups row asks for the permission; after a refusal its dialog leads to the system settings. */
     @Test
-    fun job2WithNotificationsOffTheGroupsRowAsksForThePermissionFirst() {
+    fun withNotificationsOffTheGroupsRowAsksForThePermissionFirst() {
         val activity = startSignedIn()
         val binding = openNotificationSettings(activity).binding
         shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
@@ -285,7 +285,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job3TheTimeZoneListShowsTheServersZonesWithTheUsersCheckedAndSavesATappedOne() {
+    fun theTimeZonesListShowsTheServersZonesWithTheUsersOneCheckedAndSavesThePickedOne() {
         val activity = startSignedIn()
         // The notification settings' time-zone row opens the list with the user's zone
         openNotificationSettings(activity).binding.timeZoneLayout.performClick()
@@ -303,7 +303,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job4TheMessagesEmailSwitchShowsTheSavedSettingAndSavesAChange() {
+    fun theMessagesEmailSwitchShowsItsSavedSettingThenSavesChanges() {
         val activity = startSignedIn()
         openNotificationSettings(activity)
         Navigation.findNavController(activity, R.id.main_nav_host).navigate(R.id.action_notificationsSettingsFragment_to_messagesNotificationsFragment)
@@ -317,7 +317,7 @@ class SettingsFromStartTest {
     }
 
     @Test
-    fun job6ANewPushTokenIsSentToTheAuthServiceAndTheDeviceRegistered() {
+    fun aFreshPushTokenGoesToTheAuthServiceAndTheDeviceIsRegistered() {
         startSignedIn()
         // Firebase hands the app's push service a new token
         org.robolectric.Robolectric.buildService(app.push.PushTokenService::class.java).create().get().onNewToken("fcm-token-7")

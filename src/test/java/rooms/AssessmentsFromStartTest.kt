@@ -19,7 +19,7 @@ class AssessmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job8_answersAreSavedOnExitThenSubmitted() {
+    fun answersAreSavedOnExitAndThenSubmitted() {
         openFromStream("Fractions quiz", R.id.submitAssessmentFragment)
         val questions = find<RecyclerView>(R.id.questionsList)
         idleUntil { rows(questions).size == 3 }
@@ -54,7 +54,7 @@ class AssessmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job9_aGradedAssessmentShowsEachQuestionsResult() {
+    fun aGradedAssessmentShowsEachQuestionsResult() {
         openFromStream("Decimals check", R.id.gradedAssessmentFragment)
         assertEquals("Decimals check", find<TextView>(R.id.assessmentTitle).text.toString())
         val list = find<RecyclerView>(R.id.questionsRecyclerView)
