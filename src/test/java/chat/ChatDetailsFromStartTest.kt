@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 13's jobs 5-7 from the app's start (the steps of [ChatFromStart]): reporting a message
+ * From the app's start (the steps of [ChatFromStart]): reporting a message
  * and withdrawing the report, the message options and details, the thread's members.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import stubs.ChatRoutes
 
 /**
- * Issue 12's jobs from the app's start: MainActivity on the launch application against the
+ * From the app's start: MainActivity on the launch application against the
  * stand-in, Ann signs in with the login form, picks her class and opens its messages as the class
  * tabs do; what the screens show and what the stand-in received are checked.
  */
@@ -80,7 +80,7 @@ class ChatFromStartTest : ChatFromStart() {
         val unread = shown.indexOf(thread.getString(R.string.unread_messages))
         // Rows newest first (shown bottom up): Bo's message she had not read, the unread line, then hers
         assertTrue(shown.toString(), shown.indexOf("See you at the fair") < unread && unread < shown.indexOf("Hello Bo"))
-        // A tap on Bo's bubble shows its time as the app formats it, not the raw timestamp (issue 33)
+        // A tap on Bo's bubble shows its time as the app formats it, not the raw timestamp
         val row = (0 until thread.binding.rvMessages.childCount).map { thread.binding.rvMessages.getChildAt(it) }.first { it.texts().contains("See you at the fair") }
         row.findViewById<View>(R.id.bubble).performClick()
         val time = row.findViewById<android.widget.TextView>(R.id.timeAgo)
@@ -93,7 +93,7 @@ class ChatFromStartTest : ChatFromStart() {
 
     @Test
     fun recipientsAreSearchedAndPickedWithinTheLimitAndTheNewThreadIsCreated() {
-        // After a refused sign-in (issue 29: the server settings outlive it)
+        // After a refused sign-in (the server settings outlive it)
         val activity = openMessages(refusedFirst = true)
         activity.list().binding.newMessage.performClick()
         idleUntil { activity.fragments().any { it is MessagesThreadFragment && it.view != null } }
@@ -159,7 +159,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     /**
-     * Issue 25, in a thread of more than a page: a failed message deleted from its sheet leaves
+     * In a thread of more than a page: a failed message deleted from its sheet leaves
      * the conversation, and a sent one comes into view at once.
      */
     @Test
@@ -180,7 +180,7 @@ class ChatFromStartTest : ChatFromStart() {
     }
 
     /**
-     * Issue 25: the threads list and the message rows show their times as the app formats dates;
+     * The threads list and the message rows show their times as the app formats dates;
      * the conversation's header names the other person's role and asks for no recipients.
      */
     @Test
@@ -321,7 +321,7 @@ class ChatFromStartTest : ChatFromStart() {
             val thread = activity.openThread("Field trip")
             val field = thread.binding.containerForm.messageEditText
             idleUntil { field.width > 0 }
-            // A tap through the window on the microphone's middle (issue 33: nothing lies over it)
+            // A tap through the window on the microphone's middle (nothing lies over it)
             val at = IntArray(2).also { field.getLocationInWindow(it) }
             val x = at[0] + field.width - field.paddingRight - field.compoundDrawables[2].bounds.width() / 2f
             listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {

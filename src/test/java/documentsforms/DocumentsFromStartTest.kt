@@ -36,7 +36,7 @@ import pbis.openRooms
 import pbis.signIn
 import pbis.tap
 
-/** Issue 10 from the app's start: the school's documents section, opened from the sections menu. */
+/** From the app's start: the school's documents section, opened from the sections menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class DocumentsFromStartTest {
@@ -111,7 +111,7 @@ class DocumentsFromStartTest {
     }
 
     /**
-     * A class's materials by taps (issue 30): a student signs in, the Rooms switch on and off takes her
+     * A class's materials by taps: a student signs in, the Rooms switch on and off takes her
      * to the rooms menu, where she picks her class and its Materials: the class's drive, with the
      * switch on. The side menu's Documents then lists the school's documents again.
      */

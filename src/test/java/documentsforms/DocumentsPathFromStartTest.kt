@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 25 job 5 from the app's start: the documents' path and search over folders three deep, in one of three schools. */
+/** From the app's start: the documents' path and search over folders three deep, in one of three schools. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class DocumentsPathFromStartTest {

@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.StubServer
 
 /**
- * Issue 10: rules under the documents jobs (the jobs themselves run from the start in
+ * Rules under the documents tests that run from the start (in
  * DocumentsFromStartTest), on the documents code wired as the DI wires it, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 11 from the app's start: a section's forms v1 form, the forms v2 list, a form's questions, the e-signature and the e-mail code check. */
+/** From the app's start: a section's forms v1 form, the forms v2 list, a form's questions, the e-signature and the e-mail code check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class, qualifiers = "w360dp-h4000dp")
 class FormsFromStartTest {
@@ -165,7 +165,7 @@ class FormsFromStartTest {
         assertTrue(idleUntil { activity.shown<FormV2DetailsFragment>() == null && activity.shown<FormsV2ListFragment>() != null })
     }
 
-    /** Issue 25 jobs 8 and 9: the e-mail answer's character limit (the form's data), and the back key letting go of the field. */
+    /** The e-mail answer's character limit (the form's data), and the back key letting go of the field. */
     @Test
     fun theEmailAnswerShowsItsCharacterLimitAndTheBackKeyLetsGoOfIt() {
         val (activity, form) = openForm("Photo release")

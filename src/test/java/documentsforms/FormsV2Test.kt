@@ -48,7 +48,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.StubServer
 
 /**
- * Issue 11, forms v2: the paged list of the school's forms through the JSON:API service as the DI
+ * Forms v2: the paged list of the school's forms through the JSON:API service as the DI
  * builds it (JSON:API converter, then Gson), its search and reload once a form is submitted; the
  * e-signature's e-mail code check.
  */

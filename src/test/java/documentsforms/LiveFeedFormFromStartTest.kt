@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8 job 3 from the app's start: over the live feed, a form's row of the sections menu opens that form. */
+/** From the app's start: over the live feed, a form's row of the sections menu opens that form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class, qualifiers = "w360dp-h4000dp")
 class LiveFeedFormFromStartTest {

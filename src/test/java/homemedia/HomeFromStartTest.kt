@@ -9,10 +9,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8 from the app's start: home, the feeds, the sections menu, the schools sheet (the sync: OfflineFromStartTest). */
+/** From the app's start: home, the feeds, the sections menu, the schools sheet (the sync: OfflineFromStartTest). */
 class HomeFromStartTest : FromStart() {
 
-    /** Job 1: the selected school's home screen. */
+    /** The selected school's home screen. */
     @Test
     fun theSelectedSchoolsHomeIsShown() {
         start()
@@ -20,7 +20,7 @@ class HomeFromStartTest : FromStart() {
         awaitUntil("the school's name on the main toolbar") { activity.binding.toolbar.title == "North High" }
     }
 
-    /** Issue 23: the toolbar's Rooms switch turns from the school's home to the rooms side, on the class tab open last (the stream). */
+    /** The toolbar's Rooms switch turns from the school's home to the rooms side, on the class tab open last (the stream). */
     @Test
     fun theRoomsSwitchOpensTheRoomsSide() {
         start()
@@ -30,7 +30,7 @@ class HomeFromStartTest : FromStart() {
         assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 2: the combined feed, its notification prompt and filter; a post opens in the news details. */
+    /** The combined feed, its notification prompt and filter; a post opens in the news details. */
     @Test
     fun theCombinedFeedFollowsItsFilterAndAPostOpensItsDetails() {
         start()
@@ -44,7 +44,7 @@ class HomeFromStartTest : FromStart() {
         awaitShown("Ms Park · 1 day ago")
     }
 
-    /** Job 2: the combined feed, scrolled to its end, holds each post of the school once, in the server's order. */
+    /** The combined feed, scrolled to its end, holds each post of the school once, in the server's order. */
     @Test
     fun theCombinedFeedPagesEachPostOnce() {
         start()
@@ -57,7 +57,7 @@ class HomeFromStartTest : FromStart() {
         assertEquals(posts, feed.adapter.currentList!!.map { it.title })
     }
 
-    /** Job 3: the live feed's posts; a form of the school opens from the menu over it. */
+    /** The live feed's posts; a form of the school opens from the menu over it. */
     @Test
     fun theLiveFeedShowsItsPostsAndAFormOpensFromIt() {
         start()
@@ -67,7 +67,7 @@ class HomeFromStartTest : FromStart() {
         awaitUntil("the forms screen") { requests.any { it.path.startsWith("api/v2/forms") } && "Field trip consent" in texts() }
     }
 
-    /** Job 4: the sections menu lists the school's sections and opens the chosen one. */
+    /** The sections menu lists the school's sections and opens the chosen one. */
     @Test
     fun theSectionsMenuOpensTheChosenSection() {
         start()
@@ -78,7 +78,7 @@ class HomeFromStartTest : FromStart() {
         assertEquals(R.id.staffFragment, activity.topDestination())
     }
 
-    /** Job 5: the schools sheet (as the app opens it) subscribes to a school, which then can be selected. */
+    /** The schools sheet (as the app opens it) subscribes to a school, which then can be selected. */
     @Test
     fun theSchoolsSheetSubscribesAndSelectsASchool() {
         start()

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 1 (from the start: HomeFromStartTest): a school without a home feed gives the error state. */
+/** The home screen (from the start: HomeFromStartTest): a school without a home feed gives the error state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeTest {

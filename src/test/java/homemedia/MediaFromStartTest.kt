@@ -10,10 +10,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9 from the app's start: each media section as a person opens it from the sections menu. */
+/** From the app's start: each media section as a person opens it from the sections menu. */
 class MediaFromStartTest : FromStart() {
 
-    /** Job 1: the news list, narrowed by a filter; an article opens in its details. */
+    /** The news list, narrowed by a filter; an article opens in its details. */
     @Test
     fun newsFollowTheFilterAndAnArticleOpensItsDetails() {
         start()
@@ -27,7 +27,7 @@ class MediaFromStartTest : FromStart() {
         awaitShown("Coach Lee · 2 hours ago")
     }
 
-    /** Job 2: the events list, its filter, a day picked on the calendar strip, an event's action. */
+    /** The events list, its filter, a day picked on the calendar strip, an event's action. */
     @Test
     fun eventsFollowTheFilterAndTheCalendarDayAndAnEventGoesToTheDeviceCalendar() {
         start()
@@ -51,7 +51,7 @@ class MediaFromStartTest : FromStart() {
         awaitUntil("events of $day asked") { requests.any { it.path.endsWith("events.json") && it.query["date"] == day } }
     }
 
-    /** Job 3: athletics scores by chip; the toolbar opens the events calendar. */
+    /** Athletics scores by chip; the toolbar opens the events calendar. */
     @Test
     fun athleticsShowScoresAndOpenTheCalendar() {
         start()
@@ -64,7 +64,7 @@ class MediaFromStartTest : FromStart() {
         awaitShown("Track meet", "Stadium")
     }
 
-    /** Job 4: the staff directory, narrowed by a filter; a member's detail sheet. */
+    /** The staff directory, narrowed by a filter; a member's detail sheet. */
     @Test
     fun staffFollowTheFilterAndAMemberOpensTheDetailSheet() {
         start()
@@ -77,7 +77,7 @@ class MediaFromStartTest : FromStart() {
         awaitShown("555-0101")
     }
 
-    /** Job 5: dining menus, narrowed by the menu filter, with the dining disclaimer. */
+    /** Dining menus, narrowed by the menu filter, with the dining disclaimer. */
     @Test
     fun diningMenusFollowTheMenuFilter() {
         start()
@@ -89,7 +89,7 @@ class MediaFromStartTest : FromStart() {
         awaitShown("Lunch: Pasta")
     }
 
-    /** Job 6: a section's pages as tabs, the chosen page in the web view. */
+    /** A section's pages as tabs, the chosen page in the web view. */
     @Test
     fun pagesShowTheChosenPageInTheWebView() {
         start()

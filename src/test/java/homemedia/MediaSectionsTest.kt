@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import staff.StaffApi
 
 /**
- * Issue 9, rules under the from-start jobs (MediaFromStartTest): news paging ends, staff search,
+ * Rules under the from-start tests (MediaFromStartTest): news paging ends, staff search,
  * events by day with the calendar's event days, athletics by chips and day.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -5,10 +5,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Issue 8 from the app's start: the organization sync, then a start without the stand-in. */
+/** From the app's start: the organization sync, then a start without the stand-in. */
 class OfflineFromStartTest : FromStart() {
 
-    /** Job 6: schools and sections are fetched once and stored; offline, a new start reuses them. */
+    /** Schools and sections are fetched once and stored; offline, a new start reuses them. */
     @Test
     fun schoolsAreStoredAndReusedOffline() {
         start()

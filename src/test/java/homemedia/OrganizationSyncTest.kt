@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 6 (from the start: OfflineFromStartTest): the sync's rules: order, filters, placeholders, failures. */
+/** The organization sync (from the start: OfflineFromStartTest): its rules: order, filters, placeholders, failures. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OrganizationSyncTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import quatevel.SchoolsTitleProvider
 
-/** Issue 8, job 5 (from the start: HomeFromStartTest): the rule of the schools sheet's subscribing. */
+/** The schools sheet (from the start: HomeFromStartTest): the rule of its subscribing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SchoolsSheetTest {

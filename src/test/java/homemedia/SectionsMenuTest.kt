@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 4 (from the start: HomeFromStartTest): tapping the open section again only signals the menu. */
+/** The sections menu (from the start: HomeFromStartTest): tapping the open section again only signals the menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SectionsMenuTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 6: the login rules and error paths (the jobs run from the start in LoginFromStartTest), and sign-out. */
+/** The login rules and error paths (the from-start tests are in LoginFromStartTest), and sign-out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginJobsTest {
@@ -74,7 +74,7 @@ class LoginJobsTest {
         assertEquals(stand.application.getString(R.string.locked_user_error), viewModel.errorMessages.value)
     }
 
-    /** Issue 24: s_2 kind 6 stores the report flag of the user's role (a guardian's unless unset), off on a failure. */
+    /** s_2 kind 6 stores the report flag of the user's role (a guardian's unless unset), off on a failure. */
     @Test
     fun theReportFlagIsTheGuardiansForAGuardianElseTheStudentsAndAFailureTurnsItOff() {
         val flags = app.prefs.FlagManager(stand.application)
@@ -104,7 +104,7 @@ class LoginJobsTest {
     }
 }
 
-/** Issue 6 job 2's first step: the country-code sheet lists, filters and returns a country. */
+/** The phone sign-in's first step: the country-code sheet lists, filters and returns a country. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CountryCodePickerTest {

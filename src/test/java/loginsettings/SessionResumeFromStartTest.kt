@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 6 job 6 from the app's start: a stored refresh token resumes the session. */
+/** From the app's start: a stored refresh token resumes the session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class SessionResumeFromStartTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 7 from the app's start: a user signs in and opens the screens from the side menu. */
+/** From the app's start: a user signs in and opens the screens from the side menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class SettingsFromStartTest {
@@ -190,7 +190,7 @@ class SettingsFromStartTest {
         }
     }
 
-    /** Issue 6 job 6 (and issue 7 job 1's sign-out row): sign-out forgets the stored session and shows the login. */
+    /** The settings' sign-out row: sign-out forgets the stored session and shows the login. */
     @Test
     fun signingOutClearsTheStoredSessionAndShowsTheLogin() {
         val activity = startSignedIn()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 7 job 4's error path: a switch change the service does not take is reverted (kind 0 of NotificationToggleListener). */
+/** The messages e-mail switch's error path: a switch change the service does not take is reverted (kind 0 of NotificationToggleListener). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsJobsTest {

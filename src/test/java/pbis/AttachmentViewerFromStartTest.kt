@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 16, job 4, from the app's start: a signed-in student taps a file in the attachments sheet
+ * From the app's start: a signed-in student taps a file in the attachments sheet
  * and views the attachments one after another in the viewer.
  */
 @RunWith(RobolectricTestRunner::class)

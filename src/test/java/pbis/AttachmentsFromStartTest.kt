@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import stubs.MediaStoreStandIn
 
 /**
- * Issue 16, jobs 1, 2, 3 and 5, from the app's start: a signed-in student's attachments sheet (as the
+ * From the app's start: a signed-in student's attachments sheet (as the
  * assignment screen opens it, from the screen on show) uploads picked files to the attachments service
  * after checking type and size, takes a photo chosen in the image editor, takes links (a Google Drive
  * link only in the Drive dialog) and deletes an uploaded file.

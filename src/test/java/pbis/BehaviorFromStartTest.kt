@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, jobs 1-3, from the app's start: a student signs in, picks the class Biology in the rooms
+ * From the app's start: a student signs in, picks the class Biology in the rooms
  * menu and its Behavior feature, then reads the overview, replies to a note and reads the activity log.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +56,7 @@ class BehaviorFromStartTest {
     @Test
     fun theOverviewShowsTheBalanceAndTheRewardsItBuys() {
         val (main, behavior) = openBehavior()
-        // Issue 23: the screen's title is the class picked in the rooms menu.
+        // The screen's title is the class picked in the rooms menu.
         assertTrue(idleUntil { main.topDestination() == R.id.behaviorFragment && behavior.binding.behaviorTitle.text.toString() == "Biology" })
         val overview = main.shown<StudentOverviewFragment>().binding
 

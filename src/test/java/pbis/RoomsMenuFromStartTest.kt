@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, job 4, from the app's start: a guardian signs in and opens the rooms menu: the profile
+ * From the app's start: a guardian signs in and opens the rooms menu: the profile
  * card, the classes with their unread marks, a class's feature opening its tab, the settings button.
  */
 @RunWith(RobolectricTestRunner::class)

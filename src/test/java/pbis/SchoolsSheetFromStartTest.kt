@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, job 6, from the app's start (a signed-in parent of the schools of home-media.json): the
+ * From the app's start (a signed-in parent of the schools of home-media.json): the
  * schools sheet, opened by the side menu's "Subscribe to schools", shows its hint once; Subscribe and
  * Cancel show at first; Subscribe shows the list of every school to subscribe to (sorted) with Back and
  * Done; Done puts the checked ones on the menu and returns to the schools list.

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, job 7, from the app's start (a signed-in parent of the schools of home-media.json): the
+ * From the app's start (a signed-in parent of the schools of home-media.json): the
  * news filter is a single-choice selection sheet; the push-notification groups sheet is a multiple
  * choice one whose save with nothing selected asks first.
  */

@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, job 5, from the app's start: a guardian picks a ward, then one of that ward's classes; a
+ * From the app's start: a guardian picks a ward, then one of that ward's classes; a
  * student picks a class directly. The picker is opened by MainActivity's select-ward coroutines (on the
  * view model's home action and badge state); a picked class opens the rooms menu on it,
- * whose ward selector shows once a ward is picked (job 4).
+ * whose ward selector shows once a ward is picked (RoomsMenuFromStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)

@@ -9,7 +9,7 @@ import com.branelor.wmrhsd.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Issue 14 jobs 8-9 from the app's start: an assessment taken from the stream, and a graded one's results. */
+/** From the app's start: an assessment taken from the stream, and a graded one's results. */
 class AssessmentsFromStartTest : RoomsFromStart() {
 
     private fun openFromStream(title: String, destinationId: Int) {

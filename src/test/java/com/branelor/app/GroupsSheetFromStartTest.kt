@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 5, job 5: the "Get push notifications" sheet, signed in, saves the chosen groups on the server. */
+/** The "Get push notifications" sheet, signed in, saves the chosen groups on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class GroupsSheetFromStartTest {
