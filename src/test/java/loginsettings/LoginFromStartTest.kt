@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 6 jobs 1-5 from the app's start: a signed-out start shows the login screen and signs in from there. */
+/** From the app's start: a signed-out start shows the login screen and signs in from there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LaunchApplication::class)
 class LoginFromStartTest {
@@ -86,7 +86,7 @@ class LoginFromStartTest {
         again.etPassword.setText("open-sesame")
         again.btnSignIn.performClick()
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.homeFragment })
-        // The sign-in's last step (issue 24): the user's ids, time zone and services, the client's login settings
+        // The sign-in's last step: the user's ids, time zone and services, the client's login settings
         val repository = login.viewModel.authRepository
         assertEquals(listOf("urn:examplecorp:global:sso:user:d4e5", "d4e5", "America/Denver"), listOf(repository.urnUserId.value, repository.userId.value, repository.timeZone.value))
         assertEquals(listOf("Rooms"), repository.services.value.map { it.name })
@@ -95,7 +95,7 @@ class LoginFromStartTest {
         assertTrue(settings.getBoolean("enabled_behavior", false))
     }
 
-    /** Issue 6 job 3: the e-mail tab's "forgot password" card sends the reset link and says so. */
+    /** The e-mail tab's "forgot password" card sends the reset link and says so. */
     @Test
     fun forgotPasswordSendsTheResetLinkAndSaysSo() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.MediaStoreStandIn
 
-/** Issue 14 jobs 4-7 from the app's start: an assignment, its submission, its history, a Google Classroom one. */
+/** From the app's start: an assignment, its submission, its history, a Google Classroom one. */
 class AssignmentsFromStartTest : RoomsFromStart() {
 
     /** The class's classwork, then the assignment titled [title]. */
@@ -50,7 +50,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job4_anAssignmentShowsItsWorkGradeAndFeedbackAndTurnInOpensTheSubmission() {
+    fun anAssignmentShowsItsWorkGradeAndFeedbackAndTurnInOpensTheSubmission() {
         val row = openAssignment("Decimals quiz review")
         assertEquals("My review", row.findViewById<TextView>(R.id.submissionContent).text.toString())
         assertEquals(activity.getString(R.string.submission_grade, "4", "5"), row.findViewById<TextView>(R.id.submissionGrade).text.toString())
@@ -62,7 +62,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job5_textAFileAndALinkAreSubmittedAndReadingIsMarkedDone() {
+    fun textAFileAndALinkAreSubmittedAndReadingIsMarkedDone() {
         val media = File("target/media-stand-in").apply { mkdirs() }
         MediaStoreStandIn.photos.clear()
         MediaStoreStandIn.photos += MediaStoreStandIn.Photo(File(media, "answers.pdf").apply { writeBytes("%PDF-1.4".toByteArray()) }, "application/pdf", 50)
@@ -95,10 +95,10 @@ class AssignmentsFromStartTest : RoomsFromStart() {
         assertEquals(listOf(uploaded, "https://example.org/notes"),
             sent.getAsJsonObject("content").getAsJsonArray("attachments").map { it.asJsonObject.get("id").asString })
 
-        // Resubmitted with the files alone (job 4's path): the row shows no placeholder, the resubmit
+        // Resubmitted with the files alone (as in the assignment's turn-in test): the row shows no placeholder, the resubmit
         // screen the files; the attachments sheet shows the file's type and opens the file's URL.
         openAssignment("Fractions worksheet").findViewById<Button>(R.id.turnInSubmission).performClick()
-        // The link comes back as a link (issue 33): the resubmit screen's row shows its URL
+        // The link comes back as a link: the resubmit screen's row shows its URL
         idleUntil { destination() == R.id.submitAssignmentFragment && "answers.pdf" in texts(find(R.id.attachmentsList)) }
         assertEquals(listOf("answers.pdf", "https://example.org/notes"), texts(find(R.id.attachmentsList)).filter { it.isNotBlank() })
         turnIn("", R.string.resubmit)
@@ -126,7 +126,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job6_submissionHistoryListsTheTurnInMarkedLate() {
+    fun submissionHistoryListsTheTurnInMarkedLate() {
         openAssignment("Late essay").findViewById<Button>(R.id.submissionHistory).performClick()
         idleUntil { destination() == R.id.submissionHistoryFragment }
         val list = find<RecyclerView>(R.id.rvHistory)
@@ -138,7 +138,7 @@ class AssignmentsFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job7_aGoogleClassroomAssignmentOpensItsPreview() {
+    fun aGoogleClassroomAssignmentOpensItsPreview() {
         openAssignment("Poster project").findViewById<Button>(R.id.turnInSubmission).performClick()
         idleUntil { destination() == R.id.previewGoogleClassroomFragment }
         assertEquals("Make a poster about ratios.", find<TextView>(R.id.tvInstructions).text.toString())

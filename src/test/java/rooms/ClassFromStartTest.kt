@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 14 jobs 1-3 from the app's start: the class's stream, its info and its classwork. */
+/** From the app's start: the class's stream, its info and its classwork. */
 class ClassFromStartTest : RoomsFromStart() {
 
     private fun titles(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
@@ -28,7 +28,7 @@ class ClassFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job1_theStreamFiltersRefreshesTranslatesAndReportsTheShownAnnouncementSeen() {
+    fun theStreamFiltersRefreshesTranslatesAndReportsTheShownAnnouncementSeen() {
         val locale = Locale.getDefault()
         Locale.setDefault(Locale("es"))
         try {
@@ -57,7 +57,7 @@ class ClassFromStartTest : RoomsFromStart() {
             assertEquals(true, refresh.isRefreshing)
             (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
             idleUntil { posts(list).last() == "Ratio practice" }
-            // Issue 30: the reloaded posts stop the spinner.
+            // The reloaded posts stop the spinner.
             idleUntil { !refresh.isRefreshing }
         } finally {
             Locale.setDefault(locale)
@@ -76,7 +76,7 @@ class ClassFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job2_classInfoShowsTheClassAndItsTeachers() {
+    fun classInfoShowsTheClassAndItsTeachers() {
         openClass()
         openTab(TabType.CLASS_INFO, R.id.classInfoFragment)
         val list = find<RecyclerView>(R.id.classInfoList)
@@ -86,7 +86,7 @@ class ClassFromStartTest : RoomsFromStart() {
     }
 
     @Test
-    fun job3_classworkHasCreatedAndSubmittedTabsAndARowOpensItsAssignment() {
+    fun classworkHasCreatedAndSubmittedTabsAndARowOpensItsAssignment() {
         openClass()
         openTab(TabType.CLASSWORK, R.id.classworkListFragment)
         val list = find<RecyclerView>(R.id.rvClasswork)
