@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
 import com.branelor.wmrhsd.R
-import androidx.databinding.s_2
+import androidx.databinding.AppFlowCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ class LoginJobsTest {
         assertEquals(stand.application.getString(R.string.locked_user_error), viewModel.errorMessages.value)
     }
 
-    /** s_2 kind 6 stores the report flag of the user's role (a guardian's unless unset), off on a failure. */
+    /** AppFlowCollector kind 6 stores the report flag of the user's role (a guardian's unless unset), off on a failure. */
     @Test
     fun theReportFlagIsTheGuardiansForAGuardianElseTheStudentsAndAFailureTurnsItOff() {
         val flags = app.prefs.FlagManager(stand.application)
@@ -82,7 +82,7 @@ class LoginJobsTest {
             val viewModel = stand.loginViewModel()
             val done = CoroutineScope(Dispatchers.IO).launch {
                 viewModel.configRepository.loadRoomsInfo(profile)
-                s_2(6, viewModel).emit(result)
+                AppFlowCollector(6, viewModel).emit(result)
             }
             assertTrue(stand.idleUntil { done.isCompleted })
             return flags.isEnabled("flagged_messages")

@@ -8,7 +8,7 @@ class ViewStateCollector(
     private val viewModelCollector: suspend (Any?, Any?) -> Any?
 ) {
     suspend operator fun invoke(target: BindingTarget) {
-        val wrapper = androidx.databinding.s_2(target)
+        val wrapper = androidx.databinding.AppFlowCollector(target)
         // One wrapper is built per invocation and reused for every collected value.
         FlowSupport.collectWith(sourceFlow) { value -> viewModelCollector(wrapper, value) }
     }

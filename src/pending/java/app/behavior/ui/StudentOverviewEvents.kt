@@ -1,10 +1,10 @@
 package app.behavior.ui
 
-import androidx.databinding.s_2
+import androidx.databinding.AppFlowCollector
 import com.branelor.pbis.behavior.StudentOverviewFragment
 
 // Forwards the view model's events to this fragment.
 internal suspend fun StudentOverviewFragment.collectEvents() {
     // Suspends for as long as the event flow is collected.
-    viewModel.events.collect(s_2(14, this))
+    viewModel.events.collect(AppFlowCollector(14, this))
 }

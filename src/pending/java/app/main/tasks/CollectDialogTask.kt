@@ -9,6 +9,6 @@ internal class CollectDialogTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Plain collect handles each prompt fully before taking the next one.
-        activity.mainViewModel.classPreviewPrompt.collect(androidx.databinding.s_2(4, activity))
+        activity.mainViewModel.classPreviewPrompt.collect(androidx.databinding.AppFlowCollector(4, activity))
     }
 }

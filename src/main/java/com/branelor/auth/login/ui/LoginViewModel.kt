@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.auth.AuthRepository
 import app.rooms.RoomsInfoRepository
-import androidx.databinding.s_2
+import androidx.databinding.AppFlowCollector
 import app.core.SessionSyncCoroutine
 import app.prefs.SharedPreferencesManager
 
@@ -117,7 +117,7 @@ class LoginViewModel(
     var socialAuthScheme: String = ""
     var organizationId: Int = 0
 
-    /** What the sign-in's last step (SessionSyncCoroutine.completeLogin, s_2 kind 6) reads and writes. */
+    /** What the sign-in's last step (SessionSyncCoroutine.completeLogin, AppFlowCollector kind 6) reads and writes. */
     val featureFlags: FlagManager get() = flagManager
     val clientRepository: AuthRepository get() = authRepository
     val clientId: Int get() = authRepository.organizationId
@@ -230,7 +230,7 @@ class LoginViewModel(
                                     classesRepository.getClasses()
                                 }
                                 // The user's ids and the client's login settings, read against the profile just loaded
-                                SessionSyncCoroutine().completeLogin(s_2(6, this@LoginViewModel), this@LoginViewModel, ResourceSuccess(it.receivedToken))
+                                SessionSyncCoroutine().completeLogin(AppFlowCollector(6, this@LoginViewModel), this@LoginViewModel, ResourceSuccess(it.receivedToken))
 
                                 isLoadingState.value = false
                                 navigate(LoginFragmentDirections.actionLoginFragmentToNavHome())

@@ -1,4 +1,4 @@
-// Lines cut from s_2.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
+// Lines cut from AppFlowCollector.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
 import adapter.PageDiffer
 import adapter.PageUpdate
 import adapter.ProducerChannel

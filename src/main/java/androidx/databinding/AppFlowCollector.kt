@@ -13,7 +13,7 @@ import login.LoginSettings
 /**
  * Flow collector whose behaviour is selected by [y]; [z] is the object the collected values are applied to.
  */
-class s_2(
+class AppFlowCollector(
     val y: Int,
     val z: Any?,
 ) : FlowCollector<Any?> {
