@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import androidx.fragment.app.b0_2
 import androidx.fragment.app.f1_2
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.ToolbarMenuItemClickListener
 import androidx.lifecycle.d1_2
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -300,7 +300,7 @@ import n2.a0_2
             }
             25 -> {
                 val controller = this.target as sj.k_2
-                val callback = g0_2(22, controller)
+                val callback = ToolbarMenuItemClickListener(22, controller)
                 (controller.d as tj.k_2).R(callback)
             }
             27 -> {

@@ -1,6 +1,6 @@
 package com.branelor.media.events.ui
 
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.ToolbarMenuItemClickListener
 import androidx.fragment.app.g_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -34,7 +34,7 @@ class EventsFragment : Hilt_EventsFragment<EventsBinding>() {
             viewLifecycleOwner,
             ObserverAdapter(2, EventsFragmentHandler(this, 1))
         )
-        binding.calendarToolbarLayout.setOnMenuItemClickListener(g0_2(11, this))
+        binding.calendarToolbarLayout.setOnMenuItemClickListener(ToolbarMenuItemClickListener(11, this))
         // Must be assigned before the collectors below start, since they read the lateinit
         // adapter.
         adapter = EventsAdapter(viewModel, binding.rvEventsList)

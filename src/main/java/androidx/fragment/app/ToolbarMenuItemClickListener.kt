@@ -12,7 +12,7 @@ import com.branelor.wmrhsd.R
  * Kind 11, events toolbar: the filter item opens the section's filters (a pick or "no filter"
  * applies it), the calendar item shows or hides the calendar.
  */
-class g0_2(private val kind: Int, private val target: Any) : Toolbar.OnMenuItemClickListener {
+class ToolbarMenuItemClickListener(private val kind: Int, private val target: Any) : Toolbar.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean = when (kind) {
         11 -> {
