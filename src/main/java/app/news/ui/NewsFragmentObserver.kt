@@ -67,7 +67,7 @@ internal class NewsFragmentObserver(private val kind: Int, private val fragment:
                 fragment.binding.swipeRefresh.run {
                     // The refresh listener is replaced on every filter emission.
                     setOnRefreshListener(
-                            androidx.fragment.app.g_2(
+                            androidx.fragment.app.SwipeRefreshListener(
                                     7,
                                     this,
                                     fragment

@@ -1,7 +1,7 @@
 package com.branelor.media.events.ui
 
 import androidx.fragment.app.ToolbarMenuItemClickListener
-import androidx.fragment.app.g_2
+import androidx.fragment.app.SwipeRefreshListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -70,7 +70,7 @@ class EventsFragment : Hilt_EventsFragment<EventsBinding>() {
         binding.calendarView.setup(viewModel, viewLifecycleOwner)
         viewLifecycleOwner.lifecycleScope.launch { EventsLoadStateObserver(this@EventsFragment) }
         val swipeRefresh = binding.eventsSwipeRefresh
-        swipeRefresh.setOnRefreshListener(g_2(6, swipeRefresh, this))
+        swipeRefresh.setOnRefreshListener(SwipeRefreshListener(6, swipeRefresh, this))
     }
 
     override fun getLayoutResId() = R.layout.events_fragment

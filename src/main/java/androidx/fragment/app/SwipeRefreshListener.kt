@@ -8,7 +8,7 @@ import com.branelor.media.news.ui.NewsFragment
  * App pull-to-refresh listener (merged by the shrinker into this package); kind picks the screen:
  * 6 reloads the events list, 7 the news list. The spinner then follows the list's load state.
  */
-class g_2(private val kind: Int, private val swipeRefresh: SwipeRefreshLayout, private val target: Any) :
+class SwipeRefreshListener(private val kind: Int, private val swipeRefresh: SwipeRefreshLayout, private val target: Any) :
     SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
