@@ -445,7 +445,7 @@ class MixedStateHolder : Resolver, InterceptorCallback, FieldValueResolver<Recor
         val job: Job = orchestrator.launch(
             start = kotlinx.coroutines.CoroutineStart.LAZY, block = CollectBlock(first, this, null)
         )
-        job.invokeOnCompletion(androidx.fragment.app.k_2(5, this))
+        job.invokeOnCompletion(androidx.fragment.app.ConsumerLambda(5, this))
         this.fourth = job
         val replay = ReplayBlock(this, null)
         this.first = kotlinx.coroutines.flow.flow(replay)

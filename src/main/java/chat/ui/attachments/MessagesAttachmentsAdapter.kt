@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.fragment.app.k_2
+import androidx.fragment.app.ConsumerLambda
 import androidx.recyclerview.widget.RecyclerView
 import builders.DslBuilder
 import app.databinding.AudioAttachmentBinding
@@ -75,7 +75,7 @@ class MessagesAttachmentsAdapter(
             holder is ImageAttachmentViewHolder -> {
                 // Only END-gravity rows run this step.
                 if (holder.adapter.gravity == Gravity.END){
-                    k_2(24, holder).invoke(DslBuilder())
+                    ConsumerLambda(24, holder).invoke(DslBuilder())
                 }
 
 

@@ -5,7 +5,7 @@ import adapters.MessagesListAdapter
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.fragment.app.k_2
+import androidx.fragment.app.ConsumerLambda
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -97,7 +97,7 @@ class MessagesListFragment : Hilt_MessagesListFragment<MessagesListFragmentBindi
 
         requireBinding().newMessage.setOnClickListener(ClickActionListener(7, this))
 
-        viewModel.classesState.observe(viewLifecycleOwner, ObserverAdapter(k_2(20, this)))
+        viewModel.classesState.observe(viewLifecycleOwner, ObserverAdapter(ConsumerLambda(20, this)))
 
 
         // Both coroutines run in the view lifecycle scope, so they are cancelled when the view is

@@ -7,7 +7,7 @@ import com.branelor.chat.ui.MessagesListFragment
  * Kind 20: the chat list's class changed, so its threads are loaded again. Kind 24: an image the
  * user sent stands at the row's end (the given constraints are applied to the row).
  */
-class k_2(private val kind: Int, private val target: Any) : (Any?) -> Unit {
+class ConsumerLambda(private val kind: Int, private val target: Any) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             20 -> {
