@@ -2,7 +2,7 @@ package com.branelor.app.main.menu.sections
 
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.p_2
+import androidx.lifecycle.ScreenObserver
 import app.main.tasks.ObserverAdapter
 import app.base.NavigationViewModel
 import com.branelor.app.main.menu.schools.QuateVelViewModel
@@ -64,7 +64,7 @@ class SectionsMenuFragment : Hilt_SectionsMenuFragment<SectionsMenuFragmentBindi
         )
         sectionsViewModel.exposedSectionsState.observe(
             viewLifecycleOwner,
-            p_2(3, this)
+            ScreenObserver(3, this)
         )
 
         binding.cancelButton.setOnClickListener(SectionsMenuClickListener(this, 1))

@@ -6,7 +6,7 @@ import com.branelor.app.main.menu.sections.SectionsMenuFragment
  * App observer (merged by the shrinker into this package); kind picks the screen. Kind 3: the
  * sections menu is done (a form opened): it closes; its current section tapped again: that section's screen opens.
  */
-class p_2(private val kind: Int, private val target: Any) : Observer<Any?> {
+class ScreenObserver(private val kind: Int, private val target: Any) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (kind) {
