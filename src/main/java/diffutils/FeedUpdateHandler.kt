@@ -4,7 +4,7 @@ import android.Manifest
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.s_2
+import androidx.lifecycle.PromptAction
 import app.base.notificationsAllowed
 import androidx.paging.PagedList
 import app.school.feed.CombinedFeed
@@ -55,7 +55,7 @@ internal class FeedUpdateHandler(
                             }
                         } else {
                             embedded.setOnAcceptClickListener(FeedPromptAction(fragment, 2))
-                            embedded.setOnCancelClickListener(s_2(3, fragment, embedded))
+                            embedded.setOnCancelClickListener(PromptAction(3, fragment, embedded))
                         }
                     }
                     // Keeps visibility in step with later state changes; started only for

@@ -503,6 +503,6 @@ import utils.showConfirmDialog
                 context.showConfirmDialog(
                     R.string.alert,
                     R.string.confirm_delete_attachment,
-                    androidx.lifecycle.s_2(7, that, attachment)
+                    androidx.lifecycle.PromptAction(7, that, attachment)
                 )
             }

@@ -8,7 +8,7 @@ import com.branelor.core.ui.customviews.PermissionEmbedded
  * App click action (merged by the shrinker into this package); kind picks the screen. Kind 3: the
  * combined feed's notification prompt is put off ("not now"): it hides and stays hidden.
  */
-class s_2(private val kind: Int, private val target: Any, private val view: Any) : () -> Unit {
+class PromptAction(private val kind: Int, private val target: Any, private val view: Any) : () -> Unit {
 
     override fun invoke() {
         when (kind) {
