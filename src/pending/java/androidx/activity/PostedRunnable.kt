@@ -19,7 +19,7 @@ import com.branelor.wmrhsd.databinding.ActivityMainBinding
 /**
  * Runnable that performs one of several small tasks on [target], selected by [kind].
  */
-public class b_2(
+public class PostedRunnable(
     public val kind: Int,
     public val target: Any?,
 ) : Runnable {

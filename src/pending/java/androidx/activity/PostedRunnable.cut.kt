@@ -1,4 +1,4 @@
-// Lines cut from b_2.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
+// Lines cut from PostedRunnable.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
 import android.app.Activity
 import android.os.Build
 import android.util.Log
