@@ -12,8 +12,8 @@ class l_2 : MediatorLiveData<Any?> {
         val supervisor = kotlinx.coroutines.SupervisorJob(context[jobKey])
         val dispatcher = kotlinx.coroutines.Dispatchers.Main.immediate
         val scope = kotlinx.coroutines.CoroutineScope(dispatcher + context + supervisor)
-        // Case 0 of j_2 sets m back to null, after which g and h do nothing.
-        m = e_2(this, block, timer, scope, j_2(0, this))
+        // Case 0 of SupplierLambda sets m back to null, after which g and h do nothing.
+        m = e_2(this, block, timer, scope, SupplierLambda(0, this))
     }
 
     suspend fun m() {

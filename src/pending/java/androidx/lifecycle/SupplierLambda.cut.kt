@@ -1,4 +1,4 @@
-// Lines cut from j_2.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
+// Lines cut from SupplierLambda.kt, in their first-commit order: the branches that reach library internals (and the imports they used), which cannot compile against the real libraries. Kept out of the build; see README.
 import android.database.sqlite.SQLiteOpenHelper
 import androidx.navigation.fragment.NavHostFragment
 import java.math.BigInteger
@@ -6,7 +6,7 @@ import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import app.core.l4_2
 import app.core.s5_2
-class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2<Any?> {
+class SupplierLambda(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), yp.a_2<Any?> {
      * pair throws ClassCastException. Branches that return Unit run their side effect in b()
             0-> {
                 return Unit

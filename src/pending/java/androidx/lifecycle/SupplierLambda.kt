@@ -33,7 +33,7 @@ import androidx.work.WorkManager
 import mathutils.Result
 
 /** Several no-argument lambdas in one class: [y] selects the body, [z] is the captured receiver. */
-class j_2(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), Function0<Any?> {
+class SupplierLambda(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * Dispatches on y, and every branch casts z to the type that body expects, so a mismatched
