@@ -183,7 +183,7 @@ class SupplierLambda(@JvmField val y: Int, @JvmField val z: Any?) : Lambda<Any?>
                 b()
                 return Unit
             0 -> {
-                (z as l_2).m = null
+                (z as CoroutineLiveData).m = null
             }
             5 -> {
                 val pagingSource = z as m1.t1_2

@@ -3,7 +3,7 @@ package androidx.lifecycle
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 
-class l_2 : MediatorLiveData<Any?> {
+class CoroutineLiveData : MediatorLiveData<Any?> {
     @JvmField
     var m: e_2? = null
 
