@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-class l1_2 : MutableLiveData<Any?> {
+class SavingStateLiveData : MutableLiveData<Any?> {
 
     @JvmField
     var m: SavedStateHandle? = null
