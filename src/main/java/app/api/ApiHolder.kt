@@ -1,8 +1,8 @@
 package app.api
 
-import retrofit2.Retrofit as Api
+import retrofit2.Retrofit
 
 /**
- * Wraps the Api instance and holds no other state.
+ * Wraps the Retrofit instance and holds no other state.
  */
-class ApiHolder (val api: Api)
+class ApiHolder (val api: Retrofit)

@@ -16,6 +16,3 @@ abstract class ListAdapter<T : Any, VH : RecyclerView.ViewHolder>(diffCallback: 
     /** Shows the pages of [data] (suspends while it is shown, as submitData does). */
     suspend fun submit(data: PagingData<T>) = submitData(data)
 }
-
-/** A page stream of the conversation's rows. */
-typealias ListItem = PagingData<com.branelor.chat.ui.models.MessageUI>

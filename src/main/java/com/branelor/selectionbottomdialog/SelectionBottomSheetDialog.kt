@@ -30,7 +30,6 @@ import app.selection.ui.SelectionViewModel
 import app.base.showSnackbarRes
 import app.selection.ui.CollectItemsCoroutine
 import app.selection.ui.SearchQueryListener
-import android.view.LayoutInflater as Inflater
 
 class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
 
@@ -130,7 +129,7 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
             }
         }
         if (viewModel.notifications.value != true) {
-            footerBinding = SelectionFooterBinding.inflate(Inflater.from(requireContext()), binding.footerContainer, true).also { footer ->
+            footerBinding = SelectionFooterBinding.inflate(LayoutInflater.from(requireContext()), binding.footerContainer, true).also { footer ->
                 footer.confirmButton.setOnClickListener { viewModel.confirmSelection() }
             }
         }

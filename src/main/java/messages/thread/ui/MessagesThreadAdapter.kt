@@ -35,7 +35,6 @@ import mathutils.BooleanUtils
 import models.MessageType
 import app.base.resolveThemeColor
 import app.base.formatDateOrEmpty
-import androidx.constraintlayout.widget.ConstraintSet as ConstraintSetBuilder
 
 class MessagesThreadAdapter(
     val viewModel: MessagesThreadViewModel,
@@ -414,7 +413,7 @@ class MessagesThreadAdapter(
                                 attachmentsAdapter.submitList(item.messageAttachments)
                             }
                         }
-                        val constraintSet = ConstraintSetBuilder()
+                        val constraintSet = ConstraintSet()
                         //Adjusting retry failed send icon based on whether or not the message has text content
                         if (item.status == MESSAGE_STATUS_FAILED) {
                             constraintSet.run {

@@ -1,19 +1,19 @@
 package com.branelor.attachments.provider.repository.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keep stops shrinking from stripping or renaming these fields; JsonName pins the snake_case wire
+ * Keep stops shrinking from stripping or renaming these fields; SerializedName pins the snake_case wire
  * keys.
  */
 @Keep
 data class CreateAttachmentRequestDTO(
-    @JsonName("file_name")
+    @SerializedName("file_name")
     val file_name: String? = null,
-    @JsonName("mime_type")
+    @SerializedName("mime_type")
     val mime_type: String? = null,
-    @JsonName("alt_text")
+    @SerializedName("alt_text")
     val alt_text: String? = null
 ) {
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.branelor.attachments.provider.repository.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire keys are camelCase except alt_text; isFlagged has no default, so every construction must
@@ -9,19 +9,19 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class CreateAttachmentResponse(
-    @JsonName("id")
+    @SerializedName("id")
     val id: String? = null,
-    @JsonName("presignedUrl")
+    @SerializedName("presignedUrl")
     val presigned_url: String? = null,
-    @JsonName("publicUrl")
+    @SerializedName("publicUrl")
     val public_url: String? = null,
-    @JsonName("fileName")
+    @SerializedName("fileName")
     val file_name: String? = null,
-    @JsonName("mimeType")
+    @SerializedName("mimeType")
     val mime_type: String? = null,
-    @JsonName("alt_text")
+    @SerializedName("alt_text")
     val alt_text: String? = null,
-    @JsonName("isFlagged")
+    @SerializedName("isFlagged")
     val isFlagged: Boolean
 ) {
     override fun toString(): String {
