@@ -20,7 +20,7 @@ public final class ThreadListCollector implements kotlinx.coroutines.flow.FlowCo
         this.viewModel = messagesThreadDetailsViewModel;
     }
 
-    @Override // kotlinx.coroutines.flow.h_2
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation completion) {
         final Unit unit = Unit.INSTANCE;
         MessagesThreadDetailsViewModel messagesThreadDetailsViewModel = this.viewModel;

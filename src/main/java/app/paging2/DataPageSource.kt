@@ -64,7 +64,7 @@ class DataPageSource(
 
             result.first()
         } catch (e: Exception) {
-            // Any exception while building the load is returned as o5_2, not thrown.
+            // Any exception while building the load is returned as LoadResult.Error, not thrown.
             LoadResult.Error(e)
         }
     }
