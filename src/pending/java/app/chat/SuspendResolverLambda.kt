@@ -3,7 +3,6 @@ package app.chat
 import app.classes.ClassItem
 import app.profile.SchoolProfileOrStudent
 import app.profile.StudentProfileOrSchool
-import app.text.HashCombiner
 import app.util.FlagValue
 import com.branelor.wmrhsd.R
 
@@ -49,11 +48,7 @@ class SuspendResolverLambda(
             val selectedClass = third as FlagValue<*>
             // Both branches require the flag's data to be a ClassItem and throw otherwise.
             if (wardRoot.isGuardian()) {
-                HashCombiner.join(
-                    student.name,
-                    " | ",
-                    (selectedClass.data as ClassItem).name
-                )
+                student.name + " | " + (selectedClass.data as ClassItem).name
             } else {
                 wardRoot.displayName + " | " + (selectedClass.data as ClassItem).name
             }

@@ -9,8 +9,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
 
-import util.HashCombiner;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,25 +71,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_image_editor_0".equals(tag)) {
                         return new ActivityImageEditorBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for activity_image_editor is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_image_editor is invalid. Received: " + tag);
                 }
                 case  LAYOUT_EMPTYPOSITIONITEM: {
                     if ("layout/empty_position_item_0".equals(tag)) {
                         return new EmptyPositionItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for empty_position_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for empty_position_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCHOOSEINPUTPHOTO: {
                     if ("layout/fragment_choose_input_photo_0".equals(tag)) {
                         return new FragmentChooseInputPhotoBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for fragment_choose_input_photo is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_choose_input_photo is invalid. Received: " + tag);
                 }
                 case  LAYOUT_IMAGEITEM: {
                     if ("layout/image_item_0".equals(tag)) {
                         return new ImageItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for image_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for image_item is invalid. Received: " + tag);
                 }
             }
         }

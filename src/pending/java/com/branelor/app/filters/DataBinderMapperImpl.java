@@ -8,8 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
 
-import common.HashCombiner;
-
 import filterslookup.LayoutIdLookup;
 
 import filtersbinding.FiltersDialogBinding;
@@ -62,19 +60,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/filters_dialog_0".equals(tag)) {
             return new FiltersDialogBinding(view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat("The tag for filters_dialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for filters_dialog is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/filters_dialog_done_button_0".equals(tag)) {
             return new FiltersDialogDoneButtonBinding(view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat("The tag for filters_dialog_done_button is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for filters_dialog_done_button is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/filters_dialog_item_0".equals(tag)) {
             return new FiltersDialogItemBinding(view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat("The tag for filters_dialog_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for filters_dialog_item is invalid. Received: " + tag);
         }
       }
     }

@@ -16,8 +16,6 @@ import documentsbinding.DocumentsInteractionDialogBinding;
 
 import com.branelor.wmrhsd.R;
 
-import util.HashCombiner;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,43 +88,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/document_details_fragment_0".equals(tag)) {
                         return new DocumentDetailsFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for document_details_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for document_details_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DOCUMENTPREVIEWFRAGMENT: {
                     if ("layout/document_preview_fragment_0".equals(tag)) {
                         return new DocumentPreviewFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for document_preview_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for document_preview_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DOCUMENTSDOWNLOADDIALOGFRAGMENT: {
                     if ("layout/documents_download_dialog_fragment_0".equals(tag)) {
                         return new DocumentsDownloadDialogFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for documents_download_dialog_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for documents_download_dialog_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DOCUMENTSFILEITEM: {
                     if ("layout/documents_file_item_0".equals(tag)) {
                         return new DocumentsFileItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for documents_file_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for documents_file_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DOCUMENTSFOLDERITEM: {
                     if ("layout/documents_folder_item_0".equals(tag)) {
                         return new DocumentsFolderItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for documents_folder_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for documents_folder_item is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DOCUMENTSFRAGMENT: {
                     if ("layout/documents_fragment_0".equals(tag)) {
                         return new DocumentsFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for documents_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for documents_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DOCUMENTSINTERACTIONDIALOG: {
                     if ("layout/documents_interaction_dialog_0".equals(tag)) {
                         return new DocumentsInteractionDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCombiner.concat("The tag for documents_interaction_dialog is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for documents_interaction_dialog is invalid. Received: " + tag);
                 }
             }
         }

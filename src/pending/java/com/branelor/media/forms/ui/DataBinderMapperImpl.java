@@ -8,8 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
 
-import util.HashCombiner;
-
 import forms.FormsLayoutIdMap;
 
 import formsui.FormsFragmentBinding;
@@ -53,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/forms_fragment_0".equals(tag)) {
                 return new FormsFragmentBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for forms_fragment is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for forms_fragment is invalid. Received: " + tag);
         }
     }
 

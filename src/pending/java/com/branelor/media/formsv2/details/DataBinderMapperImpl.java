@@ -8,8 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
 
-import util.HashCombiner;
-
 import app.forms.questions.FormLayoutMapper;
 
 import java.util.ArrayList;
@@ -74,121 +72,121 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/esignature_disclosure_agreement_fragment_0".equals(tag)) {
                 return new ESignatureDisclosureAgreementFragmentBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for esignature_disclosure_agreement_fragment is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for esignature_disclosure_agreement_fragment is invalid. Received: " + tag);
         } else if (localizedLayoutId == 2) {
             if ("layout/esignature_email_validation_0".equals(tag)) {
                 return new ESignatureEmailValidationBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for esignature_email_validation is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for esignature_email_validation is invalid. Received: " + tag);
         } else if (localizedLayoutId == 3) {
             if ("layout/form_empty_item_0".equals(tag)) {
                 return new FormEmptyItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_empty_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_empty_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 4) {
             if ("layout/form_question_date_item_0".equals(tag)) {
                 return new FormQuestionDateItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_date_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_date_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 5) {
             // Layout form_question_date_time_item maps to DateQuestionItemBinding, so the binding
             // class name does not follow the layout name here.
             if ("layout/form_question_date_time_item_0".equals(tag)) {
                 return new DateQuestionItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_date_time_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_date_time_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 6) {
             if ("layout/form_question_email_item_0".equals(tag)) {
                 return new FormQuestionEmailItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_email_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_email_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 7) {
             // Layout form_question_esignature_item maps to AcceptanceQuestionItemBinding.
             if ("layout/form_question_esignature_item_0".equals(tag)) {
                 return new AcceptanceQuestionItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_esignature_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_esignature_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 8) {
             if ("layout/form_question_file_upload_0".equals(tag)) {
                 return new FormQuestionFileUploadBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_file_upload is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_file_upload is invalid. Received: " + tag);
         } else if (localizedLayoutId == 9) {
             // Values 9 and 19 are separate layouts, form_question_multiple_option_item and
             // multiple_option_list_item, with different bindings. Do not merge them.
             if ("layout/form_question_multiple_option_item_0".equals(tag)) {
                 return new FormQuestionMultipleOptionItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_multiple_option_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_multiple_option_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 10) {
             if ("layout/form_question_multiple_select_item_0".equals(tag)) {
                 return new FormQuestionMultipleSelectItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_multiple_select_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_multiple_select_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 11) {
             if ("layout/form_question_phone_item_0".equals(tag)) {
                 return new FormQuestionPhoneItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_phone_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_phone_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 12) {
             if ("layout/form_question_scale_option_item_0".equals(tag)) {
                 return new FormQuestionScaleOptionItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_scale_option_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_scale_option_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 13) {
             if ("layout/form_question_single_option_item_0".equals(tag)) {
                 return new FormQuestionSingleOptionItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_single_option_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_single_option_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 14) {
             if ("layout/form_question_single_select_item_0".equals(tag)) {
                 return new FormQuestionSingleSelectItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_single_select_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_single_select_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 15) {
             if ("layout/form_question_text_item_0".equals(tag)) {
                 return new FormQuestionTextItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_text_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_text_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 16) {
             if ("layout/form_question_time_item_0".equals(tag)) {
                 return new FormQuestionTimeItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_question_time_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_question_time_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 17) {
             if ("layout/form_v2_details_fragment_0".equals(tag)) {
                 return new FormV2DetailsFragmentBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for form_v2_details_fragment is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for form_v2_details_fragment is invalid. Received: " + tag);
         } else if (localizedLayoutId == 18) {
             if ("layout/forms_attachment_list_item_0".equals(tag)) {
                 return new FormsAttachmentListItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for forms_attachment_list_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for forms_attachment_list_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 19) {
             if ("layout/multiple_option_list_item_0".equals(tag)) {
                 return new MultipleOptionListItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for multiple_option_list_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for multiple_option_list_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 20) {
             // Layout multiple_selection_item maps to MultipleSelectionItemBinding2, not a class
             // named after the layout.
             if ("layout/multiple_selection_item_0".equals(tag)) {
                 return new MultipleSelectionItemBinding2(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for multiple_selection_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for multiple_selection_item is invalid. Received: " + tag);
         } else if (localizedLayoutId == 21) {
             if ("layout/single_option_list_item_0".equals(tag)) {
                 return new SingleOptionListItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for single_option_list_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for single_option_list_item is invalid. Received: " + tag);
         } else if (localizedLayoutId != 22) {
             return null;
         } else {
             if ("layout/single_selection_item_0".equals(tag)) {
                 return new SingleSelectionItemBinding(view);
             }
-            throw new IllegalArgumentException(HashCombiner.combine("The tag for single_selection_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for single_selection_item is invalid. Received: " + tag);
         }
     }
 

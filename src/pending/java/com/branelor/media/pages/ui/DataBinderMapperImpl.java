@@ -8,8 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.branelor.wmrhsd.R;
 
-import hashing.HashCombiner;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/pages_fragment_0".equals(tag)) {
                     return new PagesFragmentBinding(view);
                 }
-                throw new IllegalArgumentException(HashCombiner.concat("The tag for pages_fragment is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for pages_fragment is invalid. Received: " + tag);
             }
             throw new RuntimeException("view must have a tag");
         }
