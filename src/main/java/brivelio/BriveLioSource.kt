@@ -14,7 +14,7 @@ import com.branelor.rooms.streams.provider.domain.StreamList
 import com.branelor.rooms.streams.provider.domain.StreamType
 import com.branelor.rooms.streams.provider.domain.SubmissionStatus
 import kotlinx.coroutines.flow.Flow
-import logging.AppLogger
+import timber.log.Timber
 import app.ui.functions.AttachmentMapper
 import app.paging.KeyedDataSource
 import streammapper.StreamPageRequest
@@ -93,7 +93,7 @@ class BriveLioSource(
                 } catch (e: ParseException) {
                     // A parse failure is logged and shown as "Unknown", so one bad date doesn't
                     // fail the page.
-                    AppLogger.e(e.message.orEmpty())
+                    Timber.e(e.message.orEmpty())
                     "Unknown"
                 }
             } else {

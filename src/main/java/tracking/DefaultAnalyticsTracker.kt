@@ -1,6 +1,6 @@
 package tracking
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * The app's analytics tracker: writes each event to the log and keeps the events of this run,
@@ -15,6 +15,6 @@ class DefaultAnalyticsTracker : AnalyticsTracker {
 
     override fun logEvent(name: String, properties: Map<String, Any?>) {
         synchronized(logged) { logged += name to properties.toMap() }
-        AppLogger.debug("Analytics: $name $properties")
+        Timber.d("Analytics: $name $properties")
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import app.authstore.AuthHelper
 import authmappers.AuthTokenMapper
-import logging.AppLogger
+import timber.log.Timber
 import mathutils.AuthResultFailure
 import mathutils.FlagValue
 import mathutils.LoadingState
@@ -147,7 +147,7 @@ class AuthRepository(
                 try {
                     api.updateFirebaseToken(currentToken, firebaseToken)
                 } catch (e: Exception) {
-                    AppLogger.e(e.message.orEmpty(), e, arrayOf<Any>(emptyArray<Any>()))
+                    Timber.e(e, e.message.orEmpty(), arrayOf<Any>(emptyArray<Any>()))
                     // Forget the unsent token so the next refresh fetches and sends it again
                     if (getFirebaseToken() == firebaseToken) sharedPreferences.putString(STORAGE_FIREBASE_TOKEN_KEY, "")
                 }
@@ -173,7 +173,7 @@ class AuthRepository(
     }
 
     fun setLoggedIn(isLoggedIn: Boolean) {
-        AppLogger.d("Logged IN : $isLoggedIn")
+        Timber.d("Logged IN : $isLoggedIn")
         if (userDataView.value.isValid()) {
             if (!(loggedInState.value.data as Boolean)) {
                 loggedInFlowState.value =
@@ -234,7 +234,7 @@ class AuthRepository(
                 val gson = Gson()
                 gson.fromJson(decoded, AuthServiceUserDTO::class.java)
             } catch (ex: Exception) {
-                AppLogger.e(ex.message.orEmpty(), ex, arrayOf<Any>(emptyArray<Any>()))
+                Timber.e(ex, ex.message.orEmpty(), arrayOf<Any>(emptyArray<Any>()))
                 null
             }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.base.getPicturesDirPath
 import com.branelor.attachments.provider.repository.models.CreateAttachmentResponse
 import java.io.InputStream
-import logging.AppLogger
+import timber.log.Timber
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -38,7 +38,7 @@ fun uploadAttachment(
         }
     }
     OkHttpClient().newCall(Request.Builder().url(created.presigned_url.orEmpty()).put(body).build()).execute().use { response ->
-        if (response.isSuccessful) onUploaded() else AppLogger.log("Upload of ${created.file_name} from $attachmentName refused: ${response.code}")
+        if (response.isSuccessful) onUploaded() else Timber.d("Upload of ${created.file_name} from $attachmentName refused: ${response.code}")
     }
 }
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import timber.log.Timber
 import mathutils.AuthResultFailure
 import mathutils.ResourceSuccess
 import mathutils.Result
@@ -295,7 +295,7 @@ class MessagesThreadRepository(
                         if (renewed) app.socket.SocketCommandSender(client).sendCommand(subscribe)
                     }
                 } else if (update.e != null) {
-                    AppLogger.log(update.e, "Chat socket of $threadId failed")
+                    Timber.d(update.e, "Chat socket of $threadId failed")
                     // This job ends here: the broken socket is forgotten, a new one opens after a pause
                     synchronized(sockets) {
                         subscriptions.remove(threadId)
@@ -326,7 +326,7 @@ class MessagesThreadRepository(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        AppLogger.log(e, "Chat request failed")
+        Timber.d(e, "Chat request failed")
         AuthResultFailure(null, -1, e.message)
     }
 

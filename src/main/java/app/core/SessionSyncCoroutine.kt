@@ -8,7 +8,7 @@ import mathutils.BooleanUtils
 import flows.RepositoryFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import logging.AppLogger
+import timber.log.Timber
 import com.branelor.auth.provider.repository.models.SessionDTO as LoginResponse
 import monitoring.Monitoring
 import rum.RumMonitors
@@ -23,7 +23,7 @@ class SessionSyncCoroutine {
         viewModel: LoginViewModel,
         result: Resource<LoginResponse>
     ) {
-        AppLogger.Default.debug("Resource: " + result)
+        Timber.d("Resource: " + result)
 
         val store = viewModel.authRepository
         val urnUserId = result.data().id

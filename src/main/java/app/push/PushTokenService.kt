@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 import notifications.api.NotificationsDeviceApi
 
 /**
@@ -25,7 +25,7 @@ class PushTokenService : FirebaseMessagingService() {
         val uuid = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             runCatching { api.registerDevice(packageName, CreateNotificationsDeviceRequestBody(token, uuid)) }
-                .onFailure { AppLogger.e("Device registration failed", it) }
+                .onFailure { Timber.e(it, "Device registration failed") }
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 import messages.MessageType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -132,7 +132,7 @@ class SocketClient(
     companion object {
 
         suspend fun handleMessage(client: SocketClient, webSocket: WebSocket, text: String) {
-            AppLogger.log(text)
+            Timber.d(text)
             val message = Message.parse(text)
             when (message?.type) {
                 MessageType.WELCOME -> {

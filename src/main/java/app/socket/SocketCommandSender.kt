@@ -1,6 +1,6 @@
 package app.socket
 
-import logging.AppLogger
+import timber.log.Timber
 
 class SocketCommandSender internal constructor(session: SocketClient) {
     /**
@@ -13,7 +13,7 @@ class SocketCommandSender internal constructor(session: SocketClient) {
 
 
     fun sendCommand(messageCommand: String) {
-        AppLogger.debug("Create Socket Command: ${messageCommand}")
+        Timber.d("Create Socket Command: ${messageCommand}")
         session?.webSocket?.send(messageCommand)
 
     }

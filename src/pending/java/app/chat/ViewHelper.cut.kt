@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.base.SnackbarActionListener
 import app.json.JsonUtils
-import app.logging.AppLogger
+import timber.log.Timber
 import app.model.ConnectivityModel
 import app.model.DeviceModel
 import app.permission.AcceptAction
@@ -157,7 +157,7 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                     setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE)
                 }
             } catch (e: Exception) {
-                AppLogger.log(e)
+                Timber.e(e)
                 null
             }
         }

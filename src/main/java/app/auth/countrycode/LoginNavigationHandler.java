@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import logging.AppLogger;
+import timber.log.Timber;
 import mathutils.BooleanUtils;
 import kotlin.ResultKt;
 
@@ -46,7 +46,7 @@ public final class LoginNavigationHandler extends SuspendLambda implements Funct
             if (BooleanUtils.isValidId(i)) {
                 NavHostFragment.findNavController(this.fragment).navigate(((NavigateTo) event).getDirections(), NavOptionsDefaultsKt.defaultNavOptions());
             } else {
-                AppLogger.logger.debug("Action: " + ((NavigateTo) event).getDirections().getActionId() + " not found");
+                Timber.d("Action: " + ((NavigateTo) event).getDirections().getActionId() + " not found");
             }
         } else if (event instanceof OpenMenu) {
             // Any event other than NavigateTo or OpenMenu is ignored.

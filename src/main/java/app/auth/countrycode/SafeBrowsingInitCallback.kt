@@ -2,7 +2,7 @@ package app.auth.countrycode
 
 import android.webkit.ValueCallback
 import com.branelor.auth.login.ui.LoginFragment
-import logging.AppLogger
+import timber.log.Timber
 
 class SafeBrowsingInitCallback(
     private val fragment: LoginFragment
@@ -11,7 +11,7 @@ class SafeBrowsingInitCallback(
      * Logs the Safe Browsing init result, then sets up the fragment's WebView with it.
      */
     override fun onReceiveValue(value: Boolean?) {
-        AppLogger.debug("initialize Safe Browsing!: $value")
+        Timber.d("initialize Safe Browsing!: $value")
         fragment.setupWebView(value!!)
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.material.timepicker.TimeFormat.CLOCK_12H
 import com.google.android.material.timepicker.TimeFormat.CLOCK_24H
 import formsbinding.DateQuestionBinding
 import formsmodels.DateQuestion
-import logging.AppLogger as Logger
+import timber.log.Timber
 import mathutils.BooleanUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -50,7 +50,7 @@ class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val
                 cal.time =
                     SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(question.dateValue!!)
             } catch (e: ParseException) {
-                Logger.e(e.message?:"")
+                Timber.e(e.message?:"")
             }
             initialDateTimeinMillis = cal.timeInMillis
 

@@ -24,7 +24,7 @@ import app.analytics.AnalyticsEvent
 import app.rooms.RoomsInfoRepository
 import app.prefs.FlagManager
 import app.base.BaseViewModel
-import logging.AppLogger
+import timber.log.Timber
 
 @HiltViewModel
 class MessagesListViewModel @Inject constructor(
@@ -79,7 +79,7 @@ class MessagesListViewModel @Inject constructor(
                 messagesRepository.sockets.remove(key)
             }
         } catch (e: Exception) {
-            AppLogger.d("Error Ocurred : ${e.message}")
+            Timber.d("Error Ocurred : ${e.message}")
         }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 import app.auth.AuthRepository
 
 class TermsOfUseViewModel(
@@ -64,6 +64,6 @@ class TermsOfUseViewModel(
     }
 
     fun onAcceptTermsError(error: Throwable) {
-        AppLogger.e(error.message.orEmpty(), error)
+        Timber.e(error, error.message.orEmpty())
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import databinding.PhoneLoginBinding
 import listeners.CountryCodeClickListener
-import logging.AppLogger
+import timber.log.Timber
 import watchers.PhoneTextWatcher
 import app.login.ui.UiAuthSenders
 import app.login.ui.collectStateFlow
@@ -153,7 +153,7 @@ class LoginPhoneFragment(val viewModel: LoginViewModel) : Fragment() {
         // The search stops at the first match, so only the entries up to and including the US one
         // are logged. If no code equals "US", selectedCountryCode is left unchanged.
         countryList.firstOrNull {
-            AppLogger.log("Filter Country: $it")
+            Timber.d("Filter Country: $it")
             it.countryCode == Locale.US.country
         }?.let {
             viewModel.selectedCountryCode.value = it
