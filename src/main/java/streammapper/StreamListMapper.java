@@ -154,7 +154,7 @@ public final class StreamListMapper extends BaseMapper {
                 StreamMessage streamMessage;
                 switch (streamType) {
                     case STREAM_TYPE_ANNOUNCEMENT: {
-                        StreamMessageDTO.StreamAnnouncementDTO streamAnnouncementDTO = (StreamMessageDTO.StreamAnnouncementDTO) new Gson()
+                        StreamMessageDTO.StreamAnnouncementDTO streamAnnouncementDTO = new Gson()
                                 .fromJson(universalMessage, StreamMessageDTO.StreamAnnouncementDTO.class);
                         String id = streamAnnouncementDTO.getId();
                         if (id == null) {
@@ -237,7 +237,7 @@ public final class StreamListMapper extends BaseMapper {
                         break;
                     }
                     case STREAM_TYPE_ASSIGNMENT: {
-                        StreamMessageDTO.StreamAssignmentDTO streamAssignmentDTO = (StreamMessageDTO.StreamAssignmentDTO) new Gson()
+                        StreamMessageDTO.StreamAssignmentDTO streamAssignmentDTO = new Gson()
                                 .fromJson(universalMessage, StreamMessageDTO.StreamAssignmentDTO.class);
                         String originalTitle = streamAssignmentDTO.getTitle();
                         TranslatedContentDTO nameTranslation = streamDTO != null ? streamDTO.getTranslatedContentDTO() : null;
@@ -357,7 +357,7 @@ public final class StreamListMapper extends BaseMapper {
                         // is absent or yields no first element. With neither, every submission
                         // field gets its empty or false default.
                         StreamMessageDTO.StreamAssignmentSubmissionDTO streamAssignmentSubmissionDTO = submissions != null
-                                ? (StreamMessageDTO.StreamAssignmentSubmissionDTO) CollectionsKt.firstOrNull(submissions)
+                                ? CollectionsKt.firstOrNull(submissions)
                                 : null;
                         StreamMessageDTO.StreamAssignmentSubmissionDTO submission = streamAssignmentDTO.getSubmission();
                         if (streamAssignmentSubmissionDTO == null) {
@@ -445,7 +445,7 @@ public final class StreamListMapper extends BaseMapper {
                         break;
                     }
                     case STREAM_TYPE_ASSESSMENT: {
-                        StreamMessageDTO.StreamAssessmentDTO streamAssessmentDTO = (StreamMessageDTO.StreamAssessmentDTO) new Gson()
+                        StreamMessageDTO.StreamAssessmentDTO streamAssessmentDTO = new Gson()
                                 .fromJson(universalMessage, StreamMessageDTO.StreamAssessmentDTO.class);
                         String originalName = streamAssessmentDTO.getName();
                         TranslatedContentDTO nameTranslation = streamDTO != null ? streamDTO.getTranslatedContentDTO() : null;
@@ -561,7 +561,7 @@ public final class StreamListMapper extends BaseMapper {
                         // Same precedence as assignments: the first listed submission wins, and
                         // the singular submission field is only the fallback.
                         StreamMessageDTO.StreamAssessmentSubmissionDTO streamAssessmentSubmissionDTO2 = submissions2 != null
-                                ? (StreamMessageDTO.StreamAssessmentSubmissionDTO) CollectionsKt.firstOrNull(submissions2)
+                                ? CollectionsKt.firstOrNull(submissions2)
                                 : null;
                         StreamMessageDTO.StreamAssessmentSubmissionDTO submission2 = streamAssessmentDTO.getSubmission();
                         if (streamAssessmentSubmissionDTO2 == null) {

@@ -175,7 +175,7 @@ class AuthRepository(
     fun setLoggedIn(isLoggedIn: Boolean) {
         Timber.d("Logged IN : $isLoggedIn")
         if (userDataView.value.isValid()) {
-            if (!(loggedInState.value.data as Boolean)) {
+            if (!loggedInState.value.data) {
                 loggedInFlowState.value =
                     if (isLoggedIn) ResourceSuccess(true) else AuthResultFailure(false)
             } else {

@@ -22,7 +22,7 @@ public final class MessageCountTimerTask extends TimerTask {
         // participantsLive becomes true only when uploadProgressLive holds true and messageCount
         // lies in 5..5000 inclusive. A null value counts as false.
         messagesThreadViewModel.getParticipantsLive().postValue(
-                BooleanUtils.orFalse((Boolean) messagesThreadViewModel.getUploadProgressLive()
+                BooleanUtils.orFalse(messagesThreadViewModel.getUploadProgressLive()
                                 .getValue()) && 5 <= this.messageCount && this.messageCount < 5001);
     }
 }

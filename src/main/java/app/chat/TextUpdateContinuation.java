@@ -2,7 +2,6 @@ package app.chat;
 
 import com.branelor.chat.ui.MessagesListFragment;
 
-import databinding.MessagesListFragmentBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -19,7 +18,7 @@ public final class TextUpdateContinuation implements FlowCollector<String> {
 
     @Override
     public Object emit(String text, Continuation<? super Unit> completion) {
-        ((MessagesListFragmentBinding) this.this$0.getBinding()).titleText.setText(text);
+        this.this$0.getBinding().titleText.setText(text);
         return Unit.INSTANCE;
     }
 }

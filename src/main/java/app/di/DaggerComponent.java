@@ -280,41 +280,41 @@ public final class DaggerComponent
         this.assignmentMessageThreadWorkerProvider = assignmentMessageThreadWorker;
         this.markAnnouncementsAsSeenWorkerProvider = markAnnouncementsAsSeenWorker;
         this.messageThreadWorkerProvider = messageThreadWorker;
-        this.authRepositoryProvider = (Provider) authRepository;
-        this.sectionsRepositoryProvider = (Provider) organizationRepository;
-        this.roomClassesProvider = (Provider) classesRepository;
-        this.roomsInfoRepositoryProvider = (Provider) roomsInfoRepository;
-        this.schoolAppRepositoryProvider = (Provider) applicationRepository;
-        this.notificationsRepositoryProvider = (Provider) notificationsRepository;
-        this.sharedPreferencesManager = (Provider) sharedPreferences;
-        this.messageThreadRepositoryProvider = (Provider) messageThreadRepository;
-        this.streamRepositoryProvider = (Provider) streamRepository;
-        this.badgesNotifierProvider = (Provider) badgesRepository;
-        this.formsV2ApiProvider = (Provider) formsV2Api;
+        this.authRepositoryProvider = authRepository;
+        this.sectionsRepositoryProvider = organizationRepository;
+        this.roomClassesProvider = classesRepository;
+        this.roomsInfoRepositoryProvider = roomsInfoRepository;
+        this.schoolAppRepositoryProvider = applicationRepository;
+        this.notificationsRepositoryProvider = notificationsRepository;
+        this.sharedPreferencesManager = sharedPreferences;
+        this.messageThreadRepositoryProvider = messageThreadRepository;
+        this.streamRepositoryProvider = streamRepository;
+        this.badgesNotifierProvider = badgesRepository;
+        this.formsV2ApiProvider = formsV2Api;
         this.formsV2ListSourceProvider = DoubleCheck.provider(
                 (Provider<FormsDataSourceFactory>) () -> new FormsDataSourceFactory((FormsRepository) formsV2ListSource.get()));
-        this.gsonConverterFactoryProvider = (Provider) gsonConverterFactory;
-        this.appScopeProvider = (Provider) appScope;
-        this.flagManagerProvider = (Provider) flagManager;
-        this.retrofitProvider = (Provider) apiRetrofit;
-        this.secondaryRetrofitProvider = (Provider) roomsRetrofit;
-        this.appVersionProvider = (Provider) appId;
-        this.appNameProvider = (Provider) stringValue;
-        this.okHttpClientProvider = (Provider) okHttpClient;
-        this.dispatchersProvider = (Provider) coroutineDispatcher;
-        this.apiInterceptorProvider = (Provider) sectionsRequestInterceptor;
-        this.loggerProvider = (Provider) loggingInterceptor;
+        this.gsonConverterFactoryProvider = gsonConverterFactory;
+        this.appScopeProvider = appScope;
+        this.flagManagerProvider = flagManager;
+        this.retrofitProvider = apiRetrofit;
+        this.secondaryRetrofitProvider = roomsRetrofit;
+        this.appVersionProvider = appId;
+        this.appNameProvider = stringValue;
+        this.okHttpClientProvider = okHttpClient;
+        this.dispatchersProvider = coroutineDispatcher;
+        this.apiInterceptorProvider = sectionsRequestInterceptor;
+        this.loggerProvider = loggingInterceptor;
         this.analyticsApiProvider = DoubleCheck.provider((Provider<AnalyticsTracker>) DefaultAnalyticsTracker::new);
     }
 
     /** The chat's send-message use case (one over the chat repository). */
     public static app.prefs.SectionItemBinding provideSectionItemBinding(DaggerComponent component) {
-        return new app.prefs.SectionItemBinding((app.chat.MessagesThreadRepository) component.messageThreadRepositoryProvider.get());
+        return new app.prefs.SectionItemBinding(component.messageThreadRepositoryProvider.get());
     }
 
     /** The chat's create-thread use case. */
     public static usecases.CreateChatThreadUseCase provideFormsV2Repository(DaggerComponent component) {
-        return new usecases.CreateChatThreadUseCase((app.chat.MessagesThreadRepository) component.messageThreadRepositoryProvider.get());
+        return new usecases.CreateChatThreadUseCase(component.messageThreadRepositoryProvider.get());
     }
 
     /** The chat's resend use case (over the send use case). */

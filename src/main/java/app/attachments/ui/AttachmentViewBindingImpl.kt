@@ -156,7 +156,7 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
                         // The registration runs again on each pass, so the observer follows the
                         // LiveData of a newly set view model or drops it when this is null.
                         updateLiveDataRegistration(0, viewModelCurrentAttachment)
-                        currentAttachment = viewModelCurrentAttachment?.let { it.value as Attachment? }
+                        currentAttachment = viewModelCurrentAttachment?.let { it.value }
                     }
                     if (currentAttachment != null) {
                         currentAttachmentAttachmentTitle = currentAttachment!!.title
@@ -170,7 +170,7 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
                     val viewModelHasPrevious1 = viewModel?.hasPrevious
                     updateLiveDataRegistration(1, viewModelHasPrevious1)
                     viewModelHasPrevious =
-                        viewModelHasPrevious1?.let { it.value as Boolean? }
+                        viewModelHasPrevious1?.let { it.value }
                 }
 
             }
@@ -179,7 +179,7 @@ class AttachmentViewBindingImpl private constructor(view: View, objects: Array<A
                     val viewModelHasNext1 = viewModel?.hasNext
                     updateLiveDataRegistration(2, viewModelHasNext1)
                     viewModelHasNext =
-                        viewModelHasNext1?.let { it.value as Boolean? }
+                        viewModelHasNext1?.let { it.value }
                 }
 
             }

@@ -24,6 +24,6 @@ class CardVisibilityAnimatorListener(
     override fun onAnimationRepeat(animation: Animator) {}
 
     init {
-        this.card = card as View
+        this.card = card
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import com.branelor.wmrhsd.R
 import formsbinding.FormQuestionItemBinding
 import formsmodels.MultiSelectQuestion
-import formsmodels.QuestionOption
 import mathutils.BooleanUtils
 
 class MultiSelectQuestionViewHolder(val adapter: QuestionsAdapter, val binding: FormQuestionItemBinding) :
@@ -33,7 +32,7 @@ class MultiSelectQuestionViewHolder(val adapter: QuestionsAdapter, val binding: 
             with(selectedItems) {
                 addAll(
                     question.options.filter { option ->
-                        (option as QuestionOption).isSelected
+                        option.isSelected
                     }
                 )
             }
@@ -43,7 +42,7 @@ class MultiSelectQuestionViewHolder(val adapter: QuestionsAdapter, val binding: 
                 // selectedItems.
                 binding.root.context.getString(
                     R.string.items_selected,
-                    question.options.filter { (it as QuestionOption).isSelected }.size
+                    question.options.filter { it.isSelected }.size
                 )
             } else {
                 ""

@@ -16,7 +16,7 @@ suspend fun notificationChannelSync(viewModel: SettingsViewModel, subscribedScho
     val pendingSubscribed = ArrayList<Any?>()
     for (channel in pending) {
         for (school in subscribedSchools) {
-            if ((channel as NotificationChannel).id == (school as School).id) {
+            if (channel.id == (school as School).id) {
                 pendingSubscribed.add(channel)
                 break
             }
@@ -38,7 +38,7 @@ suspend fun notificationChannelSync(viewModel: SettingsViewModel, subscribedScho
 
     val toUnsubscribe = ArrayList<Any?>()
     for (channel in currentChannels) {
-        if (!pendingSubscribed.contains(channel as NotificationChannel)) {
+        if (!pendingSubscribed.contains(channel)) {
             toUnsubscribe.add(channel)
         }
     }

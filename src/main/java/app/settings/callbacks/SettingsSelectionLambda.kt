@@ -7,7 +7,6 @@ import com.branelor.media.settings.ui.SettingsFragment
 import com.branelor.media.settings.ui.SettingsViewModel
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.wmrhsd.R
-import databinding.FragmentSettingsBinding
 import dialogs.InstructionDismissAction
 import kotlinx.coroutines.launch
 import com.branelor.core.ui.models.IdName
@@ -87,7 +86,7 @@ class SettingsSelectionLambda(
     private fun onFullSchoolListChange(loaded: Boolean) {
         // Both rows accept clicks only while loaded is false.
         SettingsFragment.bindingOf(fragment).mySchoolsLayout.setClickable(!loaded)
-        (fragment.binding as FragmentSettingsBinding).defaultSchoolLayout.setClickable(!loaded)
+        fragment.binding.defaultSchoolLayout.setClickable(!loaded)
         // The instruction dialog shows whenever the "configure_settings_seen" flag is false or has
         // never been stored.
         if (!fragment.settingsViewModel.sharedPrefsManager.preferences.getBoolean(

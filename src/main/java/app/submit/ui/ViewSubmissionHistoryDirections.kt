@@ -39,7 +39,7 @@ class ViewSubmissionHistoryDirections(
         if (another !is ViewSubmissionHistoryDirections) {
             return false
         }
-        val otherSubmission = (another as ViewSubmissionHistoryDirections)
+        val otherSubmission = another
         if (submission != otherSubmission.submission) {
             return false
         }

@@ -37,7 +37,7 @@ class MessagesThreadAttachmentsFragmentArgs(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MessagesThreadAttachmentsFragmentArgs) return false
-        val that = other as MessagesThreadAttachmentsFragmentArgs
+        val that = other
         return if (threadId != that.threadId) false else true
     }
 
