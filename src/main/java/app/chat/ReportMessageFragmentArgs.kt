@@ -32,17 +32,15 @@ data class ReportMessageFragmentArgs(
         }
         // A present "item" key holding null is rejected just like a missing key.
         val parcelledInstance = bundle.get("item") as MessageUI? ?: throw IllegalArgumentException("Argument \"item\" is marked as non-null but was passed a null value.")
-        val argInstance = parcelledInstance
         return ReportMessageFragmentArgs(
-          argInstance,
+          parcelledInstance,
           if (bundle.containsKey("thread")) {
             if (!Parcelable::class.java.isAssignableFrom(ThreadUI::class.java) &&
                 !Serializable::class.java.isAssignableFrom(ThreadUI::class.java)) {
               throw UnsupportedOperationException(ThreadUI::class.java.name +
                   " must implement Parcelable or Serializable or must be an Enum.")
             }
-            val threadInstance = bundle.get("thread") as ThreadUI?
-            threadInstance
+            bundle.get("thread") as ThreadUI?
           } else {
             null
           })

@@ -38,8 +38,7 @@ data class FormV2DetailsFragmentArgs(
                 }
             val bool =
                 if (bundle.containsKey("sourceNewForm")) bundle.getBoolean("sourceNewForm") else false
-            val args = FormV2DetailsFragmentArgs(form2, bool)
-            return args
+            return FormV2DetailsFragmentArgs(form2, bool)
         }
     }
 }

@@ -20,7 +20,6 @@ class CreationExtrasLambda(
 
     fun creationExtras(): CreationExtras {
         // This is read from the activity on every call, never cached here.
-        val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-        return defaultViewModelCreationExtras
+        return activity.defaultViewModelCreationExtras
     }
 }
