@@ -35,8 +35,7 @@ public final class PagesWebChromeClient extends WebChromeClient {
         this.pagesFragment.filePathCallback = null;
         PagesFragment pagesFragment = this.pagesFragment;
         Context context = pagesFragment.getContext();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context != null ? context.getApplicationContext() : null, pagesFragment.getResources().getString(R.string.file_chooser_error), 1).show();
+        Toast.makeText(context != null ? context.getApplicationContext() : null, pagesFragment.getResources().getString(R.string.file_chooser_error), Toast.LENGTH_LONG).show();
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package app.forms.questions;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -23,11 +24,10 @@ public final class FocusClearEditorActionListener implements TextView.OnEditorAc
         BaseQuestionViewHolder baseQuestionViewHolder = this.target;
         switch (i2) {
             case 0:
-                // Action id 6 is IME_ACTION_DONE.
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     ((EditTextQuestionViewHolder) baseQuestionViewHolder).binding.answerInput.clearFocus();
                     return true;
-                } else if (!(keyEvent != null && keyEvent.getKeyCode() == 4) || keyEvent.getAction() != 1) {
+                } else if (!(keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     // Returning false leaves every other action to the default handling.
                     return false;
                 } else {
@@ -35,10 +35,10 @@ public final class FocusClearEditorActionListener implements TextView.OnEditorAc
                     return true;
                 }
             case 1:
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     ((TextAnswerQuestionHolder) baseQuestionViewHolder).binding.answerField.clearFocus();
                     return true;
-                } else if (!(keyEvent != null && keyEvent.getKeyCode() == 4) || keyEvent.getAction() != 1) {
+                } else if (!(keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 } else {
                     ((TextAnswerQuestionHolder) baseQuestionViewHolder).binding.answerField.clearFocus();
@@ -47,10 +47,10 @@ public final class FocusClearEditorActionListener implements TextView.OnEditorAc
             // Any mode other than 0 or 1 expects a TextQuestionViewHolder; a holder of another
             // type throws ClassCastException.
             default:
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     ((TextQuestionViewHolder) baseQuestionViewHolder).binding.answerInput.clearFocus();
                     return true;
-                } else if (!(keyEvent != null && keyEvent.getKeyCode() == 4) || keyEvent.getAction() != 1) {
+                } else if (!(keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 } else {
                     ((TextQuestionViewHolder) baseQuestionViewHolder).binding.answerInput.clearFocus();

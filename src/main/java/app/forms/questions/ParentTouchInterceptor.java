@@ -68,7 +68,7 @@ public final class ParentTouchInterceptor implements View.OnTouchListener {
                     parent.requestDisallowInterceptTouchEvent(true);
                     // The low 8 bits hold the action without the pointer index; 1 is ACTION_UP, so
                     // the lock is released when the finger lifts.
-                    if ((motionEvent.getAction() & 255) == 1) {
+                    if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         parent.requestDisallowInterceptTouchEvent(false);
                     }
                 }
