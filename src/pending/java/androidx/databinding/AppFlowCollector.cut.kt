@@ -104,7 +104,7 @@ import mathutils.hasText
 import images.AvatarLoader
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import timber.log.Timber
 import menu.MenuState
 import notes.NoteStates
 import overview.OverviewStates
@@ -125,7 +125,7 @@ import threads.ThreadParticipants
                 val args = arrayOf<Any>()
                 val wrappedArgs = arrayOf<Any>(args)
                 // Each menu state is logged before it is applied to the views.
-                AppLogger.tree.log(null, message, arrayOf<Any>(wrappedArgs))
+                Timber.d(null, message, arrayOf<Any>(wrappedArgs))
                 when (menuState) {
                     // The classes label is hidden while rooms are enabled; a null roomsEnabled
                     // value counts as false through orFalse.

@@ -17,7 +17,7 @@ class ConsumerLambda(private val kind: Int, private val target: Any) : (Any?) ->
             }
             24 -> {
                 val row = (target as chat.ui.attachments.ImageAttachmentViewHolder).binding.root as androidx.constraintlayout.widget.ConstraintLayout
-                (value as builders.DslBuilder).run {
+                (value as androidx.constraintlayout.widget.ConstraintSet).run {
                     clone(row)
                     clear(com.branelor.wmrhsd.R.id.ivAttachment, androidx.constraintlayout.widget.ConstraintSet.START)
                     connect(com.branelor.wmrhsd.R.id.ivAttachment, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END)

@@ -3,10 +3,10 @@ package chat.ui.attachments
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.fragment.app.ConsumerLambda
 import androidx.recyclerview.widget.RecyclerView
-import builders.DslBuilder
 import app.databinding.AudioAttachmentBinding
 import app.databinding.DocumentAttachmentBinding
 import app.databinding.ImageAttachmentBinding
@@ -75,7 +75,7 @@ class MessagesAttachmentsAdapter(
             holder is ImageAttachmentViewHolder -> {
                 // Only END-gravity rows run this step.
                 if (holder.adapter.gravity == Gravity.END){
-                    ConsumerLambda(24, holder).invoke(DslBuilder())
+                    ConsumerLambda(24, holder).invoke(ConstraintSet())
                 }
 
 
