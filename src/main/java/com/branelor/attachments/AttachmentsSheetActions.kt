@@ -4,12 +4,12 @@ import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.base.showSnackbarRes
 import attachments2.copyStream
+import attachments2.openInputStreamOrNull
 import attachments2.upload
 import attachmentmodels.AttachmentType
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.wmrhsd.R
 import gallery.GalleryImage
-import java.io.FileNotFoundException
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,13 +39,7 @@ fun closeSheet(dialog: AttachmentsBottomSheetDialog, cancel: Boolean, altDescrip
 
 /** Uploads the document at [fileUri] (runs off the main thread; the upload starts on it). */
 suspend fun processDocumentUri(attachmentsDialog: AttachmentsBottomSheetDialog, fileUri: Uri, fileName: String) {
-    val stream = try {
-        attachmentsDialog.requireContext().contentResolver.openInputStream(fileUri)
-    } catch (e: FileNotFoundException) {
-        null
-    } catch (e: SecurityException) {
-        null
-    }
+    val stream = attachmentsDialog.requireContext().contentResolver.openInputStreamOrNull(fileUri)
     withContext(Dispatchers.Main) {
         if (stream == null) {
             attachmentsDialog.uploadFailed()
@@ -57,13 +51,7 @@ suspend fun processDocumentUri(attachmentsDialog: AttachmentsBottomSheetDialog, 
 
 /** Uploads the video at [fileUri], named after the file ("video" when it has no name). */
 suspend fun processImageUri(attachmentsDialog: AttachmentsBottomSheetDialog, fileUri: Uri) {
-    val stream = try {
-        attachmentsDialog.requireContext().contentResolver.openInputStream(fileUri)
-    } catch (e: FileNotFoundException) {
-        null
-    } catch (e: SecurityException) {
-        null
-    }
+    val stream = attachmentsDialog.requireContext().contentResolver.openInputStreamOrNull(fileUri)
     withContext(Dispatchers.Main) {
         if (stream == null) {
             attachmentsDialog.uploadFailed()

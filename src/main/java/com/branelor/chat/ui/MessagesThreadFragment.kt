@@ -26,7 +26,7 @@ import app.chat.ShowOriginalText
 import app.chat.FlagMessage
 import app.chat.RemoveMessageFlagOptions
 import androidx.activity.result.contract.ActivityResultContracts
-import java.io.FileNotFoundException
+import attachments2.openInputStreamOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.databinding.FragmentMessagesThreadBinding
@@ -198,13 +198,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment<FragmentMessagesThrea
 
     /** Uploads the file at [uri] as an attachment of the thread (on the main thread, as the upload reads its name). */
     suspend fun uploadFile(uri: Uri) {
-        val stream = try {
-            requireContext().contentResolver.openInputStream(uri)
-        } catch (e: FileNotFoundException) {
-            null
-        } catch (e: SecurityException) {
-            null
-        } ?: return
+        val stream = requireContext().contentResolver.openInputStreamOrNull(uri) ?: return
         withContext(Dispatchers.Main) { UploadAttachmentCoroutine(this@MessagesThreadFragment, stream, uri).invokeSuspend() }
     }
 
