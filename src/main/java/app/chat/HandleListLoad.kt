@@ -5,6 +5,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.branelor.chat.ui.MessagesListFragment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import threads.ChatThread
 
@@ -14,7 +15,7 @@ import threads.ChatThread
  */
 suspend fun handleListLoad(fragment: MessagesListFragment, linearLayoutManager: LinearLayoutManager, result: PagingData<ChatThread>) {
     with(fragment) {
-        adapter.submitData(result)
+        adapter.submitData(lifecycle, result)
         var chatThreadId: String? = null
         // With no arguments or no chatThreadId, no thread is opened.
         arguments?.let { bundle -> chatThreadId = bundle.getString("chatThreadId") }
@@ -25,9 +26,12 @@ suspend fun handleListLoad(fragment: MessagesListFragment, linearLayoutManager: 
             listViewModel.viewModelScope.launch(Dispatchers.IO) { openThreadCoroutine(listViewModel, string) }
             // Only the id is known here; every other field of ChatThread gets a placeholder value.
             val threadChat = ChatThread(id = string).toThreadUI()
-            listViewModel.navigate(
-                ActionMessagesFragmentToThread(threadChat)
-            )
+            // The list can load before the screen collects its navigation events (a push's cold
+            // start), and an event sent to no collector is lost: the thread opens once it collects.
+            listViewModel.viewModelScope.launch {
+                listViewModel.events.subscriptionCount.first { it > 0 }
+                listViewModel.navigate(ActionMessagesFragmentToThread(threadChat))
+            }
             fragment.arguments = null
         }
         // Scroll handling is skipped until the fragment has initialized.

@@ -87,11 +87,11 @@ class SignedInShellTest {
                "custom_sections": [{"id": 301, "name": "News", "icon": "news", "features": ["news"], "position": 0}]}"""))
         try {
             val activity = start(intent)
-            awaitUntil { activity.destination() == R.id.messagesFragment && activity.mainViewModel.organizationRepository.schools.value.isNotEmpty() }
+            awaitUntil { activity.destination() == R.id.messagesThreadFragment && activity.mainViewModel.organizationRepository.schools.value.isNotEmpty() }
             repeat(20) { idle(); Thread.sleep(50) }
-            assertEquals(R.id.messagesFragment, activity.topDestination())
+            assertEquals(R.id.messagesThreadFragment, activity.topDestination())
             val entry = Navigation.findNavController(activity, R.id.main_nav_host).currentBackStackEntry
-            assertEquals("t9", entry?.arguments?.getString("chatThreadId"))
+            assertEquals("t9", entry?.arguments?.getParcelable<com.branelor.chat.ui.models.ThreadUI>("thread")?.id)
         } finally {
             schools.remove(schools.size() - 1)
         }
