@@ -300,6 +300,22 @@ class SettingsFromStartTest {
         rows[1].performClick()
         assertTrue(idleUntil { StandIn.current!!.store.find("users", "1")!!["time_zone"].asString == "America/Chicago" })
         assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>() == null })
+
+        // A saved zone that the service no longer lists: the list shows with no row checked
+        val zones = StandIn.current!!.store.list("time_zones")
+        StandIn.current!!.store.put("time_zones", com.google.gson.JsonArray().apply { add(zones[2]) })
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            activity.shown<com.branelor.media.settings.ui.NotificationsSettingsFragment>()!!.binding.timeZoneLayout.performClick()
+            assertTrue(idleUntil { activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()?.binding?.timezoneList?.childCount == 1 })
+            val shown = activity.shown<com.branelor.media.settings.ui.TimezoneListFragment>()!!.binding.timezoneList
+            assertTrue(!shown.getChildAt(0).findViewById<android.widget.RadioButton>(R.id.timezone_check).isChecked)
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            StandIn.current!!.store.put("time_zones", zones)
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
     }
 
     @Test

@@ -5,8 +5,7 @@ import com.branelor.media.settings.ui.TimezoneListViewModel
 import app.timezone.TimeZoneUI
 
 /**
- * Throws NoSuchElementException when a non-empty list has no item whose id equals the saved time
- * zone argument.
+ * Shows the list and checks the saved time zone argument's row; with no such row none is checked.
  */
 class TimezoneListCollector(
     private val fragment: TimezoneListFragment
@@ -16,9 +15,9 @@ class TimezoneListCollector(
         fragment.adapter.submitList(list)
         if (list.isNotEmpty()) {
             val model: TimezoneListViewModel = fragment.viewModel
-            val savedSelection = list.first { it.id == fragment.args.timeZone }
+            val savedSelection = list.firstOrNull { it.id == fragment.args.timeZone }
             // This does nothing while selectedTimeZones holds null.
-            model.selectedTimeZones.value?.add(savedSelection)
+            savedSelection?.let { model.selectedTimeZones.value?.add(it) }
         }
     }
 }
