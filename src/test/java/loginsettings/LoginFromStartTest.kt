@@ -61,7 +61,11 @@ class LoginFromStartTest {
 
     @Test
     fun signedOutStartShowsLoginAndTheEmailTabSignsIn() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(idleUntil { controller.get().supportFragmentManager.fragments.flatMap { it.all() }.any { it is LoginUserPasswordFragment && it.binding != null } })
+        // A rotation re-creates the activity: the system restores the login pages, which still sign in
+        controller.recreate()
+        val activity = controller.get()
         val nav = Navigation.findNavController(activity, R.id.main_nav_host)
         assertTrue(idleUntil { nav.currentDestination?.id == R.id.loginFragment })
         val fragments = { activity.supportFragmentManager.fragments.flatMap { it.all() } }

@@ -3,6 +3,7 @@ package loginsettings
 import android.app.Application
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.branelor.auth.login.ui.LoginViewModel
 import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
 import com.branelor.wmrhsd.R
 import androidx.databinding.AppFlowCollector
@@ -33,7 +34,14 @@ class LoginJobsTest {
     @After
     fun tearDown() = stand.close()
 
-    private fun host(fragment: androidx.fragment.app.Fragment): AppCompatActivity {
+    /** Stands for the login screen: its pages sit in its view and take its view model. */
+    class LoginScreen : androidx.fragment.app.Fragment() {
+        override fun onCreateView(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?, state: android.os.Bundle?) =
+            FrameLayout(inflater.context).apply { id = R.id.login_pager }
+    }
+
+    /** Hosts [tab] as the login screen does: in a screen that holds [viewModel]. */
+    private fun host(tab: androidx.fragment.app.Fragment, viewModel: LoginViewModel): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         val activity = controller.get().apply { setTheme(R.style.AppTheme) }
         controller.setup()
@@ -41,7 +49,13 @@ class LoginJobsTest {
         activity.setContentView(container)
         // The login screen's tabs sit under its navigation host
         androidx.navigation.Navigation.setViewNavController(container, androidx.navigation.NavHostController(activity))
-        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        val screen = LoginScreen()
+        activity.supportFragmentManager.beginTransaction().add(container.id, screen).commitNow()
+        androidx.lifecycle.ViewModelProvider(screen, object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>) = viewModel as T
+        })[LoginViewModel::class.java]
+        screen.childFragmentManager.beginTransaction().add(R.id.login_pager, tab).commitNow()
         return activity
     }
 
@@ -49,8 +63,8 @@ class LoginJobsTest {
     fun aShortPhoneNumberIsRefusedAndAWrongCodeDoesNotSignIn() {
         val viewModel = stand.loginViewModel()
         val (destinations, _) = stand.destinations(viewModel)
-        val tab = LoginPhoneFragment(viewModel)
-        host(tab)
+        val tab = LoginPhoneFragment()
+        host(tab, viewModel)
         val binding = tab.binding!!
         binding.phoneNumberEt.setText("12")
         binding.sendAuthCodeBtn.performClick()

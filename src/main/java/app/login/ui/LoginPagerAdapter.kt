@@ -18,9 +18,9 @@ class LoginPagerAdapter(fragment: Fragment, private val viewModel: LoginViewMode
      */
     override fun createFragment(position: Int): Fragment =
         if (position == PHONE_FRAGMENT_INDEX)
-            LoginPhoneFragment(viewModel)
+            LoginPhoneFragment()
         else
-            LoginUserPasswordFragment(viewModel)
+            LoginUserPasswordFragment()
 
     companion object {
         // Keep this in step with the positions createFragment handles.

@@ -7,6 +7,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -31,7 +32,10 @@ import java.util.Locale
 
 import kotlinx.coroutines.launch
 
-class LoginPhoneFragment(val viewModel: LoginViewModel) : Fragment() {
+class LoginPhoneFragment : Fragment() {
+    /** The login screen's own view model, so a page that the system restores finds it too. */
+    val viewModel: LoginViewModel by viewModels({ requireParentFragment() })
+
     /**
      * Non-null only after every required view was found in L, and cleared again in N.
      */

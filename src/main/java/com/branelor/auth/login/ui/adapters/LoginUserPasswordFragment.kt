@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
@@ -18,7 +19,9 @@ import com.google.android.material.textview.MaterialTextView
 import databinding.EmailLoginBinding
 import app.login.ui.LoginClickListener
 
-class LoginUserPasswordFragment(val viewModel: LoginViewModel) : Fragment() {
+class LoginUserPasswordFragment : Fragment() {
+    /** The login screen's own view model, so a page that the system restores finds it too. */
+    val viewModel: LoginViewModel by viewModels({ requireParentFragment() })
 
     var binding: EmailLoginBinding? = null
 
