@@ -21,6 +21,18 @@ class AssessmentsFromStartTest : RoomsFromStart() {
     @Test
     fun answersAreSavedOnExitAndThenSubmitted() {
         openFromStream("Fractions quiz", R.id.submitAssessmentFragment)
+        // A rotation with the save dialog shown: the restored dialog has lost its callback and
+        // closes, and the app starts again on the stream
+        idleUntil { rows(find(R.id.questionsList)).size == 3 }
+        tapRow(rows(find(R.id.questionsList))[0].findViewById(R.id.choicesList), "3/4")
+        find<Button>(R.id.saveButton).performClick()
+        shown(SaveAndExitDialog::class.java)
+        controller.recreate()
+        activity = controller.get()
+        idleUntil { destination() == R.id.streams_fragment }
+        tapRow(find(R.id.rvStreams), "Fractions quiz")
+        idleUntil { destination() == R.id.submitAssessmentFragment }
+
         val questions = find<RecyclerView>(R.id.questionsList)
         idleUntil { rows(questions).size == 3 }
         tapRow(rows(questions)[0].findViewById(R.id.choicesList), "3/4")

@@ -53,6 +53,7 @@ abstract class RoomsFromStart {
     }
 
     lateinit var activity: MainActivity
+    lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** WorkManager is one per process: each started app sets up its own, with its own workers. */
     @Before
@@ -112,7 +113,8 @@ abstract class RoomsFromStart {
 
     /** Starts the app and picks [className] in the rooms menu, which closes on the class's stream. */
     fun openClass(className: String = "Math 7") {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idleUntil { destination() == R.id.streams_fragment }
         activity.mainViewModel.openVelvoRio()
         val menu = shown(VelvoRioFragment::class.java)

@@ -22,6 +22,12 @@ class PermissionDialog : DialogFragment() {
     var acceptButtonText: String = ""
     var denyButtonText: String = ""
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored one (a rotation, a restart) has lost its texts and actions, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {

@@ -13,9 +13,15 @@ import databinding.SaveAndExitDialogBinding
  * Confirmation shown before leaving with changes. Save runs the callback and leaves closing to the
  * caller. Discard only dismisses the dialog and stays on the screen.
  */
-class SaveAndExitDialog(private val onSaveAndExitPressed: () -> Unit) : DialogFragment() {
+class SaveAndExitDialog(private val onSaveAndExitPressed: () -> Unit = {}) : DialogFragment() {
 
     private lateinit var binding: SaveAndExitDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One that the system restores (a rotation, a restart) has lost its callback: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

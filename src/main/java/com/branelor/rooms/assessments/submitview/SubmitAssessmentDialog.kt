@@ -14,12 +14,18 @@ import databinding.SubmitAssessmentDialogBinding
  * closes the dialog.
  */
 class SubmitAssessmentDialog(
-    private val assessmentId: Int,
-    private val title: Int,
-    private val onSubmitPressed: () -> Unit
+    private val assessmentId: Int = 0,
+    private val title: Int = 0,
+    private val onSubmitPressed: () -> Unit = {}
 ) : DialogFragment() {
 
     private lateinit var binding: SubmitAssessmentDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One that the system restores (a rotation, a restart) has lost its callback: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -13,9 +13,15 @@ import databinding.UnableToSaveDialogBinding
  * Shown when there are changes but no answer to save. Exit runs the callback without dismissing.
  * Cancel only closes the dialog.
  */
-class UnableToSaveDialog(private val onExitPressed: () -> Unit) : DialogFragment() {
+class UnableToSaveDialog(private val onExitPressed: () -> Unit = {}) : DialogFragment() {
 
     private lateinit var binding: UnableToSaveDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One that the system restores (a rotation, a restart) has lost its callback: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
