@@ -57,6 +57,15 @@ class OrganizationSyncTest {
     }
 
     @Test
+    fun withFormsOnASchoolWithNoSectionsGetsTheFormsSection() {
+        stand.server.store.put("parent_organization_feature_flags", com.google.gson.JsonParser.parseString("""{"forms_service_enabled": true}"""))
+        stand.server.store.find("schools", "12")!!.remove("custom_sections")
+        assertTrue(stand.sync(force = true).last() is ResourceSuccess)
+        stand.repository.selectSchool(12)
+        assertEquals(listOf(SectionType.FORMSV2), stand.repository.selectedSchool.value.sections.map { it.type })
+    }
+
+    @Test
     fun selectingASchoolKeepsTheSectionTypeWhenTheSchoolHasOne() {
         stand.sync(force = true)
         stand.repository.selectSection(101)

@@ -117,9 +117,8 @@ class SectionsSyncResource(
                     ),
                     school.sections.toMutableList().apply {
                         // The forms section goes one past the last section in the list. For
-                        // example, sections at positions 0 to 3 put it at 4. last() needs at least
-                        // one section to be present. Its id is random, so it changes on every
-                        // save.
+                        // example, sections at positions 0 to 3 put it at 4, and no sections at 0.
+                        // Its id is random, so it changes on every save.
                         if (school.isFormsServiceEnabled) add(
                             CategoryItem(
                                 id = Random.nextLong(),
@@ -129,7 +128,7 @@ class SectionsSyncResource(
                                 icon = "forms_v2",
                                 forms = "FORMS SECTION",
                                 type = SectionType.FORMSV2,
-                                position = last().position + 1
+                                position = (lastOrNull()?.position ?: -1) + 1
                             )
                         )
 
