@@ -291,8 +291,8 @@ class SwitchingProvider2<T>(
 
             27 -> {
                 val sharedPreferencesManager = component.sharedPreferences.get() as SharedPreferencesManager
-                // No default, so this yields null when chat_url was never stored.
-                sharedPreferencesManager.get("chat_url", null)
+                // The chat service's default address when chat_url was never stored.
+                sharedPreferencesManager.get("chat_url", "https://chat-api.services.platform.example/")
             }
 
             28 -> {
