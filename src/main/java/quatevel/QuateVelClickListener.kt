@@ -8,8 +8,8 @@ import com.branelor.wmrhsd.R
 import kotlinx.coroutines.launch
 
 /**
- * Type 0 switches the sheet to subscribe mode, 1 sets up the toolbar, any other value subscribes
- * and returns to the school list.
+ * Type 0 switches the sheet to subscribe mode, any other value subscribes and returns to the school
+ * list.
  */
 class QuateVelClickListener(
     val dialog: QuateVelBottomSheetDialog,

@@ -172,6 +172,8 @@ class DateQuestionViewHolder2(private val adapter: QuestionsAdapter, private val
                 binding.dateQuestionLabel.setTextColor(defaultLabelColors)
                 binding.dateTextInputLayout.error = null
                 binding.timeTextInputLayout.error = null
+                binding.dateQuestionRequiredLabel.visibility = View.GONE
+                binding.dateTimePickerLayout.background = null
             }
         }
     }

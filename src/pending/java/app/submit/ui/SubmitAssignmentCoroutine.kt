@@ -20,6 +20,6 @@ suspend fun SubmitAssignmentViewModel.submitDraftCoroutine() {
             .collect(SubmitAssignmentCollector(this, 1))
     } catch (e: Exception) {
         // Any failure in mapping, submitting or collecting ends in this message.
-        setSelectedIndex(R.string.submit_assignment_error)
+        setError(R.string.submit_assignment_error)
     }
 }

@@ -344,8 +344,9 @@ class SubmitAssignmentViewModel @Inject constructor(
         event.getContentIfNotHandled()?.let { mutableShowLoading.value = it }
     }
 
+    /** The index and the position follow each other: one that already holds the value is left alone. */
     fun onSelectedPositionChanged(position: Int) {
-        if (position >= 0) mutableSelectedIndex.value = position
+        if (position >= 0 && position != mutableSelectedIndex.value) mutableSelectedIndex.value = position
     }
 
     fun selectSubmission(index: Int) {

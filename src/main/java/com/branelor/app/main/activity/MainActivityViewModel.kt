@@ -222,6 +222,8 @@ class MainActivityViewModel(
     }
 
     private suspend fun onNewNotificationDevice(schoolApp: SchoolApp?) {
+        // Only a device not yet subscribed to every group is subscribed, so the user's later choices stay.
+        if (!sharedPreferencesManager.preferences.getBoolean("new_notification_device", true)) return
         OrganizationResource(organizationRepository, true).flow
             .map { resource -> resource.data }
             .filterNotNull()

@@ -109,9 +109,9 @@ class DocumentsFragment : Hilt_DocumentsFragment<DocumentsBinding>() {
         }.stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, "")
 
         // The source drops -1 and repeated ids, so each distinct pending id opens its folder once.
-        listViewModel.pendingFolderId.observe(viewLifecycleOwner) { folderId ->
+        listViewModel.pendingFolderId.observe(viewLifecycleOwner, EventObserver { folderId ->
             listViewModel.openFolder(folderId)
-        }
+        })
 
         viewLifecycleOwner.lifecycleScope.launch {
             listViewModel.loadingFlowReadOnly.collect { isLoading ->

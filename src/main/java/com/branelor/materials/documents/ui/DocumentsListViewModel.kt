@@ -5,6 +5,7 @@ import app.prefs.SearchDirectoryUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import bo.GetDirectoryUseCase
 import com.branelor.core.ui.ViewState
@@ -65,10 +66,12 @@ class DocumentsListViewModel @Inject constructor(
      */
     val currentFolder: LiveData<DocumentFolder> = currentFolderFlow.asLiveData().distinctUntilChanged()
     private val pendingFolderIdFlow = MutableStateFlow(-1L)
-    // -1 means that no folder is waiting to be opened
-    val pendingFolderId: LiveData<Long> = pendingFolderIdFlow.filter { it != -1L }
+    // -1 means that no folder is waiting to be opened; each id is handed on once, so a view
+    // created later does not open it again
+    val pendingFolderId: LiveData<FlagValue<Long>> = pendingFolderIdFlow.filter { it != -1L }
         .asLiveData()
         .distinctUntilChanged()
+        .map { FlagValue(it) }
     /**
      * The class name is preferred, with the room name used when it is empty. The subtitle only
      * triggers a recompute. Example: className "" and roomName "Room 5" give "Room 5".
