@@ -345,6 +345,19 @@ class ChatFromStartTest : ChatFromStart() {
             idleUntil { server.store.where("chat_messages", "chatThreadId", "t-2").any { it.getAsJsonArray("attachments")?.any { a -> a.asJsonObject["id"].asString == recording["id"].asString } == true } }
             idleUntil { thread.shown().contains(recording["fileName"].asString) }
             assertTrue(thread.rowWith(recording["fileName"].asString).findViewById<View>(R.id.playPauseButton) != null)
+
+            // Played (the newest message scrolled into view), then the conversation is left: the recording stops and its player is freed
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0) }
+            thread.binding.rvMessages.scrollToPosition(0)
+            idleUntil { !thread.binding.rvMessages.isLayoutRequested }
+            val play = thread.rowWith(recording["fileName"].asString).findViewById<android.widget.CompoundButton>(R.id.playPauseButton)
+            play.isChecked = true
+            val holder = generateSequence(play.parent) { it.parent }.filterIsInstance<RecyclerView>().first().findContainingViewHolder(play)!!
+            val player = holder.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(holder) as android.media.MediaPlayer
+            idleUntil { player.isPlaying }
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleUntil { activity.topDestination() == R.id.messagesFragment && !play.isAttachedToWindow }
+            assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(player).state)
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource()
         }

@@ -206,6 +206,7 @@ class ViewHelper(var kind: Int) : ModelSerializer<Any> {
                 dialog.cancelAction = onCancelPressed
                 dialog.acceptAction = onActionPressed
                 dialog.titleText = title
+                dialog.subtitleText = subtitle
                 dialog.largeDrawable = drawable
                 // Null button texts become empty strings.
                 dialog.denyButtonText = denyText ?: ""

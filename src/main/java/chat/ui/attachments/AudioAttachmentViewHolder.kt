@@ -16,6 +16,17 @@ class AudioAttachmentViewHolder(val adapter: MessagesAttachmentsAdapter, val bin
     private var player: MediaPlayer? = null
     private var prepared = false
 
+    init {
+        // A row that leaves the window (recycled, or the screen is left) stops and frees its player.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {}
+            override fun onViewDetachedFromWindow(view: View) {
+                release()
+                binding.playPauseButton.isChecked = false
+            }
+        })
+    }
+
     fun bind(attachment: AttachmentUI) {
         binding.attachment = attachment
         binding.timestamp.visibility = View.GONE

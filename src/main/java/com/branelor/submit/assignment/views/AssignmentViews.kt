@@ -20,10 +20,9 @@ class TurnInButton @JvmOverloads constructor(
 
     override fun performClick(): Boolean {
         label = text
-        val handled = super.performClick()
         setText(R.string.loading)
         isEnabled = false
-        return handled
+        return super.performClick()
     }
 
     fun reset() {
